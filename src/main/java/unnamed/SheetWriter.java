@@ -82,7 +82,7 @@ public final class SheetWriter extends XmlStubWriter<XPOISheet> {
         for (Iterator<ChartRow> it = sheet.rowIterator(); it.hasNext();) {
             ChartRow chartRow = it.next();
             if (chartRow instanceof XPOIRow) {
-                os.write(rowXml((XPOIRow) chartRow).getBytes("UTF-8"));
+                os.write(rowXml((XPOIRow) chartRow, sheet.getDefaultRowHeightValue()).getBytes("UTF-8"));
             }
         }
         sb.setLength(0);
@@ -172,7 +172,7 @@ public final class SheetWriter extends XmlStubWriter<XPOISheet> {
         }
     }
 
-    private static String rowXml(XPOIRow row) {
+    private static String rowXml(XPOIRow row, short defaultHeight) {
         StringBuilder sb = new StringBuilder();
         sb.append("<row r=\"").append(row.getRowNum()).append("\"");
         if (row.getRowFormat() != 0) {
@@ -180,6 +180,9 @@ public final class SheetWriter extends XmlStubWriter<XPOISheet> {
         }
         if (row.isCustomHeight()) {
             sb.append(" ht=\"").append(row.getHeight() / 20.0).append("\" customHeight=\"1\"");
+        } else if (row.getHeight() != defaultHeight) {
+            // A row fitted to its text (wrapped lines) keeps its height when reopened.
+            sb.append(" ht=\"").append(row.getHeight() / 20.0).append("\"");
         }
         if (row.isHidden()) {
             sb.append(" hidden=\"1\"");

@@ -9,7 +9,7 @@ import java.util.Locale;
  * value has to fit a column: digits with the format's decimals, shortened to the digits that fit,
  * then thousands separators, literal text, sign, "_x" padding and the percent sign. Only the
  * format's first section (or its second for the sign of negatives) is read; "General" is only
- * shortened to the digits that fit.
+ * shortened to the digits that fit, at most 11 characters besides the sign, without trailing zeros.
  */
 public final class TextFormatter {
 
@@ -36,6 +36,10 @@ public final class TextFormatter {
      */
     public static String fitToWidth(String format, String cellString, double value, int maxLength) {
         String section = section(format, 0);
+        if (section == null && cellString != null) {
+            // General shows at most 11 characters besides the sign, however wide the column.
+            maxLength = Math.min(maxLength, cellString.startsWith("-") ? 12 : 11);
+        }
         if (section != null && !hasPlaceholders(section) || cellString == null || cellString.length() <= maxLength
                 || maxLength <= 0) {
             return cellString;
@@ -46,9 +50,11 @@ public final class TextFormatter {
         } catch (NumberFormatException e) {
             return cellString;
         }
-        String integerPart = number.setScale(0, RoundingMode.HALF_UP).toPlainString();
+        String integerPart = (number.signum() < 0 ? "-" : "") + number.abs().setScale(0, RoundingMode.HALF_UP).toPlainString();
         if (integerPart.length() < maxLength - 1) {
-            return number.setScale(maxLength - integerPart.length() - 1, RoundingMode.HALF_UP).toPlainString();
+            BigDecimal fitted = number.setScale(maxLength - integerPart.length() - 1, RoundingMode.HALF_UP);
+            // General drops the trailing zeros of its decimals.
+            return (section == null ? fitted.stripTrailingZeros() : fitted).toPlainString();
         }
         if (integerPart.length() <= maxLength) {
             return integerPart;

@@ -182,6 +182,30 @@ public class SheetJobsTest {
         assertTrue("the digit is drawn in B2", dark > 0);
     }
 
+    /** In a widened General column =0.1+0.2 is drawn as 0.3 typed in the cell below it is. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSumInAWideGeneralColumnShowsGeneralsDigits() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SheetEditorController editor = sheet.getSheetViewController();
+        unnamed.SpreadsheetTouchController touch = editor.getTouchController();
+        // The right edge of column E in the column letters is dragged 150 px to the right.
+        int x = editor.getRowHeader().getHeaderWidth() + touch.getColumnOffset(5) - touch.getScrollX() - 2;
+        int y = editor.getColumnHeader().getHeaderHeight() / 2;
+        SheetTouchJobsTest.drag(editor.getSheetGrid(), new int[] {x, y}, new int[] {x + 150, y});
+        enter(sheet, 1, 4, "=0.1+0.2");
+        enter(sheet, 2, 4, "0.3");
+        Bitmap[] cells = new Bitmap[2];
+        for (int row = 1; row <= 2; row++) {
+            Rect cell = new Rect(touch.getColumnOffset(4) + 3, touch.getRowOffset(row) + 3, touch.getColumnOffset(5) - 3, touch.getRowOffset(row + 1) - 3);
+            cell.offset(editor.getRowHeaderWidth() - touch.getScrollX(), editor.getColumnHeaderHeight() - touch.getScrollY());
+            editor.getSheetGrid().renderToBitmap(cell);
+            Program.settle();
+            cells[row - 1] = editor.getSheetGrid().renderToBitmap(cell);
+        }
+        assertTrue("E2 is drawn as E3's 0.3", cells[0].sameAs(cells[1]));
+    }
+
     @Test
     public void rowsWithoutAHeightTakeTheSheetDefaultHeight() throws Exception {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);

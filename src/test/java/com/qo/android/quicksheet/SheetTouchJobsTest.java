@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.qo.android.Program;
 import com.qo.android.R;
+import com.qo.android.quicksheet.drawing.ui.QSDrawingEditorView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -320,4 +321,47 @@ public class SheetTouchJobsTest {
         assertTrue(drawn.bounds.height() > 0);
     }
 
+    /** A chart dropped with its left edge in a wide bold column F on a grid scrolled right is drawn where its frame shows. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aChartDroppedAcrossAWideColumnOnAScrolledGridIsDrawnAtItsFrame() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        SheetEditorController editor = sheet.getSheetViewController();
+        unnamed.SpreadsheetTouchController touch = editor.getTouchController();
+        QSSheetGridView grid = editor.getSheetGrid();
+        // Column F is widened by its edge in the column letters and made bold from its letter; the grid is pushed right.
+        int y = editor.getColumnHeader().getHeaderHeight() / 2;
+        int x = editor.getRowHeader().getHeaderWidth() + touch.getColumnOffset(6) - touch.getScrollX() - 2;
+        drag(grid, new int[] {x, y}, new int[] {x + 300, y});
+        int[] columnF = {editor.getRowHeader().getHeaderWidth() + (touch.getColumnOffset(5) + touch.getColumnOffset(6)) / 2, y};
+        drag(grid, columnF, columnF);
+        Program.tap(sheet.findViewById(R.id.static_action_bar).findViewById(R.id.menu_quicksheet_menu_format));
+        Program.tap(sheet.getWindow().getDecorView().findViewById(R.id.button_font_bold));
+        Program.tap(sheet.findViewById(R.id.static_action_bar).findViewById(R.id.menu_quicksheet_menu_format));
+        SheetStructureJobsTest.select(model, 0, 0, 2, 1);
+        Program.tap(SheetChartJobsTest.chartTypes(SheetChartJobsTest.chartPanel(sheet, 1)).get(0));
+        SheetChartJobsTest.chartPanel(sheet, -1);
+        Worksheet chart = model.getCurrentSheet().getCharts().get(0);
+        // A number in L1 gives the grid room to scroll right past F's left edge.
+        SheetJobsTest.enter(sheet, 0, 11, "1");
+        for (int i = 0; i < 4 && touch.getScrollX() < 600; i++) {
+            int[] from = onGrid(editor, touch.getScrollX() + 700, touch.getScrollY() + 300);
+            drag(grid, from, new int[] {from[0] - 200, from[1]});
+        }
+        grid.renderToBitmap(new Rect(0, 0, grid.getWidth(), grid.getHeight()));
+        Rect drawn = new Rect(grid.getChartStore().pictures.get(chart.hashCode()).bounds);
+        int[] at = onGrid(editor, drawn.right - 30 + touch.getScrollX(), drawn.centerY() + touch.getScrollY());
+        drag(grid, at, at);
+        QSDrawingEditorView frame = editor.getDrawingController().editorView;
+        assertTrue("the chart is selected", frame.isShown());
+        // Its left edge is dropped 50 px inside the grid, in column F.
+        SheetChartJobsTest.drag(sheet.findViewById(R.id.sheetLayout), at[0], at[1], at[0] + 50 - drawn.left, at[1]);
+        grid.renderToBitmap(new Rect(0, 0, grid.getWidth(), grid.getHeight()));
+        Rect movedTo = grid.getChartStore().pictures.get(chart.hashCode()).bounds;
+        assertEquals("the chart is drawn at its frame", QSDrawingEditorView.getFrameLeft(frame), movedTo.left, 1);
+        assertEquals(5, chart.getFromCol());
+        assertEquals(50, movedTo.left, 1);
+    }
 }

@@ -1,6 +1,8 @@
 package com.qo.android.quickcommon.ui;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.Checkable;
 import android.widget.ImageButton;
@@ -42,6 +44,23 @@ public class CheckableImageButton extends ImageButton implements Checkable {
     public boolean performClick() {
         toggle();
         return super.performClick();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        drawWord(this, canvas);
+    }
+
+    /** A button without its picture shows its word (its content description) in its middle. */
+    static void drawWord(ImageButton button, Canvas canvas) {
+        if (button.getDrawable() == null && button.getContentDescription() != null) {
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setTextSize(14 * button.getResources().getDisplayMetrics().scaledDensity);
+            paint.setTextAlign(Paint.Align.CENTER);
+            canvas.drawText(button.getContentDescription().toString(), button.getWidth() / 2f,
+                    (button.getHeight() - paint.ascent() - paint.descent()) / 2f, paint);
+        }
     }
 
     @Override

@@ -33,6 +33,7 @@ public class ColorButton extends ImageButton {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        CheckableImageButton.drawWord(this, canvas);
         if (Color.alpha(color) == 0) {
             return;
         }

@@ -11,6 +11,8 @@ import unnamed.CellRangeWrapTask;
 import unnamed.CellRangeWrapRepeatTask;
 import unnamed.CellPosition3;
 import unnamed.CellRange3;
+import unnamed.CellLayoutHelper;
+import unnamed.SpreadsheetController;
 
 /**
  * Action implementation that wraps certain cells in a _worksheet
@@ -151,6 +153,7 @@ public class CellRangeWrapAction implements UndoableAction {
                     factory.getSheetModel().invalidateCell(cellPos);
                 }
             }
+            fitRow(row);
         }
 
         factory.getContext().runOnUi(new CellRangeWrapTask(this));
@@ -182,9 +185,16 @@ public class CellRangeWrapAction implements UndoableAction {
                     factory.getSheetModel().invalidateCell(cellPos);
                 }
             }
+            fitRow(row);
         }
         factory.getContext().runOnUi(new CellRangeWrapRepeatTask(this));
         return true;
+    }
+
+    /** The row takes the height its cells' text needs, wrapped or not; the task's invalidate lays the grid out anew. */
+    private void fitRow(int row) {
+        SpreadsheetController model = factory.getSelection();
+        CellLayoutHelper.adjustRowHeight(model, sheetIndex, model.getWorkbook().getSheet(sheetIndex).getRow(row), model.scaleProvider.getScale());
     }
 
     /**

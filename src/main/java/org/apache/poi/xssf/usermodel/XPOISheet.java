@@ -1867,7 +1867,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 
 	@Override
     public final boolean isColumnHidden(int i) {
-		return getColumnStyleId(i) != 0;
+		return getHiddenColumns().contains(i);
 	}
 
 	@Override
