@@ -591,7 +591,7 @@ public class RenderView extends View implements PdfDocument, StatusListener {
                     @Override
                     public void onClick(android.content.DialogInterface dialog, int which) {
                         loadDocument(params.documentUri, params.documentName, params.userPassword, field.getText().toString(),
-                                params.documentFile, params.renderFlags, false, false, false, false, params.allowComments);
+                                params.documentFile, params.renderFlags, false, false, PdfAnnotCollection.isEnabled(), false, params.allowComments);
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)
@@ -821,7 +821,7 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         saveAsPath = null;
         int page = getCurrentPage();
         loadDocument(params.documentUri, params.documentName, path, params.ownerPassword, tempFile,
-                params.renderFlags, false, false, false, false, params.allowComments);
+                params.renderFlags, false, false, PdfAnnotCollection.isEnabled(), false, params.allowComments);
         state.pageIndex = page;
     }
 

@@ -344,6 +344,7 @@ public class PdfJobsTest {
         }
         assertTrue("the viewer shows " + screen.getTitle(), screen.getTitle().toString().contains("marked.pdf"));
         Program.waitUntil("the copy is open", () -> view(screen).getPageCount() == 2);
+        assertEquals("the copy's highlight", 1, annotsOfPageTwo(view(screen)).size());
     }
 
     @Test
