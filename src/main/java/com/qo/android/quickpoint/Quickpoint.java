@@ -431,6 +431,10 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
           actionBar.findItemView(ResourceIds.getId("menu_font_format")));
     } else {
       toolboxController = new SmartphoneToolboxController(this, FONT_PANEL_HIDDEN_CONTROLS);
+      // The slides and their controls end where the drawer's handle bar begins, not under it.
+      View handle = phoneToolbox.findViewById(ResourceIds.getId("drag_toolbox_handle"));
+      handle.measure(0, 0);
+      ((ViewGroup.MarginLayoutParams) shapeController.getLayoutParams()).bottomMargin = phoneToolbox.getVisibility() == View.VISIBLE ? handle.getMeasuredHeight() : 0;
     }
   }
 

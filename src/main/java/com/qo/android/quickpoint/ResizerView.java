@@ -257,12 +257,23 @@ public class ResizerView extends FrameLayout implements RectProvider
      * The place of a delete, move or rotate dot: handleOffset from its corner or edge point (x, y)
      * in the direction (dx, dy), turned about that point by the frame's rotation as the dot is
      * drawn. For example, an offset of 24 px, a top right corner at (100, 50) and direction (0, -1)
-     * give (100, 26) unturned and (124, 50) at 90 degrees.
+     * give (100, 26) unturned and (124, 50) at 90 degrees. Where that falls outside this view (a
+     * frame at the slide's top or left edge), the dot goes out of its corner the other way,
+     * (-dy, -dx), clear of the resize corners, and failing that along the edge, (dy, dx): the
+     * delete dot right of its corner, then left, the rotate dot below, then above.
      */
     private ViewPoint getHandlePoint(float x, float y, int dx, int dy)
     {
-        final ViewPoint point = new ViewPoint(x + dx * handleOffset, y + dy * handleOffset);
-        point.rotateAround(selectedFrame.getRotation(), new ViewPoint(x, y));
+        ViewPoint point = null;
+        for (int[] d : new int[][] {{dx, dy}, {-dy, -dx}, {dy, dx}})
+        {
+            point = new ViewPoint(x + d[0] * handleOffset, y + d[1] * handleOffset);
+            point.rotateAround(selectedFrame.getRotation(), new ViewPoint(x, y));
+            if (point.x >= 0 && point.y >= 0 && point.x <= getWidth() && point.y <= getHeight())
+            {
+                break;
+            }
+        }
         return point;
     }
 

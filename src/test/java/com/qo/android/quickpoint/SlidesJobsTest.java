@@ -688,6 +688,19 @@ public class SlidesJobsTest {
         assertEquals(frames - 1, frameCount(quickpoint.getSlideView(0).getSlide()));
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tapOnTheRedDotOfAShapeAtTheSlidesTopDeletesIt() throws Exception {
+        // the title moved to the slide's top edge
+        Quickpoint quickpoint = open(powerpointWith("<a:off x=\"720000\" y=\"720000\"/>", "<a:off x=\"720000\" y=\"0\"/>"));
+        select(quickpoint, 0, 0);
+        ResizerView resizer = Quickpoint.getShapeController(quickpoint);
+        float[] red = dot(resizer, 0xD9534F, resizer.getTransform().topRight.x, resizer.getTransform().topRight.y);
+        int frames = frameCount(quickpoint.getSlideView(0).getSlide());
+        tap(resizer, red[0], red[1]);
+        assertEquals(frames - 1, frameCount(quickpoint.getSlideView(0).getSlide()));
+    }
+
     /** The drawn dot (a solid block, not a line) of the colour nearest the point, both in the view's coordinates: where the user sees it. */
     static float[] dot(View view, int colour, float x, float y) {
         View root = view.getRootView();
