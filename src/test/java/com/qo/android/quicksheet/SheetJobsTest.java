@@ -195,6 +195,8 @@ public class SheetJobsTest {
         SheetTouchJobsTest.drag(editor.getSheetGrid(), new int[] {x, y}, new int[] {x + 150, y});
         enter(sheet, 1, 4, "=0.1+0.2");
         enter(sheet, 2, 4, "0.3");
+        // The selection's frame is drawn away from both cells.
+        Quicksheet.qsModelOf(sheet).selectCell(10, 0);
         Bitmap[] cells = new Bitmap[2];
         for (int row = 1; row <= 2; row++) {
             Rect cell = new Rect(touch.getColumnOffset(4) + 3, touch.getRowOffset(row) + 3, touch.getColumnOffset(5) - 3, touch.getRowOffset(row + 1) - 3);
