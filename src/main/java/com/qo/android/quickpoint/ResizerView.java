@@ -247,7 +247,7 @@ public class ResizerView extends FrameLayout implements RectProvider
         // int before halving, so 10.7 and 21.9 give (10 + 21) >> 1 = 15.
         final ViewPoint movePoint = getHandlePoint(((int) transform.bottomLeft.x + (int) transform.bottomRight.x) >> 1, ((int) transform.bottomLeft.y + (int) transform.bottomRight.y) >> 1, 0, 1);
         final boolean move = isWithinDistance(movePoint.x, movePoint.y, x, y, movePointRadius);
-        final ViewPoint rotatePoint = getHandlePoint(transform.bottomLeft.x, transform.bottomLeft.y, -1, 0);
+        final ViewPoint rotatePoint = getRotatePoint(transform);
         final boolean rotate = canRotate(selectedFrame) && isWithinDistance(rotatePoint.x, rotatePoint.y, x, y, rotatePointRadius);
 
         return cursorTouch ? Operations.MOVE_CURSOR : fmarker ? Operations.MOVE_FROM_MARKER : tmarker ? Operations.MOVE_TO_MARKER : resizeLT ? Operations.RESIZE_LEFT_TOP : resizeRB ? Operations.RESIZE_RIGHT_BOTTOM : delete ? Operations.DELETE : move ? Operations.MOVE : rotate ? Operations.ROTATE : Operations.NO_OP;
@@ -260,7 +260,7 @@ public class ResizerView extends FrameLayout implements RectProvider
      * give (100, 26) unturned and (124, 50) at 90 degrees. Where that falls outside this view (a
      * frame at the slide's top or left edge), the dot goes out of its corner the other way,
      * (-dy, -dx), clear of the resize corners, and failing that along the edge, (dy, dx): the
-     * delete dot right of its corner, then left, the rotate dot below, then above.
+     * delete dot right of its corner, then left.
      */
     private ViewPoint getHandlePoint(float x, float y, int dx, int dy)
     {
@@ -275,6 +275,18 @@ public class ResizerView extends FrameLayout implements RectProvider
             }
         }
         return point;
+    }
+
+    /**
+     * The rotate dot: left of the bottom left corner or, where that falls left of this view (a frame
+     * at the slide's left edge), right of the bottom right corner, clear of a narrow frame's move dot.
+     */
+    private ViewPoint getRotatePoint(ViewRect transform)
+    {
+        final ViewPoint left = new ViewPoint(transform.bottomLeft.x - handleOffset, transform.bottomLeft.y);
+        left.rotateAround(selectedFrame.getRotation(), transform.bottomLeft);
+        return left.x >= 0 ? getHandlePoint(transform.bottomLeft.x, transform.bottomLeft.y, -1, 0)
+            : getHandlePoint(transform.bottomRight.x, transform.bottomRight.y, 1, 0);
     }
 
     public static SlideView getSlideView(ResizerView resizerView)
@@ -1157,7 +1169,7 @@ public class ResizerView extends FrameLayout implements RectProvider
 
             if (canRotate(selectedFrame))
             {
-                final ViewPoint rotatePoint = getHandlePoint(transform.bottomLeft.x, transform.bottomLeft.y, -1, 0);
+                final ViewPoint rotatePoint = getRotatePoint(transform);
                 drawPointDrawable(rotatePointDrawable, rotatePoint.x, rotatePoint.y, canvas, rotation);
             }
 

@@ -701,6 +701,18 @@ public class SlidesJobsTest {
         assertEquals(frames - 1, frameCount(quickpoint.getSlideView(0).getSlide()));
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theRotateDotOfASmallBoxAtTheSlidesLeftEdgeTurnsIt() throws Exception {
+        Quickpoint quickpoint = open(powerpointWith("</p:spTree>", SMALL_BOX.replace("x=\"1080000\"", "x=\"0\"")));
+        Frame box = select(quickpoint, 0, 2);
+        ResizerView resizer = Quickpoint.getShapeController(quickpoint);
+        ViewRect handles = resizer.getTransform();
+        float[] rotate = dot(resizer, 0x2E8B57, handles.bottomRight.x + 24, handles.bottomRight.y);
+        drag(resizer, rotate[0], rotate[1], rotate[0], rotate[1] + 40);
+        assertTrue("rotated: " + box.getRotation(), Math.abs(box.getRotation()) > 1f);
+    }
+
     /** The drawn dot (a solid block, not a line) of the colour nearest the point, both in the view's coordinates: where the user sees it. */
     static float[] dot(View view, int colour, float x, float y) {
         View root = view.getRootView();
