@@ -281,9 +281,10 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
 	        docList.onSizeChanged(menuId, View.VISIBLE);
 		}
 
-	    // Switch document: only where there is a multi-document view (not on the phone)
+	    // Switch document: only where there is a multi-document view (not on the phone), for a
+	    // document opened from the program itself, as with the group onCreate adds
 	    menuId = ResourceIds.menuItemId("cer_menu_multiview");
-	    if (menuId != -1 && !DeviceUtils.isMdvEnabled())
+	    if (menuId != -1 && !(DeviceUtils.isMdvEnabled() && openedFromQO))
 	        docList.onSizeChanged(menuId, View.GONE);
 		
 		// Add to favorites is only considered with the tablet bar.

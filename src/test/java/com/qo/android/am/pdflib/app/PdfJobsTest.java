@@ -433,6 +433,19 @@ public class PdfJobsTest {
         assertEquals("Office", shadowOf(about).getTitle().toString());
     }
 
+    /** Another app's PDF: the zoom controls a page touch shows leave the bar its taps; Switch document, which does nothing here, is not shown. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
+    public void aTapOnTheTabletBarRightAfterAPageTouchOpensFind() throws Exception {
+        RenderScreen screen = openSample();
+        View switchDocument = screen.findViewById(R.id.cer_menu_multiview);
+        assertFalse("Switch document shows", switchDocument != null && switchDocument.isShown());
+        Program.tap(view(screen));
+        assertTrue("no zoom controls", screen.findViewById(R.id.cer_zoom_controls).isShown());
+        bar(screen, R.id.cer_menu_find);
+        assertTrue("the find bar is not shown", screen.findViewById(R.id.cer_findbar).isShown());
+    }
+
     @Test
     @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
     public void theTabletBarsSpinnerStopsOnceTheDocumentIsOpen() throws Exception {
