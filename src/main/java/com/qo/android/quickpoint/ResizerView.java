@@ -225,10 +225,10 @@ public class ResizerView extends FrameLayout implements RectProvider
     }
 
     /**
-     * Maps a touch in view coordinates to the handle under it. Handles may overlap, so the return
-     * chain sets the priority: cursor, start marker, end marker, resize corners, delete, move,
-     * rotate. selectedFrame must be non-null. Handle positions here must stay in step with those
-     * drawn in draw().
+     * Maps a touch in view coordinates to the handle under it. Handles may overlap: the cursor,
+     * start marker and end marker come first in that order, then the nearest of the frame's resize
+     * corners, delete, move and rotate dots. selectedFrame must be non-null. Handle positions here
+     * must stay in step with those drawn in draw().
      */
     private Operations hitTest(float x, float y)
     {
@@ -250,7 +250,22 @@ public class ResizerView extends FrameLayout implements RectProvider
         final ViewPoint rotatePoint = getRotatePoint(transform);
         final boolean rotate = canRotate(selectedFrame) && isWithinDistance(rotatePoint.x, rotatePoint.y, x, y, rotatePointRadius);
 
-        return cursorTouch ? Operations.MOVE_CURSOR : fmarker ? Operations.MOVE_FROM_MARKER : tmarker ? Operations.MOVE_TO_MARKER : resizeLT ? Operations.RESIZE_LEFT_TOP : resizeRB ? Operations.RESIZE_RIGHT_BOTTOM : delete ? Operations.DELETE : move ? Operations.MOVE : rotate ? Operations.ROTATE : Operations.NO_OP;
+        // Of the frame's dots within reach, the one nearest the touch; on a tie, the first.
+        final boolean[] hits = {resizeLT, resizeRB, delete, move, rotate};
+        final ViewPoint[] points = {transform.topLeft, transform.bottomRight, deletePoint, movePoint, rotatePoint};
+        final Operations[] ops = {Operations.RESIZE_LEFT_TOP, Operations.RESIZE_RIGHT_BOTTOM, Operations.DELETE, Operations.MOVE, Operations.ROTATE};
+        Operations dot = Operations.NO_OP;
+        double nearest = Double.MAX_VALUE;
+        for (int i = 0; i < hits.length; i++)
+        {
+            final double distance = Math.hypot(points[i].x - x, points[i].y - y);
+            if (hits[i] && distance < nearest)
+            {
+                dot = ops[i];
+                nearest = distance;
+            }
+        }
+        return cursorTouch ? Operations.MOVE_CURSOR : fmarker ? Operations.MOVE_FROM_MARKER : tmarker ? Operations.MOVE_TO_MARKER : dot;
     }
 
     /**
@@ -1350,6 +1365,8 @@ public class ResizerView extends FrameLayout implements RectProvider
                     break;
                 case ROTATE:
                     startRotation = (float) (selectedFrame.getDrawItem().getRotation());
+                    // the frame as it shows, also after an undo
+                    lastFrameRect.set(selectedFrame.getDrawItem().getTransformedBounds());
                     initialBounds.set(selectedFrame.getBounds());
                     break;
                 case NO_OP:

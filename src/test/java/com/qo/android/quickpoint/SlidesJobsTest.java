@@ -703,14 +703,37 @@ public class SlidesJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theRotateDotOfASmallBoxAtTheSlidesLeftEdgeTurnsIt() throws Exception {
-        Quickpoint quickpoint = open(powerpointWith("</p:spTree>", SMALL_BOX.replace("x=\"1080000\"", "x=\"0\"")));
+    public void theRotateDotOfASmallBoxAtTheSlidesTopLeftCornerTurnsIt() throws Exception {
+        // the rotate dot right of the bottom right corner, just below the delete dot
+        Quickpoint quickpoint = open(powerpointWith("</p:spTree>", SMALL_BOX.replace("x=\"1080000\" y=\"3960000\"", "x=\"0\" y=\"0\"")));
         Frame box = select(quickpoint, 0, 2);
         ResizerView resizer = Quickpoint.getShapeController(quickpoint);
         ViewRect handles = resizer.getTransform();
         float[] rotate = dot(resizer, 0x2E8B57, handles.bottomRight.x + 24, handles.bottomRight.y);
         drag(resizer, rotate[0], rotate[1], rotate[0], rotate[1] + 40);
         assertTrue("rotated: " + box.getRotation(), Math.abs(box.getRotation()) > 1f);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTurnAfterAnUndoneMoveKeepsTheShapeInPlace() throws Exception {
+        Quickpoint quickpoint = open(powerpointWith("<a:off x=\"1080000\" y=\"2880000\"/>", "<a:off x=\"3600000\" y=\"2880000\"/>"));
+        Frame box = select(quickpoint, 0, 1);
+        RectF before = new RectF(box.getDrawItem().getTransformedBounds());
+        ResizerView resizer = Quickpoint.getShapeController(quickpoint);
+        ViewRect handles = resizer.getTransform();
+        float[] move = dot(resizer, 0x2E8B57, (handles.bottomLeft.x + handles.bottomRight.x) / 2, handles.bottomLeft.y);
+        drag(resizer, move[0], move[1], move[0] + 40, move[1] + 20);
+        menu(quickpoint, R.id.menu_quickpoint_undo);
+        // a quarter turn about the centre from the rotate dot
+        handles = resizer.getTransform();
+        float[] rotate = dot(resizer, 0x2E8B57, handles.bottomLeft.x - 24, handles.bottomLeft.y);
+        float cx = handles.center.x, cy = handles.center.y;
+        drag(resizer, rotate[0], rotate[1], cx - (rotate[1] - cy), cy + (rotate[0] - cx));
+        RectF after = box.getDrawItem().getTransformedBounds();
+        assertEquals(before.centerX(), after.centerX(), 1f);
+        assertEquals(before.centerY(), after.centerY(), 1f);
+        assertEquals(90f, box.getRotation(), 1f);
     }
 
     /** The drawn dot (a solid block, not a line) of the colour nearest the point, both in the view's coordinates: where the user sees it. */
