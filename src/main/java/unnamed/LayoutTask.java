@@ -42,13 +42,13 @@ public final class LayoutTask
         if (Quickword.getZoomHelperOf(this.control.activity).getZoomFactor() == 500.0F) {
           pageLayoutView.setHorizontalOffset((float)(this.control.getWidth() / 2));
         } else {
-          pageLayoutView.setZoom(Quickword.getZoomHelperOf(this.control.activity).getZoomFactor() / ZoomController.getMaxZoom());
+          pageLayoutView.setZoom(Quickword.getZoomHelperOf(this.control.activity).getZoomFactor() * ZoomController.getDefaultZoom() / ZoomController.getMaxZoom());
         }
         this.control.setDrawDelegate(pageLayoutView);
         pageLayoutView.onAttached();
-        // On non-tablet devices, page layout starts offset by half the view width.
+        // On non-tablet devices, page layout shows the page from its left edge.
         if (!DeviceUtils.isTablet(Quickword.getInstance().getResources())) {
-          pageLayoutView.setHorizontalOffset((float)(this.control.getWidth() / 2));
+          pageLayoutView.setHorizontalOffset(Math.max(0, pageLayoutView.getContentWidth() - this.control.getWidth()) / 2.0F);
         }
       }
       else

@@ -29,7 +29,7 @@ public final class PageLayoutView extends BasePageView {
     private static final float PAGE_GAP = 40.0f;
     /** How long the page indicator stays up after a scroll, in milliseconds. */
     private static final long INDICATOR_DELAY = 1500L;
-    /** The zoom levels of page layout, as fractions of the maximum zoom. */
+    /** The zoom levels of page layout: at 1 the text is as large as in the flowing view at its default step. */
     private static final float[] ZOOM_LEVELS = new float[] {0.35F, 0.5F, 0.75F, 1.0F, 1.5F, 2.0F, 4.0F};
 
     /** The scale blocks are measured at: layout units per point. */
@@ -51,7 +51,7 @@ public final class PageLayoutView extends BasePageView {
 
     public PageLayoutView(Quickword controller, PageControl pc) {
         super(controller, pc);
-        this.zoom = ZOOM_LEVELS[3] / ZoomController.getMaxZoom();
+        this.zoom = ZOOM_LEVELS[3] * ZoomController.getDefaultZoom() / ZoomController.getMaxZoom();
         this.pageIndicator = new TextView(pc.getContext());
         this.pageIndicator.setVisibility(View.INVISIBLE);
     }
@@ -569,7 +569,7 @@ public final class PageLayoutView extends BasePageView {
 
     /** The index of the zoom level nearest to the current zoom. */
     public final int getZoomIndex() {
-        float level = this.zoom * ZoomController.getMaxZoom();
+        float level = this.zoom * ZoomController.getMaxZoom() / ZoomController.getDefaultZoom();
         int index = 0;
         for (int i = 1; i < ZOOM_LEVELS.length; ++i) {
             if (Math.abs(ZOOM_LEVELS[i] - level) < Math.abs(ZOOM_LEVELS[index] - level)) {
@@ -591,9 +591,9 @@ public final class PageLayoutView extends BasePageView {
     public final void handleMessage(Message msg) {
         int index = getZoomIndex();
         if (msg.what == MenuCallback.MSG_ZOOM_IN && index + 1 < ZOOM_LEVELS.length) {
-            setZoom(ZOOM_LEVELS[index + 1] / ZoomController.getMaxZoom());
+            setZoom(ZOOM_LEVELS[index + 1] * ZoomController.getDefaultZoom() / ZoomController.getMaxZoom());
         } else if (msg.what == MenuCallback.MSG_ZOOM_OUT && index > 0) {
-            setZoom(ZOOM_LEVELS[index - 1] / ZoomController.getMaxZoom());
+            setZoom(ZOOM_LEVELS[index - 1] * ZoomController.getDefaultZoom() / ZoomController.getMaxZoom());
         }
     }
 

@@ -710,12 +710,15 @@ public class PageControl extends View implements TableListener {
         return Quickword.isEditMode();
     }
 
-    /** A key goes to the selection while one is active, else to the caret. */
+    /**
+     * A key goes to the selection while one is active, else to the caret; one that neither takes (a
+     * letter) edits the input text as the keyboard's text does, but Backspace, which the caret does.
+     */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = textSelectionHandler.isActive() ? textSelectionHandler.onKeyDown(keyCode, event)
                 : cursorController.onKeyDown(keyCode, event);
-        return handled || super.onKeyDown(keyCode, event);
+        return handled || keyCode != KeyEvent.KEYCODE_DEL && inputState.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
     }
 
     // ------------------------------------------------------------ touch

@@ -58,9 +58,9 @@ import unnamed.TextSelectionHandler;
 @RunWith(RobolectricTestRunner.class)
 public class WordJobsTest {
 
-    private static final String DOCX = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+    static final String DOCX = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
 
-    private static Quickword open(String fixture, String mime) throws Exception {
+    static Quickword open(String fixture, String mime) throws Exception {
         Activity activity = Program.open(Program.fixture(fixture), mime);
         assertEquals(Quickword.class, activity.getClass());
         Quickword word = (Quickword) activity;
@@ -163,7 +163,7 @@ public class WordJobsTest {
     }
 
     /** The first and last columns of the page control, drawn on a bitmap, with text (dark) pixels, and the height of its first line. */
-    private static int[] ink(Quickword word) {
+    static int[] ink(Quickword word) {
         View page = word.getPageControl();
         Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
         page.draw(new Canvas(bitmap));
@@ -868,7 +868,7 @@ public class WordJobsTest {
     }
 
     /** On a phone: presses Menu and taps the item in the menu that shows, the row dragged along to it first. */
-    private static void menu(Quickword word, int id) {
+    static void menu(Quickword word, int id) {
         View item = menu(word).findViewById(id);
         View root = item.getRootView();
         int[] at = new int[2];
@@ -1024,6 +1024,18 @@ public class WordJobsTest {
         activity.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, keyCode, 0, meta));
         activity.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, keyCode, 0, meta));
         Program.settle();
+    }
+
+    /** A keyboard's letter keys type at the caret. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void letterKeysTypeAtTheCaret() throws Exception {
+        Quickword word = open("sample.docx", DOCX);
+        tap(word, 40, 40);
+        for (int key : new int[] { KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_E, KeyEvent.KEYCODE_W, KeyEvent.KEYCODE_SPACE }) {
+            press(word, key);
+        }
+        assertTrue(drawn(word), drawn(word).contains("new "));
     }
 
     /** Keys: an arrow moves the caret, Backspace from the keyboard joins a paragraph to the one before, Tab goes to the next cell. */
