@@ -250,19 +250,23 @@ public class ResizerView extends FrameLayout implements RectProvider
         final ViewPoint rotatePoint = getRotatePoint(transform);
         final boolean rotate = canRotate(selectedFrame) && isWithinDistance(rotatePoint.x, rotatePoint.y, x, y, rotatePointRadius);
 
-        // Of the frame's dots within reach, the one nearest the touch; on a tie, the first.
+        // Of the frame's dots within reach, the last drawn (the order of draw()) whose drawn 4dp
+        // square lies under the touch, else the one nearest the touch; on a tie, the first.
         final boolean[] hits = {resizeLT, resizeRB, delete, move, rotate};
         final ViewPoint[] points = {transform.topLeft, transform.bottomRight, deletePoint, movePoint, rotatePoint};
         final Operations[] ops = {Operations.RESIZE_LEFT_TOP, Operations.RESIZE_RIGHT_BOTTOM, Operations.DELETE, Operations.MOVE, Operations.ROTATE};
+        final float drawnReach = 3 * getResources().getDisplayMetrics().density;
         Operations dot = Operations.NO_OP;
         double nearest = Double.MAX_VALUE;
+        boolean onDot = false;
         for (int i = 0; i < hits.length; i++)
         {
             final double distance = Math.hypot(points[i].x - x, points[i].y - y);
-            if (hits[i] && distance < nearest)
+            if (hits[i] && (distance <= drawnReach || !onDot && distance < nearest))
             {
                 dot = ops[i];
                 nearest = distance;
+                onDot |= distance <= drawnReach;
             }
         }
         return cursorTouch ? Operations.MOVE_CURSOR : fmarker ? Operations.MOVE_FROM_MARKER : tmarker ? Operations.MOVE_TO_MARKER : dot;
