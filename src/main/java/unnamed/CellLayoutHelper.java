@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Paint;
+import android.text.Layout;
 
 import java.util.Iterator;
 
@@ -45,19 +46,18 @@ public final class CellLayoutHelper {
     }
 
     /**
-     * Height in twips that the cell's text needs: one line, or as many lines as wrapped text
-     * takes in its column.
+     * Height in twips that the cell's text needs: one line, or the lines the grid draws of wrapped
+     * text, in its font's pixels wrapped at the column's pixel width.
      */
     public static int measure(CellData cell, SpreadsheetController model) {
-        int lines = 1;
+        int height = Math.round(fontPoints(cell.getStyle(), model.getWorkbook()) * LINE_SPACING * 20.0F);
         if (cell.getStyle() != null && cell.getStyle().isWrapText() && cell.sheet != null) {
-            // Column widths are kept in 1/256 of a 7 pixel character; one pixel is 15 twips.
-            float columnTwips = cell.sheet.getColumnWidth(cell.column) * 7.0F / 256.0F * 15.0F;
-            if (columnTwips > 0) {
-                lines = Math.max(1, (int) Math.ceil(textWidth(cell, model) / columnTwips));
-            }
+            CellTextRenderer text = new CellTextRenderer(cell);
+            Layout drawn = text.createLayout(text.getDisplaySpannable(), cell.getWidth() - text.getLeftInset(), text.alignment[0], text.paint);
+            // The grid draws a row of h twips (h / 20) * scale pixels tall.
+            height = Math.max(height, (int) Math.ceil(drawn.getHeight() / cell.scale) * 20);
         }
-        return Math.round(lines * fontPoints(cell.getStyle(), model.getWorkbook()) * LINE_SPACING * 20.0F);
+        return height;
     }
 
     /** Width in twips that fits the widest text of the column. */

@@ -21,7 +21,7 @@ public final class TextFormatAddCellsTask implements Runnable {
 
     public final void run() {
         action.factory.getContext().beginUpdate();
-        action.factory.getSheetModel().invalidateViewportCache();
+        action.factory.getSheetModel().invalidate();
         action.factory.applyRowFormat(CellRangeTextFormatAction.getRange(action),
                                   CellRangeTextFormatAction.getSheetIndex(action));
         action.factory.getContext().refresh();

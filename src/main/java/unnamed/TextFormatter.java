@@ -39,6 +39,7 @@ public final class TextFormatter {
         if (section == null && cellString != null) {
             // General shows at most 11 characters besides the sign, however wide the column.
             maxLength = Math.min(maxLength, cellString.startsWith("-") ? 12 : 11);
+            cellString = withoutTrailingZeros(cellString);
         }
         if (section != null && !hasPlaceholders(section) || cellString == null || cellString.length() <= maxLength
                 || maxLength <= 0) {
@@ -61,7 +62,13 @@ public final class TextFormatter {
         }
         // "1.2E+10" needs the mantissa digits plus about five characters for the exponent.
         int mantissaDecimals = Math.max(0, maxLength - 6);
-        return String.format(Locale.US, "%." + mantissaDecimals + "E", number.doubleValue());
+        String scientific = String.format(Locale.US, "%." + mantissaDecimals + "E", number.doubleValue());
+        return section == null ? withoutTrailingZeros(scientific) : scientific;
+    }
+
+    /** General drops the trailing zeros of decimals and of a mantissa: "0.30" is 0.3, "1.20000E+11" is 1.2E+11. */
+    private static String withoutTrailingZeros(String number) {
+        return number.replaceAll("(\\.\\d*?)0+(?=E|$)", "$1").replaceAll("\\.(?=E|$)", "");
     }
 
     /** Inserts thousands separators when the format groups its integer digits ("#,##0"). */

@@ -14,7 +14,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -33,6 +35,8 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -40,6 +44,7 @@ import unnamed.CellData;
 import unnamed.CellRange3;
 import unnamed.CellStyle;
 import unnamed.MainHandler;
+import unnamed.SheetEditorController;
 import unnamed.SpreadsheetController;
 
 /** The Sheet editor's cell formatting and clipboard jobs, driven through its panels and keys. */
@@ -299,5 +304,61 @@ public class SheetFormatJobsTest {
         openPanel(sheet);
         assertNotNull(sheet.findViewById(R.id.button_font_bold));
         assertNotNull(sheet.findViewById(R.id.button_number_format));
+    }
+
+    /** The cell as the grid draws it, top down: '#' for a row of pixels with dark ones, '.' for a blank one. */
+    static String drawnRows(Quicksheet sheet, int row, int column) {
+        SheetEditorController editor = sheet.getSheetViewController();
+        unnamed.SpreadsheetTouchController touch = editor.getTouchController();
+        Rect cell = new Rect(touch.getColumnOffset(column) + 1, touch.getRowOffset(row) + 1, touch.getColumnOffset(column + 1) - 1, touch.getRowOffset(row + 1) - 1);
+        cell.offset(editor.getRowHeaderWidth() - touch.getScrollX(), editor.getColumnHeaderHeight() - touch.getScrollY());
+        editor.getSheetGrid().renderToBitmap(cell);
+        Program.settle();
+        Bitmap drawn = editor.getSheetGrid().renderToBitmap(cell);
+        StringBuilder rows = new StringBuilder();
+        for (int y = 0; y < drawn.getHeight(); y++) {
+            boolean dark = false;
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                dark |= Color.alpha(drawn.getPixel(x, y)) > 128 && Color.red(drawn.getPixel(x, y)) < 128;
+            }
+            rows.append(dark ? '#' : '.');
+        }
+        return rows.toString();
+    }
+
+    /** A long note wrapped from the tablet's Alignment tab gets a row as tall as its drawn lines. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aWrappedNotesRowIsAsTallAsItsLines() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        SheetJobsTest.enter(sheet, 5, 1, "A long note that runs well past the edge of its column");
+        model.selectCell(5, 1);
+        Program.settle();
+        Program.tap(sheet.findViewById(R.id.static_action_bar).findViewById(R.id.menu_quicksheet_menu_format));
+        SheetStructureJobsTest.clickText(sheet.getWindow().getDecorView(), sheet.getString(R.string.alignment));
+        click(sheet, R.id.wrap_align_tab_button);
+        model.selectCell(10, 0);
+        String drawn = drawnRows(sheet, 5, 1);
+        // The lines fill the row down from its top: no room of a line (14 px) is left above them.
+        assertTrue(drawn, drawn.indexOf('#') < 14 && drawn.length() > 5 * 14);
+    }
+
+    /** 18 pt chosen on the tablet's Font tab grows the row at once: the larger text is drawn whole. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLargerFontGrowsItsRowAtOnce() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        model.selectCell(2, 0);
+        Program.settle();
+        Program.tap(sheet.findViewById(R.id.static_action_bar).findViewById(R.id.menu_quicksheet_menu_format));
+        click(sheet, R.id.button_font_size);
+        Program.tap(SheetStructureJobsTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "18"));
+        model.selectCell(10, 0);
+        String drawn = drawnRows(sheet, 2, 0);
+        assertTrue("A3's Pear has blank room above and below it: " + drawn, drawn.startsWith("..") && drawn.endsWith("."));
     }
 }

@@ -182,7 +182,7 @@ public class SheetJobsTest {
         assertTrue("the digit is drawn in B2", dark > 0);
     }
 
-    /** In a widened General column =0.1+0.2 is drawn as 0.3 typed in the cell below it is. */
+    /** In a widened General column =0.1+0.2 is drawn as a typed 0.30 is, and 120000000000 as a typed 1.2E+11. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSumInAWideGeneralColumnShowsGeneralsDigits() throws Exception {
@@ -194,11 +194,13 @@ public class SheetJobsTest {
         int y = editor.getColumnHeader().getHeaderHeight() / 2;
         SheetTouchJobsTest.drag(editor.getSheetGrid(), new int[] {x, y}, new int[] {x + 150, y});
         enter(sheet, 1, 4, "=0.1+0.2");
-        enter(sheet, 2, 4, "0.3");
-        // The selection's frame is drawn away from both cells.
+        enter(sheet, 2, 4, "0.30");
+        enter(sheet, 3, 4, "120000000000");
+        enter(sheet, 4, 4, "1.2E+11");
+        // The selection's frame is drawn away from the cells.
         Quicksheet.qsModelOf(sheet).selectCell(10, 0);
-        Bitmap[] cells = new Bitmap[2];
-        for (int row = 1; row <= 2; row++) {
+        Bitmap[] cells = new Bitmap[4];
+        for (int row = 1; row <= 4; row++) {
             Rect cell = new Rect(touch.getColumnOffset(4) + 3, touch.getRowOffset(row) + 3, touch.getColumnOffset(5) - 3, touch.getRowOffset(row + 1) - 3);
             cell.offset(editor.getRowHeaderWidth() - touch.getScrollX(), editor.getColumnHeaderHeight() - touch.getScrollY());
             editor.getSheetGrid().renderToBitmap(cell);
@@ -206,6 +208,7 @@ public class SheetJobsTest {
             cells[row - 1] = editor.getSheetGrid().renderToBitmap(cell);
         }
         assertTrue("E2 is drawn as E3's 0.3", cells[0].sameAs(cells[1]));
+        assertTrue("E4 is drawn as E5's 1.2E+11", cells[2].sameAs(cells[3]));
     }
 
     @Test
