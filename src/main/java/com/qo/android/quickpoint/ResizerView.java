@@ -255,18 +255,19 @@ public class ResizerView extends FrameLayout implements RectProvider
         final boolean[] hits = {resizeLT, resizeRB, delete, move, rotate};
         final ViewPoint[] points = {transform.topLeft, transform.bottomRight, deletePoint, movePoint, rotatePoint};
         final Operations[] ops = {Operations.RESIZE_LEFT_TOP, Operations.RESIZE_RIGHT_BOTTOM, Operations.DELETE, Operations.MOVE, Operations.ROTATE};
-        final float drawnReach = 3 * getResources().getDisplayMetrics().density;
+        final float drawnReach = 2 * getResources().getDisplayMetrics().density;
         Operations dot = Operations.NO_OP;
         double nearest = Double.MAX_VALUE;
         boolean onDot = false;
         for (int i = 0; i < hits.length; i++)
         {
             final double distance = Math.hypot(points[i].x - x, points[i].y - y);
-            if (hits[i] && (distance <= drawnReach || !onDot && distance < nearest))
+            final boolean drawnUnder = Math.max(Math.abs(points[i].x - x), Math.abs(points[i].y - y)) <= drawnReach;
+            if (hits[i] && (drawnUnder || !onDot && distance < nearest))
             {
                 dot = ops[i];
                 nearest = distance;
-                onDot |= distance <= drawnReach;
+                onDot |= drawnUnder;
             }
         }
         return cursorTouch ? Operations.MOVE_CURSOR : fmarker ? Operations.MOVE_FROM_MARKER : tmarker ? Operations.MOVE_TO_MARKER : dot;
