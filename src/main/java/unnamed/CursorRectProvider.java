@@ -27,7 +27,7 @@ public final class CursorRectProvider implements RectProvider, TabSelectionListe
 
     /**
      * Returns x unchanged unless the touch controller and sheet exist and the selection column is
-     * below the sheet's last column. The scroll bounds are updated before the offset is read.
+     * below the sheet's last column; then the scroll is read again once its bounds are updated.
      */
     private int clampColumn(int x) {
         if (host.getTouchController() != null && sheetModel.getCurrentSheet() != null) {
@@ -35,7 +35,7 @@ public final class CursorRectProvider implements RectProvider, TabSelectionListe
             int maxColumn = sheetModel.getCurrentSheet().getLastColumnNum();
             host.getTouchController().updateScrollBounds();
             if (selectionRow < maxColumn) {
-                x = host.getTouchController().getColumnOffset(host.getTouchController().getSelectedColumn() - 1);
+                x = host.getTouchController().getScrollX();
             }
         }
         return x;
@@ -50,7 +50,7 @@ public final class CursorRectProvider implements RectProvider, TabSelectionListe
             int maxRow = sheetModel.getCurrentSheet().getLastRowNum();
             host.getTouchController().updateScrollBounds();
             if (firstRow < maxRow) {
-                y = host.getTouchController().getRowOffset(host.getTouchController().getSelectedRow() - 1);
+                y = host.getTouchController().getScrollY();
             }
         }
         return y;

@@ -13,7 +13,7 @@ import java.util.List;
  * the drawing's position in zoomed sheet pixels, scale the zoom they were taken at, and shape the
  * drawing's bounds on screen.
  */
-public class DrawingController implements SelectionListener3, RefreshListener {
+public class DrawingController implements SelectionListener3, RefreshListener, ViewportListener {
 
   public final QSDrawingEditorView editorView;
   public SheetEditorController controller;
@@ -130,6 +130,20 @@ public class DrawingController implements SelectionListener3, RefreshListener {
     if (isActive()) {
       deselect();
     }
+  }
+
+  /** The frame stays on its drawing when the grid scrolls. */
+  @Override
+  public void onScrollChanged(int scrollX, int scrollY) {
+    if (isActive()) {
+      shape.bounds.offsetTo(x - scrollX, y - scrollY);
+      editorView.setFrameBounds(shape.bounds.top, shape.bounds.left, shape.bounds.height(), shape.bounds.width());
+      editorView.postInvalidate();
+    }
+  }
+
+  @Override
+  public void onLayoutChanged() {
   }
 
   @Override

@@ -43,11 +43,11 @@ public class MiniToolbar implements TabSelectionListener {
 
   /**
    * A cell the user touches shows the buttons: it is worked on. A cell the program selects (a load,
-   * an applied edit) hides them.
+   * an applied edit) hides them; other modes the program sets (the idle poll's) only refresh them.
    */
   @Override
   public void onTabSelected(int index) {
-    if (controller.touching) {
+    if (controller.touching || index != 0) {
       buttons.onTabSelected(index);
     } else {
       view.post(view::dismiss);

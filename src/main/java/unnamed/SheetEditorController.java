@@ -155,6 +155,9 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 
 		if (floatingToolbar != null) {
 			floatingToolbar.setCursorRectProvider(cursorRectProvider);
+			// The buttons keep clear of the handles at the selection's corners.
+			floatingToolbar.setTopOffset(selectionHandler.handles.selectPoint.height / 2);
+			floatingToolbar.setBottomOffset(selectionHandler.handles.selectPoint.height / 2);
 		}
 
 		if (DeviceUtils.isFeatureEnabled()) {
@@ -202,6 +205,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			inputView.setDrawingController(drawingController);
 			this.spreadsheet.addDataListener((SelectionListener3) drawingController);
 			this.spreadsheet.addScrollListener((RefreshListener) drawingController);
+			sheetTouchController.addScrollListener((ViewportListener) drawingController);
 		}
 
 		// The row/column listener list is created on first use, and the shared undo container is
@@ -1444,6 +1448,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 						if (event.getAction() == MotionEvent.ACTION_DOWN
 								&& miniToolbar != null && miniToolbar.view.isShown()) {
 							miniToolbar.hide(false);
+							// It comes back on UP, at the range a handle drag leaves.
+							wasScrolling = true;
 						}
 
 						SelectionHandler selection = activeSelection;

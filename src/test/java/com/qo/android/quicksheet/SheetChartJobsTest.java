@@ -169,6 +169,33 @@ public class SheetChartJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "xlarge-land")
+    public void aSelectedChartsFrameLiesOnItsPictureAfterAScroll() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        SheetStructureJobsTest.select(model, 0, 0, 2, 1);
+        Program.tap(chartTypes(chartPanel(sheet, 1)).get(0));
+        chartPanel(sheet, -1);
+        Worksheet chart = model.getCurrentSheet().getCharts().get(0);
+        SheetEditorController editor = sheet.getSheetViewController();
+        QSSheetGridView grid = editor.getSheetGrid();
+        grid.renderToBitmap(new Rect(0, 0, grid.getWidth(), grid.getHeight()));
+        Rect drawn = grid.getChartStore().pictures.get(chart.hashCode()).bounds;
+        int[] at = SheetTouchJobsTest.onGrid(editor, drawn.centerX(), drawn.centerY());
+        drag(grid, at[0], at[1], at[0], at[1]);
+        assertTrue("the chart is selected", editor.getDrawingController().editorView.isShown());
+        // A finger pushes the grid up and left from a point beside the chart.
+        int[] from = SheetTouchJobsTest.onGrid(editor, drawn.right + 100, drawn.bottom);
+        SheetTouchJobsTest.drag(grid, from, new int[] {from[0] - 60, from[1] - 120});
+        assertTrue("the grid is scrolled", editor.getTouchController().getScrollY() > 0);
+        grid.renderToBitmap(new Rect(0, 0, grid.getWidth(), grid.getHeight()));
+        Rect picture = grid.getChartStore().pictures.get(chart.hashCode()).bounds;
+        QSDrawingEditorView frame = editor.getDrawingController().editorView;
+        assertEquals("the frame's left is the picture's", picture.left, QSDrawingEditorView.getFrameLeft(frame));
+        assertEquals("the frame's top is the picture's", picture.top, QSDrawingEditorView.getFrameTop(frame));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aWorkbooksBarChartDrawsItsBarsAndKeepsItsLegendInsideItsFrame() throws Exception {
         // Stock!B2:B5 holds 40, 8, 15 and 3, cached in the chart part as well.

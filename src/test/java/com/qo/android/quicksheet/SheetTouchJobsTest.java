@@ -219,6 +219,65 @@ public class SheetTouchJobsTest {
         Program.waitUntil("the copied cell is pasted", () -> "Pear".equals(model.getCellText(5, 1)));
     }
 
+    @Test
+    public void theCellToolbarShownByATapStaysAfterTheIdlePoll() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        View toolbar = sheet.findViewById(R.id.floating_toolbar);
+        // A tap on the selected cell starts the idle poll, which runs half a second later.
+        SheetEditorJobsTest.tap(sheet, 2, 0);
+        SheetEditorJobsTest.tap(sheet, 2, 0);
+        Thread.sleep(700);
+        Program.settle();
+        assertTrue("the cell toolbar still shows", toolbar.isShown());
+    }
+
+    @Test
+    public void aRangeMadeByTheHandleIsCopiedAndPastedByTheCellToolbar() throws Exception {
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        SheetEditorController editor = sheet.getSheetViewController();
+        unnamed.SpreadsheetTouchController touch = editor.getTouchController();
+        View toolbar = sheet.findViewById(R.id.floating_toolbar);
+        // A3's handle is dragged to B4: the cell toolbar shows for A3:B4, copies it and pastes it at A6.
+        SheetEditorJobsTest.tap(sheet, 2, 0);
+        Rect handle = editor.getActiveSelection().handles.selectPoint.getBounds();
+        drag(editor.getSheetGrid(), onGrid(editor, handle.centerX(), handle.centerY()),
+                onGrid(editor, (touch.getColumnOffset(1) + touch.getColumnOffset(2)) / 2, (touch.getRowOffset(3) + touch.getRowOffset(4)) / 2));
+        assertEquals(new CellRange3(2, 0, 3, 1, model.getActiveSheetIndex()), model.selection);
+        assertTrue("the cell toolbar shows at the range", toolbar.isShown());
+        Program.tap(toolbar.findViewById(R.id.context_copy));
+        SheetEditorJobsTest.tap(sheet, 5, 0);
+        Program.tap(toolbar.findViewById(R.id.context_paste));
+        Program.waitUntil("the range is pasted", () -> "Pear|2||".equals(SheetJobsTest.row(model, 5)));
+        assertEquals("Sum|2||", SheetJobsTest.row(model, 6));
+    }
+
+    @Test
+    public void theHandleOfACellTappedOnAScrolledGridTakesItsDragWithTheCellToolbarShowing() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        SheetEditorController editor = sheet.getSheetViewController();
+        View window = sheet.getWindow().getDecorView();
+        int[] grid = new int[2];
+        editor.getSheetGrid().getLocationInWindow(grid);
+        // A number typed in B40 scrolls the grid down to it; column A is tapped halfway down the grid.
+        SheetJobsTest.enter(sheet, 39, 1, "1");
+        assertTrue("the grid is scrolled", editor.getTouchController().getScrollY() > 0);
+        int[] at = {grid[0] + editor.getRowHeader().getHeaderWidth() + editor.getTouchController().getColumnOffset(1) / 2,
+            grid[1] + editor.getSheetGrid().getHeight() / 2};
+        drag(window, at, at);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getDoubleTapTimeout() + 100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue("the cell toolbar shows", sheet.findViewById(R.id.floating_toolbar).isShown());
+        int row = model.selection.getFirstRow();
+        // The handle is dragged from where it is drawn to the middle of the cell below right.
+        Rect handle = editor.getActiveSelection().handles.selectPoint.getBounds();
+        int[] from = onGrid(editor, handle.centerX(), handle.centerY());
+        from = new int[] {grid[0] + from[0], grid[1] + from[1]};
+        drag(window, from, new int[] {from[0] + editor.getTouchController().getColumnOffset(1) / 2, from[1] + editor.getTouchController().getRowOffset(1) / 2});
+        assertEquals(new CellRange3(row, 0, row + 1, 1, model.getActiveSheetIndex()), model.selection);
+    }
+
     /** One touch event through the window, with a finger at each point given (window coordinates). */
     static void fingers(View window, long time, int action, int[]... points) {
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[points.length];
