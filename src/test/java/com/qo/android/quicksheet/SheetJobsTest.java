@@ -196,7 +196,7 @@ public class SheetJobsTest {
         enter(sheet, 1, 4, "=0.1+0.2");
         enter(sheet, 2, 4, "0.30");
         enter(sheet, 3, 4, "120000000000");
-        enter(sheet, 4, 4, "1.2E+11");
+        enter(sheet, 4, 4, "=\"1.2E+11\"");
         // The selection's frame is drawn away from the cells.
         Quicksheet.qsModelOf(sheet).selectCell(10, 0);
         Bitmap[] cells = new Bitmap[4];
@@ -208,7 +208,21 @@ public class SheetJobsTest {
             cells[row - 1] = editor.getSheetGrid().renderToBitmap(cell);
         }
         assertTrue("E2 is drawn as E3's 0.3", cells[0].sameAs(cells[1]));
-        assertTrue("E4 is drawn as E5's 1.2E+11", cells[2].sameAs(cells[3]));
+        assertEquals("E4 is drawn as wide as E5's text 1.2E+11", inkWidth(cells[3]), inkWidth(cells[2]), 1);
+    }
+
+    /** The width of the dark pixels drawn in a cell. */
+    static int inkWidth(Bitmap cell) {
+        int left = cell.getWidth(), right = -1;
+        for (int x = 0; x < cell.getWidth(); x++) {
+            for (int y = 0; y < cell.getHeight(); y++) {
+                if (Color.alpha(cell.getPixel(x, y)) > 128 && Color.red(cell.getPixel(x, y)) < 128) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                }
+            }
+        }
+        return right - left;
     }
 
     @Test
