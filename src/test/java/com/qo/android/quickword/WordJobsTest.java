@@ -1014,6 +1014,32 @@ public class WordJobsTest {
         assertEquals(1, caret.getCellIdx(0));
     }
 
+    /** Tablet: with the caret tapped into a cell, the table's text is still drawn, inside the table's selection frame. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tableWithTheCaretInACellShowsItsTextFramed() throws Exception {
+        Quickword word = open("tables.docx", DOCX);
+        Map<Integer, float[]> places = new HashMap<>();
+        String text = drawn(word, places);
+        float[] bananas = places.get(text.indexOf("Bananas"));
+        tap(word, bananas[0] + 5, bananas[1] - 5);
+        assertTrue("caret in the table", word.getPageControl().getCursorController().getCursorPosition().isNested());
+        View page = word.getPageControl();
+        Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(bitmap));
+        int ink = 0;
+        for (int x = (int) bananas[0] + 1; x < bananas[0] + 40; x++) {
+            for (int y = (int) bananas[1] - 8; y < bananas[1]; y++) {
+                ink += Color.red(bitmap.getPixel(x, y)) < 90 && Color.blue(bitmap.getPixel(x, y)) < 90 ? 1 : 0;
+            }
+        }
+        assertTrue(ink + " dark pixels on Bananas", ink > 20);
+        // The frame (3A7BD5) runs from above the first row to below it.
+        int[] frame = rows(word, 0x3A7BD5);
+        assertTrue(frame[0] + ".." + frame[1], frame[0] < bananas[1] - 10 && frame[1] > bananas[1]);
+    }
+
     /** Presses a key on the device's keyboard. */
     private static void press(Activity activity, int keyCode) {
         press(activity, keyCode, 0);
