@@ -241,7 +241,7 @@ public class ResizerView extends FrameLayout implements RectProvider
         final boolean tmarker = (tm != null) && isPointNear(tm.left, tm.top, x, y, markerRadius);
         final boolean resizeLT = isResizable(selectedFrame) && isWithinDistance(transform.topLeft.x, transform.topLeft.y, x, y, resizePointRadius);
         final boolean resizeRB = isResizable(selectedFrame) && isWithinDistance(transform.bottomRight.x, transform.bottomRight.y, x, y, resizePointRadius);
-        final ViewPoint deletePoint = getHandlePoint(transform.topRight.x, transform.topRight.y, 0, -1);
+        final ViewPoint deletePoint = getDeletePoint(transform);
         final boolean delete = isWithinDistance(deletePoint.x, deletePoint.y, x, y, deletePointRadius);
         // The move handle sits below the midpoint of the bottom edge. Coordinates are truncated to
         // int before halving, so 10.7 and 21.9 give (10 + 21) >> 1 = 15.
@@ -280,7 +280,7 @@ public class ResizerView extends FrameLayout implements RectProvider
      * give (100, 26) unturned and (124, 50) at 90 degrees. Where that falls outside this view (a
      * frame at the slide's top or left edge), the dot goes out of its corner the other way,
      * (-dy, -dx), clear of the resize corners, and failing that along the edge, (dy, dx): the
-     * delete dot right of its corner, then left.
+     * delete dot right of its corner, then left (see getDeletePoint()).
      */
     private ViewPoint getHandlePoint(float x, float y, int dx, int dy)
     {
@@ -295,6 +295,19 @@ public class ResizerView extends FrameLayout implements RectProvider
             }
         }
         return point;
+    }
+
+    /**
+     * The delete dot: out of the top right corner as getHandlePoint() puts it or, where that falls
+     * along the top edge (a frame at the slide's top right), left of the top left corner, so a touch
+     * in the frame does not delete it and the top left dot shows.
+     */
+    private ViewPoint getDeletePoint(ViewRect transform)
+    {
+        final ViewPoint point = getHandlePoint(transform.topRight.x, transform.topRight.y, 0, -1);
+        final ViewPoint edge = new ViewPoint(transform.topRight.x - handleOffset, transform.topRight.y);
+        edge.rotateAround(selectedFrame.getRotation(), transform.topRight);
+        return point.equals(edge.x, edge.y) ? getHandlePoint(transform.topLeft.x, transform.topLeft.y, -1, 0) : point;
     }
 
     /**
@@ -1179,7 +1192,7 @@ public class ResizerView extends FrameLayout implements RectProvider
                 drawPointDrawable(resizePointDrawable, transform.bottomRight.x, transform.bottomRight.y, canvas, rotation);
             }
 
-            final ViewPoint deletePoint = getHandlePoint(transform.topRight.x, transform.topRight.y, 0, -1);
+            final ViewPoint deletePoint = getDeletePoint(transform);
             drawPointDrawable(deletePointDrawable, deletePoint.x, deletePoint.y, canvas, rotation);
 
             float xMid = ((int) transform.bottomLeft.x + (int) transform.bottomRight.x) >> 1;

@@ -702,6 +702,20 @@ public class SlidesJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTapInTheMiddleOfASmallShapeAtTheSlidesTopRightKeepsIt() throws Exception {
+        // a 54 x 30 pt box at the slide's top right corner, tapped again where the user types
+        Quickpoint quickpoint = open(powerpointWith("</p:spTree>", SMALL_BOX.replace("x=\"1080000\" y=\"3960000\"/><a:ext cx=\"508000\" cy=\"254000\"",
+                "x=\"9394825\" y=\"0\"/><a:ext cx=\"685800\" cy=\"381000\"")));
+        select(quickpoint, 0, 2);
+        int frames = frameCount(quickpoint.getSlideView(0).getSlide());
+        ResizerView resizer = Quickpoint.getShapeController(quickpoint);
+        tap(resizer, resizer.getTransform().center.x, resizer.getTransform().center.y);
+        assertEquals(frames, frameCount(quickpoint.getSlideView(0).getSlide()));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theRotateDotOfASmallBoxAtTheSlidesTopLeftCornerTurnsIt() throws Exception {
         // the rotate dot right of the bottom right corner, just below the delete dot
@@ -710,8 +724,10 @@ public class SlidesJobsTest {
         ResizerView resizer = Quickpoint.getShapeController(quickpoint);
         ViewRect handles = resizer.getTransform();
         float[] rotate = dot(resizer, 0x2E8B57, handles.bottomRight.x + 24, handles.bottomRight.y);
-        drag(resizer, rotate[0], rotate[1], rotate[0], rotate[1] + 40);
-        assertTrue("rotated: " + box.getRotation(), Math.abs(box.getRotation()) > 1f);
+        // a quarter turn of the finger about the centre
+        float cx = handles.center.x, cy = handles.center.y;
+        drag(resizer, rotate[0], rotate[1], cx - (rotate[1] - cy), cy + (rotate[0] - cx));
+        assertEquals(90f, box.getRotation(), 1f);
     }
 
     @Test
@@ -734,6 +750,33 @@ public class SlidesJobsTest {
         assertEquals(before.centerX(), after.centerX(), 1f);
         assertEquals(before.centerY(), after.centerY(), 1f);
         assertEquals(90f, box.getRotation(), 1f);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTurnRestoredAfterTheEditorDiedKeepsItsAngleAndPlace() throws Exception {
+        Quickpoint quickpoint = open("powerpoint.pptx");
+        Frame box = select(quickpoint, 0, 1);
+        ResizerView resizer = Quickpoint.getShapeController(quickpoint);
+        ViewRect handles = resizer.getTransform();
+        float[] rotate = dot(resizer, 0x2E8B57, handles.bottomLeft.x - 24, handles.bottomLeft.y);
+        // the finger turns 37.5 degrees about the centre
+        double turn = Math.toRadians(37.5);
+        float cx = handles.center.x, cy = handles.center.y, vx = rotate[0] - cx, vy = rotate[1] - cy;
+        drag(resizer, rotate[0], rotate[1], (float) (cx + vx * Math.cos(turn) - vy * Math.sin(turn)), (float) (cy + vx * Math.sin(turn) + vy * Math.cos(turn)));
+        assertEquals(37.5f, box.getRotation(), 0.1f);
+        float left = box.getDrawItem().getTransformedBounds().left;
+        // the editor dies here, without saving; opened again, the turn is restored
+        ShadowDialog.reset();
+        Quickpoint again = (Quickpoint) Program.next(
+                Program.start(new Intent(Intent.ACTION_VIEW).setDataAndType(quickpoint.getIntent().getData(), PPTX)));
+        Program.waitUntil("restore offered", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        chooseItem(again, R.string.restore_document_button);
+        Frame restored = again.getSlideDocumentRef().getSlide(0).getShapeTree().getFrames().get(1);
+        Program.waitUntil("turn restored", () -> restored.getRotation() != 0);
+        assertEquals(box.getRotation(), restored.getRotation(), 0.01f);
+        assertEquals(left, restored.getDrawItem().getTransformedBounds().left, 0.01f);
     }
 
     /** The drawn dot (a solid block, not a line) of the colour nearest the point, both in the view's coordinates: where the user sees it. */

@@ -134,27 +134,27 @@ public class ShapeRotateAction extends AbstractEditAction implements UndoableAct
         }
 
         if (json.has("angle")) {
-            angle = json.getInt("angle");
+            angle = (float) json.getDouble("angle");
         }
 
         if (json.has("prevAngle")) {
-            previousAngle = json.getInt("prevAngle");
+            previousAngle = (float) json.getDouble("prevAngle");
         }
 
         if (json.has("left")) {
-            currentRect.left = json.getInt("left");
+            currentRect.left = (float) json.getDouble("left");
         }
 
         if (json.has("top")) {
-            currentRect.top = json.getInt("top");
+            currentRect.top = (float) json.getDouble("top");
         }
 
         if (json.has("right")) {
-            currentRect.right = json.getInt("right");
+            currentRect.right = (float) json.getDouble("right");
         }
 
         if (json.has("bottom")) {
-            currentRect.bottom = json.getInt("bottom");
+            currentRect.bottom = (float) json.getDouble("bottom");
         }
 
         if (json.has("prevLeft")) {
