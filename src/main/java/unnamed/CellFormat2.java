@@ -101,6 +101,9 @@ public class CellFormat2 implements CellStyle {
         this.applyAlignment = parseFlag(xf.getAttribute("applyAlignment"));
         this.applyProtection = parseFlag(xf.getAttribute("applyProtection"));
         String code = NumberFormatRegistry.getFormats().get(this.numFmtId);
+        if (code == null) {
+            code = XlsStyleSource.BUILTIN_FORMATS.get(this.numFmtId);
+        }
         if (code != null) {
             this.formatName = code;
         }
@@ -552,6 +555,9 @@ public class CellFormat2 implements CellStyle {
     @Override
     public final void load() {
         String code = NumberFormatRegistry.getFormats().get(this.numFmtId);
+        if (code == null) {
+            code = XlsStyleSource.BUILTIN_FORMATS.get(this.numFmtId);
+        }
         if (code != null) {
             this.formatName = code;
         }

@@ -68,8 +68,8 @@ public final class CursorRectProvider implements RectProvider, TabSelectionListe
         // A selection ending at 0,0 stays as it is; any other selection's end is clamped to the
         // model size minus one.
         if (!(sel.getLastRow() == 0 && sel.getLastCol() == 0)) {
-            int maxRow = sheetModel.getMaxColumn() - 1;
-            int maxCol = sheetModel.getMaxRow() - 1;
+            int maxRow = sheetModel.getMaxRow() - 1;
+            int maxCol = sheetModel.getMaxColumn() - 1;
             if (sel.getLastCol() > maxCol) {
                 sel.setLastCol(maxCol);
             }

@@ -52,17 +52,21 @@ public final class TextFormatter {
             return cellString;
         }
         String integerPart = (number.signum() < 0 ? "-" : "") + number.abs().setScale(0, RoundingMode.HALF_UP).toPlainString();
+        // "1.2E+10" needs the mantissa digits plus about five characters for the exponent.
+        int mantissaDecimals = Math.max(0, maxLength - 6);
+        String scientific = String.format(Locale.US, "%." + mantissaDecimals + "E", number.doubleValue());
         if (integerPart.length() < maxLength - 1) {
             BigDecimal fitted = number.setScale(maxLength - integerPart.length() - 1, RoundingMode.HALF_UP);
+            // General shows the scientific form when it keeps more of the value than the fitted decimals.
+            if (section == null && new BigDecimal(scientific).subtract(number).abs().compareTo(fitted.subtract(number).abs()) < 0) {
+                return withoutTrailingZeros(scientific);
+            }
             // General drops the trailing zeros of its decimals.
             return (section == null ? fitted.stripTrailingZeros() : fitted).toPlainString();
         }
         if (integerPart.length() <= maxLength) {
             return integerPart;
         }
-        // "1.2E+10" needs the mantissa digits plus about five characters for the exponent.
-        int mantissaDecimals = Math.max(0, maxLength - 6);
-        String scientific = String.format(Locale.US, "%." + mantissaDecimals + "E", number.doubleValue());
         return section == null ? withoutTrailingZeros(scientific) : scientific;
     }
 

@@ -48,7 +48,7 @@ public class XlsStyleSource implements ChartWorkbook, SummarySource {
     public static final short COLOR_LINK = 0x0C;
 
     /** The built-in number formats of BIFF8, by format index; FORMAT records add the others. */
-    private static final HashMap<Integer, String> BUILTIN_FORMATS = new HashMap<Integer, String>();
+    static final HashMap<Integer, String> BUILTIN_FORMATS = new HashMap<Integer, String>();
 
     static {
         String[] formats = {"General", "0", "0.00", "#,##0", "#,##0.00", "\"$\"#,##0_);(\"$\"#,##0)",

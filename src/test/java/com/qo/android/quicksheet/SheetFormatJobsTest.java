@@ -361,4 +361,28 @@ public class SheetFormatJobsTest {
         String drawn = drawnRows(sheet, 2, 0);
         assertTrue("A3's Pear has blank room above and below it: " + drawn, drawn.startsWith("..") && drawn.endsWith("."));
     }
+
+    /** Cells styled by the ids of the built-in 0% and m/d/yy alone are drawn as the texts 25% and 3/15/23 below them; a save keeps the ids. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void builtInPercentAndDateFormatsAreDrawnFormatted() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+        Quicksheet sheet = open("ledger.xlsx", XLSX);
+        SheetEditorController editor = sheet.getSheetViewController();
+        unnamed.SpreadsheetTouchController touch = editor.getTouchController();
+        Quicksheet.qsModelOf(sheet).selectCell(10, 0);
+        int[] widths = new int[4];
+        for (int row = 1; row <= 4; row++) {
+            Rect cell = new Rect(touch.getColumnOffset(1) + 3, touch.getRowOffset(row) + 3, touch.getColumnOffset(2) - 3, touch.getRowOffset(row + 1) - 3);
+            cell.offset(editor.getRowHeaderWidth() - touch.getScrollX(), editor.getColumnHeaderHeight() - touch.getScrollY());
+            editor.getSheetGrid().renderToBitmap(cell);
+            Program.settle();
+            widths[row - 1] = SheetJobsTest.inkWidth(editor.getSheetGrid().renderToBitmap(cell));
+        }
+        assertEquals("B2's 0.25 is drawn as wide as B4's text 25%", widths[2], widths[0], 1);
+        assertEquals("B3's 45000 is drawn as wide as B5's text 3/15/23", widths[3], widths[1], 1);
+        saveAndReopen(sheet);
+        String styles = SheetStructureJobsTest.savedPart(sheet, "xl/styles.xml");
+        assertTrue(styles, styles.contains("numFmtId=\"9\"") && styles.contains("numFmtId=\"14\"") && !styles.contains("<numFmt "));
+    }
 }

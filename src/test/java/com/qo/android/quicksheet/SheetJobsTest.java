@@ -211,6 +211,32 @@ public class SheetJobsTest {
         assertEquals("E4 is drawn as wide as E5's text 1.2E+11", inkWidth(cells[3]), inkWidth(cells[2]), 1);
     }
 
+    /** In a narrowed General column 0.000000123 is drawn as the text 1.23E-07, not rounded away. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSmallNumberInANarrowGeneralColumnShowsItsScientificForm() throws Exception {
+        Quicksheet sheet = open("ledger.xlsx", XLSX);
+        SheetEditorController editor = sheet.getSheetViewController();
+        unnamed.SpreadsheetTouchController touch = editor.getTouchController();
+        // The right edge of column E in the column letters is dragged an eighth of its width to the left, so it holds 8 digits.
+        int x = editor.getRowHeader().getHeaderWidth() + touch.getColumnOffset(5) - touch.getScrollX() - 2;
+        int y = editor.getColumnHeader().getHeaderHeight() / 2;
+        SheetTouchJobsTest.drag(editor.getSheetGrid(), new int[] {x, y}, new int[] {x - (touch.getColumnOffset(5) - touch.getColumnOffset(4)) / 8, y});
+        enter(sheet, 1, 4, "0.000000123");
+        enter(sheet, 2, 4, "=\"1.23E-07\"");
+        Quicksheet.qsModelOf(sheet).selectCell(10, 0);
+        int[] widths = new int[2];
+        for (int row = 1; row <= 2; row++) {
+            Rect cell = new Rect(touch.getColumnOffset(4) + 3, touch.getRowOffset(row) + 3, touch.getColumnOffset(5) - 3, touch.getRowOffset(row + 1) - 3);
+            cell.offset(editor.getRowHeaderWidth() - touch.getScrollX(), editor.getColumnHeaderHeight() - touch.getScrollY());
+            editor.getSheetGrid().renderToBitmap(cell);
+            Program.settle();
+            widths[row - 1] = inkWidth(editor.getSheetGrid().renderToBitmap(cell));
+        }
+        assertEquals("E2 is drawn as wide as E3's text 1.23E-07", widths[1], widths[0], 1);
+    }
+
     /** The width of the dark pixels drawn in a cell. */
     static int inkWidth(Bitmap cell) {
         int left = cell.getWidth(), right = -1;

@@ -278,6 +278,38 @@ public class SheetTouchJobsTest {
         assertEquals(new CellRange3(row, 0, row + 1, 1, model.getActiveSheetIndex()), model.selection);
     }
 
+    /** A cell tapped at row 70 of a long workbook shows the cell toolbar in the window, clear of its handle. */
+    @Test
+    public void aCellTappedAtRow70ShowsTheCellToolbarInTheWindowClearOfItsHandle() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("ledger.xlsx", SheetJobsTest.XLSX);
+        SheetEditorController editor = sheet.getSheetViewController();
+        View window = sheet.getWindow().getDecorView();
+        View toolbar = sheet.findViewById(R.id.floating_toolbar);
+        View buttons = ((android.view.ViewGroup) toolbar).getChildAt(0);
+        int[] grid = new int[2];
+        editor.getSheetGrid().getLocationInWindow(grid);
+        // A finger drags the grid up until row 70 lies in its upper half, then taps A70.
+        int height = editor.getSheetGrid().getHeight();
+        for (int i = 0; i < 30 && editor.getTouchController().getScrollY() + height / 2 < editor.getTouchController().getRowOffset(70); i++) {
+            drag(window, new int[] {grid[0] + editor.getSheetGrid().getWidth() / 2, grid[1] + height * 3 / 4},
+                    new int[] {grid[0] + editor.getSheetGrid().getWidth() / 2, grid[1] + height / 8});
+        }
+        int[] at = onGrid(editor, editor.getTouchController().getColumnOffset(1) / 2,
+                (editor.getTouchController().getRowOffset(69) + editor.getTouchController().getRowOffset(70)) / 2);
+        drag(window, new int[] {grid[0] + at[0], grid[1] + at[1]}, new int[] {grid[0] + at[0], grid[1] + at[1]});
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getDoubleTapTimeout() + 100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(new CellRange3(69, 0, 69, 0, Quicksheet.qsModelOf(sheet).getActiveSheetIndex()), Quicksheet.qsModelOf(sheet).selection);
+        assertTrue("the cell toolbar shows", toolbar.isShown());
+        int[] bar = new int[2];
+        buttons.getLocationInWindow(bar);
+        Rect shown = new Rect(bar[0], bar[1], bar[0] + buttons.getWidth(), bar[1] + buttons.getHeight());
+        Rect handle = new Rect(editor.getActiveSelection().handles.selectPoint.getBounds());
+        int[] corner = onGrid(editor, handle.left, handle.top);
+        handle.offsetTo(grid[0] + corner[0], grid[1] + corner[1]);
+        assertTrue("the cell toolbar " + shown + " lies in the window", shown.top >= 0 && shown.bottom <= window.getHeight());
+        assertFalse("the cell toolbar " + shown + " is clear of the handle " + handle, Rect.intersects(shown, handle));
+    }
+
     /** One touch event through the window, with a finger at each point given (window coordinates). */
     static void fingers(View window, long time, int action, int[]... points) {
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[points.length];
