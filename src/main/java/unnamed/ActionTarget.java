@@ -113,7 +113,7 @@ public class ActionTarget {
     }
 
     public void draw(Canvas canvas) {
-        if (this.drawable == null) {
+        if (this.drawable == null || !this.visible) {
             return;
         }
         this.drawable.setBounds(Math.round(getLeft()), Math.round(getTop()), Math.round(getLeft() + getWidth()),

@@ -1022,22 +1022,35 @@ public class WordJobsTest {
         Quickword word = open("tables.docx", DOCX);
         Map<Integer, float[]> places = new HashMap<>();
         String text = drawn(word, places);
+        String[] words = {"Apples", "Bananas", "Cherries", "Damsons"};
+        int[] opened = new int[words.length];
+        for (int i = 0; i < words.length; i++) {
+            opened[i] = ink(word, places.get(text.indexOf(words[i])));
+        }
         float[] bananas = places.get(text.indexOf("Bananas"));
         tap(word, bananas[0] + 5, bananas[1] - 5);
         assertTrue("caret in the table", word.getPageControl().getCursorController().getCursorPosition().isNested());
+        for (int i = 0; i < words.length; i++) {
+            int ink = ink(word, places.get(text.indexOf(words[i])));
+            assertTrue(words[i] + ": " + ink + " dark pixels, " + opened[i] + " before the tap", opened[i] > 20 && ink >= opened[i]);
+        }
+        // The frame (3A7BD5) runs from above the first row to below it.
+        int[] frame = rows(word, 0x3A7BD5);
+        assertTrue(frame[0] + ".." + frame[1], frame[0] < bananas[1] - 10 && frame[1] > bananas[1]);
+    }
+
+    /** Counts the dark pixels of the page's drawing on the word drawn at the given place. */
+    private static int ink(Quickword word, float[] place) {
         View page = word.getPageControl();
         Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
         page.draw(new Canvas(bitmap));
         int ink = 0;
-        for (int x = (int) bananas[0] + 1; x < bananas[0] + 40; x++) {
-            for (int y = (int) bananas[1] - 8; y < bananas[1]; y++) {
+        for (int x = (int) place[0] + 1; x < place[0] + 40; x++) {
+            for (int y = (int) place[1] - 8; y < place[1]; y++) {
                 ink += Color.red(bitmap.getPixel(x, y)) < 90 && Color.blue(bitmap.getPixel(x, y)) < 90 ? 1 : 0;
             }
         }
-        assertTrue(ink + " dark pixels on Bananas", ink > 20);
-        // The frame (3A7BD5) runs from above the first row to below it.
-        int[] frame = rows(word, 0x3A7BD5);
-        assertTrue(frame[0] + ".." + frame[1], frame[0] < bananas[1] - 10 && frame[1] > bananas[1]);
+        return ink;
     }
 
     /** Presses a key on the device's keyboard. */
