@@ -328,7 +328,7 @@ public final class FontRegistry {
         return v != null ? v.toString() : null;
     }
 
-    /** A document information entry (without the slash, e.g. "Title") as read, or null. */
+    /** A document information entry (without the slash, e.g. "Title") as read, a string as its text, or null. */
     public Object getInfoObject(String key) {
         if (xref == null || xref.trailer == null) {
             return null;
@@ -337,7 +337,8 @@ public final class FontRegistry {
         if (!(info instanceof PDFDict)) {
             return null;
         }
-        return ((PDFDict) info).getResolved("/" + key);
+        Object v = ((PDFDict) info).getResolved("/" + key);
+        return v instanceof PdfString ? v.toString() : v;
     }
 
     /** Whether a page number names a page of the open document. */

@@ -2,8 +2,9 @@ package unnamed;
 
 /**
  * What a save of annotations into an open PDF file needs to know of the file: its objects and
- * cross-reference data, its pages, the length of any bytes before its header (file offsets are
- * counted from the header) and the seed of the file identifier written with the update.
+ * cross-reference data, its pages, the length of the file from its header (where the appended
+ * update starts; file offsets are counted from the header) and the seed of the file identifier
+ * written with the update.
  */
 public final class PdfFileContext {
     public final ObjectStore objectStore;
@@ -27,7 +28,7 @@ public final class PdfFileContext {
     }
 
     public long getHeaderLength() {
-        return pages.getHeaderLength();
+        return new java.io.File(pages.getPath()).length() - pages.getHeaderLength();
     }
 
     public int getPageCount() {

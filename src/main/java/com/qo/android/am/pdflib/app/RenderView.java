@@ -867,7 +867,9 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         File update = File.createTempFile("pdfupdate", ".bin", getContext().getCacheDir());
         try {
             AnnotObjWriter writer = new AnnotObjWriter(session);
-            writer.write(update, false);
+            if (isAnnotSaveable()) { // an unchanged file is copied as it is
+                writer.write(update, false);
+            }
             if (!inPlace) {
                 copy(source, dest, false);
             }

@@ -6,6 +6,8 @@ import com.qo.android.am.pdflib.pdf.PDFDict;
 import com.qo.android.am.pdflib.pdf.PDFRef;
 import com.qo.android.am.pdflib.render.XYRect;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.Vector;
 
 import unnamed.AnnotDrawElement;
@@ -56,5 +58,26 @@ public class PdfHighlightAnnot extends PdfTextMarkupAnnot {
         fill.setMode(0);
         result.addElement(fill);
         return result;
+    }
+
+    /** /AP /N and the form under it each draw the next appearance reference (their first XObject); the last draws the marks. */
+    @Override
+    public byte[] getAppearance(int state) throws IOException {
+        if (appearanceRefs.isLastIndex(state)) {
+            return super.getAppearance(state);
+        }
+        PDFRef ref = appearanceRefs.refs[state];
+        XYRect box = getRect();
+        byte[] draw = "/R0 Do".getBytes();
+        if (xref.encrypted) {
+            draw = xref.encrypt(draw, ref.getNum(), ref.getGen());
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write((ref.getNum() + " " + ref.getGen() + " obj\n<</Type/XObject/Subtype/Form/BBox[0 0 " + formatHundredths(box.width, 4) + " "
+                + formatHundredths(box.height, 4) + "]/Resources<</XObject<</R0 " + appearanceRefs.refs[state + 1] + ">>>>/Length "
+                + draw.length + ">>stream\n").getBytes());
+        out.write(draw);
+        out.write("\nendstream\nendobj\n".getBytes());
+        return out.toByteArray();
     }
 }

@@ -347,6 +347,44 @@ public class PdfJobsTest {
         assertEquals("the copy's highlight", 1, annotsOfPageTwo(view(screen)).size());
     }
 
+    /** pages.pdf has no /Info: Save as of it, unchanged, writes the copy. */
+    @Test
+    public void saveAsOfAnUnchangedPdfWithoutInfoWritesTheCopy() throws Exception {
+        RenderScreen screen = (RenderScreen) Program.open(Program.fixture("pages.pdf"), "application/pdf");
+        Program.waitUntil("the document is open", () -> view(screen).getPageCount() == 3);
+        byte[] original = Files.readAllBytes(new File(screen.getIntent().getData().getPath()).toPath());
+        assertEquals(new String(original, StandardCharsets.ISO_8859_1), savedAs(screen));
+    }
+
+    /** titled.pdf's /Info holds a Title and an Author; its copy saved with a highlight is read back. */
+    @Test
+    public void aCopySavedWithAHighlightListsEachObjectWhereItIsHasTheHighlightsAppearanceAndKeepsTitleAndAuthor() throws Exception {
+        RenderScreen screen = (RenderScreen) Program.open(Program.fixture("titled.pdf"), "application/pdf");
+        Program.waitUntil("the document is open", () -> view(screen).getPageCount() == 2);
+        int length = (int) new File(screen.getIntent().getData().getPath()).length();
+        selectTopOfPageTwo(screen);
+        selectionAction(1); // highlight
+        String pdf = savedAs(screen);
+        java.util.regex.Matcher end = java.util.regex.Pattern.compile("startxref\n(\\d+)\n%%EOF\n$").matcher(pdf);
+        assertTrue("no startxref at the end", end.find());
+        int xref = Integer.parseInt(end.group(1));
+        assertTrue("startxref " + xref + " is not at its xref", pdf.startsWith("xref\n", xref));
+        java.util.regex.Matcher entries = java.util.regex.Pattern.compile("(\\d+) \\d+\n|(\\d{10}) \\d{5} n")
+                .matcher(pdf.substring(xref, pdf.indexOf("trailer", xref)));
+        for (int num = 0; entries.find(); num++) {
+            if (entries.group(1) != null) {
+                num = Integer.parseInt(entries.group(1)) - 1;
+            } else {
+                assertTrue("object " + num + " is not at " + entries.group(2), pdf.startsWith(num + " 0 obj", Integer.parseInt(entries.group(2))));
+            }
+        }
+        java.util.regex.Matcher appearance = java.util.regex.Pattern.compile("/Subtype/Highlight[^\n]*/AP<</N (\\d+) 0 R").matcher(pdf);
+        assertTrue("no highlight with an appearance saved", appearance.find());
+        assertTrue("its /AP /N object is not there", pdf.contains("\n" + appearance.group(1) + " 0 obj"));
+        String update = pdf.substring(length);
+        assertTrue(update, update.contains("/Author(Ada Reed)") && update.contains("/Title(Bitterns)"));
+    }
+
     @Test
     public void pageDownKeyShowsTheNextPage() throws Exception {
         RenderScreen screen = openSample();
