@@ -111,10 +111,10 @@ public final class AutoRestoreManager implements UndoRedoListener
         }
     }
 
-    /** Deletes the auto-restore state stored for the document at uri. */
+    /** Points the persister at the document at uri; what is stored for it stays for the restore offer. */
     public final void clearFor(Uri uri)
     {
-        new AutoRestoreStore(uri).clear();
+        setPersistUri(uri);
     }
 
     public final void setPersistUri(Uri persistFileUri)

@@ -194,6 +194,9 @@ public final class QuickpointActionBarController implements DismissCallback {
 
             actionBar.onSizeChanged(ResourceLookup.getMenuId("menu_start_slideshow"), View.VISIBLE);
 
+            actionBar.onSizeChanged(ResourceLookup.getMenuId("menu_multidoc"),
+                    activity.isMultiDocumentIntent() ? View.VISIBLE : View.GONE);
+
             actionBar.onSizeChanged(ResourceLookup.getMenuId("check_for_updates"), View.GONE);
         }
 

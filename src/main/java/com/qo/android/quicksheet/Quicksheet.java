@@ -849,6 +849,19 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     restoreLayout();
   }
 
+  /** The sheet hidden for the restore offer shows once the edits are restored. */
+  @Override
+  public final void onSaveHook() {
+    onContentShown();
+  }
+
+  /** The sheet hidden for the restore offer shows as saved when the edits are not restored. */
+  @Override
+  public final void clearAsrSession() {
+    super.clearAsrSession();
+    onContentShown();
+  }
+
   protected final void onActivate() {
     FreezePaneController helper = sheetViewController.getFreezePaneController();
     helper.updating = true;
@@ -1820,6 +1833,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       ActionReaderRegistryHolder.getRegistry().registerReaderFactory("com.qo.android.quicksheet.actions",
           SheetIActionReaderFactory.getInstance());
       clearAsrState();
+      restoreOrDiscardAsr();
     }
     fxButton.setEnabled(Config.instance.isEditingEnabled());
     qsApplyButon.setEnabled(Config.instance.isEditingEnabled());

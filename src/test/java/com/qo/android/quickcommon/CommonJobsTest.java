@@ -241,6 +241,19 @@ public class CommonJobsTest {
 
     @Test
     @Config(qualifiers = "xlarge-land")
+    public void slidesBarSwitchDocumentOpensTheMultiDocumentView() throws Exception {
+        Activity dispatcher = Program.start(fromFileManager("powerpoint.pptx", PPTX));
+        Program.acceptEula();
+        Activity slides = Program.next(dispatcher);
+        Program.waitUntil("slides shown", () -> Quickpoint.getFilmLayout((Quickpoint) slides).getChildCount() == 2);
+        View item = slides.findViewById(R.id.menu_multidoc);
+        assertNotNull("the bar has Switch document", item);
+        tapInBar(item);
+        assertEquals("com.qo.android.quickcommon.mdv.ui.MultiDocumentViewActivity", Program.next(slides).getClass().getName());
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
     public void fileManagerDocumentGoesToAnEditorSlot() throws Exception {
         uri = Program.fixture("sample.docx");
         Activity dispatcher = Program.start(new Intent(Intent.ACTION_VIEW)

@@ -344,6 +344,31 @@ public class SheetEditorJobsTest {
         assertEquals("Pear", model.getCellText(2, 0));
     }
 
+    /** A workbook whose editor died mid-edit offers its edits back when opened again, and Restore replays them. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
+    public void editsOfAnEditorEndedMidEditAreOfferedAndRestored() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        tap(sheet, 1, 1);
+        type(sheet, "9\n");
+        tap(sheet, 5, 0);
+        type(sheet, "Plum\n");
+        new android.app.Instrumentation().callActivityOnPause(sheet);
+        // the editor dies here, without finishing; the file on disk is unchanged
+        ShadowDialog.reset();
+        Quicksheet again = (Quicksheet) Program.next(Program.start(
+                new Intent(Intent.ACTION_VIEW).setDataAndType(sheet.getIntent().getData(), SheetJobsTest.XLSX)));
+        Program.waitUntil("restore offered", () -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        SpreadsheetController model = Quicksheet.qsModelOf(again);
+        assertEquals("the file itself is unchanged", "Apple|3|1.5|4.5", SheetJobsTest.row(model, 1));
+        com.lormelio.mx.FileManagerJobsTest.tapItem(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 0);
+        Program.waitUntil("the edits are restored", () -> "Apple|9|1.5|13.5".equals(SheetJobsTest.row(model, 1)));
+        assertEquals("Plum", model.getCellText(5, 0));
+        Program.waitUntil("the formula bar and sheet tabs show", () -> again.findViewById(R.id.sheet_fx_container).isShown()
+                && again.findViewById(R.id.sheets_bar_container).isShown());
+    }
+
     /** fx shows the formula bar and its keypad: the function picker it opens is cancelled, the keypad opened by its handle. */
     static void keypad(Quicksheet sheet) {
         Program.tap(sheet.findViewById(R.id.sheet_fx_label));
