@@ -362,9 +362,14 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         }
         int page = params.pageIndex;
         Vector<XYRect> rects = new Vector<XYRect>();
+        Vector<Integer> starts = null; // where each freehand stroke starts among the rects
         if (view.currentTool instanceof InkDocument) {
-            for (XYPoint p : ((InkDocument) view.currentTool).getAllPoints()) {
-                rects.addElement(new XYRect(p.x, p.y, 0, 0));
+            starts = new Vector<Integer>();
+            for (Vector<XYPoint> stroke : ((InkDocument) view.currentTool).strokes) {
+                starts.addElement(rects.size());
+                for (XYPoint p : stroke) {
+                    rects.addElement(new XYRect(p.x, p.y, 0, 0));
+                }
             }
         } else if (view.currentTool instanceof SelectionShapeTool) {
             rects.addElement(((SelectionShapeTool) view.currentTool).getSelectionRect());
@@ -384,7 +389,7 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         int color = IoUtils.getAppPreferences(view.getContext()).getInt("cer_annot_color_" + type, defaultColor(type));
         float width = IoUtils.getAppPreferences(view.getContext()).getFloat("cer_drawing_width", 1.0f);
         PdfAnnotCollection document = params.renderSession.document;
-        PdfAnnot annot = PdfAnnot.create(type, subject, null, rects, null, page, color, 0, width, document);
+        PdfAnnot annot = PdfAnnot.create(type, subject, null, rects, starts, page, color, 0, width, document);
         if (contents != null) {
             annot.setContents(contents);
         }

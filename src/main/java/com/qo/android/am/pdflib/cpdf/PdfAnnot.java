@@ -212,7 +212,7 @@ public class PdfAnnot implements Serializable {
                 annot = new PdfDrawingAnnot(type, subject, rects, rotation, pageNum, author, color, borderWidth, host);
                 break;
             case 18:
-                annot = new PdfInkAnnot(type, subject, rects, rotation, pageNum, author, color, borderWidth, host);
+                annot = new PdfInkAnnot(type, subject, rects, indices, rotation, pageNum, author, color, borderWidth, host);
                 break;
             default:
                 annot = new PdfAnnot(type, subject, rects, rotation, pageNum, author, 0, borderWidth, host);

@@ -60,6 +60,23 @@ public class PdfHighlightAnnot extends PdfTextMarkupAnnot {
         return result;
     }
 
+    /** Without an opacity of its own a highlight is drawn 40% opaque, as on screen, by /R0. */
+    @Override
+    protected String getProcSet() {
+        return opacity != 100 ? super.getProcSet() : super.getProcSet() + "/ExtGState<</R0<</ca 0.4/Type/ExtGState>>>>";
+    }
+
+    /** Fills each marked rectangle (quad) in the colour, through /R0. */
+    @Override
+    protected String getContent() {
+        StringBuffer sb = new StringBuffer(color.hasAlpha() ? color.toString() + " rg\n/R0 gs\n" : "/R0 gs\n");
+        for (XYRect r : getQuadPoints()) {
+            sb.append(formatHundredths(r.x, 4) + " " + formatHundredths(r.y, 4) + " " + formatHundredths(r.width, 4) + " "
+                    + formatHundredths(r.height, 4) + " re\n");
+        }
+        return sb.append("f\n").toString();
+    }
+
     /** /AP /N and the form under it each draw the next appearance reference (their first XObject); the last draws the marks. */
     @Override
     public byte[] getAppearance(int state) throws IOException {

@@ -7,6 +7,8 @@ import com.qo.android.am.pdflib.pdf.PDFRef;
 import com.qo.android.am.pdflib.render.XYPoint;
 import com.qo.android.am.pdflib.render.XYRect;
 
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.Vector;
 
 import unnamed.AnnotDrawElement;
@@ -15,16 +17,19 @@ import unnamed.PdfAnnotCollection;
 import unnamed.PdfArray2;
 
 /**
- * A freehand drawing (/Ink): a stroke through the points it was drawn with (the centres of its
+ * A freehand drawing (/Ink): strokes through the points they were drawn with (the centres of its
  * rectangles), in its colour and line width.
  */
 public class PdfInkAnnot extends PdfDrawingAnnot {
     private final Vector<XYRect> points;
+    /** The index among the points where each stroke starts. */
+    private final Vector<Integer> starts;
 
-    protected PdfInkAnnot(int type, String subject, Vector<XYRect> rects, int rotation, int pageNum, String author,
-            int color, float borderWidth, PdfAnnotCollection host) {
+    protected PdfInkAnnot(int type, String subject, Vector<XYRect> rects, Vector<Integer> starts, int rotation, int pageNum,
+            String author, int color, float borderWidth, PdfAnnotCollection host) {
         super(type, subject, rects, rotation, pageNum, author, color, borderWidth, host);
         this.points = new Vector<XYRect>(rects);
+        this.starts = starts;
     }
 
     /** An ink annotation read from a file: its points come from /InkList (user space). */
@@ -32,6 +37,7 @@ public class PdfInkAnnot extends PdfDrawingAnnot {
             throws Exception {
         super(subtype, dict, ref, rotation, pageNum, host);
         Vector<XYRect> read = new Vector<XYRect>();
+        starts = new Vector<Integer>();
         Object inkList = dict.getResolved("/InkList");
         if (inkList instanceof PdfArray2) {
             PdfArray2 strokes = (PdfArray2) inkList;
@@ -41,6 +47,7 @@ public class PdfInkAnnot extends PdfDrawingAnnot {
                     continue;
                 }
                 PdfArray2 coords = (PdfArray2) stroke;
+                starts.addElement(read.size());
                 for (int i = 0; i + 1 < coords.size(); i += 2) {
                     Object x = coords.get(i);
                     Object y = coords.get(i + 1);
@@ -63,8 +70,52 @@ public class PdfInkAnnot extends PdfDrawingAnnot {
     }
 
     @Override
+    protected int mapSubtype2(int type) {
+        return subtype == 15 ? 18 : super.mapSubtype2(type);
+    }
+
+    @Override
     protected String getSubtypeName() {
         return subtype == 15 ? "Ink" : super.getSubtypeName();
+    }
+
+    /** The bounds of all points, widened by half the line width. */
+    @Override
+    protected XYRect normalizedFirst(Vector<XYRect> rects, float border) {
+        XYRect bounds = new XYRect(rects.elementAt(0));
+        for (XYRect r : rects) {
+            bounds.union(r);
+        }
+        return rectOf(bounds.x, bounds.y, bounds.x + bounds.width, bounds.y + bounds.height, border * 2.0833333f);
+    }
+
+    /** Point i in user space, "x y". */
+    private String userPoint(int i) {
+        XYRect r = points.elementAt(i);
+        XYPoint p = host.getDocument().toPagePoint(r.x + r.width / 2, r.y + r.height / 2, pageNum);
+        return formatHundredths(p.x, 4) + " " + formatHundredths(p.y, 4);
+    }
+
+    /** Each stroke is an array of /InkList. */
+    @Override
+    protected void writeBody(DataOutputStream out) throws IOException {
+        super.writeBody(out);
+        out.writeBytes("/InkList[[");
+        for (int i = 0; i < points.size(); i++) {
+            out.writeBytes((starts.contains(i) ? (i > 0 ? "][" : "") : " ") + userPoint(i));
+        }
+        out.writeBytes("]]");
+    }
+
+    /** Strokes each line through its points, in the colour and width. */
+    @Override
+    protected String getContent() {
+        StringBuffer sb = new StringBuffer(color.hasAlpha() ? color.toString() + " RG\n" : "");
+        sb.append(borderWidth + " w\n" + (opacity != 100 ? "/R0 gs\n" : ""));
+        for (int i = 0; i < points.size(); i++) {
+            sb.append(userPoint(i) + (starts.contains(i) ? " m\n" : " l\n"));
+        }
+        return sb.append("S\n").toString();
     }
 
     @Override
@@ -79,7 +130,7 @@ public class PdfInkAnnot extends PdfDrawingAnnot {
             XYRect r = points.elementAt(i);
             float x = r.x + r.width / 2f;
             float y = r.y + r.height / 2f;
-            if (i == 0) {
+            if (starts.contains(i)) {
                 path.moveTo(x, y);
             } else {
                 path.lineTo(x, y);

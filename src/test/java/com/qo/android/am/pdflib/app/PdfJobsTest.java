@@ -381,6 +381,12 @@ public class PdfJobsTest {
         java.util.regex.Matcher appearance = java.util.regex.Pattern.compile("/Subtype/Highlight[^\n]*/AP<</N (\\d+) 0 R").matcher(pdf);
         assertTrue("no highlight with an appearance saved", appearance.find());
         assertTrue("its /AP /N object is not there", pdf.contains("\n" + appearance.group(1) + " 0 obj"));
+        int form = pdf.indexOf("stream\n", pdf.indexOf("/FlateDecode", pdf.indexOf("\n" + appearance.group(1) + " 0 obj"))) + 7;
+        java.util.zip.Inflater inflater = new java.util.zip.Inflater(); // the innermost form draws the marks
+        inflater.setInput(pdf.substring(form, pdf.indexOf("\nendstream", form)).getBytes(StandardCharsets.ISO_8859_1));
+        byte[] marks = new byte[500];
+        String drawn = new String(marks, 0, inflater.inflate(marks), StandardCharsets.ISO_8859_1);
+        assertTrue("the appearance does not fill the line: " + drawn, drawn.matches("1.0 1.0 0.0 rg\n/R0 gs\n[\\d. ]+ re\nf\n"));
         String update = pdf.substring(length);
         assertTrue(update, update.contains("/Author(Ada Reed)") && update.contains("/Title(Bitterns)"));
     }
@@ -711,21 +717,59 @@ public class PdfJobsTest {
         assertEquals("Fill color", shadowOf(colours).getTitle().toString());
         android.view.ViewGroup swatches = (android.view.ViewGroup) ((android.view.ViewGroup) shadowOf(colours).getView()).getChildAt(0);
         tap(((android.view.ViewGroup) swatches.getChildAt(3)).getChildAt(2), 1, 1); // yellow
-        assertTrue("no yellow box with blue text saved", savedAs(screen).matches(
-                "(?s).*/Subtype/FreeText[^>]*/C\\[1 1 0][^>]*/Contents\\(Typed in the box\\).*?/DA\\(0.0 0.0 1.0 rg .*"));
         RenderView view = view(screen);
-        android.graphics.Rect box = view.pageRectToScreen(1,
-                view.getDocumentState().renderSession.document.getPageAnnots(1, false).get(0).getDeviceRect());
+        com.qo.android.am.pdflib.cpdf.PdfAnnot annot = view.getDocumentState().renderSession.document.getPageAnnots(1, false).get(0);
+        assertSame("the box is not selected", annot, selected(view));
+        android.graphics.Rect box = view.pageRectToScreen(1, annot.getDeviceRect());
         android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(),
                 android.graphics.Bitmap.Config.ARGB_8888);
         view.draw(new android.graphics.Canvas(shot));
-        int text = 0; // pixels inside the box's border that are not its fill
+        int text = 0; // pixels inside the box's border where its blue text meets the yellow fill (equal red and green)
         for (int x = box.left + 3; x < box.right - 3; x++) {
             for (int y = box.top + 3; y < box.bottom - 3; y++) {
-                text += shot.getPixel(x, y) != 0xFFFFFF00 ? 1 : 0;
+                int red = shot.getPixel(x, y) >> 16 & 0xFF;
+                text += red < 0xC0 && red == (shot.getPixel(x, y) >> 8 & 0xFF) ? 1 : 0;
             }
         }
-        assertTrue("no text drawn in the box", text > 20);
+        assertTrue("no text seen in the selected box", text > 20);
+        assertTrue("no yellow box with blue text saved", savedAs(screen).matches(
+                "(?s).*/Subtype/FreeText[^>]*/C\\[1 1 0][^>]*/Contents\\(Typed in the box\\).*?/DA\\(0.0 0.0 1.0 rg .*"));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aFreehandDrawingSavedAndReopenedKeepsItsStrokesWhereTheyWereDrawn() throws Exception {
+        RenderScreen screen = openForEditing();
+        menu(screen, R.id.cer_menu_edit);
+        click(R.id.cer_menu_draw_freehand);
+        RenderView view = view(screen);
+        int w = view.getWidth(), h = view.getHeight();
+        Point[] at = new Point[5]; // page points down the middle of three strokes and between them
+        for (int i = 0; i < 5; i++) {
+            at[i] = view.screenToPage(1, w * 0.4f, h * (0.3f + 0.05f * i));
+            if (i % 2 == 0) {
+                drag(view, w * 0.2f, h * (0.3f + 0.05f * i), w * 0.6f, h * (0.3f + 0.05f * i));
+            }
+        }
+        selectionAction(0); // done
+        String pdf = savedAs(screen);
+        assertTrue("no three strokes saved", pdf.matches("(?s).*/Subtype/Ink[^\n]*/InkList\\[(\\[[^\\]]+]){3}].*"));
+        File copy = new File(Program.context().getExternalFilesDir(null), "drawn.pdf");
+        Files.write(copy.toPath(), pdf.getBytes(StandardCharsets.ISO_8859_1));
+        RenderView reopened = view(Program.next(Program.start(
+                new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(copy), "application/pdf")))); // the licence is accepted
+        Program.waitUntil("the copy is open", () -> reopened.getPageCount() > 0);
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(reopened.getWidth(), reopened.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        reopened.draw(new android.graphics.Canvas(shot));
+        for (int i = 0; i < 5; i++) {
+            Point p = reopened.pageToScreen(1, at[i].x, at[i].y);
+            boolean blue = false;
+            for (int y = p.y - 3; y <= p.y + 3; y++) {
+                blue |= (shot.getPixel(p.x, y) & 0xFF) - (shot.getPixel(p.x, y) >> 16 & 0xFF) > 0x80;
+            }
+            assertEquals("ink at point " + i, i % 2 == 0, blue);
+        }
     }
 
     @Test
