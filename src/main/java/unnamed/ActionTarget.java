@@ -118,7 +118,8 @@ public class ActionTarget {
         }
         this.drawable.setBounds(Math.round(getLeft()), Math.round(getTop()), Math.round(getLeft() + getWidth()),
                 Math.round(getTop() + getHeight()));
-        this.drawable.setState(new int[] {this.pressed ? android.R.attr.state_pressed : -android.R.attr.state_pressed});
+        this.drawable.setState(new int[] {this.pressed ? android.R.attr.state_pressed : -android.R.attr.state_pressed,
+                this.enabled ? android.R.attr.state_enabled : -android.R.attr.state_enabled});
         this.drawable.draw(canvas);
     }
 }

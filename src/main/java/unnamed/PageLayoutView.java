@@ -616,13 +616,17 @@ public final class PageLayoutView extends BasePageView {
         LayoutState state = ensureLayout();
         int first = getPageAtY(0.0F);
         int last = getPageAtY(this.pageControl.getHeight());
+        // Pages are placed by their origin, so a selected table's handles, drawn after them, are
+        // placed (and take taps) in the view's own coordinates.
+        int save = canvas.save();
+        canvas.scale(this.zoom, this.zoom);
         for (int page = first; page <= last && page < state.lines.size(); ++page) {
-            int save = canvas.save();
-            canvas.translate(getPageLeft(page), this.pageTops[page] * this.zoom - this.scrollY);
-            canvas.scale(this.zoom, this.zoom);
-            drawPage(canvas, state, page, 0.0F, 0.0F, true);
-            canvas.restoreToCount(save);
+            drawPage(canvas, state, page, getPageLeft(page) / this.zoom, this.pageTops[page] - this.scrollY / this.zoom, true);
         }
+        if (this.pageControl.getTableSelectionManager().active) {
+            this.pageControl.getTableSelectionManager().draw(canvas);
+        }
+        canvas.restoreToCount(save);
     }
 
     /**

@@ -292,7 +292,7 @@ public final class TableSelectionOverlay extends TouchSceneBase
             // of 4 gives 0.5. Drawing multiplies by this and then scales the canvas by 1 / zoom.
             float zoom = 1.0F;
             if (pageControl.isZoomEnabled())
-            	zoom = pageControl.getDrawDelegate().getZoom() / ZoomController.getMaxZoom();
+            	zoom = pageControl.getDrawDelegate().getZoom();
             float l = rows[0] + left;
             float t = rows[1] + top;
             Segment start2 = innerBounds[0];
@@ -331,7 +331,7 @@ public final class TableSelectionOverlay extends TouchSceneBase
         canvas.translate(left, top);
         float zoom = 1.0F;
         if (pageControl.isZoomEnabled())
-        	zoom = pageControl.getDrawDelegate().getZoom() / ZoomController.getMaxZoom();
+        	zoom = pageControl.getDrawDelegate().getZoom();
         if (zoom != 1)
         	canvas.scale(1 / zoom, 1 / zoom);
         Rect clipRect = new Rect();
@@ -393,7 +393,7 @@ public final class TableSelectionOverlay extends TouchSceneBase
     {
         float offset = 1.0f;
         if (pageControl.isZoomEnabled())
-        	offset = pageControl.getDrawDelegate().getZoom() / ZoomController.getMaxZoom();
+        	offset = pageControl.getDrawDelegate().getZoom();
         // Shifts the event in place by the last draw offset times zoom, so handlers work in the
         // same space as the handle positions. For example, offsetX 20 at zoom 0.5 moves x left by
         // 10.
@@ -424,7 +424,7 @@ public final class TableSelectionOverlay extends TouchSceneBase
             float rows[] = TextPositionNode.measureRow(model.position, model.position.getLevelCount() - 2, document, pageView, false, true, start, end);
             float zoom;
             if (pageControl.isZoomEnabled())
-            	zoom = pageControl.getDrawDelegate().getZoom() / ZoomController.getMaxZoom();
+            	zoom = pageControl.getDrawDelegate().getZoom();
             else
             	zoom = 1.0F;
             // A zero offset keeps the handles relative to the table origin; draw adds left and top

@@ -731,6 +731,13 @@ public class PageControl extends View implements TableListener {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
+        // The selected table's handles take the gesture that goes down on one of them.
+        for (int i = 0; tableSelectionManager.active && i < tableSelectionManager.handles.size(); i++) {
+            if (tableSelectionManager.handles.get(i).dispatchTouch(MotionEvent.obtain(event), event)) {
+                invalidate();
+                return true;
+            }
+        }
         if (action == MotionEvent.ACTION_DOWN) {
             textSelectionHandler.onHandleDown(event);
             pressLinkAt(event.getX(), event.getY());
@@ -793,9 +800,13 @@ public class PageControl extends View implements TableListener {
         return drawDelegate != null ? drawDelegate.getScrollX() : 0;
     }
 
-    /** True in reflow when the content is wider than the control, so the line at y can be scrolled sideways. */
+    /**
+     * True in reflow when the content is wider than the control, or the line at y is the selected
+     * table (whose handles lie left of it), so the line at y can be scrolled sideways.
+     */
     public final boolean isHorizontallyScrollableAt(int y) {
-        return drawDelegate instanceof ReflowDrawDelegate && y >= 0 && y < getHeight() && drawDelegate.getContentWidth() > getWidth();
+        return drawDelegate instanceof ReflowDrawDelegate && y >= 0 && y < getHeight() && (drawDelegate.getContentWidth() > getWidth()
+                || tableSelectionManager.active && ((ReflowDrawDelegate) drawDelegate).hitTestLine(y).blockIdx == tableSelectionManager.position.getItemIdx(0));
     }
 
     /** True while a fling runs. */

@@ -1014,7 +1014,7 @@ public class WordJobsTest {
         assertEquals(1, caret.getCellIdx(0));
     }
 
-    /** Tablet: with the caret tapped into a cell, the table's text is still drawn, inside the table's selection frame. */
+    /** Tablet: with the caret tapped into a cell, the table's text is still drawn, inside the table's selection frame, and the heading above it under the column handles keeps its ink. */
     @Test
     @Config(qualifiers = "xlarge-land")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -1022,7 +1022,7 @@ public class WordJobsTest {
         Quickword word = open("tables.docx", DOCX);
         Map<Integer, float[]> places = new HashMap<>();
         String text = drawn(word, places);
-        String[] words = {"Apples", "Bananas", "Cherries", "Damsons"};
+        String[] words = {"Apples", "Bananas", "Cherries", "Damsons", "Fruit"};
         int[] opened = new int[words.length];
         for (int i = 0; i < words.length; i++) {
             opened[i] = ink(word, places.get(text.indexOf(words[i])));
@@ -1037,6 +1037,70 @@ public class WordJobsTest {
         // The frame (3A7BD5) runs from above the first row to below it.
         int[] frame = rows(word, 0x3A7BD5);
         assertTrue(frame[0] + ".." + frame[1], frame[0] < bananas[1] - 10 && frame[1] > bananas[1]);
+    }
+
+    /** Tablet, flowing view: a sideways drag over the selected table uncovers its handles; a row selected through its handle is deleted and saved. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rowSelectedThroughItsHandleIsDeletedAndSaved() throws Exception {
+        deleteTheSecondRowThroughItsHandle(open("tables.docx", DOCX), true);
+    }
+
+    /** Tablet, page view: the selected table shows its handles; a row selected through its handle is deleted and saved. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pageViewRowSelectedThroughItsHandleIsDeletedAndSaved() throws Exception {
+        Quickword word = open("tables.docx", DOCX);
+        tapBar(word, R.id.menu_quickword_change_view);
+        deleteTheSecondRowThroughItsHandle(word, false);
+    }
+
+    /**
+     * With the caret in the first row, the table's edit handle (FF559E) makes it active, the second
+     * row's handle (747071) selects that row, and Delete rows of the table toolbox, saved, leaves the first.
+     */
+    private static void deleteTheSecondRowThroughItsHandle(Quickword word, boolean drag) {
+        Map<Integer, float[]> places = new HashMap<>();
+        String text = drawn(word, places);
+        float[] bananas = places.get(text.indexOf("Bananas")), cherries = places.get(text.indexOf("Cherries"));
+        tap(word, bananas[0] + 5, bananas[1] - 5);
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; drag && i <= 10; i++) {
+            touch(word, now, now + i * 40, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, bananas[0] + i * 8, bananas[1] - 5);
+        }
+        touch(word, now, now + 800, MotionEvent.ACTION_UP, bananas[0] + (drag ? 80 : 0), bananas[1] - 5);
+        Program.settle();
+        float[] edit = spot(word, 0xFF559E);
+        tap(word, edit[0], edit[1]);
+        tap(word, spot(word, 0x747071)[0], cherries[1] - 5);
+        tapBar(word, R.id.menu_quickword_insert_table);
+        tapAt(word.findViewById(R.id.table_delete_rows));
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        tapBar(word, R.id.menu_quickword_file);
+        tapBar(word, R.id.menu_quickword_save);
+        Program.next(word);
+        File file = new File(word.getIntent().getData().getPath());
+        Program.waitUntil("the row is deleted and saved", () -> documentXml(file).contains("Apples"));
+        assertTrue(documentXml(file), !documentXml(file).contains("Cherries"));
+    }
+
+    /** The middle of the pixels of the colour in the page control's drawing. */
+    private static float[] spot(Quickword word, int color) {
+        View page = word.getPageControl();
+        Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(bitmap));
+        int[] box = { bitmap.getWidth(), bitmap.getHeight(), -1, -1 };
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if ((bitmap.getPixel(x, y) & 0xFFFFFF) == color) {
+                    box = new int[] { Math.min(box[0], x), Math.min(box[1], y), Math.max(box[2], x), Math.max(box[3], y) };
+                }
+            }
+        }
+        assertTrue(String.format("no %06X drawn", color), box[2] >= 0);
+        return new float[] { (box[0] + box[2]) / 2f, (box[1] + box[3]) / 2f };
     }
 
     /** Counts the dark pixels of the page's drawing on the word drawn at the given place. */
@@ -1122,7 +1186,8 @@ public class WordJobsTest {
         type(word, "More words typed here to fill the cell. ".repeat(3));
         // The part before the caret, split off by Enter, is laid out and drawn.
         assertTrue(drawn(word), drawn(word).contains("cell. Many words typed here to fill the cell. More words"));
-        doubleTap(word, 20, 40);
+        // Past the reach of the table's edit handle (its corner and a finger's slop), on the cell's first word.
+        doubleTap(word, 35, 40);
         press(word, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.META_SHIFT_ON);
         TextPosition selected = word.getPageControl().getTextSelectionHandler().getOrderedPositions()[0];
         start = caret(word, selected);
