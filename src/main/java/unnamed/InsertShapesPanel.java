@@ -23,7 +23,7 @@ public final class InsertShapesPanel {
 
     /**
      * buildShapesView needs the toolbox in the host layout even when editing is disabled. The
-     * anchor and tab are set only when editing is enabled.
+     * anchor and tab are set, and the toolbox shown, only when editing is enabled.
      */
     public InsertShapesPanel(Quickpoint host, boolean compact, View anchor) {
         this.host = host;
@@ -33,6 +33,7 @@ public final class InsertShapesPanel {
         if (DeviceUtils.isEditingEnabled()) {
             anchorView = anchor;
             shapesItemId = shapesToolbox.addTab(host.getString(ResourceIds.string("insert_shapes")), shapesScroll, true);
+            shapesToolbox.show(anchor);
         }
     }
 
@@ -59,12 +60,14 @@ public final class InsertShapesPanel {
     }
 
     /**
-     * Rebuilds the categories view and adds a new tab on every call, overwriting shapesItemId.
+     * Rebuilds the categories view and adds a new tab on every call, overwriting shapesItemId, and
+     * shows the toolbox.
      */
     public final void showFor(View anchor) {
         anchorView = anchor;
         buildShapesView(host, compact);
         shapesItemId = shapesToolbox.addTab(host.getString(ResourceIds.string("insert_shapes")), shapesScroll, true);
+        shapesToolbox.show(anchor);
     }
 
     /**

@@ -300,14 +300,15 @@ public class ResizerView extends FrameLayout implements RectProvider
     /**
      * The delete dot: out of the top right corner as getHandlePoint() puts it or, where that falls
      * along the top edge (a frame at the slide's top right), left of the top left corner, so a touch
-     * in the frame does not delete it and the top left dot shows.
+     * in the frame does not delete it and the top left dot shows; where that corner lies above this
+     * view (the slide scrolled up), as high as its whole 4dp dot shows.
      */
     private ViewPoint getDeletePoint(ViewRect transform)
     {
         final ViewPoint point = getHandlePoint(transform.topRight.x, transform.topRight.y, 0, -1);
         final ViewPoint edge = new ViewPoint(transform.topRight.x - handleOffset, transform.topRight.y);
         edge.rotateAround(selectedFrame.getRotation(), transform.topRight);
-        return point.equals(edge.x, edge.y) ? getHandlePoint(transform.topLeft.x, transform.topLeft.y, -1, 0) : point;
+        return point.equals(edge.x, edge.y) ? getHandlePoint(transform.topLeft.x, Math.max(transform.topLeft.y, 2 * getResources().getDisplayMetrics().density), -1, 0) : point;
     }
 
     /**

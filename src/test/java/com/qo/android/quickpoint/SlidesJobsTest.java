@@ -411,6 +411,22 @@ public class SlidesJobsTest {
         assertTrue(slideText(slide), slideText(slide).contains("Typed"));
     }
 
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void insertsShapeFromTheTabletsToolbox() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        Quickpoint quickpoint = openFromFileManager("powerpoint.pptx");
+        int before = frameCount(quickpoint.getSlideDocumentRef().getSlide(0));
+        tapBarItem(quickpoint, R.id.menu_quickpoint_insert);
+        tapBarItem(quickpoint, R.id.menu_quickpoint_insert_shape);
+        View toolbox = quickpoint.findViewById(R.id.tablet_insert_shapes_toolbox);
+        assertTrue("the toolbox shows", toolbox.isShown());
+        Program.tap(toolbox.findViewWithTag(0));
+        Program.tap(clickableWithTextTag(toolbox));
+        assertEquals(before + 1, frameCount(quickpoint.getSlideDocumentRef().getSlide(0)));
+        assertEquals(before + 1, frameCount(saveAndReopen(quickpoint, 2).getSlideDocumentRef().getSlide(0)));
+    }
+
     /** The first view under the given one whose tag is a string ending so, or null. */
     static View taggedEnding(View view, String end) {
         if (view.getTag() instanceof String && ((String) view.getTag()).endsWith(end)) {
@@ -474,9 +490,14 @@ public class SlidesJobsTest {
         assertTrue(shown.getMessage().toString(), shown.getMessage().toString().contains("Subject: Sales figures"));
     }
 
-    /** Saves the presentation by the menu and opens the saved file again by a VIEW intent. */
+    /** Saves the presentation by the menu (a tablet's File menu) and opens the saved file again by a VIEW intent. */
     static Quickpoint saveAndReopen(Quickpoint quickpoint, int slides) {
-        menu(quickpoint, R.id.menu_quickpoint_save);
+        if (unnamed.DeviceUtils.isTablet(quickpoint.getResources())) {
+            tapBarItem(quickpoint, R.id.menu_quickpoint_file);
+            tapBarItem(quickpoint, R.id.menu_quickpoint_save);
+        } else {
+            menu(quickpoint, R.id.menu_quickpoint_save);
+        }
         Program.waitUntil("save screen started", () -> shadowOf(quickpoint).peekNextStartedActivity() != null);
         Program.next(quickpoint);
         Program.settle();
@@ -712,6 +733,28 @@ public class SlidesJobsTest {
         int frames = frameCount(quickpoint.getSlideView(0).getSlide());
         ResizerView resizer = Quickpoint.getShapeController(quickpoint);
         tap(resizer, resizer.getTransform().center.x, resizer.getTransform().center.y);
+        assertEquals(frames, frameCount(quickpoint.getSlideView(0).getSlide()));
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTapInASmallShapeAtTheTopRightOfASlideScrolledUpKeepsIt() throws Exception {
+        // a 20 x 20 pt box at the slide's top right corner; the slides then dragged 13 px up, its top 3 px above the view
+        Quickpoint quickpoint = open(powerpointWith("</p:spTree>", SMALL_BOX.replace("x=\"1080000\" y=\"3960000\"/><a:ext cx=\"508000\" cy=\"254000\"",
+                "x=\"9826625\" y=\"0\"/><a:ext cx=\"254000\" cy=\"254000\"")));
+        BiScrollView slides = Quickpoint.getScrollView(quickpoint);
+        for (int[] move : new int[][] {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 270}, {MotionEvent.ACTION_MOVE, 287}, {MotionEvent.ACTION_UP, 287}}) {
+            touch(slides, move[0], slides.getWidth() / 2f, move[1]);
+        }
+        select(quickpoint, 0, 2);
+        ResizerView resizer = Quickpoint.getShapeController(quickpoint);
+        ViewRect box = resizer.getTransform();
+        assertEquals(-3, box.topLeft.y, 0.5f);
+        // the red dot shows, wholly left of the box; a tap in the box's bottom left quarter keeps it
+        assertTrue(dot(resizer, 0xD9534F, box.topLeft.x, 0)[0] < box.topLeft.x - 2);
+        int frames = frameCount(quickpoint.getSlideView(0).getSlide());
+        tap(resizer, (3 * box.topLeft.x + box.bottomRight.x) / 4, (box.topLeft.y + 3 * box.bottomRight.y) / 4);
         assertEquals(frames, frameCount(quickpoint.getSlideView(0).getSlide()));
     }
 
@@ -1140,25 +1183,28 @@ public class SlidesJobsTest {
         assertEquals(View.INVISIBLE, hint.getVisibility());
     }
 
-    /** Answers the gallery picker the editor started with a new PNG picture of the given size. */
-    static void answerGallery(Quickpoint quickpoint, String name, int width, int height) throws Exception {
+    /** Answers the gallery picker the editor started with a new PNG picture of the given size and colour. */
+    static void answerGallery(Quickpoint quickpoint, String name, int width, int height, int colour) throws Exception {
         Intent pick = shadowOf(quickpoint).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         java.io.File png = new java.io.File(quickpoint.getFilesDir(), name);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(colour);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(quickpoint).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png)));
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void changesPictureFromItsToolbar() throws Exception {
         Quickpoint quickpoint = open("powerpoint.pptx");
         AbstractSlide slide = quickpoint.getSlideDocumentRef().getSlide(0);
         int before = frameCount(slide);
         menu(quickpoint, R.id.menu_quickpoint_insert_image);
         chooseItem(quickpoint, R.string.insert_from_gallery);
-        answerGallery(quickpoint, "first.png", 4, 3);
+        answerGallery(quickpoint, "first.png", 40, 30, 0xffff8000);
         Program.waitUntil("picture inserted", () -> frameCount(slide) == before + 1);
         AbstractShape picture = (AbstractShape) slide.getShapeTree().getFrames().get(before);
         String first = picture.getBlipFill().getBlip().getEmbed();
@@ -1177,13 +1223,25 @@ public class SlidesJobsTest {
             org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false);
         }
         chooseItem(quickpoint, R.string.insert_from_gallery);
-        answerGallery(quickpoint, "second.png", 8, 6);
+        answerGallery(quickpoint, "second.png", 80, 60, 0xff00a000);
         Program.waitUntil("picture changed", () -> !first.equals(picture.getBlipFill().getBlip().getEmbed()));
         assertEquals(before + 1, frameCount(slide));
         // the new picture is read and drawn in the frame
         Program.waitUntil("new picture drawn", () -> picture.getBlipFill().getDrawable(80, 60) != null);
         assertArrayEquals(Files.readAllBytes(new java.io.File(quickpoint.getFilesDir(), "second.png").toPath()),
                 Files.readAllBytes(picture.getBlipFill().getImageProvider().getFile().toPath()));
+        assertEquals(0x00a000, pictureColour(quickpoint, picture));
+        menu(quickpoint, R.id.menu_quickpoint_undo);
+        assertEquals(0xff8000, pictureColour(quickpoint, picture));
+    }
+
+    /** The colour the slide view draws at the middle of the picture. */
+    static int pictureColour(Quickpoint quickpoint, Frame picture) {
+        SlideView view = quickpoint.getSlideView(0);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        RectF at = picture.getDrawItem().getTransformedBounds();
+        return bitmap.getPixel(Math.round(view.getPaddingLeft() + at.centerX() * view.getScaleX()), Math.round(view.getPaddingTop() + at.centerY() * view.getScaleY())) & 0xffffff;
     }
 
     /**

@@ -228,6 +228,7 @@ public class AbstractShape extends Frame {
 		if (blipFill != null) {
 			blipFill.setParent(this);
 		}
+		markDirty(true);
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.qo.android.quickpoint.autosaverestore.actions;
 import android.widget.Toast;
 
 import com.qo.android.quickpoint.PointImageUtil;
+import com.qo.android.quickpoint.painter.XBlipFill;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,6 +38,7 @@ public class ImageChangeAction extends AbstractImageAction {
     private String fileName;
     private SourceRectangle sourceRectangle;
     private Transform transform;
+    private transient XBlipFill blipFill;
 
     /**
      * Not written by toJson and cleared by releaseResources, so redo treats null as "image not
@@ -252,9 +254,10 @@ public class ImageChangeAction extends AbstractImageAction {
     public final boolean redo() {
         // Retrieve and store transform and source rectangle for the image.
         AbstractShape shape = getShape();
-        // Taken before the new image is applied, so undo has the values the shape had at this
-        // point.
+        // Taken before the new image is applied, so undo has the picture and values the shape had
+        // at this point.
         transform = shape.getTransform();
+        blipFill = shape.getBlipFill();
         sourceRectangle = shape.getBlipFill().getSourceRect();
 
         if (imageData == null) {
@@ -299,16 +302,15 @@ public class ImageChangeAction extends AbstractImageAction {
     }
 
     /**
-     * Applies the held image data, then restores the transform and crop captured in redo.
-     * imageData must be non-null here.
+     * Restores the picture, transform and crop captured in redo.
      */
     @Override
     public final boolean undo() {
         final SlideshowModel document = host.getQuickpoint().getSlideDocumentRef();
         final AbstractSlide slide = document.getSlide(slideIndex);
 
-        // Apply image data.
-        applyImage(slide, document.getImageCache());
+        // Apply the picture the shape had.
+        getShape().setFill(blipFill);
 
         // Apply transform and source rectangle for the image.
         AbstractShape shape = getShape();
