@@ -23,6 +23,6 @@ final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        owner.showCategories();
+        owner.goBack();
     }
 }

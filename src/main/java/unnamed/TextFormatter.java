@@ -6,10 +6,12 @@ import java.util.Locale;
 
 /**
  * The steps that turn a numeric cell value into the text shown for its number format when the
- * value has to fit a column: digits with the format's decimals, shortened to the digits that fit,
- * then thousands separators, literal text, sign, "_x" padding and the percent sign. Only the
- * format's first section (or its second for the sign of negatives) is read; "General" is only
- * shortened to the digits that fit, at most 11 characters besides the sign, without trailing zeros.
+ * value has to fit a column: digits with the format's decimals (a mantissa and exponent for "E+",
+ * a whole number and fraction for "/"), shortened to the digits that fit, then thousands
+ * separators, literal text, sign, "_x" padding and the percent sign. Only the format's first
+ * section (or its second for the sign of negatives) is read; "General" is shortened to the digits
+ * that fit, at most 11 characters besides the sign, without trailing zeros, and is written in
+ * scientific notation where that keeps more of the value.
  */
 public final class TextFormatter {
 
@@ -20,11 +22,49 @@ public final class TextFormatter {
         return text == null ? null : text.replaceAll(regex, replacement);
     }
 
-    /** The plain digits of the absolute value, with as many decimals as the format asks for. */
+    /**
+     * The digits of the absolute value, with as many decimals as the format asks for: "0.00E+00"
+     * gives 1.23E+08, "##0.0E+0" an exponent that is a multiple of 3, "# ?/?" 1 1/2.
+     */
     public static String formatValue(String format, String cellString, double value) {
         String section = section(format, 0);
         if (section == null || !hasPlaceholders(section) || Double.isNaN(value) || Double.isInfinite(value)) {
             return cellString;
+        }
+        if (scientific(section)) {
+            int whole = Math.max(1, section.replaceAll("[.E].*", "").replaceAll("[^#0]", "").length());
+            double shown = Math.abs(value);
+            int exponent = 0;
+            BigDecimal mantissa = null;
+            // A second pass takes the exponent of the rounded value, so 9.999 is 1.00E+01, not 10.00E+00.
+            for (int pass = 0; pass < 2; pass++) {
+                exponent = shown == 0 ? 0 : (int) Math.floor(Math.log10(shown));
+                // "##0" makes the exponent a multiple of 3; "00" leaves two integer digits.
+                exponent -= section.matches("#[^E]*E.*") ? Math.floorMod(exponent, whole) : whole - 1;
+                mantissa = new BigDecimal(shown).movePointLeft(exponent).setScale(decimals(section), RoundingMode.HALF_UP);
+                shown = mantissa.movePointRight(exponent).doubleValue();
+            }
+            String digits = "%0" + section.replaceAll(".*E[+-]", "").replaceAll("[^0].*", "").length() + "d";
+            return mantissa.toPlainString() + "E" + (exponent < 0 ? "-" : section.contains("E+") ? "+" : "")
+                    + String.format(Locale.US, digits, Math.abs(exponent));
+        }
+        if (section.matches(".*[#0?]/[#0?].*")) {
+            boolean mixed = section.trim().indexOf(' ') > 0;
+            double whole = mixed ? Math.floor(Math.abs(value)) : 0;
+            double part = Math.abs(value) - whole;
+            int best = 1;
+            for (int d = 2; d < Math.pow(10, section.substring(section.indexOf('/') + 1).replaceAll("[^0#?]", "").length()); d++) {
+                if (Math.abs(part - Math.rint(part * d) / d) < Math.abs(part - Math.rint(part * best) / best) - 1e-9) {
+                    best = d;
+                }
+            }
+            long top = Math.round(part * best);
+            if (mixed && top == best) {
+                whole++;
+                top = 0;
+            }
+            String fraction = top > 0 ? top + "/" + best : "";
+            return whole == 0 && top > 0 ? fraction : ((long) whole + " " + fraction).trim();
         }
         double shown = Math.abs(value) * (section.indexOf('%') >= 0 ? 100 : 1);
         return new BigDecimal(shown).setScale(decimals(section), RoundingMode.HALF_UP).toPlainString();
@@ -41,7 +81,7 @@ public final class TextFormatter {
             maxLength = Math.min(maxLength, cellString.startsWith("-") ? 12 : 11);
             cellString = withoutTrailingZeros(cellString);
         }
-        if (section != null && !hasPlaceholders(section) || cellString == null || cellString.length() <= maxLength
+        if (section != null && (!hasPlaceholders(section) || scientific(section)) || cellString == null || cellString.length() <= maxLength
                 || maxLength <= 0) {
             return cellString;
         }
@@ -172,6 +212,10 @@ public final class TextFormatter {
             return null;
         }
         return section.toString().replaceAll("\\[[^\\]]*\\]", "");
+    }
+
+    private static boolean scientific(String section) {
+        return section.matches(".*[#0.]E[+-]0.*");
     }
 
     private static boolean hasPlaceholders(String section) {

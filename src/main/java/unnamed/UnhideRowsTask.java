@@ -15,9 +15,11 @@ public final class UnhideRowsTask
   @Override
   public final void run()
   {
-    // The repaint runs inside one event bus update. Applied is set only after it closes.
+    // The repaint and the rebuilt row offsets run inside one event bus update. Applied is set only after it closes.
     UnhideRowsAction.getEventBus(this.action).beginUpdate();
     UnhideRowsAction.getEventBus(this.action).refresh();
+    UnhideRowsAction.getEventBus(this.action).getSpreadsheet().rebuildOffsets();
+    UnhideRowsAction.getEventBus(this.action).getTouchController().invalidate();
     UnhideRowsAction.getEventBus(this.action).endUpdate();
     UnhideRowsAction currentAction = this.action;
     UnhideRowsAction.getCallback();

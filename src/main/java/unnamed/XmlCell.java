@@ -285,6 +285,10 @@ public final class XmlCell implements CellEvaluationContext {
 			this.cellType = 1;
 			trim = s;
 		}
+		// A value typed over a formula, or an undone formula, leaves the cell with the value only.
+		if (this.cellType != 2) {
+			this.formula = null;
+		}
 		if (b) {
 			this.clearHyperLinkIfBlank(trim);
 			this.makeHyperLink(trim, b2);

@@ -100,6 +100,34 @@ public class SheetEditorJobsTest {
         assertEquals("5", model.getDisplayText(5, 1));
     }
 
+    /** At the category list the picker's Cancel closes it; over a category's functions its Back goes to the list. */
+    @Test
+    public void thePickersBackGoesToTheCategoriesAndItsCancelClosesIt() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        Program.tap(sheet.findViewById(R.id.sheet_fx_label));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView list = picker.findViewById(R.id.listViewSelected);
+        clickItem(list, "Math & Trig");
+        Program.tap(picker.findViewById(R.id.button_back));
+        assertEquals("All", list.getAdapter().getItem(0).toString());
+        Program.tap(picker.findViewById(R.id.button_back));
+        assertFalse("Cancel closes the picker", picker.isShowing());
+    }
+
+    /** 42 typed over D2's =B2*C2 is its value alone: in the formula bar, and saved and reopened. */
+    @Test
+    public void aNumberTypedOverAFormulaIsSavedAndReopenedAsTheNumber() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        tap(sheet, 1, 3);
+        type(sheet, "42\n");
+        tap(sheet, 1, 3);
+        assertEquals("42", sheet.getFormulaBarController().getEditText().getText().toString());
+        SpreadsheetController reopened = SheetFormatJobsTest.saveAndReopen(sheet);
+        assertEquals("42", reopened.getCellText(1, 3));
+        assertFalse(SheetStructureJobsTest.savedPart(sheet, "xl/worksheets/sheet1.xml").contains("B2*C2"));
+    }
+
     /** One finger taps the middle of the cell. */
     static void tap(Quicksheet sheet, int row, int column) {
         SheetEditorController editor = sheet.getSheetViewController();

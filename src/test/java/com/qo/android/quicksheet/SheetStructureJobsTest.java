@@ -112,9 +112,12 @@ public class SheetStructureJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void hidesAndUnhidesRows() throws Exception {
         Quicksheet sheet = open("sample.xlsx", XLSX);
         SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        unnamed.SpreadsheetTouchController touch = sheet.getSheetViewController().getTouchController();
+        int height = touch.getRowOffset(2) - touch.getRowOffset(1);
         model.selectCell(1, 0);
         formatButton(sheet, R.id.button_hide_rows);
         assertTrue(model.getCurrentSheet().getHiddenRows().contains(1));
@@ -122,6 +125,9 @@ public class SheetStructureJobsTest {
         Program.settle();
         formatButton(sheet, R.id.button_hide_rows);
         assertTrue(model.getCurrentSheet().getHiddenRows().isEmpty());
+        // The unhidden row is laid out and drawn at once at its height: A2's Apple shows.
+        assertEquals(height, touch.getRowOffset(2) - touch.getRowOffset(1));
+        assertTrue(SheetFormatJobsTest.drawnRows(sheet, 1, 0).contains("#"));
     }
 
     @Test
