@@ -79,6 +79,23 @@ public class PdfInkAnnot extends PdfDrawingAnnot {
         return subtype == 15 ? "Ink" : super.getSubtypeName();
     }
 
+    /** A drawing is moved and edited as a square or circle is. */
+    @Override
+    public boolean isMovable() {
+        return subtype == 15 || super.isMovable();
+    }
+
+    /** The strokes follow the frame to r: moved with it, and stretched as it is. */
+    @Override
+    public void setRect(XYRect r) {
+        XYRect old = getDeviceRect();
+        for (XYRect p : points) {
+            p.set(r.x + Math.round((p.x - old.x) * (float) r.width / old.width),
+                    r.y + Math.round((p.y - old.y) * (float) r.height / old.height), 0, 0);
+        }
+        super.setRect(r);
+    }
+
     /** The bounds of all points, widened by half the line width. */
     @Override
     protected XYRect normalizedFirst(Vector<XYRect> rects, float border) {

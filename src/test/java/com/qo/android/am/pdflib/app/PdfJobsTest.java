@@ -744,20 +744,23 @@ public class PdfJobsTest {
         click(R.id.cer_menu_draw_freehand);
         RenderView view = view(screen);
         int w = view.getWidth(), h = view.getHeight();
-        Point[] at = new Point[5]; // page points down the middle of three strokes and between them
+        Point[] at = new Point[5]; // page points down the middle of three strokes and between them, once moved
         for (int i = 0; i < 5; i++) {
-            at[i] = view.screenToPage(1, w * 0.4f, h * (0.3f + 0.05f * i));
+            at[i] = view.screenToPage(1, w * 0.4f + 40, h * (0.325f + 0.05f * i));
             if (i % 2 == 0) {
                 drag(view, w * 0.2f, h * (0.3f + 0.05f * i), w * 0.6f, h * (0.3f + 0.05f * i));
             }
         }
         selectionAction(0); // done
+        android.graphics.Rect shown = view.pageRectToScreen(1, selected(view).getDeviceRect());
+        drag(view, shown.centerX(), shown.bottom, shown.centerX() + 40, shown.bottom + h * 0.025f); // by its move handle
         String pdf = savedAs(screen);
         assertTrue("no three strokes saved", pdf.matches("(?s).*/Subtype/Ink[^\n]*/InkList\\[(\\[[^\\]]+]){3}].*"));
         File copy = new File(Program.context().getExternalFilesDir(null), "drawn.pdf");
         Files.write(copy.toPath(), pdf.getBytes(StandardCharsets.ISO_8859_1));
-        RenderView reopened = view(Program.next(Program.start(
-                new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(copy), "application/pdf")))); // the licence is accepted
+        RenderScreen again = (RenderScreen) Program.start(shadowOf(Program.start(new Intent(Intent.ACTION_VIEW) // the licence is accepted
+                .setDataAndType(Uri.fromFile(copy), "application/pdf"))).getNextStartedActivity().putExtra("enableEditing", true));
+        RenderView reopened = view(again);
         Program.waitUntil("the copy is open", () -> reopened.getPageCount() > 0);
         android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(reopened.getWidth(), reopened.getHeight(),
                 android.graphics.Bitmap.Config.ARGB_8888);
@@ -770,6 +773,12 @@ public class PdfJobsTest {
             }
             assertEquals("ink at point " + i, i % 2 == 0, blue);
         }
+        Point stroke = reopened.pageToScreen(1, at[0].x, at[0].y);
+        tap(reopened, stroke.x, stroke.y);
+        selectionAction(1); // colour
+        android.view.ViewGroup swatches = (android.view.ViewGroup) ((android.view.ViewGroup) shadowOf(latestDialog()).getView()).getChildAt(0);
+        tap(((android.view.ViewGroup) swatches.getChildAt(3)).getChildAt(2), 1, 1); // yellow
+        assertTrue("no three yellow strokes saved", savedAs(again).matches("(?s).*/Subtype/Ink[^\n]*/C\\[1 1 0][^\n]*/InkList\\[(\\[[^\\]]+]){3}].*"));
     }
 
     @Test
