@@ -562,6 +562,8 @@ public final class PageLayoutView extends BasePageView {
         // The page at the top of the screen stays there.
         float unitsY = this.scrollY / this.zoom;
         super.setZoom(newZoom);
+        // A selected table's handles, placed for the old zoom, are placed again when next drawn.
+        this.pageControl.getTableSelectionManager().clearIfActive();
         this.scrollY = unitsY * newZoom;
         scrollVertically(0.0F);
         this.pageControl.postInvalidate();

@@ -288,8 +288,8 @@ public final class TableSelectionOverlay extends TouchSceneBase
         if(innerBounds != null)
         {
             float rows[] = TextPositionNode.measureRow(model.position, model.position.getLevelCount() - 2,document, pageView, false, true, start, end);
-            // Zoom is the page zoom as a fraction of the maximum; for example, 2 out of a maximum
-            // of 4 gives 0.5. Drawing multiplies by this and then scales the canvas by 1 / zoom.
+            // Zoom is the page view's zoom, in pixels per unit of the table's layout (1 in the
+            // flowing view). Drawing multiplies by this and then scales the canvas by 1 / zoom.
             float zoom = 1.0F;
             if (pageControl.isZoomEnabled())
             	zoom = pageControl.getDrawDelegate().getZoom();

@@ -39,7 +39,9 @@ public abstract class TouchSceneBase
         return null;
     }
 
-    // Returns the hit target whose center lies closest to the given point.
+    // Returns the hit target whose center lies closest to the given point. The down picks a target
+    // only on its own bounds (the slop around it reaches into the text beside it); the slop keeps
+    // the tap of a finger that drifts off the target before it lifts (TouchHandler2).
     protected final ActionTarget hitTest(float x, float y)
     {
         ActionTarget nearest = null;
@@ -49,7 +51,7 @@ public abstract class TouchSceneBase
             ActionTarget candidate = (ActionTarget)items.get(i);
             // Compares squared distances, so no square root is needed. On a tie the earlier target
             // is kept.
-            if(!candidate.isHit(x, y, touchSlop) || nearest != null && !((x - candidate.getCenterX()) * (x - candidate.getCenterX()) + (y - candidate.getCenterY()) * (y - candidate.getCenterY()) < (x - nearest.getCenterX()) * (x - nearest.getCenterX()) + (y - nearest.getCenterY()) * (y - nearest.getCenterY())))
+            if(!candidate.isHit(x, y, 0.0F) || nearest != null && !((x - candidate.getCenterX()) * (x - candidate.getCenterX()) + (y - candidate.getCenterY()) * (y - candidate.getCenterY()) < (x - nearest.getCenterX()) * (x - nearest.getCenterX()) + (y - nearest.getCenterY()) * (y - nearest.getCenterY())))
                 candidate = nearest;
             i++;
             nearest = candidate;

@@ -1039,12 +1039,29 @@ public class WordJobsTest {
         assertTrue(frame[0] + ".." + frame[1], frame[0] < bananas[1] - 10 && frame[1] > bananas[1]);
     }
 
+    /** Tablet: a second tap in the table's top-right cell, by its delete handle, moves the caret there and keeps the table. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tapByTheDeleteHandleMovesTheCaretAndKeepsTheTable() throws Exception {
+        Quickword word = open("tables.docx", DOCX);
+        Map<Integer, float[]> places = new HashMap<>();
+        String text = drawn(word, places);
+        float[] bananas = places.get(text.indexOf("Bananas"));
+        tap(word, bananas[0] + 5, bananas[1] - 5);
+        drawn(word);
+        tap(word, bananas[0] + 75, bananas[1] - 5);
+        assertEquals(1, tables(word).size());
+        assertEquals("at the end of Bananas", " :3[1] :0 - 7", word.getPageControl().getCursorController().getCursorPosition().toString());
+    }
+
     /** Tablet, flowing view: a sideways drag over the selected table uncovers its handles; a row selected through its handle is deleted and saved. */
     @Test
     @Config(qualifiers = "xlarge-land")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rowSelectedThroughItsHandleIsDeletedAndSaved() throws Exception {
-        deleteTheSecondRowThroughItsHandle(open("tables.docx", DOCX), true);
+        String saved = deleteThroughAHandle(open("tables.docx", DOCX), true, false);
+        assertTrue(saved, !saved.contains("Cherries"));
     }
 
     /** Tablet, page view: the selected table shows its handles; a row selected through its handle is deleted and saved. */
@@ -1054,14 +1071,29 @@ public class WordJobsTest {
     public void pageViewRowSelectedThroughItsHandleIsDeletedAndSaved() throws Exception {
         Quickword word = open("tables.docx", DOCX);
         tapBar(word, R.id.menu_quickword_change_view);
-        deleteTheSecondRowThroughItsHandle(word, false);
+        String saved = deleteThroughAHandle(word, false, false);
+        assertTrue(saved, !saved.contains("Cherries"));
+    }
+
+    /** Tablet, page view: a column selected through its handle is deleted, and the cells left keep their widths, saved. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pageViewColumnSelectedThroughItsHandleIsDeletedAndTheCellsLeftKeepTheirWidths() throws Exception {
+        Quickword word = open("tables.docx", DOCX);
+        tapBar(word, R.id.menu_quickword_change_view);
+        String saved = deleteThroughAHandle(word, false, true);
+        // Both rows' cells keep the width of the grid's one column.
+        assertTrue(saved, !saved.contains("Apples") && saved.contains("<w:tblGrid><w:gridCol w:w=\"2000\"/></w:tblGrid>"));
+        assertEquals(saved, 2, saved.split("<w:tcW w:w=\"2000\"").length - 1);
     }
 
     /**
      * With the caret in the first row, the table's edit handle (FF559E) makes it active, the second
-     * row's handle (747071) selects that row, and Delete rows of the table toolbox, saved, leaves the first.
+     * row's handle (747071) or the first column's (A59BB3) selects it, and Delete rows or Delete
+     * columns of the table toolbox deletes it; gives the document saved.
      */
-    private static void deleteTheSecondRowThroughItsHandle(Quickword word, boolean drag) {
+    private static String deleteThroughAHandle(Quickword word, boolean drag, boolean column) {
         Map<Integer, float[]> places = new HashMap<>();
         String text = drawn(word, places);
         float[] bananas = places.get(text.indexOf("Bananas")), cherries = places.get(text.indexOf("Cherries"));
@@ -1074,19 +1106,24 @@ public class WordJobsTest {
         Program.settle();
         float[] edit = spot(word, 0xFF559E);
         tap(word, edit[0], edit[1]);
-        tap(word, spot(word, 0x747071)[0], cherries[1] - 5);
+        if (column) {
+            float[] columns = spot(word, 0xA59BB3);
+            tap(word, columns[2] + 2, columns[1]);
+        } else {
+            tap(word, spot(word, 0x747071)[0], cherries[1] - 5);
+        }
         tapBar(word, R.id.menu_quickword_insert_table);
-        tapAt(word.findViewById(R.id.table_delete_rows));
+        tapAt(word.findViewById(column ? R.id.table_delete_columns : R.id.table_delete_rows));
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         tapBar(word, R.id.menu_quickword_file);
         tapBar(word, R.id.menu_quickword_save);
         Program.next(word);
         File file = new File(word.getIntent().getData().getPath());
-        Program.waitUntil("the row is deleted and saved", () -> documentXml(file).contains("Apples"));
-        assertTrue(documentXml(file), !documentXml(file).contains("Cherries"));
+        Program.waitUntil("the table is saved", () -> documentXml(file).contains("Bananas"));
+        return documentXml(file);
     }
 
-    /** The middle of the pixels of the colour in the page control's drawing. */
+    /** The middle of the pixels of the colour in the page control's drawing, and the left of them. */
     private static float[] spot(Quickword word, int color) {
         View page = word.getPageControl();
         Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
@@ -1100,7 +1137,7 @@ public class WordJobsTest {
             }
         }
         assertTrue(String.format("no %06X drawn", color), box[2] >= 0);
-        return new float[] { (box[0] + box[2]) / 2f, (box[1] + box[3]) / 2f };
+        return new float[] { (box[0] + box[2]) / 2f, (box[1] + box[3]) / 2f, box[0] };
     }
 
     /** Counts the dark pixels of the page's drawing on the word drawn at the given place. */
@@ -1186,8 +1223,7 @@ public class WordJobsTest {
         type(word, "More words typed here to fill the cell. ".repeat(3));
         // The part before the caret, split off by Enter, is laid out and drawn.
         assertTrue(drawn(word), drawn(word).contains("cell. Many words typed here to fill the cell. More words"));
-        // Past the reach of the table's edit handle (its corner and a finger's slop), on the cell's first word.
-        doubleTap(word, 35, 40);
+        doubleTap(word, 20, 40);
         press(word, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.META_SHIFT_ON);
         TextPosition selected = word.getPageControl().getTextSelectionHandler().getOrderedPositions()[0];
         start = caret(word, selected);

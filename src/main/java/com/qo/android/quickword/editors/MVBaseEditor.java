@@ -1312,8 +1312,8 @@ public final class MVBaseEditor
     {
 
         table.updateWidthsIfAuto();
-        // Boundaries are cumulative: the row's a() value, then that value plus each cell's c() in
-        // turn. Example: 100 and cells of 1000 and 1000 give 100, 1100, 2100.
+        // Boundaries are cumulative: the row's width before its first cell, then that value plus
+        // each cell's width in turn. Example: 100 and cells of 1000 and 1000 give 100, 1100, 2100.
         ArrayList<Integer> firstRowWidth = new ArrayList<Integer>();
         XTableRow row = table.getRows().get(0);
         int curentWidth = row.getRowBandSize();
@@ -1322,7 +1322,7 @@ public final class MVBaseEditor
 
         for (int c = 0; c < row.getCells().size(); c++)
         {
-            curentWidth += row.getCells().get(c).getBlockCount();
+            curentWidth += row.getCells().get(c).getWidth();
             firstRowWidth.add(curentWidth);
         }
         // align all other rows if needed
@@ -1340,7 +1340,7 @@ public final class MVBaseEditor
                 // Subtracting prevDelta gives the boundary as it was before the previous cell was
                 // shifted.
                 curentWidth = curentWidth
-                        + row.getCells().get(c).getBlockCount()
+                        + row.getCells().get(c).getWidth()
                         - prevDelta;
                 // A boundary within 2 of one in the row above is moved onto it, and only the
                 // difference to the previous shift changes the cell. Example: upper 100, 1100,
@@ -1362,7 +1362,7 @@ public final class MVBaseEditor
                             position,
                             r,
                             c,
-                            row.getCells().get(c).getBlockCount()
+                            row.getCells().get(c).getWidth()
                                     + (delta - prevDelta));
                 }
                 curentWidth += delta;
