@@ -239,7 +239,9 @@ public class ResizerView extends FrameLayout implements RectProvider
         final boolean cursorTouch = (cr != null) && (slideView.getTextEditor() != null) && slideView.getTextEditor().selectionActive && isPointNear(cr.left, cr.top, x, y, cursorRadius);
         final boolean fmarker = (fm != null) && isPointNear(fm.left, fm.top, x, y, markerRadius);
         final boolean tmarker = (tm != null) && isPointNear(tm.left, tm.top, x, y, markerRadius);
-        final boolean resizeLT = isResizable(selectedFrame) && isWithinDistance(transform.topLeft.x, transform.topLeft.y, x, y, resizePointRadius);
+        // The top left dot no higher than its whole 4dp dot shows, as draw() puts it.
+        final ViewPoint topLeft = new ViewPoint(transform.topLeft.x, Math.max(transform.topLeft.y, 2 * getResources().getDisplayMetrics().density));
+        final boolean resizeLT = isResizable(selectedFrame) && isWithinDistance(topLeft.x, topLeft.y, x, y, resizePointRadius);
         final boolean resizeRB = isResizable(selectedFrame) && isWithinDistance(transform.bottomRight.x, transform.bottomRight.y, x, y, resizePointRadius);
         final ViewPoint deletePoint = getDeletePoint(transform);
         final boolean delete = isWithinDistance(deletePoint.x, deletePoint.y, x, y, deletePointRadius);
@@ -253,7 +255,7 @@ public class ResizerView extends FrameLayout implements RectProvider
         // Of the frame's dots within reach, the last drawn (the order of draw()) whose drawn 4dp
         // square lies under the touch, else the one nearest the touch; on a tie, the first.
         final boolean[] hits = {resizeLT, resizeRB, delete, move, rotate};
-        final ViewPoint[] points = {transform.topLeft, transform.bottomRight, deletePoint, movePoint, rotatePoint};
+        final ViewPoint[] points = {topLeft, transform.bottomRight, deletePoint, movePoint, rotatePoint};
         final Operations[] ops = {Operations.RESIZE_LEFT_TOP, Operations.RESIZE_RIGHT_BOTTOM, Operations.DELETE, Operations.MOVE, Operations.ROTATE};
         final float drawnReach = 2 * getResources().getDisplayMetrics().density;
         Operations dot = Operations.NO_OP;
@@ -1184,12 +1186,13 @@ public class ResizerView extends FrameLayout implements RectProvider
 
             // resize, delete, rotate, move points
             final float rotation = selectedFrame.getRotation();
-            // Resize handles sit on the transform corners in view coordinates, the others
+            // Resize handles sit on the transform corners in view coordinates (the top left one no
+            // higher than its whole dot shows, where the slide is scrolled up), the others
             // handleOffset beyond, and are only turned in place by the frame's rotation. Their
             // positions must match hitTest().
             if (isResizable(selectedFrame))
             {
-                drawPointDrawable(resizePointDrawable, transform.topLeft.x, transform.topLeft.y, canvas, rotation);
+                drawPointDrawable(resizePointDrawable, transform.topLeft.x, Math.max(transform.topLeft.y, 2 * getResources().getDisplayMetrics().density), canvas, rotation);
                 drawPointDrawable(resizePointDrawable, transform.bottomRight.x, transform.bottomRight.y, canvas, rotation);
             }
 

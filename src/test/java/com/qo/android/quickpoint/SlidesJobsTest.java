@@ -753,6 +753,14 @@ public class SlidesJobsTest {
         assertEquals(-3, box.topLeft.y, 0.5f);
         // the red dot shows, wholly left of the box; a tap in the box's bottom left quarter keeps it
         assertTrue(dot(resizer, 0xD9534F, box.topLeft.x, 0)[0] < box.topLeft.x - 2);
+        // and the top left resize dot shows whole, 4 x 4 px at its corner
+        Bitmap shot = Bitmap.createBitmap(resizer.getWidth(), resizer.getHeight(), Bitmap.Config.ARGB_8888);
+        resizer.draw(new Canvas(shot));
+        int green = 0;
+        for (int i = 0; i < 100; i++) {
+            green += (shot.getPixel(Math.round(box.topLeft.x) - 5 + i % 10, i / 10) & 0xffffff) == 0x2E8B57 ? 1 : 0;
+        }
+        assertEquals(16, green);
         int frames = frameCount(quickpoint.getSlideView(0).getSlide());
         tap(resizer, (3 * box.topLeft.x + box.bottomRight.x) / 4, (box.topLeft.y + 3 * box.bottomRight.y) / 4);
         assertEquals(frames, frameCount(quickpoint.getSlideView(0).getSlide()));
