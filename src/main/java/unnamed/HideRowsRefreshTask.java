@@ -3,7 +3,7 @@ package unnamed;
 import com.qo.android.quicksheet.actions.HideRowsAction;
 
 /**
- * Only notifies inside a batch, with no visibility update or flush, then reports completion.
+ * Notifies, updates row visibility, then flushes, all in one batch, then reports completion.
  */
 public final class HideRowsRefreshTask implements Runnable {
 
@@ -16,6 +16,8 @@ public final class HideRowsRefreshTask implements Runnable {
     public final void run() {
         HideRowsAction.getHistory(action).beginUpdate();
         HideRowsAction.getHistory(action).refresh();
+        HideRowsAction.getHistory(action).getSpreadsheet().rebuildOffsets();
+        HideRowsAction.getHistory(action).getTouchController().invalidate();
         HideRowsAction.getHistory(action).endUpdate();
         HideRowsAction.getCallback();
         action.undone = true;

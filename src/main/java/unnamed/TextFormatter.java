@@ -52,13 +52,21 @@ public final class TextFormatter {
             boolean mixed = section.trim().indexOf(' ') > 0;
             double whole = mixed ? Math.floor(Math.abs(value)) : 0;
             double part = Math.abs(value) - whole;
-            int best = 1;
-            for (int d = 2; d < Math.pow(10, section.substring(section.indexOf('/') + 1).replaceAll("[^0#?]", "").length()); d++) {
-                if (Math.abs(part - Math.rint(part * d) / d) < Math.abs(part - Math.rint(part * best) / best) - 1e-9) {
-                    best = d;
-                }
+            // The closest fraction whose denominator has the format's digits: the last convergent of
+            // the continued fraction that fits, or the widest fraction between it and the one before;
+            // of two as close, the smaller denominator.
+            long max = (long) Math.pow(10, section.substring(section.indexOf('/') + 1).replaceAll("[^0#?]", "").length()) - 1;
+            long p0 = 0, q0 = 1, top = 1, best = 0;
+            for (double rest = part, a; q0 + (a = Math.floor(rest)) * best <= max; rest = 1 / (rest - a)) {
+                long p = p0 + (long) a * top, q = q0 + (long) a * best;
+                p0 = top; q0 = best; top = p; best = q;
             }
-            long top = Math.round(part * best);
+            long k = (max - q0) / best;
+            if (Math.abs(part - (double) (p0 + k * top) / (q0 + k * best)) - Math.abs(part - (double) top / best)
+                    < (q0 + k * best < best ? 1e-9 : -1e-9)) {
+                top = p0 + k * top;
+                best = q0 + k * best;
+            }
             if (mixed && top == best) {
                 whole++;
                 top = 0;

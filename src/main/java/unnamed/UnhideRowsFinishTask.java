@@ -15,8 +15,11 @@ public final class UnhideRowsFinishTask
   @Override
   public final void run()
   {
-    // Opens and closes an event bus update with no work between, then marks the action applied.
+    // The repaint and the rebuilt row offsets run inside one event bus update, then the action is marked applied.
     UnhideRowsAction.getEventBus(this.action).beginUpdate();
+    UnhideRowsAction.getEventBus(this.action).refresh();
+    UnhideRowsAction.getEventBus(this.action).getSpreadsheet().rebuildOffsets();
+    UnhideRowsAction.getEventBus(this.action).getTouchController().invalidate();
     UnhideRowsAction.getEventBus(this.action).endUpdate();
     UnhideRowsAction currentAction = this.action;
     UnhideRowsAction.getCallback();

@@ -241,6 +241,7 @@ public final class XmlCell implements CellEvaluationContext {
 			try {
 				final double a2 = DateFormats.parseDate(trim, false);
 				this.cellType = 0;
+				this.formula = null;
 				this.setRawValue(String.valueOf(a2), b);
 				return;
 			} catch (Exception ex) {

@@ -1,6 +1,7 @@
 package com.qo.android.quicksheet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,13 @@ public class SheetRulesTest {
         assertEquals("17", model.getDisplayText(6, 0));
         SheetJobsTest.enter(sheet, 2, 2, "3");
         assertEquals("21", model.getDisplayText(6, 0));
+    }
+
+    @Test
+    public void aFractionWithLongDenominatorsIsFoundAtOnce() {
+        long start = System.nanoTime();
+        assertEquals("3 1/7", unnamed.TextFormatter.formatValue("# ????????/????????", "", 22.0 / 7));
+        assertTrue("found within a second", System.nanoTime() - start < 1_000_000_000L);
     }
 
     @Test

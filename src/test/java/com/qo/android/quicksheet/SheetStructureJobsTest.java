@@ -128,6 +128,13 @@ public class SheetStructureJobsTest {
         // The unhidden row is laid out and drawn at once at its height: A2's Apple shows.
         assertEquals(height, touch.getRowOffset(2) - touch.getRowOffset(1));
         assertTrue(SheetFormatJobsTest.drawnRows(sheet, 1, 0).contains("#"));
+        // Undo of the unhide lays the row out hidden again, and undo of the hide at its height.
+        menu(sheet, R.id.menu_quicksheet_undo);
+        Program.waitUntil("the unhide is undone", () -> model.getCurrentSheet().getHiddenRows().contains(1));
+        assertEquals(0, touch.getRowOffset(2) - touch.getRowOffset(1));
+        menu(sheet, R.id.menu_quicksheet_undo);
+        Program.waitUntil("the hide is undone", () -> model.getCurrentSheet().getHiddenRows().isEmpty());
+        assertEquals(height, touch.getRowOffset(2) - touch.getRowOffset(1));
     }
 
     @Test
