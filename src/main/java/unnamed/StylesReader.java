@@ -27,10 +27,11 @@ public final class StylesReader extends BaseParser {
 
     public StylesReader(WorkbookDocument workbook) {
         super(workbook.getStyleBook());
-        // The registries are shared; the fonts, fills, borders, formats and named styles of an earlier workbook go.
+        // The registries are shared; the fonts, fills, borders, formats, number formats and named styles of an earlier workbook go.
         XPOIFontsContainer.clearFonts();
         XPOIBordersContainer.clearBorders();
         XPOICellFormatsContainer.clearFormats();
+        NumberFormatRegistry.getFormats().clear();
         FillRegistry.clear();
         CellStyleXfRegistry.clear();
         CellStyleRegistry.clear();
