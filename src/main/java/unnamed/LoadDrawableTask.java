@@ -1,9 +1,11 @@
 package unnamed;
 
 import com.qo.android.quickpoint.PointImageUtil;
+import com.qo.android.quickpoint.Quickpoint;
 
 /**
- * Decodes one image into the drawable cache on the loader thread.
+ * Decodes one image into the drawable cache on the loader thread; a newly cached one redraws the
+ * current slide.
  */
 public final class LoadDrawableTask implements Runnable {
 
@@ -19,6 +21,8 @@ public final class LoadDrawableTask implements Runnable {
 
     @Override
     public void run() {
-        PointImageUtil.preload(imagePart, height, width);
+        if (PointImageUtil.preload(imagePart, height, width)) {
+            Quickpoint.getInstance().runOnUiThread(new CurrentSlideRefresher(Quickpoint.getInstance()));
+        }
     }
 }

@@ -288,6 +288,10 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
       insertToolbox.setVisibility(View.GONE);
       return;
     }
+    if (insertShapesPanel != null && insertShapesPanel.isShowing()) {
+      insertShapesPanel.dismiss();
+      return;
+    }
     if (textEditing) {
       exitTextEditing();
       return;

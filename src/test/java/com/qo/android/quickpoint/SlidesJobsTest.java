@@ -427,6 +427,19 @@ public class SlidesJobsTest {
         assertEquals(before + 1, frameCount(saveAndReopen(quickpoint, 2).getSlideDocumentRef().getSlide(0)));
     }
 
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void backClosesTheTabletsShapesToolboxFirst() throws Exception {
+        Quickpoint quickpoint = open("powerpoint.pptx");
+        tapBarItem(quickpoint, R.id.menu_quickpoint_insert);
+        tapBarItem(quickpoint, R.id.menu_quickpoint_insert_shape);
+        View toolbox = quickpoint.findViewById(R.id.tablet_insert_shapes_toolbox);
+        assertTrue("the toolbox shows", toolbox.isShown());
+        back(quickpoint);
+        assertFalse("Back closes the toolbox", toolbox.isShown());
+        assertFalse("Back keeps the editor open", quickpoint.isFinishing());
+    }
+
     /** The first view under the given one whose tag is a string ending so, or null. */
     static View taggedEnding(View view, String end) {
         if (view.getTag() instanceof String && ((String) view.getTag()).endsWith(end)) {
@@ -1234,11 +1247,18 @@ public class SlidesJobsTest {
         answerGallery(quickpoint, "second.png", 80, 60, 0xff00a000);
         Program.waitUntil("picture changed", () -> !first.equals(picture.getBlipFill().getBlip().getEmbed()));
         assertEquals(before + 1, frameCount(slide));
-        // the new picture is read and drawn in the frame
-        Program.waitUntil("new picture drawn", () -> picture.getBlipFill().getDrawable(80, 60) != null);
         assertArrayEquals(Files.readAllBytes(new java.io.File(quickpoint.getFilesDir(), "second.png").toPath()),
                 Files.readAllBytes(picture.getBlipFill().getImageProvider().getFile().toPath()));
-        assertEquals(0x00a000, pictureColour(quickpoint, picture));
+        // the window draws the changed slide, then again each time the slide asks to be redrawn, as on a device
+        SlideView view = quickpoint.getSlideView(0);
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        Program.waitUntil("the new picture shows", () -> {
+            if (view.isDirty()) {
+                view.draw(new Canvas(shown));
+            }
+            return colourAt(shown, view, picture) == 0x00a000;
+        });
         menu(quickpoint, R.id.menu_quickpoint_undo);
         assertEquals(0xff8000, pictureColour(quickpoint, picture));
     }
@@ -1248,6 +1268,11 @@ public class SlidesJobsTest {
         SlideView view = quickpoint.getSlideView(0);
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
+        return colourAt(bitmap, view, picture);
+    }
+
+    /** The colour at the middle of the picture in the slide view's drawing. */
+    static int colourAt(Bitmap bitmap, SlideView view, Frame picture) {
         RectF at = picture.getDrawItem().getTransformedBounds();
         return bitmap.getPixel(Math.round(view.getPaddingLeft() + at.centerX() * view.getScaleX()), Math.round(view.getPaddingTop() + at.centerY() * view.getScaleY())) & 0xffffff;
     }
