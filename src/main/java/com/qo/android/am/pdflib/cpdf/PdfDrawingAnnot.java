@@ -184,6 +184,10 @@ public class PdfDrawingAnnot extends PdfMarkupAnnot implements Serializable {
 			out.write(' ');
 			out.writeBytes(s);
 			out.writeBytes("]");
+			if (fillColor.hasAlpha()) {
+				out.writeBytes("/IC");
+				out.writeBytes(fillColor.toPdfString());
+			}
 		}
 
 	}

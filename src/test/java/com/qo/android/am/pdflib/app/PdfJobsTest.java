@@ -679,7 +679,7 @@ public class PdfJobsTest {
         android.graphics.Rect shown = view.pageRectToScreen(1, annots.get(0).getDeviceRect());
         assertEquals(view.getWidth() * 0.5f, shown.left, 2);
         assertEquals(view.getHeight() * 0.7f, shown.bottom, 2);
-        selectionAction(2); // thickness
+        selectionAction(3); // thickness
         AlertDialog widths = latestDialog();
         assertEquals("5", widths.getListView().getAdapter().getItem(4));
         tapItem(widths.getListView(), 4);
@@ -734,6 +734,52 @@ public class PdfJobsTest {
         assertTrue("no text seen in the selected box", text > 20);
         assertTrue("no yellow box with blue text saved", savedAs(screen).matches(
                 "(?s).*/Subtype/FreeText[^>]*/C\\[1 1 0][^>]*/Contents\\(Typed in the box\\).*?/DA\\(0.0 0.0 1.0 rg .*"));
+    }
+
+    @Test
+    public void aRectanglesFillPickedFromItsActionsIsSavedAndReadBack() throws Exception {
+        RenderScreen screen = openForEditing();
+        draw(screen, R.id.cer_menu_draw_rectangle, 0.5f, 0.5f, 0.8f, 0.7f);
+        selectionAction(2); // fill colour
+        AlertDialog colours = latestDialog();
+        assertEquals("Fill color", shadowOf(colours).getTitle().toString());
+        android.view.ViewGroup swatches = (android.view.ViewGroup) ((android.view.ViewGroup) shadowOf(colours).getView()).getChildAt(0);
+        tap(((android.view.ViewGroup) swatches.getChildAt(3)).getChildAt(2), 1, 1); // yellow
+        String pdf = savedAs(screen);
+        assertTrue("no yellow fill saved", pdf.matches("(?s).*/Subtype/Square[^\n]*/IC\\[1 1 0].*"));
+        File copy = new File(Program.context().getExternalFilesDir(null), "filled.pdf");
+        Files.write(copy.toPath(), pdf.getBytes(StandardCharsets.ISO_8859_1));
+        RenderScreen again = (RenderScreen) Program.start(shadowOf(Program.start(new Intent(Intent.ACTION_VIEW) // the licence is accepted
+                .setDataAndType(Uri.fromFile(copy), "application/pdf"))).getNextStartedActivity().putExtra("enableEditing", true));
+        Program.waitUntil("the copy is open", () -> view(again).getPageCount() > 0);
+        assertEquals(0xFFFFFF00, view(again).getDocumentState().renderSession.document.getPageAnnots(1, false).get(0).getFillColor().toArgb());
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aSelectedStickyNoteShowsUnderItsHandles() throws Exception {
+        RenderScreen screen = openForEditing();
+        menu(screen, R.id.cer_menu_edit);
+        click(R.id.cer_menu_add_sticky_note);
+        RenderView view = view(screen);
+        tap(view, view.getWidth() / 2f, view.getHeight() / 2f);
+        AlertDialog text = latestDialog();
+        ((EditText) shadowOf(text).getView()).setText("Look here");
+        Program.tap(text.getButton(DialogInterface.BUTTON_POSITIVE));
+        com.qo.android.am.pdflib.cpdf.PdfAnnot annot = selected(view);
+        assertNotNull("the note is not selected", annot);
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(shot));
+        android.graphics.Rect note = view.pageRectToScreen(1, annot.getDeviceRect());
+        int blue = 0; // the note's own blue pixels where its move and delete handles are drawn
+        for (int x = note.left; x < note.right; x++) {
+            for (int y = note.top; y < note.bottom; y++) {
+                int pixel = shot.getPixel(x, y);
+                blue += (pixel & 0xFF) - (pixel >> 16 & 0xFF) > 0x80 && (pixel & 0xFF) - (pixel >> 8 & 0xFF) > 0x80 ? 1 : 0;
+            }
+        }
+        assertTrue("the " + note + " note is hidden by its handles (" + blue + " of its pixels show)", blue > 10);
     }
 
     @Test
