@@ -125,6 +125,7 @@ public abstract class TabController2 implements UndoRedoListener, RefreshListene
         if (this.tabLayout instanceof BaseDragToolbox) {
             ((BaseDragToolbox) this.tabLayout).show();
         } else {
+            ((BaseFormatTabletToolbox) this.tabLayout).expand();
             ((View) this.tabLayout).setVisibility(View.VISIBLE);
         }
         reinitActiveTab();

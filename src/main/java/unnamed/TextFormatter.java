@@ -48,14 +48,15 @@ public final class TextFormatter {
             return mantissa.toPlainString() + "E" + (exponent < 0 ? "-" : section.contains("E+") ? "+" : "")
                     + String.format(Locale.US, digits, Math.abs(exponent));
         }
-        if (section.matches(".*[#0?]/[#0?].*")) {
+        if (section.matches(".*[#0?]/[#0-9?].*")) {
             boolean mixed = section.trim().indexOf(' ') > 0;
             double whole = mixed ? Math.floor(Math.abs(value)) : 0;
             double part = Math.abs(value) - whole;
             // The closest fraction whose denominator has the format's digits: the last convergent of
             // the continued fraction that fits, or the widest fraction between it and the one before;
             // of two as close, the smaller denominator.
-            long max = (long) Math.pow(10, section.substring(section.indexOf('/') + 1).replaceAll("[^0#?]", "").length()) - 1;
+            String denominator = section.substring(section.indexOf('/') + 1).replaceAll("[^0-9#?].*", "");
+            long max = (long) Math.pow(10, denominator.length()) - 1;
             long p0 = 0, q0 = 1, top = 1, best = 0;
             for (double rest = part, a; q0 + (a = Math.floor(rest)) * best <= max; rest = 1 / (rest - a)) {
                 long p = p0 + (long) a * top, q = q0 + (long) a * best;
@@ -66,6 +67,11 @@ public final class TextFormatter {
                     < (q0 + k * best < best ? 1e-9 : -1e-9)) {
                 top = p0 + k * top;
                 best = q0 + k * best;
+            }
+            // A fixed denominator ("# ?/8") takes the nearest numerator over it: 1.5 is 1 4/8.
+            if (denominator.matches("[1-9][0-9]*")) {
+                best = Long.parseLong(denominator);
+                top = Math.round(part * best);
             }
             if (mixed && top == best) {
                 whole++;
@@ -254,7 +260,7 @@ public final class TextFormatter {
                 quoted = !quoted;
             } else if (c == '\\' || c == '_') {
                 i++;
-            } else if (!quoted && (c == '0' || c == '#' || c == '?' || c == '.' || c == ',')) {
+            } else if (!quoted && (c == '0' || c == '#' || c == '?' || c == '.' || c == ',' || c == '/')) {
                 last = i;
             }
         }

@@ -386,27 +386,28 @@ public class SheetFormatJobsTest {
         assertTrue(styles, styles.contains("numFmtId=\"9\"") && styles.contains("numFmtId=\"14\"") && !styles.contains("<numFmt "));
     }
 
-    /** 123456789 in 0.00E+00 and 2.75 in # ?/?, set by their codes, are drawn as wide as the texts 1.23E+08 and 2 3/4 below them. */
+    /** 123456789 in 0.00E+00, 2.75 in # ?/? and 12.125 in # ??/100, set by their codes, are drawn as wide as the texts 1.23E+08, 2 3/4 and 12 13/100 below them. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scientificAndFractionFormatsAreDrawnAsTheyRead() throws Exception {
         Quicksheet sheet = open("ledger.xlsx", XLSX);
         SheetEditorController editor = sheet.getSheetViewController();
         unnamed.SpreadsheetTouchController touch = editor.getTouchController();
-        String[] typed = {"123456789", "=\"1.23E+08\"", "2.75", "=\"2 3/4\""};
-        int[] widths = new int[4];
-        for (int row = 1; row <= 4; row++) {
+        String[] typed = {"123456789", "=\"1.23E+08\"", "2.75", "=\"2 3/4\"", "12.125", "=\"12 13/100\""};
+        String[] formats = {"0.00E+00", "# ?/?", "# ??/100"};
+        int[] widths = new int[6];
+        for (int row = 1; row <= 6; row++) {
             SheetJobsTest.enter(sheet, row, 4, typed[row - 1]);
         }
-        for (int row = 1; row <= 3; row += 2) {
+        for (int row = 5; row >= 1; row -= 2) {
             select(sheet, row, 4, 0, 0);
             SheetStructureJobsTest.formatButton(sheet, R.id.button_number_format);
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            find(dialog.getWindow().getDecorView(), EditText.class).setText(row == 1 ? "0.00E+00" : "# ?/?");
+            find(dialog.getWindow().getDecorView(), EditText.class).setText(formats[row / 2]);
             Program.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         }
         Quicksheet.qsModelOf(sheet).selectCell(10, 0);
-        for (int row = 1; row <= 4; row++) {
+        for (int row = 1; row <= 6; row++) {
             Rect cell = new Rect(touch.getColumnOffset(4) + 3, touch.getRowOffset(row) + 3, touch.getColumnOffset(5) - 3, touch.getRowOffset(row + 1) - 3);
             cell.offset(editor.getRowHeaderWidth() - touch.getScrollX(), editor.getColumnHeaderHeight() - touch.getScrollY());
             editor.getSheetGrid().renderToBitmap(cell);
@@ -415,5 +416,6 @@ public class SheetFormatJobsTest {
         }
         assertEquals("E2 is drawn as wide as E3's text 1.23E+08", widths[1], widths[0], 1);
         assertEquals("E4 is drawn as wide as E5's text 2 3/4", widths[3], widths[2], 1);
+        assertEquals("E6 is drawn as wide as E7's text 12 13/100", widths[5], widths[4], 1);
     }
 }

@@ -345,6 +345,7 @@ public abstract class BaseTabletToolbox extends LinearLayout {
 
         @Override
         public void onClick(final View v) {
+            this.toolbox.expand();
             this.toolbox.selectTab(this.index);
         }
     }
