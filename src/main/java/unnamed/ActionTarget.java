@@ -6,9 +6,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 /**
- * A touchable handle drawn on an overlay: a drawable centred on a location. Handles with a higher
- * priority keep their size when they overlap others; the others shrink. Mode 0 marks drag points,
- * which can be dragged; other modes are buttons and border handles.
+ * A touchable handle drawn on an overlay: a drawable whose top-left corner is at a location.
+ * Handles with a higher priority keep their size when they overlap others; the others shrink. Mode
+ * 0 marks drag points, which can be dragged; other modes are buttons and border handles.
  */
 public class ActionTarget {
     protected Drawable drawable;
@@ -55,19 +55,19 @@ public class ActionTarget {
     }
 
     public final float getLeft() {
-        return this.x - getWidth() / 2.0F;
-    }
-
-    public final float getTop() {
-        return this.y - getHeight() / 2.0F;
-    }
-
-    public final float getCenterX() {
         return this.x;
     }
 
-    public final float getCenterY() {
+    public final float getTop() {
         return this.y;
+    }
+
+    public final float getCenterX() {
+        return this.x + getWidth() / 2.0F;
+    }
+
+    public final float getCenterY() {
+        return this.y + getHeight() / 2.0F;
     }
 
     public final float getMinX() {

@@ -311,6 +311,10 @@ public class PageControl extends View implements TableListener {
         if (drawDelegate != null) {
             drawDelegate.addPendingTable(position, table);
         }
+        // Page view lays its pages out again, which measures the new table at their scale.
+        if (drawDelegate instanceof PageLayoutView) {
+            ((PageLayoutView) drawDelegate).setFirstLayout(true);
+        }
     }
 
     @Override

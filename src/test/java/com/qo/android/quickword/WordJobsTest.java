@@ -1060,8 +1060,17 @@ public class WordJobsTest {
     @Config(qualifiers = "xlarge-land")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rowSelectedThroughItsHandleIsDeletedAndSaved() throws Exception {
-        String saved = deleteThroughAHandle(open("tables.docx", DOCX), true, false);
+        String saved = deleteThroughAHandle(open("tables.docx", DOCX), "Bananas", "Cherries", true, false);
         assertTrue(saved, !saved.contains("Cherries"));
+    }
+
+    /** Tablet: in a table of one-line rows the second row, selected through its handle where it is drawn beside it, is deleted and saved. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void oneLineRowSelectedThroughItsHandleIsDeletedAndSaved() throws Exception {
+        String saved = deleteThroughAHandle(open("lines.docx", DOCX), "Birch", "Fir", true, false);
+        assertTrue(saved, !saved.contains("Fir") && saved.contains("Ash") && saved.contains("Oak"));
     }
 
     /** Tablet, page view: the selected table shows its handles; a row selected through its handle is deleted and saved. */
@@ -1071,7 +1080,7 @@ public class WordJobsTest {
     public void pageViewRowSelectedThroughItsHandleIsDeletedAndSaved() throws Exception {
         Quickword word = open("tables.docx", DOCX);
         tapBar(word, R.id.menu_quickword_change_view);
-        String saved = deleteThroughAHandle(word, false, false);
+        String saved = deleteThroughAHandle(word, "Bananas", "Cherries", false, false);
         assertTrue(saved, !saved.contains("Cherries"));
     }
 
@@ -1082,21 +1091,70 @@ public class WordJobsTest {
     public void pageViewColumnSelectedThroughItsHandleIsDeletedAndTheCellsLeftKeepTheirWidths() throws Exception {
         Quickword word = open("tables.docx", DOCX);
         tapBar(word, R.id.menu_quickword_change_view);
-        String saved = deleteThroughAHandle(word, false, true);
+        String saved = deleteThroughAHandle(word, "Bananas", "Cherries", false, true);
         // Both rows' cells keep the width of the grid's one column.
         assertTrue(saved, !saved.contains("Apples") && saved.contains("<w:tblGrid><w:gridCol w:w=\"2000\"/></w:tblGrid>"));
         assertEquals(saved, 2, saved.split("<w:tcW w:w=\"2000\"").length - 1);
     }
 
-    /**
-     * With the caret in the first row, the table's edit handle (FF559E) makes it active, the second
-     * row's handle (747071) or the first column's (A59BB3) selects it, and Delete rows or Delete
-     * columns of the table toolbox deletes it; gives the document saved.
-     */
-    private static String deleteThroughAHandle(Quickword word, boolean drag, boolean column) {
+    /** Tablet, page view: a table given a row through the table toolbox is drawn at its width and place. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pageViewTableEditedThroughTheToolboxKeepsItsWidthAndPlace() throws Exception {
+        Quickword word = open("tables.docx", DOCX);
+        tapBar(word, R.id.menu_quickword_change_view);
         Map<Integer, float[]> places = new HashMap<>();
         String text = drawn(word, places);
-        float[] bananas = places.get(text.indexOf("Bananas")), cherries = places.get(text.indexOf("Cherries"));
+        float[] bananas = places.get(text.indexOf("Bananas"));
+        tap(word, bananas[0] + 5, bananas[1] - 5);
+        float[] frame = spot(word, 0x3A7BD5);
+        tapBar(word, R.id.menu_quickword_insert_table);
+        tapAt(word.findViewById(R.id.table_insert_row_below));
+        assertEquals(3, tables(word).get(0).getRows().size());
+        float[] edited = spot(word, 0x3A7BD5);
+        assertEquals("left", frame[2], edited[2], 1);
+        assertEquals("middle", frame[0], edited[0], 1);
+    }
+
+    /**
+     * Tablet: Delete table of the table toolbox, then Undo puts the table back with the caret where
+     * it was, in its cell, where the format toolbar shows the caret's style; Redo deletes it again
+     * with the caret in the paragraph left in its place, where typing goes in.
+     */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void deletedTableIsUndoneAndRedoneWithTheCaretInTheDocument() throws Exception {
+        Quickword word = open("tables.docx", DOCX);
+        Map<Integer, float[]> places = new HashMap<>();
+        String text = drawn(word, places);
+        float[] bananas = places.get(text.indexOf("Bananas"));
+        tap(word, bananas[0] + 5, bananas[1] - 5);
+        String inCell = word.getPageControl().getCursorController().getCursorPosition().toString();
+        tapBar(word, R.id.menu_quickword_insert_table);
+        tapAt(word.findViewById(R.id.table_delete));
+        assertEquals(0, tables(word).size());
+        tapBar(word, R.id.menu_undo);
+        assertEquals(1, tables(word).size());
+        assertEquals(inCell, word.getPageControl().getCursorController().getCursorPosition().toString());
+        tapBar(word, R.id.menu_quickword_format);
+        tapBar(word, R.id.menu_redo);
+        assertEquals(0, tables(word).size());
+        type(word, "Pears");
+        assertTrue(text(word), text(word).contains("Pears") && !word.isFinishing());
+    }
+
+    /**
+     * With the caret in the first row's cell of the word given, the table's edit handle (FF559E)
+     * makes it active, the handle (747071) of the row of the other word or the first column's
+     * (A59BB3) selects it, and Delete rows or Delete columns of the table toolbox deletes it; gives
+     * the document saved.
+     */
+    private static String deleteThroughAHandle(Quickword word, String cell, String row, boolean drag, boolean column) {
+        Map<Integer, float[]> places = new HashMap<>();
+        String text = drawn(word, places);
+        float[] bananas = places.get(text.indexOf(cell)), cherries = places.get(text.indexOf(row));
         tap(word, bananas[0] + 5, bananas[1] - 5);
         long now = SystemClock.uptimeMillis();
         for (int i = 0; drag && i <= 10; i++) {
@@ -1119,7 +1177,7 @@ public class WordJobsTest {
         tapBar(word, R.id.menu_quickword_save);
         Program.next(word);
         File file = new File(word.getIntent().getData().getPath());
-        Program.waitUntil("the table is saved", () -> documentXml(file).contains("Bananas"));
+        Program.waitUntil("the table is saved", () -> documentXml(file).contains(cell));
         return documentXml(file);
     }
 
