@@ -196,6 +196,8 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
   private boolean slideshowStarting;
   private boolean slideshowRunning;
   private boolean loaded;
+  /** Where the slide list last came to rest; see onScrollStopped. */
+  private int restingScrollX, restingScrollY;
 
   /**
    * Returns the running slides activity.
@@ -894,6 +896,8 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
    */
   @Override
   public void onScrollStopped() {
+    restingScrollX = scrollView.getScrollX();
+    restingScrollY = scrollView.getScrollY();
     int top = scrollView.getScrollY() - filmLayout.getTop(), bottom = top + scrollView.getHeight();
     View current = getSlideView(currentSlideIndex);
     int shown = current == null ? Integer.MIN_VALUE : Math.min(bottom, current.getBottom()) - Math.max(top, current.getTop());
@@ -1466,10 +1470,11 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
   }
 
   /**
-   * True while the slide list is scrolled to its top.
+   * True while the slide list rests where it last stopped, false while it is being scrolled; the
+   * picture loader decodes only then, and onScrollStopped redraws the slide in view.
    */
   public final boolean isScrollAtTop() {
-    return scrollView == null || scrollView.getScrollY() == 0;
+    return scrollView == null || scrollView.getScrollX() == restingScrollX && scrollView.getScrollY() == restingScrollY;
   }
 
   // ---------------------------------------------------------------- images

@@ -1220,8 +1220,16 @@ public class SlidesJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void changesPictureFromItsToolbar() throws Exception {
-        Quickpoint quickpoint = open("powerpoint.pptx");
-        AbstractSlide slide = quickpoint.getSlideDocumentRef().getSlide(0);
+        // four slides (the second listed thrice), dragged up: the picture goes to the slide that then shows most
+        Quickpoint quickpoint = (Quickpoint) Program.open(powerpointWith("<p:sldId id=\"257\" r:id=\"rId5\"/>",
+                "<p:sldId id=\"257\" r:id=\"rId5\"/><p:sldId id=\"258\" r:id=\"rId5\"/><p:sldId id=\"259\" r:id=\"rId5\"/>"), PPTX);
+        Program.waitUntil("slides shown", () -> Quickpoint.getFilmLayout(quickpoint).getChildCount() == 4);
+        BiScrollView slides = Quickpoint.getScrollView(quickpoint);
+        drag(slides, 100, slides.getHeight() - 5, 100, 5);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // the scroll stops
+        int index = quickpoint.getCurrentSlideIndex();
+        assertTrue("slide " + index + " shows most", index > 0);
+        AbstractSlide slide = quickpoint.getSlideDocumentRef().getSlide(index);
         int before = frameCount(slide);
         menu(quickpoint, R.id.menu_quickpoint_insert_image);
         chooseItem(quickpoint, R.string.insert_from_gallery);
@@ -1236,7 +1244,7 @@ public class SlidesJobsTest {
         // the toolbar fades in and out as the window draws it, as on a device (Robolectric would run it out at once)
         org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
         try {
-            select(quickpoint, 0, before);
+            select(quickpoint, index, before);
             View root = quickpoint.getWindow().getDecorView();
             root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
             Program.tap(quickpoint.findViewById(R.id.floating_toolbar).findViewById(R.id.context_change_image));
@@ -1250,7 +1258,7 @@ public class SlidesJobsTest {
         assertArrayEquals(Files.readAllBytes(new java.io.File(quickpoint.getFilesDir(), "second.png").toPath()),
                 Files.readAllBytes(picture.getBlipFill().getImageProvider().getFile().toPath()));
         // the window draws the changed slide, then again each time the slide asks to be redrawn, as on a device
-        SlideView view = quickpoint.getSlideView(0);
+        SlideView view = quickpoint.getSlideView(index);
         Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(shown));
         Program.waitUntil("the new picture shows", () -> {
@@ -1260,15 +1268,8 @@ public class SlidesJobsTest {
             return colourAt(shown, view, picture) == 0x00a000;
         });
         menu(quickpoint, R.id.menu_quickpoint_undo);
-        assertEquals(0xff8000, pictureColour(quickpoint, picture));
-    }
-
-    /** The colour the slide view draws at the middle of the picture. */
-    static int pictureColour(Quickpoint quickpoint, Frame picture) {
-        SlideView view = quickpoint.getSlideView(0);
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return colourAt(bitmap, view, picture);
+        view.draw(new Canvas(shown));
+        assertEquals(0xff8000, colourAt(shown, view, picture));
     }
 
     /** The colour at the middle of the picture in the slide view's drawing. */
