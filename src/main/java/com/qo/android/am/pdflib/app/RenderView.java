@@ -1302,7 +1302,7 @@ public class RenderView extends View implements PdfDocument, StatusListener {
             icons = new int[] {ResourceIds.getDrawableId("cer_ic_comment_sticky_note"), ResourceIds.getDrawableId("cer_ic_comment_cloud"),
                 ResourceIds.getDrawableId("cer_ic_comment_line"), ResourceIds.getDrawableId("cer_ic_comment_stamp")};
             actions = new String[] {"note", "color", "thickness", "delete"};
-            if (((AnnotDecorator) currentTool).annot.isFillable()) {
+            if (((AnnotDecorator) currentTool).annot.getType() == 12 || ((AnnotDecorator) currentTool).annot.getType() == 13) { // rectangle, oval
                 icons = new int[] {icons[0], icons[1], ResourceIds.getDrawableId("cer_ic_comment_rectangle"), icons[2], icons[3]};
                 actions = new String[] {"note", "bordercolor", "fillcolor", "thickness", "delete"};
             }

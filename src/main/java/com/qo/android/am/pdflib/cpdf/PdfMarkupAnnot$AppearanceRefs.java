@@ -72,10 +72,13 @@ public class PdfMarkupAnnot$AppearanceRefs implements Serializable {
               rref = (PDFRef)obj;
               continue;
             }
+          } else {
+            // no resources: keep the current ref too
+            break;
           }
         }
-        // Reached when the object is not a stream, has no /Resources dictionary, or its first
-        // XObject entry is not a reference. In that case refs stays unset.
+        // Reached when the object is not a stream or its first XObject entry is not a reference.
+        // In that case refs stays unset.
         rref = null;
         break;
       }

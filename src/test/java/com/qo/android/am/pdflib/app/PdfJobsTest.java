@@ -607,8 +607,11 @@ public class PdfJobsTest {
 
     /** Opens a PDF from another app, its viewer started with the editing tools on (a caller's extra). */
     private static RenderScreen openForEditing(String fixture) throws Exception {
-        Activity dispatcher = Program.start(new Intent(Intent.ACTION_VIEW)
-                .setDataAndType(Program.fixture(fixture), "application/pdf"));
+        return openForEditing(Program.fixture(fixture));
+    }
+
+    private static RenderScreen openForEditing(Uri pdf) throws Exception {
+        Activity dispatcher = Program.start(new Intent(Intent.ACTION_VIEW).setDataAndType(pdf, "application/pdf"));
         Program.acceptEula();
         Intent viewer = shadowOf(dispatcher).getNextStartedActivity();
         RenderScreen screen = (RenderScreen) Program.start(viewer.putExtra("enableEditing", true));
@@ -756,7 +759,39 @@ public class PdfJobsTest {
     }
 
     @Test
+    public void anotherAppsSquareWhoseAppearanceHasNoResourcesIsSavedWithTheFillPickedInItsAppearance() throws Exception {
+        String drawn = "1 0 0 RG 0 0 1 rg 201 301 198 198 re B"; // red border, blue fill
+        String[] objects = {"<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1/MediaBox[0 0 612 792]>>",
+            "<</Type/Page/Parent 2 0 R/Annots[4 0 R]>>", "<</Type/Annot/Subtype/Square/Rect[200 300 400 500]/C[1 0 0]/IC[0 0 1]/AP<</N 5 0 R>>>>",
+            "<</Type/XObject/Subtype/Form/BBox[200 300 400 500]/Length " + drawn.length() + ">>stream\n" + drawn + "\nendstream"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n"), xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        xref.append("trailer\n<</Size 6/Root 1 0 R>>\nstartxref\n").append(pdf.length()).append("\n%%EOF\n");
+        File original = new File(Program.context().getExternalFilesDir(null), "square.pdf");
+        Files.write(original.toPath(), pdf.append(xref).toString().getBytes(StandardCharsets.ISO_8859_1));
+        RenderScreen screen = openForEditing(Uri.fromFile(original));
+        RenderView view = view(screen);
+        android.graphics.Rect shown = view.pageRectToScreen(1, view.getDocumentState().renderSession.document.getPageAnnots(1, false).get(0).getDeviceRect());
+        tap(view, shown.centerX(), shown.centerY());
+        selectionAction(2); // fill colour
+        android.view.ViewGroup swatches = (android.view.ViewGroup) ((android.view.ViewGroup) shadowOf(latestDialog()).getView()).getChildAt(0);
+        tap(((android.view.ViewGroup) swatches.getChildAt(3)).getChildAt(2), 1, 1); // yellow
+        String saved = savedAs(screen);
+        java.util.regex.Matcher ap = java.util.regex.Pattern.compile("/Subtype/Square[^\n]*/AP<</N (\\d+) 0 R>>").matcher(saved);
+        assertTrue("no square with an appearance saved", ap.find());
+        int at = saved.lastIndexOf("\n" + ap.group(1) + " 0 obj"), data = saved.indexOf("stream\n", at) + 7;
+        byte[] stream = saved.substring(data, saved.indexOf("endstream", data)).getBytes(StandardCharsets.ISO_8859_1);
+        String content = saved.substring(at, data).contains("/FlateDecode") ? new String(new java.util.zip.InflaterInputStream(
+                new java.io.ByteArrayInputStream(stream)).readAllBytes(), StandardCharsets.ISO_8859_1) : new String(stream, StandardCharsets.ISO_8859_1);
+        assertTrue("the appearance saved draws " + content, content.matches("(?s).*\\b1(\\.0*)? 1(\\.0*)? 0(\\.0*)? rg.*"));
+    }
+
+    @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "xhdpi")
     public void aSelectedStickyNoteShowsUnderItsHandles() throws Exception {
         RenderScreen screen = openForEditing();
         menu(screen, R.id.cer_menu_edit);
@@ -772,14 +807,17 @@ public class PdfJobsTest {
                 android.graphics.Bitmap.Config.ARGB_8888);
         view.draw(new android.graphics.Canvas(shot));
         android.graphics.Rect note = view.pageRectToScreen(1, annot.getDeviceRect());
-        int blue = 0; // the note's own blue pixels where its move and delete handles are drawn
+        int blue = 0, frame = 0; // the note's own blue pixels where its move and delete handles are drawn; the purple frame's
         for (int x = note.left; x < note.right; x++) {
             for (int y = note.top; y < note.bottom; y++) {
                 int pixel = shot.getPixel(x, y);
                 blue += (pixel & 0xFF) - (pixel >> 16 & 0xFF) > 0x80 && (pixel & 0xFF) - (pixel >> 8 & 0xFF) > 0x80 ? 1 : 0;
+                frame += Math.abs((pixel >> 16 & 0xFF) - 0x9C) < 0x18 && Math.abs((pixel >> 8 & 0xFF) - 0x4C) < 0x18
+                        && Math.abs((pixel & 0xFF) - 0x95) < 0x18 ? 1 : 0;
             }
         }
         assertTrue("the " + note + " note is hidden by its handles (" + blue + " of its pixels show)", blue > 10);
+        assertEquals("frame pixels inside the " + note + " note", 0, frame);
     }
 
     @Test
