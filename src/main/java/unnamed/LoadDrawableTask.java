@@ -5,7 +5,7 @@ import com.qo.android.quickpoint.Quickpoint;
 
 /**
  * Decodes one image into the drawable cache on the loader thread; a newly cached one redraws the
- * current slide.
+ * current slide and the slides in view.
  */
 public final class LoadDrawableTask implements Runnable {
 
@@ -22,7 +22,7 @@ public final class LoadDrawableTask implements Runnable {
     @Override
     public void run() {
         if (PointImageUtil.preload(imagePart, height, width)) {
-            Quickpoint.getInstance().runOnUiThread(new CurrentSlideRefresher(Quickpoint.getInstance()));
+            Quickpoint.getInstance().runOnUiThread(Quickpoint.getInstance()::refreshShownSlides);
         }
     }
 }

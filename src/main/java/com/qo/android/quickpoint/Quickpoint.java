@@ -884,6 +884,21 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     }
   }
 
+  /**
+   * Redraws the current slide and the slides the list shows; pictures are decoded only while the
+   * list rests.
+   */
+  public final void refreshShownSlides() {
+    refreshCurrentSlide();
+    int top = scrollView.getScrollY() - filmLayout.getTop(), bottom = top + scrollView.getHeight();
+    for (int i = 0; i < filmLayout.getChildCount(); i++) {
+      View slide = filmLayout.getChildAt(i);
+      if (Math.min(bottom, slide.getBottom()) > Math.max(top, slide.getTop())) {
+        slide.invalidate();
+      }
+    }
+  }
+
   public final void refresh() {
     refreshCurrentSlide();
     shapeController.refreshSelection();
@@ -913,6 +928,7 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
       setCurrentSlide(index);
     }
     refresh();
+    refreshShownSlides();
   }
 
   public final void refreshDisplay() {
@@ -1471,7 +1487,7 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
 
   /**
    * True while the slide list rests where it last stopped, false while it is being scrolled; the
-   * picture loader decodes only then, and onScrollStopped redraws the slide in view.
+   * picture loader decodes only then, and onScrollStopped redraws the slides in view.
    */
   public final boolean isScrollAtTop() {
     return scrollView == null || scrollView.getScrollX() == restingScrollX && scrollView.getScrollY() == restingScrollY;

@@ -1272,6 +1272,36 @@ public class SlidesJobsTest {
         assertEquals(0xff8000, colourAt(shown, view, picture));
     }
 
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void drawsPictureOfASlideScrolledToWhileAShapeIsSelected() throws Exception {
+        // slide 2 shown and its text box selected, so it stays the current slide; then the list is dragged back to slide 1's picture
+        Quickpoint quickpoint = open(powerpointWithTableAndPicture());
+        BiScrollView slides = Quickpoint.getScrollView(quickpoint);
+        drag(slides, 100, slides.getHeight() - 5, 100, 5);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // the scroll stops
+        select(quickpoint, 1, 0);
+        SlideView view = quickpoint.getSlideView(0);
+        Frame picture = view.getSlide().getShapeTree().getFrames().get(3);
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        touch(slides, MotionEvent.ACTION_DOWN, 100, 5);
+        touch(slides, MotionEvent.ACTION_MOVE, 100, slides.getHeight() / 2);
+        view.draw(new Canvas(shown)); // the window first draws slide 1 while the list moves
+        touch(slides, MotionEvent.ACTION_MOVE, 100, slides.getHeight() - 5);
+        touch(slides, MotionEvent.ACTION_UP, 100, slides.getHeight() - 5);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // the scroll stops
+        assertEquals(0, slides.getScrollY());
+        assertEquals(1, quickpoint.getCurrentSlideIndex());
+        // the window draws slide 1 again each time it asks to be redrawn, as on a device
+        Program.waitUntil("the picture shows", () -> {
+            if (view.isDirty()) {
+                view.draw(new Canvas(shown));
+            }
+            return colourAt(shown, view, picture) == 0x204080;
+        });
+    }
+
     /** The colour at the middle of the picture in the slide view's drawing. */
     static int colourAt(Bitmap bitmap, SlideView view, Frame picture) {
         RectF at = picture.getDrawItem().getTransformedBounds();
