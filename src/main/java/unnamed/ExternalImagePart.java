@@ -9,7 +9,8 @@ import java.util.Locale;
 
 /**
  * An image a slide links to outside its package (a relationship with an external target): it is
- * cached under its target, and read from the file the target names when that is a local file.
+ * cached under its target (with a local file's length and time, as each deck is unpacked to the
+ * same folder), and read from the file the target names when that is a local file.
  */
 public final class ExternalImagePart implements ImagePart, StreamProvider {
 
@@ -25,7 +26,8 @@ public final class ExternalImagePart implements ImagePart, StreamProvider {
 
     @Override
     public String getCacheKey() {
-        return target;
+        File file = getFile();
+        return file != null ? target + ":" + file.length() + ":" + file.lastModified() : target;
     }
 
     /** Windows metafiles are vector images; every other image is a bitmap. */

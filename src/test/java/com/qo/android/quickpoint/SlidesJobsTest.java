@@ -887,9 +887,14 @@ public class SlidesJobsTest {
 
     /** powerpoint.pptx with the table, and a dark blue 4 x 3 picture right of the box. */
     static android.net.Uri powerpointWithTableAndPicture() throws Exception {
+        return powerpointWithTableAndPicture(0xff204080);
+    }
+
+    /** The same, its picture in the colour. */
+    static android.net.Uri powerpointWithTableAndPicture(int colour) throws Exception {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         Bitmap blue = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
-        blue.eraseColor(0xff204080);
+        blue.eraseColor(colour);
         blue.compress(Bitmap.CompressFormat.PNG, 100, png);
         return powerpointWith("</p:spTree>", TABLE
                 + "<p:pic><p:nvPicPr><p:cNvPr id=\"51\" name=\"Picture\"/><p:cNvPicPr/><p:nvPr/></p:nvPicPr><p:blipFill><a:blip r:embed=\"rIdNew\"/><a:stretch><a:fillRect/></a:stretch></p:blipFill>"
@@ -920,6 +925,29 @@ public class SlidesJobsTest {
             }
         }
         assertTrue("cell text drawn: " + dark, dark > 20);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDeckOpenedAfterAnotherShowsItsOwnPicture() throws Exception {
+        // two decks, each with its picture as ppt/media/picture.png: red, then blue
+        for (int colour : new int[] {0xff0000, 0x0000ff}) {
+            Activity dispatcher = Program.start(new Intent(Intent.ACTION_VIEW).setDataAndType(powerpointWithTableAndPicture(0xff000000 | colour), PPTX));
+            if (colour == 0xff0000) {
+                Program.acceptEula();
+            }
+            Quickpoint quickpoint = (Quickpoint) Program.next(dispatcher);
+            Program.waitUntil("slides shown", () -> Quickpoint.getFilmLayout(quickpoint).getChildCount() == 2);
+            SlideView view = quickpoint.getSlideView(0);
+            Frame picture = view.getSlide().getShapeTree().getFrames().get(3);
+            Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            Program.waitUntil("its own picture shows", () -> {
+                view.draw(new Canvas(shown));
+                return colourAt(shown, view, picture) == colour;
+            });
+            back(quickpoint);
+            assertTrue(quickpoint.isFinishing());
+        }
     }
 
     @Test
@@ -1208,6 +1236,7 @@ public class SlidesJobsTest {
     static void answerGallery(Quickpoint quickpoint, String name, int width, int height, int colour) throws Exception {
         Intent pick = shadowOf(quickpoint).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(quickpoint).getNextStartedActivity(); // answered here, not started
         java.io.File png = new java.io.File(quickpoint.getFilesDir(), name);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
             Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -1270,6 +1299,15 @@ public class SlidesJobsTest {
         menu(quickpoint, R.id.menu_quickpoint_undo);
         view.draw(new Canvas(shown));
         assertEquals(0xff8000, colourAt(shown, view, picture));
+        // redone and saved, the changed picture is written as a picture is: <p:blipFill> with its stretch
+        menu(quickpoint, R.id.menu_quickpoint_redo);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        menu(quickpoint, R.id.menu_quickpoint_save);
+        returnFromSaveScreen(quickpoint, saver -> { });
+        try (java.util.zip.ZipFile saved = new java.util.zip.ZipFile(quickpoint.getIntent().getData().getPath())) {
+            String xml = new String(saved.getInputStream(saved.getEntry("ppt/slides/slide2.xml")).readAllBytes(), "UTF-8");
+            assertTrue(xml, xml.matches("(?s).*<p:pic>.*<p:blipFill><a:blip r:embed=\"[^\"]+\"(/>|>.*</a:blip>)<a:stretch><a:fillRect/></a:stretch></p:blipFill>.*"));
+        }
     }
 
     @Test

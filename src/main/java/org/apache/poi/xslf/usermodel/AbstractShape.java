@@ -240,6 +240,10 @@ public class AbstractShape extends Frame {
 		ImagePart image = imageData.imageData != null ? imageData.imageData
 				: getAbstractSlide().getImagePart(imageData.key);
 		XBlipFill fill = new XBlipFill(image, false, 1f);
+		fill.setFullName(SlideNames.BLIP_FILL);
+		Stretch stretch = new Stretch();
+		stretch.setFillRect(new FillRectangle());
+		fill.setStretch(stretch);
 		fill.getBlip().setEmbed(imageData.key);
 		fill.setImageOptions(imageData.options);
 		setFill(fill);
