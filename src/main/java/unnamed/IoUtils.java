@@ -511,6 +511,20 @@ public final class IoUtils implements HttpInitializer {
         return (int) (566.92914f * inches * 2.54f);
     }
 
+    /**
+     * Twips to centimetres, the unit of Word's table sizes on screen: 567 gives about 1.
+     */
+    public static float toUnits(float twips) {
+        return twips / 566.92914f;
+    }
+
+    /**
+     * Centimetres to twips, rounded: 1 gives 567, 4.5 gives 2551.
+     */
+    public static int cmToTwips(float cm) {
+        return Math.round(566.92914f * cm);
+    }
+
     public static int mapAlignment(int alignment) {
         int result;
         switch (alignment) {

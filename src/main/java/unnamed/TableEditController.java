@@ -39,7 +39,7 @@ public class TableEditController {
      * IoUtils.toUnits and rounded to one decimal, so 2.345 becomes 2.3.
      */
     private static final double toDisplayUnits(int value) {        
-        return value != -1 ? (Math.round(IoUtils.convertToCm((float)value)*10.0) / 10.0) : -1.0;
+        return value != -1 ? (Math.round(IoUtils.toUnits((float)value)*10.0) / 10.0) : -1.0;
     }
     
     // Common cell width of the selected cells, or -1 when the widths differ.
@@ -128,18 +128,10 @@ public class TableEditController {
 
         Quickword.getUndoRedoManager().openTransaction(position);
         int currentWidth = findUniformWidth();
-        if (currentWidth != -1) {
-            // The difference in display units is converted to pixels and added to the current
-            // width. For example, a width shown as 2.0 with a target of 2.5 grows by
-            // toPixels(0.5).
-            final int pixTargetWidth = IoUtils.toPixels((float)(targetWidth - toDisplayUnits(currentWidth)));
-            // Widths never go below 250, and the resize is skipped when the result equals the
-            // current width.
-            int targetWidth2 = Math.max(250, pixTargetWidth + currentWidth);
-            if (targetWidth2 != currentWidth)                             
-                MVBaseEditor.resizeSelectedColumns(table, current, targetWidth2, position);         
-        } else if (TableSelection.isValid(current, table))
-            MVBaseEditor.equalizeColumnWidths(table, current, position);       
+        // The width typed, in cm, is the one the selected cells get (in twips, at least 250), also
+        // when their widths differ; a width typed as the field shows it changes nothing.
+        if (targetWidth != toDisplayUnits(currentWidth) && (currentWidth != -1 || TableSelection.isValid(current, table)))
+            MVBaseEditor.resizeSelectedColumns(table, current, IoUtils.cmToTwips((float) targetWidth), position);
         TableSelection newSel = TableSelection.fromPositions(prevTopLeft, prevBottomRight, table);
         pageControl.getTableEditor().scrollToCursor();
         pageControl.getTableSelectionManager().handles.clear();
@@ -356,21 +348,13 @@ public class TableEditController {
         TextPosition position = getTablePosition();
         XTable table = TextPositionNode.getTable(position, this.pageControl.getQuickword().getDocument());
         TableSelection current = pageControl.getTableSelectionManager().selection;
-        // The layout is fetched before the change and is only used when the heights differ.
-        TableLayout2 tableLayout = (TableLayout2) pageControl.getDrawDelegate().layoutBlock(table, false, null, null);
 
         Quickword.getUndoRedoManager().openTransaction(position);
         int commonHeight = findUniformColumn();
-        if (commonHeight != -1) {
-            int heightPix = (IoUtils.toPixels((float)(targetHeight - toDisplayUnits(commonHeight))));
-            // Same rule as widths: heights never go below 250, and nothing happens when the result
-            // is unchanged.
-            int h = Math.max(250, commonHeight + heightPix);
-            if (h != commonHeight) {
-                MVBaseEditor.clearSelectedRowsHeightCheck(table, current, h, position);
-            }
-        } else {
-            MVBaseEditor.fitSelectionWidth(table, tableLayout, current, position);
+        // Same rule as widths: the height typed, in cm, is the selected rows' height (at least 250
+        // twips), and one typed as the field shows it changes nothing.
+        if (targetHeight != toDisplayUnits(commonHeight)) {
+            MVBaseEditor.clearSelectedRowsHeightCheck(table, current, Math.max(250, IoUtils.cmToTwips((float) targetHeight)), position);
         }
         pageControl.getTableEditor().scrollToCursor();
         pageControl.getTableSelectionManager().handles.clear();

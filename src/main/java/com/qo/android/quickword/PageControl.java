@@ -154,13 +154,15 @@ public class PageControl extends View implements TableListener {
         setFocusableInTouchMode(true);
         cursorController = new TextCursorController();
         textSelectionHandler = new TextSelectionHandler(this);
+        // Made before the table editor, the table selection follows the caret before the editor's
+        // Layout tab reads the size of the selected cells.
+        tableSelectionManager = new TableSelectionManager(this);
         // The class of the table toolbox the editor's layout holds decides the table editor: a
         // tablet layout with the drag toolbox gets the drag editor (which attaches only on
         // tablets); otherwise the toolbox editor, which works without a toolbox on phones.
         View tableToolbox = quickword.findViewById(ResourceIds.getViewId("tablet_table_toolbox"));
         tableEditor = tableToolbox instanceof QWDragTableToolbox && DeviceUtils.isTablet(quickword.getResources())
                 ? new DragTableLayoutDelegate(quickword, this) : new TableToolboxView(quickword, this);
-        tableSelectionManager = new TableSelectionManager(this);
         tableEditController = new TableEditController(this);
         gestureDetector = new TouchGestureDetector(quickword, new PageTouchHandler(this));
     }

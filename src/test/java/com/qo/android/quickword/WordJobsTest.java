@@ -1739,4 +1739,46 @@ public class WordJobsTest {
     public void dropSpeechEngine() {
         unnamed.SpeechManager.shutdown();
     }
+
+    /**
+     * Tablet, the table toolbox's Layout tab: its fields show the cell's width and height in cm; a
+     * width and a height typed there, key by key, are the column's and the row's, saved in twips
+     * (1 cm = 567); with the caret in another row the fields show that cell's size.
+     */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void layoutTabSizesTheCellsInCentimetres() throws Exception {
+        Quickword word = open("tables.docx", DOCX);
+        Map<Integer, float[]> places = new HashMap<>();
+        String text = drawn(word, places);
+        float[] bananas = places.get(text.indexOf("Bananas"));
+        tap(word, bananas[0] + 5, bananas[1] - 5);
+        tapBar(word, R.id.menu_quickword_insert_table);
+        TextView[] fields = { word.findViewById(R.id.table_column_width), word.findViewById(R.id.table_row_height) };
+        // 2000 and 600 twips
+        assertEquals("3.5 1.1", fields[0].getText() + " " + fields[1].getText());
+        String[] typed = { "4.5\n", "2\n" };
+        for (int i = 0; i < 2; i++) {
+            tapAt(fields[i]);
+            for (char c : ("\b\b\b" + typed[i]).toCharArray()) {
+                press(word, c == '\b' ? KeyEvent.KEYCODE_DEL : c == '\n' ? KeyEvent.KEYCODE_ENTER
+                        : c == '.' ? KeyEvent.KEYCODE_PERIOD : KeyEvent.KEYCODE_0 + c - '0');
+            }
+        }
+        assertEquals("4.5 2.0", fields[0].getText() + " " + fields[1].getText());
+        places.clear();
+        text = drawn(word, places);
+        float[] cherries = places.get(text.indexOf("Cherries"));
+        tap(word, cherries[0] + 5, cherries[1] - 5);
+        assertEquals("3.5 1.1", fields[0].getText() + " " + fields[1].getText());
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        tapBar(word, R.id.menu_quickword_file);
+        tapBar(word, R.id.menu_quickword_save);
+        Program.next(word);
+        File file = new File(word.getIntent().getData().getPath());
+        Program.waitUntil("the sizes are saved", () -> documentXml(file).contains("<w:trHeight w:val=\"1134\"/>"));
+        String xml = documentXml(file);
+        assertTrue(xml, xml.contains("<w:gridCol w:w=\"2000\"/><w:gridCol w:w=\"2551\"/>") && xml.contains("<w:tcW w:w=\"2551\""));
+    }
 }
