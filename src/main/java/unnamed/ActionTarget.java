@@ -7,8 +7,9 @@ import android.graphics.drawable.Drawable;
 
 /**
  * A touchable handle drawn on an overlay: a drawable whose top-left corner is at a location.
- * Handles with a higher priority keep their size when they overlap others; the others shrink. Mode
- * 0 marks drag points, which can be dragged; other modes are buttons and border handles.
+ * Handles with a higher priority keep their size when they overlap others; the others shrink. Modes
+ * 0 and 1 (drag points and buttons, the table's drag handle among them) pass drags on to their
+ * handlers; mode 2 marks border handles.
  */
 public class ActionTarget {
     protected Drawable drawable;
@@ -109,7 +110,7 @@ public class ActionTarget {
     }
 
     public boolean isDraggable() {
-        return this.mode == 0;
+        return this.mode <= 1;
     }
 
     public void draw(Canvas canvas) {

@@ -1145,6 +1145,56 @@ public class WordJobsTest {
         assertTrue(text(word), text(word).contains("Pears") && !word.isFinishing());
     }
 
+    /** Tablet, page view: the table's drag handle (FF2E8B), dragged right and down, scales the table, saved. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pageViewTableDraggedByItsHandleIsResizedAndSaved() throws Exception {
+        Quickword word = open("tables.docx", DOCX);
+        tapBar(word, R.id.menu_quickword_change_view);
+        Map<Integer, float[]> places = new HashMap<>();
+        String text = drawn(word, places);
+        float[] bananas = places.get(text.indexOf("Bananas"));
+        tap(word, bananas[0] + 5, bananas[1] - 5);
+        float[] drag = spot(word, 0xFF2E8B);
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            touch(word, now, now + i * 40, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, drag[0] + i * 10, drag[1] + i * 5);
+        }
+        touch(word, now, now + 800, MotionEvent.ACTION_UP, drag[0] + 100, drag[1] + 50);
+        Program.settle();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        tapBar(word, R.id.menu_quickword_file);
+        tapBar(word, R.id.menu_quickword_save);
+        Program.next(word);
+        File file = new File(word.getIntent().getData().getPath());
+        Program.waitUntil("the table is saved", () -> documentXml(file).contains("Bananas"));
+        assertTrue(documentXml(file), !documentXml(file).contains("<w:gridCol w:w=\"2000\"/>"));
+    }
+
+    /** Tablet: typed, saved, then undone from the bar, the document counts as changed: Back asks, and Save writes it undone. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void undoAfterASaveMakesBackAskAndIsSaved() throws Exception {
+        Quickword word = open("sample.docx", DOCX);
+        tap(word, 40, 40);
+        type(word, "Typed ");
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        tapBar(word, R.id.menu_quickword_file);
+        tapBar(word, R.id.menu_quickword_save);
+        Activity saver = Program.next(word);
+        File file = new File(word.getIntent().getData().getPath());
+        Program.waitUntil("the text is saved", () -> documentXml(file).contains("Typed ") && saver.isFinishing());
+        // The save screen's result goes back to the editor, which then counts as saved.
+        shadowOf(word).receiveResult(saver.getIntent(), shadowOf(saver).getResultCode(), shadowOf(saver).getResultIntent());
+        tapBar(word, R.id.menu_undo);
+        press(word, KeyEvent.KEYCODE_BACK);
+        assertTrue("editor stays open", !word.isFinishing());
+        clickItem((AlertDialog) ShadowDialog.getLatestDialog(), word.getString(R.string.Save));
+        Program.next(word);
+        Program.waitUntil("the undone text is saved", () -> documentXml(file).contains("</w:body>") && !documentXml(file).contains("Typed "));
+    }
+
     /**
      * With the caret in the first row's cell of the word given, the table's edit handle (FF559E)
      * makes it active, the handle (747071) of the row of the other word or the first column's
