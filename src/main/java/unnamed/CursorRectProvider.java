@@ -5,8 +5,8 @@ import android.graphics.Rect;
 import com.qo.android.quicksheet.Quicksheet;
 
 /**
- * Computes the selection's on-screen rectangle from cell offsets, header origin, bar heights and
- * the scroll offsets kept from viewport callbacks.
+ * Computes the selection's on-screen rectangle from cell offsets, header origin, the grid's place
+ * and the scroll offsets kept from viewport callbacks.
  */
 public final class CursorRectProvider implements RectProvider, TabSelectionListener, ViewportListener {
     /**
@@ -77,16 +77,13 @@ public final class CursorRectProvider implements RectProvider, TabSelectionListe
                 sel.setLastRow(maxRow);
             }
         }
-        // The bar height counts only while its visibility is not 8; tablets also add the top bar
-        // and sub bar heights.
-        int toolbarPadding = quicksheet.getFormulaBarController().container.getHeight();
-        if (quicksheet.getFormulaBarController().container.getVisibility() == 8) {
-            toolbarPadding = 0;
-        }
+        // The grid's top below the toolbar's: the bars and an open panel lie above the grid.
+        int[] gridAt = new int[2];
+        int[] toolbarAt = new int[2];
+        host.getSheetGrid().getLocationInWindow(gridAt);
+        host.getFloatingToolbar().getLocationInWindow(toolbarAt);
+        int toolbarPadding = gridAt[1] - toolbarAt[1];
         int subBarPadding = 0;
-        if (DeviceUtils.isTablet(quicksheet.getResources())) {
-            subBarPadding = quicksheet.getActionBarController().actionBar.getHeight() + quicksheet.getActionBarController().actionBar.getTitleBar().getHeight();
-        }
         if (sheetModel.selectionMode == 3) {
             firstCol = host.getRowHeaderWidth();
             firstRow = sheetModel.getRowOffsetIfCached(sel.getFirstRow()) + (host.getColumnHeaderHeight() - margin) + ((toolbarPadding - scrollY) + subBarPadding);

@@ -11,6 +11,7 @@ import java.util.Locale;
 
 import unnamed.CellEvaluationContext;
 import unnamed.CellStyle;
+import unnamed.TextFormatter;
 
 /**
  * Formats cell values the way a spreadsheet shows them: spreadsheet number format strings are
@@ -40,7 +41,14 @@ public class HSSFDataFormatter {
 			return text;
 		}
 		Format format = getFormat(number, cell.getFormatIndex(), formatString, Locale.getDefault());
-		return format != null ? format.format(number) : text;
+		text = format != null ? format.format(number) : text;
+		// The grid's steps (CellTextRenderer) at any width, so the text reads as the cell is drawn.
+		text = TextFormatter.formatValue(formatString, text, number);
+		text = TextFormatter.applyGroupSeparators(formatString, text);
+		text = TextFormatter.applyLiteralText(formatString, text);
+		text = TextFormatter.applySignFormat(formatString, text, number);
+		text = TextFormatter.applyFormatPadding(formatString, text);
+		return TextFormatter.finishFormat(formatString, text);
 	}
 
 	/**
