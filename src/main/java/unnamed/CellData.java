@@ -148,10 +148,10 @@ public class CellData {
         return (int) (twips / 20 * this.scale);
     }
 
-    /** The font size of the cell's style in points times the scale, or -1 when it has no font. */
+    /** The font size of the cell's style in points, or -1 when it has no font. */
     public final float getFontSize() {
         IFont font = this.style != null ? this.style.getFont(this.workbook) : null;
-        return font != null ? font.getFontHeightInPoints() * this.scale : -1f;
+        return font != null ? font.getFontHeightInPoints() : -1f;
     }
 
     public final int getRow() {

@@ -7,11 +7,11 @@ import java.util.Locale;
 /**
  * The steps that turn a numeric cell value into the text shown for its number format when the
  * value has to fit a column: digits with the format's decimals (a mantissa and exponent for "E+",
- * a whole number and fraction for "/"), shortened to the digits that fit, then thousands
- * separators, literal text, sign, "_x" padding and the percent sign. Only the format's first
- * section (or its second for the sign of negatives) is read; "General" is shortened to the digits
- * that fit, at most 11 characters besides the sign, without trailing zeros, and is written in
- * scientific notation where that keeps more of the value.
+ * a whole number and fraction for "/"), then thousands separators, literal text, sign, "_x"
+ * padding and the percent sign. Only the format's first section (or its second for the sign of
+ * negatives) is read; only "General" is shortened to the digits that fit, at most 11 characters
+ * besides the sign, without trailing zeros, and is written in scientific notation where that keeps
+ * more of the value.
  */
 public final class TextFormatter {
 
@@ -85,8 +85,9 @@ public final class TextFormatter {
     }
 
     /**
-     * Drops decimals until the digits fit maxLength characters; an integer part that does not fit
-     * is written in scientific notation.
+     * General drops decimals until the digits fit maxLength characters; an integer part that does
+     * not fit is written in scientific notation. Other formats are kept whole: too wide, they are
+     * drawn as hashes.
      */
     public static String fitToWidth(String format, String cellString, double value, int maxLength) {
         String section = section(format, 0);
@@ -95,7 +96,7 @@ public final class TextFormatter {
             maxLength = Math.min(maxLength, cellString.startsWith("-") ? 12 : 11);
             cellString = withoutTrailingZeros(cellString);
         }
-        if (section != null && (!hasPlaceholders(section) || scientific(section)) || cellString == null || cellString.length() <= maxLength
+        if (section != null || cellString == null || cellString.length() <= maxLength
                 || maxLength <= 0) {
             return cellString;
         }

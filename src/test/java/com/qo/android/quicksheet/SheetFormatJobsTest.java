@@ -15,7 +15,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import unnamed.CellData;
 import unnamed.CellRange3;
 import unnamed.CellStyle;
+import unnamed.CellTextRenderer;
 import unnamed.MainHandler;
 import unnamed.SheetEditorController;
 import unnamed.SpreadsheetController;
@@ -417,5 +420,46 @@ public class SheetFormatJobsTest {
         assertEquals("E2 is drawn as wide as E3's text 1.23E+08", widths[1], widths[0], 1);
         assertEquals("E4 is drawn as wide as E5's text 2 3/4", widths[3], widths[2], 1);
         assertEquals("E6 is drawn as wide as E7's text 12 13/100", widths[5], widths[4], 1);
+    }
+
+    /** The text the grid's renderer draws for the cell, read off a canvas that records it. */
+    static String drawnText(Quicksheet sheet, int row, int column) {
+        StringBuilder drawn = new StringBuilder();
+        new CellTextRenderer(Quicksheet.qsModelOf(sheet).getCell(row, column)).drawText(new Canvas(Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawTextRun(CharSequence text, int start, int end, int contextStart, int contextEnd, float x, float y, boolean isRtl, Paint paint) {
+                drawn.append(text, start, end);
+            }
+        });
+        return drawn.toString();
+    }
+
+    /** On a tablet at density 2 a typed 12.125 that fits its column is drawn whole. */
+    @Test
+    @Config(qualifiers = "xlarge-land-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aNumberThatFitsIsDrawnWholeAtDensity2() throws Exception {
+        Quicksheet sheet = open("ledger.xlsx", XLSX);
+        SheetJobsTest.enter(sheet, 1, 4, "12.125");
+        assertEquals("12.125", drawnText(sheet, 1, 4));
+    }
+
+    /** 123456789.891 under the tablet's Number format (0) is too wide for its column: it is drawn as hashes, not shortened. */
+    @Test
+    @Config(qualifiers = "xlarge-land-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFixedFormatTooWideForItsColumnIsDrawnAsHashes() throws Exception {
+        Quicksheet sheet = open("ledger.xlsx", XLSX);
+        View window = sheet.getWindow().getDecorView();
+        SheetJobsTest.enter(sheet, 1, 4, "123456789.891");
+        Quicksheet.qsModelOf(sheet).selectCell(1, 4);
+        Program.settle();
+        SheetTabletTest.tapBar(sheet, R.id.menu_quicksheet_menu_format);
+        SheetStructureJobsTest.clickText(window, sheet.getString(R.string.menu_qs_cell));
+        Program.tap(window.findViewById(R.id.button_number_format));
+        Program.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(1));
+        Program.tap(shadowOf(sheet.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.number_format_done));
+        assertEquals("0", style(Quicksheet.qsModelOf(sheet), 1, 4).getFormatName());
+        assertTrue(drawnText(sheet, 1, 4), drawnText(sheet, 1, 4).matches("#+"));
     }
 }

@@ -219,10 +219,10 @@ public class SheetJobsTest {
         Quicksheet sheet = open("ledger.xlsx", XLSX);
         SheetEditorController editor = sheet.getSheetViewController();
         unnamed.SpreadsheetTouchController touch = editor.getTouchController();
-        // The right edge of column E in the column letters is dragged an eighth of its width to the left, so it holds 8 digits.
+        // The right edge of column E in the column letters is dragged three eighths of its width to the left, so it holds 8 digits.
         int x = editor.getRowHeader().getHeaderWidth() + touch.getColumnOffset(5) - touch.getScrollX() - 2;
         int y = editor.getColumnHeader().getHeaderHeight() / 2;
-        SheetTouchJobsTest.drag(editor.getSheetGrid(), new int[] {x, y}, new int[] {x - (touch.getColumnOffset(5) - touch.getColumnOffset(4)) / 8, y});
+        SheetTouchJobsTest.drag(editor.getSheetGrid(), new int[] {x, y}, new int[] {x - (touch.getColumnOffset(5) - touch.getColumnOffset(4)) * 3 / 8, y});
         enter(sheet, 1, 4, "0.000000123");
         enter(sheet, 2, 4, "=\"1.23E-07\"");
         Quicksheet.qsModelOf(sheet).selectCell(10, 0);
