@@ -29,11 +29,20 @@ public final class ValueToken extends FormulaToken {
         return String.valueOf(value);
     }
 
-    /** A number as formula text: whole numbers without a decimal part, e.g. 3 rather than 3.0. */
+    /**
+     * A number as the General format writes it in formula text: whole numbers without a decimal part,
+     * e.g. 3 rather than 3.0; others to 15 significant digits without trailing zeros, 0.000321 and
+     * 12345678.9, in E+NN form outside 1E-9 to 1E+15.
+     */
     static String formatNumber(double d) {
         if (d == Math.rint(d) && !Double.isInfinite(d) && Math.abs(d) < 1e15) {
             return Long.toString((long) d);
         }
-        return Double.toString(d);
+        if (Double.isNaN(d) || Double.isInfinite(d)) {
+            return Double.toString(d);
+        }
+        java.math.BigDecimal general = new java.math.BigDecimal(d).round(new java.math.MathContext(15)).stripTrailingZeros();
+        return Math.abs(d) >= 1e-9 && Math.abs(d) < 1e15 ? general.toPlainString()
+                : String.format(java.util.Locale.US, "%." + (general.precision() - 1) + "E", general);
     }
 }

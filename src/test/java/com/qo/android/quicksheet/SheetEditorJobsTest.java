@@ -418,4 +418,26 @@ public class SheetEditorJobsTest {
         Program.tap(sheet.getApplyButton());
         assertEquals("Sale!", model.getCellText(5, 1));
     }
+
+    /** On the tablet 0.000321 and 12345678.9, joined to text or measured by formulas typed by keys, read as General writes them. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aFractionalNumberJoinedToTextReadsAsGeneralWritesIt() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        tap(sheet, 7, 1);
+        type(sheet, "0.000321\n");
+        key(sheet, KeyEvent.KEYCODE_DPAD_DOWN, 0);
+        type(sheet, "12345678.9\n");
+        tap(sheet, 7, 2);
+        type(sheet, "=B8&\"\"\n");
+        key(sheet, KeyEvent.KEYCODE_DPAD_DOWN, 0);
+        type(sheet, "=B9&\"x\"\n");
+        key(sheet, KeyEvent.KEYCODE_DPAD_RIGHT, 0);
+        type(sheet, "=LEN(B9)\n");
+        assertEquals("=B9&\"x\"", Quicksheet.qsModelOf(sheet).getCellText(8, 2));
+        assertEquals("0.000321", SheetFormatJobsTest.drawnText(sheet, 7, 2));
+        assertEquals("12345678.9x", SheetFormatJobsTest.drawnText(sheet, 8, 2));
+        assertEquals("10", SheetFormatJobsTest.drawnText(sheet, 8, 3));
+    }
 }
