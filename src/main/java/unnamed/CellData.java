@@ -321,8 +321,11 @@ public class CellData {
         return this.context != null;
     }
 
+    /** A value set back on the cell (as the format preview does) keeps the cell's type. */
     public final void setValue(String value) {
-        setText(value);
+        if (value == null || !value.equals(this.cellValue)) {
+            setText(value);
+        }
     }
 
     public final void setFormula(String formula) {

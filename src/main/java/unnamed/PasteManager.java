@@ -269,6 +269,8 @@ public class PasteManager {
             to.setFormula("=" + from.getFormulaText());
         } else {
             to.setStringValue(from.getFormatString());
+            // The copied cell's type is written last: a text that reads as a number stays text.
+            to.setIntValue(from.getLastRowIndex());
         }
     }
 

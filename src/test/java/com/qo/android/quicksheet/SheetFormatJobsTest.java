@@ -462,4 +462,47 @@ public class SheetFormatJobsTest {
         assertEquals("0", style(Quicksheet.qsModelOf(sheet), 1, 4).getFormatName());
         assertTrue(drawnText(sheet, 1, 4), drawnText(sheet, 1, 4).matches("#+"));
     }
+
+    /** A text 12.125 under # ?/8 stays text after the tablet's Number format > Fraction is cancelled and after it is pasted into D11: both drawn 12.125 and saved as text. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTextThatReadsAsANumberStaysTextAfterACancelledFractionAndAPaste() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+        java.io.File book = new java.io.File(Program.context().getExternalFilesDir(null), "texts.xlsx");
+        try (java.util.zip.ZipFile in = new java.util.zip.ZipFile(Program.fixture("ledger.xlsx").getPath());
+                java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(book))) {
+            for (java.util.zip.ZipEntry part : java.util.Collections.list(in.entries())) {
+                out.putNextEntry(new java.util.zip.ZipEntry(part.getName()));
+                out.write(new String(in.getInputStream(part).readAllBytes(), "UTF-8")
+                        .replace("<v>11</v></c>", "<v>11</v></c><c r=\"B11\" s=\"3\" t=\"s\"><v>3</v></c>")
+                        .replace("</sst>", "<si><t>12.125</t></si></sst>")
+                        .replace("<fonts", "<numFmts count=\"1\"><numFmt numFmtId=\"164\" formatCode=\"# ?/8\"/></numFmts><fonts")
+                        .replace("<cellXfs count=\"3\">", "<cellXfs count=\"4\">")
+                        .replace("</cellXfs>", "<xf numFmtId=\"164\" fontId=\"0\" fillId=\"0\" borderId=\"0\" xfId=\"0\" applyNumberFormat=\"1\"/></cellXfs>")
+                        .getBytes("UTF-8"));
+            }
+        }
+        Quicksheet sheet = SheetJobsTest.loaded(Program.open(android.net.Uri.fromFile(book), XLSX));
+        View window = sheet.getWindow().getDecorView();
+        select(sheet, 10, 1, 0, 0);
+        SheetTabletTest.tapBar(sheet, R.id.menu_quicksheet_menu_format);
+        SheetStructureJobsTest.clickText(window, sheet.getString(R.string.menu_qs_cell));
+        Program.tap(window.findViewById(R.id.button_number_format));
+        Program.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(7));
+        Program.tap(shadowOf(sheet.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.number_format_cancel));
+        key(sheet, KeyEvent.KEYCODE_C, KeyEvent.META_CTRL_ON);
+        select(sheet, 10, 3, 0, 0);
+        key(sheet, KeyEvent.KEYCODE_V, KeyEvent.META_CTRL_ON);
+        assertEquals("12.125|12.125", drawnText(sheet, 10, 1) + "|" + drawnText(sheet, 10, 3));
+        // Opened by another app, the tablet's File offers Save as, which writes the workbook to a copy.
+        menu(sheet, R.id.menu_quicksheet_save_as);
+        Program.waitUntil("the copy is handed on", () -> shadowOf(sheet).peekNextStartedActivity() != null);
+        String saved;
+        try (java.util.zip.ZipFile copy = new java.util.zip.ZipFile(android.net.Uri.parse(String.valueOf(
+                shadowOf(sheet).getNextStartedActivity().getExtras().get("com.lormelio.android.SourceUri"))).getPath())) {
+            saved = new String(copy.getInputStream(copy.getEntry("xl/worksheets/sheet1.xml")).readAllBytes(), "UTF-8");
+        }
+        assertTrue(saved, saved.matches("(?s).*<c r=\"B11\"[^>]* t=\"s\".*<c r=\"D11\"[^>]* t=\"(s|inlineStr)\".*"));
+    }
 }
