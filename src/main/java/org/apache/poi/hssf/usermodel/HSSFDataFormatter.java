@@ -36,7 +36,8 @@ public class HSSFDataFormatter {
 		}
 		CellStyle style = cell.getCellStyle();
 		String formatString = style != null ? style.getFormatName() : null;
-		Double number = parseNumber(text);
+		// Only a number (or a formula's number) is formatted; a text cell's text stays as it is.
+		Double number = cell.getResultType() == 0 ? parseNumber(text) : null;
 		if (number == null || formatString == null) {
 			return text;
 		}
