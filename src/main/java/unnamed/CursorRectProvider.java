@@ -83,6 +83,8 @@ public final class CursorRectProvider implements RectProvider, TabSelectionListe
         host.getSheetGrid().getLocationInWindow(gridAt);
         host.getFloatingToolbar().getLocationInWindow(toolbarAt);
         int toolbarPadding = gridAt[1] - toolbarAt[1];
+        // The toolbar lies within the grid: the sheet tabs below the grid's foot take their taps.
+        host.getFloatingToolbar().setBottomLimit(toolbarPadding + host.getSheetGrid().getHeight());
         int subBarPadding = 0;
         if (sheetModel.selectionMode == 3) {
             firstCol = host.getRowHeaderWidth();

@@ -31,6 +31,8 @@ public class FloatingToolbar extends FrameLayout {
     protected int topOffset;
     /** Room kept free below the anchor area, in pixels. */
     protected int bottomOffset;
+    /** The lowest the content reaches below the anchor area, in this view's coordinates. */
+    protected int bottomLimit = Integer.MAX_VALUE;
 
     public FloatingToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -59,6 +61,10 @@ public class FloatingToolbar extends FrameLayout {
 
     public void setBottomOffset(int offset) {
         this.bottomOffset = offset;
+    }
+
+    public void setBottomLimit(int limit) {
+        this.bottomLimit = limit;
     }
 
     /** Moves the content to the anchor area (when there is one) and fades the toolbar in. */
@@ -106,8 +112,9 @@ public class FloatingToolbar extends FrameLayout {
     }
 
     /**
-     * Centres the content under the anchor area and its bottom offset, kept inside this view; when
-     * there is no room below, the content goes above the anchor and its top offset.
+     * Centres the content under the anchor area and its bottom offset, kept inside this view and
+     * above the bottom limit; when there is no room below, the content goes above the anchor and
+     * its top offset.
      */
     protected void positionBelowAnchor(Rect anchorRect) {
         int width = contentView.getMeasuredWidth();
@@ -115,9 +122,10 @@ public class FloatingToolbar extends FrameLayout {
         int left = (anchorRect.left + anchorRect.right) / 2 - width / 2;
         left = Math.max(0, Math.min(left, getWidth() - width));
         int top = anchorRect.bottom + bottomOffset;
-        if (top + height > getHeight() && anchorRect.top - topOffset - height >= 0) {
+        if (top + height > Math.min(getHeight(), bottomLimit) && anchorRect.top - topOffset - height >= 0) {
             top = anchorRect.top - topOffset - height;
         }
+        top = Math.min(top, bottomLimit - height);
         contentView.layout(left, top, left + width, top + height);
     }
 }
