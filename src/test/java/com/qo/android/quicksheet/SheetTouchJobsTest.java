@@ -107,6 +107,26 @@ public class SheetTouchJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void valuesTypedIntoCellsAFillsUndoEmptiedAreSaved() throws Exception {
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        SheetJobsTest.enter(sheet, 1, 7, "1");
+        SheetJobsTest.enter(sheet, 2, 7, "2");
+        fill(sheet, new CellRange3(1, 7, 2, 7, model.getActiveSheetIndex()), 5, 7);
+        Program.waitUntil("H2:H3 is filled down to H6", () -> "5".equals(model.getDisplayText(5, 7)));
+        SheetJobsTest.menu(sheet, R.id.menu_quicksheet_undo);
+        Program.waitUntil("the fill is undone", () -> "".equals(model.getDisplayText(3, 7)));
+        SheetJobsTest.enter(sheet, 3, 7, "3");
+        SheetJobsTest.enter(sheet, 4, 7, "9");
+        SheetJobsTest.enter(sheet, 6, 7, "=SUM(H2:H6)");
+        assertEquals("3|9|15", model.getDisplayText(3, 7) + "|" + model.getDisplayText(4, 7) + "|" + model.getDisplayText(6, 7));
+        SpreadsheetController reopened = SheetFormatJobsTest.saveAndReopen(sheet);
+        assertEquals("3|9|15", reopened.getDisplayText(3, 7) + "|" + reopened.getDisplayText(4, 7) + "|" + reopened.getDisplayText(6, 7));
+    }
+
+    @Test
     public void aTapOnAHeaderSelectsTheColumnOrTheRow() throws Exception {
         Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
         SpreadsheetController model = Quicksheet.qsModelOf(sheet);

@@ -395,6 +395,7 @@ public class AutoFillAction implements UndoableAction {
                 }
             }
         }
+        actionsFactory.getSelection().clearCellCache();
         final ChartSheetModel sheet = actionsFactory.getSelection().getWorkbook().getSheet(sheetIndex);
         restoreStyles(sheet);
         restoreRowHeights(sheet);
