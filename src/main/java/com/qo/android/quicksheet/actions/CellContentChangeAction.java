@@ -27,6 +27,9 @@ public class CellContentChangeAction implements UndoableAction
 
     private String newValue;
 
+    /** The cell's type before the change, written back after the old text: a text that reads as a number stays text. */
+    private transient int oldType = -1;
+
     /**
      * execute and undo reset this to false. They set it to true themselves only for macro
      * commands; otherwise it is still false when they return.
@@ -189,6 +192,11 @@ public class CellContentChangeAction implements UndoableAction
             this.oldValue = cellData.getValue();
         }
 
+        if (cellData.getEvaluationContext() != null)
+        {
+            this.oldType = cellData.getEvaluationContext().getLastRowIndex();
+        }
+
         // A null newValue clears the cell to an empty string.
         String value = (this.newValue != null ? this.newValue : "");
 
@@ -263,6 +271,10 @@ public class CellContentChangeAction implements UndoableAction
 
         String value = (this.oldValue != null ? this.oldValue : "");
         cellData.setValue(value);
+        if (this.oldType != -1)
+        {
+            cellData.getEvaluationContext().setIntValue(this.oldType);
+        }
 
         factory.getSheetModel().invalidateCell(this.cell);
         factory.getSheetModel().invalidate();

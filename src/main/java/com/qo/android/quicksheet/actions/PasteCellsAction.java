@@ -38,6 +38,9 @@ public class PasteCellsAction implements UndoableAction
      */
     private transient HashMap<CellPosition3, String> sourceTexts;
     private transient HashMap<CellPosition3, String> destTexts;
+    /** Each captured cell's type, written back after its text: a text that reads as a number stays text. */
+    private transient HashMap<CellPosition3, Integer> sourceTypes;
+    private transient HashMap<CellPosition3, Integer> destTypes;
 
     private transient HashMap<CellPosition3, Integer> sourceStyleIds;
     private transient HashMap<CellPosition3, Integer> destStyleIds;
@@ -183,6 +186,7 @@ public class PasteCellsAction implements UndoableAction
                 {
                     CellData cd = this.actionsFactory.getSelection().loadCell(pos, false, this.sourceSheetIndex);
                     cd.setText(sourceTexts.get(pos));
+                    cd.getEvaluationContext().setIntValue(sourceTypes.get(pos));
 
                     if (this.sourceStyleIds.containsKey(pos))
                     {
@@ -227,6 +231,7 @@ public class PasteCellsAction implements UndoableAction
                     if (cd != null)
                     {
                         cd.setText(destTexts.get(pos));
+                        cd.getEvaluationContext().setIntValue(destTypes.get(pos));
 
                         // The cell style index saved with a hyperlink is restored before the text
                         // replacement and the style id below.
@@ -293,6 +298,8 @@ public class PasteCellsAction implements UndoableAction
         // New maps on every call, so an earlier snapshot is always discarded rather than merged.
         destTexts = new HashMap<CellPosition3, String>();
         sourceTexts = new HashMap<CellPosition3, String>();
+        destTypes = new HashMap<CellPosition3, Integer>();
+        sourceTypes = new HashMap<CellPosition3, Integer>();
 
         destStyleIds = new HashMap<CellPosition3, Integer>();
         sourceStyleIds = new HashMap<CellPosition3, Integer>();
@@ -367,6 +374,7 @@ public class PasteCellsAction implements UndoableAction
                     if ((text != null && !"".equals(text)) || cec.getFormatIndex() != sheet.getFirstColumnStyle())
                     {
                         destTexts.put(key, text);
+                        destTypes.put(key, cec.getLastRowIndex());
                     }
 
                     // Hyperlink data and the style index are recorded only for cells that have a
@@ -418,6 +426,7 @@ public class PasteCellsAction implements UndoableAction
 
                     CellPosition3 key = new CellPosition3(i, j, sourceSheetIndex);
                     sourceTexts.put(key, text);
+                    sourceTypes.put(key, cec.getLastRowIndex());
                 }
             }
         }
