@@ -455,7 +455,13 @@ public final class XmlCell implements CellEvaluationContext {
 
 	@Override
 	public final void setIntValue(int cellType) {
+		// A number given back its text type (after a copy, a fill or an undo) keeps the text it was
+		// just given, not an older string of the cell.
+		final boolean toText = cellType == 1 && this.cellType == 0;
 		this.cellType = cellType;
+		if (toText) {
+			this.setRawValue(this.rawValue, false);
+		}
 	}
 
 	@Override
