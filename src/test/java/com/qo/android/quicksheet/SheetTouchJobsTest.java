@@ -126,6 +126,36 @@ public class SheetTouchJobsTest {
         assertEquals("3|9|15", reopened.getDisplayText(3, 7) + "|" + reopened.getDisplayText(4, 7) + "|" + reopened.getDisplayText(6, 7));
     }
 
+    /** At density 2 a finger on the fill handle of a single cell, where it is drawn, fills the cells it is dragged over. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "land-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theFillHandleOfASingleCellTakesItsDragAtDensity2() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        SheetEditorController editor = sheet.getSheetViewController();
+        SheetJobsTest.enter(sheet, 1, 7, "7");
+        SheetEditorJobsTest.tap(sheet, 1, 7);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getDoubleTapTimeout() + 100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        // The fill handle's shape is found on the drawn grid and dragged from its middle to H4.
+        Bitmap drawn = editor.getSheetGrid().renderToBitmap(new Rect(0, 0, editor.getSheetGrid().getWidth(), editor.getSheetGrid().getHeight()));
+        Bitmap knob = ((android.graphics.drawable.BitmapDrawable) sheet.getResources().getDrawable(R.drawable.qs_sm_control_autofill)).getBitmap();
+        Rect shape = new Rect(drawn.getWidth(), drawn.getHeight(), 0, 0);
+        for (int y = 0; y < drawn.getHeight(); y++) {
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                if (drawn.getPixel(x, y) == knob.getPixel(knob.getWidth() / 2, knob.getHeight() / 2)) {
+                    shape.union(x, y);
+                }
+            }
+        }
+        assertFalse("the fill handle is drawn", shape.isEmpty());
+        drag(editor.getSheetGrid(), new int[] {shape.centerX(), shape.centerY()}, onGrid(editor,
+                (editor.getTouchController().getColumnOffset(7) + editor.getTouchController().getColumnOffset(8)) / 2,
+                (editor.getTouchController().getRowOffset(3) + editor.getTouchController().getRowOffset(4)) / 2));
+        Program.waitUntil("H3:H4 is filled", () -> !"".equals(model.getDisplayText(3, 7)));
+        assertEquals("7|7|7|", model.getDisplayText(1, 7) + "|" + model.getDisplayText(2, 7) + "|" + model.getDisplayText(3, 7) + "|" + model.getDisplayText(4, 7));
+    }
+
     @Test
     public void aTapOnAHeaderSelectsTheColumnOrTheRow() throws Exception {
         Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
