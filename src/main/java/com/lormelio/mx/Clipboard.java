@@ -38,15 +38,18 @@ public final class Clipboard implements Serializable {
      */
     public static Clipboard load(File storageFile) {
         ObjectInputStream in = null;
+        FileInputStream fileIn = null;
         try {
             if (storageFile.exists()) {
-                in = new ObjectInputStream(new FileInputStream(storageFile));
+                fileIn = new FileInputStream(storageFile);
+                in = new ObjectInputStream(fileIn);
                 return (Clipboard) in.readObject();
             }
         } catch (Exception e) {
             // An unreadable file is replaced by an empty clipboard on the next change.
         } finally {
             IoUtils.closeQuietly(in);
+            IoUtils.closeQuietly(fileIn);
         }
         return new Clipboard(storageFile);
     }
