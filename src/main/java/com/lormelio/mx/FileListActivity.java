@@ -1076,8 +1076,8 @@ public class FileListActivity extends MxActivity implements ActionListener,
 					&& (file.isFolder())
 					&& (operations.contains(Capability.CREATE_FILE));
 
-			boolean allowedToWrite = !hasAllActions(file, new Action[] {
-					Action.explore_write_locked, Action.explore_write });
+			boolean allowedToWrite = file.canPerform(Action.explore_write)
+					&& !file.canPerform(Action.explore_write_locked);
 
 			if ((!MxFile.isActionAllowed(Action.explore_addFolder,
 					this.folderRestrictions))
@@ -1230,7 +1230,12 @@ public class FileListActivity extends MxActivity implements ActionListener,
 		if (!this.startingActivity) {
 			this.startingActivity = true;
 
-			super.startActivityForResult(intent, requestCode);
+			try {
+				super.startActivityForResult(intent, requestCode);
+			} catch (RuntimeException e) {
+				this.startingActivity = false;
+				throw e;
+			}
 		}
 	}
 
@@ -1305,7 +1310,8 @@ public class FileListActivity extends MxActivity implements ActionListener,
 				menuStr.append(((ToolboxItem)item).label + ";");
 			}
 			menuStr.append("]");
-			AppLog.logVerbose("TESTPOINT: FM menu created. " + menuStr + " height:" + toolbar.getMeasuredHeight());
+			AppLog.logVerbose("TESTPOINT: FM menu created. " + menuStr + " height:"
+					+ (toolbar != null ? String.valueOf(toolbar.getMeasuredHeight()) : "none"));
 			if (toolbar != null)
 				toolbox.addView(toolbar);
 			else
