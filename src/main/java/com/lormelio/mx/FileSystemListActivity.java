@@ -752,7 +752,9 @@ public class FileSystemListActivity extends MxActivity implements
                     case 4:
                         break;
                     }
-                    textView.setText(txtResId);
+                    if (txtResId != -1) {
+                        textView.setText(txtResId);
+                    }
                 }
             }
         }
