@@ -139,12 +139,12 @@ public abstract class MxActivity extends Activity implements OnToolboxItemClickL
 
   /**
    * Checks whether the device uses a high density screen, that is whether the larger of its
-   * horizontal and vertical dpi, scaled by the display density, is at least 240.
+   * horizontal and vertical dpi is at least 240.
    */
   public final boolean isHighDensity() {
     Display display = getWindow().getWindowManager().getDefaultDisplay();
     DisplayMetrics metrics = new DisplayMetrics();
     display.getMetrics(metrics);
-    return Math.max(metrics.xdpi, metrics.ydpi) * metrics.density >= android.util.DisplayMetrics.DENSITY_HIGH;
+    return Math.max(metrics.xdpi, metrics.ydpi) >= android.util.DisplayMetrics.DENSITY_HIGH;
   }
 }
