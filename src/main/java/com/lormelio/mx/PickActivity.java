@@ -53,6 +53,7 @@ public class PickActivity extends Activity {
         if (list == null || list.size() == 0) {
             AppLog.logErrorMessage("Must pass non-empty ArrayList<MxFile> in serializable extra files");
             finish();
+            return;
         } else {
             MxFile sampleFiles[] = new MxFile[0];
             // toArray with an empty MxFile[] allocates a correctly sized array. An element that is
