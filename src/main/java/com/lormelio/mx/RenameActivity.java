@@ -277,6 +277,7 @@ public class RenameActivity extends Activity
         if (file == null) {
             AppLog.logErrorMessage("Must pass MxFile to rename in file");
             finish();
+            return;
         }
 
         setContentView(ResourceIds.layout("file_name_editor"));
