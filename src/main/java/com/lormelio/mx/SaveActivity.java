@@ -94,7 +94,9 @@ public class SaveActivity extends Activity {
         }
 
         // The save is started from the first source URI.
-        new SaveActivityController(this).startSave(sourceUris[0], false);
+        if (sourceUris != null) {
+            new SaveActivityController(this).startSave(sourceUris[0], false);
+        }
     }
 
     /**
