@@ -35,7 +35,8 @@ public class SdCardReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Uri directory = intent.getData();
 		// The listener count is fixed before the pause.
-		int count = listeners.size();
+		ArrayList<FileSystemListener> snapshot = new ArrayList<FileSystemListener>(listeners);
+		int count = snapshot.size();
 		try {
 			// Blocks the thread running onReceive for 500 ms before notifying. An interrupt is
 			// only logged and notification still happens.
@@ -47,11 +48,11 @@ public class SdCardReceiver extends BroadcastReceiver {
 		// Mounted goes to onMediaMounted. Unmounted, eject and bad removal all go to
 		// onMediaUnmounted. Other actions are ignored.
 		if (intent.getAction().equals(Intent.ACTION_MEDIA_MOUNTED)) {
-			for (int i = 0; i < count; ++i) listeners.get(i).onMediaMounted(directory);
+			for (int i = 0; i < count; ++i) snapshot.get(i).onMediaMounted(directory);
 		} else if (intent.getAction().equals(Intent.ACTION_MEDIA_UNMOUNTED)
 				|| intent.getAction().equals(Intent.ACTION_MEDIA_EJECT)
 				|| intent.getAction().equals(Intent.ACTION_MEDIA_BAD_REMOVAL)) {
-			for (int i = 0; i < count; ++i) listeners.get(i).onMediaUnmounted(directory);
+			for (int i = 0; i < count; ++i) snapshot.get(i).onMediaUnmounted(directory);
 		}
 	}
 }
