@@ -16,7 +16,7 @@ import android.widget.Gallery;
 public class CoverFlowView extends Gallery {
   /**
    * Drawn bounds of each child, indexed by child index. The array is sized from getCount() on the
-   * first draw and reused after that. Children not yet drawn have null entries.
+   * first draw and enlarged when getCount() grows. Children not yet drawn have null entries.
    */
   private Rect[] itemRects;
 
@@ -103,7 +103,7 @@ public class CoverFlowView extends Gallery {
     canvas.translate(xTranslation, centerOffset);
 
     ret = super.drawChild(canvas, child, drawingTime);
-    if (itemRects == null || itemRects.length == 0) {
+    if (itemRects == null || itemRects.length < this.getCount()) {
       itemRects = new Rect[this.getCount()];
     }
 
