@@ -195,9 +195,7 @@ public class MxFile implements Serializable {
     if (m_uri != null) {
       st.writeObject(m_uri.toString());
     }
-    if (m_parentUri != null) {
-      st.writeObject(m_parentUri.toString());
-    }
+    st.writeObject(m_parentUri != null ? m_parentUri.toString() : null);
     if(m_permissions != null) {
       // Serialize permissions
       String[] tempPermissions = m_permissions;
@@ -245,17 +243,14 @@ public class MxFile implements Serializable {
   }
 
   /**
-   * The first result is cached and returned on every later call, whatever date or formats are
-   * passed. getModifiedText and getLastOpenedText share this cache, which resets only on
-   * deserialization.
+   * The result is formatted on every call from the date and formats passed, and kept in
+   * m_formattedDate. getModifiedText and getLastOpenedText share this field.
    */
   public final String formatDates(Date date, DateFormat mediumDateFormat, DateFormat timeFormat) {
-    if (m_formattedDate == null) {
-      if (date == null) {
-        m_formattedDate = "";
-      } else {
-        m_formattedDate = mediumDateFormat.format(date) + " " + timeFormat.format(date);
-      }
+    if (date == null) {
+      m_formattedDate = "";
+    } else {
+      m_formattedDate = mediumDateFormat.format(date) + " " + timeFormat.format(date);
     }
     return m_formattedDate;
   }
