@@ -145,6 +145,7 @@ public class ServiceLoginWebActivity extends Activity implements ResultCallback2
 		
 		if (savedInstanceState != null) {
 			webView.restoreState(savedInstanceState);
+			webView.setWebViewClient(new ServiceLoginWebViewClient(this));
 			
 			// The keys read here must match those written in onSaveInstanceState, including the
 			// space in "congratulations shown".
@@ -308,7 +309,7 @@ public class ServiceLoginWebActivity extends Activity implements ResultCallback2
 	 */
 	public final void composeEmail(MailTo mailTo) {
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {mailTo.getTo()});
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject());
 		emailIntent.putExtra(Intent.EXTRA_TEXT, mailTo.getBody());
@@ -342,18 +343,27 @@ public class ServiceLoginWebActivity extends Activity implements ResultCallback2
 			AccountManager2 accountManager =
 						((MxApplication) getApplication()).getAccountManager();
 			Service service = accountManager.getServiceById(serviceId);
+			Exception failure = null;
 			
 			try {
 				ServiceLoginTask task = new ServiceLoginTask(this, service, accountManager);
 
 				// get() waits for the task to finish before the toast is shown and the activity
-				// finishes. Interruption and task failure are only logged.
+				// finishes. Interruption and task failure are logged and shown in an error dialog.
 				task.execute().get();
 
 			} catch (InterruptedException ie) {
 				AppLog.logException("InterruptedException in AsyncTask ", ie);
+				failure = ie;
 			} catch (ExecutionException ee) {
 				AppLog.logException("ExecutionException in AsyncTask ", ee);
+				failure = ee;
+			}
+			
+			if (failure != null) {
+				ErrorDialogs.createErrorDialog(this, failure,
+						getString(R.string.error_could_not_connect), new ServiceLoginDismissListener(this));
+				return;
 			}
 			
 			if (service != null) {
