@@ -70,10 +70,11 @@ public final class StorageDefinition implements Comparable {
         List<StorageDefinition> definitions = new ArrayList<StorageDefinition>();
         StorageDefinition definition = null;
         int eventType;
+        XmlResourceParser xrp = null;
 
         try {
             Resources res = context.getResources();
-            XmlResourceParser xrp = res.getXml(ResourceIds
+            xrp = res.getXml(ResourceIds
                     .getXmlId("storagedefinition"));
             // Moves past the START_DOCUMENT event.
             xrp.next();
@@ -149,6 +150,10 @@ public final class StorageDefinition implements Comparable {
             }
         } catch (Exception e) {
             AppLog.logException("XML parse exception: ", e);
+        } finally {
+            if (xrp != null) {
+                xrp.close();
+            }
         }
 
         // Orders by storageId. Collections.sort is stable, so equal ids keep their XML order.
