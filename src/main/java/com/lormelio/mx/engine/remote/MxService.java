@@ -19,7 +19,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutionException;
 
 import org.apache.http.HttpEntity;
@@ -91,7 +93,8 @@ public class MxService extends Service {
             httpClient = new DefaultHttpClient();
             HttpGet httpGet = new HttpGet(url);
             if (lastModified > 0) {
-                SimpleDateFormat sdf = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss z");
+                SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
+                sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
                 httpGet.addHeader("If-Modified-Since", sdf.format(lastModified));
             }
             HttpResponse httpResponse = httpClient.execute(httpGet);
