@@ -190,7 +190,7 @@ public class GridControlExt extends AdapterView implements View.OnClickListener,
     @Override
     protected void onLayout(final boolean changed, final int l, final int t, final int r, final int b) {
         super.onLayout(changed, l, t, r, b);
-        tableLayout.layout(0 + getPaddingLeft(), 0 + getPaddingTop(), r + l, b + t);
+        tableLayout.layout(0 + getPaddingLeft(), 0 + getPaddingTop(), r - l, b - t);
 
     }
 
@@ -248,9 +248,9 @@ public class GridControlExt extends AdapterView implements View.OnClickListener,
                 int avail = measuredWidth - (getPaddingLeft() + getPaddingRight());
                 // Example: width 1000 with padding 10 each side gives avail 980. Cells 200 wide
                 // give 4 columns. 10 items give ceil(10/4) = 3 rows and extra = 980 - 800 = 180.
-                totalColumns = (int) Math.floor(((double) avail) / columnWidth);
+                totalColumns = Math.max(1, (int) Math.floor(((double) avail) / columnWidth));
                 totalRows = (int) Math.ceil(((double) count) / totalColumns);
-                int extra = avail - (totalColumns * columnWidth);
+                int extra = Math.max(0, avail - (totalColumns * columnWidth));
                 removeAllRows();
                 if (layoutMode == 1) {
                     // mode 0 uses every row. Otherwise the row count is at most maxRows.
@@ -280,13 +280,13 @@ public class GridControlExt extends AdapterView implements View.OnClickListener,
                         }
                     }
                     tableLayout.measure(widthMeasureSpec, heightMeasureSpec);
-                    totalHeight = tableLayout.getMeasuredHeight() + (getPaddingLeft() + getPaddingBottom());
+                    totalHeight = tableLayout.getMeasuredHeight() + (getPaddingTop() + getPaddingBottom());
                     measuredHeight = totalHeight;
                 } else if (layoutMode == 0) {
                     TableRow tableRow = null;
                     for (int x = 0; x < count; x++) {
-                        // Row-major fill. With zero columns, which happens when a cell is wider
-                        // than avail, every item starts its own row.
+                        // Row-major fill. When a cell is wider than avail there is one column,
+                        // so every item starts its own row.
                         if (totalColumns == 0 || x % totalColumns == 0) {
                             tableRow = new TableRow(getContext());
                             // The leftover width is split evenly: extra 180 gives 90 on each side.
@@ -305,7 +305,7 @@ public class GridControlExt extends AdapterView implements View.OnClickListener,
                         }
                     }
                     tableLayout.measure(widthMeasureSpec, heightMeasureSpec);
-                    totalHeight = tableLayout.getMeasuredHeight() + (getPaddingLeft() + getPaddingBottom());
+                    totalHeight = tableLayout.getMeasuredHeight() + (getPaddingTop() + getPaddingBottom());
                 }
             }
             if (layoutMode == 0) {
@@ -330,6 +330,9 @@ public class GridControlExt extends AdapterView implements View.OnClickListener,
                     holder.titleView.setText(ResourceIds.string(
                             ((GridControlExt) holder.grid).appliedMode == 0 ? "mb_collapse" : "mb_expand"));
                     holder.iconView.setImageDrawable(drawable);
+                    holder.titleView.setVisibility(View.VISIBLE);
+                    holder.iconView.setVisibility(View.VISIBLE);
+                    holder.dropView.setEnabled(true);
                 } else {
                     holder.titleView.setVisibility(View.INVISIBLE);
                     holder.iconView.setVisibility(View.INVISIBLE);
