@@ -221,7 +221,7 @@ public class GridControlExtDnD extends GridControlExt {
           DragItem item = findItemAt(event);
           if (item != null && item.view != null) {
             // the drag starts once the press has lasted long enough
-            Message msg = longPressHandler.obtainMessage(1, event);
+            Message msg = longPressHandler.obtainMessage(1, MotionEvent.obtain(event));
             longPressHandler.sendMessageDelayed(msg, 500L);
           }
           return false;
