@@ -172,6 +172,7 @@ public class MbHomeActivity extends
   private void reloadFolders() {
     this.setFoldersVisible(false);
     this.toolbar.setProgressVisible(true);
+    this.cancelLoad();
     this.folderLoadTask = new StorageScanTask(this);
     this.folderLoadTask.execute(new Void[0]);
   }
