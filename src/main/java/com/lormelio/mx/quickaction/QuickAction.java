@@ -188,6 +188,7 @@ public final class QuickAction extends PopupController {
         int i3 = left + anchor.getWidth();
         int i4 = top + anchor.getHeight();
         Rect anchorRect = new Rect(left, top, i3, i4);
+        this.tracks.removeAllViews();
         populateTracks();
         this.contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.contentView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
