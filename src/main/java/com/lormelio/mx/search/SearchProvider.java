@@ -44,6 +44,8 @@ public class SearchProvider extends ContentProvider implements SearchListener3 {
     private MatrixCursor resultCursor;
     private FileSystem[] fileSystems;
     private int completedSearches;
+    // Suggestion queries run one at a time, because they share the cursor, counter and file systems.
+    private final Object queryLock = new Object();
     private static final UriMatcher uriMatcher;
     static {
         uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
@@ -118,20 +120,22 @@ public class SearchProvider extends ContentProvider implements SearchListener3 {
                 }
                 // The application is fetched again after the wait.
                 app = getMxApplication();
-                SearchIndexTask indexTask = new SearchIndexTask(this, app);
-                try {
-                    // get() blocks this query thread until the index task ends. Failures are only
-                    // logged, and the search below still runs over the current fileSystems.
-                    indexTask.execute(new Void[0]).get();
-                } catch (InterruptedException e) {
-                    AppLog.logException("InterruptedException in AsyncTask ", e);
-                } catch (ExecutionException e) {
-                    AppLog.logException("ExecutionException in AsyncTask ", e);
-                }
+                synchronized (queryLock) {
+                    SearchIndexTask indexTask = new SearchIndexTask(this, app);
+                    try {
+                        // get() blocks this query thread until the index task ends. Failures are only
+                        // logged, and the search below still runs over the current fileSystems.
+                        indexTask.execute(new Void[0]).get();
+                    } catch (InterruptedException e) {
+                        AppLog.logException("InterruptedException in AsyncTask ", e);
+                    } catch (ExecutionException e) {
+                        AppLog.logException("ExecutionException in AsyncTask ", e);
+                    }
 
-                // Only the first selection argument is used as the search text.
-                Cursor cursor = search(selectionArgs[0]);
-                return cursor;
+                    // Only the first selection argument is used as the search text.
+                    Cursor cursor = search(selectionArgs[0]);
+                    return cursor;
+                }
 
             }
             case 2: {
