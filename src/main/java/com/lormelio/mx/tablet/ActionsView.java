@@ -149,8 +149,8 @@ public class ActionsView extends LinearLayout implements DnDListener {
 					boolean enabled = callback.canMoveItem(buttonOrder[ii], dragItem);
 					buttons[ii].setEnabled(enabled);
 				}
+				callback.onFinish();
 			}
-			callback.onFinish();
 			return true;
 		}
 		return false;
@@ -167,13 +167,13 @@ public class ActionsView extends LinearLayout implements DnDListener {
 					break;
 				}
 			}	
+			callback.onCancel();
 		}
-		callback.onCancel();
 		
 		for (int ii = 0; ii < buttons.length; ii++) {
 			ImageView v = buttons[ii];
 			// With no pending item, every button is enabled.
-			boolean enable = dragItem == null || callback.canMoveItem(buttonOrder[ii], dragItem);
+			boolean enable = dragItem == null || (callback != null && callback.canMoveItem(buttonOrder[ii], dragItem));
 			v.setSelected(false);
 			v.setEnabled(enable);
 		}
