@@ -490,7 +490,7 @@ public class DnDListView extends ListView implements OnItemClickListener, OnItem
 							// Post a delayed message to detect a hold gesture on the position
 							final DragState dragState = new DragState(this, (byte) 0);
 							// startDrag reads the raw touch coordinates from this event.
-							dragState.event = motionEvent;
+							dragState.event = MotionEvent.obtain(motionEvent);
 							dragState.position = position;
 							dragState.itemView = getChildAt(dragState.position - getFirstVisiblePosition());
 							// Unset the pressed state of the view
