@@ -515,8 +515,11 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
             panelContainer.addView(newPanel, new FrameLayout.LayoutParams(
                     desiredWidth, -1));
             newPanel.forceLayout();
+            scrollToEnd();
         }
-        resizePanels();
+        if (inheritSelectionStatus) {
+            resizePanels();
+        }
     }
 
     /**
@@ -1125,6 +1128,18 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
     protected void onFinishInflate() {
         super.onFinishInflate();
         panelContainer = (LinearLayout) findViewById(ResourceIds.getId("inner_layout"));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (scrollTask != null) {
+            scrollTask.cancel();
+        }
+        if (scrollTimer != null) {
+            scrollTimer.cancel();
+            scrollTimer.purge();
+        }
     }
 
     /**
