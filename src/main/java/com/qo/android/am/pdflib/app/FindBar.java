@@ -104,8 +104,8 @@ public class FindBar extends LinearLayout
 
     /**
      * Reads past finds stored as "|"-separated encoded entries and skips empty pieces. Each entry
-     * is inserted at the front, so the list comes back in reverse of the stored order: "A|B|C"
-     * loads as C, B, A.
+     * is appended, so the list keeps the stored order: "A|B|C"
+     * loads as A, B, C.
      */
     private ArrayList<String> loadRecentFinds()
     {
@@ -133,7 +133,7 @@ public class FindBar extends LinearLayout
                         // The previous value is kept.
                     }
 
-                    recentFinds.add(0, literal);
+                    recentFinds.add(literal);
                 }
             }
         }
