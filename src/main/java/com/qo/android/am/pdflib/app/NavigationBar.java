@@ -187,7 +187,9 @@ public class NavigationBar extends View
                 if (!b.isRecycled())
                 {
                     canvas.drawBitmap(b, scaler, paint);
-                    drawAnnotations(canvas, thumbRect, pageNum);
+                    final Rect annotRect = new Rect();
+                    render.round(annotRect);
+                    drawAnnotations(canvas, annotRect, pageNum);
                     drawnBitmap = true;
                 }
             }
