@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -145,6 +146,8 @@ public class RenderView extends View implements PdfDocument, StatusListener {
     private String saveAsPath;
     private TextToSpeech speech;
     private boolean speaking;
+    /** The page to show when a reopened document has loaded; 0 for none. */
+    private int reopenPage;
     private NoteEditorDialog noteEditor;
     private TextFinder finder;
     private Vector<PageRects> visibleMatches;
@@ -566,6 +569,10 @@ public class RenderView extends View implements PdfDocument, StatusListener {
             params.scrollOffset = new XYPoint();
             params.annotatable = true;
             updatePageIndicator();
+            if (reopenPage > 0) {
+                openPage(reopenPage, null, true, false, true);
+                reopenPage = 0;
+            }
             // The loader takes the first page's annotations as the view's results and marks the
             // document loaded, which find waits for.
             AnnotationLoader loader = new AnnotationLoader(this);
@@ -827,7 +834,7 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         int page = getCurrentPage();
         loadDocument(params.documentUri, params.documentName, path, params.ownerPassword, tempFile,
                 params.renderFlags, false, false, PdfAnnotCollection.isEnabled(), false, params.allowComments);
-        state.pageIndex = page;
+        reopenPage = page;
     }
 
     /** The pending edits file is no longer needed. */
@@ -1358,6 +1365,40 @@ public class RenderView extends View implements PdfDocument, StatusListener {
                 }
             }
         });
+        speech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+            @Override
+            public void onStart(String utteranceId) {
+            }
+
+            @Override
+            public void onDone(String utteranceId) {
+                clearSpeaking();
+            }
+
+            @Override
+            public void onError(String utteranceId) {
+                clearSpeaking();
+            }
+        });
+    }
+
+    private void clearSpeaking() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                speaking = false;
+            }
+        });
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (speech != null) {
+            speaking = false;
+            speech.shutdown();
+            speech = null;
+        }
     }
 
     public void stopSpeech() {
