@@ -30,9 +30,9 @@ public class Utils {
 	public static int dipToPx(Context context, int dpi) {
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-		// The value is converted as TypedValue.COMPLEX_UNIT_SP, so the result follows the scaled
+		// The value is converted as TypedValue.COMPLEX_UNIT_DIP, so the result follows the screen
 		// density.
-		return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, dpi, displayMetrics));
+		return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpi, displayMetrics));
 	}
 
 	public static String getFormattedString(Context context, String name, String placeHolder, String value) {
