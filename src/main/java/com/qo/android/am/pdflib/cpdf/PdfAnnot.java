@@ -1185,7 +1185,7 @@ public class PdfAnnot implements Serializable {
     public boolean isMarkup() {
         // The codes are the subtype numbers from fromDict.
         boolean result = (subtype == 1 || subtype == 3 || subtype == 4 || subtype == 5 || subtype == 6 || subtype == 7
-                || subtype == 7 || subtype == 9 || subtype == 11 || subtype == 12 || subtype == 13 || subtype == 14
+                || subtype == 8 || subtype == 9 || subtype == 10 || subtype == 11 || subtype == 12 || subtype == 13 || subtype == 14
                 || subtype == 15);
         return result;
     }
