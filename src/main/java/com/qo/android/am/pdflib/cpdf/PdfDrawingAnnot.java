@@ -172,17 +172,15 @@ public class PdfDrawingAnnot extends PdfMarkupAnnot implements Serializable {
 
 		if (subtype == 5 || subtype == 6) {
 
-			// Writes borderWidth/2 for every side, matching the insets that expandRect and the
-			// second constructor set.
-			String s = formatFloat(((float) borderWidth / 2.0f), 3);
+			// Writes the current insets, matching those used to widen the rect in writeRect.
 			out.writeBytes("/RD[");
-			out.writeBytes(s);
+			out.writeBytes(formatHundredths(rectDiffs[0], 4));
 			out.write(' ');
-			out.writeBytes(s);
+			out.writeBytes(formatHundredths(rectDiffs[1], 4));
 			out.write(' ');
-			out.writeBytes(s);
+			out.writeBytes(formatHundredths(rectDiffs[2], 4));
 			out.write(' ');
-			out.writeBytes(s);
+			out.writeBytes(formatHundredths(rectDiffs[3], 4));
 			out.writeBytes("]");
 			if (fillColor.hasAlpha()) {
 				out.writeBytes("/IC");
