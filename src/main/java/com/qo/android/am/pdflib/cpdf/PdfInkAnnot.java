@@ -30,6 +30,7 @@ public class PdfInkAnnot extends PdfDrawingAnnot {
         super(type, subject, rects, rotation, pageNum, author, color, borderWidth, host);
         this.points = new Vector<XYRect>(rects);
         this.starts = starts;
+        rebuildPaths();
     }
 
     /** An ink annotation read from a file: its points come from /InkList (user space). */
