@@ -62,7 +62,7 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable
         // Unpack the line endings, if present.
         Object item = annDict.getResolved("/LE");
         // This local shadows the field and is copied to it at the end. The field stays null when
-        // /LE is missing or is not an array.
+        // /LE is missing or is not an array, unless the intent already marks an arrow line.
         int[] lineEndings = null;
         if (item instanceof PdfArray2) {
             PdfArray2 ea = (PdfArray2) item;
@@ -95,6 +95,8 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable
             // bounds, /IT and /LE output.
             intent = 5;
         }
+        if (lineEndings == null && intent == 5)
+            lineEndings = new int[2];
         this.lineEndings = lineEndings;
     }
 
