@@ -174,10 +174,10 @@ public class PdfMarkupAnnot$AppearanceRefs implements Serializable {
   }
 
   /**
-  * Keeps only the third ref when more than one ref is present
+  * Keeps only the third ref when more than two refs are present
   * */
   final void trimRefs() {
-    if (refs != null && refs.length > 1)
+    if (refs != null && refs.length > 2)
       refs =
         new PDFRef[]{
           refs[2]
