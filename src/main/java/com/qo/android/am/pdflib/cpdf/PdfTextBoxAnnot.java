@@ -419,7 +419,7 @@ public class PdfTextBoxAnnot
                         }
                         // y falls in the gap between the previous line and this one, so the caret
                         // goes after the previous glyph.
-                        if(y < prev.bottom && prev.bottom < b.top)
+                        if(y > prev.bottom && prev.bottom < b.top)
                         {
                             offset = (index - 1) * 2 + 1;
                             break;
