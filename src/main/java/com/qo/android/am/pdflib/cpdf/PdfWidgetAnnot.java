@@ -778,9 +778,10 @@ public class PdfWidgetAnnot extends PdfAnnot implements Serializable {
             FontResource obj = streamDict.get("/Resources");
             PdfAcroForm resources = (obj instanceof PdfAcroForm)
                     ? (PdfAcroForm) obj
-                    : new PdfAcroForm(apStream.dict.getXref().fetch((PDFRef) obj.raw));
+                    : (obj == null) ? null : new PdfAcroForm(apStream.dict.getXref().fetch((PDFRef) obj.raw));
             if (resources == null) {
                 resources = new PdfAcroForm(null);
+                streamDict.put("/Resources", resources);
             }
             // дополняем информацию о рисуемом шрифте
             PdfIndirectRef ir = findFontResource(info.fontName);
@@ -917,7 +918,7 @@ public class PdfWidgetAnnot extends PdfAnnot implements Serializable {
                                 }
                                 i++;
                             }
-                            if (i < values.length) {
+                            if ((i < values.length) && (i < names.length) && (names[i] instanceof String)) {
                                 // значение найдено - берём название
                                 outval = (String) names[i];
                             } else {
