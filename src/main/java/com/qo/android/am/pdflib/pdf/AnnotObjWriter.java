@@ -722,6 +722,7 @@ public final class AnnotObjWriter
             baos.write(buf, 0, def.deflate(buf));
         }
         baos.close();
+        def.end();
         xrefStm = baos.toByteArray();
 
         this.output.write("<<");
@@ -1137,7 +1138,7 @@ public final class AnnotObjWriter
 
                                 this.output.write(datasets);
                             }
-                            boolean writeForm = (forms.hasDatasets()) && (!forms.isSkipped()) && (forms.hasXfaRef())
+                            boolean writeForm = (forms.hasDatasets()) && (!forms.isSkipped())
                                     && ((forms.acroFormFields.enabled) || (forms.isXfa()));
 
                             if (writeForm)
@@ -1312,7 +1313,8 @@ public final class AnnotObjWriter
         }
         catch (Throwable e)
         {
-            // On any failure the partial file is deleted and the error is rethrown.
+            // On a failure after the file is opened, the partial file is deleted. The error is
+            // always rethrown.
             if (fos != null)
             {
                 try
@@ -1322,8 +1324,8 @@ public final class AnnotObjWriter
                 catch (Throwable closeError)
                 {
                 }
+                file.delete();
             }
-            file.delete();
             throw e;
         }
 
