@@ -267,7 +267,7 @@ public final class ExtUtil
 				}
 				else
 				{
-					e = new InstantiationException(msg);
+					e = new InstantiationException("Cannot instantiate " + simpleName(objectClass));
 				}
 				e.initCause(cause);
 				// InstantiationException is checked, so it is rethrown without being declared. The
