@@ -45,13 +45,15 @@ public class FilePreviewProvider extends ContentProvider{
         // returns 0 when the file was deleted and -1 otherwise.
         final String fileName = md5Hex(uri.getQueryParameter("file")) + ".png";
         final File destFile = new File(cacheDir, fileName);
-        boolean deleted = destFile.delete();
-        if (deleted){
-            cachedFileNames.remove(fileName);
-            return 0;
-        }
-        else{
-            return -1;
+        synchronized (cachedFileNames){
+            boolean deleted = destFile.delete();
+            if (deleted){
+                cachedFileNames.remove(fileName);
+                return 0;
+            }
+            else{
+                return -1;
+            }
         }
     }
 
