@@ -210,7 +210,7 @@ public class BaseDragToolbox extends LinearLayout implements ToolboxOpenedListen
         // so 0x00FF0000 is still selected as red (255, 0, 0).
         if (color == Color.TRANSPARENT) {
             selectNoColor();
-        } else {
+        } else if (colorPicker != null) {
             colorPicker.selectColor(red, green, blue);
         }
     }
