@@ -40,8 +40,8 @@ public class DragToolboxView extends SlidingDrawer {
         LayoutInflater.from(context).inflate(ResourceIds.getLayoutId("drag_toolbox_header"), this);
 
         // Extract the relevant attributes
-        int orientation = attrs.getAttributeIntValue("android", "orientation", 1);
-        topOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+        int orientation = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation", 1);
+        topOffset = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "topOffset", 0);
         // The flag is true when the orientation value is 1 (also the default). In that case
         // onMeasure stacks the offset, handle and content along the height.
         horizontal = orientation == 1;
