@@ -208,7 +208,7 @@ public class DocumentSwitcherActivity extends Activity implements StringCallback
             // the intent carries none.
             if (MdvStateUtils.hasActivityName(this, path)) {
                 if (actionFrom == null) {
-                    actionFrom = FileTypes.mimeTypeOfFileName(path);
+                    actionFrom = FileTypes.mimeTypeOfFileName(UriUtils.getFileName(this, Uri.parse(path)));
                 }
                 startActivity(buildDocumentIntent(path, true, false, actionFrom));
             } else {
