@@ -320,6 +320,7 @@ public class MultiDocumentViewActivity extends FragmentActivity implements unnam
         // With no documents left, the switcher closes instead of showing an empty page.
         if (unnamed.MdvStateUtils.getDocuments(this).size() <= 0) {
             closeSwitcher();
+            finish();
         } else {
             String dataString = this.getIntent().getDataString();
             if ((dataString != null) && !dataString.equals(ThumbnailHelper.thumbnailUri.toString())) {
