@@ -66,6 +66,7 @@ public class QOAdjustmentWidget extends LinearLayout {
             listener.onStartAdjust();
         }
         value = next;
+        valueSet = true;
         showValue();
         if (listener != null) {
             if (delta > 0) {
