@@ -103,6 +103,7 @@ public class OneFingerZoomControl
   @Override
   public boolean onTouchEvent(MotionEvent event)
   {
+    zoomController.onTouchEvent(event);
     int action = event.getAction();
     switch (action)
     {
@@ -110,7 +111,8 @@ public class OneFingerZoomControl
     default: 
       break;
     }
-    return false;
+    // The gesture is kept, so the detector also sees the up of a tap and drops its long press.
+    return true;
   }
   
   /**
