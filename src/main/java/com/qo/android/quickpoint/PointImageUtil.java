@@ -83,8 +83,8 @@ public final class PointImageUtil
                 "_data"
             }, null, null, null);
             if (cursor != null) {
-                int column = cursor.getColumnIndexOrThrow("_data");
-                if (cursor.moveToFirst()) {
+                int column = cursor.getColumnIndex("_data");
+                if (column >= 0 && cursor.moveToFirst()) {
                     String path = cursor.getString(column);
                     if (path != null)
                         return FileNameUtil.cleanName(path);
@@ -163,12 +163,15 @@ public final class PointImageUtil
         // loop also stops once the cache is empty.
         long freed = 0L;
         while (byteCount > freed) {
-            Iterator<String> iterator = bitmapCache.keySet().iterator();
-            if (!iterator.hasNext()) {
-                break;
+            Drawable drawable;
+            synchronized (bitmapCache) {
+                Iterator<String> iterator = bitmapCache.keySet().iterator();
+                if (!iterator.hasNext()) {
+                    break;
+                }
+                String key = iterator.next();
+                drawable = bitmapCache.remove(key);
             }
-            String key = iterator.next();
-            Drawable drawable = bitmapCache.remove(key);
             if (drawable instanceof BitmapDrawable) {
                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                 freed += bytesPerPixel(bitmap.getConfig()) * (bitmap.getHeight() * bitmap.getWidth());
@@ -208,8 +211,12 @@ public final class PointImageUtil
         PictureDrawable pictureDrawable;
         try {
             InputStream inputStream = streamprovider.openStream();
-            Picture picture = IoUtils.loadMetafilePicture(inputStream, 12700.0F, 12700.0F);
-            inputStream.close();
+            Picture picture;
+            try {
+                picture = IoUtils.loadMetafilePicture(inputStream, 12700.0F, 12700.0F);
+            } finally {
+                IoUtils.closeQuietly(inputStream);
+            }
             if (picture != null) {
                 pictureDrawable = new PictureDrawable(picture);
             } else {
