@@ -242,8 +242,8 @@ public final class QPUtils {
 		// 1–10, and applyBulletType maps the same codes back. Codes 10 and 110 have no case there,
 		// so applying them only clears the auto-number.
 		int bulletCode = 0;
-		if (pProperties != null && pProperties.hasBuAutoNum()) {
-			if (pProperties.hasBullet()) {
+		if (pProperties != null && pProperties.hasBullet()) {
+			if (pProperties.hasBuAutoNum()) {
 				switch (pProperties.getAutoNumType()) {
 				case 0:
 					bulletCode = 108;
@@ -1186,7 +1186,7 @@ public final class QPUtils {
                             localeTag = copy.getProps().getDefRPr().i().split("-");
                         }
                     }
-                    tr.setText(tr.getText().toUpperCase(new Locale(localeTag[0], localeTag[1])));
+                    tr.setText(tr.getText().toUpperCase(new Locale(localeTag[0], localeTag.length > 1 ? localeTag[1] : "")));
                 }
             }
         }
@@ -1485,7 +1485,7 @@ public final class QPUtils {
 					int numberToUse = levelToNumberMap.get(props.getLvl());
 
 					// If either type has changed or startAppliedAt changed, restart numbering
-					if (levelToAutoNumberTypeMap.get(props.getLvl()) != props.getAutoNumType()) {
+					if (levelToAutoNumberTypeMap.get(props.getLvl()).intValue() != autoNumberType) {
 						numberToUse = 0;
 					}
 					// Going deeper than the previous paragraph, or a new start value, also
@@ -2066,7 +2066,8 @@ public final class QPUtils {
 		// left-to-right one gives false. Weak characters such as digits and spaces are skipped.
 		// Empty text, or text with no strong character, gives false.
 		for (int i = 0; i < textLevels.length; i++) {
-			if (textLevels[i] == Character.DIRECTIONALITY_RIGHT_TO_LEFT) {
+			if (textLevels[i] == Character.DIRECTIONALITY_RIGHT_TO_LEFT
+					|| textLevels[i] == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC) {
 				rtl = true;
 				break;
 			}
@@ -2136,12 +2137,12 @@ public final class QPUtils {
 				CharacterRun tail = new CharacterRun();
 				if (run.getProps() != null) {
 					head.applyProps((CharacterRunProperties) run.getProps().clone());
-					head.setText(run.getText().substring(0, offset - run.getStartAt()));
-					firstHalf.addRun(head);
 					tail.applyProps((CharacterRunProperties) run.getProps().clone());
-					tail.setText(run.getText().substring(offset - run.getStartAt()));
-					secondHalf.addRun(tail);
 				}
+				head.setText(run.getText().substring(0, offset - run.getStartAt()));
+				firstHalf.addRun(head);
+				tail.setText(run.getText().substring(offset - run.getStartAt()));
+				secondHalf.addRun(tail);
 			} else if (runs.get(i).getStartAt() >= offset) {
 				secondHalf.addRun((CharacterRun) runs.get(i).clone());
 			}
