@@ -166,7 +166,7 @@ public class ResizerView extends FrameLayout implements RectProvider
     private float lastScaleX, lastScaleY;
     private int lastOffsetX, lastOffsetY;
     /**
-     * Picked at ACTION_DOWN and kept until ACTION_UP resets it to NO_OP.
+     * Picked at ACTION_DOWN and kept until ACTION_UP or ACTION_CANCEL resets it to NO_OP.
      */
     private Operations operation = Operations.NO_OP;
 
@@ -1837,9 +1837,23 @@ public class ResizerView extends FrameLayout implements RectProvider
 
             }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+            {
+                if ((operation == Operations.MOVE) || (operation == Operations.RESIZE_LEFT_TOP) || (operation == Operations.RESIZE_RIGHT_BOTTOM))
+                {
+                    commitTransform(true);
+                }
+                else if (operation == Operations.ROTATE)
+                {
+                    commitRotation(true);
+                }
+
+                operation = Operations.NO_OP;
+            }
+                break;
             default:
             {
-                // Cancel and multi-pointer actions end up here and report unhandled.
+                // Multi-pointer actions end up here and report unhandled.
                 handled = false;
             }
             }
