@@ -268,7 +268,7 @@ public class SlideshowView extends View implements SlideshowListener {
         // are searched recursively.
         OUTER: for (ShapeEntry shapeEntry : shapes) {
             if (shapeEntry.child instanceof GroupShape) {
-                result = hasAnimatedShapes(shapeEntry.child);
+                result |= hasAnimatedShapes(shapeEntry.child);
             }else if (shapeEntry.child instanceof ShapeContainer) {
                 for (ShapeEntry entry : shapeEntry.child.getEntries()) {
                     if (entry.triggerId != 0) {
