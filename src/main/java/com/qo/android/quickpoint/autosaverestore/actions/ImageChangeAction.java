@@ -272,6 +272,8 @@ public class ImageChangeAction extends AbstractImageAction {
                     // skipped without an error or a toast.
                     if (file.length() > 0) {
                         readImage(file);
+                        refreshSlideOnUiThread();
+                        notifyFinished();
                     }
                 }
                 catch (Throwable e) {
