@@ -266,7 +266,7 @@ public class ParagraphLevelAction extends AbstractEditAction implements Undoable
         result = 13 * result + fromPosition.offset;
         if (toPosition != null) {
             result = 19 * result + toPosition.paragraph;
-            result = 23 * result + fromPosition.offset;
+            result = 23 * result + toPosition.offset;
         }
         result = 29 * result + levelChange;
         return result;
