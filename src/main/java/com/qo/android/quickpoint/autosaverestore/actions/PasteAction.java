@@ -147,7 +147,9 @@ public class PasteAction extends AbstractEditAction implements UndoableAction {
             QPUtils.addTimingRange(timing, shapeId, fromPosition.paragraph + 1, toPosition.paragraph);
             // For example, newPosition.paragraph 2 and three pasted paragraphs give the range
             // 3 to 4.
-            QPUtils.addTimingRangeWithDelay(timing, shapeId, newPosition.paragraph + 1, newPosition.paragraph + pastedParagraphs.size() - 1);
+            if (pastedParagraphs != null) {
+                QPUtils.addTimingRangeWithDelay(timing, shapeId, newPosition.paragraph + 1, newPosition.paragraph + pastedParagraphs.size() - 1);
+            }
         }
 
         // Join the non-selection parts of first and last paragraphs, keeping first's props
@@ -232,8 +234,9 @@ public class PasteAction extends AbstractEditAction implements UndoableAction {
         TextEditor editState = findState(shape);
         editState.selectionActive = false;
 
-        // Removes as many paragraphs as were pasted, starting from the highest index.
-        for (int paraIndex = pastedParagraphs.size() - 1; paraIndex >= 0; paraIndex--) {
+        // Removes as many paragraphs as were pasted (the one merged paragraph when none were),
+        // starting from the highest index.
+        for (int paraIndex = (pastedParagraphs == null ? 1 : pastedParagraphs.size()) - 1; paraIndex >= 0; paraIndex--) {
             shape.getTextBody().removeParagraph(fromPosition.paragraph + paraIndex);
         }
 
