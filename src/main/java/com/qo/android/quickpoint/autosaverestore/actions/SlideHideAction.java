@@ -76,8 +76,8 @@ public class SlideHideAction implements UndoableAction {
     }
 
     /**
-     * Only detachSlide runs inline. The hiding step itself is reached through the task, which is
-     * posted only when autosave is on.
+     * detachSlide runs inline. The hiding step itself is reached through the task when autosave is
+     * on, and runs directly otherwise.
      */
     @Override
     public final boolean execute() {
@@ -85,6 +85,8 @@ public class SlideHideAction implements UndoableAction {
 
         if (context.isAutosaveEnabled()) {
             context.getQuickpoint().runOnUiThread(new SlideHideTask(this));
+        } else {
+            hideSlideInModel();
         }
 
         return true;
