@@ -150,7 +150,7 @@ public final class PPTXShapePainter
       }
       if (shape.getDrawItem().flipVertical)
       {
-        matrix.postScale(-1, 1);
+        matrix.postScale(1, -1);
       }
       return matrix;
   }
