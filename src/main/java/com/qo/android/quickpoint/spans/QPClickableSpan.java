@@ -1,5 +1,6 @@
 package com.qo.android.quickpoint.spans;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextPaint;
@@ -56,7 +57,11 @@ public class QPClickableSpan extends ClickableSpan {
     @Override
     public void onClick(View widget) {
         if (hyperlinkTarget != null) {
-            widget.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(hyperlinkTarget)));
+            try {
+                widget.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(hyperlinkTarget)));
+            } catch (ActivityNotFoundException e) {
+                // No app can open this target; the click does nothing.
+            }
         }
     }
 }
