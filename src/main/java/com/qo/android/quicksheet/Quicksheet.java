@@ -900,7 +900,9 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       if (functionKeypad != null) {
         hideFormulaButtons();
       }
-      functionPicker.hide();
+      if (functionPicker != null) {
+        functionPicker.hide();
+      }
       sheetViewController.getTouchController().notifySelectionChanged();
       sheetViewController.refresh();
     }
@@ -1250,7 +1252,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     WorkbookLoader loader;
     // The intent MIME type picks the loader and the global XLS flag. Any type other than
     // application/vnd.ms-excel goes through the stream loader.
-    if (getIntent().getType().equals("application/vnd.ms-excel")) {
+    if ("application/vnd.ms-excel".equals(getIntent().resolveType(getContentResolver()))) {
       loader = new XlsWorkbookLoader();
       LoaderFlags.setXls(true);
     } else {
