@@ -85,16 +85,18 @@ public final class UndoRedoContainer implements ActionDataSource, DocumentCallba
     public static boolean pushUndo(UndoRedoContainer undoContainer, UndoableAction action) {
         boolean result = false;
 
-        undoContainer.undoStack.push(action);
-        undoContainer.actionLog.add(action);
-        
-        // With 26 entries, index 0 (the oldest, at the bottom of the stack) is removed, leaving
-        // the newest 25.
-        if (undoContainer.undoStack.size() > 25) {
-            undoContainer.undoStack.removeElementAt(0);
+        synchronized (undoContainer) {
+            undoContainer.undoStack.push(action);
+            undoContainer.actionLog.add(action);
+
+            // With 26 entries, index 0 (the oldest, at the bottom of the stack) is removed, leaving
+            // the newest 25.
+            if (undoContainer.undoStack.size() > 25) {
+                undoContainer.undoStack.removeElementAt(0);
+            }
+
+            undoContainer.actionCount++;
         }
-        
-        undoContainer.actionCount++;
 
         return result;
     }
@@ -181,13 +183,15 @@ public final class UndoRedoContainer implements ActionDataSource, DocumentCallba
     public static void onUndoFinished(UndoRedoContainer undoContainer, UndoableAction action) {
         AppLog.logVerbose("TESTPOINT: Undo was finished");
 
-        undoContainer.redoStack.push(action);
-        if (undoContainer.redoStack.size() > 25) {
-            undoContainer.redoStack.removeElementAt(0);
-        }
+        synchronized (undoContainer) {
+            undoContainer.redoStack.push(action);
+            if (undoContainer.redoStack.size() > 25) {
+                undoContainer.redoStack.removeElementAt(0);
+            }
 
-        undoContainer.actionCount--;
-        undoContainer.fireEvent(new UndoRedoEvent(UndoRedoEvent.Event.UNDO_FINISHED, action));
+            undoContainer.actionCount--;
+            undoContainer.fireEvent(new UndoRedoEvent(UndoRedoEvent.Event.UNDO_FINISHED, action));
+        }
     }
 
     /**
@@ -199,10 +203,12 @@ public final class UndoRedoContainer implements ActionDataSource, DocumentCallba
     public static void onRedoFinished(UndoRedoContainer undoContainer, UndoableAction action) {
         AppLog.logVerbose("TESTPOINT: Redo was finished");
 
-        undoContainer.undoStack.push(action);
-        undoContainer.actionLog.add(action);
-        undoContainer.actionCount++;
-        undoContainer.fireEvent(new UndoRedoEvent(UndoRedoEvent.Event.REDO_FINISHED, action));
+        synchronized (undoContainer) {
+            undoContainer.undoStack.push(action);
+            undoContainer.actionLog.add(action);
+            undoContainer.actionCount++;
+            undoContainer.fireEvent(new UndoRedoEvent(UndoRedoEvent.Event.REDO_FINISHED, action));
+        }
     }
 
     private UndoRedoContainer() {
