@@ -103,10 +103,9 @@ public class CellHyperlinkChangeAction implements UndoableAction
 
         json.put("actionId", this.getClass().getCanonicalName());
         json.put("sheetIndex", sheetIndex);
-        // Row and column are read from hyperlink rather than from the fields. For an instance
-        // built by fromJson, hyperlink is only set once execute or undo has run.
-        json.put("rowIndex", hyperlink.getRowIndex());
-        json.put("columnIndex", hyperlink.getColumnIndex());
+        // Row and column are read from the fields, which the constructor and fromJson both set.
+        json.put("rowIndex", rowIndex);
+        json.put("columnIndex", columnIndex);
         json.put("originalCellValue", originalCellValue);
         json.put("newCellValue", newCellValue);
         json.put("originalHyperlink", originalHyperlink);
@@ -200,10 +199,13 @@ public class CellHyperlinkChangeAction implements UndoableAction
                 if (linkTarget == null)
                 {
                     // set format
-                    hyperlink.setFormatIndex(factory.getSelection().getWorkbook()
-                            .getCellStyleIndex(
-                                                    factory.getSelection().getCell(pos)
-                                                            .getEvaluationContext().getCellStyle()));
+                    if (factory.getSelection().getCell(pos).getEvaluationContext() != null)
+                    {
+                        hyperlink.setFormatIndex(factory.getSelection().getWorkbook()
+                                .getCellStyleIndex(
+                                                        factory.getSelection().getCell(pos)
+                                                                .getEvaluationContext().getCellStyle()));
+                    }
                     hyperlink.replaceText(newCellValue, newHyperlink);
                     linkTarget = hyperlink.getDataFormat();
                 }
