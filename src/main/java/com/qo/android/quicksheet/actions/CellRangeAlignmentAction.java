@@ -216,7 +216,8 @@ public class CellRangeAlignmentAction implements UndoableAction
                         Pair<Short, Short> align = new Pair<Short, Short>(
                                 Short.valueOf((short) 1),
                                 Short.valueOf((short) 2));
-                        Pair<Short, Short> savedAlign = this.savedAlignments.get(pos);
+                        Pair<Short, Short> savedAlign = this.savedAlignments != null
+                                ? this.savedAlignments.get(pos) : null;
 
                         if (savedAlign != null)
                         {
