@@ -200,12 +200,12 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
             Iterator<ChartRow> rowIter = sheetModel.rowIterator();
             while (rowIter.hasNext()) {
                 ChartRow row = rowIter.next();
-                if (row.getRowIndex() < startRow || row.getRowIndex() > endRow)
-                    continue;
                 Iterator<CellEvaluationContext> cellIter = row.cellIterator();
 
                 while (cellIter.hasNext()) {
                     CellEvaluationContext cellNode = cellIter.next();
+                    if (cellNode.getColumnIndex() < cellRange.getFirstCol() || cellNode.getColumnIndex() > cellRange.getLastCol())
+                        continue;
                     CellPosition3 pos =
                             new CellPosition3(row.getRowIndex(), cellNode.getColumnIndex(), sheetIndex);
                     Pair<Short, Short> alignToApply =
