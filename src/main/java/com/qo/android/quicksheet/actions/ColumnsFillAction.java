@@ -91,13 +91,14 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction
         int lastColumn = cellRange.getLastCol();
         final ChartWorkbook workbook = actionsFactory.getSelection().getWorkbook();
         final ChartSheetModel sheet = workbook.getSheet(sheetIndex);
-        // 0 is the value recorded for an automatic fill and is the starting value for the first
+        // 0 is the value recorded for an automatic fill and is the starting value for each
         // column.
         Integer color = Integer.valueOf(0); // default
         // Runs over every column index from the first to the last column of the range, both
         // inclusive.
         for (int startRow = startColumn; startRow <= lastColumn; startRow++)
         {
+            color = Integer.valueOf(0);
             style = sheet.getColumnStyle(startRow);
             if (style != null)
             {
