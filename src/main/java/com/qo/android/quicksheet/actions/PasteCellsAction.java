@@ -252,11 +252,11 @@ public class PasteCellsAction implements UndoableAction
 
                                 // The prefix test and indexOf both use the lowercased string, so
                                 // any case of "mailto:" matches. Adding 7, the length of
-                                // "mailto:", keeps only what follows. The kept value is lowercased
-                                // too: "MailTo:Name" becomes "name".
+                                // "mailto:", keeps only what follows. The kept value keeps its
+                                // case: "MailTo:Name" becomes "Name".
                                 if (current != null && current.toLowerCase().startsWith("mailto:"))
                                 {
-                                    current = current.toLowerCase().substring(
+                                    current = current.substring(
                                             current.toLowerCase().indexOf("mailto:") + 7);
                                 }
 
@@ -277,9 +277,10 @@ public class PasteCellsAction implements UndoableAction
             }
 
             // Column and row indexes are non-empty only for whole-column (4) or whole-row (3)
-            // copies. Undo shifts them right and down at the destination.
+            // copies. Undo shifts the rows up at the destination, reversing the paste's shift, and
+            // the columns right, as the paste does.
             shiftColumns(false);
-            shiftRows(false);
+            shiftRows(true);
         }
         catch (MergedCellException e)
         {
@@ -315,7 +316,7 @@ public class PasteCellsAction implements UndoableAction
             // Stored relative to the source's first column. For example, first column 3 and
             // selected column 5 store 2, which shiftColumns later adds to the destination's first
             // column.
-            for (Integer selectedCol : actionsFactory.getSelection().getCachedRowSet(sourceSheetIndex))
+            for (Integer selectedCol : actionsFactory.getSelection().getWorkbook().getSheet(sourceSheetIndex).getHiddenColumns())
             {
                 if (sourceRange.hasColumn(selectedCol))
                 {
@@ -328,7 +329,7 @@ public class PasteCellsAction implements UndoableAction
         if (sourceRange != null && selectionMode == 3)
         {
             // Same relative scheme for rows: first row 4 and selected row 7 store 3.
-            for (Integer selectedRow : actionsFactory.getSelection().getStyledColumns(sourceSheetIndex))
+            for (Integer selectedRow : actionsFactory.getSelection().getWorkbook().getSheet(sourceSheetIndex).getHiddenRows())
             {
                 if (sourceRange.hasRow(selectedRow))
                 {
@@ -504,7 +505,8 @@ public class PasteCellsAction implements UndoableAction
                 for (; i <= lastRow; i++)
                 {
                     ChartRow row = sheetModel.getRow(i);
-                    CellLayoutHelper.adjustRowHeight(actionsFactory.getSelection(), sourceSheetIndex, row, zoom);
+                    CellLayoutHelper.adjustRowHeight(actionsFactory.getSelection(),
+                            range == destRange ? destSheetIndex : sourceSheetIndex, row, zoom);
                 }
             }
         }
