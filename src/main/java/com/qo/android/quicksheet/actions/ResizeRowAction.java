@@ -176,7 +176,6 @@ public class ResizeRowAction implements UndoableAction{
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + (notifyListeners ? 1231 : 1237);
-		result = prime * result + (heightCaptured ? 1231 : 1237);
 		long temp;
 		temp = Double.doubleToLongBits(oldRowHeight);
 		result = prime * result + (int) (temp ^ (temp >>> 32));
