@@ -104,7 +104,7 @@ public class RestoreCleanUpAction implements UndoableAction{
 	public static boolean isValidSheetIndex(int sheetIndex) {
 		// Reads the workbook through the singleton rather than an action's factory, so it needs no
 		// instance.
-		return sheetIndex >= 0 && sheetIndex <= ActionsFactory.getInstance().getSelection().getWorkbook().getSheetCount();
+		return sheetIndex >= 0 && sheetIndex < ActionsFactory.getInstance().getSelection().getWorkbook().getSheetCount();
 	}
 	
 	@Override
