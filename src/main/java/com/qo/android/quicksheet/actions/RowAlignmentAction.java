@@ -185,8 +185,8 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction{
 			if (clonedStyle == null)
 				continue;
 
-			clonedStyle.setFillPattern(horizontalAlign);
-			clonedStyle.setAlignment(verticalAlign);
+			clonedStyle.setAlignment(horizontalAlign);
+			clonedStyle.setVerticalAlignment(verticalAlign);
 
 			rowModel.setStyleIndex((short) workbook.getCellStyleIndex(clonedStyle));
 		}
@@ -256,7 +256,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction{
 		}		
 
         workbook = (ChartWorkbook)actionsFactory.getSelection().getWorkbook();
-        ChartSheetModel sheetModel1 = (ChartSheetModel) workbook.getSheet(workbook.getActiveSheetIndex());
+        ChartSheetModel sheetModel1 = (ChartSheetModel) workbook.getSheet(sheetIndex);
 
 		int firstRow1 = cellRange.getFirstRow();
 		int lastRow1 = cellRange.getLastRow();
@@ -283,8 +283,8 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction{
 
 				Pair<Short, Short> origRowAlignment = originalRowAlignments.get(i);
 
-				clonedStyle.setFillPattern(origRowAlignment.first);
-				clonedStyle.setAlignment(origRowAlignment.second);
+				clonedStyle.setAlignment(origRowAlignment.first);
+				clonedStyle.setVerticalAlignment(origRowAlignment.second);
 
 				rowModel.setStyleIndex((short) workbook.getCellStyleIndex(clonedStyle));
 			}
