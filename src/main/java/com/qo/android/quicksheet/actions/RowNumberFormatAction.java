@@ -276,7 +276,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction{
 
         CellStyle rowStyle;
         ChartWorkbook workbook = this.actionsFactory.getSelection().getWorkbook();
-        ChartSheetModel activeSheet = workbook.getSheet(workbook.getActiveSheetIndex());
+        ChartSheetModel activeSheet = workbook.getSheet(this.sheetIndex);
         int row = this.cellRange.getFirstRow();
         int lastRowIndex = this.cellRange.getLastRow();
         for (; row <= lastRowIndex; row++) {
