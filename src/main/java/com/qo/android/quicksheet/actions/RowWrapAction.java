@@ -149,7 +149,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
                             if ((!cellRecorded) || this.cellRange.isSingleCell() || this.actionsFactory.getContext().containsMergedArea(position, this.cellRange)) {
                                 // register the old wrap
                                 if (tempCell.getStyle() != null) {
-                                    this.cellOldWraps.put(position, tempCell.getStyle().isLocked());
+                                    this.cellOldWraps.put(position, tempCell.getStyle().isWrapText());
                                 } else {
                                     this.cellOldWraps.put(position, false);
                                 }
@@ -186,7 +186,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
             }
 
             rowStyle = chartRow.getStyle();
-            Boolean oldWrap = rowCreated && rowStyle != null ? rowStyle.isLocked() : false;
+            Boolean oldWrap = rowCreated && rowStyle != null ? rowStyle.isWrapText() : false;
             this.rowOldWraps.put(row, oldWrap);
 
             // Wrap is set on a copy, and the row then points at the copy's style index. A null
@@ -271,7 +271,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
 
         CellStyle rowStyle;
         ChartWorkbook workbook = this.actionsFactory.getSelection().getWorkbook();
-        ChartSheetModel activeSheet = workbook.getSheet(workbook.getActiveSheetIndex());
+        ChartSheetModel activeSheet = workbook.getSheet(this.sheetIndex);
         int row = this.cellRange.getFirstRow();
         int lastRowIndex = this.cellRange.getLastRow();
         for (; row <= lastRowIndex; row++) {
