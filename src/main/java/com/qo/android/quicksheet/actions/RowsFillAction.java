@@ -254,7 +254,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction
                         // cell created in the range after execute therefore takes the row's former
                         // color.
                         int color = 0;
-                        if (previousColors.containsKey(position))
+                        if (previousColors != null && previousColors.containsKey(position))
                         {
                             color = previousColors.get(position);
                         }
