@@ -196,6 +196,10 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction
         // Both this array and fontObject must be present, because org.json's getters throw when a
         // key is missing.
         JSONArray array = json.getJSONArray("affectedPropertyArray");
+        if (affectedProperties == null)
+        {
+            affectedProperties = new LinkedHashSet<IFont.AFFECTED_PROPS>();
+        }
         for (int i = 0; i < array.length(); i++)
         {
             JSONObject tableObj = array.getJSONObject(i);
@@ -213,8 +217,8 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction
                 // An entry without the key maps to ordinal 0.
                 tmp = 0;
             }
-            // The set is created only when at least one entry is read. An empty array leaves it
-            // null after the no-argument constructor, and the LinkedHashSet keeps the saved order.
+            // The set is created before the entries are read, so an empty array leaves it empty,
+            // and the LinkedHashSet keeps the saved order.
             if (affectedProperties == null)
             {
                 affectedProperties = new LinkedHashSet<IFont.AFFECTED_PROPS>();
