@@ -107,7 +107,7 @@ public class UnhideColumnsAction implements UndoableAction, HasActionCallback
         final TreeSet<Integer> sheetTree = new TreeSet<Integer>();
         // Only indexes inside firstCol..lastCol are kept. The TreeSet sorts them and removes
         // duplicates, which the grouping below depends on.
-        for (final Integer intValue : spreadsheet.getCachedRowSet(spreadsheet.getActiveSheetIndex()))
+        for (final Integer intValue : spreadsheet.getWorkbook().getSheet(sheetIndex).getHiddenColumns())
         {
             if (intValue >= firstCol && intValue <= lastCol)
             {
