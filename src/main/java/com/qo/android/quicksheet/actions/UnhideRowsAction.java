@@ -111,9 +111,9 @@ public class UnhideRowsAction
         // The TreeSet sorts the rows and drops duplicates, which the grouping below depends on.
         TreeSet<Integer> rows = new TreeSet<Integer>();
 
-        // The rows come from the active sheet's index, not from sheetIndex, and only those inside
+        // The rows come from sheetIndex, and only those inside
         // firstRow..lastRow are kept.
-        for (Integer row : sheet.getStyledColumns(sheet.getActiveSheetIndex()))
+        for (Integer row : sheet.getWorkbook().getSheet(sheetIndex).getHiddenRows())
         {
             if (row >= firstRow && row <= lastRow)
             {
