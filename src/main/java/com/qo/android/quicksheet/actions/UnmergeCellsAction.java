@@ -138,11 +138,14 @@ public class UnmergeCellsAction
     {
         JSONObject json = new JSONObject();
         json.put("actionId", this.getClass().getCanonicalName());
-        json.put("firstRow", range.getFirstRow());
-        json.put("firstCol", range.getFirstCol());
-        json.put("lastRow", range.getLastRow());
-        json.put("lastCol", range.getLastCol());
-        json.put("sheetIndex", range.getSheetIndex());
+        if (range != null)
+        {
+            json.put("firstRow", range.getFirstRow());
+            json.put("firstCol", range.getFirstCol());
+            json.put("lastRow", range.getLastRow());
+            json.put("lastCol", range.getLastCol());
+            json.put("sheetIndex", range.getSheetIndex());
+        }
         return json;
     }
 
@@ -190,74 +193,93 @@ public class UnmergeCellsAction
             final int lastCol = range.getLastCol();
             final CellRange3 oldRange = range;
 
-            // Corners keep the two outer borders of the former merged cell
-            CellData cell = factory.getSelection().loadCell(oldRange.topLeftCell(), false, oldRange.getSheetIndex());
-            resetBorders(cell, style);
-            setBorder(cell, AFFECTED_BORDERS.TOP, style.getBorderTop(), style.getTopBorderColor());
-            setBorder(cell, AFFECTED_BORDERS.LEFT, style.getBorderLeft(), style.getLeftBorderColor());
-
-            cell = factory.getSelection().loadCell(oldRange.topRightCell(), false, oldRange.getSheetIndex());
-            resetBorders(cell, style);
-            setBorder(cell, AFFECTED_BORDERS.TOP, style.getBorderTop(), style.getTopBorderColor());
-            setBorder(cell, AFFECTED_BORDERS.RIGHT, style.getBorderRight(), style.getRightBorderColor());
-
-            cell = factory.getSelection().loadCell(oldRange.bottomRightCell(), false, oldRange.getSheetIndex());
-            resetBorders(cell, style);
-            setBorder(cell, AFFECTED_BORDERS.BOTTOM, style.getBorderBottom(), style.getBottomBorderColor());
-            setBorder(cell, AFFECTED_BORDERS.RIGHT, style.getBorderRight(), style.getRightBorderColor());
-
-            cell = factory.getSelection().loadCell(oldRange.bottomLeftCell(), false, oldRange.getSheetIndex());
-            resetBorders(cell, style);
-            setBorder(cell, AFFECTED_BORDERS.BOTTOM, style.getBorderBottom(), style.getBottomBorderColor());
-            setBorder(cell, AFFECTED_BORDERS.LEFT, style.getBorderLeft(), style.getLeftBorderColor());
-
-            // Edge cells keep the single outer border on their side
-            final int sheetIndex = oldRange.getSheetIndex();
-            // These edge loops skip the corner rows and columns. With only two rows or two columns
-            // they do not run.
-            for (int i = firstRow + 1; i < lastRow; i++)
+            if (style != null)
             {
-                cell = factory.getSelection().getCell(i, firstCol, sheetIndex, true);
-                resetBorders(cell, style);
-                setBorder(cell, AFFECTED_BORDERS.LEFT, style.getBorderLeft(), style.getLeftBorderColor());
-            }
-
-            final int sheetIndex2 = oldRange.getSheetIndex();
-            for (int i = firstRow + 1; i < lastRow; i++)
-            {
-                cell = factory.getSelection().getCell(i, lastCol, sheetIndex2, true);
-                resetBorders(cell, style);
-                setBorder(cell, AFFECTED_BORDERS.RIGHT, style.getBorderRight(), style.getRightBorderColor());
-            }
-
-            final int sheetIndex3 = oldRange.getSheetIndex();
-            for (int i = firstCol + 1; i < lastCol; i++)
-            {
-                cell = factory.getSelection().getCell(firstRow, i, sheetIndex3, true);
+                // Corners keep the two outer borders of the former merged cell. A corner or edge
+                // cell that is also an earlier one is not reset again.
+                CellData cell = factory.getSelection().loadCell(oldRange.topLeftCell(), false, oldRange.getSheetIndex());
                 resetBorders(cell, style);
                 setBorder(cell, AFFECTED_BORDERS.TOP, style.getBorderTop(), style.getTopBorderColor());
-            }
+                setBorder(cell, AFFECTED_BORDERS.LEFT, style.getBorderLeft(), style.getLeftBorderColor());
 
-            final int sheetIndex4 = oldRange.getSheetIndex();
-            for (int i = firstCol + 1; i < lastCol; i++)
-            {
-                cell = factory.getSelection().getCell(lastRow, i, sheetIndex4, true);
-                resetBorders(cell, style);
-                setBorder(cell, AFFECTED_BORDERS.BOTTOM, style.getBorderBottom(), style.getBottomBorderColor());
-            }
-
-            final int sheetIndex5 = oldRange.getSheetIndex();
-            // An interior exists only when both spans are above 1. Example: rows 0..2 and columns
-            // 0..2 leave only the cell (1,1).
-            final boolean rect = (Math.abs(lastRow - firstRow) > 1 && Math.abs(lastCol - firstCol) > 1);
-            if (rect)
-            {
-                for (int row = firstRow + 1; row < lastRow; row++)
+                cell = factory.getSelection().loadCell(oldRange.topRightCell(), false, oldRange.getSheetIndex());
+                if (firstCol != lastCol)
                 {
-                    for (int col = firstCol + 1; col < lastCol; col++)
+                    resetBorders(cell, style);
+                }
+                setBorder(cell, AFFECTED_BORDERS.TOP, style.getBorderTop(), style.getTopBorderColor());
+                setBorder(cell, AFFECTED_BORDERS.RIGHT, style.getBorderRight(), style.getRightBorderColor());
+
+                cell = factory.getSelection().loadCell(oldRange.bottomRightCell(), false, oldRange.getSheetIndex());
+                if (firstRow != lastRow)
+                {
+                    resetBorders(cell, style);
+                }
+                setBorder(cell, AFFECTED_BORDERS.BOTTOM, style.getBorderBottom(), style.getBottomBorderColor());
+                setBorder(cell, AFFECTED_BORDERS.RIGHT, style.getBorderRight(), style.getRightBorderColor());
+
+                cell = factory.getSelection().loadCell(oldRange.bottomLeftCell(), false, oldRange.getSheetIndex());
+                if (firstRow != lastRow && firstCol != lastCol)
+                {
+                    resetBorders(cell, style);
+                }
+                setBorder(cell, AFFECTED_BORDERS.BOTTOM, style.getBorderBottom(), style.getBottomBorderColor());
+                setBorder(cell, AFFECTED_BORDERS.LEFT, style.getBorderLeft(), style.getLeftBorderColor());
+
+                // Edge cells keep the single outer border on their side
+                final int sheetIndex = oldRange.getSheetIndex();
+                // These edge loops skip the corner rows and columns. With only two rows or two columns
+                // they do not run.
+                for (int i = firstRow + 1; i < lastRow; i++)
+                {
+                    cell = factory.getSelection().getCell(i, firstCol, sheetIndex, true);
+                    resetBorders(cell, style);
+                    setBorder(cell, AFFECTED_BORDERS.LEFT, style.getBorderLeft(), style.getLeftBorderColor());
+                }
+
+                final int sheetIndex2 = oldRange.getSheetIndex();
+                for (int i = firstRow + 1; i < lastRow; i++)
+                {
+                    cell = factory.getSelection().getCell(i, lastCol, sheetIndex2, true);
+                    if (firstCol != lastCol)
                     {
-                        cell = factory.getSelection().getCell(row, col, sheetIndex5, true);
                         resetBorders(cell, style);
+                    }
+                    setBorder(cell, AFFECTED_BORDERS.RIGHT, style.getBorderRight(), style.getRightBorderColor());
+                }
+
+                final int sheetIndex3 = oldRange.getSheetIndex();
+                for (int i = firstCol + 1; i < lastCol; i++)
+                {
+                    cell = factory.getSelection().getCell(firstRow, i, sheetIndex3, true);
+                    resetBorders(cell, style);
+                    setBorder(cell, AFFECTED_BORDERS.TOP, style.getBorderTop(), style.getTopBorderColor());
+                }
+
+                final int sheetIndex4 = oldRange.getSheetIndex();
+                for (int i = firstCol + 1; i < lastCol; i++)
+                {
+                    cell = factory.getSelection().getCell(lastRow, i, sheetIndex4, true);
+                    if (firstRow != lastRow)
+                    {
+                        resetBorders(cell, style);
+                    }
+                    setBorder(cell, AFFECTED_BORDERS.BOTTOM, style.getBorderBottom(), style.getBottomBorderColor());
+                }
+
+                final int sheetIndex5 = oldRange.getSheetIndex();
+                // An interior exists only when both spans are above 1. Example: rows 0..2 and columns
+                // 0..2 leave only the cell (1,1).
+                final boolean rect = (Math.abs(lastRow - firstRow) > 1 && Math.abs(lastCol - firstCol) > 1);
+                if (rect)
+                {
+                    for (int row = firstRow + 1; row < lastRow; row++)
+                    {
+                        for (int col = firstCol + 1; col < lastCol; col++)
+                        {
+                            cell = factory.getSelection().getCell(row, col, sheetIndex5, true);
+                            resetBorders(cell, style);
+                        }
                     }
                 }
             }
