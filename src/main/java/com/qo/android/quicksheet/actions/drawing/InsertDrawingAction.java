@@ -139,7 +139,9 @@ public class InsertDrawingAction extends BaseDrawingAction implements UndoableAc
           done = true;
           break;
         }
-      // Reached only when no chart could be built. It returns true while done stays false.
+        b = false;
+        break;
+      // Reached only for other drawing types. It returns true while done stays false.
       default:
         b = true;
         break;
