@@ -40,13 +40,17 @@ public class RemoveColumnsTask {
         int lastCol = selection.getLastCol();
         int count = lastCol - firstCol;
 
+        removedValues = null;
         try {
-            // If clearColumnCells throws, recalculation is skipped and removedValues keeps its previous
-            // value, null on first run.
+            // If clearColumnCells throws, recalculation is skipped, removedValues stays null and
+            // the deletion is not announced.
             removedValues = actionsFactory.getSelection().clearColumnCells(firstCol, count, sheetIndex);
             actionsFactory.getSelection().getWorkbook().getFormulaContext().recalculate(actionsFactory.getSelection().getWorkbook(), null);
         } catch (Throwable t) {
             AppLog.logThrowable(t);
+            if (removedValues == null) {
+                return null;
+            }
         }
 
         SheetEditorController context = actionsFactory.getContext();
@@ -58,10 +62,10 @@ public class RemoveColumnsTask {
 
 
     /**
-     * Must run after runTask. The listener receives whatever runTask stored, possibly null.
+     * Must run after runTask. The listener receives the values runTask stored, if any.
      */
     public final void finish() {
-        if (listener != null) {
+        if (listener != null && removedValues != null) {
             listener.setCellTexts(removedValues);
         }
         
