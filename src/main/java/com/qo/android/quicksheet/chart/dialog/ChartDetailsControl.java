@@ -234,7 +234,8 @@ public class ChartDetailsControl extends FrameLayout {
     }
 
     public static void selectAfterLayout(int chartId) {
-        ChartDetailsControl grid = (ChartDetailsControl) LayoutInflater.from(context).inflate(ResourceIds.layout("chart_details_control"), null);
-        grid.post(new ChartDetailsUpdater(chartId));
+        if (!chartItemViews.isEmpty()) {
+            chartItemViews.get(0).post(new ChartDetailsUpdater(chartId));
+        }
     }
 }
