@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.ViewGroup;
@@ -67,7 +68,7 @@ public class ChartSelectorDlgActivity extends FragmentActivity implements ChartS
             float scaleDensity = dm.scaledDensity;
             // The title size is multiplied by scaledDensity. With scaledDensity 2.0, the value
             // passed is 36.
-            topTextView.setTextSize(scaleDensity * titleTextSize);
+            topTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleDensity * titleTextSize);
         } catch (Exception ex) {
             AppLog.logException("Error centering dialog title", ex);
         }
