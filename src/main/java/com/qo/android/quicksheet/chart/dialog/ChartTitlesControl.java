@@ -30,12 +30,12 @@ public class ChartTitlesControl extends LinearLayout {
     }
 
     /**
-     * The listener is told right away, with selectedIndex passed as the category index.
+     * The listener is told right away, with the kept static selectedIndex passed as the category index.
      * ChartSelectorDlgActivity then indexes its category array with it, so -1 fails there.
      */
     public static ChartTitlesControl create(Context context, int selectedIndex, int chartType, ChartSelectionListener listener) {
         ChartTitlesControl self = createWithListener(context, selectedIndex, listener);
-        ChartTitlesControl.listener.onChartTypeChanged(selectedIndex, chartType);
+        ChartTitlesControl.listener.onChartTypeChanged(ChartTitlesControl.selectedIndex, chartType);
 
         return self;
     }
