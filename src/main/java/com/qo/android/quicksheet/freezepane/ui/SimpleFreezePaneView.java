@@ -82,6 +82,7 @@ public class SimpleFreezePaneView extends View {
     MotionEvent translatedEvent = MotionEvent.obtain(event);
     translatedEvent.offsetLocation(getLeft(), getTop());
     handler.host.onGridTouch(this, translatedEvent, offsetX, offsetY);
+    translatedEvent.recycle();
   }
   
   @Override
@@ -161,13 +162,13 @@ public class SimpleFreezePaneView extends View {
         canvas.drawLine(bounds.left, bounds.bottom - 1, bounds.right, bounds.bottom - 1, renderer.linePaint);
         canvas.drawLine(bounds.left, bounds.bottom - 2, bounds.right, bounds.bottom - 2, renderer.borderPaint);
       } else if (state instanceof VerticalFreezePane) {
-        canvas.drawLine(bounds.right - 1, bounds.top, bounds.right, bounds.bottom - 1, renderer.linePaint);
-        canvas.drawLine(bounds.right - 2, bounds.top, bounds.right - 1, bounds.bottom - 1, renderer.borderPaint);
+        canvas.drawLine(bounds.right - 1, bounds.top, bounds.right - 1, bounds.bottom - 1, renderer.linePaint);
+        canvas.drawLine(bounds.right - 2, bounds.top, bounds.right - 2, bounds.bottom - 1, renderer.borderPaint);
       } else if (state instanceof CornerFreezePane) {
         canvas.drawLine(bounds.left, bounds.bottom - 1, bounds.right, bounds.bottom - 1, renderer.linePaint);
-        canvas.drawLine(bounds.right - 1, bounds.top, bounds.right, bounds.bottom - 1, renderer.linePaint);
+        canvas.drawLine(bounds.right - 1, bounds.top, bounds.right - 1, bounds.bottom - 1, renderer.linePaint);
         canvas.drawLine(bounds.left, bounds.bottom - 2, bounds.right, bounds.bottom - 2, renderer.borderPaint);
-        canvas.drawLine(bounds.right - 2, bounds.top, bounds.right - 1, bounds.bottom - 1, renderer.borderPaint);
+        canvas.drawLine(bounds.right - 2, bounds.top, bounds.right - 2, bounds.bottom - 1, renderer.borderPaint);
       }
     }
     // The clip is restored here, so the cursor overlay below can reach beyond the pane by its 10
