@@ -103,11 +103,16 @@ public class TabsGroup extends LinearLayout {
           spinner.setPadding(spinner.getPaddingLeft(), 0, spinner.getPaddingRight(), 7);
         } else if (i == selectedIndex + 1) {
           lp = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
-          lp.setMargins(-2, 0, 0, 0);
+          lp.setMargins(-2, 0, 0, 14);
         } else if (i == selectedIndex - 1) {
           lp = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
-          lp.setMargins(0, 0, -2, 0);
+          lp.setMargins(0, 0, -2, 14);
         }
+      } else if (DeviceUtils.hasTrailingTab()) {
+        // Add bottom padding to the icon of the last tab
+        FrameLayout frame = (FrameLayout) linearLayout.getChildAt(1);
+        ImageView spinner = (ImageView) frame.getChildAt(0);
+        spinner.setPadding(spinner.getPaddingLeft(), 0, spinner.getPaddingRight(), 7);
       }
     }
   }
