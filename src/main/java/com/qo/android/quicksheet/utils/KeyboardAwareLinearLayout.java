@@ -38,7 +38,9 @@ public class KeyboardAwareLinearLayout extends LinearLayout {
   @Override
   public boolean dispatchKeyEventPreIme(KeyEvent event) {
     // On API 9 and below, Back before the IME is reported as the keyboard hiding, with height 0.
-    if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && AndroidVersion.getSdkVersion() <= 9 /*Build.VERSION_CODES.GINGERBREAD*/) {
+    if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && this.keyboardVisible
+        && AndroidVersion.getSdkVersion() <= 9 /*Build.VERSION_CODES.GINGERBREAD*/) {
+      this.keyboardVisible = false;
       notifyKeyboardVisibility(false, 0);
     }
 
