@@ -857,7 +857,7 @@ public final class MVBaseEditor
                     cellToJoin.setWidth(w);
                     cellToJoin.getProperties().setGridspan(ss);
 
-                    for (int i = 0; i < cellToJoin.getBlockCount(); i++)
+                    for (int i = cellToJoin.getBlockCount() - 1; i >= 0; i--)
                     {
                         cellToJoin.removeBlock(i);
                     }
@@ -1675,7 +1675,7 @@ public final class MVBaseEditor
             tmpRunItems[ffr].d(tpe);
         }
         // Runs after lastRun and before ffr lie wholly inside the removed text and are not added.
-        for (int i = 0; i <= lastRun; i++)
+        for (int i = 0; i <= lastRun && i < ffr; i++)
         {
             newRuns.add(tmpRunItems[i]);
         }
@@ -2053,7 +2053,7 @@ public final class MVBaseEditor
                 .getDocument());
         // The clone takes p's a_23() and a_22() values. Each run goes through cloneRunForDraw,
         // gets a(null) and d(-1), and keeps its a_4() text.
-        pc.setProps(p.getProps());
+        pc.setProps(getParagraphProperties(p));
         pc.setListProps(p.getListProps());
         for (XCharacterRun r : p.getRuns())
         {
