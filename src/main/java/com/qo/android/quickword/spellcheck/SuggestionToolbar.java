@@ -181,8 +181,7 @@ public class SuggestionToolbar extends FloatingToolbar {
    */
   @Override
   protected final void positionBelowAnchor(final Rect anchorRect) {
-    final int height = DeviceUtils.isTablet(quickword.getResources()) ? maxWidthTablet
-        : maxWidthPhone;
+    final int height = contentView.getMeasuredHeight();
 
     int adjustRight;
     int adjustLeft;
