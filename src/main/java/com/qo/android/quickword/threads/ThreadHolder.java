@@ -39,7 +39,7 @@ public enum ThreadHolder {
    */
   public final boolean postToIoThread(final Runnable task) {
     // Polls every millisecond until the looper thread has created its handler. An interrupt ends
-    // the wait after logging.
+    // the wait after logging; the interrupt status is kept and false is returned.
     try {
       while (ioThread.handler == null) {
         // wait until the I/O thread has created its handler
@@ -47,6 +47,8 @@ public enum ThreadHolder {
       }
     } catch (InterruptedException e) {
       AppLog.logThrowable(e);
+      Thread.currentThread().interrupt();
+      return false;
     }
     // Front-of-queue posting means a later task runs before earlier ones still waiting.
     return ioThread.handler.postAtFrontOfQueue(task);
