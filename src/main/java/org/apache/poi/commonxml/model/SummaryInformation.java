@@ -66,7 +66,9 @@ public class SummaryInformation extends XPOIStubObject implements
 			"yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
 
 	/**
-	 * Returns null when the text does not match the pattern, and the caller stores that null.
+	 * Text that does not match the pattern is read again without its fractional seconds and with
+	 * a Z or +hh:mm zone written as +hhmm, so 10:20:30.5+02:00 reads as 08:20:30 GMT. Returns null
+	 * when neither reading succeeds, and the caller stores that null.
 	 */
 	private Date parseIso8601Date(String dateStr) {
 		Date d = null;
@@ -75,7 +77,13 @@ public class SummaryInformation extends XPOIStubObject implements
 		try {
 			d = iso8601Format.parse(dateStr);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			String zoned = dateStr.replaceFirst("(:\\d\\d)\\.\\d+", "$1")
+					.replaceFirst("Z$", "+0000").replaceFirst("([+-]\\d\\d):(\\d\\d)$", "$1$2");
+			try {
+				d = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).parse(zoned);
+			} catch (ParseException e2) {
+				e.printStackTrace();
+			}
 		}
 
 		return d;
