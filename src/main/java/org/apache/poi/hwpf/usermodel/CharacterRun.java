@@ -65,8 +65,15 @@ public class CharacterRun
   /** Adds a run with the text and properties right after this one and returns it. */
   public CharacterRun appendRun( String text, CharacterProperties properties )
   {
+    int index = this.runs.indexOf( this ) + 1;
     CharacterRun run = new CharacterRun( this.runs, getEndOffset(), text, properties, null );
-    this.runs.add( run );
+    for ( int i = index; i < this.runs.size(); i++ )
+    {
+      CharacterRun next = this.runs.get( i );
+      this.runs.set( i, new CharacterRun( this.runs, next.getStartOffset() + text.length(),
+        next.getText(), next.getProperties(), next.getSprmBuffer() ) );
+    }
+    this.runs.add( index, run );
     return run;
   }
 }
