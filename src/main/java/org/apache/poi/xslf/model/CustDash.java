@@ -14,6 +14,8 @@ public class CustDash extends XSLFFullRoundtripContainer
 
   private Ds ds;
 
+  private final List<Ds> dsList = new ArrayList<Ds>();
+
   public CustDash(XmlPullParser par)
   {
     super(par);
@@ -40,15 +42,19 @@ public class CustDash extends XSLFFullRoundtripContainer
   public final List<XPOIStubObject> getChildren2()
   {
     List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
-    if (ds != null) children.add(ds);
+    children.addAll(dsList);
     return children;
   }
 
   @Override
   protected final void addChild2(XPOIStubObject child)
   {
-    // Only the last Ds child is kept, so getChildren2 returns at most one element.
-    if (child instanceof Ds) this.ds = (Ds) child;
+    // Every Ds child is kept in order; ds refers to the last one.
+    if (child instanceof Ds)
+    {
+      this.ds = (Ds) child;
+      dsList.add(this.ds);
+    }
   }
 
 }
