@@ -60,7 +60,7 @@ public class SlideIdList extends XPOIStubObject {
 
 	public final void insertSlide(int idx, String relationshipId) {
 		// calculate the slide's entry in sldIdLst
-		int id = 0;
+		int id = 255;
 		for (XPOIStubObject child : this) {
 			id = (child instanceof SlideId) ? Math.max(id, Integer.parseInt(((SlideId) child).getId())) : id;
 		}
