@@ -70,7 +70,7 @@ public class Ph extends XSLFFullRoundtripContainer {
 	/** The placeholder index, or null when the element has none. */
 	public final Integer getIdx() {
 		String idx = attributeValues.get("idx");
-		return idx != null ? Integer.valueOf(idx.trim()) : null;
+		return idx != null ? Integer.valueOf((int) Long.parseLong(idx.trim())) : null;
 	}
 
 	public final void setIdx(int idx) {
