@@ -191,7 +191,7 @@ public abstract class AbstractShapeGroup extends AbstractShape {
 
     @Override
     public final void markDirty(boolean dirty) {
-        super.markDirty(true);
+        super.markDirty(dirty);
         for (Frame frame : frames) {
             frame.markDirty(dirty);
         }
