@@ -826,7 +826,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
                 PresetDash prstDash = new PresetDash();
                 prstDash.setVal("solid");
                 line.setPrstDash(prstDash);
-                frame.getShapeProperties().setLine(line);
+                shapeProperties.setLine(line);
             }
             shapeProperties.setPrstGeom(prstGeom);
             frame.setShapeProperties(shapeProperties);
