@@ -746,9 +746,10 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
         if (this.hyperlink == null && properties.hyperlink != null) {
             this.hyperlink = properties.hyperlink;
         }
-        // Unlike the fields above, this is replaced unconditionally, even by a null value from
-        // properties.
-        this.animationInfo = properties.animationInfo;
+        // Like the fields above, this is taken from properties only when unset here.
+        if (this.animationInfo == null && properties.animationInfo != null) {
+            this.animationInfo = properties.animationInfo;
+        }
     }
 
     /**
@@ -956,10 +957,10 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
             this.animationInfo.fontName = b;
             final String resolveFontName = FontNameResolver.resolve(b);
             this.animationInfo.typeface = ((resolveFontName != null) ? AssetUtils.loadTypeface(resolveFontName) : null);
-            // This sets the run's own cached typeface, and only when none is cached yet. The
-            // animation typeface stays null if no asset was found.
-            if (this.typeface == null) {
-                this.typeface = Typeface.create(b, 0);
+            // If no asset was found, the animation typeface falls back to the platform font. The
+            // run's own cached typeface is left as it is.
+            if (this.animationInfo.typeface == null) {
+                this.animationInfo.typeface = Typeface.create(b, 0);
             }
         }
     }
