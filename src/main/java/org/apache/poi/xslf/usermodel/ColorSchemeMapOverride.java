@@ -65,8 +65,8 @@ public class ColorSchemeMapOverride extends XSLFFullRoundtripContainer {
     }
 
     public final HashMap<String, String> getColorMap() {
-        // Returns null when the master-mapping marker was seen; otherwise returns the live map
-        // from colorMap.
-        return this.masterClrMapping != null ? null : colorMap.getColorMap();
+        // Returns null when the master-mapping marker was seen or colorMap is not set; otherwise
+        // returns the live map from colorMap.
+        return this.masterClrMapping != null || colorMap == null ? null : colorMap.getColorMap();
     }
 }
