@@ -18,6 +18,7 @@ public class GraphicData extends XSLFFullRoundtripContainer
 	private String uri;
 	private RelIds relids;
 	private XPOIStubObject object;
+	private AlternateContent alternateContent;
 	
 	public GraphicData(XmlPullParser xpp)
 	{
@@ -45,7 +46,9 @@ public class GraphicData extends XSLFFullRoundtripContainer
 		if (relids != null)
 			list.add(relids);
 		
-		if (object != null)
+		if (alternateContent != null)
+			list.add(alternateContent);
+		else if (object != null)
 			list.add(object);
 
 		return list;
@@ -72,6 +75,7 @@ public class GraphicData extends XSLFFullRoundtripContainer
 			// Any child that is not a RelIds becomes the object, and a later one replaces an
 			// earlier one.
 			object = child;
+			alternateContent = child instanceof AlternateContent ? (AlternateContent) child : null;
 			if (object instanceof AlternateContent)
 			{
 				// The fallback's embedded object is kept apart so it stays reachable after the
