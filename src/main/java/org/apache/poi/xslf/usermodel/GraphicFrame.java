@@ -100,7 +100,7 @@ public class GraphicFrame extends Frame {
   @Override
   public final InnerShdw getInnerShadow() {
     InnerShdw shadow = null;
-    if (graphic.getGraphicObject() instanceof Table) {
+    if (graphic != null && graphic.getGraphicObject() instanceof Table) {
       final Table tbl = getTable();
       if (tbl != null) {
         final TableProperties tblProps = tbl.getTableProperties();
@@ -127,7 +127,7 @@ public class GraphicFrame extends Frame {
   @Override
   public final OuterShdw getOuterShadow() {
     OuterShdw shadow = null;
-    if (graphic.getGraphicObject() instanceof Table) {
+    if (graphic != null && graphic.getGraphicObject() instanceof Table) {
       final Table tbl = getTable();
       if (tbl != null) {
         final TableProperties tblProps = tbl.getTableProperties();
@@ -145,7 +145,7 @@ public class GraphicFrame extends Frame {
 
   public final Reflection getReflection() {
     Reflection reflection = null;
-    if (graphic.getGraphicObject() instanceof Table) {
+    if (graphic != null && graphic.getGraphicObject() instanceof Table) {
       final Table tbl = getTable();
       final TableProperties tblProps = tbl.getTableProperties();
 
