@@ -87,7 +87,9 @@ public class ListStyle extends XSLFFullRoundtripContainer {
 
   @Override
     public final void resetState() {
-    // Resets the level list to empty.
+    // Clears the default properties and ExtLst, and resets the level list to empty.
+    defPPr = null;
+    extLst = null;
     lvlParProps = new ArrayList<LevelParagraphProperties>();
   }
 }
