@@ -93,9 +93,9 @@ public class Paragraph extends XSLFFullRoundtripContainer implements Cloneable
             // Paragraph Bullet size overrides font size
             if (paragraphProps.getBuSzPct() != null)
             {
-                run = runs.get(0);
+                run = runs.size() > 0 ? runs.get(0) : null;
 
-                if ((run.getProps() != null) && (run.getProps().getFloatFontSize() != null))
+                if (run != null && (run.getProps() != null) && (run.getProps().getFloatFontSize() != null))
                 {
                     // Percent is in thousandths of a percent, so a 1800 font at 100000 (100%)
                     // gives 1800 * 100000 / 1E7 = 18.
