@@ -415,8 +415,12 @@ public class Presentation extends XSLFRootObject {
 			
 			MediaSupport.getInstance();
 			// copy bytes
+			FileInputStream in = null;
+			FileOutputStream out = null;
 			try {
-				int result = IoUtils.copyStream(new FileInputStream(image), new FileOutputStream(imgPart.getFile()));
+				in = new FileInputStream(image);
+				out = new FileOutputStream(imgPart.getFile());
+				int result = IoUtils.copyStream(in, out);
 				if( result <= 0 ) {
 					AppLog.logErrorMessage("Failed to copy image file from: " + image.getAbsolutePath()
 							+ " to: " + imgPart.getFile().getAbsolutePath());
@@ -424,6 +428,15 @@ public class Presentation extends XSLFRootObject {
 			} catch( IOException e ) {
 				AppLog.logErrorMessage("Failed to copy image file from: " + image.getAbsolutePath()
 						+ " to: " + imgPart.getFile().getAbsolutePath());
+			} finally {
+				if( in != null )
+					try {
+						in.close();
+					} catch (IOException e) {}
+				if( out != null )
+					try {
+						out.close();
+					} catch (IOException e) {}
 			}
 
 			slide.getRelationshipManager().save();
@@ -682,7 +695,11 @@ public class Presentation extends XSLFRootObject {
 					removeMatchingProps(slideViewPr, getRelationshipPrefix(slideViewPr)+":id", viewPrRel.getId());
 					
 					OutputStream out = viewPrPart.getOutputStream();
-					StubObjectWriter.getInstance().writeToStream(slideViewPr, out);
+					try {
+						StubObjectWriter.getInstance().writeToStream(slideViewPr, out);
+					} finally {
+						out.close();
+					}
 					
 				}
 			}
@@ -692,7 +709,9 @@ public class Presentation extends XSLFRootObject {
 			slide.getRelationshipManager().getFile().delete();
 			
 			this.xslfDocument.removeSlide(index);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	
 	}
 
