@@ -41,7 +41,7 @@ public class SlideLayoutId extends XSLFFullRoundtripContainer {
 		Hashtable<String, String> attrs = new Hashtable<String, String>();
 
 		if (id != null) attrs.put("id", id);
-		if (rId != null) attrs.put("id", rId);
+		if (rId != null) attrs.put("r:id", rId);
 
 		return attrs;
 	}
@@ -56,8 +56,8 @@ public class SlideLayoutId extends XSLFFullRoundtripContainer {
 
 	@Override
 	protected final void addParsedAttribute(String key, String value, String nameSpace) {
-		if (key.equals("id")) id = value;
-		if (key.equals("id")) rId = value;
+		if (key.equals("id") && (nameSpace == null || nameSpace.length() == 0)) id = value;
+		if (key.equals("r:id") || (key.equals("id") && nameSpace != null && nameSpace.length() > 0)) rId = value;
 	}
 
 	@Override
