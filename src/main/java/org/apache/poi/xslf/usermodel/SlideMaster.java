@@ -74,6 +74,8 @@ public class SlideMaster extends AbstractSlide implements ColorMap {
 	public final List<XPOIStubObject> getChildren2() {
 		List<XPOIStubObject> children = new ArrayList<XPOIStubObject>(super.getChildren2());
 
+		// The color map follows the common slide data, as the master's schema orders it.
+		if (clrMap != null) children.add(cSld != null ? 1 : 0, clrMap);
 		if (hf != null) children.add(hf);
 		if (txStyles != null) children.add(txStyles);
 		if (sldLayoutIdLst != null) children.add(sldLayoutIdLst);
