@@ -97,10 +97,10 @@ public class Table extends XSLFRoundtripContainer {
 				if (baseTableStyle.getFill() == null && tableStyle.getFill() != null) {
 					baseTableStyle.setFill(tableStyle.getFill());
 				}
-				if (baseTableStyle.isRowBandingSet() && !tableStyle.isRowBandingSet()) {
+				if (!baseTableStyle.isRowBandingSet() && tableStyle.isRowBandingSet()) {
 					baseTableStyle.setRowBanding(tableStyle.getRowBanding());
 				}
-				if (baseTableStyle.isColBandingSet() && !tableStyle.isColBandingSet()) {
+				if (!baseTableStyle.isColBandingSet() && tableStyle.isColBandingSet()) {
 					baseTableStyle.setColBanding(tableStyle.getColBanding());
 				}
 				if (baseTableStyle.getFontRef() == null && tableStyle.getFontRef() != null) {
