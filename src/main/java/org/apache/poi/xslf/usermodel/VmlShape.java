@@ -54,13 +54,14 @@ public class VmlShape extends XSLFFullRoundtripContainer {
 			String[] styleParams = style.split(";");			
 			style = "";
 			for (int i = 0; i < styleParams.length; i++) {
-				// Matching is by substring, so any entry containing the word is replaced whole,
-				// and a later check wins over an earlier one. Values are written in points, e.g.
+				// Matching is by the entry's name (left or margin-left, top or margin-top, width, height),
+				// and a matching entry is replaced whole. Values are written in points, e.g.
 				// left 12.5 gives "left:12.5pt".
-				if (styleParams[i].contains("left")) { styleParams[i] = "left:" + rect.left + "pt"; }
-				if (styleParams[i].contains("top")) { styleParams[i] = "top:" + rect.top + "pt"; }
-				if (styleParams[i].contains("width")) { styleParams[i] = "width:" + rect.width() + "pt"; }
-				if (styleParams[i].contains("height")) { styleParams[i] = "height:" + rect.height() + "pt"; }
+				String key = styleParams[i].split(":")[0].trim();
+				if (key.equals("left") || key.equals("margin-left")) { styleParams[i] = "left:" + rect.left + "pt"; }
+				if (key.equals("top") || key.equals("margin-top")) { styleParams[i] = "top:" + rect.top + "pt"; }
+				if (key.equals("width")) { styleParams[i] = "width:" + rect.width() + "pt"; }
+				if (key.equals("height")) { styleParams[i] = "height:" + rect.height() + "pt"; }
 				// Entries are joined again without a trailing separator.
 				style += styleParams[i] + (i < styleParams.length - 1 ? ";" : "");
 			}
@@ -162,7 +163,7 @@ public class VmlShape extends XSLFFullRoundtripContainer {
 	        put("cyan", 0xFF00FFFF);
 	        put("magenta", 0xFFFF00FF);
 	        put("maroon", 0xFF800000);
-	        put("blue", 0xFF000080);
+	        put("navy", 0xFF000080);
 	        put("lime", 0xFF00FF00);
 	        put("fuchsia", 0xFFFF00FF);
 	        put("aqua", 0xFF00FFFF);
