@@ -202,9 +202,9 @@ public class TimeNodeList extends AnimationNode {
                                     // The previous neighbour takes the children; the next one only
                                     // when this is the first node.
                                     if (i != 0) {
-                                        si = (AnimationSequence) animationTimeNodes.get(i - 1);
+                                        si = animationTimeNodes.get(i - 1) instanceof AnimationSequence ? (AnimationSequence) animationTimeNodes.get(i - 1) : null;
                                     } else if (i + 1 < animationTimeNodes.size()) {
-                                        si = (AnimationSequence) animationTimeNodes.get(i + 1);
+                                        si = animationTimeNodes.get(i + 1) instanceof AnimationSequence ? (AnimationSequence) animationTimeNodes.get(i + 1) : null;
                                     }
                                     if (si != null && si.isContainer()) {
                                         ((AnimationSequence) si).getTimeNodeList().animationTimeNodes.addAll(((AnimationSequence) animation).getTimeNodeList().animationTimeNodes);
@@ -384,7 +384,7 @@ public class TimeNodeList extends AnimationNode {
                     curList.addAll(localTargets.get(animId));
                     targets.put(animId, curList);
                 } else {
-                    targets.put(animId, localTargets.get(animId));
+                    targets.put(animId, new ArrayList<>(localTargets.get(animId)));
                 }
             }
         }
