@@ -77,6 +77,9 @@ public class Transition extends XSLFFullRoundtripContainer {
         if (spd != null) {
             attributes.put("spd", spd);
         }
+        if (dur != null) {
+            attributes.put("p14:dur", dur);
+        }
         return attributes;
     }
 
