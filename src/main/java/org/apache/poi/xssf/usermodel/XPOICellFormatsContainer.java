@@ -13,7 +13,7 @@ public class XPOICellFormatsContainer extends XPOIStubObject {
     private static HashMap<CellFormat2, Integer> formatToIndex;
     /**
      * The counter belongs to the instance while both maps are static. A new instance restarts at 0
-     * and overwrites existing keys, and clearFormats does not reset it.
+     * and overwrites existing keys, and clearFormats resets it to 0.
      */
     private int nextCellStyleIndex = 0;
 
@@ -46,6 +46,9 @@ public class XPOICellFormatsContainer extends XPOIStubObject {
     public static void clearFormats() {
         indexToFormat.clear();
         formatToIndex.clear();
+        if (instance != null) {
+            instance.nextCellStyleIndex = 0;
+        }
     }
 
     /**
