@@ -567,8 +567,8 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
                 // keeps its earlier values.
                 this.secondChart.chartX = this.toPixelX(this.from);
                 this.secondChart.chartY = this.toPixelY(this.from);
-                this.secondChart.chartWidth = (this.toPixelX(this.to) - this.chartX);
-                this.secondChart.chartHeight = (this.toPixelY(this.to) - this.chartY);
+                this.secondChart.chartWidth = (this.toPixelX(this.to) - this.secondChart.chartX);
+                this.secondChart.chartHeight = (this.toPixelY(this.to) - this.secondChart.chartY);
             }
 
             this.secondChart.firstHorizontalAxis = this.firstHorizontalAxis;
@@ -743,7 +743,8 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
         }
         XPOIChart chart = (XPOIChart) o;
         return (this.chartHeight == chart.chartHeight) && (this.chartWidth == chart.chartWidth)
-                && (this.chartX == chart.chartX) && (this.chartY == chart.chartY);
+                && (this.chartX == chart.chartX) && (this.chartY == chart.chartY)
+                && (this.idGraphic == chart.idGraphic);
     }
 
     public final void markManuallyCreated() {
