@@ -414,12 +414,12 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 				if (mergeRegion.firstRow < startingRowIndex && mergeRegion.lastRow < startingRowIndex) regionInRows = false;
 				if (mergeRegion.firstRow > endingRowIndex && mergeRegion.lastRow > endingRowIndex) regionInRows = false;
 				if (!regionInRows) continue;
-				if (startingRowIndex >= mergeRegion.firstRow && change < 0) startingRowIndex += 1;
+				int regionStartRow = startingRowIndex >= mergeRegion.firstRow && change < 0 ? startingRowIndex + 1 : startingRowIndex;
 				// A region that touches the row just above the shifted block, or the row just past
 				// its end, grows or shrinks in place: only its last row moves. Example, insertion
 				// at zero-based row 4 (start 5), with the block end past row 9: region 2..6 spans
 				// row 4 and becomes 2..7; region 6..8 does not, so it becomes 7..9.
-				boolean expandedRegion = MergedRegions.spansRow(mergeRegion, startingRowIndex - 1) || MergedRegions.spansRow(mergeRegion, endingRowIndex + 1);
+				boolean expandedRegion = MergedRegions.spansRow(mergeRegion, regionStartRow - 1) || MergedRegions.spansRow(mergeRegion, endingRowIndex + 1);
 				int newFirstRow = !expandedRegion ? mergeRegion.firstRow + change : mergeRegion.firstRow;
 				if (newFirstRow <= 0) newFirstRow = 1;
 				int newLastRow = mergeRegion.lastRow + change;
@@ -616,7 +616,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 					columnRangesHolder.ranges.remove(cr);
 				}
 
-				if (cr.getStartCol() >= col && cr.getStartCol() > 0) {
+				if (cr.getStartCol() > col && cr.getStartCol() > 0) {
 					cr.setStartCol(cr.getStartCol() - 1);
 				}
 
@@ -793,9 +793,9 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 				if (mergeRegion.firstCol > endingColumnIndex && mergeRegion.lastCol > endingColumnIndex) regionInColumns = false;
 				if (!regionInColumns) continue;
 
-				if (startingColumnIndex >= mergeRegion.firstCol && change < 0) startingColumnIndex += 1;
+				int regionStartCol = startingColumnIndex >= mergeRegion.firstCol && change < 0 ? startingColumnIndex + 1 : startingColumnIndex;
 
-				int newFirstCol = mergeRegion.firstCol >= startingColumnIndex
+				int newFirstCol = mergeRegion.firstCol >= regionStartCol
 						? (mergeRegion.firstCol + change > 0 ? mergeRegion.firstCol + change : 1)
 						: mergeRegion.firstCol;
 				int newLastCol = 	mergeRegion.lastCol + change;
@@ -951,7 +951,8 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 	/**
 	 * Hyperlink rows are compared one-based (row + 1). On deletion, a link covering only that row
 	 * is removed. A link that starts above the row and reaches it has only its last row moved;
-	 * links starting at or after it move both ends. No end is moved to 0 or below. Only links
+	 * links starting after it move both ends, and on insertion so do links starting at it. No
+	 * end is moved to 0 or below. Only links
 	 * whose sheet name matches this sheet are touched.
 	 */
 	private void shiftHyperlinkRows(int row, int diff) {
@@ -971,7 +972,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 				continue;
 			}
 			if (link.getLastRow() >= row + 1) {
-				if (link.getFirstRow() + diff > 0) {
+				if (link.getFirstRow() + diff > 0 && (diff > 0 || link.getFirstRow() > row + 1)) {
 					((XPOIHyperLink) link).setFirstRow(link.getFirstRow() + diff);
 				}
 				if (link.getLastRow() + diff > 0) {
@@ -1001,7 +1002,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 				continue;
 			}
 			if (link.getLastCol() >= col + 1) {
-				if (link.getFirstCol() + diff > 0) {
+				if (link.getFirstCol() + diff > 0 && (diff > 0 || link.getFirstCol() > col + 1)) {
 					((XPOIHyperLink) link).setFirstCol(link.getFirstCol() + diff);
 				}
 				if (link.getLastCol() + diff > 0) {
