@@ -128,6 +128,37 @@ public class XPOISeries
         return builder;
     }
 
+    // Turns each run of m into M unless it follows an hour letter or precedes a seconds letter.
+    private static String toJavaDatePattern(String format) {
+        StringBuilder out = new StringBuilder(format);
+        char prev = 0;
+        for (int i = 0; i < out.length(); i++) {
+            char c = out.charAt(i);
+            if (c == 'm') {
+                int j = i;
+                while (j < out.length() && out.charAt(j) == 'm') {
+                    j++;
+                }
+                int k = j;
+                while (k < out.length() && !Character.isLetter(out.charAt(k))) {
+                    k++;
+                }
+                boolean minutes = prev == 'h' || prev == 'H' ||
+                        (k < out.length() && (out.charAt(k) == 's' || out.charAt(k) == 'S'));
+                if (!minutes) {
+                    for (int n = i; n < j; n++) {
+                        out.setCharAt(n, 'M');
+                    }
+                }
+                prev = minutes ? 'm' : 'M';
+                i = j - 1;
+            } else if (Character.isLetter(c)) {
+                prev = c;
+            }
+        }
+        return out.toString();
+    }
+
     /**
      * Built once from the dPt children, keyed by their idx attribute, and then reused. Later child
      * changes are not picked up. Duplicate idx keeps the last one, and a non-numeric idx makes
@@ -175,7 +206,7 @@ public class XPOISeries
 
     // Rebuilds the numeric cache from the map, keeping its format code and extension list.
     private void writeNumCache(XPOIFullName name, Map map) {
-        if (this.values == null || this.values.size() <= 0) {
+        if (map == null || map.size() <= 0) {
             return;
         } else {
             Map points = map;
@@ -641,11 +672,11 @@ public class XPOISeries
             case 1:
                 if (this.categoriesFormat != null) {
                     if (HSSFDateUtil.isADateFormat(-1, this.categoriesFormat)) {
-                        // SimpleDateFormat reads lowercase m as minutes and M as month, so m is
-                        // changed to M. The changed format is stored back, so later points skip
+                        // SimpleDateFormat reads lowercase m as minutes and M as month, so a month
+                        // m is changed to M, while an m after an hour or before seconds stays. The
+                        // changed format is stored back, so later points skip
                         // this conversion.
-                        this.categoriesFormat = this.categoriesFormat.replace('m',
-                                'M');
+                        this.categoriesFormat = toJavaDatePattern(this.categoriesFormat);
                         SimpleDateFormat dateFormat = new SimpleDateFormat(
                                 this.categoriesFormat, Locale.getDefault());
                         if (value != null) {
