@@ -14,8 +14,8 @@ public class XPOISpPr
     extends XPOIStubObject
     implements Borders {
     /**
-     * Static and shared by all instances. clearDefaultColor nulls it for every instance, after
-     * which getOffsets can return null.
+     * Static and shared by all instances. clearDefaultColor restores it to white for every
+     * instance.
      */
     private static int[] defaultColor = {255, 255, 255};
     private XPOIColorSchemeColor bgColor;
@@ -28,7 +28,7 @@ public class XPOISpPr
     }
 
     public static void clearDefaultColor() {
-        defaultColor = null;
+        defaultColor = new int[] {255, 255, 255};
     }
 
     public final void setBgColor(XPOIColorSchemeColor bgColor) {
