@@ -96,7 +96,7 @@ public class XInternalObject extends XPOIExtRoundtripObject implements JsonPersi
     				// a plain int when integerUnits is set or the key is rotation.
     				if ((this.integerUnits == false) && (which.equals("rotation:") == false)){
     					final float value = Float.parseFloat(stringValue);
-        				return (int) ((int) value * 12700f); //switching from nominal units to EMUs.
+        				return (int) (value * 12700f); //switching from nominal units to EMUs.
     				}else{
     					return Integer.parseInt(stringValue);
     				}
@@ -233,12 +233,12 @@ public class XInternalObject extends XPOIExtRoundtripObject implements JsonPersi
     	
     	final String dxaOrig = getAttribute("dxaOrig");
     	if (dxaOrig != null){
-    		width = Integer.parseInt(dxaOrig) * 1000;
+    		width = Integer.parseInt(dxaOrig) * 635;
     	}
     	
     	final String dyaOrig = getAttribute("dyaOrig");
     	if (dyaOrig != null){
-    		height = Integer.parseInt(dyaOrig) * 1000;
+    		height = Integer.parseInt(dyaOrig) * 635;
     	}
     	
     	final String embed = getAttribute("embed");
@@ -272,13 +272,13 @@ public class XInternalObject extends XPOIExtRoundtripObject implements JsonPersi
     	
     	if (this.m_FullName.getLocalName().equals("srcRect")){
     		final String l = getAttribute("l");
-    		if (l != null){this.m_picture.setBlipRight(Integer.parseInt(l));}
+    		if (l != null){this.m_picture.setBlipLeft(Integer.parseInt(l));}
     		final String t = getAttribute("t");
-    		if (t != null){this.m_picture.setBlipLeft(Integer.parseInt(t));}
+    		if (t != null){this.m_picture.setBlipTop(Integer.parseInt(t));}
     		final String r = getAttribute("r");
-    		if (r != null){this.m_picture.setBlipBottom(Integer.parseInt(r));}
+    		if (r != null){this.m_picture.setBlipRight(Integer.parseInt(r));}
     		final String b = getAttribute("b");
-    		if (b != null){this.m_picture.setBlipTop(Integer.parseInt(b));}
+    		if (b != null){this.m_picture.setBlipBottom(Integer.parseInt(b));}
     	}
     	
     	if ("imagedata".equals(this.m_FullName.getLocalName())){
