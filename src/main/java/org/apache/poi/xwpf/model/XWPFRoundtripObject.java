@@ -144,8 +144,10 @@ public class XWPFRoundtripObject extends XPOIStubObject implements JsonPersistab
      * "W:P". Returns null if none match.
      */
     public final XWPFRoundtripObject findChild(String name) {
+        if (m_children == null)
+            return null;
         for(XWPFRoundtripObject  child:m_children){
-            if (child.m_tagName.equalsIgnoreCase(name))
+            if (child.m_tagName != null && child.m_tagName.equalsIgnoreCase(name))
                 return child;
         }
 
@@ -168,7 +170,11 @@ public class XWPFRoundtripObject extends XPOIStubObject implements JsonPersistab
         m_objectType = s == null ? null : ObjectType.valueOf(s);
         m_tagName = reader.readString("m_tagName");
         XWPFRoundtripObject children[] = (XWPFRoundtripObject[]) reader.readObjectArray("m_children");
-        m_children = children == null ? null : Arrays.asList(children);
+        m_children = children == null ? null : new ArrayList<XWPFRoundtripObject>(Arrays.asList(children));
+        if (children != null)
+            for (XWPFRoundtripObject child : children)
+                if (child != null)
+                    child.m_parent = this;
         m_attributes = (Hashtable<String, String>) ExtUtil.readMap(new Hashtable<String, String>(), reader, String.class,
                 String.class, "m_attributes");
         String localName = reader.readString("m_FullName");
