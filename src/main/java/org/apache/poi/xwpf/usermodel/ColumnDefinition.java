@@ -33,8 +33,8 @@ public class ColumnDefinition extends XPOIStubObject implements JsonPersistable,
 
     private static boolean toBoolean(String value)
     {
-        // Only "true" and "1" are true. "on" and anything else, including null, give false.
-        return "true".equals(value) || "1".equals(value);
+        // Only "true", "1" and "on" are true. Anything else, including null, gives false.
+        return "true".equals(value) || "1".equals(value) || "on".equals(value);
     }
 
     public final void setDrawLineBetweenColumns(Boolean drawLineBetweenColumns)
