@@ -125,4 +125,13 @@ public class PageSizeInfo extends XPOIStubObject implements JsonPersistable, Ser
 
       return result;
    }
+
+   @Override
+   public int hashCode() {
+      int h = this.width;
+      h = 31 * h + this.height;
+      h = 31 * h + ((this.orientation == null) ? 0 : this.orientation.hashCode());
+      h = 31 * h + this.paperCode;
+      return h;
+   }
 }
