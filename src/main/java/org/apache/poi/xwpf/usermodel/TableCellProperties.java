@@ -133,7 +133,7 @@ public class TableCellProperties extends XPOIStubObject implements JsonPersistab
 			}
 
 			clone.cellMargins = new TypedWidth[4];
-			for (int i = 0; i < cellMargins.length; i++) {
+			for (int i = 0; cellMargins != null && i < cellMargins.length; i++) {
 				clone.cellMargins[i] = cellMargins[i] != null ? (TypedWidth) cellMargins[i].clone() : null;
 			}
 			return clone;
