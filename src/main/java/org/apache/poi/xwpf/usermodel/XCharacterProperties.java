@@ -933,6 +933,11 @@ public class XCharacterProperties extends XPOIStubObject implements JsonPersista
         return shading;
     }
 
+    private static Locale parseLocale(String s) {
+        String[] parts = s.split("_", 3);
+        return new Locale(parts[0], parts.length > 1 ? parts[1] : "", parts.length > 2 ? parts[2] : "");
+    }
+
     @Override
     public final void read(JsonObjectReader reader) throws IOException {
         this.color               = reader.readInteger("color");
@@ -1024,12 +1029,12 @@ public class XCharacterProperties extends XPOIStubObject implements JsonPersista
 
         String localeBidstr = reader.readString("localeBidi");
         if (localeBidstr != null) {
-            this.localeBidi = new Locale(localeBidstr);
+            this.localeBidi = parseLocale(localeBidstr);
         }
 
         String stringLocaleEastAsia = reader.readString("localeEastAsia");
         if (stringLocaleEastAsia != null) {
-            this.localeEastAsia = new Locale(stringLocaleEastAsia);
+            this.localeEastAsia = parseLocale(stringLocaleEastAsia);
         }
 
         this.stringFontTypeHint   = reader.readString("stringFontTypeHint");
