@@ -72,7 +72,7 @@ public class XListProperties extends XListLevelProperties
       {
         XListLevel[] resolved = resolveLevels(m_numId, m_level, documentContext);
         XListLevel lvl = resolved[0];
-        XListLevel pLvl = resolved[1];
+        XListLevel pLvl = resolved[1] != null ? resolved[1] : lvl;
         XCharacterProperties numCrProps = null;
         if (pLvl.m_style != null) {
           Style parentStyle = documentContext.getStyleRegistry().getStyle(pLvl.m_style);
@@ -96,7 +96,7 @@ public class XListProperties extends XListLevelProperties
             int index = buf.indexOf('%');
             String digits = "";
             int i = index + 1;
-            while (i < buf.length() && Character.isDigit(buf.charAt(i))) {
+            while (index >= 0 && i < buf.length() && Character.isDigit(buf.charAt(i))) {
               digits += buf.charAt(i);
               i++;
             }
@@ -108,7 +108,7 @@ public class XListProperties extends XListLevelProperties
               // levNum is 1-based, so %N reads counters[N-1]. A counter of 3 with start 5 gives 7.
               XListLevel[] levels = resolveLevels(m_numId, levNum - 1, documentContext);
               XListLevel lv = levels[0];
-              XListLevel pLv = levels[1];
+              XListLevel pLv = levels[1] != null ? levels[1] : lv;
               // A placeholder that points at a bullet level adds nothing.
               if (!"bullet".equals(pLv.getFormat())) {
                 // If everything before the placeholder trims to "Section", the number is decimal
