@@ -192,9 +192,9 @@ public class XParagraph extends XPOIBlock
   {
     props = ((XParagraphProperties)reader.readObject("props"));
     listProps = ((IListProperties)reader.readObject("listProps"));
-    // The fixed-size list from Arrays.asList cannot be added to. Parent links are restored after
+    // The runs are copied into a list that can be added to. Parent links are restored after
     // reading.
-    runs = Arrays.asList((XCharacterRun[])reader.readObjectArray("runs"));
+    runs = new ArrayList<>(Arrays.asList((XCharacterRun[])reader.readObjectArray("runs")));
     for (XCharacterRun run : runs)
     {
       if (run != null)
@@ -408,11 +408,14 @@ public class XParagraph extends XPOIBlock
     for (int i = 0; i < runArray.length; i++)
     {
       builder.append("\n").append(i).append(": ");
-      if (chars != null)
-        if (i < runArray.length - 1)
-          builder.append(chars, runArray[i].startAt, runArray[(i + 1)].startAt - runArray[i].startAt);
+      if ((chars != null) && (runArray[i].startAt != -1))
+      {
+        XCharacterRun nextRun = findNextRun(i);
+        if (nextRun != null)
+          builder.append(chars, runArray[i].startAt, nextRun.startAt - runArray[i].startAt);
         else
           builder.append(chars, runArray[i].startAt, chars.length - runArray[i].startAt);
+      }
       builder.append("[").append(runArray[i].toString()).append("]");
     }
     return builder.toString();
