@@ -1,6 +1,7 @@
 package org.apache.poi.xwpf.usermodel;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 import org.apache.poi.commonxml.XPOIFullName;
@@ -64,7 +65,10 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
             DocumentPart relation = provider.getDocumentPart().getRelatedPart(reference.a());
             result.setMainPart(relation);
             @SuppressWarnings("resource") DocumentBodyProcessor defaultBodyProcessor = new DocumentBodyProcessor(result);
-            defaultBodyProcessor.process(relation.getInputStream());
+            try(InputStream inputStream = relation.getInputStream())
+            {
+                defaultBodyProcessor.process(inputStream);
+            }
         }
         catch(IOException ex)
         {
@@ -90,7 +94,9 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
         if(headerFooter.getDocumentPart() != null)
         {
             provider.setOutputFile(headerFooter.getDocumentPart());
-            HeaderFooterXmlHelper.write(headerFooter, HeaderFooterXmlHelper.ROOT, headerFooter.getDocumentPart().getOutputStream());
+            OutputStream outputStream = headerFooter.getDocumentPart().getOutputStream();
+            HeaderFooterXmlHelper.write(headerFooter, HeaderFooterXmlHelper.ROOT, outputStream);
+            outputStream.close();
         }
         else
         {
@@ -110,7 +116,9 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
             DocumentPart documentPart = new DocumentPart(target);
             headerFooter.setMainPart(documentPart);
             provider.setOutputFile(documentPart);
-            HeaderFooterXmlHelper.write(headerFooter, HeaderFooterXmlHelper.ROOT, documentPart.getOutputStream());
+            OutputStream outputStream = documentPart.getOutputStream();
+            HeaderFooterXmlHelper.write(headerFooter, HeaderFooterXmlHelper.ROOT, outputStream);
+            outputStream.close();
             XHeaderFooterReference newReference = new XHeaderFooterReference("headerReference", type, id);
             // Only the types "default", "even" and "first" store the new reference. Any other type
             // string writes the part and relationship but leaves no reference on the section.
