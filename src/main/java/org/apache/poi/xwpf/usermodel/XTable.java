@@ -95,6 +95,7 @@ public class XTable extends XPOIBlock {
    * createTableGrid2 derives the columns from those widths.
    */
   private void assignCellWidths() {
+    final ArrayList<Integer> gridColWidths = this.getGridColWidths();
     for (int i = 0; i < this.rows.size(); i++) {
       XTableRow row = this.rows.get(i);
       int startGridIdx = row.getProps().getGridBefore();
@@ -104,7 +105,7 @@ public class XTable extends XPOIBlock {
         XTableCell cell = cells.get(j);
         width = 0;
         for (int k = startGridIdx; k < startGridIdx + cell.getGridSpan(); k++) {
-          width += this.gridColWidths.get(k);
+          width += gridColWidths.get(k);
         }
 
         cell.setWidth(width);
