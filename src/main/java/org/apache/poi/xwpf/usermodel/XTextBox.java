@@ -56,8 +56,8 @@ public class XTextBox extends XBlockCollection {
         
         Integer fr = r.readInteger("fReusable");
         if (fr != null) {
-            // Only the low 8 bits are kept, sign-extended, so a stored 200 reads back as -56.
-            fReusable = (short) fr.byteValue();
+            // The low 16 bits are kept, matching the short field that is written out.
+            fReusable = fr.shortValue();
         }
         
         Integer it = r.readInteger("inTable");
