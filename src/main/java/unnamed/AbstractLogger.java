@@ -62,10 +62,10 @@ public abstract class AbstractLogger {
     catch (Exception ex) {}
     if (clazzName != null)
     {
-      // A configured logger class is returned as created
+      // A configured logger class is used in place of the defaults
       try
       {
-        return (AbstractLogger)Class.forName(clazzName).newInstance();
+        logger = (AbstractLogger)Class.forName(clazzName).newInstance();
       }
       catch (Exception ex)
       {
@@ -73,7 +73,7 @@ public abstract class AbstractLogger {
       }
     }
     // On x86 the console logger is used and the default class is never tried.
-    if ("x86".equals(System.getProperty("os.arch"))) {
+    if ((logger == null) && ("x86".equals(System.getProperty("os.arch")))) {
       logger = new ConsoleLogger();
     }
     if (logger == null)
