@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.qo.android.AsyncTask;
 import com.lormelio.mx.MxApplication;
 import com.lormelio.mx.engine.Account;
@@ -26,24 +29,27 @@ final class AccountLoadTask extends AsyncTask {
     protected final Object doInBackground() {
         // Run in the background, don't block the UI while we deal with getting
         // the accounts.
-        owner.accounts.clear();
+        List<Account> loaded = new ArrayList<Account>();
 
         if (owner.accountsFile.exists()) {
             // If we have previous saved accounts, load them in memory.
-            owner.accounts.addAll(owner.readAccounts(owner.accountsFile));
+            loaded.addAll(owner.readAccounts(owner.accountsFile));
         }
 
         // Drive accounts come from their own file and are appended after the others.
         if (owner.gdriveAccountsFile.exists()) {
             // If we have previous saved accounts, load them in memory.
-            owner.accounts.addAll(owner.readAccounts(owner.gdriveAccountsFile));
+            loaded.addAll(owner.readAccounts(owner.gdriveAccountsFile));
         }
 
-        return null;
+        return loaded;
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     protected final void onPostExecute(Object result) {
+        owner.accounts.clear();
+        owner.accounts.addAll((List<Account>) result);
         // When accounts were configured, their recent documents are purged by URI prefix and the
         // list is emptied. Saving then writes "[]" to both files, so the next start reads them as
         // not configured.
