@@ -70,11 +70,11 @@ public class AccountManager2 {
                     Account account = null;
                     String serviceTag = jo.optString("serviceTag", null);
 
-                    if (serviceTag.equals("gdrive")) {
+                    if ("gdrive".equals(serviceTag)) {
                         account = GDriveAccount.fromJson(jo);
                         // A Drive account is kept only if it has remote access or a device account
                         // with its name can still be found.
-                        if (account.hasRemoteAccess() || new AccountLookup(context).findAccount(account.getAccountName()) != null) {
+                        if (account != null && (account.hasRemoteAccess() || new AccountLookup(context).findAccount(account.getAccountName()) != null)) {
                             if (account != null) accounts.add(account);
                         }
                     } else {
