@@ -30,7 +30,7 @@ final class AccountSaveTask extends AsyncTask {
         JSONArray gdriveJA = new JSONArray();
 
         try {
-            // If toJson throws, the loop stops and only the accounts already added are written.
+            // If toJson throws, the loop stops and neither file is written.
             for (Account a : owner.accounts)
             {
                 if (a instanceof GDriveAccount) {
@@ -41,6 +41,7 @@ final class AccountSaveTask extends AsyncTask {
             }
         } catch (JSONException jsone) {
             AppLog.logException("Could not save account to file", jsone);
+            return null;
         }
 
         BufferedWriter bufferedWriter = null;
