@@ -285,6 +285,7 @@ public final class AnimUtils
                     if (frac < 1.0 && top != here)
                     {
                         applyRunFraction(p, top, here, 1, runStyler);
+                        top = here;
                     }
                     
                     if (frac < 1.0)
