@@ -72,7 +72,7 @@ public abstract class AnimationTimeline {
         }
         for (ShapeEntry entry : entries) {
             String type = entry.child.getLeadType();
-            if (type != null) {
+            if (type != null && type.endsWith("Effect")) {
                 return type;
             }
         }
