@@ -24,9 +24,9 @@ final class AnnotEditorAlt extends AnnotEditor
     // A rect wider than maxSize ends with x at 0 and overruns the far edge, the reverse of the
     // base class.
     if (rect.x + rect.width > maxSize.x)
-      rect.x = (-rect.width + (1 + maxSize.x));
+      rect.x = (-rect.width + maxSize.x);
     if (rect.y + rect.height > maxSize.y)
-      rect.y = (-rect.height + (1 + maxSize.y));
+      rect.y = (-rect.height + maxSize.y);
     if (rect.x < 0)
       rect.x = 0;
     if (rect.y < 0)
