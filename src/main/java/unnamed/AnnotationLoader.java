@@ -2,6 +2,8 @@ package unnamed;
 
 import com.qo.android.am.pdflib.app.RenderView;
 
+import android.util.Log;
+
 import java.util.Vector;
 
 /**
@@ -36,9 +38,9 @@ public final class AnnotationLoader extends Thread {
 			// loaded is set only if nothing above threw. The scroll thread is cleared either way.
 			RenderView.getState(this.view).loaded = true;
 		} catch (Exception ex) {
-
+			Log.e("AnnotationLoader", "Failed to load page annotations", ex);
 		} catch (OutOfMemoryError ex) {
-
+			Log.e("AnnotationLoader", "Out of memory loading page annotations", ex);
 		} finally {
 			RenderView.clearScrollThread(this.view);
 		}
