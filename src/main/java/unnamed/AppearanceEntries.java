@@ -40,8 +40,9 @@ public class AppearanceEntries
     final void writeEntries(DataOutput dos, PdfStringWriter caller)
             throws IOException
     {
+        dos.writeBytes("<<");
         if (normal != null) {
-            dos.writeBytes("<</N ");
+            dos.writeBytes("/N ");
             normal.writeTo(dos, caller);
         }
         if (rollover != null) {
