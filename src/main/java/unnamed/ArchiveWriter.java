@@ -87,6 +87,7 @@ public final class ArchiveWriter {
             ze = zip.getNextEntry();
 
             if(ze == null){
+                zip.close();
                 throw new EncryptedDocumentException("Can't read stream, corrupted, encrypted or wrong file format");
             }
 
@@ -95,6 +96,7 @@ public final class ArchiveWriter {
 
             	// entries must stay inside the temporary folder
             	if (!file.getCanonicalPath().startsWith(new File(tempDir).getCanonicalPath() + File.separator)) {
+            		zip.close();
             		throw new InvalidFormatException("Can't read stream, corrupted, encrypted or wrong file format");
             	}
             	
@@ -137,6 +139,7 @@ public final class ArchiveWriter {
                     }
 
 	                if (expected > 0) {
+                        zip.close();
                         throw new InvalidFormatException("Can't read stream, corrupted, encrypted or wrong file format");
                     }
 
@@ -205,6 +208,7 @@ public final class ArchiveWriter {
                     zos.closeEntry();
                 } catch (IOException e) {
                     AppLog.logException("writing entry to zip failed ",e);
+                    throw e;
                 } finally {
                     in.close();
                 }
@@ -212,6 +216,7 @@ public final class ArchiveWriter {
         }
         catch(IOException e){
             AppLog.logException("writing zip failed ",e);
+            throw e;
         }
         finally {
             zos.close();
