@@ -169,7 +169,7 @@ public final class AreaChartRenderer extends ChartPlotter
                     value = 0.0;
                     if (subtractAxisMin)
                     {
-                        value = axisMin;
+                        value = -axisMin;
                     }
                 }
                 else
