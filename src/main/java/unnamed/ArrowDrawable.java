@@ -43,6 +43,7 @@ public final class ArrowDrawable extends Drawable {
         paint.setColor(color);
         // With width 20 and height 10, an up arrow has its apex at (10,0) and its base from (0,10)
         // to (20,10). A down arrow is the same triangle flipped.
+        path.reset();
         if (pointsUp) {
             path.moveTo(arrowWidth / 2, 0);
             path.lineTo(arrowWidth, arrowHeight);
