@@ -25,9 +25,10 @@ final class AxisDeleteHandler extends ElementHandler {
 		cur.parseElement(xpp);
 		
 		if(curObj != null && curObj instanceof XPOIChartAxis){
-			// The value must be non-null. Only the exact string "1" calls b_2, so "true" or "0"
+			// A missing value, "1" or "true" hides the axis, so "false" or "0"
 			// leave the axis unchanged.
-			if(cur.getAttribute("val").equals("1")){
+			String val = cur.getAttribute("val");
+			if(val == null || val.equals("1") || val.equals("true")){
 				((XPOIChartAxis)curObj).hide();
 			}
 			
