@@ -58,7 +58,7 @@ public final class AxisLabelRenderer extends ChartRenderer
         // Offsets of half the text height and half its width keep the text centred after the 270
         // degree turn around (x, y).
         float x = chartData.getTitleX() + (chartData.getTitleWidth() / 2.0f)
-                - (bounds.height() / 2);
+                + (bounds.height() / 2);
 
         float w = chartData.getTitleY() + (chartData.getRegionHeight() / 2.0f);
         float y = w + (bounds.width() / 2);
