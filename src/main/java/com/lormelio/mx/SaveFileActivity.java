@@ -55,6 +55,7 @@ public class SaveFileActivity extends Activity {
         if (sourceText == null || sourceText.length() == 0) {
             AppLog.logErrorMessage("Must pass non-empty URI to file in String extra com.lormelio.android.SourceUri");
             finish();
+            return;
         } else {
             sourceUri = Uri.parse(sourceText);
             // A URI without a scheme is treated as a local path and given the "file" scheme.
@@ -67,6 +68,7 @@ public class SaveFileActivity extends Activity {
             if (destinationText == null || destinationText.length() == 0) {
                 AppLog.logErrorMessage("Must pass non-empty URI to file in String extra com.lormelio.android.SourceUri");
                 finish();
+                return;
             } else {
                 destinationUri = Uri.parse(destinationText);
                 // Content URIs are mapped through MxContentProvider.getTargetUri. Other URIs are
