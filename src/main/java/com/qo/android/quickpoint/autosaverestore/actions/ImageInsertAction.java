@@ -190,6 +190,8 @@ public class ImageInsertAction extends AbstractImageAction {
                 try {
                     if (file.length() > 0) {
                         insertImage(file);
+                        refreshSlideOnUiThread();
+                        notifyFinished();
                     }
                 }
                 catch (Throwable e) {
