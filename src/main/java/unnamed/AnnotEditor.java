@@ -75,9 +75,9 @@ class AnnotEditor {
 		if (rect.y < 0)
 			rect.y = 0;
 		if (rect.x + rect.width > this.maxSize.x)
-			rect.x = (-rect.width + (1 + this.maxSize.x));
+			rect.x = (-rect.width + this.maxSize.x);
 		if (rect.y + rect.height > this.maxSize.y)
-			rect.y = (-rect.height + (1 + this.maxSize.y));
+			rect.y = (-rect.height + this.maxSize.y);
 	}
 
 	protected final void commitBounds() {
