@@ -15609,6 +15609,7 @@ public final class IoUtils implements HttpInitializer {
         bytearrayoutputstream.write(abyte1, 0, i);
       }
       bytearrayoutputstream.close();
+      deflater.end();
       return bytearrayoutputstream.toByteArray();
     }
     catch(Throwable throwable) {
