@@ -120,10 +120,9 @@ public final class PictureWriter {
         XmlElement blipFill = pic.addElement("pic", "blipFill");
         blipFill.addElement("a", "blip").addAttribute("r", "embed", picture.getBlipEmbed());
         if (picture.getBlipRight() != 0 || picture.getBlipLeft() != 0 || picture.getBlipBottom() != 0 || picture.getBlipTop() != 0) {
-            // the model keeps srcRect l, t, r, b under the blip's right, left, bottom and top
-            blipFill.addElement("a", "srcRect").addAttribute(null, "l", "" + picture.getBlipRight())
-                    .addAttribute(null, "t", "" + picture.getBlipLeft()).addAttribute(null, "r", "" + picture.getBlipBottom())
-                    .addAttribute(null, "b", "" + picture.getBlipTop());
+            blipFill.addElement("a", "srcRect").addAttribute(null, "l", "" + picture.getBlipLeft())
+                    .addAttribute(null, "t", "" + picture.getBlipTop()).addAttribute(null, "r", "" + picture.getBlipRight())
+                    .addAttribute(null, "b", "" + picture.getBlipBottom());
         }
         blipFill.addElement("a", "stretch").addElement("a", "fillRect");
         XmlElement spPr = pic.addElement("pic", "spPr");
