@@ -1499,7 +1499,7 @@ public final class QWDrawUtils {
         if (paragraph.getListProps() != null) {
             final IListProperties listProps = paragraph.getListProps();
             final XListLevel[] levels = XListProperties.resolveLevels(listProps.getNumberingId(), 0, paragraph.getDocument());
-            final IndentationProperties noTabIndent = (IndentationProperties) levels[1].getIndentation().clone();
+            final IndentationProperties noTabIndent = (IndentationProperties) (levels[1] != null ? levels[1] : levels[0]).getIndentation().clone();
             if (noTabIndent.getFirstLineIndent() != 0) {
                 noTabIndent.setLeft(Integer.valueOf(noTabIndent.getLeftIndent() + noTabIndent.getFirstLineIndent()));
                 noTabIndent.setFirstLine(Integer.valueOf(0));
