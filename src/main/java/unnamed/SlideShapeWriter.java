@@ -37,7 +37,7 @@ public final class SlideShapeWriter {
                 w.write("<p:cNvSpPr><a:spLocks noGrp=\"1\"/></p:cNvSpPr>");
                 w.write("<p:nvPr><p:ph type=\"" + escape(spec.placeholderId) + "\"");
                 if (spec.index != 0) {
-                    w.write(" idx=\"" + spec.index + "\"");
+                    w.write(" idx=\"" + (spec.index & 0xFFFFFFFFL) + "\"");
                 }
                 w.write("/></p:nvPr></p:nvSpPr>");
                 w.write("<p:spPr/>");
