@@ -18,14 +18,20 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.lormelio.mx.engine.MxFile;
 import com.qo.android.Program;
 import com.qo.android.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -163,5 +169,19 @@ public class FileManagerRulesTest {
         answer(choices, 0);
         Program.waitUntil("sample.txt is copied into dest", () -> new File(storage(), "dest/sample.txt").exists());
         assertTrue(file.exists());
+    }
+
+    /** A file's list row shows the date asked for: its last-opened date after its modified date. */
+    @Test
+    public void lastOpenedDateIsShownAfterTheModifiedDate() {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        SimpleDateFormat time = new SimpleDateFormat("HH:mm", Locale.US);
+        day.setTimeZone(TimeZone.getTimeZone("UTC"));
+        time.setTimeZone(TimeZone.getTimeZone("UTC"));
+        MxFile file = new MxFile("notes.txt", "text/plain", Uri.fromFile(new File(storage(), "notes.txt")),
+                Uri.fromFile(storage()), null, new Date(0L), 3L, null);
+        assertEquals("1970-01-01 00:00", file.getModifiedText(day, time));
+        MxFile.setLastOpened(file, new Date(365L * 24 * 3600 * 1000 + 90 * 60 * 1000));
+        assertEquals("1971-01-01 01:30", file.getLastOpenedText(day, time));
     }
 }

@@ -1556,4 +1556,71 @@ public class SlidesJobsTest {
         Program.waitUntil("slides laid out smaller", () -> slide.getWidth() < zoomed);
     }
 
+    @Test
+    public void aHiddenSlideFollowedByAnotherEditIsRestoredHiddenAfterACrash() throws Exception {
+        Quickpoint quickpoint = open("powerpoint.pptx");
+        menu(quickpoint, R.id.menu_quickpoint_hide_slide);
+        menu(quickpoint, R.id.menu_quickpoint_move_slide_down);
+        assertTrue(((Slide) quickpoint.getSlideDocumentRef().getSlide(1)).isHidden());
+        // the editor dies here, without saving; opened again, both edits are restored
+        ShadowDialog.reset();
+        Quickpoint again = (Quickpoint) Program.next(
+                Program.start(new Intent(Intent.ACTION_VIEW).setDataAndType(quickpoint.getIntent().getData(), PPTX)));
+        Program.waitUntil("restore offered", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        chooseItem(again, R.string.restore_document_button);
+        Program.waitUntil("move restored", () -> textOf(again, 1).contains("First slide title"));
+        assertTrue("the moved slide is hidden", ((Slide) again.getSlideDocumentRef().getSlide(1)).isHidden());
+        assertFalse(((Slide) again.getSlideDocumentRef().getSlide(0)).isHidden());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aMoveCancelledBySystemIsUndoneByUndo() throws Exception {
+        Quickpoint quickpoint = open("powerpoint.pptx");
+        Frame box = select(quickpoint, 0, 1);
+        RectF before = new RectF(box.getDrawItem().getTransformedBounds());
+        ResizerView resizer = Quickpoint.getShapeController(quickpoint);
+        ViewRect handles = resizer.getTransform();
+        float[] move = dot(resizer, 0x2E8B57, (handles.bottomLeft.x + handles.bottomRight.x) / 2, handles.bottomLeft.y);
+        // the drag moves the box, then the system takes the gesture away
+        touch(resizer, MotionEvent.ACTION_DOWN, move[0], move[1]);
+        touch(resizer, MotionEvent.ACTION_MOVE, move[0] + 40, move[1] + 20);
+        touch(resizer, MotionEvent.ACTION_CANCEL, move[0] + 40, move[1] + 20);
+        Program.settle();
+        assertTrue("the box moved", box.getDrawItem().getTransformedBounds().left > before.left + 1);
+        menu(quickpoint, R.id.menu_quickpoint_undo);
+        RectF after = box.getDrawItem().getTransformedBounds();
+        assertEquals(before.left, after.left, 0.5f);
+        assertEquals(before.top, after.top, 0.5f);
+    }
+
+    @Test
+    public void placeholderOfTheLargestIndexOpensAndShowsItsText() throws Exception {
+        // a body placeholder off its layout, as PowerPoint writes it (the index is an unsigned int)
+        Quickpoint quickpoint = open(powerpointWith("<p:cNvSpPr txBox=\"1\"/><p:nvPr/>",
+                "<p:cNvSpPr><a:spLocks noGrp=\"1\"/></p:cNvSpPr><p:nvPr><p:ph type=\"body\" sz=\"quarter\" idx=\"4294967295\"/></p:nvPr>"));
+        assertTrue(textOf(quickpoint, 0), textOf(quickpoint, 0).contains("First slide title"));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(quickpoint.getSlideView(0).getWidth(), quickpoint.getSlideView(0).getHeight(), Bitmap.Config.ARGB_8888));
+        quickpoint.getSlideView(0).draw(canvas);
+        select(quickpoint, 0, 0);
+    }
+
+    @Test
+    public void savedPresentationKeepsItsTransitionsDuration() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        // the first slide comes in by a transition of 2 seconds
+        Quickpoint quickpoint = open("powerpoint.pptx");
+        select(quickpoint, 0, 0);
+        quickpoint.getSlideView(0).onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText(" kept", 1);
+        Program.settle();
+        back(quickpoint); // ends the text editing
+        Quickpoint reopened = saveAndReopen(quickpoint, 2);
+        assertTrue(textOf(reopened, 0), textOf(reopened, 0).startsWith("First slide title kept\n"));
+        try (java.util.zip.ZipFile saved = new java.util.zip.ZipFile(quickpoint.getIntent().getData().getPath())) {
+            String slide = new String(saved.getInputStream(saved.getEntry("ppt/slides/slide1.xml")).readAllBytes(), "UTF-8");
+            assertTrue(slide, slide.contains("p14:dur=\"2000\""));
+        }
+    }
+
 }

@@ -104,4 +104,18 @@ public class SlidesRulesTest {
         assertTrue(SlidesJobsTest.textOf(reopened, 1).contains("Second slide text"));
         assertTrue(SlidesJobsTest.textOf(reopened, 0).contains("First slide title"));
     }
+
+    /** A slide master written out keeps its colour map, right after its slide data, and each layout entry both its id and its relationship id. */
+    @Test
+    public void slideMasterKeepsColourMapAndLayoutIdsWhenWritten() throws Exception {
+        Quickpoint quickpoint = SlidesJobsTest.openSample();
+        org.apache.poi.xslf.usermodel.SlideMaster master = (org.apache.poi.xslf.usermodel.SlideMaster)
+                ((Slide) quickpoint.getSlideDocumentRef().getSlide(0)).getMasterSlide().getMasterSlide();
+        assertEquals("rId2", master.getLayoutIds().get(0));
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        unnamed.StubObjectWriter.getInstance().writeToStream(master, out);
+        String xml = out.toString("UTF-8");
+        assertTrue(xml, xml.matches("(?s).*</p:cSld><p:clrMap [^>]*accent1=\"accent1\".*"));
+        assertTrue(xml, xml.matches("(?s).*<p:sldLayoutId (id=\"2147483649\" r:id=\"rId2\"|r:id=\"rId2\" id=\"2147483649\")/>.*"));
+    }
 }

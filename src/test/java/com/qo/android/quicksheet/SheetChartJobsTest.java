@@ -342,4 +342,24 @@ public class SheetChartJobsTest {
         assertEquals("Qty|sheet!$A$2:$A$3|sheet!$B$2:$B$3", series.getFormula() + "|" + series.getText() + "|" + series.getComment());
         assertEquals("Apple", series.getStringValues().get(0));
     }
+
+    @Test
+    public void aWorkbookWhoseChartAxisIsDeletedWithoutAValueOpensWithItsCharts() throws Exception {
+        // chart.xlsx with <c:delete/> (val left out, so true) on the first chart part's value axis.
+        java.io.File file = new java.io.File(Program.context().getExternalFilesDir(null), "axis.xlsx");
+        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(Program.class.getResourceAsStream("/fixtures/chart.xlsx"));
+                java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(file))) {
+            for (java.util.zip.ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                byte[] part = in.readAllBytes();
+                if (entry.getName().equals("xl/charts/chart1.xml")) {
+                    part = new String(part, "UTF-8").replace("<c:valAx><c:axId val=\"2\"/>", "<c:valAx><c:axId val=\"2\"/><c:delete/>").getBytes("UTF-8");
+                }
+                out.putNextEntry(new java.util.zip.ZipEntry(entry.getName()));
+                out.write(part);
+            }
+        }
+        Quicksheet sheet = SheetJobsTest.loaded(Program.open(android.net.Uri.fromFile(file), SheetJobsTest.XLSX));
+        assertEquals(2, Quicksheet.qsModelOf(sheet).getCurrentSheet().getCharts().size());
+        assertEquals(4, Quicksheet.qsModelOf(sheet).getCurrentSheet().getCharts().get(0).getCells().get(0).getNumericValues().size());
+    }
 }

@@ -216,6 +216,49 @@ public class SheetFormatJobsTest {
         assertFalse(style(model, 1, 0).isWrapText());
     }
 
+    /** Row 2 chosen whole and centred from the Alignment tab: the row takes the alignment its cells show and no fill; undo gives back its own. */
+    @Test
+    public void aWholeRowIsAlignedWithoutAFillAndUndoGivesItsAlignmentBack() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        CellStyle row = model.getCurrentSheet().getRow(1).getStyle();
+        String before = row.getAlignment() + "/" + row.getVerticalAlignment() + " fill " + row.getFillPattern();
+        SheetStructureJobsTest.select(model, 1, 0, 1, CellRange3.maxColumn);
+        openPanel(sheet);
+        SheetStructureJobsTest.clickText(sheet.getWindow().getDecorView(), sheet.getString(R.string.alignment));
+        // A tap in the middle of the picker centres the text both ways.
+        Program.tap(find(sheet.getWindow().getDecorView(), com.qo.android.quickcommon.ui.alignment.AlignmentView.class));
+        Program.waitUntil("the alignment is recorded", () -> UndoRedoContainer.getInstance().canUndo());
+        Program.settle();
+        CellStyle cell = style(model, 1, 1);
+        row = model.getCurrentSheet().getRow(1).getStyle();
+        assertEquals(cell.getAlignment() + "/" + cell.getVerticalAlignment() + " fill 0",
+                row.getAlignment() + "/" + row.getVerticalAlignment() + " fill " + row.getFillPattern());
+        menu(sheet, R.id.menu_quicksheet_undo);
+        Program.waitUntil("the alignment is undone", () -> UndoRedoContainer.getInstance().canRedo());
+        Program.settle();
+        row = model.getCurrentSheet().getRow(1).getStyle();
+        assertEquals(before, row.getAlignment() + "/" + row.getVerticalAlignment() + " fill " + row.getFillPattern());
+    }
+
+    /** Column B chosen whole and wrapped from the Alignment tab: undo unwraps its cells again. */
+    @Test
+    public void theUndoOfAWrappedWholeColumnUnwrapsItsCells() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        assertFalse(style(model, 1, 1).isWrapText());
+        SheetStructureJobsTest.select(model, 0, 1, CellRange3.maxRow, 1);
+        openPanel(sheet);
+        SheetStructureJobsTest.clickText(sheet.getWindow().getDecorView(), sheet.getString(R.string.alignment));
+        click(sheet, R.id.wrap_align_tab_button);
+        Program.waitUntil("B2 is wrapped", () -> style(model, 1, 1).isWrapText());
+        menu(sheet, R.id.menu_quicksheet_undo);
+        Program.waitUntil("the wrap is undone", () -> UndoRedoContainer.getInstance().canRedo());
+        Program.settle();
+        assertFalse("B2 is unwrapped", style(model, 1, 1).isWrapText());
+        assertFalse("column B is unwrapped", model.getCurrentSheet().getColumnStyle(1) != null && model.getCurrentSheet().getColumnStyle(1).isWrapText());
+    }
+
     /** Line style and colour of each side of a cell as the grid draws them: "top,left,bottom,right". */
     static String borders(SpreadsheetController model, int row, int column) {
         CellData cell = model.getCell(row, column);

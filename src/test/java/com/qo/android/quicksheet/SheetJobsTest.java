@@ -282,6 +282,38 @@ public class SheetJobsTest {
         assertEquals("=B2*C2", model.getCellText(1, 3));
     }
 
+    /** The sheet's merged areas, in order. */
+    static String merges(SpreadsheetController model) {
+        java.util.List<String> merges = new java.util.ArrayList<>(model.getCurrentSheet().getMergedCellRegions());
+        java.util.Collections.sort(merges);
+        return String.join(",", merges);
+    }
+
+    @Test
+    public void aDeletedRowOrColumnMovesTheMergedAreasPastIt() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        enter(sheet, 8, 8, "End");
+        // F1:F3 holds row 3, F4:F5 starts right below it.
+        SheetStructureJobsTest.select(model, 0, 5, 2, 5);
+        SheetStructureJobsTest.formatButton(sheet, R.id.button_merge_cells);
+        SheetStructureJobsTest.select(model, 3, 5, 4, 5);
+        SheetStructureJobsTest.formatButton(sheet, R.id.button_merge_cells);
+        model.selectCell(2, 0);
+        menu(sheet, R.id.menu_quicksheet_delete_row);
+        Program.waitUntil("the row is deleted", () -> row(model, 2).startsWith("Sum"));
+        assertEquals("F1:F2,F3:F4", merges(model));
+        // A7:C7 holds column C, D7:E7 starts right after it.
+        SheetStructureJobsTest.select(model, 6, 0, 6, 2);
+        SheetStructureJobsTest.formatButton(sheet, R.id.button_merge_cells);
+        SheetStructureJobsTest.select(model, 6, 3, 6, 4);
+        SheetStructureJobsTest.formatButton(sheet, R.id.button_merge_cells);
+        model.selectCell(0, 2);
+        menu(sheet, R.id.menu_quicksheet_delete_column);
+        Program.waitUntil("the column is deleted", () -> row(model, 0).startsWith("Name|Qty|Total"));
+        assertEquals("A7:B7,C7:D7,E1:E2,E3:E4", merges(model));
+    }
+
     @Test
     public void theMenuKeyShowsTheMenuAndARowInsertedFromItNeedsNoWarning() throws Exception {
         Quicksheet sheet = open("sample.xlsx", XLSX);

@@ -149,6 +149,27 @@ public class SheetStructureJobsTest {
         assertTrue(model.getMergeRanges(0) == null || model.getMergeRanges(0).isEmpty());
     }
 
+    /** A1:C1 merged and framed, then unmerged: each of its cells keeps the frame's sides it lies on. */
+    @Test
+    public void anUnmergedRowKeepsTheFrameOfItsMerge() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        select(model, 0, 0, 0, 2);
+        formatButton(sheet, R.id.button_merge_cells);
+        assertEquals(1, model.getMergeRanges(0).size());
+        select(model, 0, 0, 0, 2);
+        clickText(sheet.getWindow().getDecorView(), sheet.getString(R.string.menu_qs_border_format));
+        Program.tap(SheetFormatJobsTest.find(sheet.findViewById(R.id.drag_toolbox_base_id), unnamed.MainHandler.class).getChildAt(0));
+        select(model, 0, 0, 0, 2);
+        clickText(sheet.getWindow().getDecorView(), sheet.getString(R.string.menu_qs_cell));
+        formatButton(sheet, R.id.button_merge_cells);
+        assertTrue(model.getMergeRanges(0) == null || model.getMergeRanges(0).isEmpty());
+        String black = Integer.toHexString(android.graphics.Color.BLACK);
+        assertEquals("1:" + black + ",1:" + black + ",1:" + black + ",0:0", SheetFormatJobsTest.borders(model, 0, 0));
+        assertEquals("1:" + black + ",0:0,1:" + black + ",0:0", SheetFormatJobsTest.borders(model, 0, 1));
+        assertEquals("1:" + black + ",0:0,1:" + black + ",1:" + black, SheetFormatJobsTest.borders(model, 0, 2));
+    }
+
     @Test
     public void goesToATypedCell() throws Exception {
         Quicksheet sheet = open("sample.xlsx", XLSX);

@@ -856,6 +856,22 @@ public class WordJobsTest {
         assertEquals("bullet", document.getAbstractNumbering(document.getNumbering(numId).getAbstractNumId()).getListLevel(0).getFormat());
     }
 
+    /** Centring a paragraph from the paragraph toolbar is undone: the paragraph takes its old alignment again. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void centringAParagraphIsUndone() throws Exception {
+        Quickword word = open("sample.docx", DOCX);
+        PageControl page = word.getPageControl();
+        tap(word, 40, 40);
+        int before = page.getCursorController().getAlignment();
+        tapBar(word, R.id.menu_quickword_format);
+        tapAt(((ViewGroup) PageControl.getParagraphToolbar(page).getChildAt(1)).getChildAt(2));
+        assertEquals(2, page.getCursorController().getAlignment());
+        assertTrue("not centred before", before != 2);
+        tapBar(word, R.id.menu_undo);
+        assertEquals(before, page.getCursorController().getAlignment());
+    }
+
     /** On a phone: presses Menu and gives the menu that shows. */
     private static View menu(Quickword word) {
         View window = word.getWindow().getDecorView();

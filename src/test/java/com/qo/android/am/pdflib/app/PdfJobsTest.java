@@ -134,6 +134,24 @@ public class PdfJobsTest {
         assertFalse(screen.isFinishing());
     }
 
+    /** Two finds, then the viewer is opened again: its find field offers the latest find first. */
+    @Test
+    public void theFindFieldOffersTheLatestFindFirstWhenTheViewerIsOpenedAgain() throws Exception {
+        RenderScreen screen = openSample();
+        menu(screen, R.id.cer_menu_find);
+        FindBar bar = (FindBar) screen.findViewById(R.id.cer_findbar);
+        for (String find : new String[] {"bold words", "apples"}) {
+            ((EditText) bar.findViewById(R.id.cer_find_control)).setText(find);
+            Program.tap(bar.getNextButton());
+        }
+        Activity again = Program.start(shadowOf(Program.start(new Intent(Intent.ACTION_VIEW) // the licence is accepted
+                .setDataAndType(Program.fixture("sample.pdf"), "application/pdf"))).getNextStartedActivity());
+        android.widget.ListAdapter offered = ((android.widget.AutoCompleteTextView) again.findViewById(R.id.cer_find_control)).getAdapter();
+        assertEquals(2, offered.getCount());
+        assertEquals("apples", offered.getItem(0));
+        assertEquals("bold words", offered.getItem(1));
+    }
+
     /** On a tablet the page is taller than the view: herons.pdf has "heron" at its top and at its foot. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
@@ -863,6 +881,31 @@ public class PdfJobsTest {
         android.view.ViewGroup swatches = (android.view.ViewGroup) ((android.view.ViewGroup) shadowOf(latestDialog()).getView()).getChildAt(0);
         tap(((android.view.ViewGroup) swatches.getChildAt(3)).getChildAt(2), 1, 1); // yellow
         assertTrue("no three yellow strokes saved", savedAs(again).matches("(?s).*/Subtype/Ink[^\n]*/C\\[1 1 0][^\n]*/InkList\\[(\\[[^\\]]+]){3}].*"));
+    }
+
+    /** A highlight made on page 2 and saved as: the copy opens on page 2, where the user was. */
+    @Test
+    public void theCopySavedAsOpensOnThePageTheUserWasOn() throws Exception {
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        RenderScreen screen = openSample();
+        selectTopOfPageTwo(screen);
+        selectionAction(1); // highlight
+        assertEquals("2/2", pageNumber(screen));
+        menu(screen, R.id.cer_menu_save_as);
+        Activity chooser = Program.next(screen);
+        Activity folder = com.lormelio.mx.FileOpsJobsTest.openGroup(chooser,
+                Uri.fromFile(android.os.Environment.getExternalStorageDirectory()).toString());
+        ((EditText) folder.findViewById(R.id.fs_save_file_as_edit_box)).setText("marked.pdf");
+        Program.tap(folder.findViewById(R.id.button_save_file_as));
+        Activity saver = Program.next(folder);
+        Program.waitUntil("the copy is saved", saver::isFinishing);
+        for (Activity[] pair : new Activity[][] {{folder, saver}, {chooser, folder}, {screen, chooser}}) {
+            shadowOf(pair[0]).receiveResult(pair[1].getIntent(), shadowOf(pair[1]).getResultCode(), shadowOf(pair[1]).getResultIntent());
+            Program.settle();
+        }
+        Program.waitUntil("the copy is open", () -> view(screen).getPageCount() == 2 && view(screen).getDocumentState().loaded);
+        assertEquals("2/2", pageNumber(screen));
+        assertTrue(RenderView.getVisibleTextOf(view(screen)).contains("bold words"));
     }
 
     @Test

@@ -120,4 +120,55 @@ public class PdfRulesTest {
         assertEquals("check this", annots.get(0).getContents());
         assertEquals(0, reread.document.getPageAnnots(1, false).size());
     }
+
+    /** A one-page PDF whose page holds the given annotation dictionaries (objects 4 on). */
+    private File pdfWithAnnots(String... annots) throws Exception {
+        StringBuilder kids = new StringBuilder();
+        for (int i = 0; i < annots.length; i++) {
+            kids.append(i + 4).append(" 0 R ");
+        }
+        String[] objects = new String[3 + annots.length];
+        objects[0] = "<</Type/Catalog/Pages 2 0 R>>";
+        objects[1] = "<</Type/Pages/Kids[3 0 R]/Count 1/MediaBox[0 0 612 792]>>";
+        objects[2] = "<</Type/Page/Parent 2 0 R/Annots[" + kids + "]>>";
+        System.arraycopy(annots, 0, objects, 3, annots.length);
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n"), xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        xref.append("trailer\n<</Size ").append(objects.length + 1).append("/Root 1 0 R>>\nstartxref\n").append(pdf.length()).append("\n%%EOF\n");
+        return write(pdf.append(xref).toString().getBytes("ISO-8859-1"));
+    }
+
+    /** Saves the session's changes as an update appended to a copy of the file, and opens the copy. */
+    private FontRegistry saveAndReopen(File original, FontRegistry session) throws Exception {
+        File update = folder.newFile();
+        new AnnotObjWriter(session).write(update, false);
+        File saved = folder.newFile();
+        Files.write(saved.toPath(), Files.readAllBytes(original.toPath()));
+        Files.write(saved.toPath(), Files.readAllBytes(update.toPath()), java.nio.file.StandardOpenOption.APPEND);
+        return open(saved);
+    }
+
+    /** Another app's square with its own /RD and an arrow line without /LE, recoloured and saved. */
+    @Test
+    public void anotherAppsSquareAndArrowLineKeepTheirPlaceWhenRecolouredAndSaved() throws Exception {
+        File original = pdfWithAnnots("<</Type/Annot/Subtype/Square/Rect[200 300 400 500]/RD[10 10 10 10]/C[1 0 0]>>",
+                "<</Type/Annot/Subtype/Line/Rect[90 90 310 210]/L[100 100 300 200]/IT/LineArrow/C[0 0 1]>>");
+        FontRegistry session = open(original);
+        PdfAnnotCollection.setEnabled(true);
+        Vector<PdfAnnot> annots = session.document.getPageAnnots(1, false);
+        assertEquals(2, annots.size());
+        XYRect square = new XYRect(annots.get(0).getDeviceRect());
+        for (PdfAnnot annot : annots) {
+            annot.setColor(0xFF00FF00);
+        }
+        Vector<PdfAnnot> reread = saveAndReopen(original, session).document.getPageAnnots(1, false);
+        assertEquals(2, reread.size());
+        XYRect again = reread.get(0).getDeviceRect();
+        assertEquals("the square moved or changed size: " + again, Arrays.asList(square.x, square.y, square.width, square.height),
+                Arrays.asList(again.x, again.y, again.width, again.height));
+        assertEquals(0xFF00FF00, reread.get(1).getColor().toArgb());
+    }
 }
