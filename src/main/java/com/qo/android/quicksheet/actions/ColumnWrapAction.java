@@ -81,10 +81,10 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
         for (int i = start; i <= end; i++) {
             Boolean wrapVal = false;
             CellStyle rowStyle = sheetModel.getColumnStyle(i);
-            // The prior per-column value is read from isLocked; undo writes it back through
+            // The prior per-column value is read from isWrapText; undo writes it back through
             // setWrapText.
             if (rowStyle != null)
-                wrapVal = rowStyle.isLocked();
+                wrapVal = rowStyle.isWrapText();
 
             columnWraps.put(i, wrapVal);
         }
@@ -239,7 +239,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
                             if (cellData.getStyle() != null) {
                                 CellStyle style = cellData.getStyle();
                                 if (style != null) {
-                                    boolean wrap = style.isLocked();
+                                    boolean wrap = style.isWrapText();
                                     cellWraps.put(position, wrap);
                                 }
                                 else {
