@@ -26,9 +26,9 @@ final class AxisNoneHandler extends ElementHandler {
 		
 		// only kept when it belongs to an axis
 		if(curObj != null && curObj instanceof XPOIChartAxis){
-			// The value must be non-null. Only the exact string "none" calls b_2; any other value
+			// The value may be null. Only the exact string "none" calls b_2; any other value
 			// keeps the node without a call.
-			if(cur.getAttribute("val").equals("none")){
+			if("none".equals(cur.getAttribute("val"))){
 				((XPOIChartAxis)curObj).hide();
 			}
 			
