@@ -148,7 +148,7 @@ public final class BinaryCell implements FormulaCell {
                     parsed = Double.parseDouble(number);
                 }
                 trim = numberText(CellRefs.normalizeNumber(parsed) / 100.0);
-            } catch (ParseException ex) {
+            } catch (ParseException | NumberFormatException ex) {
                 ex.printStackTrace();
             }
         }
