@@ -112,7 +112,7 @@ public class BinarySheet implements ChartSheetModel {
     /** Sets what a COLINFO record tells of columns first..last: width in 1/256 characters, format, hidden. */
     public final void setColumnInfo(int first, int last, int width, int xfIndex, boolean hidden) {
         for (int c = first; c <= last; c++) {
-            columnWidths.put(c, (width / 256) * 256);
+            columnWidths.put(c, Math.round(width / 256f) * 256);
             columnStyles.put(c, xfIndex);
             if (hidden) {
                 hiddenColumns.add(c);
@@ -484,6 +484,7 @@ public class BinarySheet implements ChartSheetModel {
      */
     @Override
     public final synchronized void insertRows(int startRow, int count, boolean clearStyle) {
+        int last = getLastColumnNum();
         int added = count + 1;
         moveColumns(startRow, added);
         if (clearStyle && startRow > 0) {
@@ -506,7 +507,7 @@ public class BinarySheet implements ChartSheetModel {
         shiftPane(startRow, added, true);
         shiftCharts(startRow, added, true);
         shiftFormulas(RangeFilter.createAll(sheetIndex(), startRow, 65535, added));
-        setLastColumn(getLastColumnNum() + added);
+        setLastColumn(last + added);
     }
 
     @Override
