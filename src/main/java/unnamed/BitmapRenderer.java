@@ -18,6 +18,7 @@ public final class BitmapRenderer implements PdfDocument {
 	FontRegistry renderSession;
 	private RenderParams options;
 	private boolean busy;
+	private boolean failed;
 	
 	public BitmapRenderer(RenderParams options) {
 		this.options = options;
@@ -31,12 +32,16 @@ public final class BitmapRenderer implements PdfDocument {
 				// busy is set before render() starts, so a completion callback that arrives during
 				// render() is not lost. The loop waits again if woken while busy is still true.
 				this.busy = true;
+				this.failed = false;
 				this.renderSession.render(1, 300, 300, 300, 300, width, height, false, false, false);
 				while (this.busy) {
 					wait();
 				}
 			} catch (Exception ex) {
-
+				this.failed = true;
+				if (ex instanceof InterruptedException) {
+					Thread.currentThread().interrupt();
+				}
 			}
 		}
 		// When options.selectable is set, this returns null instead of the session's results.
@@ -53,6 +58,10 @@ public final class BitmapRenderer implements PdfDocument {
               this.renderSession.renderer = this;
 
               Vector pageElements = this.renderAndWait(width, height);
+              if (this.failed) {
+                 this.renderSession.release();
+                 return null;
+              }
               Vector<AnnotDrawElement> annotElements = this.renderSession.document.collectFields(1, false);
               // Scale is computed per axis and the smaller one is kept, so the page keeps its
               // aspect ratio within width x height. For example, width 600 over a bounds width of
@@ -81,7 +90,7 @@ public final class BitmapRenderer implements PdfDocument {
                  // origin.
                  canvas.translate((float)(-left), (float)(-top));
                  drawer.drawPage(scale, 300, 0, 0, new XYRect(left, top, bitmapWidth, bitmapHeight), state);
-                 int count = pageElements.size();
+                 int count = pageElements == null ? 0 : pageElements.size();
 
                  int index;
                  for(index = 0; index < count; ++index) {
