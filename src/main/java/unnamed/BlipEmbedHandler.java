@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -57,8 +58,14 @@ final class BlipEmbedHandler extends ElementHandler{
 				inputDrawingStream = imagePart.getInputStream();
 				// Buffer size is 8*1024 = 8192 bytes.
 				inputStream = new BufferedInputStream(inputDrawingStream, 8*1024);
-				byte[] blipData = new byte[inputStream.available()];
-				inputStream.read(blipData);
+				ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+				byte[] chunk = new byte[8*1024];
+				int count;
+				while((count = inputStream.read(chunk)) != -1)
+				{
+					buffer.write(chunk, 0, count);
+				}
+				byte[] blipData = buffer.toByteArray();
 				// The bytes are read for any parent, but only an XPOIBlip parent keeps them.
 				if(parent instanceof XPOIBlip)
 				{
