@@ -38,16 +38,16 @@ public final class BorderUpdateTask implements Runnable {
 					continue;
 				}
 				if (BorderStyleCache.findBorderColor(BordersChangeListener.AFFECTED_BORDERS.LEFT, items) != null) {
-					color = item.color;
+					color = BorderStyleCache.findBorderColor(BordersChangeListener.AFFECTED_BORDERS.LEFT, items);
 					break;
 				} else if (BorderStyleCache.findBorderColor(BordersChangeListener.AFFECTED_BORDERS.TOP, items) != null) {
-					color = item.color;
+					color = BorderStyleCache.findBorderColor(BordersChangeListener.AFFECTED_BORDERS.TOP, items);
 					break;
 				} else if (BorderStyleCache.findBorderColor(BordersChangeListener.AFFECTED_BORDERS.BOTTOM, items) != null) {
-					color = item.color;
+					color = BorderStyleCache.findBorderColor(BordersChangeListener.AFFECTED_BORDERS.BOTTOM, items);
 					break;
 				} else if (BorderStyleCache.findBorderColor(BordersChangeListener.AFFECTED_BORDERS.RIGHT, items) != null) {
-					color = item.color;
+					color = BorderStyleCache.findBorderColor(BordersChangeListener.AFFECTED_BORDERS.RIGHT, items);
 					break;
 				}
 			}
@@ -58,16 +58,16 @@ public final class BorderUpdateTask implements Runnable {
 					continue;
 				}
 				if (BorderStyleCache.findBorderWidth(BordersChangeListener.AFFECTED_BORDERS.LEFT, items) != null) {
-					width = item.style;
+					width = BorderStyleCache.findBorderWidth(BordersChangeListener.AFFECTED_BORDERS.LEFT, items);
 					break;
 				} else if (BorderStyleCache.findBorderWidth(BordersChangeListener.AFFECTED_BORDERS.TOP, items) != null) {
-					width = item.style;
+					width = BorderStyleCache.findBorderWidth(BordersChangeListener.AFFECTED_BORDERS.TOP, items);
 					break;
 				} else if (BorderStyleCache.findBorderWidth(BordersChangeListener.AFFECTED_BORDERS.BOTTOM, items) != null) {
-					width = item.style;
+					width = BorderStyleCache.findBorderWidth(BordersChangeListener.AFFECTED_BORDERS.BOTTOM, items);
 					break;
 				} else if (BorderStyleCache.findBorderWidth(BordersChangeListener.AFFECTED_BORDERS.RIGHT, items) != null) {
-					width = item.style;
+					width = BorderStyleCache.findBorderWidth(BordersChangeListener.AFFECTED_BORDERS.RIGHT, items);
 					break;
 				}
 			}
