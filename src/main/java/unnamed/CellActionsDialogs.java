@@ -230,7 +230,7 @@ public final class CellActionsDialogs extends ActionContext {
                 format = selectedCell.getStyle().getFormatName();
             }
         } else if (controller.getSpreadsheet().selectionMode == 4) {
-            CellStyle style = controller.getSpreadsheet().getCurrentSheet().getColumnStyle(controller.getSpreadsheet().getSelectionRow());
+            CellStyle style = controller.getSpreadsheet().getCurrentSheet().getColumnStyle(controller.getSpreadsheet().getSelectionColumn());
             format = (style != null) ? style.getFormatName() : "General";
         } else if (controller.getSpreadsheet().selectionMode == 3) {
             ChartRow row = controller.getSpreadsheet().getCurrentSheet().getRow(controller.getSpreadsheet().getSelectionRow());
