@@ -102,7 +102,7 @@ public final class CellClipboard
     
                   // lastText is set before writing, so a later readClipboard() sees the same text
                   // and does not re-parse our own copy.
-                  lastText = textBuffer.toString();
+                  lastText = limitText(textBuffer.toString()).toString();
                   setClipboardText(lastText);
                   dirty = 0;
                 }
