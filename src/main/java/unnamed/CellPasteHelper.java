@@ -49,7 +49,7 @@ public final class CellPasteHelper {
 			if(model != null) {
 				for(int i = 0; i< model.getWorkbook().getSheetCount(); i++) { //по всем листам
 					ChartSheetModel activeSheet = model.getWorkbook().getSheet(i);
-				    for(int j = 0; j < activeSheet.getLastRowNum(); j++) { //по всем строкам
+				    for(int j = 0; j <= activeSheet.getLastRowNum(); j++) { //по всем строкам
 						ChartRow row = activeSheet.getRow(j);
 						if(row != null) {
 							for(int c = 0; c <= row.getLastCellIndex(); c++) { //по всем ячейкам св строке
@@ -144,9 +144,9 @@ public final class CellPasteHelper {
 	                					// reassigned destSheet persists for the remaining cells
 	                					// and for the destination check below.
 	                					if(model instanceof XPOISheet) {
-	                						activeSheetIndex = model.getWorkbook().indexOfSheet(model);
+	                						activeSheetIndex = model.getWorkbook().indexOfSheet(activeSheet);
 	                					} else {
-	                						int sheetIndex = model.getWorkbook().indexOfSheet(model);
+	                						int sheetIndex = model.getWorkbook().indexOfSheet(activeSheet);
 	                						activeSheetIndex = SheetIndexResolver.indexOf(model.getWorkbook().getSheetName(sheetIndex), (XlsStyleSource)model.getWorkbook());
 	                						destSheet = SheetIndexResolver.indexOf(model.getWorkbook().getSheetName(destSheet), (XlsStyleSource)model.getWorkbook());
 	                					}
