@@ -116,6 +116,15 @@ public final class CellRange implements Cloneable {
     }
 
     @Override
+    public final int hashCode() {
+        int result = this.rowStart;
+        result = 31 * result + this.rowEnd;
+        result = 31 * result + this.rowDelta;
+        result = 31 * result + this.colRange;
+        return result;
+    }
+
+    @Override
     public final String toString() {
         return "row: " + this.rowStart + "->" + this.rowEnd + ", col:" + this.rowDelta + "->" + this.colRange;
     }
