@@ -58,15 +58,15 @@ public final class CellStyleParser extends ElementHandler {
 			temp = xSelf.getAttribute("customBuiltin");
 			if (temp != null) {
 				try {
-					// parseBoolean accepts only "true", ignoring case, so customBuiltin="1" yields
-					// false.
-					is.customBuiltin = Boolean.parseBoolean(temp);
+					// parseBoolean accepts only "true", ignoring case, so customBuiltin="1" is
+					// checked for separately.
+					is.customBuiltin = "1".equals(temp) || Boolean.parseBoolean(temp);
 				} catch (Exception e) {}
 			}
 			temp = xSelf.getAttribute("hidden");
 			if (temp != null) {
 				try {
-					is.hidden = Boolean.parseBoolean(temp);
+					is.hidden = "1".equals(temp) || Boolean.parseBoolean(temp);
 				} catch (Exception e) {}
 			}
 			temp = xSelf.getAttribute("iLevel");
