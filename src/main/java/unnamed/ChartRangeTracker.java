@@ -923,9 +923,10 @@ public final class ChartRangeTracker implements
 
 							// compute last column
 							if (w <= x.getLastCol()) {
-								// The whole count t is subtracted once the removal starts at or
-								// before the last column.
-								s = x.getLastCol() - t;
+								// Only the removed columns that overlap the range are subtracted
+								// once the removal starts at or before the last column.
+								final int nt = Math.min(t, x.getLastCol() - w + 1);
+								s = x.getLastCol() - nt;
 							}
 
 							// adjust columns
