@@ -160,7 +160,7 @@ public abstract class ChartRenderer {
       if (flags.isQuotePrefixed() && dimension.getFormula() != null) {
         label += dimension.getFormula();
       }
-      if (flags.isMerged() && labels != null && i + columns - 1 < labels.length) {
+      if (flags.isMerged() && labels != null && i + columns - 1 >= 0 && i + columns - 1 < labels.length) {
         if (!label.equals("")) {
           label += ", ";
         }
