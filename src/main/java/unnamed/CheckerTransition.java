@@ -35,7 +35,7 @@ public final class CheckerTransition extends SlideTransition2 {
         float cellHeight = height / CELLS;
         Path clipPath = new Path();
         for (int row = 0; row < CELLS; row++) {
-            for (int column = 0; column < CELLS; column += 2) {
+            for (int column = 0; column < CELLS + (row % 2); column += 2) {
                 // Every other row starts one square later, which gives the checkerboard; each pair of
                 // squares fills over the whole transition.
                 if (vertical) {
