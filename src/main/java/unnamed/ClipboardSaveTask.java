@@ -3,6 +3,8 @@ package unnamed;
 import com.qo.android.AsyncTask;
 import com.lormelio.mx.Clipboard;
 
+import android.util.Log;
+
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -31,7 +33,8 @@ public final class ClipboardSaveTask
     }
     catch (Exception ex)
     {
-      // Any failure returns null, the same result as success, and the stream is still closed.
+      // Any failure is logged and returns null, and the stream is still closed.
+      Log.e("ClipboardSaveTask", "Failed to save clipboard", ex);
       return null;
     }
     finally
