@@ -235,7 +235,11 @@ public final class ClipboardStore extends BlockList {
                 // save id
                 DataOutputStream outStream = new DataOutputStream(new FileOutputStream(TempStorage.getClipboardPath() + ".id", false));
                 lastSavedTime = System.currentTimeMillis();
-                outStream.writeLong(lastSavedTime);
+                try {
+                    outStream.writeLong(lastSavedTime);
+                } finally {
+                    IoUtils.closeQuietly(outStream);
+                }
             } catch (IOException e) {
                 AppLog.logThrowable(e);
             } finally {
