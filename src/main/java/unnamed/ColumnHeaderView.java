@@ -58,8 +58,8 @@ public final class ColumnHeaderView extends HeaderView {
         final int action = ev.getAction();
         final int dx = x - originX;
 
-        // Events left of originX, including ACTION_UP and ACTION_CANCEL, return before the switch.
-        if (dx < 0) {
+        // Events left of originX return before the switch, except ACTION_UP and ACTION_CANCEL.
+        if (dx < 0 && action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
             return;
         }
         // A frozen column's letter is drawn at the pane's offset, so a finger on it takes that column.
