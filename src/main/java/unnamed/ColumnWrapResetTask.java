@@ -22,6 +22,6 @@ public final class ColumnWrapResetTask implements Runnable {
               .setSelection(new CellRange3(action.cellRange));
         action.actionsFactory.getContext().refresh();
         action.actionsFactory.getContext().endUpdate();
-        action.finished = false;
+        action.finished = true;
     }
 }
