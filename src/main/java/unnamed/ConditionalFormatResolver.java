@@ -9,7 +9,7 @@ import java.util.Set;
 import org.apache.poi.hssf.util.CellReference;
 
 public final class ConditionalFormatResolver {
-	public HashSet<SheetReference> references;
+	public HashSet<SheetReference> references = new HashSet<SheetReference>();
 	public List<ChartRangeTracker> conditionalRules = new ArrayList<ChartRangeTracker>();
 	private ChartWorkbook source;
 	private CellEvaluationContext context;
@@ -44,7 +44,7 @@ public final class ConditionalFormatResolver {
 		// The context cell is added once per tracker, and the set keeps only one copy of it.
 		for (ChartRangeTracker tracker : conditionalRules) {
 	
-			if (this.context != null) {
+			if (this.context != null && this.source != null) {
 				CellReference cellRef = new CellReference( this.source.getSheetName(this.source.getActiveSheetIndex()), this.context
 						.getRowIndex(), this.context.getColumnIndex(), true, true);
 
