@@ -15,10 +15,11 @@ public final class ConfigProperties {
   {
     if (instance == null)
     {
-      instance = new ConfigProperties();
-      // Loading happens only on first access, and later calls reuse the map even if that load
-      // failed.
-      instance.loadProperties();
+      ConfigProperties created = new ConfigProperties();
+      instance = created;
+      // Loading happens on first access, and a failed load is retried on the next call.
+      created.loadProperties();
+      return created;
     }
     return instance;
   }
@@ -40,10 +41,13 @@ public final class ConfigProperties {
     catch (InterruptedException ex)
     {
       AppLog.logException("InterruptedException in AsyncTask ", ex);
+      instance = null;
+      Thread.currentThread().interrupt();
     }
     catch (ExecutionException ex)
     {
       AppLog.logException("ExecutionException in AsyncTask ", ex);
+      instance = null;
     }
   }
 }
