@@ -16,7 +16,11 @@ public final class ConsoleLogger extends AbstractLogger {
     PrintStream out = priority == 6 ? System.err : System.out;
     StringBuilder sb = new StringBuilder();
     
-    sb.append(dateFormat.format(new Date(System.currentTimeMillis())));
+    String stamp;
+    synchronized (dateFormat) {
+      stamp = dateFormat.format(new Date(System.currentTimeMillis()));
+    }
+    sb.append(stamp);
     sb.append(" ");
     // Priority 3 is D, 4 is I, 5 is W and 6 is E. Anything else, including 2, prints as V.
     // Example: "12:03:04.567 W Tag: text".
