@@ -23,7 +23,7 @@ public class ContentFileCopier {
      */
     private static Uri resolveGalleryUri(Uri uri, ContentResolver resolver) {
         try {
-            resolver.openInputStream(uri);
+            IoUtils.closeQuietly(resolver.openInputStream(uri));
         } catch (FileNotFoundException e) {
             uri = Uri.parse(uri.toString().replace("com.android.gallery3d", "com.google.android.gallery3d"));
         }
@@ -43,6 +43,9 @@ public class ContentFileCopier {
             Cursor cur = resolver.query(uri, new String[] { MediaStore.MediaColumns.DISPLAY_NAME }, null, null, null);
             if (cur == null || !cur.moveToFirst()) {
                 baseName = null;
+                if (cur != null) {
+                    cur.close();
+                }
             } else {
                 int column = cur.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
                 if (column != -1) {
@@ -103,6 +106,7 @@ public class ContentFileCopier {
             }
 
         } catch (IOException e) {
+            isCopySuccess = false;
             AppLog.logError(TAG, e.getMessage());
         } finally {
             IoUtils.closeQuietly(out);
@@ -111,7 +115,7 @@ public class ContentFileCopier {
             if (!isCopySuccess) {
                 file.delete();
             }
-            // An existing file is returned even when the copy threw
+            // An existing file is returned only when the copy did not fail
             if (file.exists()) {
                 return file;
             }
