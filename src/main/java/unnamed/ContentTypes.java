@@ -133,17 +133,36 @@ public class ContentTypes implements ContentTypesContainer {
             for (XPOIStubObject entry : contentTypes) {
                 if (entry instanceof XPOIDefaultContentType) {
                     XPOIDefaultContentType def = (XPOIDefaultContentType) entry;
-                    out.write(("<Default Extension=\"" + def.getExtension() + "\" ContentType=\""
-                            + def.getContentType() + "\"/>").getBytes("UTF-8"));
+                    out.write(("<Default Extension=\"" + escape(def.getExtension()) + "\" ContentType=\""
+                            + escape(def.getContentType()) + "\"/>").getBytes("UTF-8"));
                 } else if (entry instanceof XPOIOverrideContentType) {
                     XPOIOverrideContentType override = (XPOIOverrideContentType) entry;
-                    out.write(("<Override PartName=\"" + override.getPartName() + "\" ContentType=\""
-                            + override.getContentType() + "\"/>").getBytes("UTF-8"));
+                    out.write(("<Override PartName=\"" + escape(override.getPartName()) + "\" ContentType=\""
+                            + escape(override.getContentType()) + "\"/>").getBytes("UTF-8"));
                 }
             }
             out.write("</Types>".getBytes("UTF-8"));
         } finally {
             IoUtils.closeQuietly(out);
         }
+    }
+
+    private static String escape(String value) {
+        if (value == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            switch (c) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&apos;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 }
