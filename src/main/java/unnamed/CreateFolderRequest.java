@@ -39,6 +39,7 @@ public final class CreateFolderRequest extends ApiTextRequest {
             }
         } catch (Exception e) {
             AppLog.logException("Error in CreateFolderRequest, doCall", e);
+            return null;
         }
 
         return this.account.buildChildUri(id);
