@@ -15,10 +15,13 @@ public final class DataExportWriter extends SerializedObjectWriter {
     public final void writeTo(final OutputStream stream) {
         // Writes value as a JSON object with the single field "data", then closes the generator.
         final JsonGenerator g = codec.createWriter(stream, getCharset());
-        g.writeStartObject();
-        g.writeFieldName("data");
-        g.serialize(false, object);
-        g.writeEndObject();
-        g.close();
+        try {
+            g.writeStartObject();
+            g.writeFieldName("data");
+            g.serialize(false, object);
+            g.writeEndObject();
+        } finally {
+            g.close();
+        }
     }
 }
