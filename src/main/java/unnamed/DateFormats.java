@@ -241,7 +241,7 @@ public final class DateFormats {
             try {
                 Date date = format.parse(text);
                 if (format.format(date).equalsIgnoreCase(text)) {
-                    return toSerial(date);
+                    return timeOnly ? toSerial(date) % 1 : toSerial(date);
                 }
             } catch (ParseException e) {
                 // try the next code
@@ -253,7 +253,7 @@ public final class DateFormats {
             format.setLenient(false);
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
-                return toSerial(format.parse(text));
+                return timeOnly ? toSerial(format.parse(text)) % 1 : toSerial(format.parse(text));
             } catch (ParseException e) {
                 // try the next style
             }
