@@ -60,7 +60,7 @@ public class DefaultFieldAppearance {
         float x1 = inner.x + inner.width - 1 - bss * 1.5f;
         float y1 = inner.y + inner.height - 1 - bss * 1.5f;
         int light = borderStyle == 4 ? 0xFF808080 : 0xFFFFFFFF;
-        int dark = borderStyle == 4 ? 0xFFC8C8C8 : 0xFFBF0000;
+        int dark = borderStyle == 4 ? 0xFFC8C8C8 : 0xFFBFBFBF;
         Path p = new Path();
         p.moveTo(x0, y1);
         p.lineTo(x0, y0);
