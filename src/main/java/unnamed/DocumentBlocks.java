@@ -445,14 +445,14 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
             
             this.blocks.add(block);
 
-            // The neighbour calls run only when a predecessor exists. The first appended block
-            // gets neither call here.
+            // The previous-block link is set only when a predecessor exists. Every appended block,
+            // the first included, gets this document.
             if(idxInBlock > 0) {
                 XPOIBlock currentBlock = getBlock(idxInBlock);
                 XPOIBlock previousBlock = getBlock(idxInBlock - 1);
                 currentBlock.setPreviousBlock(previousBlock);
-                currentBlock.setDocument(this);
             }
+            block.setDocument(this);
             
             // The enhanced for reads the listeners field once, so this loop sees the list as it
             // was when the loop started.
