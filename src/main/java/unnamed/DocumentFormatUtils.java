@@ -140,7 +140,7 @@ public final class DocumentFormatUtils {
 					layout = QWDrawUtils.createTableItem((XTable) block, activity, document, pageView);
 					int indent = QWDrawUtils.getTableIndent((XTable) block, document);
 					if (indent > 0) {
-						final ItemLayout item = layoutData.get(layoutData.size() - 1);
+						final ItemLayout item = i > 0 ? layoutData.get(document.getBlock(i - 1)) : null;
 						if (item instanceof ParagraphLayout) {
 							QWDrawUtils.setDrawOffset(((ParagraphLayout) item).getParagraph(), indent);
 						}
