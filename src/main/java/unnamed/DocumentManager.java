@@ -31,7 +31,7 @@ public class DocumentManager {
         // An unrecognised type leaves both template and fileName null.
         String fileName = null;
         String template;
-        if (type.equals("new_spreadsheet_2010") || type.equals(FileTypes.mimeTypeFromName("xlsx"))) {
+        if (type.equals("new_spreadsheet_2010")) {
             template = "blank2010_xlsx";
             // The 2007 and 2010 spreadsheet names draw from one xlsxCounter; documents and
             // presentations share docxCounter and pptxCounter the same way.
@@ -75,13 +75,15 @@ public class DocumentManager {
         if (!file.exists()) {
             InputStream stream = activity.getResources().openRawResource(ResourceIds.getRawId(template));
             try {
-                // get() blocks until the copy ends. Interruption and failure are only logged, and
-                // the file is returned even if the copy did not complete.
+                // get() blocks until the copy ends. On interruption or failure the error is logged
+                // and the incomplete file is deleted, so the returned file does not exist.
                 new StreamToFileTask(stream, file).execute(new Void[0]).get();
             } catch (InterruptedException e) {
                 AppLog.logException("InterruptedException in AsyncTask ", e);
+                file.delete();
             } catch (ExecutionException e) {
                 AppLog.logException("ExecutionException in AsyncTask ", e);
+                file.delete();
             }
         }
         return file;
@@ -114,6 +116,9 @@ public class DocumentManager {
             ((OfficeActivity) activity).updateAsrState(true);
         }
         File createNewFile = createNewFile(type, activity);
+        if (!createNewFile.exists()) {
+            return;
+        }
         Intent intent = new Intent();
         Uri fromFile = Uri.fromFile(createNewFile);
         intent.setDataAndType(fromFile, FileTypes.mimeTypeOfFileName(fromFile.getLastPathSegment()));
