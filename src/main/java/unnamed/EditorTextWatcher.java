@@ -56,7 +56,7 @@ final class EditorTextWatcher implements TextWatcher
 	public final void afterTextChanged(final Editable e)
 	{
 		this.editor.syncSelection();
-		this.editor.editText.setSelection((this.editor.cursorIndex + 1) / 2);
+		this.editor.editText.setSelection(this.editor.cursorIndex);
 		
 		if (this.editor.scrollOffset > 0 && !this.editor.autoScrolling && this.wordStarted)
 		{
