@@ -38,7 +38,7 @@ final class EntryView implements Map.Entry {
 
     @Override
     public final int hashCode() {
-        return getKey().hashCode() ^ getValue().hashCode();
+        return (getKey() == null ? 0 : getKey().hashCode()) ^ (getValue() == null ? 0 : getValue().hashCode());
     }
 
     @Override
