@@ -64,7 +64,7 @@ final class ErrorReportingRunnable implements Runnable
             AppLog.logException("Error opening document StorageException: ", e3);
             // An IOException cause whose message says there is no space left gets 101. Every other
             // storage failure gets 15.
-            if ((e3.getCause() instanceof IOException) && e3.getCause().getMessage().contains("No space left on device"))
+            if ((e3.getCause() instanceof IOException) && e3.getCause().getMessage() != null && e3.getCause().getMessage().contains("No space left on device"))
             {
                 message.what = 101;
             }
