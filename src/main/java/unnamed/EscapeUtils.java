@@ -26,10 +26,10 @@ public final class EscapeUtils {
         return QUERY_ESCAPER.escape(part);
     }
 
-    /** Decodes the percent escapes of a path segment; a '+' also stands for a space. */
+    /** Decodes the percent escapes of a path segment; a '+' stays as it is. */
     public static String decodeSegment(String segment) {
         try {
-            return URLDecoder.decode(segment, "UTF-8");
+            return URLDecoder.decode(segment.replace("+", "%2B"), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
