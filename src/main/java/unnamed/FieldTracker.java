@@ -15,7 +15,7 @@ public final class FieldTracker {
      * The quoted form is tried first so that surrounding quotes are dropped. The plain form takes
      * everything after the keyword.
      */
-    private static Pattern quotedLinkPattern = Pattern.compile("HYPERLINK \"(.*)\"");
+    private static Pattern quotedLinkPattern = Pattern.compile("HYPERLINK \"(.*?)\"");
     private static Pattern plainLinkPattern = Pattern.compile("HYPERLINK (.*)");
 
     /**
@@ -71,9 +71,9 @@ public final class FieldTracker {
             if (!currentField.separatorSeen) {
                 // a subfield inside the field body is only marked in the body text
                 AppLog.logErrorMessage("openField() SubField in BODY is detected! Text: " + rawText + ", body text: " + currentField.body);
-                currentField.body = currentField.body == null ? "" : currentField.body + "[field id: " + newField.id + "]";
+                currentField.body = (currentField.body == null ? "" : currentField.body) + "[field id: " + newField.id + "]";
             } else {
-                currentField.content = currentField.content == null ? "" : currentField.content + "[field id: " + newField.id + "]";
+                currentField.content = (currentField.content == null ? "" : currentField.content) + "[field id: " + newField.id + "]";
             }
         }
         currentField = newField;
