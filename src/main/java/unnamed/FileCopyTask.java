@@ -25,11 +25,13 @@ final class FileCopyTask extends AsyncTask
      */
     private Void copyFile()
     {
+        FileChannel chanFrom = null;
+        FileChannel chanTo = null;
         
         try
         {
-            FileChannel chanFrom = new FileInputStream(owner.file).getChannel();
-            FileChannel chanTo = new FileOutputStream(destPath).getChannel();
+            chanFrom = new FileInputStream(owner.file).getChannel();
+            chanTo = new FileOutputStream(destPath).getChannel();
             chanFrom.transferTo(0L, chanFrom.size(), chanTo);
             chanTo.close();
             chanFrom.close();
@@ -41,7 +43,26 @@ final class FileCopyTask extends AsyncTask
                             ResourceIds.getIdentifier("qw_toast_unable_to_paste_image"), owner.file.getName()),
                     1).show();
         }
+        finally
+        {
+            closeQuietly(chanTo);
+            closeQuietly(chanFrom);
+        }
         return null;
+    }
+
+    private static void closeQuietly(FileChannel channel)
+    {
+        if(channel != null)
+        {
+            try
+            {
+                channel.close();
+            }
+            catch(IOException ignored)
+            {
+            }
+        }
     }
 
     @Override
