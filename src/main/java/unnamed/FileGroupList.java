@@ -33,7 +33,8 @@ final class FileGroupList {
 		if (groups == null) {
 			items.addAll(Arrays.asList(model.getAllFiles()));
 		} else {
-			// Files are referenced by their running position across all groups
+			// Files are referenced by their position in the model
+			List allFiles = Arrays.asList(model.getAllFiles());
 			int index = 0;
 			for (Map.Entry<Object, List<MxFile>> entry : groups.entrySet()) {
 				Object key = entry.getKey();
@@ -41,7 +42,7 @@ final class FileGroupList {
 				items.add(new GroupHeaderItem(host, grouper.keyExtractor.getGroupLabel(key, host.activity.getBaseContext())));
 				List fileList = (List)entry.getValue();
 				for (Object file : fileList) {
-					this.items.add(Integer.valueOf(index));
+					this.items.add(Integer.valueOf(allFiles.indexOf(file)));
 					index++;
 				}
 			}
