@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -21,7 +22,7 @@ public final class FileItemClickListener2 implements AdapterView.OnItemClickList
             // Acts only while the loaded flag is clear, then sets it, so further taps do nothing
             // while it stays set.
             boolean wasLoaded = MbHomeActivity.isLoaded(this.activity);
-            // Any throwable is swallowed here. If opening or selecting throws, setLoaded is
+            // Any throwable is caught and logged here. If opening or selecting throws, setLoaded is
             // skipped.
             try {
                 if (!wasLoaded) {
@@ -33,6 +34,7 @@ public final class FileItemClickListener2 implements AdapterView.OnItemClickList
                     MbHomeActivity.setLoaded(this.activity);
                 }
             } catch (Throwable th) {
+                Log.e("FileItemClickListener2", "Failed to open or pick file", th);
             }
         }
     }
