@@ -160,7 +160,7 @@ public final class FileListAdapter extends BaseAdapter implements ListAdapter, D
         hide = true;
         break;
       }
-      if (convertView == null) {
+      if (convertView == null || (!hide && convertView.findViewById(R.id.file_marked) == null)) {
         convertView = LayoutInflater.from(parent.getContext()).inflate(hide ? R.layout.file_item_view : R.layout.file_item_view_mutiselect, null);
       }
 
@@ -192,7 +192,6 @@ public final class FileListAdapter extends BaseAdapter implements ListAdapter, D
 	else {
 	  modifiedView.setText(file.getModifiedText(activity.getMediumDateFormat(), activity.getTimeFormat()));
 	}
-	modifiedView.setText(file.formatDates(file.getModifiedByMeDate(), activity.getMediumDateFormat(), activity.getTimeFormat()));
 	break;
       default:
 	// compactDates shows the last-opened text; otherwise the modified text is shown.
