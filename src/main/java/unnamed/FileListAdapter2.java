@@ -190,6 +190,7 @@ public final class FileListAdapter2 implements ListAdapter {
                                                     i5++;
                                                 }
                                             }
+                                            break;
                                         } else if (filename.endsWith(pdfExtensions[i4])) {
                                             iconId = ResourceIds.drawable("pdf");
                                             break;
@@ -197,6 +198,7 @@ public final class FileListAdapter2 implements ListAdapter {
                                             i4++;
                                         }
                                     }
+                                    break;
                                 } else if (filename.endsWith(presentationExtensions[i3])) {
                                     iconId = ResourceIds.drawable("ppt");
                                     break;
@@ -204,6 +206,7 @@ public final class FileListAdapter2 implements ListAdapter {
                                     i3++;
                                 }
                             }
+                            break;
                         } else if (filename.endsWith(spreadsheetExtensions[i2])) {
                             iconId = ResourceIds.drawable("xls");
                             break;
@@ -211,6 +214,7 @@ public final class FileListAdapter2 implements ListAdapter {
                             i2++;
                         }
                     }
+                    break;
                 } else if (filename.endsWith(documentExtensions[i])) {
                     iconId = ResourceIds.drawable("doc");
                     break;
@@ -229,12 +233,12 @@ public final class FileListAdapter2 implements ListAdapter {
 
     @Override
     public final int getViewTypeCount() {
-        return 0;
+        return 1;
     }
 
     @Override
     public final boolean isEmpty() {
-        return false;
+        return this.files.isEmpty();
     }
 
     @Override
