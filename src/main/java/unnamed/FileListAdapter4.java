@@ -228,7 +228,6 @@ public final class FileListAdapter4 extends BaseAdapter implements ListAdapter, 
                     fileModified.setText(mxFile.formatDates(mxFile.getModifiedByMeDate(), this.medDateFormat, this.timeFormat));
                 else
                     fileModified.setText(mxFile.getModifiedText(this.medDateFormat, this.timeFormat));
-                fileModified.setText(mxFile.formatDates(mxFile.getModifiedByMeDate(), this.medDateFormat, this.timeFormat));
                 break;
             }
             }
