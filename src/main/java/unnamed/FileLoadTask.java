@@ -65,6 +65,7 @@ public class FileLoadTask extends AsyncTask implements ResultCallback2<MxFile[]>
                     this.semaphore.acquire();
                 } catch (InterruptedException e2) {
                     AppLog.logErrorMessage(e2.getLocalizedMessage());
+                    this.cancelled = true;
                 }
             }
         }
@@ -79,6 +80,7 @@ public class FileLoadTask extends AsyncTask implements ResultCallback2<MxFile[]>
     @Override
     public final void onError2(Exception ex) {
         this.callback.onError(ex);
+        this.cancelled = true;
         this.semaphore.release();
     }
 
@@ -153,6 +155,7 @@ public class FileLoadTask extends AsyncTask implements ResultCallback2<MxFile[]>
      * Releasing the permit wakes a background thread that is waiting on the cancelled listing.
      */
     public final void cancelLoad() {
+        this.cancelled = true;
         if (this.loadRequest != null) {
             this.loadRequest.requestCancel();
         }
