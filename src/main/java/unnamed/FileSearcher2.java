@@ -28,7 +28,7 @@ final class FileSearcher2 {
 
     private boolean matchesExtension(String name) {
         boolean result;
-        result = false;
+        result = this.matchAll;
         if(!this.matchAll) {
             String[] exts;
             int count = (exts = this.extensions).length;
