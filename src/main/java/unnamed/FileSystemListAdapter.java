@@ -95,6 +95,13 @@ public final class FileSystemListAdapter extends BaseExpandableListAdapter imple
             
             RequestImageView imageView = (RequestImageView) view.findViewById(ResourceIds.getId("file_system_icon"));
             TextView textView = (TextView) view.findViewById(ResourceIds.getId("file_system_name"));
+            // cancel other request on the same view
+            imageView.cancelRequest();
+            LinearLayout actionMenu = (LinearLayout) view.findViewById(ResourceIds.getId("file_system_action"));
+            if(actionMenu != null) {
+                actionMenu.setVisibility(View.GONE);
+            }
+            applyBackground(view, parent, groupPosition, childPosition);
             
             // Only 0, 1 and 2 set an icon and label here.
             switch(this.newDocumentType) {
