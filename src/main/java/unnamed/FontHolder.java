@@ -158,7 +158,7 @@ public abstract class FontHolder {
                     continue;
                 }
                 // embedded fonts must also match the alternative family
-                if (fi.program.isEmbedded() && !fc.getFontName().contains(altfamilly)) {
+                if (fi.program.isEmbedded() && altfamilly != null && !fc.getFontName().contains(altfamilly)) {
                     continue;
                 }
                 result = fc;
