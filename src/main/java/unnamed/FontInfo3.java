@@ -27,7 +27,7 @@ public final class FontInfo3
   private String[] signature = new String[SIG_KEYS.length];
   private byte flags;
   
-  public FontInfo3() {}
+  public FontInfo3() { this.trueType = true; }
   
   public FontInfo3(Ffn ffn)
   {
@@ -289,8 +289,8 @@ public final class FontInfo3
   public final void writeTo(OutputStream outputStream)
     throws IOException
   {
-    // String.getBytes uses the platform default charset.
-    outputStream.write(toXml().getBytes());
+    // The XML has no encoding declaration, so it is written as UTF-8.
+    outputStream.write(toXml().getBytes("UTF-8"));
   }
   
   public final void setAltName(String altName)
