@@ -678,10 +678,29 @@ public final class FontRegistry {
     public void refresh() {
         if (reloadPending && path != null) {
             reloadPending = false;
+            ObjectStore oldXref = xref;
+            PDFDict oldCatalog = catalogDict;
+            PDFRef[] oldPageRefs = pageRefs;
+            PdfPage[] oldPages = pages;
+            int oldPageCount = pageCount;
+            PdfObjectCollection oldObjects = objects;
+            PdfFileContext oldContext = context;
+            PdfAnnotCollection oldDocument = document;
+            int oldHeaderOffset = headerOffset;
             try {
                 openDocument(path, password, null);
+                pageTexts.clear();
             } catch (Exception e) {
                 // The document stays as it was read before.
+                xref = oldXref;
+                catalogDict = oldCatalog;
+                pageRefs = oldPageRefs;
+                pages = oldPages;
+                pageCount = oldPageCount;
+                objects = oldObjects;
+                context = oldContext;
+                document = oldDocument;
+                headerOffset = oldHeaderOffset;
             }
         }
         results.clear();
