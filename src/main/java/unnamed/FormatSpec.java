@@ -52,8 +52,9 @@ public final class FormatSpec {
             spec.decimalPlaces = Math.max(0, countOf(plain.substring(slash), '?') - 1);
             return spec;
         } else if (isDateOrTime(plain)) {
-            boolean date = plain.matches(".*[dy].*") || plain.matches(".*m{3,}.*")
-                    || (plain.contains("m") && !plain.contains("h") && !plain.contains("s"));
+            String lower = plain.toLowerCase(Locale.US).replace("am/pm", "");
+            boolean date = lower.matches(".*[dy].*") || lower.matches(".*m{3,}.*")
+                    || (lower.contains("m") && !lower.contains("h") && !lower.contains("s"));
             spec.setType(date ? 4 : 5);
             return spec;
         } else {
