@@ -173,7 +173,12 @@ public class FormulaEvaluator implements FormulaBook {
                     for (int i = args.length - 1; i >= 0; i--) {
                         args[i] = stack.pop();
                     }
-                    stack.push(apply(book, f, args));
+                    try {
+                        stack.push(apply(book, f, args));
+                    } catch (EvaluationException e) {
+                        EvalErrorCode code = EvalErrorCode.valueOf(e.getMessage());
+                        stack.push(code != null ? code : EvalErrorCode.VALUE_INVALID);
+                    }
                 } else if (!(token instanceof GroupToken)) {
                     throw EvaluationException.invalidValue();
                 }
