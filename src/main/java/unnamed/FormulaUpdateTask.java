@@ -2,6 +2,8 @@ package unnamed;
 
 import com.qo.android.AsyncTask;
 
+import android.util.Log;
+
 import java.util.Iterator;
 import java.util.Map;
 
@@ -37,8 +39,8 @@ final class FormulaUpdateTask extends AsyncTask<Void, Void, Void>{
 	private Void updateFormulas() {
 		Integer rowNum;
 		Integer colNum;
-		// formulaOffset is passed as the destination sheet index. Any Throwable ends the loop
-		// silently, earlier cells keep their changes, and the refresh still runs.
+		// formulaOffset is passed as the destination sheet index. A cell that fails is logged and
+		// skipped; any other Throwable ends the loop and is logged, and the refresh still runs.
 		try {
 			for (Iterator<Integer> iteratorRows = formulas.keySet().iterator(); iteratorRows.hasNext();) {
 				rowNum = (Integer)iteratorRows.next();
@@ -58,11 +60,17 @@ final class FormulaUpdateTask extends AsyncTask<Void, Void, Void>{
 		    			// Columns map the same way: colNum − first source column + destCol.
 		    			CellEvaluationContext dest = updatedRow.getCell(colNum - sourceRange.getFirstCol() + destCol);
 		    			CellEvaluationContext src = formulas.get(rowNum).get(colNum);
-		    	   		adjuster.adjustFormulas(sheet, sourceRange, cutMode, dest, src, formulaOffset);
+		    			try {
+		    	   			adjuster.adjustFormulas(sheet, sourceRange, cutMode, dest, src, formulaOffset);
+		    			} catch (Exception e) {
+		    				Log.w("FormulaUpdateTask", "Formula not adjusted for pasted cell", e);
+		    			}
 		    		}
 				}        		
 			}
-		} catch (Throwable e) {}
+		} catch (Throwable e) {
+			Log.e("FormulaUpdateTask", "Formula update stopped", e);
+		}
 		return null;
 	}
 	
