@@ -39,7 +39,7 @@ public final class FreezePaneRoot extends FreezePaneContainer {
     public final int getFrozenColumn() {
         for (FreezePaneState item : items) {
             if (item instanceof CornerFreezePane) {
-                return item.getMode();
+                return item.getFrozenColumn();
             }
         }
         return 0;
