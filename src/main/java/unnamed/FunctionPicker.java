@@ -130,7 +130,7 @@ SelectionListener5
 
         if ( mode == 0 )
         {
-            popup.hide();
+            hide();
             quicksheet.finishFormulaEditing();
         }
         else
