@@ -633,8 +633,12 @@ public final class GDriveFileSystem implements FileSystem {
 				FileOpenRequest fileOpenRequest = new FileOpenRequest(context, fileTracker, mxFile,
 						account.getAccessLevel(), errorHandler);
 
-				MxFile newFile = fileOpenRequest.saveFile(inputStream, size, mimeTypeForCopy);
-				IoUtils.closeQuietly(inputStream);
+				MxFile newFile;
+				try {
+					newFile = fileOpenRequest.saveFile(inputStream, size, mimeTypeForCopy);
+				} finally {
+					IoUtils.closeQuietly(inputStream);
+				}
 
 				Uri uri = MxContentProvider.getContentUri(newFile);
 
@@ -1120,8 +1124,9 @@ public final class GDriveFileSystem implements FileSystem {
 	public boolean isDirectory(Uri uri) throws MxException {
 		try {
 			File file = driveService.getFiles().get(uri.getLastPathSegment()).execute();
-			// True only when the URI rebuilt from the metadata equals the given URI.
-			if (toMxFile(file, null).getUri().equals(uri)) {
+			// True only when the file is a folder and the URI rebuilt from the metadata equals
+			// the given URI.
+			if (GS_MIME_FOLDER.equals(file.getMimeType()) && toMxFile(file, null).getUri().equals(uri)) {
 				return true;
 			}
 		} catch (IOException e) {
