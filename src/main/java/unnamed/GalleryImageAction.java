@@ -15,9 +15,9 @@ public final class GalleryImageAction extends NamedAction
     @Override
     public final void perform()
     {
-        // Picks from the internal-storage image collection; the chosen URI comes back to
+        // Picks from the external-storage image collection; the chosen URI comes back to
         // GalleryResultCallback.
-        Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         ActivityResultManager resHandlerObj = Quickword.getInstance().getActivityResultHandler();
         resHandlerObj.startActivityForResult2(intent, new GalleryResultCallback(this));
     }
