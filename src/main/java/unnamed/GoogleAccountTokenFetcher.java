@@ -103,14 +103,16 @@ public final class GoogleAccountTokenFetcher implements ResultHandler {
                     return token;
                 } catch (UserRecoverableAuthException userRecoverableAuthException) {
                     // Rethrown from here, the exception is still inside the outer try and ends up
-                    // wrapped in an IOException. An interrupted sleep is only logged, and the loop
-                    // retries at once.
+                    // wrapped in an IOException. An interrupted sleep is logged, the interrupt is
+                    // kept, and the exception is rethrown instead of retrying.
                     long delay = backoff.nextDelay();
                     if (delay >= 2000L) throw userRecoverableAuthException;
                     try {
                         Thread.sleep(delay);
                     } catch (InterruptedException interruptedException) {
                         AppLog.logException(userRecoverableAuthException.getMessage(), interruptedException);
+                        Thread.currentThread().interrupt();
+                        throw userRecoverableAuthException;
                     }
                 }
             }
