@@ -189,6 +189,7 @@ public final class GridRenderer implements PictureListener {
                             CellRange3 range = model.findMergeRange(cellPos);
                             if(range != null){
                                 for (int i = 1; i < range.getLastCol() - range.getFirstCol() +1; i++) {
+                                    paintClr = 0xFFFFFFFF;
                                     CellData data = model.getSheetModel().getCell(cellPos.row, cellPos.column + i);
                                     if(data != null){
                                         CellStyle style = data.getStyle();
@@ -293,12 +294,12 @@ public final class GridRenderer implements PictureListener {
                         next.column = startY;
                         next.sheetIndex = cellPos.sheetIndex;
                         CellData cellData = model.getCachedCellData(next);
-                        drawLeftBorder(canvas, next, cellData.getBorderColors(), cellData.borderStyles, columnWidth, rowHeight);
+                        if (cellData != null) drawLeftBorder(canvas, next, cellData.getBorderColors(), cellData.borderStyles, columnWidth, rowHeight);
                         next.row = startX + index;
                         next.column = startY + mergeRowSpan - 1;
                         next.sheetIndex = cellPos.sheetIndex;
                         cellData = model.getCachedCellData(next);
-                        drawRightBorder(canvas, next, cellData.getBorderColors(), cellData.borderStyles, columnWidth, rowHeight);
+                        if (cellData != null) drawRightBorder(canvas, next, cellData.getBorderColors(), cellData.borderStyles, columnWidth, rowHeight);
                     }
                     // For every next.x from startY to startY + mergeRowSpan - 1, draws the top
                     // border at startX and the bottom border at startX + mergeColumnSpan - 1.
@@ -307,11 +308,11 @@ public final class GridRenderer implements PictureListener {
                         next.column = startY + index;
                         next.sheetIndex = cellPos.sheetIndex;
                         CellData cellData = model.getCachedCellData(next);
-                        drawTopBorder(canvas, next, cellData.getBorderColors(), cellData.borderStyles, columnWidth, rowHeight);
+                        if (cellData != null) drawTopBorder(canvas, next, cellData.getBorderColors(), cellData.borderStyles, columnWidth, rowHeight);
                         next = new CellPosition3(startX + mergeColumnSpan - 1, startY + index,
                                 cellPos.sheetIndex);
                         cellData = model.getCachedCellData(next);
-                        drawBottomBorder(canvas, next, cellData.getBorderColors(), cellData.borderStyles, columnWidth, rowHeight);
+                        if (cellData != null) drawBottomBorder(canvas, next, cellData.getBorderColors(), cellData.borderStyles, columnWidth, rowHeight);
                     }
                 }else if (!model.isMergeAt(cellPos.row, cellPos.column)) {
                     CellData cellData = model.getCachedCellData(cellPos);
@@ -387,7 +388,7 @@ public final class GridRenderer implements PictureListener {
         short style = styles.left;
         if (((color != 0) && (column != headerRowCount)) || (style != 0)) {
             CellPosition3 leftCell = new CellPosition3(row, column > 0 ? column - 1 : column, pos.sheetIndex);
-            if(column == 0 || (column > 0 && !spillsIntoNext(pictureAt(leftCell), pos))) {
+            if(column == 0 || (column > 0 && !spillsIntoNext(pictureAt(leftCell), leftCell))) {
                 computeCellBounds(cellBounds, pos, false, columnWidth, rowHeight);
                 linePaint.setColor(color);
                 drawBorderLine(canvas, style, cellBounds.left - 1, cellBounds.top, cellBounds.left - 1, cellBounds.bottom, 0);
