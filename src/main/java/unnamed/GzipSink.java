@@ -34,10 +34,11 @@ final class GzipSink
   {
     try
     {
-      GZIPOutputStream gzipStream = new GZIPOutputStream(stream);
-      this.delegate.writeTo(gzipStream);
       // close writes the gzip trailer and also closes the caller's stream.
-      gzipStream.close();
+      try (GZIPOutputStream gzipStream = new GZIPOutputStream(stream))
+      {
+        this.delegate.writeTo(gzipStream);
+      }
     }
     catch (Throwable thrown)
     {
