@@ -104,9 +104,9 @@ public final class HighlightBoxRenderer extends TextFieldAppearance {
             dos.write(' ');
             dos.writeBytes(PdfWidgetAnnot.formatFixed(pt1.x - arect2.x));
             dos.write(' ');
-            dos.writeBytes(PdfWidgetAnnot.formatFixed(pt2.y - pt1.y + 1));
+            dos.writeBytes(PdfWidgetAnnot.formatFixed(pt1.y - pt2.y + 1));
             dos.write(' ');
-            dos.writeBytes(PdfWidgetAnnot.formatFixed(pt1.x - pt2.x + 1));
+            dos.writeBytes(PdfWidgetAnnot.formatFixed(pt2.x - pt1.x + 1));
         } else {
             dos.writeBytes(PdfWidgetAnnot.formatFixed(pt1.x - arect2.x));
             dos.write(' ');
