@@ -31,7 +31,8 @@ final class HoleSizeHandler
 	XPOIStubObject child=new XPOIStubObject(parser);
 	child.parseElement(parser);
 	String holeSize=child.getAttribute("val");
-	owner.chart.setCenterHoleSize(Integer.valueOf(holeSize).intValue());
+	if (holeSize!=null)
+	    owner.chart.setCenterHoleSize(Integer.valueOf(holeSize).intValue());
 	return child;
     }
 }
