@@ -42,7 +42,7 @@ public final class HomeWidgetRemoteViewsFactory implements RemoteViewsService.Re
 
 	@Override
 	public final long getItemId(int position) {
-		// The row position doubles as the item id, and hasStableIds reports those ids as stable.
+		// The row position doubles as the item id, so hasStableIds reports those ids as not stable.
 		return position;
 	}
 
@@ -134,7 +134,7 @@ public final class HomeWidgetRemoteViewsFactory implements RemoteViewsService.Re
 
 	@Override
 	public final boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override
@@ -185,7 +185,8 @@ public final class HomeWidgetRemoteViewsFactory implements RemoteViewsService.Re
 
 	@Override
 	public final void onDestroy() {
-		// Drops the cached items when the widget's factory is torn down.
+		// Drops the cached items and stops the refresh timer when the widget's factory is torn down.
+		refreshTimer.cancel();
 		items.clear();
 	}
 }
