@@ -237,6 +237,7 @@ public final class HttpRequestBuilder
                     {
                         httpContent = new GzipSink(httpContent, typeStr);
                         nameStr = httpContent.getName();
+                        encodingStr = nameStr;
                         totalLength = httpContent.getSize();
                     }
 
@@ -418,11 +419,12 @@ public final class HttpRequestBuilder
                                         try
                                         {
                                             Thread.sleep(backOffMillis);
+                                            backOffRequest = true;
                                         }
                                         catch (InterruptedException e)
                                         {
+                                            Thread.currentThread().interrupt();
                                         }
-                                        backOffRequest = true;
                                     }
                                 }
                             }
