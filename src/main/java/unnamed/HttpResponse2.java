@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -154,7 +155,13 @@ public final class HttpResponse2 {
 				try {
 					// Wrap in GZIPInputStream for gzip content-encoding
 					if (contentEncoding != null && contentEncoding.contains("gzip")) {
-						content = new GZIPInputStream(content);
+						// An empty body is passed through as is, since it has no gzip header.
+						content = new BufferedInputStream(content);
+						content.mark(1);
+						if (content.read() != -1) {
+							content.reset();
+							content = new GZIPInputStream(content);
+						}
 					}
 					
 					// log the content when logging is enabled, up to bufferSize
@@ -226,8 +233,11 @@ public final class HttpResponse2 {
 	 * response.
 	 */
 	public final void close() throws IOException {
-		closeStream();
-		rawResponse.onRelease();
+		try {
+			closeStream();
+		} finally {
+			rawResponse.onRelease();
+		}
 	}
 
 }
