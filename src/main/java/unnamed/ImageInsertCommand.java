@@ -31,7 +31,7 @@ final class ImageInsertCommand
     {
         String sourceDirectiory = TempStorage.getSessionDirectory();
         // The picture points at this copy inside the session directory, not at the original file. A
-        // failed copy is only logged, and insertion goes on.
+        // failed copy is logged, and nothing is inserted.
         String sourcePath = (new StringBuilder()).append(sourceDirectiory).append("/").append(file.getName()).toString();
         //Copy the chosen file to sourcePath
         try
@@ -41,10 +41,13 @@ final class ImageInsertCommand
         catch(InterruptedException ie)
         {
             AppLog.logException("InterruptedException in AsyncTask ", ie);
+            Thread.currentThread().interrupt();
+            return;
         }
         catch(ExecutionException ex)
         {
             AppLog.logException("ExecutionException in AsyncTask ", ex);
+            return;
         }
         File intermediateFile = new File(sourcePath); //buffer based on copied results
         Quickword.getInstance().getPageControl().hideSelection();
