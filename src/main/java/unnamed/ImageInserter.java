@@ -30,6 +30,10 @@ public final class ImageInserter
     {
         ImageResizeDialog result = null;
         int[] imageDimensions = decodeImageSize(file);
+        if(imageDimensions == null)
+        {
+            return null;
+        }
 
         TextPosition position = Quickword.getInstance().getPageControl().getCursorController().getCursorPosition();
 
