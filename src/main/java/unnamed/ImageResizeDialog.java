@@ -222,8 +222,10 @@ public final class ImageResizeDialog {
                 this.updateLabels();
                 // While paused, a new dialog is built on the activity; otherwise the hidden one is
                 // reused.
-                if (Quickword.getInstance().isPaused())
+                if (Quickword.getInstance().isPaused()) {
+                    this.dialog.dismiss();
                     this.createDialog(Quickword.getInstance());
+                }
 				
                 this.attachPreview();
                 this.show();
