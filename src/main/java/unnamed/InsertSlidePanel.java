@@ -113,7 +113,7 @@ public final class InsertSlidePanel implements DialogInterface.OnKeyListener, Ab
         if (DeviceUtils.isTablet(quickpoint.getResources())) {
             this.contentView = View.inflate(owner, ResourceIds.getLayoutId("quickpoint_insert"), null);
             this.scroller = (CustomScroller) this.contentView.findViewById(ResourceIds.getViewId("scroller"));
-            maxThumbnailWidth *= metrics.density;
+            maxThumbnailWidth = (int) (128 * metrics.density);
         } else {
             this.contentView = View.inflate(owner, ResourceIds.getLayoutId("quickpoint_insert_sm"), null);
             this.scroller = (ScrollView) this.contentView.findViewById(ResourceIds.getViewId("scroller"));
