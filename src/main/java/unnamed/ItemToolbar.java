@@ -324,23 +324,34 @@ public class ItemToolbar extends PopupController implements DocumentListener, Re
 	public final void onItemsLoaded(ToolboxItem item)
 	{
 		items.add(item);
+		if (item.anchorView == null)
+		{
+			return;
+		}
 		// A placeholder image takes the colour of its place (menu_item_icon's levels), so
 		// neighbours differ.
 		item.anchorView.getBackground().setLevel(items.size() % 4);
 		showWord(item);
 	}
 
+	private static final Object WORD_TAG = new Object();
+
 	/** An item built from its image alone shows its word on that view. */
 	private void showWord(ToolboxItem item)
 	{
-		TextView word = new TextView(anchor.getContext());
+		TextView word = (TextView) item.anchorView.findViewWithTag(WORD_TAG);
+		if (word == null)
+		{
+			word = new TextView(anchor.getContext());
+			word.setTag(WORD_TAG);
+			((ViewGroup) item.anchorView).addView(word);
+		}
 		word.setText(item.label);
-		((ViewGroup) item.anchorView).addView(word);
 	}
 
 	/**
-	 * A null or empty title is ignored. Every item with id 15 is relabelled, but views that are
-	 * already built keep their old label.
+	 * A null or empty title is ignored. Every item with id 15 is relabelled, and a view already
+	 * built shows the new label in place of the old one.
 	 */
 	public final void setItemTitle(String title)
 	{
@@ -516,9 +527,10 @@ public class ItemToolbar extends PopupController implements DocumentListener, Re
 	 */
 	public final void inflateMenu(int menuResId)
 	{
+		XmlResourceParser parser = null;
 		try
 		{
-			XmlResourceParser parser = anchor.getContext().getResources().getLayout(menuResId);
+			parser = anchor.getContext().getResources().getLayout(menuResId);
 			int eventType = parser.getEventType();
 			boolean isExit = false;
 
@@ -616,6 +628,13 @@ public class ItemToolbar extends PopupController implements DocumentListener, Re
 		catch (Exception e)
 		{
 			AppLog.logErrorMessage("Exception while parsing xml menu:" + e);
+		}
+		finally
+		{
+			if (parser != null)
+			{
+				parser.close();
+			}
 		}
 	}
 
