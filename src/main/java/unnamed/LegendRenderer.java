@@ -40,7 +40,7 @@ public final class LegendRenderer extends ChartRenderer
 
         textPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
         textPaint.setAntiAlias(true);
-        textPaint.setStyle(Paint.Style.STROKE);
+        textPaint.setStyle(Paint.Style.FILL);
         // Legend text is 8 units scaled, e.g. 12 at scale 1.5.
         textPaint.setTextSize(8 * scale);
     }
