@@ -197,10 +197,10 @@ public final class Linkifier {
             int start = m.start();
             int end = m.end();
             if (pattern == EmailPatterns.SPACE_DELIMITED) {
-                // For SPACE_DELIMITED, a match not at the text start has its start moved past the
-                // next space. If there is none, or start reaches end, no links at all are
-                // returned, including earlier matches.
-                if (start != 0 && (!Character.isDigit(string.charAt(start - 1)) || !Character.isWhitespace(string.charAt(start - 1)))) {
+                // For SPACE_DELIMITED, a match preceded by a character that is neither a digit nor
+                // whitespace has its start moved past the next space. If there is none, or start
+                // reaches end, no links at all are returned, including earlier matches.
+                if (start != 0 && (!Character.isDigit(string.charAt(start - 1)) && !Character.isWhitespace(string.charAt(start - 1)))) {
                     if (string.toString().indexOf(" ", start) == -1) {
                         return EMPTY_LINKS;
                     }
