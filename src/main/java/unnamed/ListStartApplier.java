@@ -42,8 +42,8 @@ final class ListStartApplier extends ParagraphFilter {
             TextPositionNode.releaseTables(pos, this.blocks, Quickword.getInstance().getPageControl().getDrawDelegate());
         }
         p.getProps().extra = null;
-        // With stopAfterMatch, false is returned after the first paragraph handled.
-        if (this.stopAfterMatch && this.startParagraph == this.startParagraph) {
+        // With stopAfterMatch, false is returned after the start paragraph is handled.
+        if (this.stopAfterMatch && this.startParagraph == p) {
             return false;
         }
         return true;
