@@ -248,7 +248,7 @@ public class LocalFileSystem implements FileSystem {
 
         final String path = requested.toString();
         int sepIndex = path.lastIndexOf('.');
-        if (sepIndex < 0) {
+        if (sepIndex < 0 || sepIndex < path.lastIndexOf(File.separatorChar)) {
             sepIndex = path.length();
         }
 
@@ -299,8 +299,11 @@ public class LocalFileSystem implements FileSystem {
      */
     private static void deleteRecursively(File file) throws DeleteException {
         if (file.isDirectory()) {
-            for (File child : file.listFiles()) {
-                deleteRecursively(child);
+            final File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    deleteRecursively(child);
+                }
             }
         }
         if (!file.delete()) {
@@ -368,7 +371,7 @@ public class LocalFileSystem implements FileSystem {
             }
         }
         // A trailing space is reported as invalid at its own index.
-        if (name.charAt(name.length() - 1) == ' ') {
+        if (name.length() > 0 && name.charAt(name.length() - 1) == ' ') {
             return name.length() - 1;
         }
         return -1;
@@ -531,7 +534,7 @@ public class LocalFileSystem implements FileSystem {
         }
         // The limit counts bytes in the default charset, not characters. The reserved-name check
         // looks at the name without its extension.
-        if (fileName.getBytes().length > 255 ||
+        if (fileName.length() == 0 || fileName.getBytes().length > 255 ||
                 (checkReservedName && FileNameUtils.isReservedName(FileNameUtils.stripExtension(fileName)))) {
             throw new InvalidNameException(fileName);
         }
@@ -645,7 +648,7 @@ public class LocalFileSystem implements FileSystem {
             throw new InvalidFileNameCharacterException(String.valueOf(name.charAt(invalidChar)));
         }
 
-        if (name.getBytes().length > 255 ||
+        if (name.length() == 0 || name.getBytes().length > 255 ||
                 (checkReservedName && FileNameUtils.isReservedName(FileNameUtils.stripExtension(name)))) {
             throw new InvalidNameException(name);
         }
@@ -800,7 +803,7 @@ public class LocalFileSystem implements FileSystem {
                 progressListener);
 
         if (overwritingExisting) {
-            deleteChild(destUri, baseName);
+            deleteRecursively(new File(destUri.getPath(), baseName));
             createFileOperation(Uri.withAppendedPath(destUri, "~.~" + baseName), null, baseName, false);
         }
 
