@@ -77,7 +77,9 @@ final class MemoryStorage {
 			obj = null;
 		} finally {
 			// Rewinds the shared reader so the next call starts at offset 0, even after a failure.
-			outputStream.reset();
+			if (outputStream != null) {
+				outputStream.reset();
+			}
 		}
 		return obj;
 	}
