@@ -162,7 +162,7 @@ public final class MergedRegions {
      * Drops the whole index and rebuilds it from the model's current refs. The maps are non-null
      * afterwards even with no refs.
      */
-    public final void reload() {
+    public final synchronized void reload() {
         this.mergedRefs = this.workbook.getMergedCellRegions();
         this.cellToRegion = new HashMap<>();
         this.regionStarts = new HashSet<>();
@@ -183,15 +183,19 @@ public final class MergedRegions {
         if (cellRange3 != null) {
             CellRange3 normalizeInPlace = cellRange3.normalizeInPlace();
             String formatRegion = formatRegion(normalizeInPlace, true);
+            boolean isNew = this.mergedRefs == null || !this.mergedRefs.contains(formatRegion);
             this.workbook.addMergedRegion(formatRegion, new AreaRef(normalizeInPlace.getFirstRow(), normalizeInPlace.getLastRow(), normalizeInPlace.getFirstCol(), normalizeInPlace.getLastCol()));
             if (this.mergedRefs == null) {
                 this.mergedRefs = new ArrayList();
             }
-            // The ref string is kept once, but indexRegion still runs on every call.
+            // The ref string is kept and indexed once; mergedRefs may be the model's own list,
+            // which addMergedRegion has already extended, so newness is taken before that call.
             if (!this.mergedRefs.contains(formatRegion)) {
                 this.mergedRefs.add(formatRegion);
             }
-            indexRegion(formatRegion);
+            if (isNew) {
+                indexRegion(formatRegion);
+            }
         }
     }
 
