@@ -1396,6 +1396,9 @@ public class MetafileCanvas implements DrawTarget {
             patBlt(destX, destY, destWidth, destHeight, rop);
             return;
         }
+        if (rop == 0x00AA0029L) {
+            return;
+        }
         drawBitmapRect(bitmap, destX, destY, destWidth, destHeight, srcX, srcY, srcWidth, srcHeight);
     }
 
