@@ -17,6 +17,7 @@ public abstract class MxFileComparator implements Comparator {
     // Files without a key sort after keyed ones (before them when reversed); ties fall back to the name order.
     public int compareByKey(MxFile lhs, MxFile rhs, boolean reverse) {
         int result;
+        boolean tie = false;
         // The code puts a file without a key before a keyed one, and after it when reverse is
         // true.
         if (sortKey(lhs) == null && sortKey(rhs) != null) {
@@ -33,11 +34,11 @@ public abstract class MxFileComparator implements Comparator {
                 result *= -1;
             }
             if (result == 0) {
-                // 2 marks equal keys so that the name order decides below.
-                result = 2;
+                // Equal keys are marked so that the name order decides below.
+                tie = true;
             }
         }
-        if (result == 2) {
+        if (tie) {
             result = this.fallback.compareFiles(lhs, rhs);
         }
         return result;
