@@ -384,6 +384,10 @@ public final class NumberFormatController implements View.OnClickListener, Numbe
         signs[i] = numberFormat.format( Double.parseDouble( "-1234." + buffer.toString() ) );
       }
     }
+    if( cellFormatter == null )
+    {
+      return;
+    }
 
     String displaySymbol = symbol;
     if( extraInfo == -1 )
