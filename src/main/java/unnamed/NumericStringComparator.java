@@ -15,7 +15,7 @@ final class NumericStringComparator implements Comparator {
     final String s2 = (String) o2;
     // An empty string always sorts as smaller, whichever side it is on.
     if ("".equals(s1) || "".equals(s2)) {
-      return -1;
+      return "".equals(s1) ? ("".equals(s2) ? 0 : -1) : 1;
     }
     // A non-integer entry such as "10.5" makes parseInt throw.
     final Integer i1 = Integer.parseInt(s1);
