@@ -401,6 +401,10 @@ public final class ObjectStore {
         for (byte b : data) {
             if (b == '(' || b == ')' || b == '\\') {
                 out.write('\\');
+            } else if (b == '\r') {
+                out.write('\\');
+                out.write('r');
+                continue;
             }
             out.write(b);
         }
@@ -899,7 +903,9 @@ public final class ObjectStore {
             return null;
         }
         byte[] outerKey = objKey;
-        objKey = fileKey != null ? objectKey(num.intValue, gen.intValue) : null;
+        Object encRef = trailer != null ? trailer.get("/Encrypt") : null;
+        boolean isEncryptDict = encRef instanceof PDFRef && ((PDFRef) encRef).getNum() == num.intValue;
+        objKey = fileKey != null && !isEncryptDict ? objectKey(num.intValue, gen.intValue) : null;
         try {
             return readObjectBody();
         } finally {
