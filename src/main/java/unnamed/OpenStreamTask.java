@@ -42,7 +42,7 @@ final class OpenStreamTask extends AsyncTask<Void, Void, Object> {
 		// A missing source is reported through the result callback's error path.
 		if (obj instanceof FileNotFoundException) {
 			owner.controller.callback.onError2((FileNotFoundException) obj);
-			stream = null;
+			return;
 		} else {
 			stream = (InputStream) obj;
 		}
