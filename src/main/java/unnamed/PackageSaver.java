@@ -24,8 +24,11 @@ public final class PackageSaver extends NodeWriter {
 
     public static void write(RelationshipManager part) throws IOException {
         OutputStream out = part.openOutputStream();
-        writeRelationships(part, out);
-        out.close();
+        try {
+            writeRelationships(part, out);
+        } finally {
+            out.close();
+        }
     }
 
     public static void writeRelationships(RelationshipManager manager, OutputStream out) throws IOException {
