@@ -18,7 +18,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 public final class PageRenderer2 implements Runnable {
-   private boolean stopped;
+   private volatile boolean stopped;
    private XYRect[] pageRects;
    private Vector<PageRegion> hitRegions;
    private boolean fixedLayout;
@@ -533,9 +533,8 @@ public final class PageRenderer2 implements Runnable {
 
    // Renders the pending dirty regions of the current page into the off-screen bitmap.
    private void renderDirtyRegions() {
-      // Cleared at the start. requestRedraw or destroy can set it at any moment, and every loop
-      // below checks it so that a pass can stop part way.
-      this.stopped = false;
+      // Cleared by the caller before the pass is requested. requestRedraw or destroy can set it at
+      // any moment, and every loop below checks it so that a pass can stop part way.
       int drawnCount = 0;
       XYRect pageRect = this.getPageRect(this.currentPage, false);
       Rect pageClip = pageRect.toRect();
@@ -965,7 +964,7 @@ public final class PageRenderer2 implements Runnable {
 
             for(int index = 0; index < count; ++index) {
                PageRegion region = this.hitRegions.elementAt(index);
-               if(region.bottom + pageRect.y > bottom) {
+               if(region.bottom + pageRect.y > bottom && region.top + pageRect.y - this.borderWidth * 2 > point.y) {
                   return new XYPoint(pageRect.x, region.top + pageRect.y - this.borderWidth * 2);
                }
             }
@@ -1162,8 +1161,9 @@ public final class PageRenderer2 implements Runnable {
                      ShapeBlock shape = (ShapeBlock)element;
                      PageRegion region = new PageRegion(shape.left, shape.top, shape.right, shape.bottom, 0, blockIndex, itemIndex);
                      this.hitRegions.addElement(region);
-                     ++itemIndex;
                   }
+
+                  ++itemIndex;
                }
             } else if(block.type == 2 || block.type == 3) {
                if(paged && vertical) {
@@ -1250,7 +1250,7 @@ public final class PageRenderer2 implements Runnable {
             drawer.drawBlock(zoom, this.resolutionX, 0, 0, bounds, new RenderState());
             // The page content first, then the page's annotations and fields over it.
             Vector<AnnotDrawElement> content = this.pageSource.getDrawElements(page);
-            for(int index = 0; index < content.size(); ++index) {
+            for(int index = 0; content != null && index < content.size(); ++index) {
                content.elementAt(index).draw(drawer);
             }
 
@@ -1493,6 +1493,7 @@ public final class PageRenderer2 implements Runnable {
          // In fixed layout with flag bit 2 set, the regions are rendered synchronously here,
          // before the bitmap is shown.
          if(this.fixedLayout && this.isInvertedColors() && this.dirtyRegions.size() > 0) {
+            this.stopped = false;
             this.renderDirtyRegions();
          }
 
@@ -1506,6 +1507,7 @@ public final class PageRenderer2 implements Runnable {
             // are dropped and the whole view is marked valid, keeping what drawPage painted.
             if(deferRender) {
                synchronized(this) {
+                  this.stopped = false;
                   this.renderState = 1;
                   this.notify();
                }
