@@ -167,6 +167,7 @@ public final class PageScroller {
                 
                 scrollPosition.blockIdx = 0;
                 scrollPosition.blockOffset = _h;
+                result = (startIndex != 0) || (_h != startOffset);
             }
         }
         
