@@ -289,8 +289,8 @@ public final class ParagraphFormatPanel implements AlignmentChangeListener {
     public final void setListType(int type) {
         if (DeviceUtils.isEditingEnabled()) {
             listType = type;
-            // For example, type 0 makes lastListType 1, and type 101 keeps it 101.
-            lastListType = type == 0 ? 1 : type;
+            // For example, type 0 keeps the previous lastListType, and type 101 makes it 101.
+            lastListType = type == 0 ? lastListType : type;
             // The picker's selection is updated only while the picker is shown.
             if (paragraphHost.isListPickerShown()) {
                 paragraphHost.setSelectedListType(type);
