@@ -381,7 +381,7 @@ public abstract class ParagraphProperties2
 
   public final Integer getRightIndentValue()
   {
-    return this.firstLineIndentValue;
+    return this.rightIndentValue;
   }
 
   public final BorderCode getRightBorder()
@@ -457,7 +457,7 @@ public abstract class ParagraphProperties2
 
   public final BorderCode getBarBorder()
   {
-    return this.boxBorder;
+    return this.barBorder;
   }
 
   public final void setSuppressLineNumbersByte( byte value )
