@@ -111,7 +111,8 @@ public final class ParagraphPropertiesWriter extends NodeWriter<Object> {
         // A non-null id takes the lookup path even when it is empty, although pStyle is skipped
         // for an empty id above.
         if (xParagraphProperties.getStyleId() != null) {
-            styleListProperties = (XListProperties) DocumentBlocks.getInstance().getStyleRegistry().getStyle(xParagraphProperties.getStyleId()).getListProperties();
+            Style paragraphStyle = DocumentBlocks.getInstance().getStyleRegistry().getStyle(xParagraphProperties.getStyleId());
+            styleListProperties = paragraphStyle == null ? null : (XListProperties) paragraphStyle.getListProperties();
         } else {
             String defaultStyleId = DocumentBlocks.getInstance().getStyleRegistry().getDefaultParagraphStyle();
             Style style = DocumentBlocks.getInstance().getStyleRegistry().getStyle(defaultStyleId);
