@@ -50,7 +50,7 @@ public final class ParagraphPropsConverter {
             result.setSpacingBefore(props.getSpaceBefore().intValue());
         }
         if (props.getSpaceAfter() != null) {
-            result.setSpacingLine(props.getSpaceAfter().intValue());
+            result.setSpacingAfter(props.getSpaceAfter().intValue());
         }
 
         LineSpacing2 spacing = props.getLineSpacing();
@@ -58,14 +58,14 @@ public final class ParagraphPropsConverter {
             int height = spacing.getLineHeight();
             if (spacing.getLineRule() != 0) {
                 result.setSpacingText("auto");
-                result.setSpacingAfter(height);
+                result.setSpacingLine(height);
             } else if (height < 0) {
                 // a negative height is an exact line height
                 result.setSpacingText("exact");
-                result.setSpacingAfter(-height);
+                result.setSpacingLine(-height);
             } else {
                 result.setSpacingText("atLeast");
-                result.setSpacingAfter(height);
+                result.setSpacingLine(height);
             }
         }
         return result;
