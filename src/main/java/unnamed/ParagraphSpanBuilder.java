@@ -96,7 +96,7 @@ public final class ParagraphSpanBuilder {
                 // Skip runs without text
                 if (runText != null) {
                     runText = QPUtils.replaceSymbolFontChars(runText);
-                    text.append(run.getProps().c_7() ? runText.toUpperCase() : runText);
+                    text.append(run.getProps() != null && run.getProps().c_7() ? toUpperCaseSameLength(runText) : runText);
                 }
             }
             // Bit 2 marks the first paragraph and bit 1 the last.
@@ -179,11 +179,11 @@ public final class ParagraphSpanBuilder {
                         applySpan(new TypefaceSpan(typeface), runStart, runEnd, text, usePowerPointStyleWritingSparse);
                     }
 
-                    // -1 means no colour was read; the run then falls back to textColor.
-                    Integer uiColor = -1;
+                    // null means no colour was read; the run then falls back to textColor.
+                    Integer uiColor = null;
                     if( font.getSolidColor() != null )
                         uiColor = font.getSolidColor().getColorValue();
-                    if (uiColor == null || uiColor == -1) uiColor = textColor;
+                    if (uiColor == null) uiColor = textColor;
                     applySpan(new QPForegroundColorSpan(font.a_33(), uiColor), runStart, runEnd, text, usePowerPointStyleWritingSparse);
 
                     // The size is read in hundredths of a point, so 2400 gives 24. A missing or
@@ -522,11 +522,20 @@ public final class ParagraphSpanBuilder {
                     spannableStringBuilder.removeSpan(cSpan);
                 }else{
                     // Nothing was merged, so the next iteration moves on to the following range.
-                    j = i;
+                    j = i + 1;
                 }
-                i = j + 1;
+                i = j;
             }
         }
+    }
+
+    // Upper-cases each character on its own, so the result keeps the length of the input
+    private static String toUpperCaseSameLength(String s) {
+        char[] chars = s.toCharArray();
+        for (int k = 0; k < chars.length; k++) {
+            chars[k] = Character.toUpperCase(chars[k]);
+        }
+        return new String(chars);
     }
 
     /**
