@@ -189,7 +189,15 @@ public final class ParagraphXmlWriter extends NodeWriter {
 
 			// The w:sym element is written when either the char or the font is set.
 			if (r.c_2() != null || r.d() != null) {
-				runElement.addElement("w", "sym").addAttribute("w", "char", "" + r.c_2()).addAttribute("w", "font", "" + r.d());
+				XmlElement symElement = runElement.addElement("w", "sym");
+
+				if (r.c_2() != null) {
+					symElement.addAttribute("w", "char", "" + r.c_2());
+				}
+
+				if (r.d() != null) {
+					symElement.addAttribute("w", "font", "" + r.d());
+				}
 			}
 
 			Revision insRevision = r.a_6();
@@ -260,14 +268,6 @@ public final class ParagraphXmlWriter extends NodeWriter {
 				hyperlinkRuns.clear();
 				out.write(runElement.render().getBytes("UTF-8"));
 				lastHyperlinkId = -1;
-			}
-
-			if (r.e() != null) {
-				new Revision("moveToRangeEnd", r.e().getId(), null, null).writeTo(out);
-			}
-
-			if (r.f() != null) {
-				new Revision("moveFromRangeEnd", r.f().getId(), null, null).writeTo(out);
 			}
 		}
 
