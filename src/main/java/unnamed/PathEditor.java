@@ -139,10 +139,10 @@ final class PathEditor
             int deltaY = touchOrigin.y - minY;
             int maxX = point.x;
             maxX = Math.min(Math.max(maxX, deltaX), maxSize.x
-                            - (bounds.width - deltaX));
+                            - (Math.abs(bounds.width) - deltaX));
             int maxY = point.y;
             maxY = Math.min(Math.max(maxY, deltaY), maxSize.y
-                            - (bounds.height - deltaY));
+                            - (Math.abs(bounds.height) - deltaY));
             // Turns the clamped point into a delta. touchOrigin then follows the clamped point, so
             // the next drag step is relative to it.
             maxX -= touchOrigin.x;
