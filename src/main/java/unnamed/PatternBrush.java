@@ -110,7 +110,7 @@ public class PatternBrush extends BaseBrush implements SelectionListener5 {
 			case 5:
 				bitmapCanvas.drawLine(0, 40 - 1, 40 - 1, 0, brush);
 				bitmapCanvas.drawLine(0, 40 + 30, 40 + 30, 0, brush);
-				bitmapCanvas.drawLine(0 + 4, 40 + 30, 40 + 30, 0 + 40, brush);
+				bitmapCanvas.drawLine(0 + 40, 40 + 30, 40 + 30, 0 + 40, brush);
 				bitmapCanvas.scale(-1, 1, 40, 0);
 				bitmapCanvas.drawLine(0, 40 - 1, 40 - 1, 0, brush);
 				bitmapCanvas.drawLine(0, 40 + 30, 40 + 30, 0, brush);
@@ -130,6 +130,6 @@ public class PatternBrush extends BaseBrush implements SelectionListener5 {
 	}
 
 	public boolean isSolid() {
-		return style == 1;
+		return style == 0;
 	}
 }
