@@ -7,6 +7,7 @@ import com.qo.android.am.pdflib.cpdf.PdfWidgetAnnot;
 import com.qo.android.am.pdflib.pdf.PDFDict;
 import com.qo.android.am.pdflib.pdf.PDFRef;
 
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -159,6 +160,11 @@ public final class PdfAnnotCollection implements Iterable<PdfWidgetAnnot>{
                     }
 
                     if(loaded.size() > 0){
+                        for(int i=0; i<vector.size(); i++){
+                            PdfAnnot prev = vector.elementAt(i);
+                            if(findAnnotById(loaded, prev.getGroupNum()) == null)
+                                loaded.addElement(prev);
+                        }
                         vector = loaded;
                     }
                 }
@@ -179,6 +185,7 @@ public final class PdfAnnotCollection implements Iterable<PdfWidgetAnnot>{
     
     public final void clearCache(){
         annotsByPage.clear();
+        Arrays.fill(pageLoaded, false);
     }
 
     public final synchronized void loadPageAnnots(int page, PdfObjectCollection collection){
@@ -252,7 +259,7 @@ public final class PdfAnnotCollection implements Iterable<PdfWidgetAnnot>{
                                     PdfAnnot parent = findByRef(annot);
                                     Vector<AnnotDrawElement> paths = annot.getPaths();
                                     int pathCount = paths.size();
-                                    for(int j=0; j<pathCount; j++){
+                                    for(int j=0; parent != null && j<pathCount; j++){
                                         parent.addPath(paths.elementAt(j));
                                     }
                                 }
