@@ -5,7 +5,7 @@ import java.io.IOException;
 
 public final class PdfStream extends FontResource{
     public PdfAcroForm dict;
-    public byte[] data;
+    public byte[] data = new byte[0];
     private long unusedLength = 0;
     
     PdfStream(Object val){
