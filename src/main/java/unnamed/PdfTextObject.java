@@ -28,6 +28,9 @@ public class PdfTextObject extends FontResource{
         if(anObject instanceof String){
             result = value.equals(anObject);
         }
+        else if(anObject instanceof PdfTextObject){
+            result = value.equals(((PdfTextObject)anObject).value);
+        }
         return result;
     }
     
