@@ -18,7 +18,8 @@ public final class PhoneticRunParser extends ElementHandler {
 	@Override
 	public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject xSuper) {
 		XPOIPhoneticRun xpr = new XPOIPhoneticRun();
-		// The result returned is the generic element from super.parse.
-		return super.createObject(parser, xSuper);
+		xpr.parseElement(parser);
+		// The result returned is the phonetic run object, holding the element's name and attributes.
+		return xpr;
 	}
 }
