@@ -56,7 +56,7 @@ final class PictureReloader extends Thread
 					for (int j = 0; j < arraylist.size() / 2; j++)
 					{
 						CellPosition3 cellposition3_1 = (CellPosition3) arraylist.get(j);
-						if (picturecache.filter.isValid(cellposition3_1))
+						if (picturecache.filter != null && picturecache.filter.isValid(cellposition3_1))
 							continue;
 
 						synchronized (picturecache.pictures)
