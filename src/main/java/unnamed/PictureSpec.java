@@ -244,7 +244,7 @@ public final class PictureSpec {
             return TYPE_WMF;
         }
         // A PICT file has a 512-byte header before the picture's version opcode.
-        if (data.length > 524 && (data[522] & 0xFF) == 0x00 && (data[523] & 0xFF) == 0x11) {
+        if (data != null && data.length > 524 && (data[522] & 0xFF) == 0x00 && (data[523] & 0xFF) == 0x11) {
             return TYPE_PICT;
         }
         return TYPE_UNKNOWN;
