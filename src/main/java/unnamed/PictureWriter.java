@@ -90,7 +90,7 @@ public final class PictureWriter {
                     .addAttribute(null, "layoutInCell", "1").addAttribute(null, "allowOverlap", "1");
             frame.addElement("wp", "simplePos").addAttribute(null, "x", "0").addAttribute(null, "y", "0");
             position(frame.addElement("wp", "positionH"), anchor.getPositionH());
-            position(frame.addElement("wp", "positionV"), anchor.getPositionV());
+            position(frame.addElement("wp", "positionV"), anchor.getPositionV(), "paragraph");
         }
         frame.addElement("wp", "extent").addAttribute(null, "cx", width).addAttribute(null, "cy", height);
         frame.addElement("wp", "effectExtent").addAttribute(null, "l", "" + picture.getEffectExtentLeft())
@@ -139,7 +139,12 @@ public final class PictureWriter {
 
     /** A wp:positionH or wp:positionV from the anchor's position on that axis. */
     private static void position(XmlElement element, XPicture$Anchor$Position position) {
-        String relativeFrom = position == null || position.getRelativeFrom() == null ? "column" : position.getRelativeFrom();
+        position(element, position, "column");
+    }
+
+    /** As above, with relativeFrom taking the given default where the position has none. */
+    private static void position(XmlElement element, XPicture$Anchor$Position position, String defaultFrom) {
+        String relativeFrom = position == null || position.getRelativeFrom() == null ? defaultFrom : position.getRelativeFrom();
         element.addAttribute(null, "relativeFrom", relativeFrom);
         if (position != null && position.getAlign() != null) {
             element.addElement("wp", "align").addText(position.getAlign());
