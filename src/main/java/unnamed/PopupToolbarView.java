@@ -257,6 +257,7 @@ final class PopupToolbarView extends View {
 		final boolean isQuickAnnotation = (flags & 4) == 4;
 		if (!isQuickAnnotation) {
 			background.draw(canvas);
+			canvas.drawBitmap(arrowBitmap, null, arrowRec, paint);
 		} else {
 			if (arrowUp) {
 				background.draw(canvas);
