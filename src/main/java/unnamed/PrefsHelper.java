@@ -7,7 +7,7 @@ import java.util.concurrent.ExecutionException;
 public final class PrefsHelper {
 
     // From API 24 on, a world-writable mode makes getSharedPreferences throw a SecurityException.
-    static final int PREFS_MODE = AndroidVersion.getSdkVersion() < 9 ? 0 : AndroidVersion.getSdkVersion() < 24 ? Context.MODE_WORLD_WRITEABLE | Context.MODE_MULTI_PROCESS : Context.MODE_MULTI_PROCESS;
+    static final int PREFS_MODE = AndroidVersion.getSdkVersion() < 9 ? 0 : Context.MODE_MULTI_PROCESS;
 
     public static int getInt(Context context, String key, int defValue) {
         int result = defValue;
