@@ -212,6 +212,7 @@ public final class PresentationController extends SlideshowModel implements Slid
         // previous reference.
         Config config = new Config(TempStorage.getSessionDirectory());
         document3 = new PresentationDocument2(file, config, this);
+        layoutGroups = null;
         initialize(callback);
     }
 
@@ -221,6 +222,7 @@ public final class PresentationController extends SlideshowModel implements Slid
 
         Config config = new Config(TempStorage.getSessionDirectory());
         document3 = new PresentationDocument2(is, config, this);
+        layoutGroups = null;
         initialize(callback);
     }
 
