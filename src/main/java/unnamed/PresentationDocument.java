@@ -344,11 +344,11 @@ public final class PresentationDocument extends SlideshowModel {
                     attributes.setReference(0);
                 } else {
                     attributes.setReference(container.id);
-                }
 
-                container.shapeTree = notes.getShapeTree();
-                PptShapeWriter.writeShapes(model.findNotesRecord(container.id), container.shapeTree,
-                        holder.getShapeRectangle());
+                    container.shapeTree = notes.getShapeTree();
+                    PptShapeWriter.writeShapes(model.findNotesRecord(container.id), container.shapeTree,
+                            holder.getShapeRectangle());
+                }
             }
         }
         PresentationModel model2 = presentation;
@@ -660,12 +660,13 @@ public final class PresentationDocument extends SlideshowModel {
             // continues.
             try {
                 document2.currentUser = new CurrentUserAtom(s);
-                s.close();
             } catch (IOException e) {
                 final String message = "Error finding Current User Atom:\n" +
                         e;
                 AppLog.logErrorMessage(message);
                 document2.currentUser = new CurrentUserAtom();
+            } finally {
+                s.close();
             }
         }
 
@@ -1074,9 +1075,7 @@ public final class PresentationDocument extends SlideshowModel {
         slides.add(index, slide);
 
         renumberSlides();
-        if (index == slides.size() - 1) {
-            this.presentation.modified = true;
-        }
+        this.presentation.modified = true;
     }
 
     @Override
