@@ -172,7 +172,13 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
         if (viewPropsPart != null) {
             // View properties go through their own handler source, and only the first parsed
             // element is kept.
-            viewProps = (ViewProps) new FixedHandlerSource().parse(viewPropsPart.getInputStream()).get(0);
+            InputStream viewPropsIn = null;
+            try {
+                viewPropsIn = viewPropsPart.getInputStream();
+                viewProps = (ViewProps) new FixedHandlerSource().parse(viewPropsIn).get(0);
+            } finally {
+                IoUtils.closeQuietly(viewPropsIn);
+            }
         }
     }
 
