@@ -30,6 +30,7 @@ public final class PresentationWriter {
         OutputStream out = part.getOutputStream();
         try {
             FullStubWriter.getInstance().write(presentation, out);
+            out.close();
         } finally {
             IoUtils.closeQuietly(out);
         }
