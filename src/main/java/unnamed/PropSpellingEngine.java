@@ -67,6 +67,8 @@ public final class PropSpellingEngine extends SpellCheckEngine {
 
                 inputStream.close();
                 outputStream.close();
+            } else {
+                rawFile.close();
             }
             
             return osFile.getAbsolutePath();
