@@ -84,6 +84,9 @@ public class PropertySetStream {
             throw new NoPropertySetStreamException("Bad section offset " + start);
         }
         int count = b.getInt(start + 4);
+        if ((long) count * 8 > b.limit() - start - 8) {
+            throw new NoPropertySetStreamException("Bad property count " + count);
+        }
         Map<Integer, Object> values = new HashMap<Integer, Object>();
         int[] ids = new int[Math.max(0, count)];
         int[] offsets = new int[ids.length];
