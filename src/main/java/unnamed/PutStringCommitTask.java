@@ -21,8 +21,8 @@ final class PutStringCommitTask extends AsyncTask {
         SharedPreferences settings = context.getSharedPreferences("MXPreferences", PrefsHelper.PREFS_MODE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
-        EditorCompat.applyEdits(editor);
+        boolean committed = editor.commit();
 
-        return true;
+        return committed;
     }
 }
