@@ -378,6 +378,8 @@ public final class QWDrawUtils {
         // 0x200 and 0x400 turn horizontal and vertical banding off, so bands are on while those
         // bits are clear.
         final int flags = tbl.getTablePropertiesCopy().getTableLook();
+        exceptions.put("wholeTable",
+                styles.getTableStyleProperties(tblStyleId, "wholeTable"));
         if ((flags & 0x0020) > 0) {
             exceptions.put("firstRow", 
                     styles.getTableStyleProperties(tblStyleId, "firstRow"));
@@ -1937,7 +1939,10 @@ public final class QWDrawUtils {
                 final Numbering num = Quickword.getInstance().getDocument().getNumbering(parentNumId);
                 compNumbering = Quickword.getInstance().getDocument().getAbstractNumbering(Integer.valueOf(num.getAbstractNumId()));
             }
-            final TreeMap<Integer, AbstractNumbering> numberings = Quickword.getInstance().getDocument().getAbstractNumberingCache();
+            TreeMap<Integer, AbstractNumbering> numberings = Quickword.getInstance().getDocument().getAbstractNumberingCache();
+            if (numberings == null || numberings.size() == 0) {
+                numberings = loadDefaultNumbering();
+            }
             for (int i = 201; i <= 207; i++) {
                 final AbstractNumbering check = (AbstractNumbering) numberings.get(i);
                 if (compNumbering != null && compNumbering.equals(check)) {
