@@ -117,14 +117,14 @@ public final class QuickSheetFormatTab
 	@Override
 	public final void onResume()
 	{
-		toolbox.setAnchorView(formatMenuView);
+		if (toolbox != null) toolbox.setAnchorView(formatMenuView);
 	}
 
 	@Override
 	public final void onPause()
 	{
 		// The toolbox is collapsed when the activity pauses.
-		toolbox.collapse();
+		if (toolbox != null) toolbox.collapse();
 	}
 
 	@Override
