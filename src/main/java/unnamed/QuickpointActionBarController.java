@@ -211,7 +211,7 @@ public final class QuickpointActionBarController implements DismissCallback {
         if (DeviceUtils.isTablet()) {
             updateFileMenu();
             actionBar.onFlagChanged(ResourceLookup.getMenuId("menu_quickpoint_insert"),
-                    activity.getSlideDocumentRef().isEditable() && this.hasSelection);
+                    this.hasSelection && activity.getSlideDocumentRef().isEditable());
         } else {
             // Phones hide save again on every call, even when the visibility block above was
             // skipped.
@@ -221,7 +221,7 @@ public final class QuickpointActionBarController implements DismissCallback {
         if (DeviceUtils.isTablet()) {
             refreshState();
             actionBar.onFlagChanged(ResourceLookup.getMenuId("menu_quickpoint_insert_shape"),
-                    activity.getSlideDocumentRef().isEditable() && this.hasSelection);
+                    this.hasSelection && activity.getSlideDocumentRef().isEditable());
             actionBar.onFlagChanged(ResourceLookup.getMenuId("menu_font_format"),
                     activity.isShapeEditable() || activity.isTextEditing());
             actionBar.onFlagChanged(ResourceLookup.getMenuId("menu_quickpoint_keyboard"),
