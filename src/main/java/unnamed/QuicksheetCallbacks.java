@@ -60,9 +60,9 @@ public final class QuicksheetCallbacks implements SheetTabListener
     for (DataItem sheetTab : sheetTabs) {
       labels.add(sheetTab.label);
     }
-    // A target past the sheet count drops by one; with 3 sheets, to = 4 gives index 3.
+    // A target at or past the sheet count drops by one; with 3 sheets, to = 3 gives index 2.
     int index = to;
-    if (to > Quicksheet.qsModelOf(quicksheet).getWorkbook().getSheetCount()) {
+    if (to >= Quicksheet.qsModelOf(quicksheet).getWorkbook().getSheetCount()) {
       index = to - 1;
     }
     Quicksheet.sheetTabsOf(quicksheet).setSheets(labels, index);
