@@ -33,7 +33,8 @@ public final class QuickwordPauseListener implements CloseListener
     		Quickword.getPageControl(quickword).getPageIndicator().hide();
     	}
     	
-		if (Quickword.getPageControl(quickword).getFloatingToolbar() != null 
+		if (Quickword.getPageControl(quickword) != null
+				&& Quickword.getPageControl(quickword).getFloatingToolbar() != null 
 				&& 
 			Quickword.getPageControl(quickword).getFloatingToolbar().getVisibility() == View.VISIBLE)
 		{
