@@ -54,7 +54,7 @@ public final class RadialWipeAnimation extends ShaderAnimation {
 
             stops[0] = 0;
             stops[2] = 1.1f - frame * 1.1f;
-            stops[1] = Math.min(1.1f, stops[2] - .1f);
+            stops[1] = Math.max(0, stops[2] - .1f);
             stops[3] = 1.1f;
         } else {
 
