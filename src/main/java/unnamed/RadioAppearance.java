@@ -85,7 +85,7 @@ public final class RadioAppearance
             AppearanceDict aps = annot.field.getAppearanceDict();
             // The inner dot, at half the radius, is drawn only when the appearance state matches
             // this widget's export value.
-            if (aps != null && aps.isRadio() && aps.optionName.matches(annot.getOnState().getSlashName())) {
+            if (aps != null && aps.isRadio() && aps.optionName.equals(annot.getOnState().getSlashName())) {
                 Path d = new Path();
                 d.addCircle(xr, yr, radius / 2.0f, Path.Direction.CW);
                 d.close();
@@ -98,7 +98,7 @@ public final class RadioAppearance
             if (usesXMark) {
                 result = super.collectItems(bounds, type, notForPrint);
                 AppearanceDict aps = annot.field.getAppearanceDict();
-                if (aps != null && aps.isRadio() && aps.optionName.matches(annot.getOnState().getSlashName())) {
+                if (aps != null && aps.isRadio() && aps.optionName.equals(annot.getOnState().getSlashName())) {
                     if (annot.getBorderStyle() == 4 || annot.getBorderStyle() == 3) {
                         // Styles 3 and 4 double the border allowance before the cross is sized.
                         bss += bss;
