@@ -37,7 +37,7 @@ final class RangeMatcher extends TableVisitor {
         if ((rowIndex == startLevel) && (cellIndex == endLevel)) {
             int     itemIndex = position.getItemIdx(index + 1);
 
-            if (!Segment.containsIndex(itemIndex, start0, end0)) {
+            if (Segment.containsIndex(itemIndex, start0, end0)) {
                 // A null start segment means the cell range begins at block 0. A null end segment
                 // means it runs to the block count.
                 int     blockStart = (start0 != null) ? start0.index : 0,
