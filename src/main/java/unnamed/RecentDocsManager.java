@@ -275,6 +275,9 @@ public class RecentDocsManager {
 	 */
 	public final synchronized void refreshFiles() {
 		MxFile[] files = loadFiles();
+		if ( files == null ) {
+			return;
+		}
 
 		boolean changed = false;
 		for ( MxFile next : Arrays.asList( files ) ) {
