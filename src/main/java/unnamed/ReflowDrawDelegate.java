@@ -139,9 +139,9 @@ public final class ReflowDrawDelegate extends BasePageView
     
     @Override
     public final LineLayout getCursorRect(final TextPosition textPosition) {
-        // Lays the block out at the current width first, so the base class reads an up-to-date
+        // Lays the block out at the drawing width first, so the base class reads an up-to-date
         // layout.
-        this.getPageView(textPosition.getItemIdx(0)).measure(super.pageControl.getWidth(), false, super.pageControl.getZoom());
+        this.getPageView(textPosition.getItemIdx(0)).measure(this.getPageIndex(textPosition.getItemIdx(0)), false, super.pageControl.getZoom());
         return super.getCursorRect(textPosition);
     }
     
