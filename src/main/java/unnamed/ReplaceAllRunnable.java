@@ -72,6 +72,7 @@ final class ReplaceAllRunnable implements Runnable
                 MVBaseEditor.replaceParagraph2(position, p, position);
                 controller.pageControl.getCursorController().setCursorPosition(position);
             }
+            Quickword.getUndoRedoManager().closeTransaction2();
         }
 
         // Offsets are stale after rewriting, so the results are cleared.
