@@ -41,8 +41,10 @@ final class ResolvePathTask extends AsyncTask
                 //otherwise read the file path from the _data column of the content resolver
                 String sArray[] = {"_data"};
                 cursor = context.getContentResolver().query(uri, sArray, null, null, null);
-                cursor.moveToFirst();
-                path = cursor.getString(0);
+                if(cursor != null && cursor.moveToFirst())
+                {
+                    path = cursor.getString(0);
+                }
             }
        }
        finally
