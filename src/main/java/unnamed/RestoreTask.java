@@ -42,9 +42,9 @@ public final class RestoreTask implements Runnable {
         } finally {
             if (activity.progressDialog != null) {
                 try {
-                    // The wait is at least one second and otherwise equals the time already spent.
-                    // After 2500 ms of work, it waits another 2500 ms.
-                    Thread.sleep(Math.max(1000, System.currentTimeMillis() - start));
+                    // The wait pads the time already spent up to a one-second minimum.
+                    // After 2500 ms of work, it does not wait.
+                    Thread.sleep(Math.max(0, 1000 - (System.currentTimeMillis() - start)));
                 } catch (final InterruptedException e) {
                     // Do nothing
                 }
