@@ -190,6 +190,7 @@ public final class RevisionMarkerLayer extends TouchSceneBase
     {
         items.clear();
         markerPool.usedCount = 0;
+        selectedMarker = null;
     }
 
     public final void drawMarkers(Canvas canvas, float edge)
@@ -239,7 +240,8 @@ public final class RevisionMarkerLayer extends TouchSceneBase
             // the latest call's position.
             if(items.size() > 0 && ((SuggestionItem)items.get(items.size() - 1)).getRevision() == revision)
             {
-                items.remove(items.size() - 1);
+                if(items.remove(items.size() - 1) == markerPool.markers[Math.max(markerPool.usedCount - 1, 0)] && markerPool.usedCount > 0)
+                    markerPool.usedCount = markerPool.usedCount - 1;
             }
             SuggestionItem marker;
             if(!markerPool.hasFreeSlot())
