@@ -218,7 +218,7 @@ public final class RingChart extends ChartPlotter
 					label += cIdx + 1;
 				}
 
-				final double hoek = vals.get(cIdx) * degrees;
+				final double hoek = Math.abs(vals.get(cIdx)) * degrees;
 
 				paint.setStyle(Paint.Style.FILL);
 				applyColor(paint, -16777216);
