@@ -34,9 +34,13 @@ final class RoundedCornersHandler
 	XPOIStubObject child=new XPOIStubObject(parser);
 	child.parseElement(parser);
 	String roundedCornersStr=child.getAttribute("val");
-	// Needs a decimal int such as "150"; "1.5", a value past int range or null throws
-	// NumberFormatException out of parse.
-	owner.chart.setGapWidth(Integer.valueOf(roundedCornersStr).intValue());
+	// Needs a decimal int such as "150"; for "1.5", a value past int range or null
+	// the chart keeps its default gap width.
+	try {
+	    owner.chart.setGapWidth(Integer.valueOf(roundedCornersStr).intValue());
+	} catch (NumberFormatException e) {
+	    // keep default gap width
+	}
 	return child;
     }
 }
