@@ -362,4 +362,52 @@ public class SheetChartJobsTest {
         assertEquals(2, Quicksheet.qsModelOf(sheet).getCurrentSheet().getCharts().size());
         assertEquals(4, Quicksheet.qsModelOf(sheet).getCurrentSheet().getCharts().get(0).getCells().get(0).getNumericValues().size());
     }
+
+    @Test
+    public void aWorkbookWhoseChartLeavesOutOptionalValuesOpensWithItsCharts() throws Exception {
+        // chart.xlsx with <c:gapWidth/> and <c:tickLblPos/> (val left out, so the defaults) in the first chart part.
+        java.io.File file = new java.io.File(Program.context().getExternalFilesDir(null), "defaults.xlsx");
+        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(Program.class.getResourceAsStream("/fixtures/chart.xlsx"));
+                java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(file))) {
+            for (java.util.zip.ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                byte[] part = in.readAllBytes();
+                if (entry.getName().equals("xl/charts/chart1.xml")) {
+                    part = new String(part, "UTF-8").replace("<c:gapWidth val=\"150\"/>", "<c:gapWidth/>")
+                            .replace("<c:axPos val=\"l\"/>", "<c:axPos val=\"l\"/><c:tickLblPos/>").getBytes("UTF-8");
+                }
+                out.putNextEntry(new java.util.zip.ZipEntry(entry.getName()));
+                out.write(part);
+            }
+        }
+        Quicksheet sheet = SheetJobsTest.loaded(Program.open(android.net.Uri.fromFile(file), SheetJobsTest.XLSX));
+        assertEquals(2, Quicksheet.qsModelOf(sheet).getCurrentSheet().getCharts().size());
+        assertEquals(4, Quicksheet.qsModelOf(sheet).getCurrentSheet().getCharts().get(0).getCells().get(0).getNumericValues().size());
+    }
+
+    @Test
+    public void aChartsRowSeriesKeepsItsFirstColumnWhenColumnsPastItsEndAreDeleted() throws Exception {
+        // chart.xlsx with 1, 2 and 3 in B7:D7, the first chart's values.
+        java.io.File file = new java.io.File(Program.context().getExternalFilesDir(null), "row.xlsx");
+        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(Program.class.getResourceAsStream("/fixtures/chart.xlsx"));
+                java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(file))) {
+            for (java.util.zip.ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                String part = new String(in.readAllBytes(), "UTF-8");
+                if (entry.getName().equals("xl/worksheets/sheet1.xml")) {
+                    part = part.replace("</sheetData>", "<row r=\"7\"><c r=\"B7\"><v>1</v></c><c r=\"C7\"><v>2</v></c><c r=\"D7\"><v>3</v></c></row></sheetData>");
+                } else if (entry.getName().equals("xl/charts/chart1.xml")) {
+                    part = part.replace("Stock!$B$2:$B$5", "Stock!$B$7:$D$7");
+                }
+                out.putNextEntry(new java.util.zip.ZipEntry(entry.getName()));
+                out.write(part.getBytes("UTF-8"));
+            }
+        }
+        Quicksheet sheet = SheetJobsTest.loaded(Program.open(android.net.Uri.fromFile(file), SheetJobsTest.XLSX));
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        unnamed.Cell2 series = model.getCurrentSheet().getCharts().get(0).getCells().get(0); // getComment() is its values formula
+        // Columns C to E go: the series keeps B7 only.
+        SheetStructureJobsTest.select(model, 0, 2, 0, 4);
+        SheetJobsTest.menu(sheet, R.id.menu_quicksheet_delete_column);
+        Program.waitUntil("the columns are deleted", () -> model.getDisplayText(6, 2).isEmpty());
+        assertEquals("Stock!$B$7:$B$7", series.getComment());
+    }
 }
