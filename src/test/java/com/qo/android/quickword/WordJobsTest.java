@@ -1614,6 +1614,16 @@ public class WordJobsTest {
         assertTrue("picture inserted", picture != null && picture.getFileName().endsWith("picture.png"));
     }
 
+    /** Insert picture from the gallery: the picker offers the pictures on the device's shared storage. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void galleryPickerOffersThePicturesOfTheDevice() throws Exception {
+        Quickword word = open("sample.docx", DOCX);
+        caretMenu(word, 40, 100, word.getString(R.string.insert_from_gallery));
+        Intent pick = shadowOf(word).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+    }
+
     /** Resize / rotate picture: the size and angle chosen in the resize dialog are the inserted picture's. */
     @Test
     @Config(qualifiers = "xlarge-land")
@@ -1670,6 +1680,17 @@ public class WordJobsTest {
     public void tapOnAHyperlinkViewsItsAddress() throws Exception {
         Quickword word = open("revisions.docx", DOCX);
         // "Visit the site": the link covers "the site"; the text is laid out about a pixel a character.
+        tap(word, 10, 34);
+        Intent view = shadowOf(word).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://example.com/", view.getDataString());
+    }
+
+    /** Follow a HYPERLINK field that has a screen tip: the tap views the field's address without the tip. */
+    @Test
+    public void tapOnAHyperlinkFieldWithATipViewsItsAddress() throws Exception {
+        Quickword word = open("fieldlink.docx", DOCX);
+        // "Visit the site": the field's result is "the site", as in revisions.docx.
         tap(word, 10, 34);
         Intent view = shadowOf(word).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
