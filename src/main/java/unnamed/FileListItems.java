@@ -32,14 +32,13 @@ final class FileListItems {
         } else {
             final ArrayList list = new ArrayList(groupByKey.keySet());
             Collections.sort(list, new GroupKeyComparator(this));
-            // Indices count up across all groups, one per file, in sorted group order. For
-            // example, groups of 2 and 3 files give a header, 0, 1, then a header, 2, 3, 4.
+            // Each file is referenced by its position in the model, in sorted group order.
             int i = 0;
             for (int j = 0; j < list.size(); ++j) {
                 final List list2 = (List) groupByKey.get(list.get(j));
                 this.items.add(new GroupHeader(this.adapter, this.grouper.keyExtractor.getGroupLabel(list.get(j), this.adapter.context)));
                 for (final Object next : list2) {
-                    this.items.add(i);
+                    this.items.add(Arrays.asList(this.model.getAllFiles()).indexOf(next));
                     ++i;
                 }
             }
