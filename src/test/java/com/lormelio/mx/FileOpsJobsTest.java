@@ -262,6 +262,33 @@ public class FileOpsJobsTest {
         assertEquals(List.of(), names(recent));
     }
 
+    /** Recent documents are grouped by the day they were opened: each document shows under its own day's header. */
+    @Test
+    public void recentDocumentsShowUnderTheDayTheyWereOpened() throws Exception {
+        long now = System.currentTimeMillis();
+        long[] opened = {now, 1577880000000L, now};
+        String[] names = {"alpha.txt", "beta.txt", "gamma.txt"};
+        for (int i = 0; i < names.length; i++) {
+            File file = new File(storage(), names[i]);
+            storage().mkdirs();
+            Files.writeString(file.toPath(), names[i]);
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put("rd_uri", Uri.fromFile(file).toString());
+            values.put("rd_name", names[i]);
+            values.put("rd_mime_type", "text/plain");
+            values.put("rd_parent", Uri.fromFile(storage()).toString());
+            values.put("rd_modified", file.lastModified());
+            values.put("rd_size", file.length());
+            values.put("rd_last_opened", opened[i]);
+            values.put("rd_type", 0);
+            Program.context().getContentResolver().insert(
+                    com.lormelio.mx.engine.recentdocs.RecentDocsProvider.CONTENT_URI, values);
+        }
+        Activity recent = openGroup(browse(), "recent:");
+        // Today's header holds alpha and gamma; beta, opened in January 2020, follows under its month.
+        assertEquals(List.of("alpha.txt", "gamma.txt", "beta.txt"), names(recent));
+    }
+
     /** A27: another app's GET_CONTENT leads to the browser in pick mode; the tapped file comes back readable. */
     @Test
     public void pickReturnsTheChosenFile() throws Exception {
