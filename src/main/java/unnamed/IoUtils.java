@@ -5264,9 +5264,9 @@ public final class IoUtils implements HttpInitializer {
       paragraphPropertiesOfPar.setDyaBefore(xParagraphProperties
           .getSpacingBefore());
     }
-    if (xParagraphProperties.getSpacingLine() >= 0) {
+    if (xParagraphProperties.getSpacingAfter() >= 0) {
       paragraphPropertiesOfPar.setDyaAfter(xParagraphProperties
-          .getSpacingLine());
+          .getSpacingAfter());
     }
     if (xParagraphProperties.isSpacingFlagB()) {
       paragraphPropertiesOfPar.setFlagE((byte) 1);
@@ -5275,7 +5275,7 @@ public final class IoUtils implements HttpInitializer {
       paragraphPropertiesOfPar.setFlagF((byte) 1);
     }
 
-    int val = xParagraphProperties.getSpacingAfter();
+    int val = xParagraphProperties.getSpacingLine();
     if (val != -1) {
       String spacingType = xParagraphProperties.getSpacingValueText();
       LineSpacing2 spacing = new LineSpacing2();
