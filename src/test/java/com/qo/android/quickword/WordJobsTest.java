@@ -1722,6 +1722,24 @@ public class WordJobsTest {
         assertTrue(xml, xml.indexOf(" more") < second && second < xml.indexOf("<w:del ") && xml.indexOf("<w:del ") < xml.indexOf("Visit"));
     }
 
+    /** A moved text's range is saved with one start and one end, as it was read. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void movedTextIsSavedWithOneRangeEnd() throws Exception {
+        Quickword word = open("moves.docx", DOCX);
+        tap(word, 8, 2);
+        type(word, " more");
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        tapBar(word, R.id.menu_quickword_file);
+        tapBar(word, R.id.menu_quickword_save);
+        Program.next(word);
+        File file = new File(word.getIntent().getData().getPath());
+        Program.waitUntil("the document is saved", () -> documentXml(file).contains(" more"));
+        String xml = documentXml(file);
+        assertEquals(xml, 1, xml.split("<w:moveToRangeStart ", -1).length - 1);
+        assertEquals(xml, 1, xml.split("<w:moveToRangeEnd ", -1).length - 1);
+    }
+
     /** Web search: the search button over a selected word asks another app to search the web for it. */
     @Test
     @Config(qualifiers = "xlarge-land")
