@@ -57,7 +57,7 @@ public final class RowHeaderView extends HeaderView {
         }
         final int y = (int) ev.getY();
         final int dy = y - originY;
-        if (dy < 0) {
+        if (dy < 0 && ev.getAction() != MotionEvent.ACTION_UP && ev.getAction() != MotionEvent.ACTION_CANCEL) {
             return;
         }
         SpreadsheetTouchController touch = controller.getTouchController();
