@@ -189,6 +189,21 @@ public class SheetEditorJobsTest {
         assertEquals("Pear", sheet.getFormulaBarController().getEditText().getText().toString());
     }
 
+    /** IFERROR and ISERROR typed over a division by zero give their fallback and TRUE, not #DIV/0!. */
+    @Test
+    public void iferrorAndIserrorOfADivisionByZeroShowTheirOwnResult() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        tap(sheet, 5, 1);
+        typeInBar(sheet, "=IFERROR(1/0,7)");
+        Program.tap(sheet.getApplyButton());
+        assertEquals("7", model.getDisplayText(5, 1));
+        tap(sheet, 6, 1);
+        typeInBar(sheet, "=ISERROR(B2/0)");
+        Program.tap(sheet.getApplyButton());
+        assertEquals("TRUE", model.getDisplayText(6, 1));
+    }
+
     @Test
     @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
     public void cellsTappedWhileTheBarHoldsAFormulaGoIntoTheBarBetweenTheKeysTyped() throws Exception {
