@@ -152,7 +152,7 @@ public final class RadioAppearance
                     st = -3618616;
                 } else {
                     sc = -1;
-                    st = -4259840;
+                    st = -4210753;
                 }
                 Path p = new Path();
                 // Android arcs run clockwise with y pointing down, so 135 to 315 covers the
