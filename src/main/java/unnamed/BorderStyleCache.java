@@ -56,11 +56,11 @@ public final class BorderStyleCache {
 	 * @return border color or null if there is no such border
 	 */
 	static Integer findBorderColor(final BordersChangeListener.AFFECTED_BORDERS type, final Set<BorderInfo> items) {
-		// The first item of the given type in the set's iteration order wins; null when no item
-		// has that type.
+		// The first set item of the given type in the set's iteration order wins; null when no
+		// set item has that type.
 		Integer result = null;
 		for (BorderInfo item : items) {
-			if (item.affectedBorder == type) {
+			if (item.affectedBorder == type && isBorderSet(item)) {
 				result = item.color;
 				break;
 			}
@@ -92,10 +92,10 @@ public final class BorderStyleCache {
 	 * @return border width or null if there is no such border
 	 */
 	static Integer findBorderWidth(final BordersChangeListener.AFFECTED_BORDERS type, final Set<BorderInfo> items) {
-		// The first item of the given type in iteration order wins; null when none matches.
+		// The first set item of the given type in iteration order wins; null when none matches.
 		Integer result = null;
 		for (BorderInfo item : items) {
-			if (item.affectedBorder == type) {
+			if (item.affectedBorder == type && isBorderSet(item)) {
 				result = item.style;
 				break;
 			}
