@@ -1030,6 +1030,25 @@ public class PdfJobsTest {
         assertEquals("moved right, up the page", 40 + 15 * points, Float.parseFloat(saved.group(2)), 3);
     }
 
+    /** A rectangle drawn on page 2 of comments.pdf (it has a square), the viewer opened again on page 1 and its changes restored: the comments list shows both. */
+    @Test
+    public void aRectangleRestoredOnAPageWithACommentIsListedBeforeThatPageIsShown() throws Exception {
+        RenderScreen screen = openForEditing("comments.pdf");
+        RenderView view = selectOnPageTwo(screen);
+        view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888))); // page 2 is shown
+        draw(screen, R.id.cer_menu_draw_rectangle, 0.2f, 0.2f, 0.6f, 0.4f);
+        assertEquals("no rectangle made", 2, annotsOfPageTwo(view).size());
+        RenderScreen again = (RenderScreen) Program.start(shadowOf(Program.start(new Intent(Intent.ACTION_VIEW) // the licence is accepted
+                .setDataAndType(screen.getIntent().getData(), "application/pdf"))).getNextStartedActivity().putExtra("enableEditing", true));
+        Program.waitUntil("the document is open", () -> view(again).getPageCount() == 3);
+        Program.settle();
+        tapItem(latestDialog().getListView(), 0); // restore
+        assertEquals("1/3", pageNumber(again));
+        String listed = textOf(openComments(again).getListView());
+        assertTrue(listed, listed.contains("Square at the foot") && listed.contains("Rectangle"));
+    }
+
     @Test
     @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
     public void theCommentsScreensSpinnerStopsOnceTheScanIsDone() throws Exception {
