@@ -17,6 +17,7 @@ import com.lormelio.mx.exceptions.NoDiskSpaceException;
 import com.lormelio.mx.tablet.FileManagerActivity;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Date;
@@ -184,6 +185,13 @@ final class SaveResultCallback implements ResultCallback2 {
 				} catch (FileCreationException e) {
 					AppLog.logException("Error: ", e);
 				} catch (com.lormelio.mx.exceptions.FileNotFoundException e) {
+					AppLog.logException("Error: ", e);
+				}
+			}
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
 					AppLog.logException("Error: ", e);
 				}
 			}
