@@ -47,7 +47,7 @@ abstract class ScriptScorer
         return 0;
       }
     }
-    if ((input.inputLength < DetectorConfig.shortInputLimit) && (multiByteCount > 0) && (hitCount > 0) && (badCount == 0))
+    if ((input.inputLength < DetectorConfig.shortInputLimit) && (multiByteCount > 4) && (hitCount > 0) && (badCount == 0))
     {
       // Example: 16 multi-byte characters and 2 hits give 90 / log(4) * log(2) + 10 = 55.
       result = Math.min((int)(90.0D / Math.log(multiByteCount / 4.0F) * Math.log(hitCount) + 10.0D), 100);
