@@ -35,7 +35,7 @@ final class ScrollRunnable2
         {
             lp.leftMargin -= this.task.scrollDelta;
         }
-        if ((this.task.scrollDelta > 0) && (((Integer) curPosition.first).intValue() == this.task.owner.tabsGroup.getChildCount() - 1))
+        if ((this.task.scrollDelta > 0) && (((Integer) curPosition.first).intValue() != this.task.owner.tabsGroup.getChildCount() - 1))
         {
             lp.leftMargin += this.task.scrollDelta;
         }
