@@ -127,6 +127,7 @@ public final class SearchHits
         
         int paragraph = pos.getItemIdx(0);
         paragraphIndex = 0;
+        matchIndex = 0;
         for(ParagraphMatches entry : entries)
         {
             int tableIdx = entry.position.getItemIdx(0);
