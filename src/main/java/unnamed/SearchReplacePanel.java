@@ -34,6 +34,7 @@ public final class SearchReplacePanel
   private Button replaceButton;
   private Button replaceAllButton;
   protected View.OnClickListener findNextListener;
+  private SearchTextWatcher searchTextWatcher;
 
   /** The search bar view. */
   private View searchBar = null;
@@ -297,7 +298,11 @@ public final class SearchReplacePanel
     
     searchField.setOnEditorActionListener(new SearchEditorActionListener(this, keyboardHelper));
 
-    searchField.addTextChangedListener(new SearchTextWatcher(this));
+    if (searchTextWatcher != null) {
+      searchField.removeTextChangedListener(searchTextWatcher);
+    }
+    searchTextWatcher = new SearchTextWatcher(this);
+    searchField.addTextChangedListener(searchTextWatcher);
         
     prevButton.setOnClickListener(new PrevClickListener(this, keyboardHelper));
     // Kept in a field so EnterKeyListener can run the same action as the next button.
