@@ -82,6 +82,14 @@ public class SearchResultsAdapter extends BaseAdapter implements ListAdapter {
         // redraw is requested.
         if (save) {
             this.fileSystems = this.fileSystemRegistry.getFileSystemsWith(EnumSet.noneOf(FileSystem.Capability.class));
+            ArrayList<FileSystemInfo> searchFileSystems = new ArrayList();
+            for (FileSystemInfo fileSystem : this.fileSystems) {
+                if (!(SearchResultFileSystem.isSearchResultUri(fileSystem.m_uri) || RecentDocsFileSystem.isRecentUri(fileSystem.m_uri))) {
+                    searchFileSystems.add(fileSystem);
+                }
+            }
+            this.fileSystems = (FileSystemInfo[]) searchFileSystems.toArray(new FileSystemInfo[searchFileSystems.size()]);
+            Arrays.sort(this.fileSystems, new FileSystemComparator(this));
         }
         notifyDataSetChanged();
     }
@@ -100,7 +108,7 @@ public class SearchResultsAdapter extends BaseAdapter implements ListAdapter {
 
     @Override
     public Object getItem(int position) {
-        assert position > 0;
+        assert position >= 0;
         // Walks the file systems, taking each block of rows off index. With 5 matches in the first
         // one: 0 is the header, 1 to 3 are files, 4 is the status row and 5 is the next header.
         int index = position;
