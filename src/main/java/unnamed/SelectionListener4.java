@@ -32,7 +32,7 @@ final class SelectionListener4 implements CursorListener {
 		}
 		// keep the selection while the cursor stays inside the selected word
 		if (controller.getWordAt(controller.selectedPosition) != null
-				&& new TextPosition(controller.selectedPosition, 0).equals(new TextPosition(controller.selectedPosition, 0))
+				&& new TextPosition(newPos, 0).equals(new TextPosition(controller.selectedPosition, 0))
 				&& newPos.getCursorPos() >= controller.selectedPosition.getCursorPos()
 				&& newPos.getCursorPos() <= controller.selectedPosition.getCursorPos()
 						+ controller.getWordAt(controller.selectedPosition).length())
