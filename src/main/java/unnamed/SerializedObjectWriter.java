@@ -22,7 +22,10 @@ public class SerializedObjectWriter extends OutputWriter {
     @SneakyThrows(IOException.class)
     public void writeTo(OutputStream stream) {
         JsonGenerator json = this.codec.createWriter(stream, this.getCharset());
-        json.serialize(false, this.object);
-        json.close();
+        try {
+            json.serialize(false, this.object);
+        } finally {
+            json.close();
+        }
     }
 }
