@@ -89,7 +89,7 @@ public abstract class ShaderAnimation extends ShapeAnimation {
             float height = l.getHeight();
             float width = 0;
             for (int i = 0; i < l.getLineCount(); ++i) {
-                float width2 = l.getCharX(l.getLineStart(i) - 1) - l.getCharX(l.getLineEnd(i));
+                float width2 = l.getCharX(l.getLineEnd(i) - 1) - l.getCharX(l.getLineStart(i));
                 if (width2 > width) {
                     width = width2;
                 }
