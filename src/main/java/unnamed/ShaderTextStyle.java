@@ -30,7 +30,7 @@ public class ShaderTextStyle extends TextStyle3 {
     public void applyTextStyle(TextPaint paint, BulletSpan span, float scale) {
         paint.setColor(span.getColor());
         paint.bgColor = BulletSpan.getBackgroundColor();
-        BulletSpan.isUnderline();
+        paint.setUnderlineText(BulletSpan.isUnderline());
         // The span size is halved before scaling; for example, 24 at scale 1.5 gives 18.
         paint.setTextSize((span.getTextSize() / 2f) * scale);
         paint.setFakeBoldText(span.isBold());
