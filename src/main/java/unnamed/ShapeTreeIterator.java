@@ -82,7 +82,7 @@ public final class ShapeTreeIterator implements Iterator {
                     index = parent.getFrames().indexOf(currentGroup);
                     index++;
                     currentGroup = parent;
-                    nextFrame = parent;
+                    advance();
                 }
             }
         }
