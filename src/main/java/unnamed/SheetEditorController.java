@@ -233,7 +233,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 					&& inputView.isEditing()) {
 				// Scrolls by the gap between the viewport height and the selection's bottom when
 				// the active cell is being edited and not fully visible vertically.
-				int top = sheetTouchController.getViewportHeight() - activeSelection.getSelectionBounds().bottom;
+				int top = activeSelection.getSelectionBounds().bottom - sheetTouchController.getScrollY()
+						- sheetTouchController.getViewportHeight();
 				sheetTouchController.scrollBy(0, top);
 			}
 		}
@@ -1891,7 +1892,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		// When the selection is taller than the new visible height, the active row's top is
 		// scrolled to the selection offset. This is skipped during drawing, formula mode, or when
 		// panes are frozen at a cell.
-		if (drawingController != null && !drawingController.isActive() && activeSelection.getSelectionBounds().height() >= height
+		if ((drawingController == null || !drawingController.isActive()) && activeSelection.getSelectionBounds().height() >= height
 				&& (!spreadsheet.getCurrentSheet().isFrozen() || spreadsheet.getCurrentSheet().getFrozenPaneInfo() == null)
 				&& !formulaMode) {
 			int activeRow = spreadsheet.selection.getFirstRow();
@@ -1909,10 +1910,10 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	 * becomes the merge's top-left cell.
 	 */
 	public final void selectCell(int row, int column) {
-		if (row > spreadsheet.getMaxRow()) {
+		if (row >= spreadsheet.getMaxRow()) {
 			row = spreadsheet.getMaxRow() - 1;
 		}
-		if (column > spreadsheet.getMaxColumn()) {
+		if (column >= spreadsheet.getMaxColumn()) {
 			column = spreadsheet.getMaxColumn() - 1;
 		}
 		int sheetId = spreadsheet.getActiveSheetIndex();
