@@ -7,6 +7,7 @@ import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * EMF (enhanced metafile) parser: the stream starts with the EMR_HEADER record type 1, which the
@@ -165,7 +166,18 @@ public class SimpleMetafileParser extends WmfParserBase {
             {
                 boolean small = type >= 86;
                 IntPair[] pts = points(r, 20, r.getInt(16), small);
-                if (path != null) {
+                if (path != null && (type == 2 || type == 86)) {
+                    if (pts.length > 0) {
+                        pathMoveTo(pts[0].first, pts[0].second);
+                        int savedX = curX;
+                        int savedY = curY;
+                        curX = pts[0].first;
+                        curY = pts[0].second;
+                        pathBezierTo(Arrays.copyOfRange(pts, 1, pts.length));
+                        curX = savedX;
+                        curY = savedY;
+                    }
+                } else if (path != null) {
                     for (int i = 0; i < pts.length; i++) {
                         if (i == 0) {
                             pathMoveTo(pts[i].first, pts[i].second);
@@ -400,6 +412,7 @@ public class SimpleMetafileParser extends WmfParserBase {
                     figure = null;
                 }
                 break;
+            case 67: // EMR_SELECTCLIPPATH
             case 68: // EMR_ABORTPATH
                 path = null;
                 figure = null;
