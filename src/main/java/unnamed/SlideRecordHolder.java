@@ -58,10 +58,14 @@ public final class SlideRecordHolder {
             return;
         }
         try {
+            if (drawingGroup != null) {
+                drawingGroup.store();
+            }
             SlideRecord slideRecord = SlideRecord.copyOf(record);
             slideRecord.setOffset(record.getOffset());
             document.replaceRecord(record, slideRecord);
             record = slideRecord;
+            drawingGroup = null;
         } catch (IOException e) {
             throw new IllegalStateException("Cannot copy slide record", e);
         }
