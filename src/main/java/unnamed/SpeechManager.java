@@ -107,6 +107,7 @@ public final class SpeechManager implements TextToSpeech.OnInitListener, TextToS
                 }
             } else {
                 // Dropping the instance makes the next call run the data check again.
+                INSTANCE.tts.shutdown();
                 INSTANCE = null;
                 showMarketDialog();
             }
@@ -123,7 +124,9 @@ public final class SpeechManager implements TextToSpeech.OnInitListener, TextToS
     }
 
     public static void addListener(SpeechListener listener) {
-        listeners.add(listener);
+        synchronized (listeners) {
+            listeners.add(listener);
+        }
     }
 
     public static boolean isSpeaking() {
@@ -170,11 +173,16 @@ public final class SpeechManager implements TextToSpeech.OnInitListener, TextToS
      */
     public static void shutdown() {
         stopSpeaking();
+        if (INSTANCE != null && INSTANCE.tts != null) {
+            INSTANCE.tts.shutdown();
+        }
         INSTANCE = null;
     }
 
     public static void removeListener(SpeechListener listener) {
-        listeners.remove(listener);
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
     }
 
     @Override
@@ -188,7 +196,7 @@ public final class SpeechManager implements TextToSpeech.OnInitListener, TextToS
      * The head item stays queued until its completion callback removes it, so the queue size
      * includes the one being spoken.
      */
-    private void speakNext() {
+    private synchronized void speakNext() {
         if (this.pendingLocales.size() > 0) {
             Locale id = pendingLocales.get(0);
             String text = pendingTexts.get(0);
@@ -197,15 +205,19 @@ public final class SpeechManager implements TextToSpeech.OnInitListener, TextToS
             // QUEUE_FLUSH drops anything the engine still holds; only the head item is ever handed
             // to it.
             this.tts.speak(text, TextToSpeech.QUEUE_FLUSH, this.speakParams);
-            for (SpeechListener listener : listeners) {
-                if (listener != null) {
-                    listener.onSpeechStarted();
+            synchronized (listeners) {
+                for (SpeechListener listener : listeners) {
+                    if (listener != null) {
+                        listener.onSpeechStarted();
+                    }
                 }
             }
         } else {
-            for (SpeechListener listener : listeners) {
-                if (listener != null) {
-                    listener.onSpeechFinished();
+            synchronized (listeners) {
+                for (SpeechListener listener : listeners) {
+                    if (listener != null) {
+                        listener.onSpeechFinished();
+                    }
                 }
             }
         }
@@ -215,7 +227,7 @@ public final class SpeechManager implements TextToSpeech.OnInitListener, TextToS
      * The lists are emptied before stopping, so a later completion callback finds nothing left to
      * speak.
      */
-    private void clearQueue() {
+    private synchronized void clearQueue() {
         this.pendingLocales.clear();
         this.pendingTexts.clear();
         try {
@@ -224,14 +236,16 @@ public final class SpeechManager implements TextToSpeech.OnInitListener, TextToS
             }
         } catch (Exception e) {
         }
-        for (SpeechListener listener : listeners) {
-            if (listener != null) {
-                listener.onSpeechFinished();
+        synchronized (listeners) {
+            for (SpeechListener listener : listeners) {
+                if (listener != null) {
+                    listener.onSpeechFinished();
+                }
             }
         }
     }
 
-    public final void enqueue(Locale dataId, String text) {
+    public final synchronized void enqueue(Locale dataId, String text) {
         this.pendingLocales.add(dataId);
         this.pendingTexts.add(text);
         // Only the first item starts speech; later items wait for the completion chain.
@@ -241,7 +255,7 @@ public final class SpeechManager implements TextToSpeech.OnInitListener, TextToS
     }
 
     @Override
-    public final void onUtteranceCompleted(String utteranceId) {
+    public final synchronized void onUtteranceCompleted(String utteranceId) {
         // The size checks cover a completion arriving after clearQueue has emptied the lists.
         if (utteranceId.equals("end speak")) {
             if (this.pendingLocales.size() > 0) {
