@@ -200,14 +200,14 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
    }
 
    /**
-    * Scans indices 0..cachedMaxColumn, inclusive, over columns start..start+count-1. An index is
+    * Scans indices 0..cachedMaxRow, inclusive, over columns start..start+count-1. An index is
     * added once, at the first cell in it whose format info is locked. It returns null rather than
     * an empty list when nothing matches.
     */
    private ArrayList<Integer> collectNonEmptyIndices(int sheetIndex, int start, int count) {
       ArrayList<Integer> indices = new ArrayList<>();
 
-      for(int row = 0; row <= this.cachedMaxColumn; ++row) {
+      for(int row = 0; row <= this.cachedMaxRow; ++row) {
          for(int column = start; column < start + count; ++column) {
             CellData cell = this.getCell(row, column, sheetIndex, false);
             if (cell != null && cell.getStyle() != null && cell.getStyle().isLocked()) {
