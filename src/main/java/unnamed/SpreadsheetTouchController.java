@@ -779,7 +779,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                                 } else {
                                     worksheet = null;
                                 }
-                                int id = worksheet.hashCode();
+                                int id = worksheet != null ? worksheet.hashCode() : 0;
                                 // Chart pictures are keyed by worksheet.hashCode(). The same id
                                 // goes into CellBounds below.
                                 PictureEntry picture = this.sheetHost.getSheetGrid().getChartStore().pictures.get(id);
