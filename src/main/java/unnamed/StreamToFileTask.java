@@ -41,10 +41,13 @@ final class StreamToFileTask extends AsyncTask {
         FileOutputStream output = null;
         try 
         {
-            final byte[] buffer = new byte[this.source.available()];
-            this.source.read(buffer);
+            final byte[] buffer = new byte[8192];
             output = new FileOutputStream(target);
-            output.write(buffer);
+            int count;
+            while ((count = this.source.read(buffer)) != -1) 
+            {
+                output.write(buffer, 0, count);
+            }
         } catch (IOException e) 
         {
             AppLog.logException("Create new document failed", e);
