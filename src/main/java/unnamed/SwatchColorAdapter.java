@@ -57,13 +57,16 @@ public final class SwatchColorAdapter extends BaseAdapter
         if (i < 0) {
             return null;
         }
-        // A cell is built only when none is cached. The new cell is appended to the end of the
+        // A cell is built only when none is cached. The new cell is stored at its position in the
         // cache.
         if (i >= this.cachedViews.size() || this.cachedViews.get(i) == null) {
             SwatchColorViewItem swatchColorViewItem = new SwatchColorViewItem(this.context, -1, ResourceIds.drawable("sm_tbox_color_picker_cell"), ResourceIds.drawable("sm_tbox_color_picker_cell_mask"));
             swatchColorViewItem.setColor(this.view.colors[i]);
             swatchColorViewItem.refreshDrawableState();
-            this.cachedViews.add(swatchColorViewItem);
+            while (this.cachedViews.size() <= i) {
+                this.cachedViews.add(null);
+            }
+            this.cachedViews.set(i, swatchColorViewItem);
         }
         return this.cachedViews.get(i);
     }
