@@ -17,6 +17,8 @@ import java.util.Timer;
  */
 final class TabDragListener implements View.OnTouchListener {
   private SheetTabsController controller;
+  private ScrollTask leftScrollTask;
+  private ScrollTask rightScrollTask;
 
   TabDragListener(SheetTabsController controller)
   {
@@ -70,18 +72,20 @@ final class TabDragListener implements View.OnTouchListener {
                 if (controller.leftScrollTimer == null) {
                   controller.leftScrollTimer = new Timer();
                   controller.stopRightScroll();
+                  leftScrollTask = task;
                   controller.leftScrollTimer.scheduleAtFixedRate(task, 0, 750);
-                } else {
-                  task.setTargetIndex(x);
+                } else if (leftScrollTask != null) {
+                  leftScrollTask.setTargetIndex(x);
                 }
               } else {
                 ScrollTask task = new ScrollTask(controller, x, false);
                 if (controller.rightScrollTimer == null) {
                   controller.rightScrollTimer = new Timer();
                   controller.stopLeftScroll();
+                  rightScrollTask = task;
                   controller.rightScrollTimer.scheduleAtFixedRate(task, 0, 750);
-                } else {
-                  task.setTargetIndex(x);
+                } else if (rightScrollTask != null) {
+                  rightScrollTask.setTargetIndex(x);
                 }
               }
             } else {
