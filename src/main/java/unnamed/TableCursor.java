@@ -281,11 +281,11 @@ public final class TableCursor {
             DocumentContext parent_cnt = resolveContainer(rootContainer, path, depthOf(path) - 2);
             // find the next cell of the enclosing table
             int old_side = path.size() - 1;
-            // Offset, row and cell of the enclosing table, read from the entries of origin before
+            // Offset, row and cell of the enclosing table, read from the entries of path before
             // its block index.
-            int prev_table_offset = origin.get(origin.size() - 3 - 1);
-            int prev_ridx = origin.get(origin.size() - 3);
-            int prev_cidx = origin.get(origin.size() - 3 + 1);
+            int prev_table_offset = path.get(path.size() - 3 - 1);
+            int prev_ridx = path.get(path.size() - 3);
+            int prev_cidx = path.get(path.size() - 3 + 1);
 
             XTable tcontainer = (XTable) parent_cnt.getBlock(prev_table_offset);
             // Later cell in the same row: -1 becomes block 0 on the next pass.
