@@ -122,10 +122,11 @@ public final class TableSelectionManager {
 
         handles.clear();
 
+        boolean sameCell = active && TextPositionNode.isSameCell(p, position);
         position = p;
         selection = TableSelection.fromCell(p, TextPositionNode.getTable(p, pageControl.getQuickword().getDocument()));
 
-        if (!(active && TextPositionNode.isSameCell(p, position))) {
+        if (!sameCell) {
             // isActive() stays false from here until refreshHandles() runs.
             active = true;
             hasSelectionFlag = false;
