@@ -198,14 +198,18 @@ public final class TempStorage {
             File localFile = fileIndex.get(paramInteger);
             if (localFile != null) {
                 FileInputStream localFileInputStream = new FileInputStream(localFile);
-                BufferedInputStream localBufferedInputStream = new BufferedInputStream(
-                        localFileInputStream, 8192);
-                ObjectInputStream localxObjectInputStream = new ObjectInputStream(
-                        localBufferedInputStream);
-                localSerializable = (Serializable) localxObjectInputStream.readObject();
-                localxObjectInputStream.close();
-                localBufferedInputStream.close();
-                localFileInputStream.close();
+                try {
+                    BufferedInputStream localBufferedInputStream = new BufferedInputStream(
+                            localFileInputStream, 8192);
+                    ObjectInputStream localxObjectInputStream = new ObjectInputStream(
+                            localBufferedInputStream);
+                    localSerializable = (Serializable) localxObjectInputStream.readObject();
+                    localxObjectInputStream.close();
+                    localBufferedInputStream.close();
+                    localFileInputStream.close();
+                } finally {
+                    IoUtils.closeQuietly(localFileInputStream);
+                }
             } else {
                 // A key missing from fileIndex is logged through the catch below and gives null.
                 throw new IOException("loadObject: key=" + paramInteger
