@@ -38,6 +38,9 @@ public final class TextBoxEditor
         lastOrientation = renderView.getContext().getResources()
             .getConfiguration()
             .orientation;
+        lastKeyboardHidden = renderView.getContext().getResources()
+            .getConfiguration()
+            .hardKeyboardHidden;
 
         // The editor starts with no position, and this counts as the first touch, so the next tap
         // can start positioned editing.
