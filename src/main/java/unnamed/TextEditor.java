@@ -159,7 +159,7 @@ public final class TextEditor {
         int end = selectionPos == -1 ? 0 : selectionPos;
         Selection.setSelection(editable, start, end);
         InputMethodManager inputmethodmanager = (InputMethodManager)view.getContext().getSystemService("input_method");
-        inputmethodmanager.updateSelection(view, selectionPos, selectionPos, -1, -1);
+        inputmethodmanager.updateSelection(view, start, end, -1, -1);
         inputmethodmanager.restartInput(view);
         pushExtractedText();
     }
