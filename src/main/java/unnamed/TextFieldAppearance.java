@@ -163,6 +163,8 @@ public class TextFieldAppearance extends DefaultFieldAppearance {
                     // progresses.
                     if (lastBreak == -1) {
                         lastBreak = Math.max(i - 1, started);
+                    } else {
+                        lineRight = (float) gx[lastBreak];
                     }
                     for (int j = started; j <= lastBreak; j++) {
                         if (gc[j] == '\n') {
@@ -467,7 +469,7 @@ public class TextFieldAppearance extends DefaultFieldAppearance {
         out.write(32);
         out.writeBytes(IoUtils.formatFloat(bw, 4));
         out.write(32);
-        if (this.annot.rotate == 0) {
+        if (this.annot.rotate % 180 == 0) {
             out.writeBytes(IoUtils.formatFloat((((float) bounds.width) / 100.0f) - (2.0f * bw), 4));
             out.write(32);
             out.writeBytes(IoUtils.formatFloat((((float) bounds.height) / 100.0f) - (2.0f * bw), 4));
@@ -515,14 +517,13 @@ public class TextFieldAppearance extends DefaultFieldAppearance {
                 String text = IoUtils.toPdfString(new String(textRun.getText()), this.textStyle.metrics, false);
                 if (this.combLines != null && this.combLines.size() > 0) {
                     int[] rp = textRun.getPositions();
-                    // The first and last characters of the escaped string are dropped, and each
-                    // remaining character is written with its own Td/Tj.
-                    char[] chars = new char[text.length() - 2];
-                    text.getChars(1, chars.length + 1, chars, 0);
+                    // Each character of the run is converted on its own and written with its own
+                    // Td/Tj.
+                    char[] chars = new String(textRun.getText()).toCharArray();
                     // Only the first Td carries the vertical offset. After that pby is 0 and x is
                     // given relative to the previous character through pbx, because each Td is
                     // relative.
-                    float pby = this.annot.rotate != 0 ? ((float) (bounds.width - (fSize * 1.0f))) / 2.0f : ((float) (bounds.height - (fSize * 1.0f))) / 2.0f;
+                    float pby = this.annot.rotate % 180 != 0 ? ((float) (bounds.width - (fSize * 1.0f))) / 2.0f : ((float) (bounds.height - (fSize * 1.0f))) / 2.0f;
                     float pbx = 0.0f;
                     for (int idx = 0; idx < rp.length / 2; idx++) {
                         float px = ((((float) rp[idx * 2]) - ((float) textRun.bounds.x)) * 0.24f) * 100.0f;
@@ -530,7 +531,7 @@ public class TextFieldAppearance extends DefaultFieldAppearance {
                         out.write(32);
                         out.writeBytes(PdfWidgetAnnot.formatFixed((int) pby));
                         out.writeBytes(" Td\n");
-                        out.writeBytes(String.format("(%c)", Character.valueOf(chars[idx])));
+                        out.writeBytes(IoUtils.toPdfString(String.valueOf(chars[idx]), this.textStyle.metrics, false));
                         out.writeBytes(" Tj\n");
                         pbx = px;
                         pby = 0.0f;
