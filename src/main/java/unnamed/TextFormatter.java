@@ -108,7 +108,7 @@ public final class TextFormatter {
         }
         String integerPart = (number.signum() < 0 ? "-" : "") + number.abs().setScale(0, RoundingMode.HALF_UP).toPlainString();
         // "1.2E+10" needs the mantissa digits plus about five characters for the exponent.
-        int mantissaDecimals = Math.max(0, maxLength - 6);
+        int mantissaDecimals = Math.max(0, maxLength - 6 - (number.signum() < 0 ? 1 : 0));
         String scientific = String.format(Locale.US, "%." + mantissaDecimals + "E", number.doubleValue());
         if (integerPart.length() < maxLength - 1) {
             BigDecimal fitted = number.setScale(maxLength - integerPart.length() - 1, RoundingMode.HALF_UP);
