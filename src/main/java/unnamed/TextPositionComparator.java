@@ -12,8 +12,8 @@ public final class TextPositionComparator implements Comparator {
     /**
      * Compares the entries of both positions pairwise by item, then row, then cell, then cursor
      * position. The first
-     * differing entry decides, and all entries equal gives 0. The loop follows tp1's length, so
-     * tp2 needs at least as many entries. Arguments that are not TextPosition throw
+     * differing entry decides, and all entries equal gives 0. The loop stops at the end of the
+     * shorter position. Arguments that are not TextPosition throw
      * ClassCastException.
      */
     @Override
@@ -54,7 +54,7 @@ public final class TextPositionComparator implements Comparator {
                 cmpValue = 0;
             }
             
-            if (cmpValue != 0 || i == tp2.data.length) {
+            if (cmpValue != 0 || i == tp2.data.length - 1) {
                 break;
             }
         }
