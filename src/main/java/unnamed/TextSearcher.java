@@ -226,8 +226,8 @@ public final class TextSearcher {
         // The scans below take the column first and the row second, so startRow holds the column.
         final int startRow = sheet.getSelectionColumn();
         final int startColumn = sheet.getSelectionRow();
-        maxColumn = this.sheet.getMaxRow() - 1;
-        maxRow = this.sheet.getMaxColumn() - 1;
+        maxColumn = this.sheet.getMaxColumn() - 1;
+        maxRow = this.sheet.getMaxRow() - 1;
         Pattern pattern = Pattern.compile(text, Pattern.CASE_INSENSITIVE);
         // Starts one cell past the selection, or at the next line's start. If nothing turns up, it
         // rescans from the very start, so it wraps, and a lone match in the selected cell is found
