@@ -364,7 +364,7 @@ public class TextSelectionHandler
             }
             normalizeSelection();
             updateToolbarButtons();
-            pageControl.showPosition(position);
+            pageControl.showPosition(getActiveEnd());
             AppLog.logVerbose("TESTPOINT: selection is modified horizontally in paragraph (" + target.getItemIdx(0) + ")");
             pageControl.refreshMenu();
             refreshToolbarState();
@@ -546,7 +546,7 @@ public class TextSelectionHandler
         {
             pasteButton.setEnabled(false);
         }
-        if (selectionStart == this.selectionEnd)
+        if (selectionStart.equals(this.selectionEnd))
         {
             cutButton.setEnabled(false);
             copyButton.setEnabled(false);
