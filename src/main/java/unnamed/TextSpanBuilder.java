@@ -223,8 +223,12 @@ public final class TextSpanBuilder {
                             // Each bit is tested on its own, so BOLD_ITALIC sets both.
                             boolean isItalic = (mask & Typeface.ITALIC) == Typeface.ITALIC;
                             boolean isBold = (mask & Typeface.BOLD) == Typeface.BOLD;
-                            properties.onBooleanChanged(Boolean.valueOf(isBold));
-                            properties.onBooleanChanged2(Boolean.valueOf(isItalic));
+                            if (isBold) {
+                                properties.onBooleanChanged(Boolean.valueOf(true));
+                            }
+                            if (isItalic) {
+                                properties.onBooleanChanged2(Boolean.valueOf(true));
+                            }
                         } else if (currentSpan instanceof UnderlineSpan) {
                             properties.onStringChanged4("sng");
                         } else if (currentSpan instanceof StrikethroughSpan) {
