@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 import org.apache.poi.xwpf.usermodel.XCharacterProperties;
 
 /**
@@ -127,6 +129,13 @@ public final class TextStyle2
     // object must be a non-null TextStyle2, or this throws.
     TextStyle2 other = (TextStyle2)object;
     return (other.bold == this.bold) && (other.italic == this.italic) && (other.underline == this.underline) && (other.strikethrough == this.strikethrough) && (other.fontSize == this.fontSize) && (other.fontName.equals(this.fontName)) && (other.color == this.color) && (other.bgColor == this.bgColor) && (other.styleName.equals(this.styleName)) && (other.highlight == this.highlight) && (other.superscript == this.superscript);
+  }
+  
+  @Override
+  public final int hashCode()
+  {
+    // equals treats 0 and -0 sizes alike, so both hash as 0.
+    return Objects.hash(this.bold, this.italic, this.underline, this.strikethrough, this.fontSize == 0.0F ? 0.0F : this.fontSize, this.fontName, this.color, this.bgColor, this.styleName, this.highlight, this.superscript);
   }
   
   public final int getBgColor()
