@@ -73,6 +73,9 @@ public final class ThumbnailHelper {
         String[] args = { path };
         for (Uri query : base) {
             Cursor cursor = contentResolver.query(query, id, MediaStore.Images.Media.DATA + "=?", args, null);
+            if (cursor == null) {
+                continue;
+            }
             if (cursor.moveToFirst()) {
                 result = cursor.getLong(0);
             }
