@@ -68,7 +68,9 @@ public final class ThumbnailRenderTask implements Runnable {
             // The session's enabled flag is cleared whether rendering succeeded or failed.
             RenderView renderView2 = RenderScreen.getRenderView(this.screen);
             RenderParams documentSession2 = renderView2.getDocumentState();
-            documentSession2.enabled = false;
+            if (documentSession2 != null) {
+                documentSession2.enabled = false;
+            }
         }
         // The callback runs after cleanup and gets null on any failure.
         if (this.callback != null) {
