@@ -97,7 +97,7 @@ public abstract class TouchSceneBase
         float minY = 0.0F;
         float maxX = 0.0F;
         float maxY = 0.0F;
-        for(int i = 1; i < items.size(); i++)
+        for(int i = 0; i < items.size(); i++)
         {
             ActionTarget target = (ActionTarget)items.get(i);
             if(target.active)
