@@ -15,6 +15,8 @@ public final class TouchState {
     public boolean pressed;
     public boolean held;
 
+    private static final Timer RESET_TIMER = new Timer(true);
+
     public TouchState(View view, MenuCallback zoomHandler) {
         this.view = view;
         this.zoomHandler = zoomHandler;
@@ -26,9 +28,9 @@ public final class TouchState {
             this.held = true;
         } else {
             // reset held after a delay
-            Timer t = new Timer();
-            // Each release starts a new Timer thread. A press inside those 500 ms does not cancel
-            // the task, so held can be cleared while pressed is true.
+            Timer t = RESET_TIMER;
+            // Each release schedules a task on one shared Timer thread. A press inside those 500 ms
+            // does not cancel the task, so held can be cleared while pressed is true.
             t.schedule(new ResetPressedTask(this), 500);
         }
     }
