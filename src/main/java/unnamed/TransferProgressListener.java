@@ -61,16 +61,16 @@ implements FileOperationListener {
 				this.finishedFormat != null ?
 						String.format(this.finishedFormat, MxFile.formatSize(bytesDone, this.activity.getResources()))
 						: String.format(this.progressFormat, MxFile.formatSize(bytesDone, this.activity.getResources()),
-								this.cachedTotal != null ? this.cachedTotal : (Object) (this.cachedTotal = MxFile.formatSize(this.progressDialog.getMaxProgress(), this.activity.getResources())))
-								: String.format(this.progressFormat, MxFile.formatSize(bytesDone, this.activity.getResources()), MxFile.formatSize(this.progressDialog.getMaxProgress(), this.activity.getResources()))));
-		// intValue keeps the low 32 bits, so byte counts above Integer.MAX_VALUE wrap.
-		this.progressDialog.setProgress2(Long.valueOf(bytesDone).intValue());
+								this.cachedTotal != null ? this.cachedTotal : (Object) (this.cachedTotal = MxFile.formatSize(this.totalBytes, this.activity.getResources())))
+								: String.format(this.progressFormat, MxFile.formatSize(bytesDone, this.activity.getResources()), MxFile.formatSize(this.totalBytes, this.activity.getResources()))));
+		// Byte counts are scaled down so that they fit in an int.
+		this.progressDialog.setProgress2(this.scaled(bytesDone));
 	}
 
 	@Override
 	public final void onFileByteProgress(String fileName, long bytesDone, long bytesToDo) {
 		this.onFileProgress(fileName, bytesDone);
-		this.progressDialog.setSecondaryProgress2(Long.valueOf(bytesToDo).intValue());
+		this.progressDialog.setSecondaryProgress2(this.scaled(bytesToDo));
 	}
 
 	@Override
@@ -82,7 +82,12 @@ implements FileOperationListener {
 		if (this.indeterminate) {
 			this.progressDialog.setMessageVisible(false);
 		} else {
-			this.progressDialog.setMaxProgress(Long.valueOf(amount).intValue());
+			this.totalBytes = amount;
+			this.scaleShift = 0;
+			while ((amount >> this.scaleShift) > Integer.MAX_VALUE) {
+				this.scaleShift++;
+			}
+			this.progressDialog.setMaxProgress(this.scaled(amount));
 			this.progressDialog.setMessageVisible(true);
 		}
 	}
@@ -105,4 +110,11 @@ implements FileOperationListener {
 	/** File name last shown in the dialog title. */
 	private String currentName;
 	private String cachedTotal;
+	private long totalBytes;
+	private int scaleShift;
+
+	private int scaled(long value) {
+		long v = value >> this.scaleShift;
+		return v > Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) v;
+	}
 }
