@@ -79,8 +79,8 @@ public final class UndoRedoManager implements ActionDataSource, OnActionFinished
     /**
      * Removes every CenterSlideAction from dataList. Returns the last one only if the list ended
      * with one, checked before the removal; otherwise it returns null. For example, [U, A, C1, B,
-     * C2] returns C2 and leaves [U, A, B], while [U, C1, A] returns null. dataList must not be
-     * empty, because get(size - 1) throws otherwise.
+     * C2] returns C2 and leaves [U, A, B], while [U, C1, A] returns null. An empty dataList
+     * returns null.
      */
     private static UndoableAction extractTrailingCenterSlide(List<UndoableAction> dataList) {
         UndoableAction trailingAction = null;
@@ -91,7 +91,7 @@ public final class UndoRedoManager implements ActionDataSource, OnActionFinished
                 centerSlideActions.add((CenterSlideAction) action);
             }
         }
-        if (!(dataList.get(dataList.size() - 1) instanceof CenterSlideAction)) {
+        if (dataList.isEmpty() || !(dataList.get(dataList.size() - 1) instanceof CenterSlideAction)) {
             trailingAction = null;
         }
         for (CenterSlideAction action : centerSlideActions) {
