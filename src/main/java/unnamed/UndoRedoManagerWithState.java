@@ -31,6 +31,9 @@ public final class UndoRedoManagerWithState extends MVUndoRedoManager {
 	 *            - user text position
 	 */
 	private void saveState(final TextPosition textPosition) {
+		if (Quickword.getAsrFile(activity) == null) {
+			return;
+		}
 		try {
 			// Reuses the existing state file, or starts from a fresh state when it yields null.
 			QWState state = readWordState();
