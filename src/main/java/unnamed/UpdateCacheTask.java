@@ -7,6 +7,7 @@ import com.lormelio.mx.engine.MxFile;
 import com.lormelio.mx.exceptions.MxException;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -22,9 +23,10 @@ final class UpdateCacheTask extends AsyncTask {
 
     private Void updateCache() {
         FileCache cache = MxApplication.getFileCache(this.callback.controller.activity);
+        InputStream inputStream = null;
         try {
             // The source is read again here; the destination is only named in the cache entry.
-            InputStream inputStream = this.callback.controller.activity.getContentResolver().openInputStream(SaveFileActivity.getSourceUri(this.callback.controller.activity));
+            inputStream = this.callback.controller.activity.getContentResolver().openInputStream(SaveFileActivity.getSourceUri(this.callback.controller.activity));
             MxFileBuilder mxFileBuilder = new MxFileBuilder();
             mxFileBuilder.uri = SaveFileActivity.getDestinationUri(this.callback.controller.activity);
             mxFileBuilder.size = Long.valueOf(this.callback.controller.savedSize);
@@ -39,6 +41,14 @@ final class UpdateCacheTask extends AsyncTask {
             AppLog.logException("Can't update cache", e);
         } catch (MxException e2) {
             AppLog.logException("Can't update cache", e2);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e3) {
+                    AppLog.logException("Can't update cache", e3);
+                }
+            }
         }
         return null;
     }
