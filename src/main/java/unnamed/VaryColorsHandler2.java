@@ -24,13 +24,12 @@ final class VaryColorsHandler2 extends ElementHandler {
 		// XPOIStubObject.
 		XPOIStubObject cur = super.createObject(xpp, curObj);
 
-		// A null value throws only when curObj is a chart, because toLowerCase runs inside the
-		// check.
+		// A missing value means "zero", the schema default.
 		String text = cur.getAttribute("val");
 
 		// the chart flag is set when the value is "zero", ignoring case
 		if (curObj != null && (curObj instanceof XPOIChart)) {
-			((XPOIChart) curObj).setDisplayBlanksAsZero(text.toLowerCase().equals("zero"));
+			((XPOIChart) curObj).setDisplayBlanksAsZero(text == null || text.toLowerCase().equals("zero"));
 		}
 		return cur;
 	}
