@@ -75,7 +75,7 @@ public final class WheelTransition2 extends SlideTransition2 {
                 case 3 : startAngle = ANGLES_3[index]; break;
                 case 4 : startAngle = ANGLES_4[index]; break;
                 case 8 : startAngle = ANGLES_8[index]; break;
-                default : startAngle = ANGLES_1[index]; break;
+                default : startAngle = ANGLES_1[0] + index * angleStep; break;
             }
             // Wedges grow together; at progress 1 they sum to a full 360 degrees.
             clipPath.arcTo(oval, startAngle, angleStep * progress);
