@@ -90,7 +90,7 @@ public final class WindowViewFinder {
                 // Check if button has text
                 if (name == null || name.equals("")) {
                     if (view instanceof Button) {
-                        name = (String) ((Button) view).getText();
+                        name = String.valueOf(((Button) view).getText());
                     } else {
                         continue;
                     }
