@@ -170,23 +170,9 @@ public class WmfRecordParser extends WmfParserBase
                     break;
                 }
 
-                case 329:
-                {
-                    // four coordinates stored in reverse order
-                    short bottom = log.readShort();
-                    short right = log.readShort();
-                    short top = log.readShort();
-                    short left = log.readShort();
-                    for (int j = 0; j < objects.length; j++)
-                    {
-                        if (objects[j] == null)
-                        {
-                            objects[j] = painter.createPen(left, top, right, bottom);
-                            break;
-                        }
-                    }
+                case 329: // META_SETLAYOUT
+                    log.readLong();
                     break;
-                }
 
                 case 496: // META_DELETEOBJECT
                     objects[log.readInt()] = null;
