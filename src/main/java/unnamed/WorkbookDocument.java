@@ -332,7 +332,12 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                     if (tableIds != null) {
                         for (String s : tableIds) {
                             DocumentPart part = sheetPart.getRelationshipManager().getPartById(s);
-                            new TableWriter(this, s).write(sheet, part.getOutputStream());
+                            final OutputStream tableOut = part.getOutputStream();
+                            try {
+                                new TableWriter(this, s).write(sheet, tableOut);
+                            } finally {
+                                IoUtils.closeQuietly(tableOut);
+                            }
                         }
                     }
                 }
@@ -366,7 +371,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                             IoUtils.closeQuietly(out);
                         }
                     }
-                    DocumentPart dpp = part.getPartByRelationshipType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing");
+                    DocumentPart dpp = part == null ? null : part.getPartByRelationshipType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing");
                     if (dpp != null) {
                         // Expects drawingObjects to have been filled by bindDrawings or by the
                         // chart loop in write; sheets without an entry keep their drawing part as
@@ -571,13 +576,13 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
     @Override
     public final String getSheetName(final int sheetIndex) {
         String name;
-        // The bounds check runs before the lock, and an index out of range gives an empty name.
-        if (sheetIndex >= 0 && sheetIndex < sheetIds.size()) {
-            synchronized (sheetIds) {
+        // The bounds check runs inside the lock, and an index out of range gives an empty name.
+        synchronized (sheetIds) {
+            if (sheetIndex >= 0 && sheetIndex < sheetIds.size()) {
                 name = sheetIds.get(sheetIndex).getName();
+            } else {
+                name = "";
             }
-        } else {
-            name = "";
         }
         return name;
     }
