@@ -51,9 +51,10 @@ public final class WorkbookWriter extends XmlStubWriter {
       }
       firstWrite.append(buildXmlString(chartStub, ""));
     }
-    // These parts go straight to out, while the chart stub is still buffered in firstWrite. In the
-    // file they therefore come before the chart stub and bookViews.
+    // The buffered chart stub is flushed first, so these parts come after it and before bookViews.
     if (((WorkbookDocument) workBookObject).getStyleBook().hasWrappedParts()) {
+      out.write(firstWrite.toString().getBytes());
+      firstWrite.setLength(0);
       writeRelatedParts(out, ChartNamespaces.wrappedHeaderName);
     }
     firstWrite.append("<");
