@@ -111,7 +111,7 @@ public final class XShapeDrawItem extends FillableFrame {
         // AbstractShape.a(shape) exists, its a_4 flag decides. Otherwise the shape must sit on a
         // Slide.
         boolean isPlaceholder = shape.getPlaceholderType() != null && !shape.isPicture()
-                && (!"dt".equals(shape.getPlaceholderType()) || !"ftr".equals(shape.getPlaceholderType()) || !"sldNum".equals(shape.getPlaceholderType())) ? true : false;
+                && (!"dt".equals(shape.getPlaceholderType()) && !"ftr".equals(shape.getPlaceholderType()) && !"sldNum".equals(shape.getPlaceholderType())) ? true : false;
         if (shape.getProperties2() != null) {
             this.inheritsFromPlaceholder = isPlaceholder && shape.getProperties2().onMaster;
         } else {
