@@ -35,6 +35,7 @@ public class XlsStyleSource implements ChartWorkbook, SummarySource {
     private static final int SID_MULBLANK = 0xBE;
     private static final int SID_FORMULA = 0x06;
     private static final int SID_STRING = 0x207;
+    private static final int SID_SHRFMLA = 0x4BC;
     private static final int SID_ROW = 0x208;
     private static final int SID_COLINFO = 0x7D;
     private static final int SID_DEFCOLWIDTH = 0x55;
@@ -201,13 +202,26 @@ public class XlsStyleSource implements ChartWorkbook, SummarySource {
         }
         BinarySheet current = null;
         boolean sheetFrozen = false;
+        int nested = 0;
         for (; i < records.size(); i++) {
             Record r = records.get(i);
             byte[] d = r.data;
             if (r.sid == SID_BOF) {
-                current = sheetsByOffset.get(r.offset);
+                BinarySheet sheet = sheetsByOffset.get(r.offset);
+                if (sheet == null && current != null) {
+                    // A substream embedded in the sheet, such as a chart, runs up to its own EOF.
+                    nested++;
+                    continue;
+                }
+                current = sheet;
                 if (memoryCheck != null && memoryCheck.isLowMemory()) {
                     throw new IOException("Not enough memory to read the workbook");
+                }
+                continue;
+            }
+            if (nested > 0) {
+                if (r.sid == SID_EOF) {
+                    nested--;
                 }
                 continue;
             }
@@ -267,8 +281,13 @@ public class XlsStyleSource implements ChartWorkbook, SummarySource {
                     case 0:
                         // The string result follows in a STRING record.
                         result = "";
-                        if (i + 1 < records.size() && records.get(i + 1).sid == SID_STRING) {
-                            byte[] s = records.get(++i).data;
+                        int next = i + 1;
+                        if (next < records.size() && records.get(next).sid == SID_SHRFMLA) {
+                            next++;
+                        }
+                        if (next < records.size() && records.get(next).sid == SID_STRING) {
+                            i = next;
+                            byte[] s = records.get(i).data;
                             result = readString(s, u16(s, 0), s[2], 3);
                         }
                         break;
@@ -623,6 +642,9 @@ public class XlsStyleSource implements ChartWorkbook, SummarySource {
     @Override
     public final void removeSheet(Integer index) {
         sheets.remove(index.intValue());
+        if (index.intValue() < activeSheetIndex) {
+            activeSheetIndex--;
+        }
         if (activeSheetIndex >= sheets.size()) {
             activeSheetIndex = Math.max(0, sheets.size() - 1);
         }
