@@ -17,6 +17,6 @@ public final class XlsxFormulaCache extends FormulaCache {
 
     @Override
     protected boolean isInWorkbook(CellEvaluationContext cell) {
-        return cell.getLastRowIndex() == 2 && shouldTrack(cell.getFormulaText()) && super.isInWorkbook(cell);
+        return shouldTrack(cell.getFormulaText()) && super.isInWorkbook(cell);
     }
 }
