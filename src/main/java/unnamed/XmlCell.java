@@ -51,7 +51,7 @@ public final class XmlCell implements CellEvaluationContext {
 	 * parsed again.
 	 */
 	public XmlCell(final XmlCell xPOICell, XPOIRow row2, final int colIndex, final int rowIndex) {
-		this(row2, colIndex, rowIndex);
+		this(row2, rowIndex, colIndex);
 		if (xPOICell != null && workbook != null) {
 			final CellFormat2 copiedFormat = (CellFormat2) workbook.createCellStyle(XPOICellFormatsContainer.getFormat(xPOICell.styleIndex));
 			XPOICellFormatsContainer.getInstance().addFormat(copiedFormat);
@@ -105,7 +105,7 @@ public final class XmlCell implements CellEvaluationContext {
 		// Needs at least one character; callers in getNumericValue skip null and empty values
 		// before calling.
 		if (trim.charAt(0) == '(' && trim.charAt(trim.length() - 1) == ')') {
-			trim = "-" + trim.substring(1, trim.length());
+			trim = "-" + trim.substring(1, trim.length() - 1);
 		}
 		Number parse;
 		try {
@@ -131,13 +131,13 @@ public final class XmlCell implements CellEvaluationContext {
 		// catch. Needs a workbook set through setWorkbook.
 		final Matcher matcher = Pattern.compile("\\[[1-9]*\\]").matcher(s);
 		while (matcher.find()) {
-			final String substring = s.substring(matcher.start() + 1, matcher.end() - 1);
+			final String substring = matcher.group().substring(1, matcher.group().length() - 1);
 			try {
 				final Integer value = Integer.parseInt(substring);
 				final String b = workbook.getExternalLinkName(value.intValue());
 				// Every occurrence of that index is replaced, so "[2]Sheet1!A1" becomes the file
 				// path followed by "[name]Sheet1!A1".
-				s = s.replaceAll("\\[" + value + "\\]", workbook.getFilePath() + "[" + b + "]");
+				s = s.replaceAll("\\[" + value + "\\]", Matcher.quoteReplacement(workbook.getFilePath() + "[" + b + "]"));
 			} catch (NumberFormatException ex) {
 			}
 		}
@@ -347,7 +347,7 @@ public final class XmlCell implements CellEvaluationContext {
 		final int index = this.row.getRowNum();
 		for (final Object entry : hyperlinks) {
 			final NamedEntry namedEntry2 = (NamedEntry) entry;
-			if (namedEntry2 != null && ((XPOIHyperLink) namedEntry2).getFirstCol() == this.colIndex && ((XPOIHyperLink) namedEntry2).getLastCol() == this.colIndex && ((XPOIHyperLink) namedEntry2).getFirstRow() == index && ((XPOIHyperLink) namedEntry2).getLastRow() == index && ((XPOIHyperLink) namedEntry2).getSheetRelId().equals(parent.getSheetId().getRelId())) {
+			if (namedEntry2 != null && ((XPOIHyperLink) namedEntry2).getFirstCol() == this.colIndex && ((XPOIHyperLink) namedEntry2).getLastCol() == this.colIndex && ((XPOIHyperLink) namedEntry2).getFirstRow() == index && ((XPOIHyperLink) namedEntry2).getLastRow() == index && ((XPOIHyperLink) namedEntry2).getSheetRelId() != null && ((XPOIHyperLink) namedEntry2).getSheetRelId().equals(parent.getSheetId().getRelId())) {
 				return namedEntry2;
 			}
 		}
@@ -556,7 +556,7 @@ public final class XmlCell implements CellEvaluationContext {
 				this.setByteValue((byte) 29);
 				break;
 			case 3:
-				if (this.rawValue != null) {
+				if (rawValue != null) {
 					this.rawValue = rawValue;
 					break;
 				}
