@@ -137,7 +137,7 @@ public abstract class XmlStubWriter<T> extends NodeWriter<T> {
             " xmlns:sle=\"http://schemas.microsoft.com/office/drawing/2010/slicer\"";
         String name = stub.getAttribute("name");
         if (name != null) {
-          attributes += " name=\"" + name + "\"";
+          attributes += " name=\"" + IoUtils.escapeXmlAttribute(name) + "\"";
         }
       }
       else {
@@ -199,29 +199,24 @@ public abstract class XmlStubWriter<T> extends NodeWriter<T> {
   }
 
   protected final void writeRelatedParts(OutputStream out,
-                                         XPOIFullName name) {
+                                         XPOIFullName name) throws IOException {
     writeRelatedParts(out, name, null);
   }
 
   /**
    * Appends the XML of every roundtrip part stored under name, narrowed by filter when one is
    * given, encoded as UTF-8. A null list writes nothing. An IOException stops the remaining parts
-   * and is only printed, so the caller sees no failure.
+   * and is passed to the caller.
    */
   protected final void writeRelatedParts(OutputStream out,
                                          XPOIFullName name,
-                                         XPOIStubObject filter) {
-    try {
-      List<XPOIExtRoundtripObject> p =
-          context.getStyleBook().getRoundtripObjects(name, filter);
-      if (p != null) {
-        for (XPOIExtRoundtripObject part : p) {
-          out.write(part.toXmlString().getBytes("UTF-8"));
-        }
+                                         XPOIStubObject filter) throws IOException {
+    List<XPOIExtRoundtripObject> p =
+        context.getStyleBook().getRoundtripObjects(name, filter);
+    if (p != null) {
+      for (XPOIExtRoundtripObject part : p) {
+        out.write(part.toXmlString().getBytes("UTF-8"));
       }
-    }
-    catch (IOException e) {
-      e.printStackTrace();
     }
   }
 
