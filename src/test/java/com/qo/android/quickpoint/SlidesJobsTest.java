@@ -1607,6 +1607,17 @@ public class SlidesJobsTest {
     }
 
     @Test
+    public void slideshowPlaysAWheelTransitionOfSixSpokes() throws Exception {
+        Quickpoint quickpoint = open(powerpointWith("</p:transition>", "<p:wheel spokes=\"6\"/></p:transition>"));
+        menu(quickpoint, R.id.menu_start_slideshow);
+        SlideshowView show = Quickpoint.getSlideshowView(quickpoint);
+        Program.waitUntil("slideshow laid out", () -> show.getWidth() > 0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // within the transition
+        show.draw(new Canvas(Bitmap.createBitmap(show.getWidth(), show.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertTrue(quickpoint.isSlideshowActive());
+    }
+
+    @Test
     public void savedPresentationKeepsItsTransitionsDuration() throws Exception {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         // the first slide comes in by a transition of 2 seconds
