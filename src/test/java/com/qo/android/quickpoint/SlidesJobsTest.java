@@ -624,6 +624,11 @@ public class SlidesJobsTest {
 
     /** The same, with a (empty) table styles part, as PowerPoint writes one, and the picture as slide 1's relationship rIdNew. */
     static android.net.Uri powerpointWith(String from, String to, byte[] picture) throws Exception {
+        return powerpointWith(from, to, picture, "picture.png");
+    }
+
+    /** The same, the picture's part so named (its name tells its kind). */
+    static android.net.Uri powerpointWith(String from, String to, byte[] picture, String media) throws Exception {
         java.io.File file = new java.io.File(Program.fixture("powerpoint.pptx").getPath()), own = new java.io.File(file.getParent(), "own.pptx");
         try (java.util.zip.ZipFile in = new java.util.zip.ZipFile(file);
                 java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(own))) {
@@ -635,12 +640,12 @@ public class SlidesJobsTest {
                     text = text.replace("</Relationships>", String.format(rel, "tableStyles", "tableStyles.xml"));
                 }
                 if (picture != null && entry.getName().equals("ppt/slides/_rels/slide1.xml.rels")) {
-                    text = text.replace("</Relationships>", String.format(rel, "image", "../media/picture.png"));
+                    text = text.replace("</Relationships>", String.format(rel, "image", "../media/" + media));
                 }
                 out.write((entry.getName().matches("ppt/slides/slide1.xml|ppt/presentation.xml") ? text.replaceAll(from, to) : text).getBytes("ISO-8859-1"));
             }
             if (picture != null) {
-                out.putNextEntry(new java.util.zip.ZipEntry("ppt/media/picture.png"));
+                out.putNextEntry(new java.util.zip.ZipEntry("ppt/media/" + media));
                 out.write(picture);
                 out.putNextEntry(new java.util.zip.ZipEntry("ppt/tableStyles.xml"));
                 out.write("<a:tblStyleLst xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\" def=\"{5C22544A-7EE6-4342-B048-85BDC9FD1C3A}\"/>".getBytes("ISO-8859-1"));
@@ -896,10 +901,27 @@ public class SlidesJobsTest {
         Bitmap blue = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
         blue.eraseColor(colour);
         blue.compress(Bitmap.CompressFormat.PNG, 100, png);
-        return powerpointWith("</p:spTree>", TABLE
-                + "<p:pic><p:nvPicPr><p:cNvPr id=\"51\" name=\"Picture\"/><p:cNvPicPr/><p:nvPr/></p:nvPicPr><p:blipFill><a:blip r:embed=\"rIdNew\"/><a:stretch><a:fillRect/></a:stretch></p:blipFill>"
-                + "<p:spPr><a:xfrm><a:off x=\"5040000\" y=\"2880000\"/><a:ext cx=\"1440000\" cy=\"1080000\"/></a:xfrm><a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom></p:spPr></p:pic></p:spTree>",
-                png.toByteArray());
+        return powerpointWith("</p:spTree>", TABLE + PICTURE, png.toByteArray());
+    }
+
+    /** A 4 x 3 picture right of the box, the slide's relationship rIdNew. */
+    static final String PICTURE = "<p:pic><p:nvPicPr><p:cNvPr id=\"51\" name=\"Picture\"/><p:cNvPicPr/><p:nvPr/></p:nvPicPr><p:blipFill><a:blip r:embed=\"rIdNew\"/><a:stretch><a:fillRect/></a:stretch></p:blipFill>"
+            + "<p:spPr><a:xfrm><a:off x=\"5040000\" y=\"2880000\"/><a:ext cx=\"1440000\" cy=\"1080000\"/></a:xfrm><a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom></p:spPr></p:pic></p:spTree>";
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aMetafilePictureWithALayoutRecordIsDrawn() throws Exception {
+        // a WMF picture: its 100 x 100 window, a layout record, then a red brush selected and a rectangle over the window
+        byte[] wmf = java.util.HexFormat.of().parseHex("01000900000300000000010000000000000005000000" + "0c0264006400" + "050000004901"
+                + "00000000" + "07000000fc020000ff0000000000" + "040000002d010000" + "070000001b0464006400" + "00000000" + "030000000000");
+        Quickpoint quickpoint = open(powerpointWith("</p:spTree>", PICTURE, wmf, "picture.wmf"));
+        SlideView view = quickpoint.getSlideView(0);
+        Frame picture = view.getSlide().getShapeTree().getFrames().get(2);
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Program.waitUntil("the red picture shows", () -> {
+            view.draw(new Canvas(shown));
+            return colourAt(shown, view, picture) == 0xff0000;
+        });
     }
 
     @Test
