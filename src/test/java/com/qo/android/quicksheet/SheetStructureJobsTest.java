@@ -230,6 +230,23 @@ public class SheetStructureJobsTest {
     }
 
     @Test
+    public void showsTheTextResultOfASharedFormulaInAnXls() throws Exception {
+        // sample.xls with D2's shared formula holding a text result: its STRING record (in place of
+        // A3's label) comes after the SHRFMLA record, as Excel writes it
+        byte[] bytes = java.nio.file.Files.readAllBytes(new java.io.File(Program.fixture("sample.xls").getPath()).toPath());
+        bytes[3803] = bytes[3804] = (byte) 0xFF;
+        System.arraycopy(new byte[] {7, 2, 10, 0, 7, 0, 0, 'P', 'e', 'n', 'd', 'i', 'n', 'g'}, 0, bytes, 3843, 14);
+        java.io.File book = new java.io.File(Program.context().getExternalFilesDir(null), "pending.xls");
+        java.nio.file.Files.write(book.toPath(), bytes);
+        Program.launch();
+        Quicksheet sheet = (Quicksheet) Program.start(new Intent(Intent.ACTION_VIEW)
+                .setClassName(Program.context(), Quicksheet.class.getName())
+                .setDataAndType(android.net.Uri.fromFile(book), "application/vnd.ms-excel"));
+        Program.waitUntil("the workbook is loaded", sheet::isDocumentReady);
+        assertEquals("Apple|3|1.5|Pending", row(Quicksheet.qsModelOf(sheet), 1));
+    }
+
+    @Test
     public void savesAsAnotherFile() throws Exception {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
         Quicksheet sheet = open("sample.xlsx", XLSX);
