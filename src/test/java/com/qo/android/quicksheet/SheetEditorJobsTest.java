@@ -334,6 +334,21 @@ public class SheetEditorJobsTest {
         assertEquals("Apple|3|1.5|4.5", SheetJobsTest.row(model, 1));
     }
 
+    /** Find reaches every row: a word typed in B81, below the sheet's data, is found and selected. */
+    @Test
+    public void findSelectsAWordFarBelowTheData() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        SheetJobsTest.enter(sheet, 80, 1, "Kiwi");
+        SheetJobsTest.menu(sheet, R.id.menu_quicksheet_go_to_cell);
+        SheetStructureJobsTest.answer("a1");
+        SheetJobsTest.menu(sheet, R.id.menu_quicksheet_find);
+        View bar = sheet.findViewById(R.id.searchBar);
+        ((EditText) bar.findViewById(R.id.dlg_search_edit_field)).setText("kiwi");
+        Program.tap(bar.findViewById(R.id.dlg_search_ok_button));
+        Program.waitUntil("B81 is selected", () -> model.getSelectionRow() == 80 && model.getSelectionColumn() == 1);
+    }
+
     @Test
     public void backOnAnEditedWorkbookSavesItAndClosesTheEditor() throws Exception {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
