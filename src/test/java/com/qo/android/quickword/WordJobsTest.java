@@ -1,6 +1,7 @@
 package com.qo.android.quickword;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -454,6 +455,19 @@ public class WordJobsTest {
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) word
                 .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("heading", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** A selected word taken back to nothing with Shift and Left leaves the toolbar's cut and copy off. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void selectionShrunkToNothingTurnsCutAndCopyOff() throws Exception {
+        Quickword word = open("sample.docx", DOCX);
+        doubleTap(word, 100, 5);
+        for (int i = 0; i < "heading".length(); i++) {
+            press(word, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.META_SHIFT_ON);
+        }
+        assertFalse(word.getPageControl().getFloatingToolbar().getButton(1).isEnabled());
+        assertFalse(word.getPageControl().getFloatingToolbar().getButton(2).isEnabled());
     }
 
     /** Find and replace: the search bar from the bar's item, its replace row opened, replaces every match in the text. */
