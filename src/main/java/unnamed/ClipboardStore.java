@@ -124,9 +124,9 @@ public final class ClipboardStore extends BlockList {
                 Iterator<XCharacterRun> iterator = p.getRuns().iterator();
                 while (iterator.hasNext()) {
                     XCharacterRun run = iterator.next();
-                    ImageSource imageSource = run.a_2();
+                    ImageSource imageSource = run.getPicture();
                     if (imageSource==null) {
-                        XCharacterProperties cProps = run.a_8();
+                        XCharacterProperties cProps = run.getProperties();
                         if (cProps != null) {
                             QWImageSpan imageSpan = (QWImageSpan) cProps.transientObject1;
                             if (imageSpan != null)
@@ -138,7 +138,7 @@ public final class ClipboardStore extends BlockList {
                         hasRuns = true;
                         break;
                     }
-                    imageSource = run.a_2();
+                    imageSource = run.getPicture();
                     if (imageSource != null && ((XPicture) imageSource).hasChartObject()) {
                         hasRuns = true;
                         break;

@@ -79,7 +79,7 @@ public final class DocumentFormatUtils {
 
 		// Run styles are merged left to right, each later one into the accumulated style.
 		for (int run = beginRun; run <= endRun; run++) {
-			TextStyle2 newStyle = new TextStyle2(characterRuns[run].a_8());
+			TextStyle2 newStyle = new TextStyle2(characterRuns[run].getProperties());
 			if (textStyle2 != null) {
 				newStyle = TextStyle2.merge(textStyle2, newStyle);
 			}
@@ -260,7 +260,7 @@ public final class DocumentFormatUtils {
 			if (run == beginRun)
 				clone.d(startSelection);
 
-			props = clone.a_8();
+			props = clone.getProperties();
 
 			DocumentFormatUtils.applyFormatChanges(props, originStyle2, incomeStyle2);
 			newCharacterRuns.add(clone);

@@ -27,18 +27,18 @@ public final class FieldObjectBuilder extends RunRangeTracker {
     @Override
     protected final boolean isChanged(XCharacterRun r) {
         // A run id that differs from the current one starts a new range.
-        return this.currentId != r.b();
+        return this.currentId != r.getFieldId();
     }
 
     @Override
     protected final boolean isInRange(XCharacterRun run) {
-        // Runs whose c() is -1 fall outside any field.
-        return run.c() != -1;
+        // Runs whose getFieldType() is -1 fall outside any field.
+        return run.getFieldType() != -1;
     }
 
     @Override
     protected final void updateState(XCharacterRun r) {
-        this.currentId = r.b();
+        this.currentId = r.getFieldId();
     }
 
     @Override

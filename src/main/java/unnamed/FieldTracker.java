@@ -62,7 +62,7 @@ public final class FieldTracker {
     }
 
     public final FieldMark beginField(XCharacterRun dstRun) {
-        final String rawText = dstRun.a_4();
+        final String rawText = dstRun.getText();
         // Opens a field nested in the current one. The parent's body or content, whichever is
         // being collected, records a "[field id: N]" placeholder.
         FieldMark newField = new FieldMark(fieldCounter++, (byte) 0);
@@ -99,13 +99,13 @@ public final class FieldTracker {
         if (currentField != null) {
             run.b(currentField.id);
             if (currentField.separatorSeen) {
-                final String rawText = run.a_4();
+                final String rawText = run.getText();
                 if (rawText != null) {
                     currentField.content = currentField.content != null ? (currentField.content + rawText) : rawText;
                 }
                 run.c(4);
             } else {
-                final String rawText = run.a_4();
+                final String rawText = run.getText();
                 if (rawText != null) {
                     currentField.body = currentField.body != null ? (currentField.body + rawText) : rawText;
                 }

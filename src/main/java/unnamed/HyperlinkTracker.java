@@ -27,7 +27,7 @@ public final class HyperlinkTracker extends RunRangeTracker {
 	 *            The paragraph the HyperLink instances belong to.
 	 */
 	public HyperlinkTracker(XParagraph paragraph) {
-		// The paragraph's c() list is the lookup table for the values that runs return from a().
+		// The paragraph's c() list is the lookup table for the values that runs return from getHyperlinkIndex().
 		this.paragraph = paragraph;
 	}
 
@@ -66,9 +66,9 @@ public final class HyperlinkTracker extends RunRangeTracker {
 	 */
 	@Override
 	protected final void updateState(XCharacterRun run) {
-		// A value of -1 from a() gives no link. Any other value is an index into the paragraph's
+		// A value of -1 from getHyperlinkIndex() gives no link. Any other value is an index into the paragraph's
 		// c() list.
-		currentLink = run.a() == -1 ? null : (HyperLink) paragraph.getHyperLinks().get(run.a());
+		currentLink = run.getHyperlinkIndex() == -1 ? null : (HyperLink) paragraph.getHyperLinks().get(run.getHyperlinkIndex());
 	}
 
 	/**
@@ -80,7 +80,7 @@ public final class HyperlinkTracker extends RunRangeTracker {
 	 */
 	@Override
 	protected final boolean isInRange(XCharacterRun run) {
-		return run.a() != -1;
+		return run.getHyperlinkIndex() != -1;
 	}
 
 	/**
@@ -92,7 +92,7 @@ public final class HyperlinkTracker extends RunRangeTracker {
 	 */
 	@Override
 	protected final boolean isChanged(XCharacterRun run) {
-		final HyperLink link = run.a() == -1 ? null : (HyperLink) paragraph.getHyperLinks().get(run.a());
+		final HyperLink link = run.getHyperlinkIndex() == -1 ? null : (HyperLink) paragraph.getHyperLinks().get(run.getHyperlinkIndex());
 
 		// Compares by reference. Consecutive runs that point to the same HyperLink object stay in
 		// one range, while distinct objects always split.

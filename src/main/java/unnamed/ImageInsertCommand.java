@@ -84,7 +84,7 @@ final class ImageInsertCommand
         Object runsAndText[] = paragraph.getTextAndRuns();
 
         TextPosition ipTextPosition = cursorPosition;
-        XCharacterProperties xCtrProps = imgInsObj.editor.getPageControl().getCursorRun().a_8();
+        XCharacterProperties xCtrProps = imgInsObj.editor.getPageControl().getCursorRun().getProperties();
         XCharacterRun xCharRun = new XCharacterRun(xCtrProps);
         
         xCharRun.d(0);

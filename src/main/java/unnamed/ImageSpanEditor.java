@@ -216,7 +216,7 @@ final class ImageSpanEditor
 
         Object[] left = MVBaseEditor.subsequence(0, tp.getCursorPos(), contents);
 
-        XCharacterProperties p = Quickword.getInstance().getPageControl().getRunAt(tp).a_8()
+        XCharacterProperties p = Quickword.getInstance().getPageControl().getRunAt(tp).getProperties()
                 .cloneProperties();
         p.transientObject1 = tempImageSpan;
 

@@ -12,8 +12,8 @@ final class InlineImageSpanProvider extends RunAttributesProvider {
     @Override
     public final InlineElement getInlineElement(Object element) {
         XCharacterRun run = (XCharacterRun) element;
-        // When g_2 is true the run gets InlineElement.EMPTY; otherwise its stored object is cast to
+        // When isFootnoteReference() is true the run gets InlineElement.EMPTY; otherwise its stored object is cast to
         // QWImageSpan.
-        return run.g_2() ? InlineElement.EMPTY : (QWImageSpan) run.a_8().transientObject1;
+        return run.isFootnoteReference() ? InlineElement.EMPTY : (QWImageSpan) run.getProperties().transientObject1;
     }
 }

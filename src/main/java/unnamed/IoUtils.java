@@ -5026,7 +5026,7 @@ public final class IoUtils implements HttpInitializer {
 
     for (XCharacterRun run : xpar.getRuns()) {
       CharacterProperties characterProperties = toCharacterProperties(run
-          .a_8());
+          .getProperties());
       if (run.a_6() != null) {
         Revision inrev = run.a_6();
         String author = inrev.getAuthor();
@@ -5049,8 +5049,8 @@ public final class IoUtils implements HttpInitializer {
         characterProperties.setDeletionDate((date));
         characterProperties.setMarkedDeleted(true);
       }
-      String s = run.a_4();
-      if (run.i_2()) {
+      String s = run.getText();
+      if (run.isFootnoteReferenceMark()) {
         characterProperties.setSpecial(true);
         PropertyStore docTextPropertyStore = paragraphPropertyStore;
         org.apache.poi.hwpf.usermodel.CharacterRun characterRun = docTextPropertyStore.appendText(
@@ -5058,14 +5058,14 @@ public final class IoUtils implements HttpInitializer {
         documentModel.getFootnotes().addFootnoteReference(
             characterRun.getStartOffset());
         continue;
-      } else if (run.j_2()) {
+      } else if (run.isFootnoteRefPlaceHolder()) {
         characterProperties.setSpecial(true);
         PropertyStore docTextPropertyStore = paragraphPropertyStore;
         docTextPropertyStore.appendText("\u0002", characterProperties);
-      } else if (run.h_2()) {
+      } else if (run.isTab()) {
         PropertyStore docTextPropertyStore = paragraphPropertyStore;
         docTextPropertyStore.appendText("\t", characterProperties);
-      } else if (run.c() != -1) {
+      } else if (run.getFieldType() != -1) {
         TextRange tr = null;
         int offst = 0;
         if (tx == 2) {
@@ -5094,8 +5094,8 @@ public final class IoUtils implements HttpInitializer {
           offst = documentModel.getFootnoteOffset();
         }
         FieldMark fm = docBlocks.getFieldTracker().getField(
-            run.b());
-        switch (run.c()) {
+            run.getFieldId());
+        switch (run.getFieldType()) {
           case 0: {
             characterProperties.setSpecial(true);
             org.apache.poi.hwpf.usermodel.CharacterRun characterRun = paragraphPropertyStore
@@ -5159,16 +5159,16 @@ public final class IoUtils implements HttpInitializer {
         }
       } else if (s != null) {
 
-        String originalText = run.a_4();
+        String originalText = run.getText();
         String replacementText = "";
         if (("\u0001".equals(s)) || ("\u0008".equals(s))) {
           writePictureRun(run, characterProperties, documentModel,
               paragraphPropertyStore, tx);
         } else {
 
-          if (run.b_11()) {
+          if (run.isPageBreak()) {
             replacementText = originalText.replaceAll("\n", "\f");
-          } else if (run.c_7()) {
+          } else if (run.isColumnBreak()) {
             byte[] dt = {0xE};
             replacementText = originalText.replaceAll("\n",
                 new String(dt));
@@ -13609,7 +13609,7 @@ public final class IoUtils implements HttpInitializer {
 			fieldData = model.getMainFieldData();
 		}			
 		
-		XInternalObject object = run.a_7();
+		XInternalObject object = run.getInternalObject();
 		if (object != null) {
 			if (object.getSpaBuff() != null) {
 				XPicture picture = (XPicture)object.getPicture();
@@ -14528,8 +14528,8 @@ public final class IoUtils implements HttpInitializer {
                                                 }
 
                                                 objectRun.a(embeddedObject);
-                                                if (character == '\u0001' && objectRun.b() != -1) {
-                                                    objectRun.a_7().markPictureStub();
+                                                if (character == '\u0001' && objectRun.getFieldId() != -1) {
+                                                    objectRun.getInternalObject().markPictureStub();
                                                 } else {
                                                     XPicture placeholder = new XPicture();
                                                     placeholder.setWidth(widthEmu);
@@ -14538,7 +14538,7 @@ public final class IoUtils implements HttpInitializer {
                                                         placeholder.setShapeId(String.valueOf(shape.getShapeId()));
                                                     }
 
-                                                    objectRun.a_7().setPicture((ImageSource) placeholder);
+                                                    objectRun.getInternalObject().setPicture((ImageSource) placeholder);
                                                 }
 
                                                 added = true;
@@ -14549,8 +14549,8 @@ public final class IoUtils implements HttpInitializer {
                                     }
 
                                     if (added) {
-                                        if (objectRun.c() != -1) {
-                                            XPicture imagePart = (XPicture) objectRun.a_2();
+                                        if (objectRun.getFieldType() != -1) {
+                                            XPicture imagePart = (XPicture) objectRun.getPicture();
                                             if (imagePart != null && imagePart.getAnchor() != null) {
                                                 imagePart.clearAnchor();
                                             }
@@ -15184,7 +15184,7 @@ public final class IoUtils implements HttpInitializer {
                 Iterator<XCharacterRun> runIt = paragraph.getRuns().iterator();
                 while (runIt.hasNext()) {
                     XCharacterRun run = runIt.next();
-                    XCharacterProperties origProperties = run.a_8();
+                    XCharacterProperties origProperties = run.getProperties();
                     // Style.a merges the cell-level properties into the run's own. The fields
                     // copied back below then restore the run's own values, so for those fields the
                     // run wins, and only the remaining fields come from the cell.

@@ -40,7 +40,7 @@ final class PageNumberSpan implements InlineElement {
 
 		// The properties taken from the given run are changed in place and then reused for the
 		// single run that styles the digits.
-		XCharacterProperties properties = run.a_8().cloneProperties();
+		XCharacterProperties properties = run.getProperties().cloneProperties();
 		properties.setM_FSpec(Boolean.TRUE); // the digits stand for a special character (a field result)
 		// getFileType() == 1 selects Times New Roman; any other value selects Calibri.
 		QWDrawUtils.copyCharProperties(properties, properties,

@@ -100,7 +100,7 @@ public final class ParagraphLayout extends ItemLayout {
             String fontName = Quickword.getInstance().getFileType() == 1 ? "Times New Roman"
                     : "Calibri";
 
-            stubRun.a_8().typefaceFontName = fontName;
+            stubRun.getProperties().typefaceFontName = fontName;
             XCharacterRun[] runs = new XCharacterRun[] { stubRun };
 
             char[] buffer = CommonUtils.EMPTY_CHARS;
@@ -222,7 +222,7 @@ public final class ParagraphLayout extends ItemLayout {
                 if (runLine >= endIndex) {
                     break;
                 } else if (runLine >= startIndex) {
-                    QWImageSpan pic = (QWImageSpan) run.a_8().transientObject1;
+                    QWImageSpan pic = (QWImageSpan) run.getProperties().transientObject1;
                     if (pic != null && pic.hasPosition()) {
                         target.moveTo(0, staticLayout.getLineTop(runLine));
                         float currentY = staticLayout.getLineTop(runLine);

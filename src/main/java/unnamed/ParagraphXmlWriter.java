@@ -103,100 +103,100 @@ public final class ParagraphXmlWriter extends NodeWriter {
 
 			// reuse() empties the buffer before each write, so one buffer serves every part of
 			// this run.
-			RunPropertiesWriter.write(r.a_8(), tempBuf.reuse());
+			RunPropertiesWriter.write(r.getProperties(), tempBuf.reuse());
 			runElement.addChild(new TextNode(tempBuf.toText()));
 
 			// field character kinds: 0 begin, 3 instruction text, 1 separate, 2 end
-			if (r.c() == 0) {
+			if (r.getFieldType() == 0) {
 				tempBuf.reuse();
 				tempBuf.write("<w:fldChar w:fldCharType=\"begin\">".getBytes());
 
-				if (r.a_22() != null) {
+				if (r.getFieldCharacter() != null) {
 					new FieldCodeWriter();
-					FieldCodeWriter.write(r.a_22().getFormFieldData(), tempBuf);
+					FieldCodeWriter.write(r.getFieldCharacter().getFormFieldData(), tempBuf);
 				}
 
 				tempBuf.write("</w:fldChar>".getBytes());
 				runElement.addChild(new TextNode(tempBuf.toText()));
-			} else if (r.c() == 3) {
+			} else if (r.getFieldType() == 3) {
 				XmlElement instrTextElement = runElement.addElement("w", "instrText");
 				instrTextElement.addAttribute("xml", "space", "preserve");
-				instrTextElement.addText(r.a_4());
-			} else if (r.c() == 1) {
+				instrTextElement.addText(r.getText());
+			} else if (r.getFieldType() == 1) {
 				tempBuf.reuse();
 				tempBuf.write("<w:fldChar w:fldCharType=\"separate\">".getBytes());
 
-				if (r.a_22() != null) {
+				if (r.getFieldCharacter() != null) {
 					new FieldCodeWriter();
-					FieldCodeWriter.write(r.a_22().getFormFieldData(), tempBuf);
+					FieldCodeWriter.write(r.getFieldCharacter().getFormFieldData(), tempBuf);
 				}
 
 				tempBuf.write("</w:fldChar>".getBytes());
 				runElement.addChild(new TextNode(tempBuf.toText()));
-			} else if (r.c() == 2) {
+			} else if (r.getFieldType() == 2) {
 				tempBuf.reuse();
 				tempBuf.write("<w:fldChar w:fldCharType=\"end\">".getBytes());
 
-				if (r.a_22() != null) {
+				if (r.getFieldCharacter() != null) {
 					new FieldCodeWriter();
-					FieldCodeWriter.write(r.a_22().getFormFieldData(), tempBuf);
+					FieldCodeWriter.write(r.getFieldCharacter().getFormFieldData(), tempBuf);
 				}
 
 				tempBuf.write("</w:fldChar>".getBytes());
 				runElement.addChild(new TextNode(tempBuf.toText()));
-			} else if (r.i_2()) {
-				XmlElement e = runElement.addElement("w", "footnoteReference").addAttribute("w", "id", "" + r.a_3());
+			} else if (r.isFootnoteReferenceMark()) {
+				XmlElement e = runElement.addElement("w", "footnoteReference").addAttribute("w", "id", "" + r.getFootnoteId());
 
-				if (r.m()) {
+				if (r.isCustomMarkFollows()) {
 					e.addAttribute("w", "customMarkFollows", "1");
 				}
 
-				String text = r.a_4();
+				String text = r.getText();
 
 				// A text made of only the single char 2 is not written; any other non-null text
 				// follows the reference mark.
 				if (text != null && !(("") + (char) 2).equals(text)) {
 					appendRunText(r, runElement);
 				}
-			} else if (r.j_2()) {
+			} else if (r.isFootnoteRefPlaceHolder()) {
 				runElement.addElement("w", "footnoteRef");
-			} else if (r.n()) {
-				XmlElement e = runElement.addElement("w", "endnoteReference").addAttribute("w", "id", "" + r.b_2());
+			} else if (r.isEndnoteReference()) {
+				XmlElement e = runElement.addElement("w", "endnoteReference").addAttribute("w", "id", "" + r.getEndnoteId());
 
-				if (r.m()) {
+				if (r.isCustomMarkFollows()) {
 					e.addAttribute("w", "customMarkFollows", "1");
 				}
 
-				String text = r.a_4();
+				String text = r.getText();
 
 				if (text != null && !(("") + (char) 2).equals(text)) {
 					appendRunText(r, runElement);
 				}
-			} else if (r.o()) {
+			} else if (r.isEndnoteRefPlaceHolder()) {
 				runElement.addElement("w", "endnoteRef");
-			} else if (r.k_2()) {
+			} else if (r.isSeparator()) {
 				runElement.addElement("w", "separator");
-			} else if (r.l()) {
+			} else if (r.isContinuationSeparator()) {
 				runElement.addElement("w", "continuationSeparator");
-			} else if (r.a_7() != null) {
-				PictureWriter.write(r.a_7(), tempBuf.reuse());
+			} else if (r.getInternalObject() != null) {
+				PictureWriter.write(r.getInternalObject(), tempBuf.reuse());
 				runElement.addText(tempBuf.toText());
-			} else if (r.a_24()) {
+			} else if (r.isLastRenderedPageBreak()) {
 				runElement.addElement("w", "lastRenderedPageBreak");
-			} else if (r.a_4() != null) {
+			} else if (r.getText() != null) {
 				appendRunText(r, runElement);
 			}
 
 			// The w:sym element is written when either the char or the font is set.
-			if (r.c_2() != null || r.d() != null) {
+			if (r.getCharacterCode() != null || r.getSymbolFont() != null) {
 				XmlElement symElement = runElement.addElement("w", "sym");
 
-				if (r.c_2() != null) {
-					symElement.addAttribute("w", "char", "" + r.c_2());
+				if (r.getCharacterCode() != null) {
+					symElement.addAttribute("w", "char", "" + r.getCharacterCode());
 				}
 
-				if (r.d() != null) {
-					symElement.addAttribute("w", "font", "" + r.d());
+				if (r.getSymbolFont() != null) {
+					symElement.addAttribute("w", "font", "" + r.getSymbolFont());
 				}
 			}
 
@@ -238,7 +238,7 @@ public final class ParagraphXmlWriter extends NodeWriter {
 				runElement = wrapper;
 			}
 
-			int id = r.a();
+			int id = r.getHyperlinkIndex();
 
 			// An id of -1 means no hyperlink. Runs with the same id are buffered and written as
 			// one w:hyperlink element when the id changes, a non-link run arrives, or the loop
@@ -341,7 +341,7 @@ public final class ParagraphXmlWriter extends NodeWriter {
 	 * "b". Text of a deleted run (b_4 non-null) goes into w:delText instead.
 	 */
 	private static void appendRunText(XCharacterRun run, XmlElement runElem) {
-		String s = run.a_4();
+		String s = run.getText();
 
 		StringBuilder temp = new StringBuilder(s.length()); // text collected between tabs and line breaks
 
@@ -364,15 +364,15 @@ public final class ParagraphXmlWriter extends NodeWriter {
 				} else if (ch == '\n') {
 					// A newline becomes a w:br only when one of these flags is set; otherwise it
 					// is dropped.
-					if (run.f_4()) {
-						if (run.d_3() && run.b_3() != null) {
-							runElem.addElement("w", "br").addAttribute("w", "type", "textWrapping").addAttribute("w", "clear", run.b_3());
+					if (run.isLineBreak()) {
+						if (run.isBreakTextWrapping() && run.getBreakClear() != null) {
+							runElem.addElement("w", "br").addAttribute("w", "type", "textWrapping").addAttribute("w", "clear", run.getBreakClear());
 						} else {
 							runElem.addElement("w", "br");
 						}
-					} else if (run.b_11()) {
+					} else if (run.isPageBreak()) {
 						runElem.addElement("w", "br").addAttribute("w", "type", "page");
-					} else if (run.c_7()) {
+					} else if (run.isColumnBreak()) {
 						runElem.addElement("w", "br").addAttribute("w", "type", "column");
 					}
 				}

@@ -326,16 +326,16 @@ public final class QWDrawUtils {
     public static ParagraphLayout createParagraphItem(final XParagraph paragraph, final PageStateSource ps, final DocumentContext paragraphContext, final boolean stripNumbering, final XParagraphProperties paragraphProperties, final XCharacterProperties charProps, final BasePageView pv) {
         for (int i = 0; i < paragraph.getRuns().size(); i++) {
             final XCharacterRun r = (XCharacterRun) paragraph.getRuns().get(i);
-            if (r.a_2() != null) {
-                final Object rtmp = r.a_8().transientObject1;
+            if (r.getPicture() != null) {
+                final Object rtmp = r.getProperties().transientObject1;
                 if (rtmp == null) {
-                    final XPicture p = (XPicture) r.a_2();
+                    final XPicture p = (XPicture) r.getPicture();
                     final QWImageSpan s = new QWImageSpan(p, ps.getZoomScale(), new PageControlWrapper(ps.getPageControl()));
                     // In page layout view the picture's load scale follows the current page zoom.
                     if (pv instanceof PageLayoutView) {
                         s.setLoadScale(ps.getPageControl().getZoom()); 
                     }
-                    r.a_8().transientObject1 = s;
+                    r.getProperties().transientObject1 = s;
                 }
             }
         }
@@ -757,8 +757,8 @@ public final class QWDrawUtils {
         }
 
         for (int charPos = 0; charPos < runs.length; charPos++) {
-            if (runs[charPos].a_8().transientObject1 != null) {
-                final QWImageSpan span = (QWImageSpan) runs[charPos].a_8().transientObject1; 
+            if (runs[charPos].getProperties().transientObject1 != null) {
+                final QWImageSpan span = (QWImageSpan) runs[charPos].getProperties().transientObject1; 
                 final float textScale = maxImageWidth >= 0 &&
                         maxImageWidth < span.getRotatedHeight() * textZoom ? 1.0f * maxImageWidth / span.getRotatedHeight() : textZoom;
                 span.setScale(textScale);
@@ -803,7 +803,7 @@ public final class QWDrawUtils {
         final Object[] paraData = paragraph.getTextAndRuns();
         final XCharacterRun[] charRuns = (XCharacterRun[]) paraData[1];
         for (int i = 0; i < charRuns.length; i++) {
-            int fontSize = (int) charRuns[i].a_8().getFloatFontSize() / 2; 
+            int fontSize = (int) charRuns[i].getProperties().getFloatFontSize() / 2; 
             if (fontSize == 0) {
                 fontSize = 11;
             }
@@ -911,7 +911,7 @@ public final class QWDrawUtils {
         }
 
         // The paragraph's own spacing is dropped when the last run of the paragraph reached
-        // through getPreviousBlock().asParagraph() passes f_4() and has an empty a_4().
+        // through getPreviousBlock().asParagraph() passes isLineBreak() and has an empty getText().
         boolean suppressText = false;
         if (paragraph.getPreviousBlock() != null) {
             final XPOIBlock sibling = paragraph.getPreviousBlock();
@@ -920,9 +920,9 @@ public final class QWDrawUtils {
                 if ((preceedingPara != null) && (preceedingPara.getRuns() != null)) {
                     final int listSize = preceedingPara.getRuns().size();
                     if (listSize > 0)
-                        suppressText = preceedingPara.getRuns().get(listSize - 1).f_4() &&
-                                (preceedingPara.getRuns().get(listSize - 1).a_4() == null ||
-                                preceedingPara.getRuns().get(listSize - 1).a_4().length() == 0);
+                        suppressText = preceedingPara.getRuns().get(listSize - 1).isLineBreak() &&
+                                (preceedingPara.getRuns().get(listSize - 1).getText() == null ||
+                                preceedingPara.getRuns().get(listSize - 1).getText().length() == 0);
                 }
             }
         }
@@ -1017,7 +1017,7 @@ public final class QWDrawUtils {
     }
 
     /**
-     * For each run where g_2() holds, sets the number shown from counter and returns [a_3(),
+     * For each run where isFootnoteReference() holds, sets the number shown from counter and returns [getFootnoteId(),
      * startAt]. Without a counter nothing is done and the list is empty.
      */
     public static ArrayList<Integer[]> markNumberedRuns(final TextPosition insertIn, final ParagraphLayout splitup, final DocumentBlocks panoramaContext, final BasePageView pv, final ModCounter counter) {
@@ -1028,12 +1028,12 @@ public final class QWDrawUtils {
             boolean dirty = false;
             for (int i = 0; i < runs.length; i++) {
                 final XCharacterRun run = runs[i];
-                if (run.g_2()) {
+                if (run.isFootnoteReference()) {
                     runAt.add(new Integer[] {
-                            run.a_3(),
+                            run.getFootnoteId(),
                             run.startAt
                     });
-                    final XCharacterProperties prop = run.a_8();
+                    final XCharacterProperties prop = run.getProperties();
                     // The counter is refreshed for every run, so each run reads its own current
                     // count.
                     counter.increment();
@@ -1122,15 +1122,15 @@ public final class QWDrawUtils {
      * the clone leaves the source run's span alone.
      */
     public static XCharacterRun cloneRunForDraw(final XCharacterRun run) {
-        final XCharacterRun clone = run.a_9();
+        final XCharacterRun clone = run.cloneRun();
         clone.a(-1);
         clone.b(-1);
         clone.c(-1);
-        final XPicture root = (XPicture) clone.a_2();
+        final XPicture root = (XPicture) clone.getPicture();
         if (root != null) {
-            final XCharacterProperties p1 = run.a_8();
+            final XCharacterProperties p1 = run.getProperties();
             if (p1 != null && p1.transientObject1 != null) {
-                clone.a_8().transientObject1 = ((QWImageSpan) p1.transientObject1).copyWithPicture(root);
+                clone.getProperties().transientObject1 = ((QWImageSpan) p1.transientObject1).copyWithPicture(root);
             }
         }
 
@@ -1553,7 +1553,7 @@ public final class QWDrawUtils {
         p = Style.merge(p, charProps);
         final StyleRegistry sReg = Quickword.getInstance().getDocument().getStyleRegistry();
         for (int charPos = 0; charPos < runs.length; charPos++) {
-            final XCharacterProperties cf = runs[charPos].a_8();
+            final XCharacterProperties cf = runs[charPos].getProperties();
             XCharacterProperties p2 = null;
             if (cf != null) {
                 final String nextStyle = cf.getStyleId();
@@ -1623,7 +1623,7 @@ public final class QWDrawUtils {
                 for (int i = 0; i < runs.size(); i++) {
                     final XCharacterRun run = runs.get(i);
                     // A run with no properties takes the paragraph mark flag.
-                    hidden = run.a_8() == null ? paragraphHidden : run.a_8().isBit2048Set();
+                    hidden = run.getProperties() == null ? paragraphHidden : run.getProperties().isBit2048Set();
                     if (!hidden) {
                         break;
                     }
@@ -1640,7 +1640,7 @@ public final class QWDrawUtils {
                     deleted = true;
                     for (int i = 0; i < runs2.size(); i++) {
                         final XCharacterRun run = runs2.get(i);
-                        deleted = run.a_8() == null ? paragraphDeleted : run.p();
+                        deleted = run.getProperties() == null ? paragraphDeleted : run.p();
                         if (!deleted) {
                             break;
                         }

@@ -24,7 +24,7 @@ class RunAttributesProvider implements RunAttributes {
 
 	@Override
 	public final float getFontSize(Object r) {
-		return ((XCharacterRun) r).a_8().effectiveFontSize;
+		return ((XCharacterRun) r).getProperties().effectiveFontSize;
 	}
 
 	@Override
@@ -34,22 +34,22 @@ class RunAttributesProvider implements RunAttributes {
 
 	@Override
 	public final Typeface getTypeface(Object r) {
-		return (Typeface) ((XCharacterRun) r).a_8().transientObject3;
+		return (Typeface) ((XCharacterRun) r).getProperties().transientObject3;
 	}
 
 	/**
-	 * Returns null only for a run where g_2() is false and no image span is stored.
+	 * Returns null only for a run where isFootnoteReference() is false and no image span is stored.
 	 */
 	@Override
 	public InlineElement getInlineElement(Object r) {
 		XCharacterRun run = (XCharacterRun) r;
-		// For g_2() runs this never returns null; InlineElement.EMPTY stands in when no element is
+		// For isFootnoteReference() runs this never returns null; InlineElement.EMPTY stands in when no element is
 		// stored.
-		if (run.g_2()) {
-			InlineElement element = (InlineElement) run.a_8().transientObject2;
+		if (run.isFootnoteReference()) {
+			InlineElement element = (InlineElement) run.getProperties().transientObject2;
 			return element != null ? element : InlineElement.EMPTY;
 		} else {
-			QWImageSpan element = (QWImageSpan) run.a_8().transientObject1;
+			QWImageSpan element = (QWImageSpan) run.getProperties().transientObject1;
 			if (element == null) {
 				return null;
 			}
@@ -67,48 +67,48 @@ class RunAttributesProvider implements RunAttributes {
 	public final String getVerticalAlign(Object r) {
 		XCharacterRun run = (XCharacterRun) r;
 
-		// Footnote reference runs (g_2()) are always superscript, whatever their own properties
+		// Footnote reference runs (isFootnoteReference()) are always superscript, whatever their own properties
 		// hold.
-		if (run.g_2()) {
+		if (run.isFootnoteReference()) {
 			return XCharacterProperties.VERTICAL_ALIGN_SUPERSCRIPT;
 		}
 
-		return run.a_8().verticalAlign;
+		return run.getProperties().verticalAlign;
 	}
 
 	@Override
 	public final boolean isStrikethrough(Object r) {
-		return ((XCharacterRun) r).a_8().strikedThru;
+		return ((XCharacterRun) r).getProperties().strikedThru;
 	}
 
 	@Override
 	public final int getColor(Object r) {
-		return ((XCharacterRun) r).a_8().color;
+		return ((XCharacterRun) r).getProperties().color;
 	}
 
 	@Override
 	public final String getFontName(Object r) {
-		return ((XCharacterRun) r).a_8().typefaceFontName;
+		return ((XCharacterRun) r).getProperties().typefaceFontName;
 	}
 
 	@Override
 	public final boolean isUnderlined(Object r) {
-		return ((XCharacterRun) r).a_8().underlined;
+		return ((XCharacterRun) r).getProperties().underlined;
 	}
 
 	@Override
 	public final int getBackgroundColor(Object r) {
-		return ((XCharacterRun) r).a_8().bgColor;
+		return ((XCharacterRun) r).getProperties().bgColor;
 	}
 
 	@Override
 	public final boolean isBold(Object r) {
-		return ((XCharacterRun) r).a_8().bold;
+		return ((XCharacterRun) r).getProperties().bold;
 	}
 
 	@Override
 	public final boolean isItalic(Object r) {
-		return ((XCharacterRun) r).a_8().italic;
+		return ((XCharacterRun) r).getProperties().italic;
 	}
 
 	/**

@@ -106,7 +106,7 @@ public abstract class RunRangeTracker {
 		// Runs with startAt -1 still pass on their field code but never open, split or close a
 		// range.
 		final int index = run.startAt;
-		final int fieldId = run.b();
+		final int fieldId = run.getFieldId();
 		// Field codes are handled before the range logic and regardless of startAt.
 		if (fieldId >= 0) {
 			onFieldCode(context.getFieldTracker().getField(fieldId).getBody());

@@ -417,7 +417,7 @@ public class PageControl extends View implements TableListener {
             XCharacterRun run = runs.get(i);
             int end = i + 1 < runs.size() ? runs.get(i + 1).startAt : Integer.MAX_VALUE;
             if (offset >= run.startAt && offset < end) {
-                return run.a_8().transientObject1 instanceof QWImageSpan;
+                return run.getProperties().transientObject1 instanceof QWImageSpan;
             }
         }
         return false;
@@ -450,7 +450,7 @@ public class PageControl extends View implements TableListener {
     /** The picture at position, or null when the character there is not a picture. */
     public final QWImageSpan getImageSpanAt(TextPosition position) {
         XCharacterRun run = getRunAt(position);
-        return run != null && run.a_8().transientObject1 instanceof QWImageSpan ? (QWImageSpan) run.a_8().transientObject1 : null;
+        return run != null && run.getProperties().transientObject1 instanceof QWImageSpan ? (QWImageSpan) run.getProperties().transientObject1 : null;
     }
 
     /** The top-level block at index, or null when the document has no block there. */

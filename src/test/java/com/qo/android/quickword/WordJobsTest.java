@@ -1588,7 +1588,7 @@ public class WordJobsTest {
         for (int i = 0; i < word.getDocument().getBlockCount(); i++) {
             if (word.getDocument().getBlock(i) instanceof XParagraph) {
                 for (Object run : ((XParagraph) word.getDocument().getBlock(i)).getRuns()) {
-                    Object image = ((XCharacterRun) run).a_2();
+                    Object image = ((XCharacterRun) run).getPicture();
                     if (image instanceof XPicture) {
                         return (XPicture) image;
                     }
@@ -1816,7 +1816,7 @@ public class WordJobsTest {
         // The typed text has a run of its own, not taken for the picture.
         org.apache.poi.xwpf.usermodel.TextPosition start = new org.apache.poi.xwpf.usermodel.TextPosition(
                 word.getPageControl().getCursorController().getCursorPosition(), 0);
-        assertTrue(paragraph.getRuns().get(0).a_2() == null && !word.getPageControl().isObjectAt(start));
+        assertTrue(paragraph.getRuns().get(0).getPicture() == null && !word.getPageControl().isObjectAt(start));
     }
 
     /** A picture is laid out at its own size: its line is as wide and as tall as the 1-inch square picture. */

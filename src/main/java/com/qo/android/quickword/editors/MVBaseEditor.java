@@ -155,8 +155,8 @@ public final class MVBaseEditor
         // The merge starts from a new XCharacterProperties, and the copy keeps the start of
         // run.startAt.
         XCharacterProperties properties = Style.merge(new XCharacterProperties(),
-                run.a_8());
-        if (run.g_2())
+                run.getProperties());
+        if (run.isFootnoteReference())
         {
             properties.setSuperscript(Boolean.FALSE);
         }
@@ -1025,7 +1025,7 @@ public final class MVBaseEditor
                     .getFontNames();
             for (XCharacterRun run : paragraph.getRuns())
             {
-                final XCharacterProperties props = run.a_8();
+                final XCharacterProperties props = run.getProperties();
                 if (props != null)
                 {
                     // Four font names are checked per run. Null names, empty names and names
@@ -1213,7 +1213,7 @@ public final class MVBaseEditor
             // then merged with charProps.
             XCharacterProperties thisProperties = Style
                     .getEffectiveCharacterProperties(paragraph,
-                            run.a_8(),
+                            run.getProperties(),
                             Quickword.getInstance().getDocument());
             XCharacterProperties props = Style.merge(thisProperties, charProps);
             props.normalizeProperties();
@@ -1226,7 +1226,7 @@ public final class MVBaseEditor
                         : "Calibri";
                 props.setStringFontName(name);
             }
-            XCharacterProperties oldProp = run.a_8();
+            XCharacterProperties oldProp = run.getProperties();
             // These values always come from the run's previous properties, so charProps cannot
             // change them.
             props.setM_FSpec(oldProp.getM_FSpec());
@@ -1794,15 +1794,15 @@ public final class MVBaseEditor
             }
             // if the run has any of these properties, the inserted text gets
             // its own plain run
-            boolean isSL = tmpRunItems[elind].a_8()
+            boolean isSL = tmpRunItems[elind].getProperties()
                     .transientObject1 != null ||
-                    tmpRunItems[elind].f_4() ||
-                    tmpRunItems[elind].b_11() ||
-                    tmpRunItems[elind].c_7() ||
-                    tmpRunItems[elind].g_2() ||
-                    tmpRunItems[elind].n() ||
-                    tmpRunItems[elind].c_2() != null ||
-                    tmpRunItems[elind].d() != null;
+                    tmpRunItems[elind].isLineBreak() ||
+                    tmpRunItems[elind].isPageBreak() ||
+                    tmpRunItems[elind].isColumnBreak() ||
+                    tmpRunItems[elind].isFootnoteReference() ||
+                    tmpRunItems[elind].isEndnoteReference() ||
+                    tmpRunItems[elind].getCharacterCode() != null ||
+                    tmpRunItems[elind].getSymbolFont() != null;
             if (isSL)
             {
                 // After the step back this holds when offset is 0. A plain run is put at elind,
@@ -1907,7 +1907,7 @@ public final class MVBaseEditor
             {
                 j++;
             }
-            final XCharacterRun kept = oldRuns.get(i).a_9();
+            final XCharacterRun kept = oldRuns.get(i).cloneRun();
             kept.a(rebuilt);
             runs.add(j, kept);
         }
@@ -2052,30 +2052,30 @@ public final class MVBaseEditor
         XParagraph pc = new XParagraph(Quickword.getInstance()
                 .getDocument());
         // The clone takes p's a_23() and a_22() values. Each run goes through cloneRunForDraw,
-        // gets a(null) and d(-1), and keeps its a_4() text.
+        // gets a(null) and d(-1), and keeps its getText() text.
         pc.setProps(getParagraphProperties(p));
         pc.setListProps(p.getListProps());
         for (XCharacterRun r : p.getRuns())
         {
-            String content = r.a_4();
+            String content = r.getText();
             XCharacterRun rc = QWDrawUtils.cloneRunForDraw(r);
             rc.a((XParagraph) null);
             rc.d(-1);
             rc.a_23(content);
-            // A run with an a_2() value is kept only when that value passes the XPicture checks
+            // A run with a getPicture() value is kept only when that value passes the XPicture checks
             // below. Runs without one are always kept.
-            if (rc.a_2() != null)
+            if (rc.getPicture() != null)
             {
-                if ((((XPicture) rc.a_2()).getImagePath() != null) ||
-                        (((XPicture) rc.a_2()).hasChartObject()))
+                if ((((XPicture) rc.getPicture()).getImagePath() != null) ||
+                        (((XPicture) rc.getPicture()).hasChartObject()))
                 {
-                    if (((XPicture) rc.a_2()).isVmlObject())
+                    if (((XPicture) rc.getPicture()).isVmlObject())
                     {
                         continue;
                     }
-                    rc.a_7().setOuterXml((StringBuilder) null);
-                    rc.a_7().clearSprm();
-                    rc.a_7().setSpaBuff((byte[]) null);
+                    rc.getInternalObject().setOuterXml((StringBuilder) null);
+                    rc.getInternalObject().clearSprm();
+                    rc.getInternalObject().setSpaBuff((byte[]) null);
                 }
                 else
                 {

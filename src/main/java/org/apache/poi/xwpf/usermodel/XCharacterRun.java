@@ -262,7 +262,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
         props = new XCharacterProperties();
     }
 
-    public final XCharacterProperties a_8() {
+    public final XCharacterProperties getProperties() {
         return props;
     }
 
@@ -280,30 +280,30 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
         lastRenderedPageBreak = p;
     }
 
-    public final boolean a_24() {
+    public final boolean isLastRenderedPageBreak() {
         return lastRenderedPageBreak;
     }
 
     static private XCharacterProperties a = new XCharacterProperties();
 
-    public final int a() {
+    public final int getHyperlinkIndex() {
         return hyperlinkIndex;
     }
 
 
-    public final ImageSource a_2() {
+    public final ImageSource getPicture() {
         return m_InternalObject != null ? m_InternalObject.getPicture() : null;
     }
 
-    public final int b() {
+    public final int getFieldId() {
         return fieldId;
     }
 
-    public final Integer b_2() {
+    public final Integer getEndnoteId() {
         return endnoteId;
     }
 
-    public final String b_3() {
+    public final String getBreakClear() {
         return breakClear;
     }
 
@@ -331,15 +331,15 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
         this.pageBreak = pageBreak;
     }
 
-    public final boolean b_11() {
+    public final boolean isPageBreak() {
         return pageBreak;
     }
 
-    public final int c() {
+    public final int getFieldType() {
         return fieldType;
     }
 
-    public final String c_2() {
+    public final String getCharacterCode() {
         return characterCode;
     }
 
@@ -364,17 +364,17 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
         return insRevision;
     }
 
-    public final boolean c_7() {
+    public final boolean isColumnBreak() {
         return columnBreak;
     }
 
 
     @Override
     public Object clone() {
-        return a_9();
+        return cloneRun();
     }
 
-    public final String d() {
+    public final String getSymbolFont() {
         return symbolFont;
     }
 
@@ -394,7 +394,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
         this.moveToRevision = moveToRevision;
     }
 
-    public final boolean d_3() {
+    public final boolean isBreakTextWrapping() {
         return breakTextWrapping;
     }
 
@@ -412,7 +412,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
     }
 
 
-    public final String a_4() {
+    public final String getText() {
         if (parent != null && startAt != -1)
             return parent.getRunText(this);
         return m_text;
@@ -434,8 +434,8 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
     /**
      * Whether the run is the placeholder character of an internal object.
      */
-    public final boolean e_4() {
-        return "\u0001".equals(a_4()) && m_InternalObject != null && m_InternalObject.isPictureStub();
+    public final boolean isInternalObjectPlaceholder() {
+        return "\u0001".equals(getText()) && m_InternalObject != null && m_InternalObject.isPictureStub();
     }
 
 
@@ -456,7 +456,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
         this.tab = value;
     }
 
-    public final boolean f_4() {
+    public final boolean isLineBreak() {
         return br;
     }
 
@@ -470,7 +470,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
         this.customMarkFollows = customMarkFollows;
     }
 
-    public final boolean g_2() {
+    public final boolean isFootnoteReference() {
         return footnoteReference;
     }
 
@@ -479,7 +479,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
         this.isSeparator = true;
     }
 
-    public final boolean h_2() {
+    public final boolean isTab() {
         return tab;
     }
 
@@ -488,7 +488,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
         this.isContinuationSeparator = true;
     }
 
-    public final boolean i_2() {
+    public final boolean isFootnoteReferenceMark() {
         return footnoteReference;
     }
 
@@ -496,7 +496,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
         this.endnoteReference = true;
     }
 
-    public final boolean j_2() {
+    public final boolean isFootnoteRefPlaceHolder() {
         return footnoteRefPlaceHolder;
     }
 
@@ -505,24 +505,24 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
     }
 
 
-    public final boolean k_2() {
+    public final boolean isSeparator() {
         return isSeparator;
     }
 
-    public final boolean l() {
+    public final boolean isContinuationSeparator() {
         return isContinuationSeparator;
     }
 
-    public final boolean m() {
+    public final boolean isCustomMarkFollows() {
         return customMarkFollows;
     }
 
 
-    public final boolean n() {
+    public final boolean isEndnoteReference() {
         return endnoteReference;
     }
 
-    public final boolean o() {
+    public final boolean isEndnoteRefPlaceHolder() {
         return endnoteRefPlaceHolder;
     }
 
@@ -552,12 +552,12 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
     }
 
 
-    public final XInternalObject a_7() {
+    public final XInternalObject getInternalObject() {
         return m_InternalObject;
     }
 
 
-    public final XComplexFieldCharacter a_22() {
+    public final XComplexFieldCharacter getFieldCharacter() {
         return fieldCharacter;
     }
 
@@ -567,11 +567,11 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
     }
 
 
-    public final Integer a_3() {
+    public final Integer getFootnoteId() {
         return footnoteId;
     }
 
-    public final XCharacterRun a_9() {
+    public final XCharacterRun cloneRun() {
         XCharacterRun clone;
 
         try {

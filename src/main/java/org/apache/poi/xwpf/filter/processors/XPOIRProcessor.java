@@ -65,9 +65,9 @@ public final class XPOIRProcessor extends ElementHandler {
 
     private void addRun(XCharacterRun r, ArrayList<XCharacterRun> result) {
         result.add(r);
-        // Only runs whose c() is -1 are registered with the field tracker, in the order they are
+        // Only runs whose getFieldType() is -1 are registered with the field tracker, in the order they are
         // added.
-        if (r.c() == -1) {
+        if (r.getFieldType() == -1) {
             runContainer.getFieldTracker().accumulateText(r);
         }
     }
