@@ -256,9 +256,9 @@ public final class DocumentFormatUtils {
 		// 2nd: store changed chunk between selection
 		for (run = beginRun; run <= endRun + (isEndRunLast ? -1 : 0); run++) {
 			final XCharacterRun clone = QWDrawUtils.cloneRunForDraw(characterRuns[run]);
-			// Only the first changed clone gets startSelection passed to d().
+			// Only the first changed clone gets startSelection passed to setStartAt().
 			if (run == beginRun)
-				clone.d(startSelection);
+				clone.setStartAt(startSelection);
 
 			props = clone.getProperties();
 
@@ -272,7 +272,7 @@ public final class DocumentFormatUtils {
 				final XCharacterRun clone = QWDrawUtils.cloneRunForDraw(characterRuns[run]);
 
 				if (run == endRun) {
-					clone.d(endSelection);
+					clone.setStartAt(endSelection);
 				}
 
 				newCharacterRuns.add(clone);

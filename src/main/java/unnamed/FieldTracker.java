@@ -80,8 +80,8 @@ public final class FieldTracker {
         newField.separatorSeen = false;
         fieldsById.put(newField.id, newField);
         // Run codes set here and below: 0 begin, 3 body text, 1 separator, 4 result text, 2 end.
-        dstRun.b(newField.id);
-        dstRun.c(0);
+        dstRun.setFieldId(newField.id);
+        dstRun.setFieldType(0);
         return newField;
     }
 
@@ -97,19 +97,19 @@ public final class FieldTracker {
      */
     public final void accumulateText(XCharacterRun run) {
         if (currentField != null) {
-            run.b(currentField.id);
+            run.setFieldId(currentField.id);
             if (currentField.separatorSeen) {
                 final String rawText = run.getText();
                 if (rawText != null) {
                     currentField.content = currentField.content != null ? (currentField.content + rawText) : rawText;
                 }
-                run.c(4);
+                run.setFieldType(4);
             } else {
                 final String rawText = run.getText();
                 if (rawText != null) {
                     currentField.body = currentField.body != null ? (currentField.body + rawText) : rawText;
                 }
-                run.c(3);
+                run.setFieldType(3);
             }
         }
     }
@@ -123,8 +123,8 @@ public final class FieldTracker {
                     + "but there was no related fieldStart there");
         }
         currentField.separatorSeen = true;
-        dstRun.b(currentField.id);
-        dstRun.c(1);
+        dstRun.setFieldId(currentField.id);
+        dstRun.setFieldType(1);
         return currentField;
     }
 
@@ -143,8 +143,8 @@ public final class FieldTracker {
         } else {
             currentField = null;
         }
-        dstRun.b(curField.id);
-        dstRun.c(2);
+        dstRun.setFieldId(curField.id);
+        dstRun.setFieldType(2);
         return curField;
     }
 }

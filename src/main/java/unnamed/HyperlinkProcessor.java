@@ -47,7 +47,7 @@ public final class HyperlinkProcessor extends ElementHandler {
             if (child.getChildren() != null) {
                 for (XPOIStubObject run : child.getChildren()) {
                     if (run instanceof XCharacterRun) {
-                        ((XCharacterRun) run).a(index);
+                        ((XCharacterRun) run).setHyperlinkIndex(index);
                     }
                 }
             }

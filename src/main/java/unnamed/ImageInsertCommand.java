@@ -87,8 +87,8 @@ final class ImageInsertCommand
         XCharacterProperties xCtrProps = imgInsObj.editor.getPageControl().getCursorRun().getProperties();
         XCharacterRun xCharRun = new XCharacterRun(xCtrProps);
         
-        xCharRun.d(0);
-        xCharRun.a((ImageSource) picture);
+        xCharRun.setStartAt(0);
+        xCharRun.setPicture(picture);
         XCharacterRun charRuns[] = {xCharRun};
         
         // One character is paired with exactly one run, so the inserted content is one position

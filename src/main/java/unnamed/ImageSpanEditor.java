@@ -221,9 +221,9 @@ final class ImageSpanEditor
         p.transientObject1 = tempImageSpan;
 
         XCharacterRun cRun = new XCharacterRun(p);
-        cRun.d(0);
+        cRun.setStartAt(0);
 
-        cRun.a((ImageSource) tempImageSpan.getXPicture());
+        cRun.setPicture(tempImageSpan.getXPicture());
         Object[] middle = new Object[] { new char[] { '\u0001' }, new XCharacterRun[] { cRun } };
 
         left = MVBaseEditor.concatContents(left, middle);

@@ -14134,7 +14134,7 @@ public final class IoUtils implements HttpInitializer {
                     }
 
                     XCharacterRun breakRun = new XCharacterRun("\n", new XCharacterProperties());
-                    breakRun.b_7();
+                    breakRun.setColumnBreak();
                     blocks.getFieldTracker().accumulateText(breakRun);
                     paragraph.appendRun(breakRun);
                 } else {
@@ -14169,7 +14169,7 @@ public final class IoUtils implements HttpInitializer {
 
                             XCharacterRun pageBreakRun = new XCharacterRun("\n", new XCharacterProperties());
                             setRunRevisions(pageBreakRun, insRevision, delRevision);
-                            pageBreakRun.b(true);
+                            pageBreakRun.setPageBreak(true);
                             blocks.getFieldTracker().accumulateText(pageBreakRun);
                             paragraph.appendRun(pageBreakRun);
                         } else if (character == '\u000b') {
@@ -14180,7 +14180,7 @@ public final class IoUtils implements HttpInitializer {
 
                             XCharacterRun lineBreakRun = new XCharacterRun("\n", new XCharacterProperties());
                             setRunRevisions(lineBreakRun, insRevision, delRevision);
-                            lineBreakRun.e(true);
+                            lineBreakRun.setLineBreak(true);
                             blocks.getFieldTracker().accumulateText(lineBreakRun);
                             paragraph.appendRun(lineBreakRun);
                         } else if (character == '\t') {
@@ -14191,7 +14191,7 @@ public final class IoUtils implements HttpInitializer {
 
                             XCharacterRun tabRun = new XCharacterRun("\t", new XCharacterProperties());
                             setRunRevisions(tabRun, insRevision, delRevision);
-                            tabRun.f(true);
+                            tabRun.setTab(true);
                             blocks.getFieldTracker().accumulateText(tabRun);
                             paragraph.appendRun(tabRun);
                         } else {
@@ -14205,7 +14205,7 @@ public final class IoUtils implements HttpInitializer {
                                 int start = run.getStartOffset();
                                 XCharacterRun fieldRun = new XCharacterRun();
                                 setRunRevisions(fieldRun, insRevision, delRevision);
-                                fieldRun.a_23("");
+                                fieldRun.setText("");
                                 TextRange fields = null;
                                 int position = -1;
                                 switch (storyType) {
@@ -14307,7 +14307,7 @@ public final class IoUtils implements HttpInitializer {
                                             image.setHeight((int) ((int) (shapeHeight / 20.0F) * 12700.0F));
                                             image.setShapeId(String.valueOf(shape.getShapeId()));
                                             option.setPicture((ImageSource) image);
-                                            objectRun.a(option);
+                                            objectRun.setInternalObject(option);
                                             added = true;
                                         } else {
                                             added = false;
@@ -14517,7 +14517,7 @@ public final class IoUtils implements HttpInitializer {
                                                     }
                                                 }
 
-                                                objectRun.a(pictureObject);
+                                                objectRun.setInternalObject(pictureObject);
                                                 added = true;
                                             } else {
                                                 XInternalObject embeddedObject = new XInternalObject(run.getSprmBuffer());
@@ -14527,7 +14527,7 @@ public final class IoUtils implements HttpInitializer {
                                                     embeddedObject.setOldPicOffset(run.getProperties().getPictureOffset());
                                                 }
 
-                                                objectRun.a(embeddedObject);
+                                                objectRun.setInternalObject(embeddedObject);
                                                 if (character == '\u0001' && objectRun.getFieldId() != -1) {
                                                     objectRun.getInternalObject().markPictureStub();
                                                 } else {
@@ -14578,8 +14578,8 @@ public final class IoUtils implements HttpInitializer {
                                         setRunRevisions(referenceRun, insRevision, delRevision);
                                         int position = run.getStartOffset() + offset;
                                         int referenceIndex = document.getFootnoteReferences().indexOf(position);
-                                        referenceRun.f_2();
-                                        referenceRun.e(referenceIndex);
+                                        referenceRun.setFootnoteReference();
+                                        referenceRun.setFootnoteId(referenceIndex);
                                         paragraph.appendRun(referenceRun);
                                     } else {
                                         boolean footnoteMark;
@@ -14599,7 +14599,7 @@ public final class IoUtils implements HttpInitializer {
                                             XCharacterProperties markProps = propertyPr.cloneProperties();
                                             XCharacterRun markRun = new XCharacterRun(String.valueOf('\u0002'), markProps);
                                             setRunRevisions(markRun, insRevision, delRevision);
-                                            markRun.g();
+                                            markRun.setFootnoteRefPlaceHolder();
                                             paragraph.appendRun(markRun);
                                         } else {
                                             pending.append(character);
@@ -15201,7 +15201,7 @@ public final class IoUtils implements HttpInitializer {
                     temp.underlined = origProperties.underlined;
                     temp.strikedThru = origProperties.strikedThru;
                     temp.verticalAlign = origProperties.verticalAlign;
-                    run.a(temp);
+                    run.setProperties(temp);
                 }
             }
         }

@@ -774,7 +774,7 @@ public final class QWDrawUtils {
                 emptyCharProp = new XCharacterProperties();
             }
             final XCharacterRun emptyRun = new XCharacterRun(emptyCharProp);
-            emptyRun.d(0);
+            emptyRun.setStartAt(0);
             runs = new XCharacterRun[] {
                 emptyRun
             };
@@ -1123,9 +1123,9 @@ public final class QWDrawUtils {
      */
     public static XCharacterRun cloneRunForDraw(final XCharacterRun run) {
         final XCharacterRun clone = run.cloneRun();
-        clone.a(-1);
-        clone.b(-1);
-        clone.c(-1);
+        clone.setHyperlinkIndex(-1);
+        clone.setFieldId(-1);
+        clone.setFieldType(-1);
         final XPicture root = (XPicture) clone.getPicture();
         if (root != null) {
             final XCharacterProperties p1 = run.getProperties();

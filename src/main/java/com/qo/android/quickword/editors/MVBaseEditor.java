@@ -133,7 +133,7 @@ public final class MVBaseEditor
         // Find XCharacterRun that contains symbol in text position
         // textPosition
         XCharacterRun runIndex = new XCharacterRun();
-        runIndex.d(textPosition);
+        runIndex.setStartAt(textPosition);
         // A hit gives the index found. A miss gives -(insertion point) - 1, and the two steps
         // below turn that into the index of the element before the insertion point. Example: a
         // miss with insertion point 2 yields 1. A position before the first element yields -1.
@@ -161,7 +161,7 @@ public final class MVBaseEditor
             properties.setSuperscript(Boolean.FALSE);
         }
         XCharacterRun res = new XCharacterRun(properties);
-        res.d(run.startAt);
+        res.setStartAt(run.startAt);
         return res;
     }
 
@@ -1002,7 +1002,7 @@ public final class MVBaseEditor
         // Example: starts 0, 4, 8 with runsBegin 1 and delta 3 give 0, 7, 11.
         for (int k = runsBegin; k < runContent.length; k++)
         {
-            runContent[k].d(runContent[k].startAt
+            runContent[k].setStartAt(runContent[k].startAt
                     + delta);
         }
     }
@@ -1236,7 +1236,7 @@ public final class MVBaseEditor
             props.setM_pict(oldProp.getM_pict());
             props.setM_data(oldProp.getM_data());
             props.transientObject1 = oldProp.transientObject1;
-            run.a(props);
+            run.setProperties(props);
         }
     }
 
@@ -1672,7 +1672,7 @@ public final class MVBaseEditor
         // A run starting inside the removed text is moved to where that text began.
         if (tmpRunItems[ffr].startAt > tpe)
         {
-            tmpRunItems[ffr].d(tpe);
+            tmpRunItems[ffr].setStartAt(tpe);
         }
         // Runs after lastRun and before ffr lie wholly inside the removed text and are not added.
         for (int i = 0; i <= lastRun && i < ffr; i++)
@@ -1762,7 +1762,7 @@ public final class MVBaseEditor
             // empty array
             final XCharacterProperties charProperties = new XCharacterProperties();
             final XCharacterRun emprun = new XCharacterRun(charProperties);
-            emprun.d(0);
+            emprun.setStartAt(0);
             final XCharacterRun xTextRun = tmpRunItems.length > 0 ? tmpRunItems[0]
                     : emprun;
 
@@ -1811,7 +1811,7 @@ public final class MVBaseEditor
                 {
                     shiftRunStarts(elind, tmpRunItems, charSequence.length());
                     final XCharacterRun altXRun = copyRunPlain(tmpRunItems[elind]);
-                    altXRun.d(offset);
+                    altXRun.setStartAt(offset);
                     rhs = new Object[] {
                             rpChr, insertIntoArray(altXRun, tmpRunItems,
                                     elind) };
@@ -1825,7 +1825,7 @@ public final class MVBaseEditor
                     final XCharacterRun altXRun =
                             (elind > 0) ? copyRunPlain(tmpRunItems[elind - 1])
                                     : copyRunPlain(tmpRunItems[elind]);
-                    altXRun.d(offset);
+                    altXRun.setStartAt(offset);
                     rhs = new Object[] {
                             rpChr, insertIntoArray(altXRun, tmpRunItems,
                                     (elind + 1)) };
@@ -1908,7 +1908,7 @@ public final class MVBaseEditor
                 j++;
             }
             final XCharacterRun kept = oldRuns.get(i).cloneRun();
-            kept.a(rebuilt);
+            kept.setParentParagraph(rebuilt);
             runs.add(j, kept);
         }
     }
@@ -1929,7 +1929,7 @@ public final class MVBaseEditor
             final XCharacterProperties aRprs = p.getProps().getCharacterProperties() != null ? p
                     .getProps().getCharacterProperties() : new XCharacterProperties();
             run = new XCharacterRun(aRprs);
-            run.d(0);
+            run.setStartAt(0);
             iRunContent = new XCharacterRun[] { run };
             QWDrawUtils.applyRunStyles(p, iRunContent, null);
         }
@@ -1971,7 +1971,7 @@ public final class MVBaseEditor
             // part of 4 chars makes right runs at 0 and 2 start at 4 and 6.
             for (int k = 0; k < runsRight.length; k++)
             {
-                runSum[runsLeft.length + k].d(runSum[runsLeft.length + k].startAt
+                runSum[runsLeft.length + k].setStartAt(runSum[runsLeft.length + k].startAt
                         + contentLeft.length);
             }
         }
@@ -2013,13 +2013,13 @@ public final class MVBaseEditor
             // Example: splitting at 0 gives an empty left part, whose single run is a plain copy
             // of the first original run.
             final XCharacterRun leftRun = copyRunPlain(runsRight[0]);
-            leftRun.d(0);
+            leftRun.setStartAt(0);
             runsLeft = new XCharacterRun[] { leftRun };
         }
         if (charsRight.length == 0)
         {
             final XCharacterRun rightRun = copyRunPlain(runsRight[runsRight.length - 1]);
-            rightRun.d(0);
+            rightRun.setStartAt(0);
             newRunsRight = new XCharacterRun[] { rightRun };
         }
         return new Object[] { charsLeft, runsLeft, charsRight,
@@ -2052,16 +2052,16 @@ public final class MVBaseEditor
         XParagraph pc = new XParagraph(Quickword.getInstance()
                 .getDocument());
         // The clone takes p's a_23() and a_22() values. Each run goes through cloneRunForDraw,
-        // gets a(null) and d(-1), and keeps its getText() text.
+        // gets setParentParagraph(null) and setStartAt(-1), and keeps its getText() text.
         pc.setProps(getParagraphProperties(p));
         pc.setListProps(p.getListProps());
         for (XCharacterRun r : p.getRuns())
         {
             String content = r.getText();
             XCharacterRun rc = QWDrawUtils.cloneRunForDraw(r);
-            rc.a((XParagraph) null);
-            rc.d(-1);
-            rc.a_23(content);
+            rc.setParentParagraph(null);
+            rc.setStartAt(-1);
+            rc.setText(content);
             // A run with a getPicture() value is kept only when that value passes the XPicture checks
             // below. Runs without one are always kept.
             if (rc.getPicture() != null)
@@ -2166,10 +2166,10 @@ public final class MVBaseEditor
             newRuns[i] = QWDrawUtils.cloneRunForDraw(runItems[i + ffr]);
             // Runs are moved back by start, and one that began before start is set to 0. Example:
             // runs at 0 and 6 with start 4 and end 10 give 0 and 2.
-            newRuns[i].d(newRuns[i].startAt - start);
+            newRuns[i].setStartAt(newRuns[i].startAt - start);
             if (newRuns[i].startAt < 0)
             {
-                newRuns[i].d(0);
+                newRuns[i].setStartAt(0);
             }
         }
         tpe = tpe > charItems.length ? charItems.length : tpe;

@@ -267,16 +267,16 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
     }
 
 
-    public final void a(XComplexFieldCharacter ct) {
+    public final void setFieldCharacter(XComplexFieldCharacter ct) {
         fieldCharacter = ct;
     }
 
 
-    public final void a(Integer id) {
+    public final void setEndnoteId(Integer id) {
         endnoteId = id;
     }
 
-    public final void a(boolean p) {
+    public final void setLastRenderedPageBreak(boolean p) {
         lastRenderedPageBreak = p;
     }
 
@@ -311,15 +311,15 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
         return delRevision;
     }
 
-    public final void b_7() {
+    public final void setColumnBreak() {
         columnBreak = true;
     }
 
-    public final void b(int fieldId) {
+    public final void setFieldId(int fieldId) {
         this.fieldId = fieldId;
     }
 
-    public final void b(String breakClear) {
+    public final void setBreakClear(String breakClear) {
         this.breakClear = breakClear;
     }
 
@@ -327,7 +327,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
         this.delRevision = delRevision;
     }
 
-    public final void b(boolean pageBreak) {
+    public final void setPageBreak(boolean pageBreak) {
         this.pageBreak = pageBreak;
     }
 
@@ -347,11 +347,11 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
         return moveFromRevision;
     }
 
-    public final void c(int fieldType) {
+    public final void setFieldType(int fieldType) {
         this.fieldType = fieldType;
     }
 
-    public final void c(String characterCode) {
+    public final void setCharacterCode(String characterCode) {
         this.characterCode = characterCode;
     }
 
@@ -382,11 +382,11 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
         return moveToRevision;
     }
 
-    public final void d(int startAt) {
+    public final void setStartAt(int startAt) {
         this.startAt = startAt;
     }
 
-    public final void d(String symbolFont) {
+    public final void setSymbolFont(String symbolFont) {
         this.symbolFont = symbolFont;
     }
 
@@ -402,12 +402,12 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
         return moveToRangeStartRevision;
     }
 
-    public final void e_2() {
+    public final void setBreakTextWrapping() {
         this.breakTextWrapping = true;
     }
 
 
-    public final void e(int id) {
+    public final void setFootnoteId(int id) {
         this.footnoteId = id;
     }
 
@@ -418,7 +418,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
         return m_text;
     }
 
-    public final void a_23(String text) {
+    public final void setText(String text) {
         this.m_text = text;
     }
 
@@ -426,7 +426,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
         this.moveToRangeStartRevision = moveToRangeStartRevision;
     }
 
-    public final void e(boolean value) {
+    public final void setLineBreak(boolean value) {
         this.br = value;
     }
 
@@ -444,7 +444,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
     }
 
 
-    public final void f_2() {
+    public final void setFootnoteReference() {
         this.footnoteReference = true;
     }
 
@@ -452,7 +452,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
         this.moveFromRangeStartRevision = moveFromRangeStartRevision;
     }
 
-    public final void f(boolean value) {
+    public final void setTab(boolean value) {
         this.tab = value;
     }
 
@@ -461,12 +461,12 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
     }
 
 
-    public final void g() {
+    public final void setFootnoteRefPlaceHolder() {
         this.footnoteRefPlaceHolder = true;
     }
 
 
-    public final void g(boolean customMarkFollows) {
+    public final void setCustomMarkFollows(boolean customMarkFollows) {
         this.customMarkFollows = customMarkFollows;
     }
 
@@ -475,7 +475,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
     }
 
 
-    public final void h() {
+    public final void setSeparator() {
         this.isSeparator = true;
     }
 
@@ -484,7 +484,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
     }
 
 
-    public final void i() {
+    public final void setContinuationSeparator() {
         this.isContinuationSeparator = true;
     }
 
@@ -492,7 +492,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
         return footnoteReference;
     }
 
-    public final void j() {
+    public final void setEndnoteReference() {
         this.endnoteReference = true;
     }
 
@@ -500,7 +500,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
         return footnoteRefPlaceHolder;
     }
 
-    public final void k() {
+    public final void setEndnoteRefPlaceHolder() {
         this.endnoteRefPlaceHolder = true;
     }
 
@@ -538,16 +538,16 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
         this.insRevision = insRevision;
     }
 
-    public final void a(XInternalObject internalObject) {
+    public final void setInternalObject(XInternalObject internalObject) {
         this.m_InternalObject = internalObject;
     }
 
-    public final void a(XCharacterProperties properties) {
+    public final void setProperties(XCharacterProperties properties) {
         this.props = properties;
     }
 
 
-    public final void a(XParagraph parent) {
+    public final void setParentParagraph(XParagraph parent) {
         this.parent = parent;
     }
 
@@ -562,7 +562,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
     }
 
 
-    public final void a(int hyperlinkIndex) {
+    public final void setHyperlinkIndex(int hyperlinkIndex) {
         this.hyperlinkIndex = hyperlinkIndex;
     }
 
@@ -633,7 +633,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
     }
 
 
-    public final void a(ImageSource root) {
+    public final void setPicture(ImageSource root) {
         m_InternalObject = new XInternalObject(root);
     }
 

@@ -77,7 +77,7 @@ public class XParagraph extends XPOIBlock
       if ((text.length > 0) && (j == 0))
         continue;
       // The run reads its text through the paragraph it is bound to (as appendRun binds it).
-      run.a(this);
+      run.setParentParagraph(this);
       this.runs.add(run);
     }
   }
@@ -198,7 +198,7 @@ public class XParagraph extends XPOIBlock
     for (XCharacterRun run : runs)
     {
       if (run != null)
-        run.a(this);
+        run.setParentParagraph(this);
     }
     hyperLinks = new ArrayList<>();
     hyperLinks.addAll(Arrays.asList((HyperLink[])reader.readObjectArray("hyperLinks")));
@@ -257,7 +257,7 @@ public class XParagraph extends XPOIBlock
   public final void appendRun(XCharacterRun run)
   {
     runs.add(run);
-    run.a(this);
+    run.setParentParagraph(this);
     int i = run.getFieldType() == 3 ? 1 : 0;
     // Deleted, field type 3, empty and auto-space runs keep their own text and startAt. A picture
     // run's placeholder character goes into the text, where the layout and the editor find it.
@@ -281,7 +281,7 @@ public class XParagraph extends XPOIBlock
 
       // The run's text now lives in the paragraph buffer
       run.startAt = j;
-      run.a_23("");
+      run.setText("");
     }
   }
 

@@ -120,7 +120,7 @@ public final class XPOIRProcessor extends ElementHandler {
                     flushText(textBuilder, result);
                     XComplexFieldCharacter fch = (XComplexFieldCharacter) ob;
                     XCharacterRun r = new XCharacterRun();
-                    r.a(fch);
+                    r.setFieldCharacter(fch);
 
                     String fldCharType = ob.getAttribute("fldCharType");
                     // Only begin, separate and end reach the field tracker; a missing or other
@@ -142,80 +142,80 @@ public final class XPOIRProcessor extends ElementHandler {
                 else if (ENDNOTE_REFERENCE_NAME.equals(ob.getFullName())) {
                     flushText(textBuilder, result);
                     XCharacterRun r = new XCharacterRun();
-                    r.j();
+                    r.setEndnoteReference();
                     // The id is required. A missing or non-numeric id throws
                     // NumberFormatException.
-                    r.a(Integer.valueOf(Integer.parseInt(ob.getAttribute("id"))));
+                    r.setEndnoteId(Integer.parseInt(ob.getAttribute("id")));
                     String customMarkFollowsString = ob.getAttribute("customMarkFollows");
                     // True for "true" or "on" in any case, or for "1". An absent attribute leaves
                     // the run's setting untouched.
                     if (customMarkFollowsString != null) {
-                        r.g(customMarkFollowsString.equalsIgnoreCase("true") || customMarkFollowsString.equalsIgnoreCase("on") || customMarkFollowsString.equals("1"));
+                        r.setCustomMarkFollows(customMarkFollowsString.equalsIgnoreCase("true") || customMarkFollowsString.equalsIgnoreCase("on") || customMarkFollowsString.equals("1"));
                     }
                     addRun(r, result);
                 }  else if (ENDNOTE_REF_NAME.equals(ob.getFullName())) {
                     flushText(textBuilder, result);
                     XCharacterRun r = new XCharacterRun();
-                    r.k();
+                    r.setEndnoteRefPlaceHolder();
                     addRun(r, result);
                 } else if (CONTINUATION_SEPARATOR_NAME.equals(ob.getFullName())) {
                     flushText(textBuilder, result);
                     XCharacterRun r = new XCharacterRun();
-                    r.i();
+                    r.setContinuationSeparator();
                     addRun(r, result);
                 } else if (FOOTNOTE_REFERENCE_NAME.equals(ob.getFullName())) {
                     flushText(textBuilder, result);
                     XCharacterRun r = new XCharacterRun();
-                    r.f_2();
-                    r.a_23("\002");
+                    r.setFootnoteReference();
+                    r.setText("\002");
                     // As with endnotes, a missing or non-numeric id throws NumberFormatException.
-                    r.e(Integer.parseInt(ob.getAttribute("id")));
+                    r.setFootnoteId(Integer.parseInt(ob.getAttribute("id")));
                     String customMarkFollowsString = ob.getAttribute("customMarkFollows");
                     if (customMarkFollowsString != null) {
                         customMarkFollowsString = customMarkFollowsString.toLowerCase();
-                        r.g(customMarkFollowsString.equals("true") || customMarkFollowsString.equals("on") || customMarkFollowsString.equals("1"));
+                        r.setCustomMarkFollows(customMarkFollowsString.equals("true") || customMarkFollowsString.equals("on") || customMarkFollowsString.equals("1"));
                     }
                     addRun(r, result);
                 } else if (FOOTNOTE_REF_NAME.equals(ob.getFullName())) {
                     flushText(textBuilder, result);
                     XCharacterRun r = new XCharacterRun();
-                    r.g();
-                    r.a_23("\002");
+                    r.setFootnoteRefPlaceHolder();
+                    r.setText("\002");
                     addRun(r, result);
                 } else if (SYM_NAME.equals(ob.getFullName())) {
                     flushText(textBuilder, result);
                     XCharacterRun r = new XCharacterRun();
-                    r.c(ob.getAttribute("char"));
-                    r.d(ob.getAttribute("font"));
+                    r.setCharacterCode(ob.getAttribute("char"));
+                    r.setSymbolFont(ob.getAttribute("font"));
                     addRun(r, result);
                 } else if (LAST_RENDERED_PAGE_BREAK_NAME.equals(ob.getFullName())) {
                     flushText(textBuilder, result);
                     XCharacterRun r = new XCharacterRun();
-                    r.a(true);
+                    r.setLastRenderedPageBreak(true);
                     addRun(r, result);
                 } else if (SEPARATOR_NAME.equals(ob.getFullName())) {
                     flushText(textBuilder, result);
                     XCharacterRun r = new XCharacterRun();
-                    r.h();
+                    r.setSeparator();
                     addRun(r, result);
                 } else if (BR_NAME.equals(ob.getFullName())) {
                     flushText(textBuilder, result);
                     String brType = ob.getAttribute("type");
                     XCharacterRun r = new XCharacterRun();
-                    r.a_23("\n");
+                    r.setText("\n");
                     // A br without a type is a plain line break. textWrapping also reads clear.
                     // Any other type gives a run holding only the newline.
                     if (brType == null) {
-                        r.e(true);
+                        r.setLineBreak(true);
                     } else if ("page".equals(brType)) {
-                        r.b(true);
+                        r.setPageBreak(true);
                     } else if ("column".equals(brType)) {
-                        r.b_7();
+                        r.setColumnBreak();
                     } else if ("textWrapping".equals(brType)) {
-                        r.e(true);
-                        r.e_2();
+                        r.setLineBreak(true);
+                        r.setBreakTextWrapping();
                         String clearText = ob.getAttribute("clear");
-                        r.b(clearText);
+                        r.setBreakClear(clearText);
                     }
                     addRun(r, result);
                 }
@@ -227,8 +227,8 @@ public final class XPOIRProcessor extends ElementHandler {
         // holding the object.
         if (obj1 != null) {
             XCharacterRun r = new XCharacterRun();
-            r.a(obj1);
-            r.a_23("\001");
+            r.setInternalObject(obj1);
+            r.setText("\001");
             result.clear();
             addRun(r, result);
         }
@@ -241,7 +241,7 @@ public final class XPOIRProcessor extends ElementHandler {
             // Properties and revisions apply to every run, including break and marker runs. A null
             // rPr leaves run properties unset.
             if (rPr != null)
-                r.a(rPr);
+                r.setProperties(rPr);
             r.b(rPre.delRevision);
             r.a(rPre.insRevision);
             r.d(rPre.moveToRevision);
