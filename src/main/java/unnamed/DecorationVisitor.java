@@ -28,25 +28,25 @@ final class DecorationVisitor extends ParagraphFilter
     public final boolean accepts(TextPosition pPosition, XParagraph pParagraph)
     {
 
-        // Only runs for which q() is true get markers. All other runs are skipped.
+        // Only runs for which hasRevision() is true get markers. All other runs are skipped.
         for (Iterator runs = pParagraph.getRuns().iterator(); runs.hasNext();)
         {
             XCharacterRun cRun = (XCharacterRun) runs.next();
-            if (cRun.q())
+            if (cRun.hasRevision())
             {
                 // A startAt of -1 is mapped to offset 0, so such runs are marked at the paragraph
                 // start.
                 TextPosition tp = new TextPosition(pPosition, cRun.startAt == -1 ? 0 : cRun.startAt);
                 float[] point = this.layout.getPositionRect(tp, false, false);
-                if (cRun.a_6() != null)
+                if (cRun.getInsRevision() != null)
                 {
                     // Markers sit at the bottom of the position rect (top plus height). A run that
                     // has both values gets two markers at the same point.
-                    this.markers.addMarker(point[0], point[1] + point[2], tp, cRun.a_6());
+                    this.markers.addMarker(point[0], point[1] + point[2], tp, cRun.getInsRevision());
                 }
-                if (cRun.b_4() != null)
+                if (cRun.getDelRevision() != null)
                 {
-                    this.markers.addMarker(point[0], point[1] + point[2], tp, cRun.b_4());
+                    this.markers.addMarker(point[0], point[1] + point[2], tp, cRun.getDelRevision());
                 }
             }
         }

@@ -5027,8 +5027,8 @@ public final class IoUtils implements HttpInitializer {
     for (XCharacterRun run : xpar.getRuns()) {
       CharacterProperties characterProperties = toCharacterProperties(run
           .getProperties());
-      if (run.a_6() != null) {
-        Revision inrev = run.a_6();
+      if (run.getInsRevision() != null) {
+        Revision inrev = run.getInsRevision();
         String author = inrev.getAuthor();
         DateAndTime date = DateAndTime.fromIsoString(inrev.getDate());
 
@@ -5038,9 +5038,9 @@ public final class IoUtils implements HttpInitializer {
         characterProperties.setRevisionDate((date));
         characterProperties.setMarkedInserted(true);
       }
-      if (run.b_4() != null) {
+      if (run.getDelRevision() != null) {
 
-        Revision delrev = run.b_4();
+        Revision delrev = run.getDelRevision();
         String author = delrev.getAuthor();
         DateAndTime date = DateAndTime.fromIsoString(delrev.getDate());
 
@@ -13993,10 +13993,10 @@ public final class IoUtils implements HttpInitializer {
   	Revision insertRevision, 
   	Revision deleteRevision) {
 	if (insertRevision != null) {
-	  xRun.a(insertRevision);
+	  xRun.setInsRevision(insertRevision);
 	}
 	if (deleteRevision != null) {
-	  xRun.b(deleteRevision);
+	  xRun.setDelRevision(deleteRevision);
 	}
   }
   

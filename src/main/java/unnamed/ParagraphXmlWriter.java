@@ -58,18 +58,18 @@ public final class ParagraphXmlWriter extends NodeWriter {
 		int lastHyperlinkId = -1; // -1: no hyperlink open
 
 		for (XCharacterRun r : para.getRuns()) {
-			if (r.e() != null) {
+			if (r.getMoveToRangeStartRevision() != null) {
 				if (moveToRevision != null) {
 					// A new move-to range starts only when this run's revision key differs from
 					// the open one, so consecutive runs under the same key share one range start.
-					if (!r.e().getName().equals(moveToRevision.getName())) {
+					if (!r.getMoveToRangeStartRevision().getName().equals(moveToRevision.getName())) {
 						writeMoveToRangeEnd(moveToRevision, out);
-						r.e().writeTo(out); // write the new move to start
-						moveToRevision = r.e();
+						r.getMoveToRangeStartRevision().writeTo(out); // write the new move to start
+						moveToRevision = r.getMoveToRangeStartRevision();
 					}
 				} else {
-					r.e().writeTo(out);
-					moveToRevision = r.e();
+					r.getMoveToRangeStartRevision().writeTo(out);
+					moveToRevision = r.getMoveToRangeStartRevision();
 				}
 			} else {
 				if (moveToRevision != null) {
@@ -80,16 +80,16 @@ public final class ParagraphXmlWriter extends NodeWriter {
 
 			// Same open, switch and close logic as the move-to range above, kept apart so both
 			// ranges can be open at once.
-			if (r.f() != null) {
+			if (r.getMoveFromRangeStartRevision() != null) {
 				if (moveFromRevision != null) {
-					if (!r.f().getName().equals(moveFromRevision.getName())) {
+					if (!r.getMoveFromRangeStartRevision().getName().equals(moveFromRevision.getName())) {
 						writeMoveFromRangeEnd(moveFromRevision, out);
-						r.f().writeTo(out); // write the new move from start.
-						moveFromRevision = r.f();
+						r.getMoveFromRangeStartRevision().writeTo(out); // write the new move from start.
+						moveFromRevision = r.getMoveFromRangeStartRevision();
 					}
 				} else {
-					r.f().writeTo(out);
-					moveFromRevision = r.f();
+					r.getMoveFromRangeStartRevision().writeTo(out);
+					moveFromRevision = r.getMoveFromRangeStartRevision();
 				}
 			} else {
 				if (moveFromRevision != null) {
@@ -200,10 +200,10 @@ public final class ParagraphXmlWriter extends NodeWriter {
 				}
 			}
 
-			Revision insRevision = r.a_6();
-			Revision delRevision = r.b_4();
-			Revision moveFromRev = r.c_3();
-			Revision moveToRev = r.d_2();
+			Revision insRevision = r.getInsRevision();
+			Revision delRevision = r.getDelRevision();
+			Revision moveFromRev = r.getMoveFromRevision();
+			Revision moveToRev = r.getMoveToRevision();
 
 			// Move revisions take precedence over insert and delete. If a run has both a move-from
 			// and a move-to revision, only move-from wraps it.
@@ -338,7 +338,7 @@ public final class ParagraphXmlWriter extends NodeWriter {
 
 	/**
 	 * Splits the run text on tabs and newlines. For example, "a\tb" becomes w:t "a", w:tab, w:t
-	 * "b". Text of a deleted run (b_4 non-null) goes into w:delText instead.
+	 * "b". Text of a deleted run (getDelRevision() non-null) goes into w:delText instead.
 	 */
 	private static void appendRunText(XCharacterRun run, XmlElement runElem) {
 		String s = run.getText();
@@ -349,7 +349,7 @@ public final class ParagraphXmlWriter extends NodeWriter {
 			char ch = s.charAt(i);
 
 			if (ch == '\t' || ch == '\n') {
-				XmlElement textElem = textElement(temp, run.b_4() != null);
+				XmlElement textElem = textElement(temp, run.getDelRevision() != null);
 
 				if (textElem != null) {
 					runElem.addChild(textElem);
@@ -382,7 +382,7 @@ public final class ParagraphXmlWriter extends NodeWriter {
 		}
 
 		// Emit whatever text follows the last tab or newline.
-		XmlElement textElem = textElement(temp, run.b_4() != null);
+		XmlElement textElem = textElement(temp, run.getDelRevision() != null);
 
 		if (textElem != null) {
 			runElem.addChild(textElem);

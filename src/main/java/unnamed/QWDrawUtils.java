@@ -1640,7 +1640,7 @@ public final class QWDrawUtils {
                     deleted = true;
                     for (int i = 0; i < runs2.size(); i++) {
                         final XCharacterRun run = runs2.get(i);
-                        deleted = run.getProperties() == null ? paragraphDeleted : run.p();
+                        deleted = run.getProperties() == null ? paragraphDeleted : run.isDeleted();
                         if (!deleted) {
                             break;
                         }

@@ -1880,7 +1880,7 @@ public final class MVBaseEditor
         final List<XCharacterRun> runs = rebuilt.getRuns();
         for (int i = 0; i < oldRuns.size(); i++)
         {
-            if (oldRuns.get(i).startAt != -1 || oldRuns.get(i).b_4() == null)
+            if (oldRuns.get(i).startAt != -1 || oldRuns.get(i).getDelRevision() == null)
             {
                 continue;
             }

@@ -307,7 +307,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
         return breakClear;
     }
 
-    public final Revision b_4() {
+    public final Revision getDelRevision() {
         return delRevision;
     }
 
@@ -323,7 +323,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
         this.breakClear = breakClear;
     }
 
-    public final void b(Revision delRevision) {
+    public final void setDelRevision(Revision delRevision) {
         this.delRevision = delRevision;
     }
 
@@ -343,7 +343,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
         return characterCode;
     }
 
-    public final Revision c_3() {
+    public final Revision getMoveFromRevision() {
         return moveFromRevision;
     }
 
@@ -355,12 +355,12 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
         this.characterCode = characterCode;
     }
 
-    public final void c(Revision moveFromRevision) {
+    public final void setMoveFromRevision(Revision moveFromRevision) {
         this.moveFromRevision = moveFromRevision;
     }
 
 
-    public final Revision a_6() {
+    public final Revision getInsRevision() {
         return insRevision;
     }
 
@@ -378,7 +378,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
         return symbolFont;
     }
 
-    public final Revision d_2() {
+    public final Revision getMoveToRevision() {
         return moveToRevision;
     }
 
@@ -390,7 +390,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
         this.symbolFont = symbolFont;
     }
 
-    public final void d(Revision moveToRevision) {
+    public final void setMoveToRevision(Revision moveToRevision) {
         this.moveToRevision = moveToRevision;
     }
 
@@ -398,7 +398,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
         return breakTextWrapping;
     }
 
-    public final Revision e() {
+    public final Revision getMoveToRangeStartRevision() {
         return moveToRangeStartRevision;
     }
 
@@ -422,7 +422,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
         this.m_text = text;
     }
 
-    public final void e(Revision moveToRangeStartRevision) {
+    public final void setMoveToRangeStartRevision(Revision moveToRangeStartRevision) {
         this.moveToRangeStartRevision = moveToRangeStartRevision;
     }
 
@@ -439,7 +439,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
     }
 
 
-    public final Revision f() {
+    public final Revision getMoveFromRangeStartRevision() {
         return moveFromRangeStartRevision;
     }
 
@@ -448,7 +448,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
         this.footnoteReference = true;
     }
 
-    public final void f(Revision moveFromRangeStartRevision) {
+    public final void setMoveFromRangeStartRevision(Revision moveFromRangeStartRevision) {
         this.moveFromRangeStartRevision = moveFromRangeStartRevision;
     }
 
@@ -526,15 +526,15 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
         return endnoteRefPlaceHolder;
     }
 
-    public final boolean p() {
+    public final boolean isDeleted() {
         return delRevision != null;
     }
 
-    public final boolean q() {
+    public final boolean hasRevision() {
         return delRevision != null || insRevision != null || moveFromRevision != null || moveToRevision != null;
     }
 
-    public final void a(Revision insRevision) {
+    public final void setInsRevision(Revision insRevision) {
         this.insRevision = insRevision;
     }
 

@@ -261,7 +261,7 @@ public class XParagraph extends XPOIBlock
     int i = run.getFieldType() == 3 ? 1 : 0;
     // Deleted, field type 3, empty and auto-space runs keep their own text and startAt. A picture
     // run's placeholder character goes into the text, where the layout and the editor find it.
-    if ((run.b_4() == null) && (i == 0) && (run.getText() != null) && (run.getText().length() != 0) && (!props.isAutoSpaceDN()))
+    if ((run.getDelRevision() == null) && (i == 0) && (run.getText() != null) && (run.getText().length() != 0) && (!props.isAutoSpaceDN()))
     {
       int j = text.length;
       String str = run.getText();

@@ -242,12 +242,12 @@ public final class XPOIRProcessor extends ElementHandler {
             // rPr leaves run properties unset.
             if (rPr != null)
                 r.setProperties(rPr);
-            r.b(rPre.delRevision);
-            r.a(rPre.insRevision);
-            r.d(rPre.moveToRevision);
-            r.c(rPre.moveFromRevision);
-            r.e(rPre.moveToRangeStartRevision);
-            r.f(rPre.moveFromRangeStartRevision);
+            r.setDelRevision(rPre.delRevision);
+            r.setInsRevision(rPre.insRevision);
+            r.setMoveToRevision(rPre.moveToRevision);
+            r.setMoveFromRevision(rPre.moveFromRevision);
+            r.setMoveToRangeStartRevision(rPre.moveToRangeStartRevision);
+            r.setMoveFromRangeStartRevision(rPre.moveFromRangeStartRevision);
 
             if (obp instanceof XParagraph)
                 ((XParagraph) obp).appendRun(r);
