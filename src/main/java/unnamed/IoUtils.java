@@ -14666,17 +14666,17 @@ public final class IoUtils implements HttpInitializer {
         XEndnoteProperties endnoteProperties = sectionProperties.a_24();
         if (endnoteProperties != null) {
             XmlElement endnotePrElement = new XmlElement("w", "endnotePr");
-            String endnotePosVal = endnoteProperties.d();
-            String endnoteNumFmtVal = endnoteProperties.b();
-            String endnoteNumStart = endnoteProperties.c();
-            String endnoteNumRestart = endnoteProperties.a();
+            String endnotePosVal = endnoteProperties.getPos();
+            String endnoteNumFmtVal = endnoteProperties.getNumFmt();
+            String endnoteNumStart = endnoteProperties.getNumStart();
+            String endnoteNumRestart = endnoteProperties.getNumRestart();
             // Empty strings are treated like null and produce no child element.
             if (endnotePosVal != null && !"".equals(endnotePosVal)) {
                 endnotePrElement.addElement("w", "pos").addAttribute("w", "val", endnotePosVal);
             }
             if (endnoteNumFmtVal != null && !"".equals(endnoteNumFmtVal)) {
                 XmlElement numFmtElement = endnotePrElement.addElement("w", "numFmt").addAttribute("w", "val", endnoteNumFmtVal);
-                String endnoteNumFmtFormat = endnoteProperties.e();
+                String endnoteNumFmtFormat = endnoteProperties.getNumFmtFormat();
                 if (endnoteNumFmtFormat != null && !"".equals(endnoteNumFmtFormat)) {
                     numFmtElement.addAttribute("w", "format", endnoteNumFmtFormat);
                 }
@@ -14781,16 +14781,16 @@ public final class IoUtils implements HttpInitializer {
         XFootnoteProperties footnoteProperties = sectionProperties.a_9();
         if (footnoteProperties != null) {
             XmlElement footnotePrElement = new XmlElement("w", "footnotePr");
-            String footnotePosVal = footnoteProperties.d();
-            String footnoteNumFmtVal = footnoteProperties.b();
-            String footnoteNumRestart = footnoteProperties.a();
-            String footnoteNumStart = footnoteProperties.c();
+            String footnotePosVal = footnoteProperties.getPos();
+            String footnoteNumFmtVal = footnoteProperties.getNumFmt();
+            String footnoteNumRestart = footnoteProperties.getNumRestart();
+            String footnoteNumStart = footnoteProperties.getNumStart();
             if (footnotePosVal != null && !"".equals(footnotePosVal)) {
                 footnotePrElement.addElement("w", "pos").addAttribute("w", "val", footnotePosVal);
             }
             if (footnoteNumFmtVal != null && !"".equals(footnoteNumFmtVal)) {
                 XmlElement numFmtElement = footnotePrElement.addElement("w", "numFmt").addAttribute("w", "val", footnoteNumFmtVal);
-                String footnoteNumFmtFormat = footnoteProperties.e();
+                String footnoteNumFmtFormat = footnoteProperties.getNumFmtFormat();
                 if (footnoteNumFmtFormat != null && !"".equals(footnoteNumFmtFormat)) {
                     numFmtElement.addAttribute("w", "format", footnoteNumFmtFormat);
                 }

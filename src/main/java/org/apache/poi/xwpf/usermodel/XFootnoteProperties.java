@@ -45,7 +45,7 @@ public class XFootnoteProperties extends XPOIStubObject implements JsonPersistab
     /**
      * Raw attribute text, or null when no numRestart child carried a val.
      */
-    public final String a() {
+    public final String getNumRestart() {
         return numRestart;
     }
 
@@ -110,22 +110,22 @@ public class XFootnoteProperties extends XPOIStubObject implements JsonPersistab
     }
 
 
-    public final String b() {
+    public final String getNumFmt() {
         return numFmt;
     }
 
 
-    public final String c() {
+    public final String getNumStart() {
         return numStart;
     }
 
 
-    public final String d() {
+    public final String getPos() {
         return pos;
     }
 
 
-    public final String e() {
+    public final String getNumFmtFormat() {
         return numFmtFormat;
     }
 
