@@ -14004,8 +14004,8 @@ public final class IoUtils implements HttpInitializer {
 	  OutputStream stream) throws IOException {
 	
 	if (ref != null) {
-	  stream.write(("" + ref.c()).getBytes());
-	  stream.write((" w:type=\"" + ref.b() + "" + ref.a() + "\"").getBytes()); 
+	  stream.write(("" + ref.getReferenceName()).getBytes());
+	  stream.write((" w:type=\"" + ref.getType() + "" + ref.getReferenceId() + "\"").getBytes()); 
 	  stream.write("/>".getBytes());
 	}
   }

@@ -18,7 +18,7 @@ public class XHeaderFooterReference extends XPOIStubObject implements JsonPersis
     private String m_LocalName;
 
 
-    public final String a() {
+    public final String getReferenceId() {
         return m_ReferenceId;
     }
 
@@ -76,12 +76,12 @@ public class XHeaderFooterReference extends XPOIStubObject implements JsonPersis
         m_type = getAttribute("type");
     }
 
-    public final String b() {
+    public final String getType() {
         return m_type;
     }
 
 
-    public final String c() {
+    public final String getReferenceName() {
         return m_LocalName;
     }
 

@@ -62,7 +62,7 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
         {
             // The part is looked up among the main part's relationships by the reference id, and then
             // the processor fills the header or footer from its stream.
-            DocumentPart relation = provider.getDocumentPart().getRelatedPart(reference.a());
+            DocumentPart relation = provider.getDocumentPart().getRelatedPart(reference.getReferenceId());
             result.setMainPart(relation);
             @SuppressWarnings("resource") DocumentBodyProcessor defaultBodyProcessor = new DocumentBodyProcessor(result);
             try(InputStream inputStream = relation.getInputStream())
@@ -123,9 +123,9 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
             // Only the types "default", "even" and "first" store the new reference. Any other type
             // string writes the part and relationship but leaves no reference on the section.
             // "default" goes into the odd fields.
-            if(newReference.b().equals("default")) this.oddHeaderReference = newReference;
-            if(newReference.b().equals("even")) this.evenHeaderReference = newReference;
-            if(newReference.b().equals("first")) this.firstHeaderReference = newReference;
+            if(newReference.getType().equals("default")) this.oddHeaderReference = newReference;
+            if(newReference.getType().equals("even")) this.evenHeaderReference = newReference;
+            if(newReference.getType().equals("first")) this.firstHeaderReference = newReference;
         }
         headerFooter.getDocumentPart().getRelationshipManager().save();
         // The output file is set back to the main document part after each write, so later writes
@@ -170,9 +170,9 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
             HeaderFooterXmlHelper.write(headerFooter, HeaderFooterXmlHelper.FOOTER, outputStream);
             outputStream.close();
             XHeaderFooterReference newReference = new XHeaderFooterReference("footerReference", type, id);
-            if(newReference.b().equals("default")) this.oddFooterReference = newReference;
-            if(newReference.b().equals("even")) this.evenFooterReference = newReference;
-            if(newReference.b().equals("first")) this.firstFooterReference = newReference;
+            if(newReference.getType().equals("default")) this.oddFooterReference = newReference;
+            if(newReference.getType().equals("even")) this.evenFooterReference = newReference;
+            if(newReference.getType().equals("first")) this.firstFooterReference = newReference;
         }
         headerFooter.getDocumentPart().getRelationshipManager().save();
         // The output file is set back to the main document part so later writes do not land in this
