@@ -335,8 +335,8 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
                 // Notes named "separator" or "continuationSeparator" get no content and no range
                 // entry, so range positions count only the other notes. A null name counts as a
                 // regular note.
-                if (note.a_23() == null || (!(note.a_23().equals("separator") ||
-                        note.a_23().equals("continuationSeparator")))) {
+                if (note.getType() == null || (!(note.getType().equals("separator") ||
+                        note.getType().equals("continuationSeparator")))) {
                     for (int j = 0; j < note.getBlockCount(); j++) {
                         XPOIBlock fBlock = note.getBlock(j);
                         if (fBlock != null) {

@@ -57,8 +57,8 @@ public final class EndnoteProcessor extends ElementHandler
 		int id = Integer.parseInt(xpp.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id"));
 		
 		XEndnote endnote = new XEndnote(xpp, this.endnotesPart);
-		endnote.a_24(id);
-		endnote.a(type);
+		endnote.setEndnoteId(id);
+		endnote.setType(type);
 		// The endnote is added through getDrawingProperties().endnotes.add before its children are parsed.
 		this.endnotesPart.getDrawingProperties().endnotes.add(endnote);
 		

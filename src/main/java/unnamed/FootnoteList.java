@@ -11,9 +11,9 @@ public final class FootnoteList {
     public final XFootnote findFootnote(int id) {
         for (int i = 0; i < footnotes.size(); i++) {
             XFootnote f = footnotes.get(i);
-            // Returns the first note whose a_22() equals id, or null when none does. A note with a
-            // null a_22() throws here.
-            if (f.a_22().intValue() == id) {
+            // Returns the first note whose getFootnoteId() equals id, or null when none does. A note with a
+            // null getFootnoteId() throws here.
+            if (f.getFootnoteId().intValue() == id) {
                 return f;
             }
         }

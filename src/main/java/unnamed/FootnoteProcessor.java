@@ -57,8 +57,8 @@ public final class FootnoteProcessor extends ElementHandler
 		int id = Integer.parseInt(xpp.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id"));
 		
 		XFootnote footnote = new XFootnote(xpp, this.footnotesPart);
-		footnote.a_24(id);
-		footnote.a(type);
+		footnote.setFootnoteId(id);
+		footnote.setType(type);
 		// The footnote is added through getTableProperties().addFootnote before its children are parsed.
 		this.footnotesPart.getTableProperties().addFootnote(footnote);
 		

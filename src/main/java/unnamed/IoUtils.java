@@ -12009,7 +12009,7 @@ public final class IoUtils implements HttpInitializer {
                 HeaderFooterRange r = new HeaderFooterRange(start, end, model);
                 XFootnote pr = new XFootnote(doc);
                 convertParagraphs(model, doc, pr, r, 3);
-                pr.a_24(x);
+                pr.setFootnoteId(x);
                 doc.getTableProperties().addFootnote(pr);
             }
         }

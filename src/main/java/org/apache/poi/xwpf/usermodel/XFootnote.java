@@ -40,11 +40,11 @@ public class XFootnote extends XBlockCollection {
         return inTable;
     }
 
-    public final Integer a_22() {
+    public final Integer getFootnoteId() {
         return id;
     }
 
-    public final String a_23() {
+    public final String getType() {
         return type;
     }
 
@@ -89,7 +89,7 @@ public class XFootnote extends XBlockCollection {
      * The type attribute is written only when type is non-null and non-empty; id is always
      * written.
      */
-    public final void a(OutputStream OS) throws IOException {
+    public final void writeTo(OutputStream OS) throws IOException {
         String res = "";
         if (type != null && !type.equals("")) res = " w:type=\"" + type + "\"";
         String id_str = " w:id=\"" + id + "\"";
@@ -101,11 +101,11 @@ public class XFootnote extends XBlockCollection {
     }
 
 
-    public final void a_24(Integer id) {
+    public final void setFootnoteId(Integer id) {
         this.id = id;
     }
 
-    public final void a(String type) {
+    public final void setType(String type) {
         this.type = type;
     }
 
