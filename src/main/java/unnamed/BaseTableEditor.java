@@ -149,7 +149,7 @@ public abstract class BaseTableEditor implements EditCallback
                     else
                     {
                         // a(): page width, c(): left margin, e(): right margin
-                        max_width = sectPr.a() - sectPr.c() - sectPr.e();
+                        max_width = sectPr.getPageWidth() - sectPr.getLeftMargin() - sectPr.getRightMargin();
                     }
                 }
             }

@@ -19,14 +19,14 @@ public final class ColumnMetrics {
      * then unitScale applies. Example: raw 12240 with unitScale 1 gives 612.
      */
     public static float getMarginLeft(XSectionProperties s) {
-        return s.a() / 20.0f * unitScale;
+        return s.getPageWidth() / 20.0f * unitScale;
     }
     
     public static float getColumnWidth(XSectionProperties s, int i) {
         float marginLeft = getMarginLeft(s);
         float marginTop = getMarginTop(s);
         float marginBottom = getMarginBottom(s);
-        ColumnDefinition def = s.a_4();
+        ColumnDefinition def = s.getColumnDefinition();
         float columnWidth;
         if (def != null) {
             final int definedCount = def.getColumnCount();
@@ -50,7 +50,7 @@ public final class ColumnMetrics {
     }
     
     public static float getMinHeight(XSectionProperties s, ItemLayout header) {
-        float topMargin = s.d();
+        float topMargin = s.getTopMargin();
         topMargin = unitScale * (topMargin / 20.0f);
         float spacingBelow = (header != null) ? (15.0f * unitScale) : 0.0f;
         // With a header, the reserve is at least twice the 15-unit spacing plus the header height.
@@ -63,7 +63,7 @@ public final class ColumnMetrics {
         final float marginRight = ColumnMetrics.getMarginRight(s);
         final float minHeight = ColumnMetrics.getMinHeight(s, header);
         float available = marginRight - minHeight;
-        float bottomMargin = s.f();
+        float bottomMargin = s.getBottomMargin();
         bottomMargin = unitScale * (bottomMargin / 20.0f);
         final float spacingAbove = (footer != null) ? (15.0f * unitScale) : 0.0f;
         // Same rule as getMinHeight, applied to the footer.
@@ -77,13 +77,13 @@ public final class ColumnMetrics {
     }
     
     public static float getMarginRight(XSectionProperties s) {
-        return s.b() / 20.0f * unitScale;
+        return s.getPageHeight() / 20.0f * unitScale;
     }
     
     public static float getTotalColumnSpace(XSectionProperties s, final int columns) {
         float space = 0.0f;
         int total = 0;
-        final ColumnDefinition def = s.a_4();
+        final ColumnDefinition def = s.getColumnDefinition();
         if (def != null) {
             def.getColumnCount();
             if (def.getEqualWidth()) {
@@ -114,7 +114,7 @@ public final class ColumnMetrics {
      * left indent objects yet (PageLayoutView adds null), so the indent adds nothing.
      */
     public static float measureWithIndent(XSectionProperties s, LayoutGlyph leftIndent) {
-        return s.c() / 20.0f * unitScale;
+        return s.getLeftMargin() / 20.0f * unitScale;
     }
 
     /**
@@ -132,7 +132,7 @@ public final class ColumnMetrics {
     
     public static float getColumnSpacing(XSectionProperties s, int column) {
         float columnSpacing = 0.0f;
-        ColumnDefinition columnDefinition = s.a_4();
+        ColumnDefinition columnDefinition = s.getColumnDefinition();
         if (columnDefinition != null) {
             columnDefinition.getColumnCount();
             if (columnDefinition.getEqualWidth()) {
@@ -146,10 +146,10 @@ public final class ColumnMetrics {
     }
     
     public static float getMarginTop(XSectionProperties s) {
-        return s.c() / 20.0f * unitScale;
+        return s.getLeftMargin() / 20.0f * unitScale;
     }
     
     private static float getMarginBottom(XSectionProperties s) {
-        return s.e() / 20.0f * unitScale;
+        return s.getRightMargin() / 20.0f * unitScale;
     }
 }

@@ -90,11 +90,11 @@ public final class ImageInserter
             XSectionProperties sectionSheet = sectionRals.getSectionFor(position.getItemIdx(0));
             // Section values are divided by 20, so a() of 12240 gives a page width of 612. Content
             // width subtracts c() and e() before dividing.
-            contentWidth = 1.0F * ((float)(sectionSheet.a() - sectionSheet.c() - sectionSheet.e()) / 20F);
-            contentHeight = 1.0F * ((float)(sectionSheet.b() - sectionSheet.d() - sectionSheet.f()) / 20F);
+            contentWidth = 1.0F * ((float)(sectionSheet.getPageWidth() - sectionSheet.getLeftMargin() - sectionSheet.getRightMargin()) / 20F);
+            contentHeight = 1.0F * ((float)(sectionSheet.getPageHeight() - sectionSheet.getTopMargin() - sectionSheet.getBottomMargin()) / 20F);
 
-            pageWidth = 1.0F * ((float)sectionSheet.a() / 20F);
-            pageHeight = 1.0F * ((float)sectionSheet.b() / 20F);
+            pageWidth = 1.0F * ((float)sectionSheet.getPageWidth() / 20F);
+            pageHeight = 1.0F * ((float)sectionSheet.getPageHeight() / 20F);
         }
         return new Dimensions(contentWidth, contentHeight, pageWidth, pageHeight);
     }

@@ -5811,7 +5811,7 @@ public final class IoUtils implements HttpInitializer {
 	public static SectionPropertiesData convertSectionProperties(final XSectionProperties paragraph) {
 		SectionPropertiesData sectionProperties = new SectionPropertiesData();
 
-		final String sectionBreak = paragraph.a_2();
+		final String sectionBreak = paragraph.getType();
 
 		if (sectionBreak != null) {
 			if ("continuous".equals(sectionBreak)) {
@@ -5827,7 +5827,7 @@ public final class IoUtils implements HttpInitializer {
 			}
 		}
 
-		final PageSizeInfo pageSize = paragraph.a_8();
+		final PageSizeInfo pageSize = paragraph.getPageSizeInfo();
 		if ((pageSize != null) && (pageSize.getWidth() > 0)) {
 			sectionProperties.setPageWidth(Integer.valueOf(pageSize.getWidth()));
 		}
@@ -5849,7 +5849,7 @@ public final class IoUtils implements HttpInitializer {
 
 		sectionProperties.setPaperCode(Integer.valueOf(pageSize.getPaperCode()));
 
-		final PageMarginsInfo pageMarginsInfo = paragraph.a_7();
+		final PageMarginsInfo pageMarginsInfo = paragraph.getPageMarginsInfo();
 
 		if (pageMarginsInfo.getLeftMargin() != null) {
 			sectionProperties.setLeftMargin(pageMarginsInfo.getLeftMargin());
@@ -5879,23 +5879,23 @@ public final class IoUtils implements HttpInitializer {
 			sectionProperties.setGutter(pageMarginsInfo.getGutter());
 		}
 
-		sectionProperties.setTitlePage(Boolean.valueOf(paragraph.a_27()));
+		sectionProperties.setTitlePage(Boolean.valueOf(paragraph.isTitlePg()));
 
-		if ((paragraph.a_4() != null) && (paragraph.a_4().getColumnCount() > 0)) {
+		if ((paragraph.getColumnDefinition() != null) && (paragraph.getColumnDefinition().getColumnCount() > 0)) {
 			// Stored as count minus one, so 3 columns give 2. A count of 0 is not stored.
-			sectionProperties.setColumnCountMinusOne(Integer.valueOf(paragraph.a_4().getColumnCount() - 1));
+			sectionProperties.setColumnCountMinusOne(Integer.valueOf(paragraph.getColumnDefinition().getColumnCount() - 1));
 		}
 
-		if (paragraph.a_4() != null) {
-			sectionProperties.setEvenlySpaced(paragraph.a_4().getEqualWidth());
+		if (paragraph.getColumnDefinition() != null) {
+			sectionProperties.setEvenlySpaced(paragraph.getColumnDefinition().getEqualWidth());
 			// Column spacing is taken only for evenly spaced columns.
-			if (paragraph.a_4().getEqualWidth()) {
-				sectionProperties.setColumnSpacing(Integer.valueOf(paragraph.a_4().getSpacingBetweenEqualWidthColumns()));
+			if (paragraph.getColumnDefinition().getEqualWidth()) {
+				sectionProperties.setColumnSpacing(Integer.valueOf(paragraph.getColumnDefinition().getSpacingBetweenEqualWidthColumns()));
 			}
 		}
 
-		if ((paragraph.a_4() != null) && (paragraph.a_4().getColumns() != null)) {
-			final ArrayList<SingleColumn> columns = paragraph.a_4().getColumns();
+		if ((paragraph.getColumnDefinition() != null) && (paragraph.getColumnDefinition().getColumns() != null)) {
+			final ArrayList<SingleColumn> columns = paragraph.getColumnDefinition().getColumns();
 
 			// Widths and spacings are keyed by column index. 3 columns yield 3 widths but only 2
 			// spacings.
@@ -5915,16 +5915,16 @@ public final class IoUtils implements HttpInitializer {
 			}
 		}
 
-		if ((paragraph.a_4() != null) && (paragraph.a_4().getColumnCount() > 0)) {
-			sectionProperties.setColumnCountMinusOne(Integer.valueOf(paragraph.a_4().getColumnCount() - 1));
+		if ((paragraph.getColumnDefinition() != null) && (paragraph.getColumnDefinition().getColumnCount() > 0)) {
+			sectionProperties.setColumnCountMinusOne(Integer.valueOf(paragraph.getColumnDefinition().getColumnCount() - 1));
 		}
 
-		if (paragraph.a_3() != null) {
+		if (paragraph.getPropRevision() != null) {
 			// The earlier section properties are converted recursively and stamped with the author
 			// index and date to form the previous, revision-marked set.
-			SectionPropertiesData revInfo = convertSectionProperties(paragraph.a_3().getPrevSectionProps());
+			SectionPropertiesData revInfo = convertSectionProperties(paragraph.getPropRevision().getPrevSectionProps());
 
-			final RevisionSectPrChange revision = paragraph.a_3();
+			final RevisionSectPrChange revision = paragraph.getPropRevision();
 			final String pAuthor = revision.getAuthor();
 			final DateAndTime pDate = DateAndTime.fromIsoString(revision.getDate());
 
@@ -5938,8 +5938,8 @@ public final class IoUtils implements HttpInitializer {
 			sectionProperties.setPreviousProperties(revInfo);
 		}
 
-		if ((paragraph.a_4() != null) && (paragraph.a_4().getDrawLineBetweenColumns() != null)
-				&& paragraph.a_4().getDrawLineBetweenColumns()) {
+		if ((paragraph.getColumnDefinition() != null) && (paragraph.getColumnDefinition().getDrawLineBetweenColumns() != null)
+				&& paragraph.getColumnDefinition().getDrawLineBetweenColumns()) {
 			sectionProperties.setLineBetween(Boolean.valueOf(true));
 		}
 
@@ -10402,26 +10402,26 @@ public final class IoUtils implements HttpInitializer {
         // instead.
         if (sectionType == null)
         {
-            sectionProperties.a("nextPage");
+            sectionProperties.setType("nextPage");
         }
         else
         {
             switch (sectionType.byteValue())
             {
                 case 0:
-                    sectionProperties.a("continuous");
+                    sectionProperties.setType("continuous");
                     break;
                 case 1:
-                    sectionProperties.a("nextColumn");
+                    sectionProperties.setType("nextColumn");
                     break;
                 case 2:
-                    sectionProperties.a("nextPage");
+                    sectionProperties.setType("nextPage");
                     break;
                 case 3:
-                    sectionProperties.a("evenPage");
+                    sectionProperties.setType("evenPage");
                     break;
                 case 4:
-                    sectionProperties.a("oddPage");
+                    sectionProperties.setType("oddPage");
                     break;
                 default:
                     break;
@@ -10443,7 +10443,7 @@ public final class IoUtils implements HttpInitializer {
         }
         if (sectionProps.getPaperSize() != null)
             pageSizeInfo.setPaperCode(sectionProps.getPaperSize().intValue());
-        sectionProperties.a(pageSizeInfo);
+        sectionProperties.setPageSizeInfo(pageSizeInfo);
         PageMarginsInfo pageMarginsInfo = new PageMarginsInfo();
         if (sectionProps.getLeftMargin() != null)
             pageMarginsInfo.setLeftMargin(sectionProps.getLeftMargin());
@@ -10459,9 +10459,9 @@ public final class IoUtils implements HttpInitializer {
             pageMarginsInfo.setFooter(sectionProps.getFooterBottom());
         if (sectionProps.getGutter() != null)
             pageMarginsInfo.setGutter(sectionProps.getGutter());
-        sectionProperties.a(pageMarginsInfo);
+        sectionProperties.setPageMarginsInfo(pageMarginsInfo);
         if (sectionProps.getTitlePage() != null)
-            sectionProperties.a(sectionProps.getTitlePage().booleanValue());
+            sectionProperties.setTitlePg(sectionProps.getTitlePage().booleanValue());
         if (sectionProps.getColumnCount() != null)
         {
             ColumnDefinition columnDefinition = new ColumnDefinition();
@@ -10470,13 +10470,13 @@ public final class IoUtils implements HttpInitializer {
             columnDefinition.setNumberOfEqualWidthColumns(1 + sectionProps.getColumnCount().intValue());
             if (sectionProps.getColumnSpacing() != null)
                 columnDefinition.setSpacingBetweenEqualWidthColumns(sectionProps.getColumnSpacing());
-            sectionProperties.a(columnDefinition);
+            sectionProperties.setColumnDefinition(columnDefinition);
         }
         // This step relies on the column-number block above having run first: the flag only lands
         // on an existing column definition and never creates one.
         if (sectionProps.getLineBetween() != null)
         {
-            ColumnDefinition columnDefinition = sectionProperties.a_4();
+            ColumnDefinition columnDefinition = sectionProperties.getColumnDefinition();
             if (columnDefinition != null)
                 columnDefinition.setDrawLineBetweenColumns(true);
         }
@@ -10485,8 +10485,8 @@ public final class IoUtils implements HttpInitializer {
         // space of 0, and surplus spaces are ignored.
         if (!sectionProps.columnWidths.isEmpty() && !sectionProps.columnSpacings.isEmpty())
         {
-            if (sectionProperties.a_4() == null)
-                sectionProperties.a(new ColumnDefinition());
+            if (sectionProperties.getColumnDefinition() == null)
+                sectionProperties.setColumnDefinition(new ColumnDefinition());
             for (int i = 0; i < sectionProps.columnWidths.size(); i++)
             {
                 short columnWidth = sectionProps.columnWidths.get(i).getValue();
@@ -10494,13 +10494,13 @@ public final class IoUtils implements HttpInitializer {
                 if (i < sectionProps.columnSpacings.size())
                     columnSpace = sectionProps.columnSpacings.get(i).getValue();
                 SingleColumn singleColumn = new SingleColumn(columnWidth, columnSpace);
-                sectionProperties.a_4().addColumn(singleColumn);
+                sectionProperties.getColumnDefinition().addColumn(singleColumn);
             }
         }
         // Equal width is applied to whichever column definition exists by this point, whether it
         // came from the column number or from the width list.
-        if (sectionProperties.a_4() != null)
-            sectionProperties.a_4().setEqualWidth(sectionProps.getEvenlySpaced());
+        if (sectionProperties.getColumnDefinition() != null)
+            sectionProperties.getColumnDefinition().setEqualWidth(sectionProps.getEvenlySpaced());
         // Without header/footer data in the context, none of the six header/footer slots are set.
         if (docContext.getHeaderFooters() != null)
         {
@@ -10525,7 +10525,7 @@ public final class IoUtils implements HttpInitializer {
             // Every section change is written with revision id "0".
             RevisionSectPrChange revisionSectPrChange = new RevisionSectPrChange("sectPrChange", "0", author, date);
             revisionSectPrChange.setPrevSectionProps(xSectionProperties);
-            sectionProperties.a(revisionSectPrChange);
+            sectionProperties.setPropRevision(revisionSectPrChange);
         }
         return sectionProperties;
     }
@@ -14663,7 +14663,7 @@ public final class IoUtils implements HttpInitializer {
                 writeHeaderFooterReference(sectionProperties.f_4(), output);
             }
         }
-        XEndnoteProperties endnoteProperties = sectionProperties.a_24();
+        XEndnoteProperties endnoteProperties = sectionProperties.getEndnoteProperties();
         if (endnoteProperties != null) {
             XmlElement endnotePrElement = new XmlElement("w", "endnotePr");
             String endnotePosVal = endnoteProperties.getPos();
@@ -14690,7 +14690,7 @@ public final class IoUtils implements HttpInitializer {
             }
             output.write(endnotePrElement.render().getBytes("UTF-8"));
         }
-        PageSizeInfo pageSizeInfo = sectionProperties.a_8();
+        PageSizeInfo pageSizeInfo = sectionProperties.getPageSizeInfo();
         if (pageSizeInfo != null) {
             output.write("<w:pgSz".getBytes());
             // A zero width, height or code counts as unset and its attribute is omitted. A page
@@ -14709,7 +14709,7 @@ public final class IoUtils implements HttpInitializer {
             }
             output.write("/>".getBytes());
         }
-        PageMarginsInfo pageMarginsInfo = sectionProperties.a_7();
+        PageMarginsInfo pageMarginsInfo = sectionProperties.getPageMarginsInfo();
         if (pageMarginsInfo != null) {
             output.write("<w:pgMar".getBytes());
             // Margins are checked only for null, so an empty string is still written as an empty
@@ -14737,7 +14737,7 @@ public final class IoUtils implements HttpInitializer {
             }
             output.write("/>".getBytes());
         }
-        PageBorders pageBorders = sectionProperties.a_6();
+        PageBorders pageBorders = sectionProperties.getPageBorders();
         if (pageBorders != null) {
             output.write("<w:pgBorders".getBytes());
             if (pageBorders.getOffsetFrom() != null) {
@@ -14777,8 +14777,8 @@ public final class IoUtils implements HttpInitializer {
             output.write("</w:pgBorders>".getBytes());
         }
         // Column settings go between the page borders and the footnote properties.
-        writeColumnXml(sectionProperties.a_4(), output);
-        XFootnoteProperties footnoteProperties = sectionProperties.a_9();
+        writeColumnXml(sectionProperties.getColumnDefinition(), output);
+        XFootnoteProperties footnoteProperties = sectionProperties.getFootnoteProperties();
         if (footnoteProperties != null) {
             XmlElement footnotePrElement = new XmlElement("w", "footnotePr");
             String footnotePosVal = footnoteProperties.getPos();
@@ -14805,19 +14805,19 @@ public final class IoUtils implements HttpInitializer {
             }
             output.write(footnotePrElement.render().getBytes("UTF-8"));
         }
-        if (sectionProperties.a_2() != null) {
-            output.write(("<w:type w:val=\"" + sectionProperties.a_2() + "\"/>").getBytes());
+        if (sectionProperties.getType() != null) {
+            output.write(("<w:type w:val=\"" + sectionProperties.getType() + "\"/>").getBytes());
         }
-        if (sectionProperties.b_2() != null) {
-            output.write(("<w:vAlign w:val=\"" + sectionProperties.b_2() + "\"/>").getBytes());
+        if (sectionProperties.getVAlign() != null) {
+            output.write(("<w:vAlign w:val=\"" + sectionProperties.getVAlign() + "\"/>").getBytes());
         }
         // titlePg is written only when the flag is true. False writes nothing.
-        if (sectionProperties.a_27()) {
+        if (sectionProperties.isTitlePg()) {
             output.write("<w:titlePg/>".getBytes());
         }
         // The a_3 object writes its own XML into output before the section is closed.
-        if (sectionProperties.a_3() != null) {
-            sectionProperties.a_3().writeTo(output);
+        if (sectionProperties.getPropRevision() != null) {
+            sectionProperties.getPropRevision().writeTo(output);
         }
         output.write("</w:sectPr>".getBytes());
     }

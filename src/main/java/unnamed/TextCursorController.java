@@ -1007,8 +1007,8 @@ public class TextCursorController implements PairListener {
 		} else {
 			// For paragraph from section
 			XSectionProperties prop = pageControl.getDrawDelegate().getSectionProperties(cursorPosition);
-			width = prop.a();
-			margin = prop.c();
+			width = prop.getPageWidth();
+			margin = prop.getLeftMargin();
 
 		}
 		XParagraph paragraph = TextPositionNode.getParagraph(cursorPosition);

@@ -1203,8 +1203,8 @@ public class TextSelectionHandler
         } else
         {
             XSectionProperties section = pageControl.getDrawDelegate().getSectionProperties(selectionStart);
-            width = section.a();
-            inset = section.c();
+            width = section.getPageWidth();
+            inset = section.getLeftMargin();
         }
         HashMap<Integer, Boolean> handledLists = new HashMap<>();
         boolean adjustIndent = pageControl.isEditing() || selectionStart.isNested();

@@ -325,27 +325,27 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
         writer.writeObject(this.propRevision, "propRevision");
     }
 
-    public final void a(String type)
+    public final void setType(String type)
     {
         this.type = type;
     }
 
-    public final void a(RevisionSectPrChange propRevision)
+    public final void setPropRevision(RevisionSectPrChange propRevision)
     {
         this.propRevision = propRevision;
     }
 
-    public final void a(ColumnDefinition columnDefinition)
+    public final void setColumnDefinition(ColumnDefinition columnDefinition)
     {
         this.columnDefinition = columnDefinition;
     }
 
-    public final void a(PageMarginsInfo pageMarginsInfo)
+    public final void setPageMarginsInfo(PageMarginsInfo pageMarginsInfo)
     {
         this.pageMarginsInfo = pageMarginsInfo;
     }
 
-    public final void a(PageSizeInfo pageSizeInfo)
+    public final void setPageSizeInfo(PageSizeInfo pageSizeInfo)
     {
         this.pageSizeInfo = pageSizeInfo;
     }
@@ -360,42 +360,42 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
         this.oddHeaderReference = oddHeaderReference;
     }
 
-    public final void a(boolean titlePg)
+    public final void setTitlePg(boolean titlePg)
     {
         this.titlePg = titlePg;
     }
 
-    public final String a_2()
+    public final String getType()
     {
         return this.type;
     }
 
-    public final RevisionSectPrChange a_3()
+    public final RevisionSectPrChange getPropRevision()
     {
         return this.propRevision;
     }
 
-    public final ColumnDefinition a_4()
+    public final ColumnDefinition getColumnDefinition()
     {
         return this.columnDefinition;
     }
 
-    public final PageBorders a_6()
+    public final PageBorders getPageBorders()
     {
         return this.pageBorders;
     }
 
-    public final PageMarginsInfo a_7()
+    public final PageMarginsInfo getPageMarginsInfo()
     {
         return this.pageMarginsInfo;
     }
 
-    public final PageSizeInfo a_8()
+    public final PageSizeInfo getPageSizeInfo()
     {
         return this.pageSizeInfo;
     }
 
-    public final XFootnoteProperties a_9()
+    public final XFootnoteProperties getFootnoteProperties()
     {
         return this.footnoteProperties;
     }
@@ -410,12 +410,12 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
         return this.oddHeaderReference;
     }
 
-    public final XEndnoteProperties a_24()
+    public final XEndnoteProperties getEndnoteProperties()
     {
         return this.endnoteProperties;
     }
 
-    public final boolean a_27()
+    public final boolean isTitlePg()
     {
         return this.titlePg;
     }
@@ -423,17 +423,17 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
     /**
      * Returns 0 when no page size is set.
      */
-    public final int a()
+    public final int getPageWidth()
     {
         return this.pageSizeInfo != null ? this.pageSizeInfo.getWidth() : 0;
     }
 
-    public final int b()
+    public final int getPageHeight()
     {
         return this.pageSizeInfo != null ? this.pageSizeInfo.getHeight() : 0;
     }
 
-    public final String b_2()
+    public final String getVAlign()
     {
         return this.vAlign;
     }
@@ -479,7 +479,7 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
         }
     }
 
-    public final void b(String vAlign)
+    public final void setVAlign(String vAlign)
     {
         this.vAlign = vAlign;
     }
@@ -497,7 +497,7 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
     /**
      * Returns 0 when there are no margins or this margin is unset, so unboxing never meets null.
      */
-    public final int c()
+    public final int getLeftMargin()
     {
         return this.pageMarginsInfo != null && this.pageMarginsInfo.getLeftMargin() != null ? this.pageMarginsInfo.getLeftMargin() : 0;
     }
@@ -525,7 +525,7 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
     /**
      * Returns 0 when there are no margins or this margin is unset.
      */
-    public final int d()
+    public final int getTopMargin()
     {
         return this.pageMarginsInfo != null && this.pageMarginsInfo.getTopMargin() != null ? this.pageMarginsInfo.getTopMargin() : 0;
     }
@@ -553,7 +553,7 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
     /**
      * Returns 0 when there are no margins or this margin is unset.
      */
-    public final int e()
+    public final int getRightMargin()
     {
         return this.pageMarginsInfo != null && this.pageMarginsInfo.getRightMargin() != null ? this.pageMarginsInfo.getRightMargin() : 0;
     }
@@ -571,7 +571,7 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
     /**
      * noEndnote can only be switched on here. Only read sets it back to false.
      */
-    public final void e_5()
+    public final void setNoEndnote()
     {
         this.noEndnote = true;
     }
@@ -589,7 +589,7 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
     /**
      * Returns 0 when there are no margins or this margin is unset.
      */
-    public final int f()
+    public final int getBottomMargin()
     {
         return this.pageMarginsInfo != null && this.pageMarginsInfo.getBottomMargin() != null ? this.pageMarginsInfo.getBottomMargin() : 0;
     }
