@@ -22,13 +22,13 @@ public final class BoldAnimation extends PropertyAnimation
     @Override
     public final void applyStyle(final CharacterRunProperties props, final float timeFrac)
     {
-        props.z(bold);
+        props.setAnimationBold(bold);
     }
     
     @Override
     public final void resetStyle(final CharacterRunProperties props)
     {
-        props.z(null);
+        props.setAnimationBold(null);
     }
     
     @Override

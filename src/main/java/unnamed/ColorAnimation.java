@@ -56,13 +56,13 @@ public final class ColorAnimation extends PropertyAnimation
         // fourth argument at t 0 and its third at t 1. current is reused on every call.
         final HslColor c = AnimUtils.interpolateHsl(timeFrac, clockwise, toColor, fromColor, current);
         fill.setColor(c);
-        props.a(fill.getColor().getColorValue());
+        props.setAnimationColor(fill.getColor().getColorValue());
     }
     
     @Override
     public final void resetStyle(final CharacterRunProperties props)
     {
-        props.a((Integer) null);
+        props.setAnimationColor((Integer) null);
     }
     
     @Override
@@ -87,14 +87,14 @@ public final class ColorAnimation extends PropertyAnimation
                             target.getDrawItem().getOrCreateParagraph(p.uid, target).getRuns());
 
             final Fill fillcolor;
-            if (crun.getProps().a_24() != null &&
-               (crun.getProps().a_24().color != null))
+            if (crun.getProps().getAnimationInfo() != null &&
+               (crun.getProps().getAnimationInfo().color != null))
             {
-               fillcolor = new SolidFill(crun.getProps().a_24().color.intValue());
+               fillcolor = new SolidFill(crun.getProps().getAnimationInfo().color.intValue());
             }
             else
             {
-               fillcolor = crun.getProps().a_33();
+               fillcolor = crun.getProps().getFill();
             }
             if (fillcolor != null && fillcolor instanceof SolidFill)
             {

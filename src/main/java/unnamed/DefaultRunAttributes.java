@@ -40,7 +40,7 @@ public final class DefaultRunAttributes implements RunAttributes {
     @Override
     public Typeface getTypeface(Object run) {
         CharacterRunProperties props = props(run);
-        return props != null ? props.a_23() : null;
+        return props != null ? props.getTypeface() : null;
     }
 
     @Override
@@ -52,13 +52,13 @@ public final class DefaultRunAttributes implements RunAttributes {
     @Override
     public String getVerticalAlign(Object run) {
         CharacterRunProperties props = props(run);
-        return props != null ? props.h() : null;
+        return props != null ? props.getVerticalString() : null;
     }
 
     @Override
     public boolean isStrikethrough(Object run) {
         CharacterRunProperties props = props(run);
-        return props != null && (props.d_3() || props.e_4());
+        return props != null && (props.isSingleStrike() || props.isDoubleStrike());
     }
 
     @Override
@@ -70,13 +70,13 @@ public final class DefaultRunAttributes implements RunAttributes {
     @Override
     public String getFontName(Object run) {
         CharacterRunProperties props = props(run);
-        return props != null ? props.e_2() : null;
+        return props != null ? props.getLatinTypeface() : null;
     }
 
     @Override
     public boolean isUnderlined(Object run) {
         CharacterRunProperties props = props(run);
-        return props != null && props.a_29() != null && !"none".equals(props.a_29());
+        return props != null && props.getUnderline() != null && !"none".equals(props.getUnderline());
     }
 
     @Override
@@ -88,19 +88,19 @@ public final class DefaultRunAttributes implements RunAttributes {
     @Override
     public boolean isBold(Object run) {
         CharacterRunProperties props = props(run);
-        return props != null && props.a_36();
+        return props != null && props.isBold();
     }
 
     @Override
     public boolean isItalic(Object run) {
         CharacterRunProperties props = props(run);
-        return props != null && props.b_13();
+        return props != null && props.isItalic();
     }
 
     @Override
     public boolean isSmallCaps(Object run) {
         CharacterRunProperties props = props(run);
-        return props != null && Boolean.TRUE.equals(props.d());
+        return props != null && Boolean.TRUE.equals(props.getSmallCaps());
     }
 
     @Override
@@ -112,6 +112,6 @@ public final class DefaultRunAttributes implements RunAttributes {
     /** The hyperlink target of the run, or null. */
     public String getUrl(Object run) {
         CharacterRunProperties props = props(run);
-        return props != null ? props.b_7() : null;
+        return props != null ? props.getHyperlinkId() : null;
     }
 }

@@ -18,11 +18,11 @@ public final class FontFamilySetAnimation extends PropertyAnimation {
 
     @Override
     public final void applyStyle(CharacterRunProperties props, float timeFrac) {
-        props.b_12(typeface);
+        props.setLatinTypeface(typeface);
     }
 
     @Override
     public final void resetStyle(CharacterRunProperties props) {
-        props.b_12(null);
+        props.setLatinTypeface(null);
     }
 }

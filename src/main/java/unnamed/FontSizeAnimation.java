@@ -41,11 +41,11 @@ public final class FontSizeAnimation extends PropertyAnimation {
         Float own = originals.get(props);
         float start = from != null ? from : own != null ? own : DEFAULT_SIZE;
         float end = to != null ? to : by != null ? start + by : start;
-        props.a(Float.valueOf(start + (end - start) * timeFrac));
+        props.setFloatFontSize(Float.valueOf(start + (end - start) * timeFrac));
     }
 
     @Override
     public final void resetStyle(CharacterRunProperties props) {
-        props.a(originals.remove(props));
+        props.setFloatFontSize(originals.remove(props));
     }
 }

@@ -18,11 +18,11 @@ public final class FontSizeSetAnimation extends PropertyAnimation {
 
     @Override
     public final void applyStyle(CharacterRunProperties props, float timeFrac) {
-        props.a(size);
+        props.setFloatFontSize(size);
     }
 
     @Override
     public final void resetStyle(CharacterRunProperties props) {
-        props.a((Float) null);
+        props.setFloatFontSize((Float) null);
     }
 }

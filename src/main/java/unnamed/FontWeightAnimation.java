@@ -21,11 +21,11 @@ public final class FontWeightAnimation extends PropertyAnimation {
     @Override
     public final void applyStyle(CharacterRunProperties props, float timeFrac) {
         String weight = timeFrac < 0.5f && fromWeight != null ? fromWeight : toWeight;
-        props.z("bold".equals(weight));
+        props.setAnimationBold("bold".equals(weight));
     }
 
     @Override
     public final void resetStyle(CharacterRunProperties props) {
-        props.z(null);
+        props.setAnimationBold(null);
     }
 }

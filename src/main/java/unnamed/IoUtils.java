@@ -4733,7 +4733,7 @@ public final class IoUtils implements HttpInitializer {
                 if (i2 == list1.size() - 1 && k < list.size() - 1) k2++;
                 CharacterRunProperties characterrunproperties = characterrun.getProps();
                 if (characterrunproperties == null) characterrunproperties = new CharacterRunProperties();
-                TextPropCollection textpropcollection = characterrunproperties.a_30();
+                TextPropCollection textpropcollection = characterrunproperties.getCStyleCollection();
                 TextPropCollection textpropcollection1 = new TextPropCollection(k2);
                 if (textpropcollection != null && textpropcollection.getTextPropList().size() > 0) {
                     // A non-empty run collection is copied and resized to the run length.
@@ -4749,28 +4749,28 @@ public final class IoUtils implements HttpInitializer {
                 customtextrun.setUnderline(false);
                 customtextrun.applyDefaults();
                 customtextrun.setSheet(drawingContext.getSheet());
-                Fill fill = characterrunproperties.a_33();
+                Fill fill = characterrunproperties.getFill();
                 if (fill != null) {
                     customtextrun.setFontColor(resolveLineColor(createFillOptRecord(fill, drawingContext.getColorScheme()), drawingContext.getColorScheme()));
                 } else {
                     // Without its own fill, the run takes its colour from the inherited
                     // paragraph's run at the same index. The inherited paragraph must have at
                     // least i2+1 runs, each with properties.
-                    customtextrun.setFontColor(resolveLineColor(createFillOptRecord(_paragraph1.getRuns().get(i2).getProps().a_33(), drawingContext.getColorScheme()), drawingContext.getColorScheme()));
+                    customtextrun.setFontColor(resolveLineColor(createFillOptRecord(_paragraph1.getRuns().get(i2).getProps().getFill(), drawingContext.getColorScheme()), drawingContext.getColorScheme()));
                 }
-                if (characterrunproperties.a_36()) customtextrun.setBold(true);
-                if (characterrunproperties.b_13()) customtextrun.setItalic(true);
-                String s1 = characterrunproperties.a_29();
+                if (characterrunproperties.isBold()) customtextrun.setBold(true);
+                if (characterrunproperties.isItalic()) customtextrun.setItalic(true);
+                String s1 = characterrunproperties.getUnderline();
                 if (s1 != null && !s1.equals("none")) customtextrun.setUnderline(true);
-                String s2 = characterrunproperties.e_2();
+                String s2 = characterrunproperties.getLatinTypeface();
                 if (s2 != null && s2.length() != 0) customtextrun.setFontName(s2);
                 Float Float = characterrunproperties.getFloatFontSize();
                 // Integer division drops the fraction. For example, 1800 and 1850 both give 18.
                 if (Float != null) customtextrun.setFontSize(Float.intValue() / 100);
-                String s3 = characterrunproperties.h();
+                String s3 = characterrunproperties.getVerticalString();
                 // A zero offset falls back to 30000 for superscript and -25000 for subscript.
-                if ("super".equalsIgnoreCase(s3)) customtextrun.setBaselineOffset(characterrunproperties.b_3() == 0 ? 30000 : characterrunproperties.b_3());
-                else if ("sub".equalsIgnoreCase(s3)) customtextrun.setBaselineOffset(characterrunproperties.b_3() == 0 ? -25000 : characterrunproperties.b_3());
+                if ("super".equalsIgnoreCase(s3)) customtextrun.setBaselineOffset(characterrunproperties.getBaseline() == 0 ? 30000 : characterrunproperties.getBaseline());
+                else if ("sub".equalsIgnoreCase(s3)) customtextrun.setBaselineOffset(characterrunproperties.getBaseline() == 0 ? -25000 : characterrunproperties.getBaseline());
                 // The offset grows with the number of entries so far, across all paragraphs. For
                 // example, 3 entries give 2048.
                 if (linkedlist.size() > 0) customtextrun.setBulletOffset((linkedlist.size() - 1) * 1024);
@@ -8138,7 +8138,7 @@ public final class IoUtils implements HttpInitializer {
                 CharacterRunProperties localCharacterRunProperties = localCharacterRun.getProps();
                 if (localCharacterRunProperties == null)
                     break;
-                Hyperlink localHyperlink = localCharacterRunProperties.a_26();
+                Hyperlink localHyperlink = localCharacterRunProperties.getHyperlink();
                 if (localHyperlink != null)
                 {
                     // contains() uses equals(), so a link seen in an earlier run only has its end
@@ -8295,7 +8295,7 @@ public final class IoUtils implements HttpInitializer {
                 Paragraph localParagraph2 = new Paragraph(localParagraphProperties);
                 CharacterRun localCharacterRun = new CharacterRun();
                 CharacterRunProperties localCharacterRunProperties = new CharacterRunProperties();
-                localCharacterRunProperties.a(new TextPropCollection(0, (short) 0));
+                localCharacterRunProperties.setCStyleCollection(new TextPropCollection(0, (short) 0));
                 localCharacterRun.applyProps(localCharacterRunProperties);
                 localCharacterRun.setText("");
                 localParagraph2.addRun(localCharacterRun);
@@ -8431,7 +8431,7 @@ public final class IoUtils implements HttpInitializer {
 
         CharacterRun prun = QPUtils.createDefaultRun();
         if (!textTransparent) {
-            prun.getProps().a(new SolidFill(new SrgbColor(ColorConverter2.DEFAULT_TEXT_COLOR)));
+            prun.getProps().setFill(new SolidFill(new SrgbColor(ColorConverter2.DEFAULT_TEXT_COLOR)));
         }
         prun.setText("");
 
@@ -9998,7 +9998,7 @@ public final class IoUtils implements HttpInitializer {
                 // must stay above the plain ForegroundColorSpan branch, or they would be handled
                 // as plain colors.
                 if (curSpan instanceof QPGradientFillSpan) {
-                    cprops.a(((QPGradientFillSpan)curSpan).getFill());
+                    cprops.setFill(((QPGradientFillSpan)curSpan).getFill());
                 } else if (curSpan instanceof QPForegroundColorSpan) {
                     Fill c = ((QPForegroundColorSpan)curSpan).getFill();
                     if (c == null) {
@@ -10009,19 +10009,19 @@ public final class IoUtils implements HttpInitializer {
                             c = new org.apache.poi.xslf.model.SolidFill(cc);
                     }
                     if (c != null)
-                        cprops.a(c);
+                        cprops.setFill(c);
                 } else if (curSpan instanceof ForegroundColorSpan) {
                     int clr = ((ForegroundColorSpan)curSpan).getForegroundColor();
                     org.apache.poi.xslf.model.SolidFill spb = new org.apache.poi.xslf.model.SolidFill(clr);
-                    cprops.a(spb.getColor());
-                    cprops.a((Fill) spb);
+                    cprops.setSolidColor(spb.getColor());
+                    cprops.setFill((Fill) spb);
                 } else  if (curSpan instanceof TypefaceSpan) {
                     fontFamily = ((TypefaceSpan)curSpan).getFamily();
-                    cprops.b_12(fontFamily);
+                    cprops.setLatinTypeface(fontFamily);
                 } else if (curSpan instanceof AbsoluteSizeSpan) {
                     fontSize = (float) ((AbsoluteSizeSpan) curSpan).getSize();
                     // The size is scaled by 100, so 18 becomes 1800.
-                    cprops.a(Float.valueOf(fontSize * 100f));
+                    cprops.setFloatFontSize(Float.valueOf(fontSize * 100f));
                 } else if (curSpan instanceof StyleSpan) {
                     int style = ((StyleSpan) curSpan).getStyle();
                     // Negative styles clear a single attribute; others set bold and italic from the bits
@@ -10059,26 +10059,26 @@ public final class IoUtils implements HttpInitializer {
                     HlinkClick c = new HlinkClick();
                     c.setTarget(linkSpan.getHyperlinkTarget());
                     c.setId(linkSpan.getHyperlinkId());
-                    cprops.a(c);
-                    cprops.a(linkSpan.getLinkStyle());
-                    cprops.a(linkSpan.getLinkColor());
+                    cprops.setHlinkClick(c);
+                    cprops.setHyperlink(linkSpan.getLinkStyle());
+                    cprops.setLinkColor(linkSpan.getLinkColor());
                 } else if ((curSpan instanceof QOSuperscriptSpan)||(curSpan instanceof SuperscriptSpan)) {
                     cprops.onStringChanged7("super");
                     // A baseline of 0 counts as unset, and only then is the default applied: 30000
                     // for super, -25000 for sub. If both kinds of span cover the run, the second
                     // one keeps the first one's baseline and only the "super"/"sub" value changes.
-                    int baseline = cprops.b_3();
+                    int baseline = cprops.getBaseline();
                     if (baseline == 0){
                         baseline = 30000;
                     }
-                    cprops.b(baseline);
+                    cprops.setBaseline(baseline);
                 } else if ((curSpan instanceof QOSubscriptSpan)||(curSpan instanceof SubscriptSpan)) {
                     cprops.onStringChanged7("sub");
-                    int baseline = cprops.b_3();
+                    int baseline = cprops.getBaseline();
                     if (baseline == 0){
                         baseline = -25000;
                     }
-                    cprops.b(baseline);
+                    cprops.setBaseline(baseline);
                 }
             }
         }
@@ -12596,7 +12596,7 @@ public final class IoUtils implements HttpInitializer {
 		Paragraph para = new Paragraph(defaultParaPro);
 		CharacterRun crun = QPUtils.createDefaultRun();
 
-		crun.getProps().a(new TextPropCollection(0, (short)0));
+		crun.getProps().setCStyleCollection(new TextPropCollection(0, (short)0));
 		crun.setText("");
 		para.addRun(crun);
 		paraList.add(para);
@@ -12810,7 +12810,7 @@ public final class IoUtils implements HttpInitializer {
 				if (runList.size() > 0) {
 					CharacterRun cur_run = (CharacterRun) runList.get(0);
 					BitMaskTextProp maskTextProp = (BitMaskTextProp) cur_run
-							.getProps().a_30().findByName("char_flags");
+							.getProps().getCStyleCollection().findByName("char_flags");
 					boolean hasText = (maskTextProp != null ? maskTextProp
 							.getSubValue(10) : false);
 					boolean needText = (maskTextProp != null ? maskTextProp
@@ -12963,9 +12963,9 @@ public final class IoUtils implements HttpInitializer {
 					final HlinkClick hlink = new HlinkClick();
 					hlink.setTarget(url);
 					final CharacterRunProperties cProps = c.getProps();
-					cProps.a(hlink);
-					cProps.a(new Hyperlink(link.getTarget(), link.getStartIndex(), link.getEndIndex()));
-					cProps.a(Color.BLUE);
+					cProps.setHlinkClick(hlink);
+					cProps.setHyperlink(new Hyperlink(link.getTarget(), link.getStartIndex(), link.getEndIndex()));
+					cProps.setLinkColor(Color.BLUE);
 				}
 				Paragraph merged = QPUtils.appendParagraph(QPUtils.appendParagraph(parts[0], parts[1]), tmp[1]);
 				// The paragraph end properties take the properties of the
@@ -13269,7 +13269,7 @@ public final class IoUtils implements HttpInitializer {
 		if (pResRunProps == null) {
 			pResRunProps = new CharacterRunProperties();
 		}
-		pResRunProps.a(props);
+		pResRunProps.setCStyleCollection(props);
 		List<TextProp> textProps = (LinkedList<TextProp>) props.getTextPropList();
 		for (TextProp prop : textProps) {
 			String name = prop.getName();
@@ -13280,22 +13280,22 @@ public final class IoUtils implements HttpInitializer {
 				pResRunProps.onStringChanged4((value & 0x4) != 0 ? "sng" : "none");
 			}
 			if ("font.index".equals(name)) {
-				pResRunProps.b_12(stylesCtx.getFontName(value));
+				pResRunProps.setLatinTypeface(stylesCtx.getFontName(value));
 			}
 			if ("font.size".equals(name)) {
 				// The font size is scaled by 100
-				pResRunProps.a(Float.valueOf(value * 100.0F));
+				pResRunProps.setFloatFontSize(Float.valueOf(value * 100.0F));
 			}
 			if ("font.color".equals(name)) {
 				int rgb = resolveRgb(value, stylesCtx.getColorScheme());
-				pResRunProps.a(new SolidFill(rgb));
+				pResRunProps.setFill(new SolidFill(rgb));
 
 			}
 			else if (stylesCtx.getText().getTextType() == 4) {
 				// For poi the color is bgr; scheme colour 1 is the text and lines colour
 				int rgb = stylesCtx.getColorScheme().getSchemeColor(1);
 				int rgbbe = Color.rgb(Color.blue(rgb), Color.green(rgb), Color.red(rgb));
-				pResRunProps.a(new SolidFill(rgbbe));
+				pResRunProps.setFill(new SolidFill(rgbbe));
 			}
 			if ("superscript".equals(name)) {
 				if (value > 0) {
@@ -13306,7 +13306,7 @@ public final class IoUtils implements HttpInitializer {
 				}
 				// Positive values mark super, negative sub, 0 neither; the value is scaled, so 30
 				// becomes 30000.
-				pResRunProps.b(value * 1000);
+				pResRunProps.setBaseline(value * 1000);
 			}
 			if ("alignment".equals(name)) {
 				String alignment = "l"; // left

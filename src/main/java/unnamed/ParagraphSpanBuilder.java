@@ -96,7 +96,7 @@ public final class ParagraphSpanBuilder {
                 // Skip runs without text
                 if (runText != null) {
                     runText = QPUtils.replaceSymbolFontChars(runText);
-                    text.append(run.getProps() != null && run.getProps().c_7() ? toUpperCaseSameLength(runText) : runText);
+                    text.append(run.getProps() != null && run.getProps().isCaps() ? toUpperCaseSameLength(runText) : runText);
                 }
             }
             // Bit 2 marks the first paragraph and bit 1 the last.
@@ -167,7 +167,7 @@ public final class ParagraphSpanBuilder {
                 if (font != null) {
                     // Only runs that have properties get spans. nextRunStart is advanced by the
                     // text length only inside this block.
-                    String typeface = font.e_2();
+                    String typeface = font.getLatinTypeface();
 
                     // Apply the horizontal scale registered for the typeface
                     if (Quickpoint.fontFaceSizes.containsKey(typeface)) {
@@ -184,7 +184,7 @@ public final class ParagraphSpanBuilder {
                     if( font.getSolidColor() != null )
                         uiColor = font.getSolidColor().getColorValue();
                     if (uiColor == null) uiColor = textColor;
-                    applySpan(new QPForegroundColorSpan(font.a_33(), uiColor), runStart, runEnd, text, usePowerPointStyleWritingSparse);
+                    applySpan(new QPForegroundColorSpan(font.getFill(), uiColor), runStart, runEnd, text, usePowerPointStyleWritingSparse);
 
                     // The size is read in hundredths of a point, so 2400 gives 24. A missing or
                     // zero size becomes 18.
@@ -218,21 +218,21 @@ public final class ParagraphSpanBuilder {
                     // 100000 is 100%, so 150000 gives a relative size of 1.5. A missing value
                     // leaves 1.
                     float fontWidth = 1;
-                    if(font.a_34() !=null && font.a_34().getBodyProperties() != null
-                            && font.a_34().getBodyProperties().getFontScale() != null)
-                        fontWidth = (font.a_34().getBodyProperties().getFontScale().intValue()) / (float) 100000;
+                    if(font.getTextBody() !=null && font.getTextBody().getBodyProperties() != null
+                            && font.getTextBody().getBodyProperties().getFontScale() != null)
+                        fontWidth = (font.getTextBody().getBodyProperties().getFontScale().intValue()) / (float) 100000;
                     //Apply the percentage modifier to the TextPaint
                     applySpan(new RelativeSizeSpan(fontWidth), runStart, runEnd, text, usePowerPointStyleWritingSparse);
 
-                    if(font.a_33() instanceof GradientFill) {
-                        applySpan(new QPGradientFillSpan(font.a_33()), runStart, runEnd, text, usePowerPointStyleWritingSparse);
+                    if(font.getFill() instanceof GradientFill) {
+                        applySpan(new QPGradientFillSpan(font.getFill()), runStart, runEnd, text, usePowerPointStyleWritingSparse);
                     }
 
-                    Boolean isBold = font.a_27();
+                    Boolean isBold = font.getBold();
                     if (isBold == null)   // Set bold if inherited as bold
                         isBold = inheritedBold != null ? inheritedBold : false;
 
-                    Boolean isItalic = font.b_4();
+                    Boolean isItalic = font.getItalic();
                     if (isItalic == null) // Set italic if inherited as italic
                         isItalic = inheritedItalic != null ? inheritedItalic : false;
 
@@ -243,11 +243,11 @@ public final class ParagraphSpanBuilder {
                     else applySpan(new StyleSpan(Typeface.NORMAL), runStart, runEnd, text, usePowerPointStyleWritingSparse);
 
                     // Set strike through
-                    if (font.d_3() || font.e_4())
+                    if (font.isSingleStrike() || font.isDoubleStrike())
                         applySpan(new StrikethroughSpan(), runStart, runEnd, text, usePowerPointStyleWritingSparse);
 
                     // Set underline
-                    String uLineString = font.a_29();
+                    String uLineString = font.getUnderline();
                     if (uLineString != null && !uLineString.equals("none"))
                         applySpan(new UnderlineSpan(), runStart, runEnd, text, usePowerPointStyleWritingSparse);
                     // Applied again after the super- or subscript span, so the run keeps its
@@ -255,7 +255,7 @@ public final class ParagraphSpanBuilder {
                     AbsoluteSizeSpan supSubSize = new AbsoluteSizeSpan(fontSize);
 
                     // Set superscript and subscript
-                    String superSubScript = font.h();
+                    String superSubScript = font.getVerticalString();
                     if (superSubScript != null) {
                         // Set superscript modifiers
                         if (superSubScript.equals("super")) {
@@ -274,9 +274,9 @@ public final class ParagraphSpanBuilder {
                     nextRunStart += content.length();
 
                     // Set hyperlink
-                    String hyperLink = font.b_7();
+                    String hyperLink = font.getHyperlinkId();
                     if (hyperLink != null && !(run instanceof TextBreak)) {
-                        QOClickableSpan span = createClickableSpan(hyperLink, font.a_22(), font.d_2());
+                        QOClickableSpan span = createClickableSpan(hyperLink, font.getLinkColor(), font.getHlinkClickId());
                         applySpan(span, runStart, runEnd, text, usePowerPointStyleWritingSparse);
                     }
 

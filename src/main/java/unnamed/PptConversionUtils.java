@@ -1236,15 +1236,15 @@ public final class PptConversionUtils {
                 defaultProps.onStringChanged4((charVal & 0x0004) != 0 ? "sng" : "none");
             }
             if (propName.equals("font.index")) {
-                defaultProps.b_12(model.getFont(charVal).getFontName());
+                defaultProps.setLatinTypeface(model.getFont(charVal).getFontName());
             }
             if (propName.equals("font.size")) {
                 // Points become hundredths of a point: 18 becomes 1800.
-                defaultProps.a(charVal * 100f);
+                defaultProps.setFloatFontSize(charVal * 100f);
             }
             if (propName.equals("font.color")) {
 
-                defaultProps.a(new SolidFill(getRGB(charVal, colorScheme)));
+                defaultProps.setFill(new SolidFill(getRGB(charVal, colorScheme)));
             }
             if (propName.equals("superscript")) {
                 if (charVal > 0) {
@@ -1255,7 +1255,7 @@ public final class PptConversionUtils {
                 }
                 // The offset is stored in thousandths of a percent (30 becomes 30000). It is set
                 // even when the value is zero.
-                defaultProps.b(charVal * 1000);
+                defaultProps.setBaseline(charVal * 1000);
             }
         }
         props.setDefRPr(defaultProps);

@@ -46,11 +46,11 @@ public final class RgbTextColorAnimation extends PropertyAnimation {
     @Override
     public final void applyStyle(CharacterRunProperties props, float timeFrac) {
         AnimUtils.interpolateSrgb(timeFrac, fromColor, toColor, current);
-        props.a(current.getColorValue());
+        props.setAnimationColor(current.getColorValue());
     }
 
     @Override
     public final void resetStyle(CharacterRunProperties props) {
-        props.a((Integer) null);
+        props.setAnimationColor((Integer) null);
     }
 }

@@ -24,14 +24,14 @@ public final class SetColorAnimation extends PropertyAnimation
     @Override
     public final void applyStyle(final CharacterRunProperties props, final float timeFrac)
     {
-        props.a(fill.getColor().getColorValue());
+        props.setAnimationColor(fill.getColor().getColorValue());
     }
     
     @Override
     public final void resetStyle(final CharacterRunProperties props)
     {
         // Passing null drops the colour override instead of setting a colour.
-        props.a((Integer) null);
+        props.setAnimationColor((Integer) null);
     }
     
     @Override

@@ -536,8 +536,8 @@ public final class TextEditor {
       final CharacterRunProperties properties = cr.getProps();
       // Runs without a font name are skipped. The set drops duplicates, and it is empty when there
       // are no runs.
-      if (properties.e_2() != null) {
-        result.add(properties.e_2());
+      if (properties.getLatinTypeface() != null) {
+        result.add(properties.getLatinTypeface());
       }
     }
     return result;

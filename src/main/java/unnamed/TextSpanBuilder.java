@@ -194,29 +194,29 @@ public final class TextSpanBuilder {
                             // came earlier in span order.
                             rProperties = text.getSpans(start, end, RunPropsSpan.class)[0].getProperties();
                         } else if (currentSpan instanceof QPForegroundColorSpan) {
-                            properties.a(((QPForegroundColorSpan) currentSpan).getColor());
+                            properties.setLinkColor(((QPForegroundColorSpan) currentSpan).getColor());
                         } else if (currentSpan instanceof ForegroundColorSpan) {
                             ForegroundColorSpan cspan = (ForegroundColorSpan) currentSpan;
                             int color = cspan.getForegroundColor();
                             SolidFill fill = new SolidFill( color );
-                            properties.a( fill.getColor());
-                            properties.a(fill);
+                            properties.setSolidColor( fill.getColor());
+                            properties.setFill(fill);
                         } else if (currentSpan instanceof TypefaceSpan) {
                             TypefaceSpan fontSpan = (TypefaceSpan) currentSpan;
-                            properties.b_12(fontSpan.getFamily());
-                            String panose = rProperties.f_2();
+                            properties.setLatinTypeface(fontSpan.getFamily());
+                            String panose = rProperties.getLatinPitchFamily();
                             if (panose != null) {
-                                properties.c(panose);
+                                properties.setLatinPitchFamily(panose);
                             }
-                            String pitchFamily = rProperties.g();
+                            String pitchFamily = rProperties.getLatinCharset();
                             if (pitchFamily != null) {
-                                properties.d(pitchFamily);
+                                properties.setLatinCharset(pitchFamily);
                             }
                         } else if (currentSpan instanceof AbsoluteSizeSpan) {
                             AbsoluteSizeSpan sizeSpan = (AbsoluteSizeSpan) currentSpan;
                             // Stored as 100 times the span size, e.g. 18 becomes 1800.
                             newFontSize = (float) (sizeSpan.getSize() * 100);
-                            properties.a(newFontSize);
+                            properties.setFloatFontSize(newFontSize);
                         } else if (currentSpan instanceof StyleSpan) {
                             StyleSpan styleSpan = (StyleSpan) currentSpan;
                             int mask = styleSpan.getStyle();
@@ -235,15 +235,15 @@ public final class TextSpanBuilder {
                             properties.onBooleanChanged5(Boolean.valueOf(true));
                         } else if (currentSpan instanceof QOClickableSpan) {
                             QOClickableSpan hyperlink = (QOClickableSpan) currentSpan;
-                            properties.a_35(hyperlink.getHyperlink());
+                            properties.setHlinkClickId(hyperlink.getHyperlink());
                         } else if (currentSpan instanceof SuperscriptSpan || currentSpan instanceof SubscriptSpan) {
-                            String baseline = properties.h();
-                            String defaultFontSize = String.valueOf(properties.b_3());
+                            String baseline = properties.getVerticalString();
+                            String defaultFontSize = String.valueOf(properties.getBaseline());
                             // Only a baseline already set on properties is kept. The size doubles
                             // newFontSize, which is 0 unless an AbsoluteSizeSpan came earlier;
                             // e.g. size 9 gives 900 and then 1800.
                             if (baseline != null) {
-                                properties.a(Float.valueOf(newFontSize.floatValue() * 2.0F));
+                                properties.setFloatFontSize(Float.valueOf(newFontSize.floatValue() * 2.0F));
                                 if (baseline.equals("super")) {
                                     properties.onStringChanged7("super");
                                 }
@@ -255,7 +255,7 @@ public final class TextSpanBuilder {
                     }
                 }
 
-                properties.a(rProperties.a_26());
+                properties.setHyperlink(rProperties.getHyperlink());
 
                 characterRun.applyProps(properties);
                 characterRun.applyProps(rProperties);

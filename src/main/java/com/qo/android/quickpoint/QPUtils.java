@@ -914,9 +914,9 @@ public final class QPUtils {
 	public static CharacterRun createDefaultRun() {
 		CharacterRun run = new CharacterRun();
 		CharacterRunProperties style = new CharacterRunProperties();
-		style.b_12(getDefaultFontName());
+		style.setLatinTypeface(getDefaultFontName());
 		// This 1800 is the same size applyDefaultFontSize fills in; keep the two in step.
-		style.a(Float.valueOf(1800f));
+		style.setFloatFontSize(Float.valueOf(1800f));
 		run.applyProps(style);
 		return run;
 
@@ -1026,14 +1026,14 @@ public final class QPUtils {
         if (style != null) {
             fontC = style.getFontColor();
             if (fontC != null) {
-                defaultRunProps.a(new SolidFill(new SrgbColor(fontC.getColorValue().intValue())));
+                defaultRunProps.setFill(new SolidFill(new SrgbColor(fontC.getColorValue().intValue())));
             }
 
             FontRef fontRef = style.getFontRef();
             if (fontRef != null && master.getTheme() != null) {
                 String typeFace1 = master.getTheme().getLatinFont(fontRef.getIdx());
                 if (typeFace1 != null)
-                    defaultRunProps.b_12(typeFace1);
+                    defaultRunProps.setLatinTypeface(typeFace1);
             }
         }
 
@@ -1168,22 +1168,22 @@ public final class QPUtils {
             // step 1: applying defaultTextRun properties to each run;
             inheritRunProperties(rProps, defaultRunProps, shape);
 
-            // When c_7 is set, the run text is upper-cased using the locale from the run's tag,
+            // When isCaps is set, the run text is upper-cased using the locale from the run's tag,
             // else the tag of the paragraph's default run, else en-US. A tag such as "tr-TR"
             // splits into language and country. Text that is exactly one control character is left
             // alone.
-            if (rProps.c_7()) {
+            if (rProps.isCaps()) {
                 if (tr.getText() != null && tr.getText().length() > 0
                         && !tr.getText().matches("\n|\r|\t|\f|\b")) {
                     String[] localeTag = new String[] { "en", "US" };
-                    if (tr.getProps() != null && tr.getProps().i() != null) {
-                        localeTag = tr.getProps().i().split("-");
+                    if (tr.getProps() != null && tr.getProps().getLang() != null) {
+                        localeTag = tr.getProps().getLang().split("-");
                     } else {
                         Paragraph copy = (Paragraph) pPara.clone();
 
                         if (copy.getProps() != null && copy.getProps().getDefRPr() != null
-                                && copy.getProps().getDefRPr().i() != null) {
-                            localeTag = copy.getProps().getDefRPr().i().split("-");
+                                && copy.getProps().getDefRPr().getLang() != null) {
+                            localeTag = copy.getProps().getDefRPr().getLang().split("-");
                         }
                     }
                     tr.setText(tr.getText().toUpperCase(new Locale(localeTag[0], localeTag.length > 1 ? localeTag[1] : "")));
@@ -1264,14 +1264,14 @@ public final class QPUtils {
                 tr.applyProps(trProps);
             }
 
-            if (trProps.a_27() == null && isBold != null)
+            if (trProps.getBold() == null && isBold != null)
                 trProps.onBooleanChanged(isBold);
-            if (trProps.b_4() == null && isItalics != null)
+            if (trProps.getItalic() == null && isItalics != null)
                 trProps.onBooleanChanged2(isItalics);
             if ( trProps.getSolidColor() == null && color != null)
-                trProps.a(new SolidFill(color.intValue()));
-            if (trProps.e_2() == null && typeFace != null)
-                trProps.b_12(typeFace);
+                trProps.setFill(new SolidFill(color.intValue()));
+            if (trProps.getLatinTypeface() == null && typeFace != null)
+                trProps.setLatinTypeface(typeFace);
         }
 
         return cP;
@@ -1294,22 +1294,22 @@ public final class QPUtils {
 		for (CharacterRun run : pPara.getRuns()) {
 			// Every run's link is cleared before the links are recomputed, so no earlier link
 			// survives. Each run must already carry properties.
-			run.getProps().e((String) null);
-			// The b_7 reference is resolved through the slide only when a slide is given;
-			// otherwise c_3 is tried instead.
-			if (run.getProps().b_7() != null && slide != null) {
+			run.getProps().setFakeHyperLink(null);
+			// The getHyperlinkId reference is resolved through the slide only when a slide is given;
+			// otherwise getHyperlinkAddress is tried instead.
+			if (run.getProps().getHyperlinkId() != null && slide != null) {
 				LinkSpec linkSpec = new LinkSpec();
 				// The link range runs from the run start to start plus length: a run at 4 with
 				// length 6 covers 4 to 10.
 				linkSpec.from = run.getStartAt();
 				linkSpec.to = run.getStartAt() + run.getTextLength();
-				linkSpec.url = slide.getRelationshipManager().getTargetById(run.getProps().b_7());
+				linkSpec.url = slide.getRelationshipManager().getTargetById(run.getProps().getHyperlinkId());
 				linkSpecList.add(linkSpec);
-			} else if (run.getProps().c_3() != null) {
+			} else if (run.getProps().getHyperlinkAddress() != null) {
 				LinkSpec linkSpec = new LinkSpec();
 				linkSpec.from = run.getStartAt();
 				linkSpec.to = run.getStartAt() + run.getTextLength();
-				linkSpec.url = run.getProps().c_3();
+				linkSpec.url = run.getProps().getHyperlinkAddress();
 				linkSpecList.add(linkSpec);
 			}
 		}
@@ -1339,7 +1339,7 @@ public final class QPUtils {
 
 			// Only the runs of the middle piece receive the URL.
 			for (int j = 0; j < split2[1].getRuns().size(); j++) {
-				split2[1].getRuns().get(j).getProps().e(linkSpecList.get(i).url);
+				split2[1].getRuns().get(j).getProps().setFakeHyperLink(linkSpecList.get(i).url);
 			}
 
 			Paragraph firstHalf = QPUtils.appendParagraph(split2[0], split2[1]);
@@ -1585,22 +1585,22 @@ public final class QPUtils {
                                              AbstractShape shape) {
 
 		// Only values missing in rProps are copied, so rProps always keeps its own.
-		if (defaultTextRunStyle.a_29() != null && rProps.a_29() == null) {
-			rProps.onStringChanged4(defaultTextRunStyle.a_29());
+		if (defaultTextRunStyle.getUnderline() != null && rProps.getUnderline() == null) {
+			rProps.onStringChanged4(defaultTextRunStyle.getUnderline());
 		}
 
-		if (defaultTextRunStyle.h() != null && rProps.h() == null) {
-			rProps.onStringChanged7(defaultTextRunStyle.h());
+		if (defaultTextRunStyle.getVerticalString() != null && rProps.getVerticalString() == null) {
+			rProps.onStringChanged7(defaultTextRunStyle.getVerticalString());
 		}
 
-		String srcLatinFont = defaultTextRunStyle.e_2();
+		String srcLatinFont = defaultTextRunStyle.getLatinTypeface();
 
-		if (srcLatinFont != null && rProps.e_2() == null) {
-			rProps.b_12(srcLatinFont);
+		if (srcLatinFont != null && rProps.getLatinTypeface() == null) {
+			rProps.setLatinTypeface(srcLatinFont);
 		}
 
-		if (defaultTextRunStyle.a_33() != null && rProps.a_33() == null) {
-			Fill srcFillProperties = defaultTextRunStyle.a_33();
+		if (defaultTextRunStyle.getFill() != null && rProps.getFill() == null) {
+			Fill srcFillProperties = defaultTextRunStyle.getFill();
 			// A gradient is copied as is. A scheme colour is resolved to a solid fill through the
 			// shape's colour map, or copied unresolved when no map is found. The shape must be a
 			// Frame here, or the cast throws.
@@ -1614,45 +1614,45 @@ public final class QPUtils {
 					}
 				}
 			}
-			rProps.a(srcFillProperties);
+			rProps.setFill(srcFillProperties);
 		}
 
 		if (defaultTextRunStyle.getFloatFontSize() != null && rProps.getFloatFontSize() == null) {
-			rProps.a(defaultTextRunStyle.getFloatFontSize());
+			rProps.setFloatFontSize(defaultTextRunStyle.getFloatFontSize());
 		}
 
 		// These copies run whenever rProps lacks the value, even if the source lacks it too, which
 		// leaves the value null.
-		if (rProps.a_27() == null) {
-			rProps.onBooleanChanged(defaultTextRunStyle.a_27());
+		if (rProps.getBold() == null) {
+			rProps.onBooleanChanged(defaultTextRunStyle.getBold());
 		}
-		if (rProps.c() == null) {
-			rProps.onBooleanChanged3(defaultTextRunStyle.c());
+		if (rProps.getCaps() == null) {
+			rProps.onBooleanChanged3(defaultTextRunStyle.getCaps());
 		}
-		if (rProps.f() == null) {
-			rProps.onBooleanChanged6(defaultTextRunStyle.f());
-		}
-
-		if (rProps.b_4() == null) {
-			rProps.onBooleanChanged2(defaultTextRunStyle.b_4());
+		if (rProps.getDoubleStrike() == null) {
+			rProps.onBooleanChanged6(defaultTextRunStyle.getDoubleStrike());
 		}
 
-		if (rProps.e() == null) {
-			rProps.onBooleanChanged5(defaultTextRunStyle.e());
+		if (rProps.getItalic() == null) {
+			rProps.onBooleanChanged2(defaultTextRunStyle.getItalic());
 		}
 
-		if (rProps.d() == null) {
-			rProps.onBooleanChanged4(defaultTextRunStyle.d());
+		if (rProps.getSingleStrike() == null) {
+			rProps.onBooleanChanged5(defaultTextRunStyle.getSingleStrike());
 		}
 
-		if (rProps.c() == null) {
-			rProps.onBooleanChanged3(defaultTextRunStyle.c());
+		if (rProps.getSmallCaps() == null) {
+			rProps.onBooleanChanged4(defaultTextRunStyle.getSmallCaps());
+		}
+
+		if (rProps.getCaps() == null) {
+			rProps.onBooleanChanged3(defaultTextRunStyle.getCaps());
 		}
 
 		// The hyperlink colour is set on every call, overwriting any earlier value. It is the
 		// theme's "hlink" colour, or 0xFF0000FF when the slide has no theme.
 		Theme theme = shape.getAbstractSlide() == null ? null : shape.getAbstractSlide().getTheme();
-		rProps.a(theme != null ? theme.mapColor("hlink") : 0xFF0000FF);
+		rProps.setLinkColor(theme != null ? theme.mapColor("hlink") : 0xFF0000FF);
 
 	}
 
@@ -1686,13 +1686,13 @@ public final class QPUtils {
 					|| (url0 != null && url0.equals(url1));
 
 			merge = merge && urlEqual;
-			// The a_24 values of both runs' properties must both be null or be equal; a null URL
+			// The getAnimationInfo values of both runs' properties must both be null or be equal; a null URL
 			// only matches another null.
 			merge = merge
-					&& (run0.getProps().a_24() == null
-							&& run1.getProps().a_24() == null || run0.getProps().a_24() != null && run0
-							.getProps().a_24()
-							.equals(run1.getProps().a_24()));
+					&& (run0.getProps().getAnimationInfo() == null
+							&& run1.getProps().getAnimationInfo() == null || run0.getProps().getAnimationInfo() != null && run0
+							.getProps().getAnimationInfo()
+							.equals(run1.getProps().getAnimationInfo()));
 
 			// Text fields are never merged
 			merge = merge && !((run0 instanceof TextField) || (run1 instanceof TextField));
@@ -1722,12 +1722,12 @@ public final class QPUtils {
 			CharacterRun run = itr.next();
 
 			if (run.getProps() != null) {
-				// Only runs with properties, no colour and no b_7 get the fill. b_7 is the same
+				// Only runs with properties, no colour and no getHyperlinkId get the fill. getHyperlinkId is the same
 				// value applyHyperlinks turns into a link.
-				if (run.getProps().getSolidColor() == null && run.getProps().b_7() == null) {
+				if (run.getProps().getSolidColor() == null && run.getProps().getHyperlinkId() == null) {
 					
 					SolidFill fill = new SolidFill(new SrgbColor(color));
-					run.getProps().a(fill);
+					run.getProps().setFill(fill);
 				}
 			}
 		}
@@ -1757,10 +1757,10 @@ public final class QPUtils {
 				// name the theme does not resolve is kept.
 				if (slide != null && slide.getTheme() != null) {
 					// textRun could specify a theme.
-					if (run.getProps().e_2() != null) {
-						String fontFace = slide.getTheme().getLatinFont(run.getProps().e_2());
+					if (run.getProps().getLatinTypeface() != null) {
+						String fontFace = slide.getTheme().getLatinFont(run.getProps().getLatinTypeface());
 						if (fontFace != null) {
-							run.getProps().b_12(fontFace);
+							run.getProps().setLatinTypeface(fontFace);
 						}
 					}
 
@@ -1773,7 +1773,7 @@ public final class QPUtils {
 						}
 
 						if (fontFace != null) {
-							run.getProps().b_12(fontFace);
+							run.getProps().setLatinTypeface(fontFace);
 						}
 					}
 				}
@@ -2205,7 +2205,7 @@ public final class QPUtils {
 
               // Only a missing size is filled; runs without properties are skipped.
               if (run.getProps() != null && run.getProps().getFloatFontSize() == null) {   
-                   run.getProps().a(Float.valueOf(1800f));                  
+                   run.getProps().setFloatFontSize(Float.valueOf(1800f));                  
               }
           }
    } 

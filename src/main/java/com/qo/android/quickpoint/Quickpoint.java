@@ -1227,11 +1227,11 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     List<CharacterRun> runs = editor.getSelectedRuns();
     CharacterRunProperties props = runs.isEmpty() ? null : runs.get(0).getProps();
     if (props != null) {
-      settings.bold = props.a_27();
-      settings.italic = props.b_4();
-      settings.underline = props.a_29() != null ? Boolean.valueOf(!"none".equals(props.a_29())) : null;
-      settings.strikethrough = props.e();
-      settings.fontFace = props.e_2();
+      settings.bold = props.getBold();
+      settings.italic = props.getItalic();
+      settings.underline = props.getUnderline() != null ? Boolean.valueOf(!"none".equals(props.getUnderline())) : null;
+      settings.strikethrough = props.getSingleStrike();
+      settings.fontFace = props.getLatinTypeface();
       // sizes are kept in hundredths of a point of the unscaled shape
       settings.fontSize = props.getFloatFontSize() != null
           ? Float.valueOf(props.getFloatFontSize() / 100f * IoUtils.shapeFontScale(shape)) : null;

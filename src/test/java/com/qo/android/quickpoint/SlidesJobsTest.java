@@ -1385,7 +1385,7 @@ public class SlidesJobsTest {
     static boolean isBold(Frame shape, String word) {
         for (CharacterRun run : ((AbstractShape) shape).getParagraph(0).getRuns()) {
             if (run.getText().contains(word)) {
-                return Boolean.TRUE.equals(run.getProps().a_27());
+                return Boolean.TRUE.equals(run.getProps().getBold());
             }
         }
         throw new AssertionError("no run with " + word);

@@ -30,7 +30,7 @@ import unnamed.ElementNames;
 
 /**
  * Formatting of one text run. Every property field is nullable, and null means "not set here", so
- * a value can still be inherited by the merge in a(CharacterRunProperties).
+ * a value can still be inherited by the merge in mergeFrom(CharacterRunProperties).
  */
 public class CharacterRunProperties extends XSLFFullRoundtripContainer implements Cloneable {
     private Integer kern;
@@ -163,29 +163,29 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
     }
 
     // Lazily creates the animation info holder.
-    private AnimationInfo b() {
+    private AnimationInfo getOrCreateAnimationInfo() {
         if (this.animationInfo == null) {
             this.animationInfo = new AnimationInfo();
         }
         return this.animationInfo;
     }
 
-    public final void A(final Boolean c) {
-        this.b().italic = c;
+    public final void setAnimationItalic(final Boolean italic) {
+        this.getOrCreateAnimationInfo().italic = italic;
     }
 
-    public final int a_22() {
+    public final int getLinkColor() {
         return this.linkColor;
     }
 
     /**
-     * Resolves the typeface once and caches it until b_12 clears it. The name comes from the latin
+     * Resolves the typeface once and caches it until setLatinTypeface clears it. The name comes from the latin
      * font, else the default font name. An asset font is tried first; if none is found, the
      * platform font is created with style 0, which is normal.
      */
-    public final Typeface a_23() {
+    public final Typeface getTypeface() {
         if (this.typeface == null) {
-            String typefaceName = this.e_2();
+            String typefaceName = this.getLatinTypeface();
             if (typefaceName == null) {
                 typefaceName = QPUtils.getDefaultFontName();
             }
@@ -198,15 +198,15 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
         return this.typeface;
     }
 
-    public final AnimationInfo a_24() {
+    public final AnimationInfo getAnimationInfo() {
         return this.animationInfo;
     }
 
-    public final Hyperlink a_26() {
+    public final Hyperlink getHyperlink() {
         return this.hyperlink;
     }
 
-    public final Boolean a_27() {
+    public final Boolean getBold() {
         return this.isBold;
     }
 
@@ -214,7 +214,7 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
         return this.floatFontSize;
     }
 
-    public final String a_29() {
+    public final String getUnderline() {
         return this.underlineString;
     }
 
@@ -380,7 +380,7 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
         return list;
     }
 
-    public final TextPropCollection a_30() {
+    public final TextPropCollection getCStyleCollection() {
         return this.cStyleCollection;
     }
 
@@ -426,11 +426,11 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
         return this.highlight;
     }
 
-    public final Fill a_33() {
+    public final Fill getFill() {
         return this.fill;
     }
 
-    public final TextBody a_34() {
+    public final TextBody getTextBody() {
         return this.textBody;
     }
 
@@ -445,23 +445,23 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
         }
     }
 
-    public final void a(final int linkColor) {
+    public final void setLinkColor(final int linkColor) {
         this.linkColor = linkColor;
     }
 
-    public final void a(final Hyperlink hyperlink) {
+    public final void setHyperlink(final Hyperlink hyperlink) {
         this.hyperlink = hyperlink;
     }
 
-    public final void a(final Float floatFontSize) {
+    public final void setFloatFontSize(final Float floatFontSize) {
         this.floatFontSize = floatFontSize;
     }
 
-    public final void a(final Integer color) {
-        this.b().color = color;
+    public final void setAnimationColor(final Integer color) {
+        this.getOrCreateAnimationInfo().color = color;
     }
 
-    public final void a_35(final String s) {
+    public final void setHlinkClickId(final String s) {
         // Creates the click hyperlink on first use, so the address is never dropped.
         if (this.hlinkClick == null) {
             this.hlinkClick = new HlinkClick();
@@ -580,7 +580,7 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
         }
     }
 
-    public final void a(final TextPropCollection cStyleCollection) {
+    public final void setCStyleCollection(final TextPropCollection cStyleCollection) {
         this.cStyleCollection = cStyleCollection;
     }
 
@@ -588,7 +588,7 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
      * A null color removes the fill entirely, whatever its type. A non-solid fill is replaced by a
      * new SolidFill before the color is set.
      */
-    public final void a(final Color color) {
+    public final void setSolidColor(final Color color) {
         if (color != null) {
             if (this.fill == null || !(this.fill instanceof SolidFill)) {
                 this.fill = new SolidFill(ElementNames.SOLID_FILL);
@@ -600,11 +600,11 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
         }
     }
 
-    public final void a(final Fill fill) {
+    public final void setFill(final Fill fill) {
         this.fill = fill;
     }
 
-    public final void a(final HlinkClick hlinkClick) {
+    public final void setHlinkClick(final HlinkClick hlinkClick) {
         this.hlinkClick = hlinkClick;
     }
 
@@ -753,9 +753,9 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
     }
 
     /**
-     * An unset bold reads as false; a_27 returns the raw nullable value instead.
+     * An unset bold reads as false; getBold returns the raw nullable value instead.
      */
-    public final boolean a_36() {
+    public final boolean isBold() {
         if (this.isBold == null) {
             return false;
         }
@@ -823,63 +823,63 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
     /**
      * An unset baseline reads as 0, which means neither super nor sub.
      */
-    public final int b_3() {
+    public final int getBaseline() {
         return (this.baseLine == null) ? 0 : this.baseLine;
     }
 
-    public final Boolean b_4() {
+    public final Boolean getItalic() {
         return this.isItalic;
     }
 
-    public final String b_7() {
+    public final String getHyperlinkId() {
         // The click target takes precedence. fakeHyperLink is used only when there is no click
         // target, and null is returned when neither exists.
         return (this.hlinkClick != null && this.hlinkClick.getId() != null) ? this.hlinkClick.getId() : ((this.fakeHyperLink != null) ? this.fakeHyperLink : null);
     }
 
-    public final void b(final int baseLine) {
+    public final void setBaseline(final int baseLine) {
         this.baseLine = baseLine;
     }
 
-    public final void b(final Float e) {
-        this.b().fontSize = e;
+    public final void setAnimationFontSize(final Float fontSize) {
+        this.getOrCreateAnimationInfo().fontSize = fontSize;
     }
 
     /**
-     * Clears the cached typeface so that a_23 resolves the new name on its next call.
+     * Clears the cached typeface so that getTypeface resolves the new name on its next call.
      */
-    public final void b_12(final String a_23) {
+    public final void setLatinTypeface(final String typefaceName) {
         if (this.latin == null) {
             this.latin = new Latin();
         }
-        this.latin.setTypeface(a_23);
+        this.latin.setTypeface(typefaceName);
         this.typeface = null;
     }
 
-    public final boolean b_13() {
+    public final boolean isItalic() {
         if (this.isItalic == null) {
             return false;
         }
         return this.isItalic;
     }
 
-    public final Boolean c() {
+    public final Boolean getCaps() {
         return this.isCaps;
     }
 
-    public final String c_3() {
+    public final String getHyperlinkAddress() {
         return (this.hyperlink != null) ? this.hyperlink.address : null;
     }
 
-    public final void c(final String c) {
+    public final void setLatinPitchFamily(final String pitchFamily) {
         // Creates the latin font on demand. The cached typeface is left as it is.
         if (this.latin == null) {
             this.latin = new Latin();
         }
-        this.latin.c(c);
+        this.latin.c(pitchFamily);
     }
 
-    public final boolean c_7() {
+    public final boolean isCaps() {
         if (this.isCaps == null) {
             return false;
         }
@@ -895,52 +895,52 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
         return characterRunProperties;
     }
 
-    public final Boolean d() {
+    public final Boolean getSmallCaps() {
         return this.isSmallCaps;
     }
 
-    public final String d_2() {
+    public final String getHlinkClickId() {
         return (this.hlinkClick == null) ? null : this.hlinkClick.getId();
     }
 
-    public final void d(final String b_3) {
+    public final void setLatinCharset(final String charset) {
         if (this.latin == null) {
             this.latin = new Latin();
         }
-        this.latin.b_3(b_3);
+        this.latin.b_3(charset);
     }
 
-    public final boolean d_3() {
+    public final boolean isSingleStrike() {
         if (this.isSingleStrike == null) {
             return false;
         }
         return this.isSingleStrike;
     }
 
-    public final Boolean e() {
+    public final Boolean getSingleStrike() {
         return this.isSingleStrike;
     }
 
-    public final String e_2() {
+    public final String getLatinTypeface() {
         return (this.latin != null) ? this.latin.getTypeface() : null;
     }
 
-    public final void e(final String fakeHyperLink) {
+    public final void setFakeHyperLink(final String fakeHyperLink) {
         this.fakeHyperLink = fakeHyperLink;
     }
 
-    public final boolean e_4() {
+    public final boolean isDoubleStrike() {
         if (this.isDoubleStrike == null) {
             return false;
         }
         return this.isDoubleStrike;
     }
 
-    public final Boolean f() {
+    public final Boolean getDoubleStrike() {
         return this.isDoubleStrike;
     }
 
-    public final String f_2() {
+    public final String getLatinPitchFamily() {
         return (this.latin != null) ? this.latin.c() : null;
     }
 
@@ -948,32 +948,32 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
      * A null name clears both the animation font name and its typeface. A name equal to the
      * current one changes nothing.
      */
-    public final void f(final String b) {
-        if (b == null) {
-            this.b().fontName = null;
+    public final void setAnimationFontName(final String fontName) {
+        if (fontName == null) {
+            this.getOrCreateAnimationInfo().fontName = null;
             this.animationInfo.typeface = null;
         }
-        else if (!b.equals(this.b().fontName)) {
-            this.animationInfo.fontName = b;
-            final String resolveFontName = FontNameResolver.resolve(b);
+        else if (!fontName.equals(this.getOrCreateAnimationInfo().fontName)) {
+            this.animationInfo.fontName = fontName;
+            final String resolveFontName = FontNameResolver.resolve(fontName);
             this.animationInfo.typeface = ((resolveFontName != null) ? AssetUtils.loadTypeface(resolveFontName) : null);
             // If no asset was found, the animation typeface falls back to the platform font. The
             // run's own cached typeface is left as it is.
             if (this.animationInfo.typeface == null) {
-                this.animationInfo.typeface = Typeface.create(b, 0);
+                this.animationInfo.typeface = Typeface.create(fontName, 0);
             }
         }
     }
 
-    public final String g() {
+    public final String getLatinCharset() {
         return (this.latin == null) ? null : this.latin.b();
     }
 
-    public final String h() {
+    public final String getVerticalString() {
         return this.verticalString;
     }
 
-    public final String i() {
+    public final String getLang() {
         return this.lang;
     }
 
@@ -983,7 +983,7 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
     }
 
     /**
-     * The value is ignored. verticalString changes only through m or the baseline attribute.
+     * The value is ignored. verticalString changes only through onStringChanged7 or the baseline attribute.
      */
     @Override
     public final void onStringChanged5(final String verticalString) {
@@ -1003,12 +1003,12 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
     }
 
 
-    public final void x(final String a_9) {
-        this.b().target = a_9;
+    public final void setAnimationTarget(final String target) {
+        this.getOrCreateAnimationInfo().target = target;
     }
 
-    public final void z(final Boolean b) {
-        this.b().bold = b;
+    public final void setAnimationBold(final Boolean bold) {
+        this.getOrCreateAnimationInfo().bold = bold;
     }
     
     static {

@@ -168,7 +168,7 @@ public class PasteAction extends AbstractEditAction implements UndoableAction {
                     for (int j = 0; j < paragraph.getRuns().size(); j++) {
                         CharacterRunProperties runProp = ((CharacterRun) paragraph.getRuns().get(j)).getProps();
                         if (runProp != null) {
-                            runProp.a((Float) null);
+                            runProp.setFloatFontSize((Float) null);
                         }
                     }
                 }

@@ -130,10 +130,10 @@ public class TextFormatAction extends AbstractEditAction implements UndoableActi
                 props.onBooleanChanged5(settings.strikethrough);
             }
             if (settings.fontFace != null) {
-                props.b_12(settings.fontFace);
+                props.setLatinTypeface(settings.fontFace);
             }
             if (settings.fontColor != null) {
-                props.a(new SolidFill(settings.fontColor).getColor());
+                props.setSolidColor(new SolidFill(settings.fontColor).getColor());
             }
 
             Float fontSize = settings.fontSize;
@@ -145,7 +145,7 @@ public class TextFormatAction extends AbstractEditAction implements UndoableActi
                 // Sizes are stored in hundredths of a point, and rounding to whole points happens
                 // only when the scale is not 1. Example: 24 at a shape scale of 1.5 becomes 16 and
                 // is stored as 1600. At scale 1, 10.5 is stored as 1050.
-                props.a(Float.valueOf(fontSize * 100));
+                props.setFloatFontSize(Float.valueOf(fontSize * 100));
             }
         }
         Paragraph combined = QPUtils.appendParagraph(headParagraphs[0], headParagraphs[1]);
