@@ -876,7 +876,7 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
         if (this.latin == null) {
             this.latin = new Latin();
         }
-        this.latin.c(pitchFamily);
+        this.latin.setPitchFamily(pitchFamily);
     }
 
     public final boolean isCaps() {
@@ -907,7 +907,7 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
         if (this.latin == null) {
             this.latin = new Latin();
         }
-        this.latin.b_3(charset);
+        this.latin.setCharset(charset);
     }
 
     public final boolean isSingleStrike() {
@@ -941,7 +941,7 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
     }
 
     public final String getLatinPitchFamily() {
-        return (this.latin != null) ? this.latin.c() : null;
+        return (this.latin != null) ? this.latin.getPitchFamily() : null;
     }
 
     /**
@@ -966,7 +966,7 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
     }
 
     public final String getLatinCharset() {
-        return (this.latin == null) ? null : this.latin.b();
+        return (this.latin == null) ? null : this.latin.getCharset();
     }
 
     public final String getVerticalString() {

@@ -77,19 +77,19 @@ public abstract class FontProperties extends XSLFFullRoundtripContainer {
     protected final void addChild2(XPOIStubObject child) {
     }
 
-    public final String b() {
+    public final String getCharset() {
         return charset;
     }
 
-    public final void b_3(String charset) {
+    public final void setCharset(String charset) {
         this.charset = charset;
     }
 
-    public final String c() {
+    public final String getPitchFamily() {
         return pitchFamily;
     }
 
-    public final void c(String pitchFamily) {
+    public final void setPitchFamily(String pitchFamily) {
         this.pitchFamily = pitchFamily;
     }
 }
