@@ -55,10 +55,10 @@ public class OleObject extends XSLFFullRoundtripContainer {
   }
 
   /**
-   * This getter and a_23(), b() and a(int, int) all go through abstractSlide, so they work only
+   * This getter and getFillColor(), getStrokeColor() and getDrawable(int, int) all go through abstractSlide, so they work only
    * after finishElement() has run.
    */
-  public final Float a_22() {
+  public final Float getStrokeWidth() {
     return abstractSlide.getDocument().findFloatByKey(spid);
   }
 
@@ -76,30 +76,30 @@ public class OleObject extends XSLFFullRoundtripContainer {
     return pictureShape.getBlipFill().getBlip().getEmbed();
   }
 
-  public final Integer a_23() {
+  public final Integer getFillColor() {
     return abstractSlide.getDocument().findIntegerByKey(spid);
   }
 
-  public final AbstractShape a_26() {
+  public final AbstractShape getPictureShape() {
     return pictureShape;
   }
 
-  public final String a_24() {
+  public final String getSpid() {
     return spid;
   }
 
-  public final Integer b() {
+  public final Integer getStrokeColor() {
     return this.abstractSlide.getDocument().findIntegerByName(this.spid);
   }
 
-  public final Drawable a(final int drawingMode, final int hCondition) {
+  public final Drawable getDrawable(final int width, final int height) {
     final ImageCache cache = abstractSlide.getDocument().getPackage();
     final String key = this.spid;
     // Images are looked up by spid. A missing entry gives null rather than a Drawable.
     final ImagePart imagePart = cache.images.get(key);
     Drawable tmp = null;
     if (imagePart != null) {
-      tmp = PointImageUtil.getDrawable(imagePart, drawingMode, hCondition);
+      tmp = PointImageUtil.getDrawable(imagePart, width, height);
     }
     return tmp;
   }

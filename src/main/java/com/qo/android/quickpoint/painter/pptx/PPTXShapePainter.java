@@ -1139,10 +1139,10 @@ public final class PPTXShapePainter
     Shader shader = frame.getDrawItem().getShader();
     // The preview is requested at zoomed pixel size. If there is none, the fallback shape is
     // resized to the frame and drawn with no effects and no editor.
-    Drawable d = oleObject.a((int)(bounds2.width() * zoom), (int)(bounds2.height() * zoom));
+    Drawable d = oleObject.getDrawable((int)(bounds2.width() * zoom), (int)(bounds2.height() * zoom));
     if (d == null && frame.getOleObjectContent() != null)
     {
-      AbstractShape shape = frame.getOleObjectContent().a_26();
+      AbstractShape shape = frame.getOleObjectContent().getPictureShape();
       if (shape != null)
       {
         shape.setBoundingBox(bounds2);
@@ -1161,7 +1161,7 @@ public final class PPTXShapePainter
       }
       
       // The fill goes first, then the stroke, then the object content on top.
-      Integer fillColor = oleObject.a_23();
+      Integer fillColor = oleObject.getFillColor();
       if (fillColor != null)                 
       {
         Paint p = new Paint();
@@ -1172,15 +1172,15 @@ public final class PPTXShapePainter
         p.setShader(null);
       }
       
-      Integer strokeColor = oleObject.b();
+      Integer strokeColor = oleObject.getStrokeColor();
       if (strokeColor != null)
       {
         Paint p = new Paint();
         p.setColor(strokeColor);
         p.setStyle(Paint.Style.STROKE);
         p.setShader(shader);
-        if (oleObject.a_22() != null)
-          p.setStrokeWidth(oleObject.a_22());
+        if (oleObject.getStrokeWidth() != null)
+          p.setStrokeWidth(oleObject.getStrokeWidth());
         canvas.drawRect(bounds1, p);
         p.setShader(null);
       }
