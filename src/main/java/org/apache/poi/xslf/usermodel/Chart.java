@@ -21,9 +21,9 @@ public class Chart extends XSLFRootObject {
     }
 
     /**
-     * abstractSlide is assigned only in a_32, so this must not run before it.
+     * abstractSlide is assigned only in finishElement, so this must not run before it.
      */
-    public final Worksheet a_24() {
+    public final Worksheet getChartPart() {
         return this.abstractSlide.getChartPart(this.id);
     }
 
@@ -49,7 +49,7 @@ public class Chart extends XSLFRootObject {
 
     @Override
     protected final void addParsedAttribute(final String name, final String value, final String s) {
-        // The id is read by its local name and written back under "r:id" by a_25.
+        // The id is read by its local name and written back under "r:id" by getAttributes.
         if (name.equals("id")) {
             this.id = value;
         }

@@ -1105,7 +1105,7 @@ public final class PPTXShapePainter
   public static void drawChartFrame(GraphicFrame frame, Canvas canvas)
   {
     if (!frame.isChart()) throw new IllegalArgumentException("Frame should contain Chart");
-    Worksheet sheet = frame.getChart().a_24();
+    Worksheet sheet = frame.getChart().getChartPart();
     if (sheet != null)
     {
       Rect bounds = new Rect();
