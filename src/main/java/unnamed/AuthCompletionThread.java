@@ -32,12 +32,12 @@ extends Thread {
             }
             // The signed-in Google account becomes the account id, so the account counts as
             // signed in (GDriveAccount.isLoggedIn) until refresh() clears it again.
-            GDriveFileSystem.account.setAccountId(about.c());
-            GDriveFileSystem.account.setAccountName(about.c());
-            GDriveFileSystem.account.setDisplayName(about.c());
+            GDriveFileSystem.account.setAccountId(about.getUserEmailAddress());
+            GDriveFileSystem.account.setAccountName(about.getUserEmailAddress());
+            GDriveFileSystem.account.setDisplayName(about.getUserEmailAddress());
             // The root URI is set before the account is saved.
             this.owner.getFileSystemInfo().m_uri = GDriveFileSystem.account.getRootUri();
-            GDriveFileSystem.account.setDetails(about.b());
+            GDriveFileSystem.account.setDetails(about.getName());
             AccountManager2 accountManager2 = ((MxApplication)this.activity.getApplication()).getAccountManager();
             accountManager2.updateAccount(GDriveFileSystem.account);
             // On success the pending authorization ends before "gd_auth_completed" is reported;

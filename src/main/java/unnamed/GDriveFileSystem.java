@@ -216,20 +216,20 @@ public final class GDriveFileSystem implements FileSystem {
 			mimeType = "application/directory";
 		}
 		builder.mimeType = mimeType;
-		DateTime dateTime = file.c();
+		DateTime dateTime = file.getModifiedByMeDate();
 		if (dateTime != null) {
 			builder.modifiedByMeDate = new Date(dateTime.getValue());
 		}
 
-		dateTime = file.b();
+		dateTime = file.getLastViewedByMeDate();
 		if (dateTime != null) {
 			builder.lastViewedByMeDate = new Date(dateTime.getValue());
 		}
 
 		// Modified and created dates are unboxed without a null check and must be present in the
 		// metadata.
-		builder.modified = new Date(file.d().getValue());
-		builder.created = new Date(file.a_3().getValue());
+		builder.modified = new Date(file.getModifiedDate().getValue());
+		builder.created = new Date(file.getCreatedDate().getValue());
 		// Read-only files lose write, move, add-folder and rename. Editable files whose owner list
 		// lacks the user's email lose delete and move. A null owner list adds no restriction.
 		if (!file.getEditable()) {
@@ -500,7 +500,7 @@ public final class GDriveFileSystem implements FileSystem {
 
 			File fileMetadata = new File();
 			fileMetadata.setTitle(fileInfo.m_name);
-			fileMetadata.a(fileInfo.m_name);
+			fileMetadata.setOriginalFilename(fileInfo.m_name);
 			fileMetadata.setMimeType(fileInfo.m_mimeType);
 			// A null or empty folder id leaves the parents unset.
 			if (folderId != null && folderId.length() > 0) {

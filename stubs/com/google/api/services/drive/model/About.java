@@ -1,5 +1,5 @@
 // Stand-in for com.google.api.services.drive.model.About of the Drive v2 client library (the code
-// builds it on the stand-in GenericData and calls some of its members by short names).
+// builds it on the stand-in GenericData).
 package com.google.api.services.drive.model;
 
 import java.util.List;
@@ -25,12 +25,12 @@ public final class About extends GenericData {
     }
 
     /** The e-mail address of the signed-in user. */
-    public String c() {
+    public String getUserEmailAddress() {
         return user == null ? null : user.emailAddress;
     }
 
     /** The name of the signed-in user. */
-    public String b() {
+    public String getName() {
         return name;
     }
 

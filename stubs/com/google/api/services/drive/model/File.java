@@ -1,5 +1,5 @@
 // Stand-in for com.google.api.services.drive.model.File of the Drive v2 client library (the code
-// builds it on the stand-in GenericData and calls some of its members by short names).
+// builds it on the stand-in GenericData).
 package com.google.api.services.drive.model;
 
 import java.util.List;
@@ -58,7 +58,7 @@ public final class File extends GenericData {
     }
 
     /** Sets the original file name, which goes with the title of an uploaded file. */
-    public File a(String originalFilename) {
+    public File setOriginalFilename(String originalFilename) {
         this.originalFilename = originalFilename;
         return this;
     }
@@ -107,12 +107,12 @@ public final class File extends GenericData {
     }
 
     /** When the file was created. */
-    public DateTime a_3() {
+    public DateTime getCreatedDate() {
         return createdDate;
     }
 
     /** When anyone last modified the file. */
-    public DateTime d() {
+    public DateTime getModifiedDate() {
         return modifiedDate;
     }
 
@@ -123,12 +123,12 @@ public final class File extends GenericData {
     }
 
     /** When the signed-in user last modified the file. */
-    public DateTime c() {
+    public DateTime getModifiedByMeDate() {
         return modifiedByMeDate;
     }
 
     /** When the signed-in user last viewed the file. */
-    public DateTime b() {
+    public DateTime getLastViewedByMeDate() {
         return lastViewedByMeDate;
     }
 
