@@ -108,8 +108,8 @@ public abstract class AbstractClientRequest<T> extends GenericData {
             HttpRequestBuilder localHttpRequest =
                     localHttpRequestFactory.buildRequest(requestMethod, localGenericUrl, content);
             bool = localHttpRequest.throwExceptionOnError;
-            uploader.a_9 = requestHeaders;
-            localHttpResponse = uploader.a(localGenericUrl);
+            uploader.initiationHeaders = requestHeaders;
+            localHttpResponse = uploader.upload(localGenericUrl);
             localHttpResponse.request.responseHandler = getClient().getInitializer();
         }
         // Recorded before the error check, so they can still be read after an exception.
@@ -182,10 +182,10 @@ public abstract class AbstractClientRequest<T> extends GenericData {
             bool = false;
         }
         IoUtils.checkArgument(bool);
-        localMediaHttpUploader.a_8 = str;
-        localMediaHttpUploader.a_7 = (str.equals("POST") ? HttpMethod.POST : HttpMethod.PUT);
+        localMediaHttpUploader.initiationRequestMethod = str;
+        localMediaHttpUploader.initiationMethod = (str.equals("POST") ? HttpMethod.POST : HttpMethod.PUT);
         if (content != null) {
-            uploader.a_2 = content;
+            uploader.metadata = content;
         }
     }
 

@@ -25,13 +25,13 @@ public final class UploadResumeStep
     {
         MediaHttpUploader uploader = this.uploader;
 
-        IoUtils.checkNotNull( uploader.a_3, "The current request should not be null" );
+        IoUtils.checkNotNull( uploader.currentRequest, "The current request should not be null" );
 
-        HttpRequestBuilder putContent = uploader.a_14.put( uploader.a_3.url );
+        HttpRequestBuilder putContent = uploader.requestFactory.put( uploader.currentRequest.url );
 
         new MethodOverrideFilter().handle( putContent );
 
-        putContent.headers.setContentRange( ("bytes */" + uploader.a()) );
+        putContent.headers.setContentRange( ("bytes */" + uploader.getMediaContentLength()) );
 
         // The status reply is not a success code, so it must not throw.
         putContent.throwExceptionOnError = false;
@@ -41,20 +41,20 @@ public final class UploadResumeStep
         try
         {
             long totalBytesServerReceived =
-                    MediaHttpUploader.a( response.connection.getRange() );
+                    MediaHttpUploader.getNextByteIndex( response.connection.getRange() );
 
             String updatedUrl = response.connection.getLocation();
             if (updatedUrl != null)
             {
-                uploader.a_3.setUrl( new GenericUrl( updatedUrl ) );
+                uploader.currentRequest.setUrl( new GenericUrl( updatedUrl ) );
             }
 
-            uploader.a_4.reset();
-            long bytesToSkip = totalBytesServerReceived - uploader.a_5;
+            uploader.contentInputStream.reset();
+            long bytesToSkip = totalBytesServerReceived - uploader.totalBytesServerReceived;
             // Fails the step unless the stream skips exactly the computed count.
-            IoUtils.checkState( bytesToSkip == uploader.a_4.skip( bytesToSkip ) );
+            IoUtils.checkState( bytesToSkip == uploader.contentInputStream.skip( bytesToSkip ) );
 
-            uploader.a( totalBytesServerReceived );
+            uploader.setTotalBytesServerReceived( totalBytesServerReceived );
         }
         finally
         {

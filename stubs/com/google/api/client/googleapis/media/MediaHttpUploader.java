@@ -1,6 +1,6 @@
 // Stand-in for com.google.api.client.googleapis.media.MediaHttpUploader of the Google API client
-// library, written on the project's own HTTP classes (whose types its members take) and called by
-// the short member names the code uses.
+// library, written on the project's own HTTP classes (whose types its members take), with its
+// fields public as the code reaches them.
 package com.google.api.client.googleapis.media;
 
 import java.io.BufferedInputStream;
@@ -32,30 +32,30 @@ public final class MediaHttpUploader {
     private final StreamContent mediaContent;
 
     /** The metadata sent with the initiation request, or null. */
-    public ExportableDocument a_2;
+    public ExportableDocument metadata;
     /** The request sending the content right now. */
-    public HttpRequestBuilder a_3;
+    public HttpRequestBuilder currentRequest;
     /** The content stream, marked at the start of the current request. */
-    public InputStream a_4;
+    public InputStream contentInputStream;
     /** How many bytes the server confirmed before the current request. */
-    public long a_5;
+    public long totalBytesServerReceived;
     /** The method of the initiation request, as enum and as name. */
-    public HttpMethod a_7 = HttpMethod.POST;
-    public String a_8 = "POST";
+    public HttpMethod initiationMethod = HttpMethod.POST;
+    public String initiationRequestMethod = "POST";
     /** The headers the initiation request carries. */
-    public HttpHeaders a_9 = new HttpHeaders();
+    public HttpHeaders initiationHeaders = new HttpHeaders();
     /** The factory of every request of the upload. */
-    public final RequestFactory a_14;
+    public final RequestFactory requestFactory;
 
     private long length = -1;
 
     public MediaHttpUploader(StreamContent mediaContent, HttpTransport transport, ResultHandler initializer) {
         this.mediaContent = IoUtils.requireNonNull(mediaContent);
-        this.a_14 = initializer == null ? transport.createRequestFactory() : transport.createRequestFactory(initializer);
+        this.requestFactory = initializer == null ? transport.createRequestFactory() : transport.createRequestFactory(initializer);
     }
 
     /** The media length, or -1 when it is unknown. */
-    public long a() {
+    public long getMediaContentLength() {
         if (length == -1) {
             length = mediaContent.getSize();
         }
@@ -63,12 +63,12 @@ public final class MediaHttpUploader {
     }
 
     /** Records that the server holds the first bytesUploaded bytes. */
-    public void a(long bytesUploaded) {
-        this.a_5 = bytesUploaded;
+    public void setTotalBytesServerReceived(long bytesUploaded) {
+        this.totalBytesServerReceived = bytesUploaded;
     }
 
     /** The number of bytes a "bytes=0-N" Range header reports (N + 1), or 0 without one. */
-    public static long a(String rangeHeader) {
+    public static long getNextByteIndex(String rangeHeader) {
         if (rangeHeader == null) {
             return 0;
         }
@@ -76,14 +76,14 @@ public final class MediaHttpUploader {
     }
 
     /** Runs the whole upload and returns the reply to the last content request. */
-    public HttpResponse2 a(GenericUrl initiationUrl) throws IOException {
+    public HttpResponse2 upload(GenericUrl initiationUrl) throws IOException {
         GenericUrl url = (GenericUrl) initiationUrl.clone();
         url.put("uploadType", "resumable");
-        HttpRequestBuilder initiation = a_14.buildRequest(a_8, url, a_2);
-        initiation.headers.putAll(a_9);
+        HttpRequestBuilder initiation = requestFactory.buildRequest(initiationRequestMethod, url, metadata);
+        initiation.headers.putAll(initiationHeaders);
         initiation.headers.put("X-Upload-Content-Type", mediaContent.getMimeType());
-        if (a() >= 0) {
-            initiation.headers.put("X-Upload-Content-Length", Long.toString(a()));
+        if (getMediaContentLength() >= 0) {
+            initiation.headers.put("X-Upload-Content-Length", Long.toString(getMediaContentLength()));
         }
         HttpResponse2 response = initiation.execute();
         if (!IoUtils.isSuccessCode(response.statusCode)) {
@@ -96,36 +96,36 @@ public final class MediaHttpUploader {
             response.close();
         }
 
-        a_4 = new BufferedInputStream(mediaContent.openStream());
-        a_5 = 0;
+        contentInputStream = new BufferedInputStream(mediaContent.openStream());
+        totalBytesServerReceived = 0;
         try {
             while (true) {
-                a_4.mark(Integer.MAX_VALUE);
-                a_3 = a_14.put(uploadUrl);
-                a_3.content = new Remainder();
-                if (a() >= 0) {
-                    a_3.headers.setContentRange(a() == a_5 ? "bytes */" + a()
-                            : "bytes " + a_5 + "-" + (a() - 1) + "/" + a());
+                contentInputStream.mark(Integer.MAX_VALUE);
+                currentRequest = requestFactory.put(uploadUrl);
+                currentRequest.content = new Remainder();
+                if (getMediaContentLength() >= 0) {
+                    currentRequest.headers.setContentRange(getMediaContentLength() == totalBytesServerReceived ? "bytes */" + getMediaContentLength()
+                            : "bytes " + totalBytesServerReceived + "-" + (getMediaContentLength() - 1) + "/" + getMediaContentLength());
                 }
-                a_3.backOffPolicy = new UploadResumeStep(this);
-                a_3.throwExceptionOnError = false;
-                response = a_3.execute();
+                currentRequest.backOffPolicy = new UploadResumeStep(this);
+                currentRequest.throwExceptionOnError = false;
+                response = currentRequest.execute();
                 if (response.statusCode != 308) {
                     return response;
                 }
                 // Resume incomplete: continue after the bytes the server reports.
-                long received = a(response.connection.getRange());
+                long received = getNextByteIndex(response.connection.getRange());
                 String location = response.connection.getLocation();
                 if (location != null) {
                     uploadUrl = new GenericUrl(location);
                 }
                 response.close();
-                a_4.reset();
-                IoUtils.checkState(received - a_5 == a_4.skip(received - a_5));
-                a(received);
+                contentInputStream.reset();
+                IoUtils.checkState(received - totalBytesServerReceived == contentInputStream.skip(received - totalBytesServerReceived));
+                setTotalBytesServerReceived(received);
             }
         } finally {
-            a_4.close();
+            contentInputStream.close();
         }
     }
 
@@ -134,7 +134,7 @@ public final class MediaHttpUploader {
 
         @Override
         public long getSize() {
-            return a() < 0 ? -1 : a() - a_5;
+            return getMediaContentLength() < 0 ? -1 : getMediaContentLength() - totalBytesServerReceived;
         }
 
         @Override
@@ -147,7 +147,7 @@ public final class MediaHttpUploader {
             try {
                 byte[] buffer = new byte[4096];
                 int read;
-                while ((read = a_4.read(buffer)) != -1) {
+                while ((read = contentInputStream.read(buffer)) != -1) {
                     os.write(buffer, 0, read);
                 }
                 os.flush();
