@@ -53,7 +53,7 @@ public final class GenericUrl extends GenericData {
      * Path segments go into a new list, so changing the copy's path leaves this one unchanged.
      */
     private GenericUrl copy() {
-        GenericUrl result = (GenericUrl) super.a();
+        GenericUrl result = (GenericUrl) super.shallowCopy();
         if (this.pathSegments != null) {
             result.pathSegments = new ArrayList<String>(this.pathSegments);
         }
@@ -146,7 +146,7 @@ public final class GenericUrl extends GenericData {
     }
 
     @Override
-    public final GenericData a() {
+    public final GenericData shallowCopy() {
         return copy();
     }
 

@@ -12480,7 +12480,7 @@ public final class IoUtils implements HttpInitializer {
                     if (list == null) {
                         list = new ArrayList<String>();
                         if (jsonData != null) {
-                            jsonData.a_2(fieldName, list);
+                            jsonData.set(fieldName, list);
                         } else {
                             map.put(fieldName, list);
                         }

@@ -1,5 +1,5 @@
 // Stand-in for com.google.api.client.util.GenericData of the Google HTTP client library. The code
-// overrides members (a(), a_2, a public clone()) that no served release has.
+// overrides members (shallowCopy(), a public clone()) that no served release has.
 package com.google.api.client.util;
 
 import java.lang.reflect.Field;
@@ -91,13 +91,13 @@ public class GenericData extends AbstractMap<String, Object> implements Cloneabl
     }
 
     /** Sets a key (a marked field when one has that name) and returns this. */
-    public GenericData a_2(String name, Object value) {
+    public GenericData set(String name, Object value) {
         put(name, value);
         return this;
     }
 
     /** A copy: field values are shared, the other keys are copied into a map of their own. */
-    public GenericData a() {
+    public GenericData shallowCopy() {
         try {
             GenericData copy = (GenericData) super.clone();
             copy.unknownKeys = new LinkedHashMap<String, Object>(unknownKeys);
@@ -109,6 +109,6 @@ public class GenericData extends AbstractMap<String, Object> implements Cloneabl
 
     @Override
     public Object clone() {
-        return a();
+        return shallowCopy();
     }
 }
