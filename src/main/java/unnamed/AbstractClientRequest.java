@@ -53,7 +53,7 @@ public abstract class AbstractClientRequest<T> extends GenericData {
     }
 
     private GenericUrl buildUrl() {
-        return new GenericUrl(UriTemplate.a(client.getBaseUrl(), uriTemplate, this));
+        return new GenericUrl(UriTemplate.expand(client.getBaseUrl(), uriTemplate, this));
     }
 
     public AbstractServiceClient getClient() {

@@ -28,6 +28,6 @@ public abstract class GoogleJsonRequest<T> extends AbstractClientRequest<T>
   @Override
   protected final IOException newExceptionOnError(HttpResponse2 response)
   {
-    return GoogleJsonResponseException.a(getClient().getInnerRecord(), response);
+    return GoogleJsonResponseException.from(getClient().getInnerRecord(), response);
   }
 }

@@ -18,7 +18,7 @@ public final class UriTemplate {
      * {+name} keeps reserved characters, {name} encodes them. Unknown names expand to "". The
      * parameters no template variable used are appended as the query ("?q=x&pageToken=y").
      */
-    public static String a(String baseUrl, String uriTemplate, Object params) {
+    public static String expand(String baseUrl, String uriTemplate, Object params) {
         String url;
         if (uriTemplate.startsWith("http://") || uriTemplate.startsWith("https://")) {
             url = uriTemplate;

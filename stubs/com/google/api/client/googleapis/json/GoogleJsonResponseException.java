@@ -15,7 +15,7 @@ public class GoogleJsonResponseException extends HttpResponseException {
     }
 
     /** Builds the exception for an unsuccessful response. */
-    public static GoogleJsonResponseException a(Codec codec, HttpResponse2 response) {
+    public static GoogleJsonResponseException from(Codec codec, HttpResponse2 response) {
         return new GoogleJsonResponseException(response, buildMessage(response));
     }
 }
