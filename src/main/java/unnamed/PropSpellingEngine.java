@@ -80,7 +80,7 @@ public final class PropSpellingEngine extends SpellCheckEngine {
     }
 	
 	private static void addWordToUserLexicon(String word) {
-		Lexicon[] lexicons = session.a();
+		Lexicon[] lexicons = session.getLexicons();
 		for (Lexicon lexicon1 : lexicons) {
 			if (!(lexicon1 instanceof FileTextLexicon)) {
         		continue;
@@ -88,11 +88,11 @@ public final class PropSpellingEngine extends SpellCheckEngine {
         	FileTextLexicon lexicon = (FileTextLexicon) lexicon1;
         	// Only the first file lexicon whose name ends in "ssceusr_tlx" gets the word, in
         	// lowercase.
-        	if (!lexicon.a_2().endsWith("ssceusr_tlx")) {
+        	if (!lexicon.getFileName().endsWith("ssceusr_tlx")) {
         		continue;
         	}
         	try {
-				lexicon.a(word.toLowerCase());
+				lexicon.addWord(word.toLowerCase());
 			} catch (LexiconUpdateException e) {
 				AppLog.logException("Couldn`t add the word " + word + " to the lexicon.", e);
 			}
@@ -152,13 +152,13 @@ public final class PropSpellingEngine extends SpellCheckEngine {
 		}
 		
 		if (req.type == SpellRequest.SPELLCHECK_REQUEST) {
-			// j counts words still reported. Each word for which session.a_3 returns 0 is marked
+			// j counts words still reported. Each word for which session.checkWord returns WORD_OK is marked
 			// and not counted; for example, 5 words with 2 marked gives wordCount 3.
 			int j = req.words.size();
 			for(int i = 0; i < req.words.size(); i++) {
 				String word = req.words.get(i);
 				
-				if (session.a_3(word) == 0) {
+				if (session.checkWord(word) == PropSpellingSession.WORD_OK) {
 					req.positions.set(i, SpellChecker2.IGNORED_MARKER);
 					j--;
 				}
@@ -172,7 +172,7 @@ public final class PropSpellingEngine extends SpellCheckEngine {
 		} else if (req.type == SpellRequest.SUGGESTIONS_REQUEST) {
 			
 			SuggestionList ss = new SuggestionList();
-			session.a(req.word, session.a_2(), session.a_4(), ss);
+			session.suggest(req.word, session.getMinSuggestDepth(), session.getMaxSuggestions(), ss);
 			
 			String[] suggestions = new String[ss.items.size()];
 			for(int i = 0; i < ss.items.size(); i++) {

@@ -55,18 +55,18 @@ final class SpellCheckWorker implements Runnable {
 					
 					WordParser s = new StringWordParser(req.text);
 					while(s.hasMoreElements()) {
-						String word = s.a();
+						String word = s.getWord();
 						
 						// Only checkable words not already added are kept, with their start
 						// offsets from the parser.
 						if (SpellChecker2.isCheckableWord(word)) {
 							if (! sc.addedWords.contains(word.toLowerCase())) {
 								fwords.add(word);
-								fpositions.add(s.a_2());
+								fpositions.add(s.getCursor());
 							}
 						}
 						
-						s.b();
+						s.nextWord();
 					}
 					
 					req.words = fwords;

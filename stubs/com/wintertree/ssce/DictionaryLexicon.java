@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Wintertree Sentry Spelling Checker Engine (com.wintertree.ssce), a commercial
- * SDK no registry serves. Only the members the project calls exist, under the (obfuscated) names
- * it calls them by.
+ * SDK no registry serves. Only the members the project calls exist, named as the engine's API or
+ * after their use.
  */
 package com.wintertree.ssce;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Wintertree Sentry Spelling Checker Engine (com.wintertree.ssce), a commercial
- * SDK no registry serves. Only the members the project calls exist, under the (obfuscated) names
- * it calls them by.
+ * SDK no registry serves. Only the members the project calls exist, named as the engine's API or
+ * after their use.
  */
 package com.wintertree.ssce;
 
@@ -65,12 +65,12 @@ public class FileTextLexicon extends Lexicon {
     }
 
     /** The lexicon's file name. */
-    public final String a_2() {
+    public final String getFileName() {
         return fileName;
     }
 
     /** Adds the word to the lexicon and appends it to its file. */
-    public final synchronized void a(String word) throws LexiconUpdateException {
+    public final synchronized void addWord(String word) throws LexiconUpdateException {
         if (!entries.add(word)) {
             return;
         }

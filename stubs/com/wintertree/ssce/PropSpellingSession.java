@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Wintertree Sentry Spelling Checker Engine (com.wintertree.ssce), a commercial
- * SDK no registry serves. Only the members the project calls exist, under the (obfuscated) names
- * it calls them by. It checks words for real against the lexicon files named in the properties,
+ * SDK no registry serves. Only the members the project calls exist, named as the engine's API or
+ * after their use. It checks words for real against the lexicon files named in the properties,
  * and against the language's spelling dictionary (DictionaryLexicon) in place of its main ones.
  */
 package com.wintertree.ssce;
@@ -69,7 +69,7 @@ public class PropSpellingSession {
     }
 
     /** The session's lexicons, in property order. */
-    public final Lexicon[] a() {
+    public final Lexicon[] getLexicons() {
         return lexicons;
     }
 
@@ -83,7 +83,7 @@ public class PropSpellingSession {
     }
 
     /** Checks one word: WORD_OK (0) when it is accepted, MISSPELLED_WORD otherwise. */
-    public final int a_3(String word) {
+    public final int checkWord(String word) {
         if (word == null || word.length() == 0) {
             return WORD_OK;
         }
@@ -117,12 +117,12 @@ public class PropSpellingSession {
     }
 
     /** The depth (effort) of the suggestion search. */
-    public final int a_2() {
+    public final int getMinSuggestDepth() {
         return suggestDepth;
     }
 
     /** The largest number of suggestions returned. */
-    public final int a_4() {
+    public final int getMaxSuggestions() {
         return MAX_SUGGESTIONS;
     }
 
@@ -130,7 +130,7 @@ public class PropSpellingSession {
      * Fills the list with lexicon words close to the given word (typographical suggestions), the
      * closest first: words within an edit distance that grows with the word length and the depth.
      */
-    public final void a(String word, int depth, int maxSuggestions, SuggestionList suggestions) {
+    public final void suggest(String word, int depth, int maxSuggestions, SuggestionList suggestions) {
         if (word == null || word.length() == 0) {
             return;
         }
