@@ -31,11 +31,11 @@ public final class CopyMoveDialogListener implements DialogInterface.OnClickList
         dialog.dismiss();
         switch (which) {
             case 0:
-                new CopyFilesTask3(this, this.activity, this.activity.getClipboard(), this.files, this.targetUri).execute(new Void[0]);
+                new MbCopyFilesTask(this, this.activity, this.activity.getClipboard(), this.files, this.targetUri).execute(new Void[0]);
                 return;
             case 1:
                 if (this.allowMove) {
-                    new MoveFilesTask3(this, this.activity, this.activity.getClipboard(), this.files, this.targetUri).execute(new Void[0]);
+                    new MbMoveFilesTask(this, this.activity, this.activity.getClipboard(), this.files, this.targetUri).execute(new Void[0]);
                     return;
                 }
                 return;

@@ -117,9 +117,9 @@ import unnamed.AccountManager2;
 import unnamed.AccountChangeListener;
 import unnamed.FileBrowserCallbacks;
 import unnamed.GroupClickListener2;
-import unnamed.CopyFilesTask2;
+import unnamed.TabletCopyFilesTask;
 import unnamed.PinDocumentsTask;
-import unnamed.MoveFilesTask2;
+import unnamed.TabletMoveFilesTask;
 import unnamed.CleanupTask;
 import unnamed.RenameAccountListener;
 import unnamed.RemoveAccountListener;
@@ -2115,7 +2115,7 @@ public class FileManagerActivity extends Activity implements
                                     Integer.valueOf(selection))
                             : getString(ResourceIds
                             .string("toast_file_copied"));
-                    new CopyFilesTask2(
+                    new TabletCopyFilesTask(
                             this,
                             this,
                             getClipboard(),
@@ -2144,7 +2144,7 @@ public class FileManagerActivity extends Activity implements
                                     Integer.valueOf(selection))
                             : getString(ResourceIds
                             .string("toast_file_cut"));
-                    new MoveFilesTask2(
+                    new TabletMoveFilesTask(
                             this,
                             this,
                             getClipboard(),

@@ -7,13 +7,13 @@ import com.lormelio.mx.Clipboard;
 import com.lormelio.mx.engine.MxFile;
 
 /**
- * Same as CopyFilesTask3 except for the mode value 2 passed to ClipboardTask.
+ * Same as MbMoveFilesTask except for the mode value 1 passed to ClipboardTask.
  */
-final class MoveFilesTask3 extends ClipboardTask {
+final class MbCopyFilesTask extends ClipboardTask {
     private CopyMoveDialogListener dialog;
 
-    MoveFilesTask3(CopyMoveDialogListener copyMoveDialogListener, Context context, Clipboard clipboard, MxFile[] mxFileArr, Uri uri) {
-        super(context, clipboard, mxFileArr, uri, 2, null);
+    MbCopyFilesTask(CopyMoveDialogListener copyMoveDialogListener, Context context, Clipboard clipboard, MxFile[] mxFileArr, Uri uri) {
+        super(context, clipboard, mxFileArr, uri, 1, null);
         this.dialog = copyMoveDialogListener;
     }
 

@@ -8,14 +8,14 @@ import com.lormelio.mx.engine.MxFile;
 import com.lormelio.mx.tablet.FileManagerActivity;
 
 /**
- * Passes mode 1 to ClipboardTask; the move tasks pass 2.
+ * Passes mode 2 to ClipboardTask; the copy tasks pass 1.
  */
-public final class CopyFilesTask2 extends ClipboardTask {
+public final class TabletMoveFilesTask extends ClipboardTask {
     private FileBrowserCallbacks target;
     private FileManagerActivity activity;
 
-    public CopyFilesTask2(FileManagerActivity context, Context androidContext, Clipboard clipboard, MxFile[] files, Uri sourceUri, String name, FileBrowserCallbacks fileBrowserCallbacks) {
-        super(androidContext, clipboard, files, sourceUri, 1, name);
+    public TabletMoveFilesTask(FileManagerActivity context, Context androidContext, Clipboard clipboard, MxFile[] files, Uri sourceUri, String name, FileBrowserCallbacks fileBrowserCallbacks) {
+        super(androidContext, clipboard, files, sourceUri, 2, name);
         activity = context;
         target = fileBrowserCallbacks;
     }

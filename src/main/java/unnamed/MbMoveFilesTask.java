@@ -7,13 +7,13 @@ import com.lormelio.mx.Clipboard;
 import com.lormelio.mx.engine.MxFile;
 
 /**
- * Same as MoveFilesTask3 except for the mode value 1 passed to ClipboardTask.
+ * Same as MbCopyFilesTask except for the mode value 2 passed to ClipboardTask.
  */
-final class CopyFilesTask3 extends ClipboardTask {
+final class MbMoveFilesTask extends ClipboardTask {
     private CopyMoveDialogListener dialog;
 
-    CopyFilesTask3(CopyMoveDialogListener copyMoveDialogListener, Context context, Clipboard clipboard, MxFile[] mxFileArr, Uri uri) {
-        super(context, clipboard, mxFileArr, uri, 1, null);
+    MbMoveFilesTask(CopyMoveDialogListener copyMoveDialogListener, Context context, Clipboard clipboard, MxFile[] mxFileArr, Uri uri) {
+        super(context, clipboard, mxFileArr, uri, 2, null);
         this.dialog = copyMoveDialogListener;
     }
 
