@@ -202,7 +202,7 @@ public class RecentDocsManager {
 
 	public final synchronized void removeFiles( final MxFile[] files ) {
 		boolean changed = false;
-		DeleteFilesTask2 asyncTask = new DeleteFilesTask2( this, files );
+		DeleteRecentEntriesTask asyncTask = new DeleteRecentEntriesTask( this, files );
 		try {
 			// If the task is interrupted or fails, changed stays false and no notification is
 			// sent.

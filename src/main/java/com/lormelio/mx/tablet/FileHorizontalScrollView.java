@@ -53,7 +53,7 @@ import unnamed.FileScrollHandler;
 import unnamed.FileItemClickListener3;
 import unnamed.FolderItemClickListener;
 import unnamed.ScrollToEndRunnable2;
-import unnamed.LoadFilesTask2;
+import unnamed.BrowseUriListTask;
 import unnamed.AutoScrollTimerTask;
 import unnamed.AutoScrollTask;
 import unnamed.FileListCallback;
@@ -1062,7 +1062,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
     @Override
     public final void onUrisReady(ArrayList<Uri> arrayList, Uri rootURI) {
         arrayList.add(Uri.EMPTY);
-        LoadFilesTask2 l = new LoadFilesTask2(this, arrayList);
+        BrowseUriListTask l = new BrowseUriListTask(this, arrayList);
         l.execute();
     }
 

@@ -130,14 +130,14 @@ import unnamed.MoveUriTask;
 import unnamed.FileChildClickListener;
 import unnamed.DeleteFileTask;
 import unnamed.RemoveFilesTask;
-import unnamed.DeleteFilesTask3;
+import unnamed.ForgetDeletedFilesTask;
 import unnamed.FileInfoComparator;
 import unnamed.StopLoadingRunnable;
 import unnamed.EmptyDismissListener;
 import unnamed.SelectItemRunnable;
 import unnamed.ClearHistoryTask;
 import unnamed.AddHistoryTask;
-import unnamed.LoadFilesTask3;
+import unnamed.RestoreSavedUrisTask;
 import unnamed.ChildClickHandler;
 import unnamed.PasteDialogListener;
 import unnamed.CancelOnDismissListener3;
@@ -2619,7 +2619,7 @@ public class FileManagerActivity extends Activity implements
                     ArrayList<MxFile> files = (ArrayList<MxFile>) data
                             .getSerializableExtra("files");
                     if (files != null) {
-                        new DeleteFilesTask3(
+                        new ForgetDeletedFilesTask(
                                 FileManagerActivity.this,
                                 files).execute();
                     }
@@ -3097,7 +3097,7 @@ public class FileManagerActivity extends Activity implements
             refreshOnResume = true;
             if (refresh) {
                 if (!isRecentDocsFolder() && !isSpecialFolder()) {
-                    new LoadFilesTask3(
+                    new RestoreSavedUrisTask(
                             this).execute();
                 } else if (isRecentDocsFolder()) {
                     openFileSystem(currentInfo);

@@ -5,11 +5,11 @@ import com.lormelio.mx.tablet.FileManagerActivity;
 
 import java.util.ArrayList;
 
-public final class LoadFilesTask3 extends AsyncTask {
+public final class RestoreSavedUrisTask extends AsyncTask {
 
     private FileManagerActivity activity;
 
-    public LoadFilesTask3(FileManagerActivity context) {
+    public RestoreSavedUrisTask(FileManagerActivity context) {
         activity = context;
     }
 

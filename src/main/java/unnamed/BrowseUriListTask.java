@@ -11,11 +11,11 @@ import java.util.ArrayList;
  * Lists the folders of a path (root first) into one panel each, through the file manager's
  * multi-folder load; the path ends with Uri.EMPTY, so its last folder is listed too.
  */
-public final class LoadFilesTask2 {
+public final class BrowseUriListTask {
     private final FileHorizontalScrollView scrollView;
     private final ArrayList<Uri> uris;
 
-    public LoadFilesTask2(FileHorizontalScrollView scrollView, ArrayList<Uri> uris) {
+    public BrowseUriListTask(FileHorizontalScrollView scrollView, ArrayList<Uri> uris) {
         this.scrollView = scrollView;
         this.uris = uris;
     }

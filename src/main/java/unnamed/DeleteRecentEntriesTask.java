@@ -9,13 +9,13 @@ import com.lormelio.mx.engine.recentdocs.RecentDocsProvider;
 /**
  * Deletes the entries of the given files in the background.
  */
-final class DeleteFilesTask2 extends AsyncTask {
+final class DeleteRecentEntriesTask extends AsyncTask {
 
 	private RecentDocsManager manager;
 
 	private MxFile[] files;
 
-	DeleteFilesTask2( RecentDocsManager manager, MxFile[] files ) {
+	DeleteRecentEntriesTask( RecentDocsManager manager, MxFile[] files ) {
 		this.manager = manager;
 		this.files = files;
 	}

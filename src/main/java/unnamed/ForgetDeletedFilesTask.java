@@ -11,12 +11,12 @@ import java.util.Iterator;
  * Like RemoveFilesTask, but the recent-file entries are left in place. The list must hold MxFile
  * objects.
  */
-public final class DeleteFilesTask3 extends AsyncTask {
+public final class ForgetDeletedFilesTask extends AsyncTask {
 
     private ArrayList list;
     private FileManagerActivity activity;
 
-    public DeleteFilesTask3(FileManagerActivity context, ArrayList selectedFiles) {
+    public ForgetDeletedFilesTask(FileManagerActivity context, ArrayList selectedFiles) {
         activity = context;
         list = selectedFiles;
     }
