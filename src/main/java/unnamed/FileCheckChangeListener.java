@@ -7,9 +7,9 @@ import com.lormelio.mx.engine.MxFile;
 // forwards checkbox changes to the selection model
 final class FileCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
     private final int position;
-    private FileListAdapter4 adapter;
+    private TabletFileListAdapter adapter;
 
-    FileCheckChangeListener(final FileListAdapter4 adapter, final int position) {
+    FileCheckChangeListener(final TabletFileListAdapter adapter, final int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -13,10 +13,10 @@ final class FileListItems {
      * Holds GroupHeader and Integer model-index entries when grouped, or MxFile entries when not.
      */
     List items;
-    private FileListAdapter4 adapter;
+    private TabletFileListAdapter adapter;
     public FileGrouper grouper;
 
-    public FileListItems(final FileListAdapter4 adapter, final FileListSelection model, final FileGrouper2 fileGrouper) {
+    public FileListItems(final TabletFileListAdapter adapter, final FileListSelection model, final FileGrouper2 fileGrouper) {
         this.adapter = adapter;
         this.grouper = new FileGrouper(fileGrouper);
         this.model = model;

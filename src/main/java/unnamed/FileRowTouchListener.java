@@ -8,11 +8,11 @@ import com.lormelio.mx.engine.MxFile;
 
 // forwards touches near a row's visible checkbox to the model
 final class FileRowTouchListener implements View.OnTouchListener {
-    private FileListAdapter4 adapter;
+    private TabletFileListAdapter adapter;
     private int position;
     private CheckBox checkBox;
 
-    FileRowTouchListener(final FileListAdapter4 adapter, final CheckBox checkBox, final int position) {
+    FileRowTouchListener(final TabletFileListAdapter adapter, final CheckBox checkBox, final int position) {
         this.adapter = adapter;
         this.checkBox = checkBox;
         this.position = position;

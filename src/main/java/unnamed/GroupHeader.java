@@ -6,9 +6,9 @@ final class GroupHeader {
      * Text placed in the divider row's file_system_group view.
      */
     public String title;
-    private FileListAdapter4 adapter;
+    private TabletFileListAdapter adapter;
 
-    public GroupHeader(final FileListAdapter4 adapter, final String title) {
+    public GroupHeader(final TabletFileListAdapter adapter, final String title) {
         this.adapter = adapter;
         this.title = title;
     }

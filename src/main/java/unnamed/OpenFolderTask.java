@@ -7,12 +7,12 @@ import com.lormelio.mx.mbrowser.MbHomeActivity;
 import java.io.File;
 
 public final class OpenFolderTask implements Runnable {
-    private FileListAdapter2 adapter;
+    private MbFileListAdapter adapter;
     private MbHomeActivity activity;
     private File folder;
     private String folderPath;
 
-    public OpenFolderTask(MbHomeActivity activity, File folder, String folderPath, FileListAdapter2 adapter) {
+    public OpenFolderTask(MbHomeActivity activity, File folder, String folderPath, MbFileListAdapter adapter) {
         this.activity = activity;
         this.folder = folder;
         this.folderPath = folderPath;

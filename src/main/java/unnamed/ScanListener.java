@@ -7,7 +7,7 @@ import java.io.File;
  * onPostExecute.
  */
 public interface ScanListener {
-    void onFolderFound(File file, FileListAdapter2 adapter);
+    void onFolderFound(File file, MbFileListAdapter adapter);
 
     void onScanComplete(boolean found);
 }

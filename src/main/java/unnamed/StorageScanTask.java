@@ -56,7 +56,7 @@ public final class StorageScanTask extends AsyncTask {
         Collections.sort(this.directories, new FilePathComparator(this));
         for (File file : this.directories) {
             // The listener must also be a Context, or this cast fails.
-            FileListAdapter2 adapter = new FileListAdapter2((Context) this.listener, Uri.fromFile(file));
+            MbFileListAdapter adapter = new MbFileListAdapter((Context) this.listener, Uri.fromFile(file));
             // This becomes true once any queued folder yields at least one file, and it never
             // resets.
             this.foundFiles |= adapter.getCount() != 0;

@@ -11,9 +11,9 @@ import java.util.Iterator;
  * are always rejected, so subfolders never appear in the list.
  */
 final class VisibleFileFilter implements FileFilter {
-    private FileListAdapter2 adapter;
+    private MbFileListAdapter adapter;
 
-    VisibleFileFilter(FileListAdapter2 adapter) {
+    VisibleFileFilter(MbFileListAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -12,7 +12,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 
 import unnamed.AppLog;
-import unnamed.FileListAdapter2;
+import unnamed.MbFileListAdapter;
 import unnamed.GridDropHolder;
 import unnamed.GridLayoutRefresher;
 import unnamed.LayoutController;
@@ -142,9 +142,9 @@ public class GridControlExt extends AdapterView implements View.OnClickListener,
 
     public final void setListAdapter(final ListAdapter listAdapter) {
         this.listAdapter = listAdapter;
-        // FileListAdapter2 gets this view as an observer. Other adapters are not watched.
-        if (this.listAdapter instanceof FileListAdapter2) {
-            ((FileListAdapter2) this.listAdapter).addObserver(this);
+        // MbFileListAdapter gets this view as an observer. Other adapters are not watched.
+        if (this.listAdapter instanceof MbFileListAdapter) {
+            ((MbFileListAdapter) this.listAdapter).addObserver(this);
         }
         requestLayout();
     }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import java.io.File;
 
-import unnamed.FileListAdapter2;
+import unnamed.MbFileListAdapter;
 import unnamed.ResourceIds;
 
 public class MbFolderLayout extends LinearLayout {
@@ -19,15 +19,15 @@ public class MbFolderLayout extends LinearLayout {
   }
   
   /**
-   * Valid only after onFinishInflate, and only when the grid's adapter is a FileListAdapter2.
+   * Valid only after onFinishInflate, and only when the grid's adapter is a MbFileListAdapter.
    */
   public final Uri getFolderUri() {
-    return ((FileListAdapter2) gridControl.getListAdapter()).getUri();
+    return ((MbFileListAdapter) gridControl.getListAdapter()).getUri();
   }
 
   public final void refreshIfPending() {
     if(pendingRefresh) {
-      ((FileListAdapter2) gridControl.getListAdapter()).refresh();
+      ((MbFileListAdapter) gridControl.getListAdapter()).refresh();
     }
   }
   

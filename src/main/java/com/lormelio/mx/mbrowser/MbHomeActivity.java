@@ -41,7 +41,7 @@ import unnamed.DnDListener;
 import unnamed.DragSession;
 import unnamed.FileItemClickListener2;
 import unnamed.FileItemLongClickListener;
-import unnamed.FileListAdapter2;
+import unnamed.MbFileListAdapter;
 import unnamed.FileSystemListener;
 import unnamed.FileTypes;
 import unnamed.GridDropHolder;
@@ -341,7 +341,7 @@ public class MbHomeActivity extends
   }
 
   @Override
-  public final void onFolderFound(File folder, FileListAdapter2 adapter) {
+  public final void onFolderFound(File folder, MbFileListAdapter adapter) {
     showFolder(folder, adapter);
   }
 
@@ -349,7 +349,7 @@ public class MbHomeActivity extends
    * The folder view is built on the UI thread, since views may only be touched there.
    */
   private synchronized void showFolder(final File folder,
-      final FileListAdapter2 adapter) {
+      final MbFileListAdapter adapter) {
     final String path = folder.getAbsolutePath();
     this.runOnUiThread(new OpenFolderTask(this, folder, path, adapter));
   }

@@ -19,7 +19,7 @@ import unnamed.DragSession;
 import unnamed.GDriveFileSystem;
 import unnamed.ListItemActionHandler;
 import unnamed.ResourceIds;
-import unnamed.FileListAdapter4;
+import unnamed.TabletFileListAdapter;
 import unnamed.FileListSelection;
 
 /**
@@ -119,7 +119,7 @@ public class ActionsView extends LinearLayout implements DnDListener {
 	public final boolean onDrop(AdapterView<? extends Adapter> adapterView, int i, DragSession dragSession) {
 		// File-system entries from other lists are rejected when they have no account or point to
 		// Drive.
-		if (adapterView.getAdapter() != null && !(adapterView.getAdapter() instanceof FileListAdapter4)) {
+		if (adapterView.getAdapter() != null && !(adapterView.getAdapter() instanceof TabletFileListAdapter)) {
 			Object item = adapterView.getItemAtPosition(i);
 			if (item instanceof FileSystemInfo) {
 				FileSystemInfo fsi = (FileSystemInfo) item;
@@ -133,8 +133,8 @@ public class ActionsView extends LinearLayout implements DnDListener {
 		// instead.
 		if (dragItem == null) {
 			if (adapterView.getAdapter() != null) {
-				if (adapterView.getAdapter() instanceof FileListAdapter4) {
-					MxFile[] files = ((FileListSelection) (((FileListAdapter4) adapterView.getAdapter()).getModel())).getFiles();
+				if (adapterView.getAdapter() instanceof TabletFileListAdapter) {
+					MxFile[] files = ((FileListSelection) (((TabletFileListAdapter) adapterView.getAdapter()).getModel())).getFiles();
 					if (files == null || files.length == 0) {
 						files = new MxFile[1];
 						files[0] = (MxFile) adapterView.getItemAtPosition(i);

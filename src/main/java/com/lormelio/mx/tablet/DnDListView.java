@@ -36,7 +36,7 @@ import unnamed.DnDMessageHandler;
 import unnamed.DragSession;
 import unnamed.DragState;
 import unnamed.FileBrowserCallbacks;
-import unnamed.FileListAdapter4;
+import unnamed.TabletFileListAdapter;
 import unnamed.FileSystemListAdapter;
 import unnamed.ItemClickListener4;
 import unnamed.KeyListeners;
@@ -330,12 +330,12 @@ public class DnDListView extends ListView implements OnItemClickListener, OnItem
 	}
 
 	/**
-	 * Returns the model for FileListAdapter4, the search state for SearchResultsAdapter, and null
+	 * Returns the model for TabletFileListAdapter, the search state for SearchResultsAdapter, and null
 	 * for any other adapter.
 	 */
 	public final FileBrowserCallbacks getDataSource() {
-		if (getAdapter() instanceof FileListAdapter4) {
-			return ((FileListAdapter4) getAdapter()).getModel();
+		if (getAdapter() instanceof TabletFileListAdapter) {
+			return ((TabletFileListAdapter) getAdapter()).getModel();
 		} else if (getAdapter() instanceof SearchResultsAdapter) {
 			return ((SearchResultsAdapter) getAdapter()).getSearchState();
 		} else {
@@ -383,8 +383,8 @@ public class DnDListView extends ListView implements OnItemClickListener, OnItem
 	 */
 	public final void setClickedPosition(int position) {
 		// Highlight the position in the adapter
-		if (getAdapter() instanceof FileListAdapter4) {
-			((FileListAdapter4) getAdapter()).setSelectedPosition(position);
+		if (getAdapter() instanceof TabletFileListAdapter) {
+			((TabletFileListAdapter) getAdapter()).setSelectedPosition(position);
 		} else if ((Object) getAdapter() instanceof FileSystemListAdapter) {
 			((FileSystemListAdapter) (Object) getAdapter()).setSelectedPosition(position, -1);
 		}
@@ -531,8 +531,8 @@ public class DnDListView extends ListView implements OnItemClickListener, OnItem
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		// Clear the highlighted position in the adapter
-		if (getAdapter() instanceof FileListAdapter4) {
-			((FileListAdapter4) getAdapter()).setSelectedPosition(-1);
+		if (getAdapter() instanceof TabletFileListAdapter) {
+			((TabletFileListAdapter) getAdapter()).setSelectedPosition(-1);
 		} else if ((Object) getAdapter() instanceof FileSystemListAdapter) {
 			((FileSystemListAdapter) (Object) getAdapter()).setSelectedPosition(-1, -1);
 		}

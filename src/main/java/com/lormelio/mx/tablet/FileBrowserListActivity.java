@@ -29,7 +29,7 @@ import unnamed.CopyHereClickListener;
 import unnamed.MoveHereClickListener;
 import unnamed.ErrorDialogs;
 import unnamed.MxFileBuilder;
-import unnamed.FileListAdapter3;
+import unnamed.FolderPickerAdapter;
 import unnamed.FileSystemManager;
 import unnamed.KeyListeners;
 import unnamed.NameComparator;
@@ -162,7 +162,7 @@ public class FileBrowserListActivity extends ListActivity implements ResultCallb
 		}
 
 		// Show only the folders, with a null entry for back navigation
-		setListAdapter(new FileListAdapter3(this, transformed));
+		setListAdapter(new FolderPickerAdapter(this, transformed));
 		// The last history entry is always the folder on screen.
 		folderHistory.add(currentFolder);
 		setTitle(currentFolder.getName());

@@ -62,7 +62,7 @@ import unnamed.TouchStateListener;
 import unnamed.SearchResultsAdapter;
 import unnamed.FileListSelection;
 import unnamed.ScrollViewNotifier;
-import unnamed.FileListAdapter4;
+import unnamed.TabletFileListAdapter;
 import unnamed.DateSortGrouper;
 import unnamed.ResourceIds;
 
@@ -193,12 +193,12 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
 
     /**
      * Position -1 clears the drop highlight. The list must hold a FileListSelection and a
-     * FileListAdapter4, or the casts throw.
+     * TabletFileListAdapter, or the casts throw.
      */
     private static void resetSelection(DnDListView listview) {
         ((FileListSelection) listview.getDataSource())
                 .setSelectedPosition(-1);
-        ((FileListAdapter4) listview.getAdapter()).notifyDataSetChanged();
+        ((TabletFileListAdapter) listview.getAdapter()).notifyDataSetChanged();
     }
 
     public FileHorizontalScrollView(Context context, AttributeSet attrs) {
@@ -336,7 +336,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
         if (panelContainer.getChildCount() > 0) {
             DnDListView list = getLastListView();
             if (uri != null && last != null) {
-                FileListAdapter4 adapter = (FileListAdapter4) list.getAdapter();
+                TabletFileListAdapter adapter = (TabletFileListAdapter) list.getAdapter();
                 int idx = adapter.indexOfUri(uri);
                 if (idx != -1) {
                     list.setClickedPosition(idx);
@@ -426,7 +426,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
                 .isStarredRoot());
         boolean isRecentRoot = (source instanceof FileListSelection && ((FileListSelection) source)
                 .isRecentRoot());
-        FileListAdapter4 fileListAdapter4 = new FileListAdapter4(activity,
+        TabletFileListAdapter fileListAdapter4 = new TabletFileListAdapter(activity,
                 fileSystemRegistry, source, isFolderRoot, isStarredRoot, this);
         FileListModel.SortBy sortBy = activity.getSortOrder();
         // Recent docs get no grouping. Date sorts group by date. Everything else groups by file
@@ -455,13 +455,13 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
             int count = panelContainer.getChildCount();
             for (int i = 0; i < count; i++) {
                 DnDListView listview = getListAt(i);
-                if (listview != null && listview.getAdapter() instanceof FileListAdapter4) {
+                if (listview != null && listview.getAdapter() instanceof TabletFileListAdapter) {
                     if (listview.getDataSource() != null && listview.getDataSource() instanceof FileListSelection) {
                         FileListSelection model = ((FileListSelection) listview
                                 .getDataSource());
                         model.clearSelection();
                         model.setMultiselectMode(FileListModel.MultiselectMode.MULTISELECT_NONE);
-                        ((FileListAdapter4) listview.getAdapter()).onDataChanged();
+                        ((TabletFileListAdapter) listview.getAdapter()).onDataChanged();
                     }
 
                 }
@@ -871,7 +871,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
                                         .setSelectedPosition(((FileListSelection) listview
                                                 .getDataSource()).findPosition(
                                                         sourceFolder.getUri()));
-                                ((FileListAdapter4) listview.getAdapter())
+                                ((TabletFileListAdapter) listview.getAdapter())
                                         .notifyDataSetChanged();
                             } else {
                                 dragController.showDragImage();
@@ -1010,8 +1010,8 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
         } else {
             this.dragController = dragController;
             if (source.getAdapter() != null
-                    && source.getAdapter() instanceof FileListAdapter4) {
-                selectedFiles = ((FileListSelection) ((FileListAdapter4) source
+                    && source.getAdapter() instanceof TabletFileListAdapter) {
+                selectedFiles = ((FileListSelection) ((TabletFileListAdapter) source
                         .getAdapter()).getModel()).getFiles();
                 if (selectedFiles == null || selectedFiles.length == 0) {
                     selectedFiles = new MxFile[] { (MxFile) source

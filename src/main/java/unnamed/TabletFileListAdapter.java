@@ -20,7 +20,7 @@ import java.text.DateFormat;
 
 // adapter for the file list view
 
-public final class FileListAdapter4 extends BaseAdapter implements ListAdapter, DataChangeListener {
+public final class TabletFileListAdapter extends BaseAdapter implements ListAdapter, DataChangeListener {
     final Context context;
     FileListItems itemList;
     private FileHorizontalScrollView scrollView;
@@ -34,7 +34,7 @@ public final class FileListAdapter4 extends BaseAdapter implements ListAdapter, 
      * The context must be a FileManagerActivity, because it is cast for the sort order here and
      * again in getView.
      */
-    private FileListAdapter4(final Context context, final FileSystemManager thumbnailLoader, final FileBrowserCallbacks fileBrowserCallbacks,
+    private TabletFileListAdapter(final Context context, final FileSystemManager thumbnailLoader, final FileBrowserCallbacks fileBrowserCallbacks,
             final boolean showDates, final boolean showTimes) {
         this.context = context;
         this.thumbnailLoader = thumbnailLoader;
@@ -60,7 +60,7 @@ public final class FileListAdapter4 extends BaseAdapter implements ListAdapter, 
     }
 
     // also keeps the scroll view that hosts the list
-    public FileListAdapter4(final Context context, final FileSystemManager fileSystemManager,
+    public TabletFileListAdapter(final Context context, final FileSystemManager fileSystemManager,
             final FileBrowserCallbacks fileBrowserCallbacks, final boolean b, final boolean b2, final FileHorizontalScrollView scrollView) {
         this(context, fileSystemManager, fileBrowserCallbacks, b, b2);
         this.scrollView = scrollView;

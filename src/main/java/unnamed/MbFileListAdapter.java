@@ -25,7 +25,7 @@ import java.util.Iterator;
  * Adapter over the visible files of one directory, sorted by the home activity's sort order.
  * Changes reach only observers added with addObserver, never framework DataSetObservers.
  */
-public final class FileListAdapter2 implements ListAdapter {
+public final class MbFileListAdapter implements ListAdapter {
     /**
      * These formats are static, and every new adapter overwrites them. All instances therefore
      * format with the context of the adapter constructed last.
@@ -52,7 +52,7 @@ public final class FileListAdapter2 implements ListAdapter {
     /**
      * Files are loaded here, so getCount is valid as soon as the constructor returns.
      */
-    public FileListAdapter2(Context context, Uri uri) {
+    public MbFileListAdapter(Context context, Uri uri) {
         this.uri = uri;
         this.files = new ArrayList<>();
         this.context = context;

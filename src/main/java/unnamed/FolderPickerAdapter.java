@@ -15,11 +15,11 @@ import java.util.List;
  * The rows of the tablet's folder picker: the folders of the folder on screen, each shown with
  * its type icon and name; a null entry is the row that goes back to the parent ("..").
  */
-public final class FileListAdapter3 extends BaseAdapter {
+public final class FolderPickerAdapter extends BaseAdapter {
     private final Context context;
     private final List<MxFile> folders;
 
-    public FileListAdapter3(Context context, List<MxFile> folders) {
+    public FolderPickerAdapter(Context context, List<MxFile> folders) {
         this.context = context;
         this.folders = folders;
     }
