@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * found file is opened; a status row ("View more") opens its storage's matches in the next panel;
  * header rows do nothing.
  */
-public final class FolderItemClickListener implements ItemClickListener4 {
+public final class FolderItemClickListener implements DnDItemClickListener {
     private final FileHorizontalScrollView scrollView;
     private final DnDListView list;
 

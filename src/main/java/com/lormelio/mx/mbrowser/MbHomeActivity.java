@@ -39,7 +39,7 @@ import unnamed.CopyMoveDialogListener;
 import unnamed.DeviceUtils;
 import unnamed.DnDListener;
 import unnamed.DragSession;
-import unnamed.FileItemClickListener2;
+import unnamed.MbFileItemClickListener;
 import unnamed.FileItemLongClickListener;
 import unnamed.MbFileListAdapter;
 import unnamed.FileSystemListener;
@@ -211,7 +211,7 @@ public class MbHomeActivity extends
     grid.setMode(1);
     grid.setExpandListener(new GridDropHolder(activity,
         grid, expanderLabel, expanderImage, expander));
-    grid.setOnItemClickListener(new FileItemClickListener2(activity));
+    grid.setOnItemClickListener(new MbFileItemClickListener(activity));
     if (! (grid instanceof GridControlExtDnD)) {
       grid.setOnItemLongClickListener(new FileItemLongClickListener(activity));      
     }

@@ -38,7 +38,7 @@ import unnamed.DragState;
 import unnamed.FileBrowserCallbacks;
 import unnamed.TabletFileListAdapter;
 import unnamed.FileSystemListAdapter;
-import unnamed.ItemClickListener4;
+import unnamed.DnDItemClickListener;
 import unnamed.KeyListeners;
 import unnamed.ReverseScrollTimerTask;
 import unnamed.ResourceIds;
@@ -72,7 +72,7 @@ public class DnDListView extends ListView implements OnItemClickListener, OnItem
 	private Bitmap dragBitmap;
 	private Bitmap stackBitmap;
 	private Bitmap disabledBitmap;
-	private ItemClickListener4 itemClickListener = null;
+	private DnDItemClickListener itemClickListener = null;
 	private boolean dragEnabled = true;
 	private boolean dragging = false;
 
@@ -414,7 +414,7 @@ public class DnDListView extends ListView implements OnItemClickListener, OnItem
 	 * Sets the listener that is notified when an item is clicked.
 	 * @param listener The item click listener
 	 */
-	public final void setItemClickListener(ItemClickListener4 listener) {
+	public final void setItemClickListener(DnDItemClickListener listener) {
 		itemClickListener = listener;
 	}
 

@@ -50,7 +50,7 @@ import unnamed.GDriveFileSystem;
 import unnamed.FileBrowserCallbacks;
 import unnamed.UriListLoaderTask;
 import unnamed.FileScrollHandler;
-import unnamed.FileItemClickListener3;
+import unnamed.TabletFileItemClickListener;
 import unnamed.FolderItemClickListener;
 import unnamed.ScrollToEndRunnable2;
 import unnamed.BrowseUriListTask;
@@ -486,7 +486,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
                 list.setSelection(index);
             }
         }
-        list.setItemClickListener(new FileItemClickListener3(this, list,
+        list.setItemClickListener(new TabletFileItemClickListener(this, list,
                 fileSystemRegistry, source));
         currentSource = source;
         // The default width is used here and the view scrolls so the new panel is visible. A

@@ -5,6 +5,6 @@ import android.widget.AdapterView;
 /**
  * Told about a click on a row of a DnDListView (a click that did not become a drag).
  */
-public interface ItemClickListener4 {
+public interface DnDItemClickListener {
     void onItemClick(AdapterView<?> parent, int position);
 }

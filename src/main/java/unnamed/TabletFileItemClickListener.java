@@ -11,13 +11,13 @@ import com.lormelio.mx.tablet.FileManagerActivity;
  * A tap on a row of a tablet folder panel: a folder opens in the next panel; a file is picked
  * (pick mode), named (save mode) or opened.
  */
-public final class FileItemClickListener3 implements ItemClickListener4 {
+public final class TabletFileItemClickListener implements DnDItemClickListener {
     private final FileHorizontalScrollView scrollView;
     private final DnDListView list;
     private final FileSystemManager fileSystems;
     private final FileBrowserCallbacks source;
 
-    public FileItemClickListener3(FileHorizontalScrollView scrollView, DnDListView list,
+    public TabletFileItemClickListener(FileHorizontalScrollView scrollView, DnDListView list,
             FileSystemManager fileSystems, FileBrowserCallbacks source) {
         this.scrollView = scrollView;
         this.list = list;

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 import com.lormelio.mx.engine.MxFile;
 import com.lormelio.mx.mbrowser.MbHomeActivity;
 
-public final class FileItemClickListener2 implements AdapterView.OnItemClickListener {
+public final class MbFileItemClickListener implements AdapterView.OnItemClickListener {
     private MbHomeActivity activity;
 
-    public FileItemClickListener2(MbHomeActivity activity) {
+    public MbFileItemClickListener(MbHomeActivity activity) {
         this.activity = activity;
     }
 
