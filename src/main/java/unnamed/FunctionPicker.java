@@ -86,14 +86,14 @@ SelectionListener5
                 // sets the view that show adds.
                 popup.attach( root );
 
-                root.setOnTouchListener( new OutsideTouchListener3( this ));
+                root.setOnTouchListener( new FunctionPickerOutsideTouchListener( this ));
 
                 listView = (ListView)root.findViewById( ResourceIds.getViewId("listViewSelected") );
                 listView.setTextFilterEnabled( false );
                 listView.setFocusable( true );
                 listView.setFocusableInTouchMode( true );
                 listView.setOnItemSelectedListener( new ItemSelectedListener( this ) );
-                listView.setOnItemClickListener( new ItemClickListener3( this ) );
+                listView.setOnItemClickListener( new FunctionPickerItemClickListener( this ) );
                 listView.setOnKeyListener( new PickerKeyListener(this) );
 
                 titleView = (TextView)root.findViewById( ResourceIds.getViewId("titleText") );
@@ -104,7 +104,7 @@ SelectionListener5
 
                 searchEdit = (EditText)root.findViewById( ResourceIds.getViewId ("editTextSearch") );
                 searchEdit.addTextChangedListener( this );
-                searchEdit.setOnKeyListener( new BackKeyListener3( this ) );
+                searchEdit.setOnKeyListener( new FunctionPickerBackKeyListener( this ) );
 
                 backButton = (Button)root.findViewById( ResourceIds.getViewId("button_back") );
                 backButton.setOnClickListener( new ActionClickListener( this ) );
@@ -217,7 +217,7 @@ SelectionListener5
         IoUtils.createDialogBuilder( quicksheet )
                 .setMessage( quicksheet.getResources().getString( ResourceIds.getStringId( "clear_recent_list_request" ) ) )
                 .setPositiveButton( android.R.string.yes, new ClearRecentClickListener( this ) )
-                .setNegativeButton( android.R.string.no, new DismissClickListener2( this ) )
+                .setNegativeButton( android.R.string.no, new FunctionPickerDismissClickListener( this ) )
                 .create().show();
     }
 

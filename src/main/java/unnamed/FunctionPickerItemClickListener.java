@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class ItemClickListener3 implements AdapterView.OnItemClickListener {
+final class FunctionPickerItemClickListener implements AdapterView.OnItemClickListener {
 
     /** The owner. */
     private FunctionPicker owner;
@@ -15,7 +15,7 @@ final class ItemClickListener3 implements AdapterView.OnItemClickListener {
      * @param owner
      *            the owner
      */
-    ItemClickListener3(FunctionPicker owner) {
+    FunctionPickerItemClickListener(FunctionPicker owner) {
         this.owner = owner;
     }
 

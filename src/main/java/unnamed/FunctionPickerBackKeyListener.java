@@ -3,7 +3,7 @@ package unnamed;
 import android.view.KeyEvent;
 import android.view.View;
 
-final class BackKeyListener3 implements View.OnKeyListener {
+final class FunctionPickerBackKeyListener implements View.OnKeyListener {
 
     /** The owner. */
     private FunctionPicker owner;
@@ -15,7 +15,7 @@ final class BackKeyListener3 implements View.OnKeyListener {
      * @param owner
      *            the owner
      */
-    BackKeyListener3(FunctionPicker owner) {
+    FunctionPickerBackKeyListener(FunctionPicker owner) {
         this.owner = owner;
     }
 

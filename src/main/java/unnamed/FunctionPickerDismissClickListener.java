@@ -2,14 +2,14 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-final class DismissClickListener2
+final class FunctionPickerDismissClickListener
 implements DialogInterface.OnClickListener
 {
 
     private FunctionPicker picker;
 
 
-    DismissClickListener2( FunctionPicker functionPicker )
+    FunctionPickerDismissClickListener( FunctionPicker functionPicker )
     {
 
         this.picker = functionPicker;

@@ -8,7 +8,7 @@ import android.view.View;
  * Handles touches outside the picker window and reports to listeners whether the touch hit the
  * picker's neighbouring controls.
  */
-final class OutsideTouchListener3 implements View.OnTouchListener {
+final class FunctionPickerOutsideTouchListener implements View.OnTouchListener {
 
     /** The owner. */
     private FunctionPicker owner;
@@ -20,7 +20,7 @@ final class OutsideTouchListener3 implements View.OnTouchListener {
      * @param owner
      *            the owner
      */
-    OutsideTouchListener3(FunctionPicker owner) {
+    FunctionPickerOutsideTouchListener(FunctionPicker owner) {
         this.owner = owner;
     }
 
