@@ -50,11 +50,11 @@ public final class HorizontalToolbox extends ItemToolbar {
 
                 tracks.addView(view);
 
-                view.setOnLongClickListener(new ItemLongClickListener2(this, viewId));
+                view.setOnLongClickListener(new HorizontalToolboxLongClickListener(this, viewId));
 
                 // Items that have a sub menu open it on tap instead of reporting the click.
                 if (!subMenus.containsKey(id)) {
-                    view.setOnClickListener(new ItemClickListener2(this, viewId));
+                    view.setOnClickListener(new HorizontalToolboxClickListener(this, viewId));
                 } else {
                     view.setOnClickListener(new ItemSelectListener(this, viewId));
                 }

@@ -32,7 +32,7 @@ public final class ToolboxPopup extends PopupController implements
     private static final int DISABLED_TEXT_COLOR = ResourceLookup.getColor("QO_vtoolbox_text_disabled");
 
     /**
-     * Written by OutsideTouchListener2 on every touch, including touches that are not consumed.
+     * Written by ToolboxPopupOutsideTouchListener on every touch, including touches that are not consumed.
      */
     volatile double lastTouchY;
 
@@ -162,10 +162,10 @@ public final class ToolboxPopup extends PopupController implements
         this.animationStyle = 5;
 
         popup.setTouchable(true);
-        // Outside touches are passed to OutsideTouchListener2, which decides whether they are
+        // Outside touches are passed to ToolboxPopupOutsideTouchListener, which decides whether they are
         // consumed.
         popup.setOutsideTouchable(true);
-        popup.setTouchInterceptor(new OutsideTouchListener2(this));
+        popup.setTouchInterceptor(new ToolboxPopupOutsideTouchListener(this));
 
     }
 
@@ -484,7 +484,7 @@ public final class ToolboxPopup extends PopupController implements
                 item.setClickable(true);
                 item.setId(id);
                 // The listener captures the item id, not its index.
-                item.setOnClickListener(new ItemClickListener5(this, id));
+                item.setOnClickListener(new ToolboxPopupClickListener(this, id));
                 tracksLayout.addView(item);
 
                 // do not show delimiter for last item

@@ -2,11 +2,11 @@ package unnamed;
 
 import android.view.View;
 
-final class ItemClickListener5 implements View.OnClickListener {
+final class ToolboxPopupClickListener implements View.OnClickListener {
     private ToolboxPopup popup;
     private int itemId;
 
-    ItemClickListener5(ToolboxPopup value, int id) {
+    ToolboxPopupClickListener(ToolboxPopup value, int id) {
         this.popup = value;
         this.itemId = id;
     }

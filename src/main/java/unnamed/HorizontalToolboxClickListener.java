@@ -2,11 +2,11 @@ package unnamed;
 
 import android.view.View;
 
-final class ItemClickListener2 implements View.OnClickListener {
+final class HorizontalToolboxClickListener implements View.OnClickListener {
     private HorizontalToolbox popup;
     private int itemId;
 
-    ItemClickListener2(HorizontalToolbox value, int id) {
+    HorizontalToolboxClickListener(HorizontalToolbox value, int id) {
         this.popup = value;
         this.itemId = id;
     }

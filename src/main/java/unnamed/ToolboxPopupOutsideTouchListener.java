@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * a listener for first level toolbox.
  */
-final class OutsideTouchListener2 implements View.OnTouchListener {
+final class ToolboxPopupOutsideTouchListener implements View.OnTouchListener {
     private ToolboxPopup popup;
 
     /**
@@ -15,7 +15,7 @@ final class OutsideTouchListener2 implements View.OnTouchListener {
      *
      * @param value an {@link ToolboxPopup} instance
      */
-    OutsideTouchListener2(ToolboxPopup value) {
+    ToolboxPopupOutsideTouchListener(ToolboxPopup value) {
         popup = value;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * A listener for first level toolbox.
  */
-final class ItemLongClickListener2 implements View.OnLongClickListener {
+final class HorizontalToolboxLongClickListener implements View.OnLongClickListener {
     private HorizontalToolbox popup;
     private int itemId;
 
@@ -14,7 +14,7 @@ final class ItemLongClickListener2 implements View.OnLongClickListener {
      *
      * @param value an {@link HorizontalToolbox} instance
      */
-    ItemLongClickListener2(HorizontalToolbox value, int id) {
+    HorizontalToolboxLongClickListener(HorizontalToolbox value, int id) {
         this.popup = value;
         this.itemId = id;
     }
