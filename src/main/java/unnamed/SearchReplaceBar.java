@@ -184,14 +184,14 @@ public final class SearchReplaceBar implements ReplacePanelListener, PageNavigat
         replacePanel.setPanelListener(this);
         
         // Listeners are bound on every show, since the views may be newly inflated.
-        searchField.setOnEditorActionListener(new SearchEditorActionListener2(this, keyHelper));
-        searchField.addTextChangedListener(new SearchTextWatcher2(this));
-        prevButton.setOnClickListener(new PrevClickListener2(this, keyHelper));
-        nextButton.setOnClickListener(new NextClickListener2(this, keyHelper));
-        searchButton.setOnClickListener(new SearchClickListener2(this, keyHelper));
+        searchField.setOnEditorActionListener(new SearchBarEditorActionListener(this, keyHelper));
+        searchField.addTextChangedListener(new SearchBarTextWatcher(this));
+        prevButton.setOnClickListener(new SearchBarPrevClickListener(this, keyHelper));
+        nextButton.setOnClickListener(new SearchBarNextClickListener(this, keyHelper));
+        searchButton.setOnClickListener(new SearchBarSearchClickListener(this, keyHelper));
         
-        replaceButton.setOnClickListener(new ReplaceClickListener2(this, keyHelper));
-        replaceAllButton.setOnClickListener(new ReplaceAllClickListener2(this, keyHelper));
+        replaceButton.setOnClickListener(new SearchBarReplaceClickListener(this, keyHelper));
+        replaceAllButton.setOnClickListener(new SearchBarReplaceAllClickListener(this, keyHelper));
 
         setImeAction(searchField, EditorInfo.IME_ACTION_SEARCH);
         setImeAction(replaceField, EditorInfo.IME_ACTION_DONE);

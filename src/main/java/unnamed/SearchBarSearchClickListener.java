@@ -3,13 +3,13 @@ package unnamed;
 import android.view.View;
 
 /**
- * Next button: hides the keyboard, then runs searchNext.
+ * Search button: same action as next; searchNext picks search or step.
  */
-final class NextClickListener2 implements View.OnClickListener {
+final class SearchBarSearchClickListener implements View.OnClickListener {
     private InputMethodHelper keyboardHelper;
     private SearchReplaceBar  bar;
     
-    NextClickListener2(SearchReplaceBar bar, InputMethodHelper keyboardHelper2) {
+    SearchBarSearchClickListener(SearchReplaceBar bar, InputMethodHelper keyboardHelper2) {
         this.bar = bar;
         this.keyboardHelper = keyboardHelper2;
     }
@@ -17,7 +17,7 @@ final class NextClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         keyboardHelper.hideKeyboard(bar.searchField);
-        // Steps to the next match or starts a new search, by button state.
+        // Starts a search, or steps if prev/next are already shown.
         bar.searchNext();
     }
 }

@@ -8,11 +8,11 @@ import com.qo.android.quickword.Quickword;
 /**
  * Replace all: searches first, then runs the replace on a background thread.
  */
-final class ReplaceAllClickListener2 implements View.OnClickListener {
+final class SearchBarReplaceAllClickListener implements View.OnClickListener {
     private InputMethodHelper keyboardHelper;
     private SearchReplaceBar  bar;
     
-    ReplaceAllClickListener2(SearchReplaceBar bar, InputMethodHelper keyboardHelper2) {
+    SearchBarReplaceAllClickListener(SearchReplaceBar bar, InputMethodHelper keyboardHelper2) {
         this.bar = bar;
         this.keyboardHelper = keyboardHelper2;
     }

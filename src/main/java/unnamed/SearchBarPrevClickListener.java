@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Prev button: hides the keyboard, then steps to the previous match.
  */
-final class PrevClickListener2
+final class SearchBarPrevClickListener
             implements View.OnClickListener {
         private InputMethodHelper   keyboardHelper;
         private SearchReplaceBar    bar;
 
-        PrevClickListener2(SearchReplaceBar bar, InputMethodHelper keyboardHelper2) {
+        SearchBarPrevClickListener(SearchReplaceBar bar, InputMethodHelper keyboardHelper2) {
             this.bar = bar;
             this.keyboardHelper = keyboardHelper2;
         }

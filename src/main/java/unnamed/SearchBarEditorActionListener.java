@@ -7,12 +7,12 @@ import android.widget.TextView;
 /**
  * Handles the search field's IME action and Enter key. Returning true consumes the event.
  */
-final class SearchEditorActionListener2
+final class SearchBarEditorActionListener
             implements TextView.OnEditorActionListener {
         private InputMethodHelper   keyboardHelper;
         private SearchReplaceBar    bar;
 
-        SearchEditorActionListener2(SearchReplaceBar bar, InputMethodHelper keyboardHelper2) {
+        SearchBarEditorActionListener(SearchReplaceBar bar, InputMethodHelper keyboardHelper2) {
             this.bar = bar;
             this.keyboardHelper = keyboardHelper2;
         }

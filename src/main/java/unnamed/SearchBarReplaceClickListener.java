@@ -6,11 +6,11 @@ import android.view.View;
  * Replace button: if the text differs from the last search, the first click only searches; a later
  * click replaces.
  */
-final class ReplaceClickListener2 implements View.OnClickListener {
+final class SearchBarReplaceClickListener implements View.OnClickListener {
     private InputMethodHelper keyboardHelper;
     private SearchReplaceBar  bar;
     
-    ReplaceClickListener2(SearchReplaceBar bar, InputMethodHelper keyboardHelper2) {
+    SearchBarReplaceClickListener(SearchReplaceBar bar, InputMethodHelper keyboardHelper2) {
         this.bar = bar;
         this.keyboardHelper = keyboardHelper2;
     }

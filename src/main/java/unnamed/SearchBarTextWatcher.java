@@ -7,9 +7,9 @@ import android.view.View;
 /**
  * Puts the bar back into the new-search state whenever the search text changes.
  */
-final class SearchTextWatcher2 implements TextWatcher {
+final class SearchBarTextWatcher implements TextWatcher {
         private SearchReplaceBar bar;
-        SearchTextWatcher2(SearchReplaceBar bar) {
+        SearchBarTextWatcher(SearchReplaceBar bar) {
             this.bar = bar;
         }
         @Override

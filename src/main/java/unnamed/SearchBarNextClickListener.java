@@ -3,13 +3,13 @@ package unnamed;
 import android.view.View;
 
 /**
- * Search button: same action as next; searchNext picks search or step.
+ * Next button: hides the keyboard, then runs searchNext.
  */
-final class SearchClickListener2 implements View.OnClickListener {
+final class SearchBarNextClickListener implements View.OnClickListener {
     private InputMethodHelper keyboardHelper;
     private SearchReplaceBar  bar;
     
-    SearchClickListener2(SearchReplaceBar bar, InputMethodHelper keyboardHelper2) {
+    SearchBarNextClickListener(SearchReplaceBar bar, InputMethodHelper keyboardHelper2) {
         this.bar = bar;
         this.keyboardHelper = keyboardHelper2;
     }
@@ -17,7 +17,7 @@ final class SearchClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         keyboardHelper.hideKeyboard(bar.searchField);
-        // Starts a search, or steps if prev/next are already shown.
+        // Steps to the next match or starts a new search, by button state.
         bar.searchNext();
     }
 }
