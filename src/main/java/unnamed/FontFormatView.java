@@ -92,13 +92,13 @@ public final class FontFormatView extends FrameLayout implements ColorModeListen
         fontSizeButton = (Button) findViewById(ResourceIds.getId("button_font_size"));
 
         boldButton = (CheckableImageButton) findViewById(ResourceIds.getId("button_font_bold"));
-        boldButton.setOnClickListener(new BoldClickListener2(this));
+        boldButton.setOnClickListener(new FontViewBoldClickListener(this));
         italicButton = (CheckableImageButton) findViewById(ResourceIds.getId("button_font_italic"));
-        italicButton.setOnClickListener(new ItalicClickListener2(this));
+        italicButton.setOnClickListener(new FontViewItalicClickListener(this));
         underlineButton =
                 (CheckableImageButton)
                         findViewById(ResourceIds.getId("button_font_underline"));
-        underlineButton.setOnClickListener(new UnderlineClickListener2(this));
+        underlineButton.setOnClickListener(new FontViewUnderlineClickListener(this));
         strikethroughButton =
                 (CheckableImageButton)
                         findViewById(ResourceIds.getId("button_font_striketrough"));
@@ -120,7 +120,7 @@ public final class FontFormatView extends FrameLayout implements ColorModeListen
         if (wasFont) {
             activeColorButton = fontColorButton;
         }
-        fontColorButton.setOnClickListener(new FontColorClickListener2(this));
+        fontColorButton.setOnClickListener(new FontViewColorClickListener(this));
 
         // The comparison must happen before the lookup replaces the field. Otherwise the active
         // selection would still point at the detached button after a rebuild.
@@ -163,7 +163,7 @@ public final class FontFormatView extends FrameLayout implements ColorModeListen
 
     /** Asks the panel listener, if any, to refresh its state. */
     private void notifyPanelChanged() {
-        post(new RefreshRunnable3(this));
+        post(new PushActiveColorRunnable(this));
     }
 
     /**

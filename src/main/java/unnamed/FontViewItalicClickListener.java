@@ -4,11 +4,11 @@ import android.view.View;
 
 import org.apache.poi.ssf.IFont;
 
-final class ItalicClickListener2 implements View.OnClickListener {
+final class FontViewItalicClickListener implements View.OnClickListener {
 
     private FontFormatView panel;
 
-    ItalicClickListener2(FontFormatView panel) {
+    FontViewItalicClickListener(FontFormatView panel) {
         this.panel = panel;
     }
 

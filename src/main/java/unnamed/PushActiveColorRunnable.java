@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Posted by notifyPanelChanged. Skipped while no panel listener is attached.
  */
-final class RefreshRunnable3 implements Runnable {
+final class PushActiveColorRunnable implements Runnable {
     private FontFormatView panel;
 
-    RefreshRunnable3(FontFormatView panel) {
+    PushActiveColorRunnable(FontFormatView panel) {
         this.panel = panel;
     }
 

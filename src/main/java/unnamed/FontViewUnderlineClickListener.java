@@ -4,10 +4,10 @@ import android.view.View;
 
 import org.apache.poi.ssf.IFont;
 
-final class UnderlineClickListener2 implements View.OnClickListener {
+final class FontViewUnderlineClickListener implements View.OnClickListener {
     private FontFormatView panel;
 
-    UnderlineClickListener2(FontFormatView panel) {
+    FontViewUnderlineClickListener(FontFormatView panel) {
         this.panel = panel;
     }
 

@@ -2,11 +2,11 @@ package unnamed;
 
 import android.view.View;
 
-final class FontColorClickListener2 implements View.OnClickListener {
+final class FontViewColorClickListener implements View.OnClickListener {
 
     private FontFormatView panel;
 
-    FontColorClickListener2(FontFormatView panel) {
+    FontViewColorClickListener(FontFormatView panel) {
         this.panel = panel;
     }
 

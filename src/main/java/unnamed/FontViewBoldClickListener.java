@@ -4,10 +4,10 @@ import android.view.View;
 
 import org.apache.poi.ssf.IFont;
 
-final class BoldClickListener2 implements View.OnClickListener {
+final class FontViewBoldClickListener implements View.OnClickListener {
     private FontFormatView panel;
 
-    BoldClickListener2(FontFormatView panel) {
+    FontViewBoldClickListener(FontFormatView panel) {
         this.panel = panel;
     }
 
