@@ -76,7 +76,7 @@ final class SaveResultCallback implements ResultCallback2 {
 				// Closing this message finishes the activity instead of offering a retry.
 				SaveFileAsActivity.setDialog(controller.activity, ErrorDialogs.createMessageDialog(
 						controller.activity, errorTitle, errorDialog,
-						new DismissFinishListener3(this)));
+						new SaveFinishOnDismissListener(this)));
 				return;
 			}
 		}

@@ -63,7 +63,7 @@ import unnamed.FileSystemListener;
 import unnamed.FileSystemManager;
 import unnamed.FileTypeGrouper;
 import unnamed.FileTypes;
-import unnamed.FinishOnDismissListener4;
+import unnamed.FileListFinishOnDismissListener;
 import unnamed.GDriveFileSystem;
 import unnamed.IoUtils;
 import unnamed.ItemToolbar;
@@ -293,7 +293,7 @@ public class FileListActivity extends MxActivity implements ActionListener,
 						.setOnKeyListener(KeyListeners.getDialogKeyListener())
 						.create();
 
-				al.setOnDismissListener(new FinishOnDismissListener4(this));
+				al.setOnDismissListener(new FileListFinishOnDismissListener(this));
 				al.show();
 			} else
 				finish();

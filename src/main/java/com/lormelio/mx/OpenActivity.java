@@ -18,14 +18,14 @@ import java.io.InputStream;
 
 import unnamed.ActivityStartRunnable;
 import unnamed.AppLog;
-import unnamed.CancelOnDismissListener2;
+import unnamed.OpenCancelOnDismissListener;
 import unnamed.CancelOpenListener;
 import unnamed.CancellableTask;
 import unnamed.DialogBuilder;
 import unnamed.ErrorDialogs;
 import unnamed.FileCopyRequest;
 import unnamed.FileTypes;
-import unnamed.FinishOnDismissListener2;
+import unnamed.OpenFinishOnDismissListener;
 import unnamed.IoUtils;
 import unnamed.LoadFileSystemTask;
 import unnamed.OpenFileCallback;
@@ -63,7 +63,7 @@ public class OpenActivity extends Activity {
       builder.setMessage(message);
       Dialog dialog = builder.create();
 
-      dialog.setOnDismissListener(new CancelOnDismissListener2(this));
+      dialog.setOnDismissListener(new OpenCancelOnDismissListener(this));
       dialog.show();
       return;
     }
@@ -241,6 +241,6 @@ public class OpenActivity extends Activity {
     }
 
     String msg = activity.getString(R.string.error_could_not_open_file);
-    ErrorDialogs.createErrorDialog(activity, e, msg, new FinishOnDismissListener2(activity));
+    ErrorDialogs.createErrorDialog(activity, e, msg, new OpenFinishOnDismissListener(activity));
   }
 }

@@ -16,10 +16,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AppLog;
-import unnamed.CancelListener3;
+import unnamed.SendAttachmentCancelListener;
 import unnamed.CancellableTask;
 import unnamed.ErrorDialogs;
-import unnamed.FinishOnDismissListener3;
+import unnamed.SendAttachmentFinishOnDismissListener;
 import unnamed.LocalFileSystem;
 import unnamed.PasteCallback2;
 import unnamed.ProgressBarDialog;
@@ -87,7 +87,7 @@ public class SendAttachmentActivity extends Activity implements RecoverableError
 
     private void showSendError(Exception e) {
         ErrorDialogs.createErrorDialog(this, e, getString(ResourceIds.getStringResId("tbl_could_not_send_file")),
-                new FinishOnDismissListener3(this));
+                new SendAttachmentFinishOnDismissListener(this));
     }
 
     private void sendMultipleStream(ArrayList<Uri> uris) {
@@ -155,7 +155,7 @@ public class SendAttachmentActivity extends Activity implements RecoverableError
             MxApplication app = (MxApplication) getApplication();
             CancellableTask pendingTransfer = app.getAppStore().transferFiles(mxFileArray,
                     Uri.fromFile(attachmentFolder), null, false, pasteCallback, handleTransferProgress);
-            progressDialog.setOnCancelListener(new CancelListener3(this, pendingTransfer));
+            progressDialog.setOnCancelListener(new SendAttachmentCancelListener(this, pendingTransfer));
         } else {
             // All files are local, so content URIs are built directly and sent with no progress
             // dialog.

@@ -22,7 +22,7 @@ import unnamed.KeyListeners;
 import unnamed.AppLog;
 import unnamed.ShareAccountCallback;
 import unnamed.ShareAccountCreateTask;
-import unnamed.ShareCancelListener2;
+import unnamed.ShareServiceCancelListener;
 import unnamed.ShareOkClickListener;
 import unnamed.ServiceListLoader;
 
@@ -117,7 +117,7 @@ public class ShareServiceListActivity extends ServiceListActivity {
 			alert.setMessage(getString(R.string.error_can_not_share_due_restriction));
 			alert.setPositiveButton(android.R.string.ok, new ShareOkClickListener(this, service
 					, appStore));
-			alert.setOnCancelListener(new ShareCancelListener2(this, service, appStore));
+			alert.setOnCancelListener(new ShareServiceCancelListener(this, service, appStore));
 			alert.show();
 		}
 

@@ -140,7 +140,7 @@ import unnamed.AddHistoryTask;
 import unnamed.RestoreSavedUrisTask;
 import unnamed.ChildClickHandler;
 import unnamed.PasteDialogListener;
-import unnamed.CancelOnDismissListener3;
+import unnamed.TabletCancelOnDismissListener;
 import unnamed.ToolbarClickListener4;
 import unnamed.CancelDialogListener;
 import unnamed.LongClickViewToggleListener;
@@ -2051,7 +2051,7 @@ public class FileManagerActivity extends Activity implements
                             android.R.string.ok, null);
                     builder.setMessage(error);
                     Dialog dialog = builder.create();
-                    dialog.setOnDismissListener(new CancelOnDismissListener3(this));
+                    dialog.setOnDismissListener(new TabletCancelOnDismissListener(this));
                     dialog.show();
                 } else {
                     newFileMenu = new ToolboxPopup(

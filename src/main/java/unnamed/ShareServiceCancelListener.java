@@ -6,13 +6,13 @@ import com.lormelio.mx.engine.Service;
 import com.lormelio.mx.remote.ShareServiceListActivity;
 
 /** Backing out of the "some files cannot be shared" warning drops the filtered selection. */
-public final class ShareCancelListener2 implements DialogInterface.OnCancelListener {
+public final class ShareServiceCancelListener implements DialogInterface.OnCancelListener {
 
     private final ShareServiceListActivity activity;
     private final Service service;
     private final FileSystemManager appStore;
 
-    public ShareCancelListener2(ShareServiceListActivity activity, Service service, FileSystemManager appStore) {
+    public ShareServiceCancelListener(ShareServiceListActivity activity, Service service, FileSystemManager appStore) {
         this.activity = activity;
         this.service = service;
         this.appStore = appStore;

@@ -7,11 +7,11 @@ import com.lormelio.mx.SendAttachmentActivity;
 /**
  * Finishes the activity however the dialog is dismissed, not only by a button.
  */
-public final class FinishOnDismissListener3 implements DialogInterface.OnDismissListener {
+public final class SendAttachmentFinishOnDismissListener implements DialogInterface.OnDismissListener {
     
     private SendAttachmentActivity activity;
 
-    public FinishOnDismissListener3(SendAttachmentActivity activity) {
+    public SendAttachmentFinishOnDismissListener(SendAttachmentActivity activity) {
         this.activity = activity;
     }
 

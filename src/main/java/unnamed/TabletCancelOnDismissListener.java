@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.lormelio.mx.tablet.FileManagerActivity;
 
-public final class CancelOnDismissListener3 implements DialogInterface.OnDismissListener {
+public final class TabletCancelOnDismissListener implements DialogInterface.OnDismissListener {
     private FileManagerActivity activity;
 
-    public CancelOnDismissListener3(FileManagerActivity parentActivity) {
+    public TabletCancelOnDismissListener(FileManagerActivity parentActivity) {
         activity = parentActivity;
     }
 

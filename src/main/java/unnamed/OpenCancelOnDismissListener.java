@@ -8,10 +8,10 @@ import com.lormelio.mx.OpenActivity;
 /**
  * Any dismissal of the dialog ends the activity with RESULT_CANCELED.
  */
-public final class CancelOnDismissListener2 implements DialogInterface.OnDismissListener {
+public final class OpenCancelOnDismissListener implements DialogInterface.OnDismissListener {
   private OpenActivity activity;
 
-  public CancelOnDismissListener2(OpenActivity activity) {
+  public OpenCancelOnDismissListener(OpenActivity activity) {
     this.activity = activity;
   }
 

@@ -7,11 +7,11 @@ import com.lormelio.mx.SendAttachmentActivity;
 /**
  * Cancelling the dialog, for example with the back key, asks the running task to stop.
  */
-public final class CancelListener3 implements DialogInterface.OnCancelListener {
+public final class SendAttachmentCancelListener implements DialogInterface.OnCancelListener {
     private SendAttachmentActivity activity;
     private CancellableTask task;
 
-    public CancelListener3(SendAttachmentActivity activity,CancellableTask task) {
+    public SendAttachmentCancelListener(SendAttachmentActivity activity,CancellableTask task) {
         this.activity = activity;
         this.task = task;
     }

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.lormelio.mx.FileListActivity;
 
-public final class FinishOnDismissListener4 implements DialogInterface.OnDismissListener {
+public final class FileListFinishOnDismissListener implements DialogInterface.OnDismissListener {
   private FileListActivity activity;
 
-  public FinishOnDismissListener4(FileListActivity activity) {
+  public FileListFinishOnDismissListener(FileListActivity activity) {
     this.activity = activity;
   }
 

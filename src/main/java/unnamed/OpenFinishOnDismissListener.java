@@ -7,10 +7,10 @@ import com.lormelio.mx.OpenActivity;
 /**
  * Finishes the activity whenever the dialog is dismissed, without setting a result.
  */
-public final class FinishOnDismissListener2 implements DialogInterface.OnDismissListener {
+public final class OpenFinishOnDismissListener implements DialogInterface.OnDismissListener {
   private OpenActivity activity;
 
-  public FinishOnDismissListener2(OpenActivity activity) {
+  public OpenFinishOnDismissListener(OpenActivity activity) {
     this.activity = activity;
   }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Finishes the save activity once the file-in-use message is closed.
  */
-final class DismissFinishListener3 implements DialogInterface.OnDismissListener {
+final class SaveFinishOnDismissListener implements DialogInterface.OnDismissListener {
 	private SaveResultCallback owner;
 
-	DismissFinishListener3(SaveResultCallback owner) {
+	SaveFinishOnDismissListener(SaveResultCallback owner) {
 		this.owner = owner;
 	}
 
