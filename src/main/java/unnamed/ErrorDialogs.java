@@ -105,7 +105,7 @@ public class ErrorDialogs {
 
         // Back-key cancellation reaches the callback through its own listener, separate from any
         // button.
-        builder.setOnCancelListener( new DialogCancelListener2( p_callback ) );
+        builder.setOnCancelListener( new PositiveOnCancelListener( p_callback ) );
         builder.setOnKeyListener( KeyListeners.getDialogKeyListener() );
         AlertDialog alert = builder.create();
         // The dialog is shown before it is returned, so callers get one that is already visible.

@@ -20,8 +20,8 @@ import java.io.OutputStream;
 import java.util.regex.Pattern;
 
 import unnamed.DialogOkListener;
-import unnamed.DialogKeyListener2;
-import unnamed.DialogCancelListener3;
+import unnamed.ConfirmOnEnterKeyListener;
+import unnamed.FinishOnCancelListener;
 import unnamed.ResourceIds;
 import unnamed.DocumentActions;
 
@@ -99,11 +99,11 @@ public class Utils {
         builder.setMessage(message);
         builder.setPositiveButton(ResourceIds.getStringId("cer_misc_ok"), new DialogOkListener(finish, context));
         if (keyListenerEnabled) {
-            builder.setOnKeyListener(new DialogKeyListener2(context));
+            builder.setOnKeyListener(new ConfirmOnEnterKeyListener(context));
         }
         // Only dialogs that finish also react to being cancelled.
         if (finish) {
-        	 builder.setOnCancelListener(new DialogCancelListener3(context));
+        	 builder.setOnCancelListener(new FinishOnCancelListener(context));
         }
         builder.show();
 

@@ -8,10 +8,10 @@ import android.view.KeyEvent;
  * Key handling of the viewer's alert in key-listener (test) mode: the Enter and centre keys
  * confirm the alert like its OK button.
  */
-public final class DialogKeyListener2 implements DialogInterface.OnKeyListener {
+public final class ConfirmOnEnterKeyListener implements DialogInterface.OnKeyListener {
     private final Context context;
 
-    public DialogKeyListener2(Context context) {
+    public ConfirmOnEnterKeyListener(Context context) {
         this.context = context;
     }
 

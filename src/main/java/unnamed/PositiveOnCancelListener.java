@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Holds no dialog state; every cancel is forwarded to the shared action listener.
  */
-final class DialogCancelListener2 implements DialogInterface.OnCancelListener {
+final class PositiveOnCancelListener implements DialogInterface.OnCancelListener {
   private DialogActionListener dialogListener;
 
-  DialogCancelListener2(DialogActionListener listener) {
+  PositiveOnCancelListener(DialogActionListener listener) {
     dialogListener = listener;
   }
 

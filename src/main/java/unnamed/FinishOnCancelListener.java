@@ -7,10 +7,10 @@ import android.content.DialogInterface;
 /**
  * Cancelling an alert that closes its screen closes the screen as well.
  */
-public final class DialogCancelListener3 implements DialogInterface.OnCancelListener {
+public final class FinishOnCancelListener implements DialogInterface.OnCancelListener {
     private final Context context;
 
-    public DialogCancelListener3(Context context) {
+    public FinishOnCancelListener(Context context) {
         this.context = context;
     }
 
