@@ -12,7 +12,7 @@ import org.apache.poi.xslf.model.geom.CustGeom;
  * evaluated with the DrawingML guide formulas, then each path of its pathLst is scaled from the
  * path's own coordinate space (w, h) into the shape's bounds.
  */
-public final class CustomGeometry extends CharacterStyle2 {
+public final class CustomGeometry extends ShapeGeometry {
 
     private final CustGeom geom;
 

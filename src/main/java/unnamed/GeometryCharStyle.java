@@ -4,7 +4,7 @@ package unnamed;
  * The outline geometry of a free-form .ppt shape: one filled and stroked path traced from the
  * shape's vertices and segment information, with the shape's adjust values.
  */
-public final class GeometryCharStyle extends CharacterStyle2 {
+public final class GeometryCharStyle extends ShapeGeometry {
 
     private final GeometryShape shape;
 

@@ -1497,78 +1497,78 @@ public final class IoUtils implements HttpInitializer {
     }
 
     /**
-     * Codes 20 and 32 to 40 map to their own style classes. Every other code falls back to
-     * CharacterStyle20, so this never returns null.
+     * Codes 20 and 32 to 40 map to their own geometry classes. Every other code falls back to
+     * BinaryShapeGeometry20, so this never returns null.
      */
-    public static CharacterStyle2 createCharacterStyle(final int code) {
+    public static ShapeGeometry createBinaryShapeGeometry(final int code) {
 
-        CharacterStyleBase iRecord;
+        BinaryShapeGeometry iRecord;
 
         switch (code) {
 
             case 32: {
 
-                iRecord = new CharacterStyle32();
+                iRecord = new BinaryShapeGeometry32();
                 break;
             }
 
             case 33: {
 
-                iRecord = new CharacterStyle33();
+                iRecord = new BinaryShapeGeometry33();
                 break;
             }
 
             case 34: {
 
-                iRecord = new CharacterStyle34();
+                iRecord = new BinaryShapeGeometry34();
                 break;
             }
 
             case 35: {
 
-                iRecord = new CharacterStyle35();
+                iRecord = new BinaryShapeGeometry35();
                 break;
             }
 
             case 36: {
 
-                iRecord = new CharacterStyle36();
+                iRecord = new BinaryShapeGeometry36();
                 break;
             }
 
             case 37: {
 
-                iRecord = new CharacterStyle37();
+                iRecord = new BinaryShapeGeometry37();
                 break;
             }
 
             case 38: {
 
-                iRecord = new CharacterStyle38();
+                iRecord = new BinaryShapeGeometry38();
                 break;
             }
 
             case 39: {
 
-                iRecord = new CharacterStyle39();
+                iRecord = new BinaryShapeGeometry39();
                 break;
             }
 
             case 40: {
 
-                iRecord = new CharacterStyle40();
+                iRecord = new BinaryShapeGeometry40();
                 break;
             }
 
             case 20: {
 
-                iRecord = new CharacterStyle20();
+                iRecord = new BinaryShapeGeometry20();
                 break;
             }
 
             default: {
 
-                iRecord = new CharacterStyle20();
+                iRecord = new BinaryShapeGeometry20();
                 break;
             }
         }
@@ -15274,7 +15274,7 @@ public final class IoUtils implements HttpInitializer {
      * True only for the six KnownShape types or their subclasses. Null returns false, as
      * instanceof does.
      */
-    public static boolean isKnownShape(CharacterStyle2 element) {
+    public static boolean isKnownShape(ShapeGeometry element) {
         return element instanceof KnownShape1
             || element instanceof KnownShape2
             || element instanceof KnownShape3

@@ -1508,7 +1508,7 @@ public final class PptConversionUtils {
             shape.getShapeProperties().setLine(pptLine);
         }
         ShapeProperties2 shp = shape.getProperties2();
-        CharacterStyle2 charStyle = IoUtils.createCharacterStyle(spType);
+        ShapeGeometry charStyle = IoUtils.createBinaryShapeGeometry(spType);
         shp.geometry = charStyle;
         shp.shapeType = spType;
         int propArray[] = new int[3];
@@ -1531,7 +1531,7 @@ public final class PptConversionUtils {
 
     private static void applyFillPattern(AbstractShape shape, int shapeType) {
         ShapeProperties2 shp = shape.getProperties2();
-        CharacterStyle2 charStyle = IoUtils.createCharacterStyle(shapeType);
+        ShapeGeometry charStyle = IoUtils.createBinaryShapeGeometry(shapeType);
         shp.shapeType = shapeType;
         if (charStyle != null) {
             // With no geometry style, adjustValues is left as it was.
@@ -1689,7 +1689,7 @@ public final class PptConversionUtils {
 
                 geomShape.setBounds(r);
                 geomShape.computeGeometry();
-                CharacterStyle2 charStyle = new GeometryCharStyle(geomShape);
+                ShapeGeometry charStyle = new GeometryCharStyle(geomShape);
                 for (int i = 0; i < charStyle.getAdjustCount(); i++) {
                     int v = geomShape.getAdjustValues()[i];
                     // Only nonzero computed values override the style's defaults, while

@@ -9,7 +9,7 @@ public final class PresetGeometryFactory {
     private PresetGeometryFactory() {
     }
 
-    public static CharacterStyle2 create(String name) {
+    public static ShapeGeometry create(String name) {
         return new PresetGeometry(name != null ? name : "rect");
     }
 
@@ -37,7 +37,7 @@ public final class PresetGeometryFactory {
     }
 
     /** A preset geometry; the outline is chosen by the preset name. */
-    private static final class PresetGeometry extends CharacterStyle2 {
+    private static final class PresetGeometry extends ShapeGeometry {
         private final String name;
 
         PresetGeometry(String name) {

@@ -85,9 +85,9 @@ public final class ShapeEffects {
         }
         Path outline = new Path();
         if (frame instanceof AbstractShape && ((AbstractShape) frame).getDrawItem().geometry != null) {
-            CharacterStyle2 geometry = ((AbstractShape) frame).getDrawItem().geometry;
+            ShapeGeometry geometry = ((AbstractShape) frame).getDrawItem().geometry;
             for (int i = 0; i < geometry.getPathCount(); i++) {
-                if (geometry.getPathType(i) != CharacterStyle2.NO_FILL) {
+                if (geometry.getPathType(i) != ShapeGeometry.NO_FILL) {
                     outline.addPath(geometry.getPath(i));
                 }
             }
@@ -116,7 +116,7 @@ public final class ShapeEffects {
     private static void drawOuterShadow(Canvas canvas, AbstractShape shape, Paint paint, float zoom, boolean filled,
             Shader alphaModFix) {
         OuterShdw shadow = shape.getOuterShadow();
-        CharacterStyle2 geometry = shape.getDrawItem().geometry;
+        ShapeGeometry geometry = shape.getDrawItem().geometry;
         Integer color = shadow != null ? colorOf(shadow.getColor()) : null;
         if (color == null || geometry == null) {
             return;
@@ -129,7 +129,7 @@ public final class ShapeEffects {
                 alignY(shadow.getAlignment(), anchor));
         float blur = shadow.getBlurRadius() * zoom;
         for (int i = 0; i < geometry.getPathCount(); i++) {
-            boolean fillPath = filled && geometry.getPathType(i) != CharacterStyle2.NO_FILL;
+            boolean fillPath = filled && geometry.getPathType(i) != ShapeGeometry.NO_FILL;
             if (!fillPath && !geometry.isStroked(i)) {
                 continue;
             }

@@ -10,7 +10,7 @@ public final class ShapeProperties2 {
     public int indentLevel;
     public boolean bold;
     public boolean italic;
-    public CharacterStyle2 charStyle;
+    public ShapeGeometry charStyle;
     public Integer fillColor;
     public Integer highlightColor;
     public Integer textColor;
@@ -58,7 +58,7 @@ public final class ShapeProperties2 {
     /** The entrance animation of the shape: effect in the low byte, direction in the next. */
     public int animation;
     /** The geometry of the shape's outline. */
-    public CharacterStyle2 geometry;
+    public ShapeGeometry geometry;
     /** The vert value ("horz", "vert", "vert270" ...) of the shape's text flow, or null for horizontal text. */
     public String textVert;
 }

@@ -45,7 +45,7 @@ import org.apache.poi.xslf.usermodel.TableCell;
 import unnamed.BlipRenderer;
 import unnamed.Camera3d;
 import unnamed.CellRenderer;
-import unnamed.CharacterStyle2;
+import unnamed.ShapeGeometry;
 import unnamed.ColoredTextStyle;
 import unnamed.IoUtils;
 import unnamed.LineLayout;
@@ -375,7 +375,7 @@ public final class PPTXShapePainter
 
   public static void drawShapeFill(Canvas canvas, AbstractShape shape, Paint paint, Shader alphaModFix)
   {
-    CharacterStyle2 cs = shape.getDrawItem().geometry;
+    ShapeGeometry cs = shape.getDrawItem().geometry;
     
     for (int i = 0; i < cs.getPathCount(); i++)
     {
@@ -621,7 +621,7 @@ public final class PPTXShapePainter
   
   public static void drawShapeOutline(AbstractShape shape, Canvas canvas, Paint paint, Shader alphaModFix)
   {
-    CharacterStyle2 cs = shape.getDrawItem().geometry;
+    ShapeGeometry cs = shape.getDrawItem().geometry;
     for (int i = 0; i < cs.getPathCount(); i++)
     {
       Fill lineFill = shape.getDrawItem().getLineFill();
@@ -1412,7 +1412,7 @@ public final class PPTXShapePainter
     {
       XBlipFill blipFill = (XBlipFill)fill;
       RectF bounds0 = new RectF(); 
-      CharacterStyle2 path0 = shape.getDrawItem().geometry;
+      ShapeGeometry path0 = shape.getDrawItem().geometry;
       path0.computeBounds(bounds0);
       Rect bounds = new Rect();
       bounds0.round(bounds);
@@ -1449,7 +1449,7 @@ public final class PPTXShapePainter
     RectF bounds0 = new RectF();
     Rect bounds = new Rect();
     
-    CharacterStyle2 path0 = shape.getDrawItem().geometry;
+    ShapeGeometry path0 = shape.getDrawItem().geometry;
     path0.computeBounds(bounds0);
     final float shapeWidth = bounds0.width();
     final float shapeHeight = bounds0.height();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Binary shape type 20: line. */
-public class CharacterStyle20 extends CharacterStyleBase {
+public class BinaryShapeGeometry20 extends BinaryShapeGeometry {
 
     @Override
     protected void buildPaths(float l, float t, float w, float h) {

@@ -1,9 +1,9 @@
 package unnamed;
 
 /** Binary shape type 40: curved connector 5. */
-public class CharacterStyle40 extends CharacterStyleBase {
+public class BinaryShapeGeometry40 extends BinaryShapeGeometry {
 
-    public CharacterStyle40() {
+    public BinaryShapeGeometry40() {
         super(10800, 10800, 10800);
     }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
 /** Binary shape type 38: curved connector 3. */
-public class CharacterStyle38 extends CharacterStyleBase {
+public class BinaryShapeGeometry38 extends BinaryShapeGeometry {
 
-    public CharacterStyle38() {
+    public BinaryShapeGeometry38() {
         super(10800);
     }
 

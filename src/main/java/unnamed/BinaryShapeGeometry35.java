@@ -1,9 +1,9 @@
 package unnamed;
 
 /** Binary shape type 35: bent connector 4 (three elbows). */
-public class CharacterStyle35 extends CharacterStyleBase {
+public class BinaryShapeGeometry35 extends BinaryShapeGeometry {
 
-    public CharacterStyle35() {
+    public BinaryShapeGeometry35() {
         super(10800, 10800);
     }
 

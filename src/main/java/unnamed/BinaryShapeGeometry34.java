@@ -1,9 +1,9 @@
 package unnamed;
 
 /** Binary shape type 34: bent connector 3 (two elbows). */
-public class CharacterStyle34 extends CharacterStyleBase {
+public class BinaryShapeGeometry34 extends BinaryShapeGeometry {
 
-    public CharacterStyle34() {
+    public BinaryShapeGeometry34() {
         super(10800);
     }
 

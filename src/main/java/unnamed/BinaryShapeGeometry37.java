@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Binary shape type 37: curved connector 2. */
-public class CharacterStyle37 extends CharacterStyleBase {
+public class BinaryShapeGeometry37 extends BinaryShapeGeometry {
 
     @Override
     protected void buildPaths(float l, float t, float w, float h) {

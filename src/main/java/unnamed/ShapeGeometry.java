@@ -16,7 +16,7 @@ import java.util.List;
  * open outline the first and last point give the line ends where head and tail decorations go.
  * Subclasses (preset, custom and binary geometries) build the paths in {@link #buildPaths}.
  */
-public abstract class CharacterStyle2 {
+public abstract class ShapeGeometry {
 
     /** Path type of a path that is not filled. */
     public static final int NO_FILL = -1;
@@ -41,7 +41,7 @@ public abstract class CharacterStyle2 {
     private int pointCount;
     private boolean closed;
 
-    protected CharacterStyle2(int[] defaultAdjustValues) {
+    protected ShapeGeometry(int[] defaultAdjustValues) {
         adjustValues = defaultAdjustValues.clone();
     }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
 /** Binary shape type 39: curved connector 4. */
-public class CharacterStyle39 extends CharacterStyleBase {
+public class BinaryShapeGeometry39 extends BinaryShapeGeometry {
 
-    public CharacterStyle39() {
+    public BinaryShapeGeometry39() {
         super(10800, 10800);
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Binary shape type 32: straight connector. */
-public class CharacterStyle32 extends CharacterStyleBase {
+public class BinaryShapeGeometry32 extends BinaryShapeGeometry {
 
     @Override
     protected void buildPaths(float l, float t, float w, float h) {

@@ -1,9 +1,9 @@
 package unnamed;
 
 /** Binary shape type 36: bent connector 5 (four elbows). */
-public class CharacterStyle36 extends CharacterStyleBase {
+public class BinaryShapeGeometry36 extends BinaryShapeGeometry {
 
-    public CharacterStyle36() {
+    public BinaryShapeGeometry36() {
         super(10800, 10800, 10800);
     }
 
