@@ -178,12 +178,12 @@ public abstract class BasePageView {
 			// a row for every model row.
 			for (index = 0; index < ((XTable)block).getRowCount(); ++index) {
 				XPOIStubObject row = (XPOIStubObject) ((XTable)block).getRows().get(index);
-				TableRow2 rowView = removed ? null : (TableRow2)((TableLayout2)view).getRows().get(index);
+				TableRowLayout rowView = removed ? null : (TableRowLayout)((TableLayout2)view).getRows().get(index);
 				this.updateBlockView(row, rowView, removed);
 			}
 		} else if (clazz == XTableRow.class) {
 			XTableRow row = (XTableRow) block;
-			TableRow2 rowView = (TableRow2) view;
+			TableRowLayout rowView = (TableRowLayout) view;
 			for (index = 0; index < row.getCells().size(); ++index) {
 				XPOIStubObject cell = (XPOIStubObject) row.getCells().get(index);
 				// Cell layouts are likewise matched to cells by index.

@@ -34,7 +34,7 @@ public class CharacterPropertiesData implements Cloneable
   private Integer rightIndent80;
   private Integer leftIndent80;
   private Integer firstLineIndent80;
-  private LineSpacing2 lineSpacing;
+  private LineSpacingDescriptor lineSpacing;
   private Integer spaceBefore;
   private Integer spaceAfter;
   private Byte inTable;
@@ -275,12 +275,12 @@ public class CharacterPropertiesData implements Cloneable
     return this.firstLineIndent80;
   }
 
-  public final void setLineSpacing( LineSpacing2 value )
+  public final void setLineSpacing( LineSpacingDescriptor value )
   {
     this.lineSpacing = value;
   }
 
-  public final LineSpacing2 getLineSpacing()
+  public final LineSpacingDescriptor getLineSpacing()
   {
     return this.lineSpacing;
   }

@@ -5278,7 +5278,7 @@ public final class IoUtils implements HttpInitializer {
     int val = xParagraphProperties.getSpacingLine();
     if (val != -1) {
       String spacingType = xParagraphProperties.getSpacingValueText();
-      LineSpacing2 spacing = new LineSpacing2();
+      LineSpacingDescriptor spacing = new LineSpacingDescriptor();
       if (spacingType != null && spacingType.equals("exact")) {
         spacing.setLineHeight((short) (-val));
         spacing.setLineRule((short) 0);
@@ -5586,7 +5586,7 @@ public final class IoUtils implements HttpInitializer {
 				result.setDxaLeft180(s.getIntValue());
 				break;
 			case 18:
-				result.setLineSpacing(new LineSpacing2(s.getOperandBytes(), s.getOperandOffset()));
+				result.setLineSpacing(new LineSpacingDescriptor(s.getOperandBytes(), s.getOperandOffset()));
 				break;
 			case 19:
 				result.setDyaBefore(s.getIntValue());

@@ -261,7 +261,7 @@ public final class PageLayoutView extends BasePageView {
     public static float getTableOffset(TableLayout2 table, XSectionProperties section, int row) {
         float offset = table.getOffsetX();
         if (row >= 0 && row < table.getRows().size()) {
-            TableRow2 tableRow = table.getRow(row);
+            TableRowLayout tableRow = table.getRow(row);
             for (int i = 0; i < tableRow.gridBefore && tableRow.columnWidths != null
                     && i < tableRow.columnWidths.length; ++i) {
                 offset += tableRow.columnWidths[i];

@@ -53,7 +53,7 @@ public final class ParagraphPropsConverter {
             result.setSpacingAfter(props.getSpaceAfter().intValue());
         }
 
-        LineSpacing2 spacing = props.getLineSpacing();
+        LineSpacingDescriptor spacing = props.getLineSpacing();
         if (spacing != null) {
             int height = spacing.getLineHeight();
             if (spacing.getLineRule() != 0) {

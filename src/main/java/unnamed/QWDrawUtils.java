@@ -429,7 +429,7 @@ public final class QWDrawUtils {
         final ArrayList<XTableRow> rowItems = tbl.getRows();
         for (int row_i = 0; row_i < rowItems.size(); row_i++) {
             final XTableRow r = rowItems.get(row_i);
-            final TableRow2 row = new TableRow2();
+            final TableRowLayout row = new TableRowLayout();
             // -1 means the row has no explicit height. Other values are twentieths converted to
             // points, so 360 gives 18.
             if (r.getColBandSize() != -1) {

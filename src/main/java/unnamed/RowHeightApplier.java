@@ -37,7 +37,7 @@ final class RowHeightApplier extends TableVisitor {
     }
 
     @Override
-    public final boolean visitRow(TableRow2 row, int rowIndex) {
+    public final boolean visitRow(TableRowLayout row, int rowIndex) {
         this.currentRow = rowIndex;
 
         return false;

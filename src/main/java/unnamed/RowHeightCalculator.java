@@ -51,7 +51,7 @@ final class RowHeightCalculator extends TableVisitor {
     }
 
     @Override
-    public final boolean visitRow(TableRow2 row, int rowIndex) {
+    public final boolean visitRow(TableRowLayout row, int rowIndex) {
         this.currentRow = rowIndex;
         maxHeights[currentRow] = (int) (scale * row.baseHeight);
         return false;

@@ -9,7 +9,7 @@ import org.apache.poi.xwpf.usermodel.XTable;
 
 public class TableLayout2 extends ItemLayout {
 
-    ArrayList<TableRow2> rows = new ArrayList<TableRow2>();
+    ArrayList<TableRowLayout> rows = new ArrayList<TableRowLayout>();
 
     private XTable table;
 
@@ -65,7 +65,7 @@ public class TableLayout2 extends ItemLayout {
         int endRowIndex = (end != null) ? end.index : rows.size();
         int endIndex = getEndIndex(end);
 
-        TableRow2 row = rows.get(rowIndex);
+        TableRowLayout row = rows.get(rowIndex);
         boolean rowContinue = visitor.visitRow(row, rowIndex);
 
         float currentX = 0;
@@ -114,7 +114,7 @@ public class TableLayout2 extends ItemLayout {
 
                     int gridStart = CellMergeUtils.getGridStart(cell.properties);
 
-                    TableRow2 mergeFirstRow = rows.get(startRowIndex2);
+                    TableRowLayout mergeFirstRow = rows.get(startRowIndex2);
                     // merged-cell start
                     Segment sub1 = null;
                     // The merged cell is clipped at the range start only when the merge begins at
@@ -175,7 +175,7 @@ public class TableLayout2 extends ItemLayout {
         }
 
         for (int i = 0; i < rows.size(); i++) {
-            TableRow2 row = rows.get(i);
+            TableRowLayout row = rows.get(i);
             row.columnWidths = columnWidths;
 
             ArrayList<CellLayout> cells = row.cells;
@@ -199,7 +199,7 @@ public class TableLayout2 extends ItemLayout {
         for (int i = 0; i < rows.size(); i++) {
             // Every cell in a row gets the tallest specified height in that row, scaled by
             // row.scale, as its minimum.
-            TableRow2 row = rows.get(i);
+            TableRowLayout row = rows.get(i);
             ArrayList<CellLayout> cells = row.cells;
 
             float maxHeight = 0;
@@ -363,11 +363,11 @@ public class TableLayout2 extends ItemLayout {
         return rows.get(rowIndex).getCell(cellIndex);
     }
 
-    public TableRow2 getRow(int index) {
+    public TableRowLayout getRow(int index) {
         return rows.get(index);
     }
 
-    public ArrayList<TableRow2> getRows() {
+    public ArrayList<TableRowLayout> getRows() {
         return rows;
     }
 
@@ -385,7 +385,7 @@ public class TableLayout2 extends ItemLayout {
 
     }
 
-    public void addRow(TableRow2 tableRow) {
+    public void addRow(TableRowLayout tableRow) {
         rows.add(tableRow);
 
     }

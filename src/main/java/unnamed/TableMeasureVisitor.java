@@ -82,7 +82,7 @@ public class TableMeasureVisitor extends TableVisitor {
      * cell offset for partial ranges, but never below base height times tableWidth, truncated.
      */
     @Override
-    public final boolean visitRow(TableRow2 row, int rowIndex) {
+    public final boolean visitRow(TableRowLayout row, int rowIndex) {
 
         rowTop = totalHeight;
         float columnsWidth = 0;

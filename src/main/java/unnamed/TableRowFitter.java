@@ -136,7 +136,7 @@ final class TableRowFitter extends TableMeasureVisitor {
 	}
 
 	@Override
-	public final boolean finishRow(TableRow2 layout, int row) {
+	public final boolean finishRow(TableRowLayout layout, int row) {
 		boolean visit = false;
 
 		// With no overflow, or with every cell fitting, no break is recorded and the walk

@@ -9,11 +9,11 @@ public class TableVisitor {
      * Returning false here means merged cells are reported only on their last row or the range's
      * last row.
      */
-    public boolean visitRow(TableRow2 row, int rowIndex) {
+    public boolean visitRow(TableRowLayout row, int rowIndex) {
         return false;
     }
 
-    public boolean finishRow(TableRow2 row, int rowIndex) {
+    public boolean finishRow(TableRowLayout row, int rowIndex) {
         return true;
     }
 

@@ -48,7 +48,7 @@ import unnamed.QWDrawUtils;
 import unnamed.ReverseIntComparator;
 import unnamed.RunStartComparator;
 import unnamed.TableLayout2;
-import unnamed.TableRow2;
+import unnamed.TableRowLayout;
 import unnamed.TextPositionNode;
 
 /**
@@ -746,7 +746,7 @@ public final class MVBaseEditor
         int w = 0, h = 0;
         for (int r = selection.getStartRow(); r <= selection.getEndRow(); r++)
         {
-            TableRow2 tableRow = (TableRow2) laying.getRows()
+            TableRowLayout tableRow = (TableRowLayout) laying.getRows()
                     .get(r);
             // h sums the row heights, and w keeps the widest single cell over all selected rows.
             h += tableRow.getHeight();

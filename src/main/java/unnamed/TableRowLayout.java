@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * the grid columns left empty before its first cell, the height the row asks for and the zoom
  * it was measured at.
  */
-public class TableRow2 {
+public class TableRowLayout {
 
     public final ArrayList<CellLayout> cells = new ArrayList<CellLayout>();
     /** Widths of the table's grid columns at the current zoom, shared by all rows. */

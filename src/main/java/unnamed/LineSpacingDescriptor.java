@@ -5,16 +5,16 @@ package unnamed;
  * height in twips (two bytes; negative means exactly that height) and the rule (two bytes; 1 means
  * the height is a multiple of single spacing in 240ths).
  */
-public final class LineSpacing2
+public final class LineSpacingDescriptor
 {
   private short lineHeight;
   private short lineRule;
 
-  public LineSpacing2()
+  public LineSpacingDescriptor()
   {
   }
 
-  public LineSpacing2( byte[] data, int offset )
+  public LineSpacingDescriptor( byte[] data, int offset )
   {
     this.lineHeight = PptConversionUtils.readShortFromBytes( data, offset );
     this.lineRule = PptConversionUtils.readShortFromBytes( data, offset + 2 );
