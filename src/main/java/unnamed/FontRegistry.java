@@ -222,18 +222,18 @@ public final class FontRegistry {
     }
 
     /** The page size in device pixels at the given resolution (dots per inch), rotation applied. */
-    public PageSize2 getPageSize(int page, int resX, int resY) {
+    public PixelPageSize getPageSize(int page, int resX, int resY) {
         PdfPage p = getPage(page);
         if (p == null) {
-            return new PageSize2(0, 0);
+            return new PixelPageSize(0, 0);
         }
         PdfRect box = p.getVisibleBox();
         int w = Math.round(box.getWidth() * resX / 72f);
         int h = Math.round(box.getHeight() * resY / 72f);
         if (p.info.rotate == 90 || p.info.rotate == 270) {
-            return new PageSize2(Math.round(box.getHeight() * resX / 72f), Math.round(box.getWidth() * resY / 72f));
+            return new PixelPageSize(Math.round(box.getHeight() * resX / 72f), Math.round(box.getWidth() * resY / 72f));
         }
-        return new PageSize2(w, h);
+        return new PixelPageSize(w, h);
     }
 
     /** The resolution of device space: page layout and annotation drawing work at 300 dpi. */
@@ -728,7 +728,7 @@ public final class FontRegistry {
             if (page < 1 || page > pageCount || thumbnails.containsKey(Integer.valueOf(page))) {
                 continue;
             }
-            PageSize2 size = getPageSize(page, 72, 72);
+            PixelPageSize size = getPageSize(page, 72, 72);
             if (size.width <= 0 || size.height <= 0 || thumbArea <= 0) {
                 continue;
             }
@@ -743,7 +743,7 @@ public final class FontRegistry {
             border.setColor(0xFF808080);
             canvas.drawRect(0, 0, w - 1, h - 1, border);
             // The page's content, scaled from device space to the thumbnail.
-            PageSize2 device = getPageSize(page, DEVICE_DPI, DEVICE_DPI);
+            PixelPageSize device = getPageSize(page, DEVICE_DPI, DEVICE_DPI);
             PageDrawer drawer = new PageDrawer(canvas, new Paint(), b);
             drawer.prepare(w, Math.max(1, device.width), 0, 0, null, renderState);
             for (AnnotDrawElement element : getDrawElements(page)) {

@@ -92,7 +92,7 @@ public final class PageAnnotations {
         int margin = border;
         int y = margin;
         ContentBlock block = new ContentBlock(2, margin, margin, Math.max(margin, width - margin), margin);
-        Paragraph2 para = new Paragraph2();
+        ReflowParagraph para = new ReflowParagraph();
         int index = 0;
         for (TextLine tl : lines) {
             int size = Math.max(1, Math.round(tl.size * unit));

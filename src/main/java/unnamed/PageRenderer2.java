@@ -239,9 +239,9 @@ public final class PageRenderer2 implements Runnable {
 
             while(elements.hasMoreElements()) {
                Object element = elements.nextElement();
-               if(element instanceof Paragraph2) {
+               if(element instanceof ReflowParagraph) {
                   TextRun lastRun = null;
-                  for(LineNode line = ((Paragraph2)element).lines; line != null; line = line.prev) {
+                  for(LineNode line = ((ReflowParagraph)element).lines; line != null; line = line.prev) {
                      for(CharBox box = line.prevRef; box != null; box = box.next) {
                         // consecutive boxes share a run; draw each run once
                         if(box.run != lastRun) {
@@ -687,9 +687,9 @@ public final class PageRenderer2 implements Runnable {
 
                            while(elements.hasMoreElements()) {
                               Object element = elements.nextElement();
-                              if(element instanceof Paragraph2) {
+                              if(element instanceof ReflowParagraph) {
                                  TextRun lastRun = null;
-                                 for(LineNode line = ((Paragraph2)element).lines; line != null; line = line.prev) {
+                                 for(LineNode line = ((ReflowParagraph)element).lines; line != null; line = line.prev) {
                                     for(CharBox box = line.prevRef; box != null; box = box.next) {
                                        if(box.run != lastRun) {
                                           box.run.draw(drawer);
@@ -1003,7 +1003,7 @@ public final class PageRenderer2 implements Runnable {
       } else {
          rect = new XYRect();
          if(measure) {
-            PageSize2 size = this.pageSource.getPageSize(page, this.resolutionX, this.resolutionY);
+            PixelPageSize size = this.pageSource.getPageSize(page, this.resolutionX, this.resolutionY);
             rect.width = size.width;
             rect.height = size.height;
             // Quarter turns swap width and height.

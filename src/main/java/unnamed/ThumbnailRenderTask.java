@@ -49,7 +49,7 @@ public final class ThumbnailRenderTask implements Runnable {
                 BitmapRenderer bitmapRenderer = new BitmapRenderer(RenderScreen.getRenderView(this.screen).getDocumentState());
                 // Requests the page size at 7200 on both axes, and renders the whole page as the
                 // source rect.
-                PageSize2 pageSize = bitmapRenderer.renderSession.getPageSize(1, 7200, 7200);
+                PixelPageSize pageSize = bitmapRenderer.renderSession.getPageSize(1, 7200, 7200);
                 Bitmap rendered = bitmapRenderer.renderBitmap(renderWidth, renderHeight, new Rect(0, 0, pageSize.width, pageSize.height));
                 if (rendered != null) {
                     bitmap = Bitmap.createBitmap(rendered, 0, 0, Math.min(width, rendered.getWidth()), Math.min(height, rendered.getHeight()));

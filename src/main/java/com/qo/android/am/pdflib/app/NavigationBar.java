@@ -22,7 +22,7 @@ import unnamed.AnnotDrawElement;
 import unnamed.FontRegistry;
 import unnamed.PageListener;
 import unnamed.PageDrawer;
-import unnamed.PageSize2;
+import unnamed.PixelPageSize;
 import unnamed.RenderParams;
 import unnamed.RenderState;
 import unnamed.ThumbInfo;
@@ -159,7 +159,7 @@ public class NavigationBar extends View
         // Page sizes are read once per page and kept for the life of the view.
         if (thumb == null)
         {
-            final PageSize2 size = ds.renderSession.getPageSize(pageNum, 72, 72);
+            final PixelPageSize size = ds.renderSession.getPageSize(pageNum, 72, 72);
             thumb = new ThumbInfo(this, pageNum, size.width, size.height);
             thumbCache.put(pageNum, thumb);
         }

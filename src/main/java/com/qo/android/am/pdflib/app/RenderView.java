@@ -1503,10 +1503,10 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         java.util.LinkedHashSet<unnamed.TextRun> runs = new java.util.LinkedHashSet<unnamed.TextRun>();
         for (unnamed.ContentBlock block : text.getBlocks()) {
             for (Object element : block.elements) {
-                if (!(element instanceof unnamed.Paragraph2)) {
+                if (!(element instanceof unnamed.ReflowParagraph)) {
                     continue;
                 }
-                for (unnamed.LineNode line = ((unnamed.Paragraph2) element).lines; line != null; line = line.prev) {
+                for (unnamed.LineNode line = ((unnamed.ReflowParagraph) element).lines; line != null; line = line.prev) {
                     for (unnamed.CharBox box = line.prevRef; box != null; box = box.next) {
                         runs.add(box.run);
                         if (box == line.nextRef) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A paragraph of a text block: its laid-out lines, linked from the last (see LineNode.prev).
  */
-public final class Paragraph2 {
+public final class ReflowParagraph {
     /** The last line; earlier lines follow through prev. */
     public LineNode lines;
 
