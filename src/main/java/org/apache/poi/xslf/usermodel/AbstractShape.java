@@ -23,7 +23,7 @@ import org.apache.poi.xslf.model.xfrm.Transform;
 import org.xmlpull.v1.XmlPullParser;
 
 import unnamed.ImageCache;
-import unnamed.ImageData2;
+import unnamed.ShapePicture;
 import unnamed.ImagePart;
 import unnamed.PlaceholderShape;
 import unnamed.ShapeProperties2;
@@ -236,7 +236,7 @@ public class AbstractShape extends Frame {
 	 * image cache under the image's key, for an XML presentation the key is the relationship id
 	 * of the image part on the shape's slide.
 	 */
-	public final void setImageData(ImageData2 imageData, ImageCache imageCache) {
+	public final void setImageData(ShapePicture imageData, ImageCache imageCache) {
 		ImagePart image = imageData.imageData != null ? imageData.imageData
 				: getAbstractSlide().getImagePart(imageData.key);
 		XBlipFill fill = new XBlipFill(image, false, 1f);

@@ -58,7 +58,7 @@ import unnamed.ExternalImagePart;
 import unnamed.FillableFrame;
 import unnamed.ImageCache;
 import unnamed.ImageData;
-import unnamed.ImageData2;
+import unnamed.ShapePicture;
 import unnamed.ImagePart;
 import unnamed.IoUtils;
 import unnamed.PackageSaver;
@@ -215,7 +215,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
                 {
                     if (mediaData != null)
                     {
-                        ImageData2 id = new ImageData2();
+                        ShapePicture id = new ShapePicture();
                         id.key = Integer.toString(imageCache.getNextId());
                         id.imageData = mediaData;
                         id.options = options;
@@ -420,7 +420,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
      * used. Otherwise the key is the cache's next id and the image is read here. Both paths only
      * touch a picture AbstractShape frame and return null otherwise.
      */
-    public final ImageData2 insertImage(File imageFile, BitmapFactory.Options options, int frameId)
+    public final ShapePicture insertImage(File imageFile, BitmapFactory.Options options, int frameId)
     {
         ImageCache imageCache = documentAdapter.getImageCache();
         Frame frame = getFrame(frameId);
@@ -434,7 +434,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
                     // the new image joins the slide's images before the picture looks it up
                     registerImagePart(key, true);
                     AbstractShape shape = (AbstractShape) frame;
-                    ImageData2 id = new ImageData2();
+                    ShapePicture id = new ShapePicture();
                     id.key = key;
                     id.options = options;
                     shape.setImageData(id, imageCache);
@@ -450,7 +450,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
             if ((frame instanceof AbstractShape) && frame.isPicture())
             {
                 AbstractShape shape = (AbstractShape) frame;
-                ImageData2 id = new ImageData2();
+                ShapePicture id = new ShapePicture();
                 id.key = Integer.toString(imageCache.getNextId());
                 int factor = PointImageUtil.getFormatFactor(options.outMimeType);
                 id.imageData = PointImageUtil.readImageInfo(imageFile, factor);
@@ -644,7 +644,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
                 if (key != null)
                 {
                     AbstractShape shape = (AbstractShape) frame;
-                    ImageData2 id = new ImageData2();
+                    ShapePicture id = new ShapePicture();
                     id.key = key;
                     id.options = options;
                     shape.setImageData(id, imageCache);

@@ -19,7 +19,7 @@ import unnamed.ActionFactory;
 import unnamed.ImageCache;
 import unnamed.ImageChangeApplyTask;
 import unnamed.ImageChangeLoadTask;
-import unnamed.ImageData2;
+import unnamed.ShapePicture;
 import unnamed.ImageFileInput;
 import unnamed.SlideshowModel;
 import unnamed.DeviceUtils;
@@ -44,7 +44,7 @@ public class ImageChangeAction extends AbstractImageAction {
      * Not written by toJson and cleared by releaseResources, so redo treats null as "image not
      * loaded yet" and reads it from fileName again.
      */
-    private transient ImageData2 imageData;
+    private transient ShapePicture imageData;
 
     public ImageChangeAction(ActionFactory host) {
         super(host);
@@ -106,7 +106,7 @@ public class ImageChangeAction extends AbstractImageAction {
      */
     private void readImage(File file) {
         final AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().getSlide(slideIndex);
-        final ImageData2 copiedImageData;
+        final ShapePicture copiedImageData;
 
         ImageFileInput source = new ImageFileInput(file);
         try {

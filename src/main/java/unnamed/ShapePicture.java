@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
  * options read from the picture file (size and mime type), and, for a binary presentation, the
  * picture's record data.
  */
-public final class ImageData2 {
+public final class ShapePicture {
 
     /** The key of the picture in the image store (the relationship target or the record number). */
     public String key;
