@@ -42,7 +42,7 @@ import unnamed.DnDItemClickListener;
 import unnamed.KeyListeners;
 import unnamed.ReverseScrollTimerTask;
 import unnamed.ResourceIds;
-import unnamed.ScrollTimerTask2;
+import unnamed.ScrollUpTimerTask;
 import unnamed.SearchResultsAdapter;
 import unnamed.FileListSelection;
 
@@ -440,7 +440,7 @@ public class DnDListView extends ListView implements OnItemClickListener, OnItem
 		if (draggedY - insetRect.top <= maxThreshold) {
 			// Set our direction
 			int yDelta = maxThreshold - (draggedY - insetRect.top);
-			timer.schedule(new ScrollTimerTask2(this, yDelta), 10, 100);
+			timer.schedule(new ScrollUpTimerTask(this, yDelta), 10, 100);
 
 			// Scroll down
 		} else if (insetRect.bottom - draggedY <= maxThreshold) {

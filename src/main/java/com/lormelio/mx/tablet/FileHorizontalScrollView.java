@@ -52,7 +52,7 @@ import unnamed.UriListLoaderTask;
 import unnamed.FileScrollHandler;
 import unnamed.TabletFileItemClickListener;
 import unnamed.FolderItemClickListener;
-import unnamed.ScrollToEndRunnable2;
+import unnamed.ScrollStripToEndRunnable;
 import unnamed.BrowseUriListTask;
 import unnamed.AutoScrollTimerTask;
 import unnamed.AutoScrollTask;
@@ -1121,7 +1121,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
      * Posted 10 ms later so the layout includes the new panel before the scroll.
      */
     protected final void scrollToEnd() {
-        postDelayed(new ScrollToEndRunnable2(this), 10L);
+        postDelayed(new ScrollStripToEndRunnable(this), 10L);
     }
 
     @Override

@@ -40,7 +40,7 @@ import unnamed.AppLog;
 import unnamed.BasePageView;
 import unnamed.LayoutTask;
 import unnamed.LinkVisitTask;
-import unnamed.LayoutUpdateTask2;
+import unnamed.ToolbarUpdateTask;
 import unnamed.CharacterToolbar;
 import unnamed.ParagraphToolbar;
 import unnamed.SelectionChangeListener;
@@ -527,7 +527,7 @@ public class PageControl extends View implements TableListener {
 
     /** Brings the character and paragraph toolbars up to date with the selection or the cursor. */
     public final void updateToolbars() {
-        new LayoutUpdateTask2(this).run();
+        new ToolbarUpdateTask(this).run();
     }
 
     /** Opens a link of the document in the app that views its address. */

@@ -8,12 +8,12 @@ import org.apache.poi.xwpf.usermodel.TextPosition;
 /**
  * Syncs both toolbars with the selection if one exists, otherwise with the cursor, then redraws.
  */
-public final class LayoutUpdateTask2
+public final class ToolbarUpdateTask
   implements Runnable
 {
   private PageControl control;
   
-  public LayoutUpdateTask2(PageControl control)
+  public ToolbarUpdateTask(PageControl control)
   {
     this.control = control;
   }

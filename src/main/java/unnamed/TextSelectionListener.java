@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Notified when a text selection changes or is cleared, with its position and anchor.
  */
-public interface SelectionListener6 {
+public interface TextSelectionListener {
 
     public abstract void onSelectionChanged(int pos, int anchor);
 

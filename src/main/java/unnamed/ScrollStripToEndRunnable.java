@@ -7,10 +7,10 @@ import com.lormelio.mx.tablet.FileHorizontalScrollView;
 /**
  * Scrolls the tablet's panel strip to its right end, so the newest panel is in view.
  */
-public final class ScrollToEndRunnable2 implements Runnable {
+public final class ScrollStripToEndRunnable implements Runnable {
     private final FileHorizontalScrollView scrollView;
 
-    public ScrollToEndRunnable2(FileHorizontalScrollView scrollView) {
+    public ScrollStripToEndRunnable(FileHorizontalScrollView scrollView) {
         this.scrollView = scrollView;
     }
 

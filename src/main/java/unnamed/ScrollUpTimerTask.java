@@ -8,11 +8,11 @@ import java.util.TimerTask;
  * Scrolls a DnDListView up by the given number of pixels each time it runs, while a dragged
  * item is held near its top edge. The scroll is posted to the view's thread.
  */
-public final class ScrollTimerTask2 extends TimerTask {
+public final class ScrollUpTimerTask extends TimerTask {
     private final DnDListView listView;
     private final int distance;
 
-    public ScrollTimerTask2(DnDListView listView, int distance) {
+    public ScrollUpTimerTask(DnDListView listView, int distance) {
         this.listView = listView;
         this.distance = distance;
     }

@@ -7,18 +7,18 @@ import com.qo.android.quickpoint.Quickpoint;
 /**
  * Shows the Quickpoint toolbar on click.
  */
-public final class ToolbarClickListener6 implements View.OnClickListener {
+public final class ShowToolbarClickListener implements View.OnClickListener {
 
     private Quickpoint quickpoint;
 
-    private ToolbarClickListener6(Quickpoint quickpoint) {
+    private ShowToolbarClickListener(Quickpoint quickpoint) {
         this.quickpoint = quickpoint;
     }
 
     /**
      * The byte argument is ignored; it only selects this constructor.
      */
-    public ToolbarClickListener6(Quickpoint quickpoint, byte b) {
+    public ShowToolbarClickListener(Quickpoint quickpoint, byte b) {
         this(quickpoint);
     }
 
