@@ -5,11 +5,11 @@ import android.view.animation.Interpolator;
 
 final class HandleBounceInterpolator implements Interpolator {
 
-    private SelectionHandle2 handle;
+    private TextSelectionHandle handle;
 
     private long startTime;
 
-    HandleBounceInterpolator(SelectionHandle2 handle) {
+    HandleBounceInterpolator(TextSelectionHandle handle) {
         this.handle = handle;
         startTime = AnimationUtils.currentAnimationTimeMillis();
     }

@@ -61,9 +61,9 @@ public class TextSelectionHandler
     private boolean dragging = false;
     private Set<SelectionCallback> listeners = new HashSet<>();
     private final TextEditListener callbacks = new InsertTextInputSession(this);
-    private SelectionHandle2 startHandles = new SelectionHandle2(this, (byte) 0);
+    private TextSelectionHandle startHandles = new TextSelectionHandle(this, (byte) 0);
     private SelectionAutoScroller autoScroller = new SelectionAutoScroller(this);
-    final SpeechListener editorListener = new ChangeListener2(this);
+    final SpeechListener editorListener = new SpeechRefreshListener(this);
     private final RectProvider toolbarListener = new SelectionRectProvider(this);
     PageControl pageControl;
     Bitmap handleBitmap;
@@ -539,8 +539,8 @@ public class TextSelectionHandler
         ButtonsFloatingToolbar toolbar = pageControl.getFloatingToolbar();
         toolbar.setVisibility(0);
         toolbar.clearButtons();
-        ImageButton cutButton = toolbar.addButton(1, ResourceIds.getDrawableId("context_cut"), new CutClickListener2(this), "context_cut");
-        ImageButton copyButton = toolbar.addButton(2, ResourceIds.getDrawableId("context_copy"), new CopyClickListener2(this), "context_copy");
+        ImageButton cutButton = toolbar.addButton(1, ResourceIds.getDrawableId("context_cut"), new TextCutClickListener(this), "context_cut");
+        ImageButton copyButton = toolbar.addButton(2, ResourceIds.getDrawableId("context_copy"), new TextCopyClickListener(this), "context_copy");
         ImageButton pasteButton = toolbar.addButton(3, ResourceIds.getDrawableId("context_paste"), new PasteClickListener2(this), "context_paste");
         if (pageControl.clipboard.isEmpty())
         {
@@ -688,8 +688,8 @@ public class TextSelectionHandler
             selectionEnd = start;
             activeIsEnd = !activeIsEnd;
             this.startHandles.paint = false;
-            this.startHandles = new SelectionHandle2(this, (byte) 0);
-            SelectionHandle2 handles = this.startHandles;
+            this.startHandles = new TextSelectionHandle(this, (byte) 0);
+            TextSelectionHandle handles = this.startHandles;
             float[] startPoint = getHandlePoint(this.selectionStart, true);
             float[] endPoint = getHandlePoint(selectionEnd, false);
             handles.startPoint = startPoint;
@@ -989,7 +989,7 @@ public class TextSelectionHandler
             style.applyTextColor(paint);
             if (this.startHandles != null && this.startHandles.paint)
             {
-                SelectionHandle2 handles = this.startHandles;
+                TextSelectionHandle handles = this.startHandles;
                 handles.angle = (int) handles.interpolator.getInterpolation(AnimationUtils.currentAnimationTimeMillis());
                 handles.drawHandle(handles.owner.getHandlePoint(handles.owner.selectionStart, true), true, canvas);
                 handles.drawHandle(handles.owner.getHandlePoint(handles.owner.selectionEnd, false), false, canvas);

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Posted so that the owner's toolbar is updated when this runs later.
  */
-final class RefreshRunnable4 implements Runnable {
+final class ToolbarButtonsUpdateRunnable implements Runnable {
 
     private TextSelectionHandler owner;
 
-    RefreshRunnable4(TextSelectionHandler owner) {
+    ToolbarButtonsUpdateRunnable(TextSelectionHandler owner) {
         this.owner = owner;
     }
 

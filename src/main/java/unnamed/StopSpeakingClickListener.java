@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click listener that stops speaking and detaches the owner's speech listener.
  */
-final class ToolbarClickListener2 implements View.OnClickListener {
+final class StopSpeakingClickListener implements View.OnClickListener {
 
     /**
      * Reference to the instance of the managing {@link TextSelectionHandler}
@@ -14,11 +14,11 @@ final class ToolbarClickListener2 implements View.OnClickListener {
 
     /**
      * Passes in a TextSelectionHandler to this new instance of
-     * {@link ToolbarClickListener2}
+     * {@link StopSpeakingClickListener}
      *
-     * @param editor the TextSelectionHandler of this {@link ToolbarClickListener2}
+     * @param editor the TextSelectionHandler of this {@link StopSpeakingClickListener}
      */
-    ToolbarClickListener2(TextSelectionHandler editor) {
+    StopSpeakingClickListener(TextSelectionHandler editor) {
         this.owner = editor;
     }
 

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
  * Repeatedly scrolls the page while a selection handle is held and re-applies the
  * stored touch event after each scroll step.
  */
-final class LongPressRunnable2 implements Runnable {
+final class HandleAutoScrollRunnable implements Runnable {
 
     /**
      * The owning {@link TextSelectionHandler} instance.
@@ -29,7 +29,7 @@ final class LongPressRunnable2 implements Runnable {
      */
     private MotionEvent event;
 
-    private LongPressRunnable2(TextSelectionHandler owner) {
+    private HandleAutoScrollRunnable(TextSelectionHandler owner) {
         this.owner = owner;
         pending = false;
     }
@@ -37,7 +37,7 @@ final class LongPressRunnable2 implements Runnable {
     /**
      * The byte argument is never read.
      */
-    LongPressRunnable2(TextSelectionHandler owner, byte marker) {
+    HandleAutoScrollRunnable(TextSelectionHandler owner, byte marker) {
         this(owner);
     }
 

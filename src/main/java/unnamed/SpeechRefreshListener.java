@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Refreshes the owning TextSelectionHandler whenever speech starts or finishes.
  */
-final class ChangeListener2 implements SpeechListener {
+final class SpeechRefreshListener implements SpeechListener {
     private TextSelectionHandler owner;
 
-    ChangeListener2(TextSelectionHandler owner) {
+    SpeechRefreshListener(TextSelectionHandler owner) {
         this.owner = owner;
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
  * Instances of this class will be used as OnClickListener instances for the cut
  * button in the copy&paste toolbar.
  */
-final class CutClickListener2 implements View.OnClickListener {
+final class TextCutClickListener implements View.OnClickListener {
 
     /**
      * Reference to the instance of the managing TextSelectionHandler.
@@ -16,9 +16,9 @@ final class CutClickListener2 implements View.OnClickListener {
     /**
      * Stores the managing {@link TextSelectionHandler}
      *
-     * @param owner the TextSelectionHandler of this {@link CutClickListener2}
+     * @param owner the TextSelectionHandler of this {@link TextCutClickListener}
      */
-    CutClickListener2(TextSelectionHandler owner) {
+    TextCutClickListener(TextSelectionHandler owner) {
         this.owner = owner;
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
  * Instances of this class will be used as listener for the copy button in the
  * copy&paste toolbar.
  */
-final class CopyClickListener2 implements View.OnClickListener {
+final class TextCopyClickListener implements View.OnClickListener {
 
     /**
      * Contains a reference to the managing TextSelectionHandler.
@@ -15,11 +15,11 @@ final class CopyClickListener2 implements View.OnClickListener {
 
     /**
      * Passes in a TextSelectionHandler to this new instance of
-     * {@link CopyClickListener2}
+     * {@link TextCopyClickListener}
      *
-     * @param editor the TextSelectionHandler of this {@link CopyClickListener2}
+     * @param editor the TextSelectionHandler of this {@link TextCopyClickListener}
      */
-    CopyClickListener2(TextSelectionHandler editor) {
+    TextCopyClickListener(TextSelectionHandler editor) {
         owner = editor;
     }
 

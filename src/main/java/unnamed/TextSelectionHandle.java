@@ -7,14 +7,14 @@ import android.view.animation.Interpolator;
  * Instances of this class represent one of the handles shown when the user has selected some
  * part of the document.
  */
-final class SelectionHandle2 {
+final class TextSelectionHandle {
 
     /**
      * Reference to the managing {@link TextSelectionHandler} instance.
      */
     final TextSelectionHandler owner;
 
-    private SelectionHandle2(TextSelectionHandler owner) {
+    private TextSelectionHandle(TextSelectionHandler owner) {
         this.owner = owner;
         visible = false;
         pressed = false;
@@ -24,7 +24,7 @@ final class SelectionHandle2 {
     /**
      * The byte argument is never read.
      */
-    SelectionHandle2(TextSelectionHandler owner, byte marker) {
+    TextSelectionHandle(TextSelectionHandler owner, byte marker) {
         this(owner);
     }
 
