@@ -34,7 +34,7 @@ public final class PropSpellingEngine extends SpellCheckEngine {
 	 * @param key a spell checker
 	 * @param context android context used to read the dictionary resources
 	 */
-	public PropSpellingEngine(SpellChecker2 key, Context context) {
+	public PropSpellingEngine(SpellCheckCache key, Context context) {
 		super(key);
 		this.context = context;
 	}
@@ -159,7 +159,7 @@ public final class PropSpellingEngine extends SpellCheckEngine {
 				String word = req.words.get(i);
 				
 				if (session.checkWord(word) == PropSpellingSession.WORD_OK) {
-					req.positions.set(i, SpellChecker2.IGNORED_MARKER);
+					req.positions.set(i, SpellCheckCache.IGNORED_MARKER);
 					j--;
 				}
 			}

@@ -99,7 +99,7 @@ public final class QuickwordStateRestorer implements Runnable
             Quickword.getPageControl(quickword).scrollVertically(scrollY - Quickword.getPageControl(quickword).getDrawDelegate().getCurrentY());
 
             // Posted last, after the cursor, selection and scroll posts.
-            quickword.runOnUiThread(new RestoreFinishRunnable2(this));
+            quickword.runOnUiThread(new QuickwordRestoreFinishRunnable(this));
         }
         return;
     }

@@ -163,7 +163,7 @@ public final class SpeechManager implements TextToSpeech.OnInitListener, TextToS
             .setTitle(ResourceIds.getString("tts_market_title"))
             .setMessage(ResourceIds.getString("tts_market"))
             .setPositiveButton(android.R.string.ok, new InstallDataClickListener())
-            .setNegativeButton(android.R.string.cancel, new DismissClickListener3())
+            .setNegativeButton(android.R.string.cancel, new MarketDialogDismissListener())
             .create();
         marketDialog.show();
     }

@@ -9,7 +9,7 @@ import java.util.LinkedList;
 public abstract class SpellCheckEngine {
 	
 	Thread thread;
-	SpellChecker2 spellChecker;
+	SpellCheckCache spellChecker;
 	
 	/**
 	 * The queue also serves as the monitor for pending and stopped, so every change to them must
@@ -29,13 +29,13 @@ public abstract class SpellCheckEngine {
 	 * Create the spellcheck engine.
 	 * @param s The SpellChecker object for the engine
 	 */
-	public SpellCheckEngine(SpellChecker2 s) {
+	public SpellCheckEngine(SpellCheckCache s) {
 		this.spellChecker = s;
 		this.queue = new LinkedList<SpellRequest>();
 		this.stopped = false;
 		this.pending = null;
 		
-		this.engineId = SpellChecker2.engineCount++;
+		this.engineId = SpellCheckCache.engineCount++;
 	}
 	
 	/**
@@ -83,12 +83,12 @@ public abstract class SpellCheckEngine {
 	 * @param req the processed request
 	 */
 	protected final void handleRequest(SpellRequest req) {
-		SpellChecker2 sc = this.spellChecker;
+		SpellCheckCache sc = this.spellChecker;
 		
 		if (req.type == SpellRequest.SPELLCHECK_REQUEST) {
 			
-			int[] positions = SpellChecker2.EMPTY_INTS;
-			String[] words = SpellChecker2.EMPTY_STRINGS;
+			int[] positions = SpellCheckCache.EMPTY_INTS;
+			String[] words = SpellCheckCache.EMPTY_STRINGS;
 			
 			// Arrays are sized by wordCount, which must equal the number of non-marker entries. If
 			// it is smaller, the copy overflows; if larger, trailing entries stay null.
@@ -100,7 +100,7 @@ public abstract class SpellCheckEngine {
 			for(int i = 0, j = 0; i < req.positions.size(); i++) {
 				// Accepted words are remembered in lowercase as ignored and left out of the
 				// result.
-				if (req.positions.get(i).equals(SpellChecker2.IGNORED_MARKER)) {
+				if (req.positions.get(i).equals(SpellCheckCache.IGNORED_MARKER)) {
 					this.spellChecker.ignoredWords.add(req.words.get(i).toLowerCase());
 				} else {
 					positions[j] = req.positions.get(i);

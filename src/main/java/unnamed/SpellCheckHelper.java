@@ -42,7 +42,7 @@ public final class SpellCheckHelper extends SpellCheckEngine
 		return available;
 	}
 
-	public SpellCheckHelper(SpellChecker2 delegate, Context context)
+	public SpellCheckHelper(SpellCheckCache delegate, Context context)
 	{
 		super(delegate);
 		this.context = context;

@@ -47,7 +47,7 @@ final class SpellCheckWorker implements Runnable {
 			}
 			
 			if (req.type == SpellRequest.SPELLCHECK_REQUEST) {
-				SpellChecker2 sc = engine.spellChecker;
+				SpellCheckCache sc = engine.spellChecker;
 				{
 					// Get the words
 					List<String> fwords = new ArrayList<String>();
@@ -59,7 +59,7 @@ final class SpellCheckWorker implements Runnable {
 						
 						// Only checkable words not already added are kept, with their start
 						// offsets from the parser.
-						if (SpellChecker2.isCheckableWord(word)) {
+						if (SpellCheckCache.isCheckableWord(word)) {
 							if (! sc.addedWords.contains(word.toLowerCase())) {
 								fwords.add(word);
 								fpositions.add(s.getCursor());

@@ -50,11 +50,11 @@ public final class SpellChecker implements TableListener
 	private Quickword editor;
 	TextPosition selectedPosition;
 	private SpellCheckListener suggestionListener;
-	SpellChecker2 cache;
+	SpellCheckCache cache;
 
 	public SpellChecker(Quickword editor) {
 			this.editor = editor;
-			cache = new SpellChecker2();
+			cache = new SpellCheckCache();
 	}
 	
 	/**
@@ -265,7 +265,7 @@ public final class SpellChecker implements TableListener
 		return cache.getCachedResult(String.valueOf(TextPositionNode.getParagraph(selectedPosition).getId()));
 	}
 
-	public final SpellChecker2 getCache()
+	public final SpellCheckCache getCache()
 	{
 		return cache;
 	}
@@ -313,7 +313,7 @@ public final class SpellChecker implements TableListener
 		final PageControl control = editor.getPageControl();
 		suggestionListener = new ToolbarSuggestionListener(this);
 		cache.addListener(suggestionListener);
-		control.getCursorController().addListener(new SelectionListener4(this));
+		control.getCursorController().addListener(new SpellCheckCursorListener(this));
 		// Changed and new blocks of the document are checked again as they come.
 		editor.getDocument().addBlockListener(this);
 	}

@@ -30,7 +30,7 @@ public final class SpellRequest {
 	// Used for spell request/word add
 	String word;
 	
-	private SpellChecker2 spellChecker;
+	private SpellCheckCache spellChecker;
 	private int version;
 	
 	
@@ -39,7 +39,7 @@ public final class SpellRequest {
 	public static final int ADD_WORD_REQUEST = 2;
 	
 	@SuppressWarnings("javadoc")
-	SpellRequest(SpellChecker2 sc, int type) {
+	SpellRequest(SpellCheckCache sc, int type) {
 		this.spellChecker = sc;
 		this.type = type;
 		// Numbered in creation order from the checker's counter, starting at 0.

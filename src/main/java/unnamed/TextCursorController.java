@@ -1058,7 +1058,7 @@ public class TextCursorController implements PairListener {
 			} else {
 				actions.add(new DuplicateClipAction(this, resolveString("menu_dlg_tts_start")));
 			}
-			actions.add(new ToggleOptionAction2(this, resolveString("change_encoding")));
+			actions.add(new ChangeEncodingAction(this, resolveString("change_encoding")));
 			NamedAction[] actionsArray = actions.toArray(new NamedAction[actions.size()]);
 			String[] titles = NamedAction.titlesOf(actionsArray);
 			ActionMenuListener chandler = new ActionMenuListener(this, actionsArray);

@@ -50,7 +50,7 @@ final class WordSuggestionsListener implements SpellCheckerSession.SpellCheckerS
 
 			// Result i is taken to belong to word i of the request, so wordCount ends as the
 			// number of flagged words.
-			request.positions.set(i, SpellChecker2.IGNORED_MARKER);
+			request.positions.set(i, SpellCheckCache.IGNORED_MARKER);
 			realCount--;
 		}
 

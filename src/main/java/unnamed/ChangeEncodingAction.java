@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ToggleOptionAction2 extends NamedAction
+final class ChangeEncodingAction extends NamedAction
 {
     private TextCursorController owner;
 
-    ToggleOptionAction2(TextCursorController owner, String name)
+    ChangeEncodingAction(TextCursorController owner, String name)
     {
         super(name);
         this.owner = owner;

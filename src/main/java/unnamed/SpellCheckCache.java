@@ -13,7 +13,7 @@ import java.util.Set;
  * cached per key. A cached result is refiltered whenever version has moved past the version
  * stamped on it.
  */
-public final class SpellChecker2 {
+public final class SpellCheckCache {
 
 	@SuppressWarnings("javadoc")
 	static final String[] EMPTY_STRINGS = new String[0];

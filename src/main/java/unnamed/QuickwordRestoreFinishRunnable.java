@@ -2,11 +2,11 @@ package unnamed;
 
 import com.qo.android.quickword.Quickword;
 
-final class RestoreFinishRunnable2 implements Runnable
+final class QuickwordRestoreFinishRunnable implements Runnable
 {
     private QuickwordStateRestorer restore; 
 
-    RestoreFinishRunnable2(QuickwordStateRestorer restore)
+    QuickwordRestoreFinishRunnable(QuickwordStateRestorer restore)
     {
         this.restore = restore;
         return;

@@ -2,10 +2,10 @@ package unnamed;
 
 import org.apache.poi.xwpf.usermodel.TextPosition;
 
-final class SelectionListener4 implements CursorListener {
+final class SpellCheckCursorListener implements CursorListener {
 	private SpellChecker controller;
 
-	SelectionListener4(SpellChecker controller)
+	SpellCheckCursorListener(SpellChecker controller)
 	{
 		this.controller = controller;
 	}
