@@ -193,7 +193,7 @@ public class CellLayout extends ItemLayout {
     }
 
     @Override
-    public float draw(Canvas canvas, float x, float y, Paint paint, DefaultStyle2 highlight, Segment start, Segment end) {
+    public float draw(Canvas canvas, float x, float y, Paint paint, DefaultColorStyle highlight, Segment start, Segment end) {
         drawBox(canvas, x, y);
         float top = y + getTopInset();
         int last = findEndCell(end);

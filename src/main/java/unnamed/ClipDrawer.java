@@ -10,7 +10,7 @@ final class ClipDrawer
     private TableLayout2 owner;
     Rect bounds = new Rect();
     Canvas canvas;
-    DefaultStyle2 highlight;
+    DefaultColorStyle highlight;
     Paint paint;
     float offsetX;
     float offsetY;

@@ -8,7 +8,7 @@ import android.text.TextPaint;
  * Draws text and fills in the highlight colour and clears backgrounds; only getColor reports the
  * text colour.
  */
-public final class ColorStyle extends DefaultStyle2 {
+public final class ColorStyle extends DefaultColorStyle {
     private int textColor;
     private int highlightColor;
 

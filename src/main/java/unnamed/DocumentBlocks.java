@@ -43,7 +43,7 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
     private FileStore fileStore;
     private ListCounters styles = new ListCounters();
     private StyleRegistry runProperties = new StyleRegistry();
-    private Theme2 styleSheet;
+    private DocumentTheme styleSheet;
     private FontTable settings;
     private FootnoteList tableProperties = new FootnoteList();
     private EndnoteList drawingProperties = new EndnoteList();
@@ -297,7 +297,7 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
         return this.runProperties;
     }
 
-    public final Theme2 getStyleSheet() {
+    public final DocumentTheme getStyleSheet() {
         return this.styleSheet;
     }
 
@@ -392,7 +392,7 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
         this.headerFooterState = headerFooterState;
     }
 
-    public final void setStyleSheet(Theme2 st) {
+    public final void setStyleSheet(DocumentTheme st) {
         this.styleSheet = st;
     }
 

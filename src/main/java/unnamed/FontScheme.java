@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Filled by Theme2.parse. A font stays null if its element is absent.
+ * Filled by DocumentTheme.parse. A font stays null if its element is absent.
  */
 public final class FontScheme
 {

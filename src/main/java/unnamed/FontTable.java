@@ -21,7 +21,7 @@ public final class FontTable {
      * A LinkedHashMap keeps insertion order. Putting an existing name replaces the value but keeps
      * its original position.
      */
-    private LinkedHashMap<String, FontInfo3> fonts = new LinkedHashMap<String, FontInfo3>();
+    private LinkedHashMap<String, FontTableEntry> fonts = new LinkedHashMap<String, FontTableEntry>();
 
     private FontTable() {}
 
@@ -32,7 +32,7 @@ public final class FontTable {
         Ffn[] records = fd.getRecords();
         for (int i = 0; i < records.length; i++) {
             Ffn ffr = records[i];
-            FontInfo3 newFontInfo = new FontInfo3(ffr);
+            FontTableEntry newFontInfo = new FontTableEntry(ffr);
             addFont(newFontInfo);
             if (!isAvailable(newFontInfo.getName())) {
                 registerFont(newFontInfo);
@@ -56,8 +56,8 @@ public final class FontTable {
         FontTable current = current();
         // current() may give null, in which case the table holds only the fonts from fd.
         if (current != null) {
-            for (FontInfo3 fontInfo : current.fonts.values()) {
-                FontInfo3 f = result.fonts.get(fontInfo.getName());
+            for (FontTableEntry fontInfo : current.fonts.values()) {
+                FontTableEntry f = result.fonts.get(fontInfo.getName());
                 if (f == null) {
                     result.addFont(fontInfo);
                 }
@@ -83,7 +83,7 @@ public final class FontTable {
             xpp.setInput(is, "UTF-8");
 
             int eventType;
-            FontInfo3 newFontInfo = null;
+            FontTableEntry newFontInfo = null;
             do {
                 eventType = xpp.next();
                 if (eventType == XmlPullParser.START_TAG) {
@@ -91,7 +91,7 @@ public final class FontTable {
                     // are read by attribute position, not by name, so attribute order matters.
                     if (!xpp.getName().equals("fonts")) {
                         if (xpp.getName().equals("font")) {
-                            newFontInfo = new FontInfo3();
+                            newFontInfo = new FontTableEntry();
                             newFontInfo.setName(xpp.getAttributeValue(0));
                         }
                         else if (xpp.getName().equals("altName")) {
@@ -157,7 +157,7 @@ public final class FontTable {
         return PrefsHelper.containsKey(Quickword.getInstance(), fontName);
     }
 
-    private static void registerFont(final FontInfo3 fi) {
+    private static void registerFont(final FontTableEntry fi) {
         FontLoader fontLoader = Quickword.getInstance().getDocument().getOwner().fontLoader;
         final String name = fi.getName();
         // Stores the font's XML under its name and appends "name;" to the "qw_available_fonts"
@@ -190,7 +190,7 @@ public final class FontTable {
         // font not in the table, check the stored fonts
         if (isAvailable(fontName)) {
             FontLoader fontLoader = Quickword.getInstance().getDocument().getOwner().fontLoader;
-            FontInfo3 fontInfo = FontInfo3.parse(FontLoader.resolveFontName(fontName));
+            FontTableEntry fontInfo = FontTableEntry.parse(FontLoader.resolveFontName(fontName));
             addFont(fontInfo);
             // The last index is the new font's index only when its name was not already a key.
             return fonts.size() - 1;
@@ -206,7 +206,7 @@ public final class FontTable {
     public final FontData toFontData() {
         // Records follow table order, so a record's index matches indexOf for its font.
         ArrayList<Ffn> fontInformation = new ArrayList<Ffn>();
-        for (FontInfo3 xFont : fonts.values()) {
+        for (FontTableEntry xFont : fonts.values()) {
             fontInformation.add(xFont.toFfn());
         }
         Ffn[] info = new Ffn[fontInformation.size()];
@@ -216,7 +216,7 @@ public final class FontTable {
 
     public final ArrayList<String> getFontNames() {
         ArrayList<String> result = new ArrayList<String>();
-        for (FontInfo3 fontInfo : fonts.values()) {
+        for (FontTableEntry fontInfo : fonts.values()) {
             // Symbol and Wingdings are left out of this list but stay in the table.
             if (!fontInfo.getName().equals("Symbol") && !fontInfo.getName().equals("Wingdings")) {
                 result.add(fontInfo.getName());
@@ -229,7 +229,7 @@ public final class FontTable {
      * The font is keyed by its name. A font with an existing name replaces the old entry at the
      * same index.
      */
-    public final void addFont(final FontInfo3 fontInfo) {
+    public final void addFont(final FontTableEntry fontInfo) {
         fonts.put(fontInfo.getName(), fontInfo);
     }
 
@@ -241,7 +241,7 @@ public final class FontTable {
         // then writes its own element.
         stream.write("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>".getBytes());
         stream.write("<w:fonts xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\" xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\">".getBytes());
-        for (FontInfo3 thisFont : fonts.values()) {
+        for (FontTableEntry thisFont : fonts.values()) {
             thisFont.writeTo(stream);
         }
         stream.write("</w:fonts>".getBytes());

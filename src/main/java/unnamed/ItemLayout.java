@@ -26,7 +26,7 @@ public abstract class ItemLayout {
     public abstract float measure(int width, boolean unlimitedWidth, float zoom);
 
     /** Draws the part of the block between start and end at (x, y); returns the height drawn. */
-    public abstract float draw(Canvas canvas, float x, float y, Paint paint, DefaultStyle2 highlight, Segment start, Segment end);
+    public abstract float draw(Canvas canvas, float x, float y, Paint paint, DefaultColorStyle highlight, Segment start, Segment end);
 
     /** Collects the image spans of the part between start and end into the target; returns its height. */
     public abstract float collectImageSpans(DrawTarget2 target, Segment start, Segment end);

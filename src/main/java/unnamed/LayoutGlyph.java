@@ -53,7 +53,7 @@ public final class LayoutGlyph extends ItemLayout {
     }
 
     @Override
-    public float draw(Canvas canvas, float x, float y, Paint paint, DefaultStyle2 highlight, Segment start, Segment end) {
+    public float draw(Canvas canvas, float x, float y, Paint paint, DefaultColorStyle highlight, Segment start, Segment end) {
         float drawn = 0.0F;
         for (int i = firstItem(start), last = lastItem(end); i <= last; ++i) {
             drawn += this.items.get(i).draw(canvas, x, y + drawn, paint, highlight, Segment.childOf(start, i, 0),

@@ -418,7 +418,7 @@ public final class LineLayout {
     // ------------------------------------------------------------ drawing
 
     /** Draws all the lines, with the top of the first at 0. */
-    public void draw(Canvas canvas, DefaultStyle2 style) {
+    public void draw(Canvas canvas, DefaultColorStyle style) {
         drawLines(canvas, style, 0, lineCount);
     }
 
@@ -465,7 +465,7 @@ public final class LineLayout {
     }
 
     /** Draws the lines firstLine (inclusive) to lastLine (exclusive), each at its own top. */
-    public void drawLines(Canvas canvas, DefaultStyle2 style, int firstLine, int lastLine) {
+    public void drawLines(Canvas canvas, DefaultColorStyle style, int firstLine, int lastLine) {
         Paint background = new Paint();
         for (int line = Math.max(0, firstLine); line < Math.min(lastLine, lineCount); line++) {
             int start = lineStart[line];

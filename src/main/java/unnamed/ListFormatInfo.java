@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The list (numbering) format a binary (.doc) paragraph refers to, as read from its property modifiers. ParagraphProperties2 only stores it.
+ * The list (numbering) format a binary (.doc) paragraph refers to, as read from its property modifiers. BinaryParagraphProperties only stores it.
  */
 public final class ListFormatInfo {
 }

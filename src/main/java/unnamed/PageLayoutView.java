@@ -635,7 +635,7 @@ public final class PageLayoutView extends BasePageView {
      * Draws a page for the page strip: the canvas is already scaled by scale, and the page is put
      * at pageStart (in scaled pixels) from the left edge.
      */
-    public final void drawPageAt(Canvas canvas, int pageStart, int height, float scale, int page, DefaultStyle2 style) {
+    public final void drawPageAt(Canvas canvas, int pageStart, int height, float scale, int page, DefaultColorStyle style) {
         LayoutState state = ensureLayout();
         if (page < 0 || page >= state.lines.size()) {
             return;

@@ -60,7 +60,7 @@ final class PageNumberSpan implements InlineElement {
 		// Moves the layout so its top sits 8/9 of its height above y. For a height of 18, that is
 		// 16 pixels above.
 		canvas.translate(x, y - layout.getHeight() * 8.0F / 9.0F);
-		layout.draw(canvas, DefaultStyle2.DEFAULT);
+		layout.draw(canvas, DefaultColorStyle.DEFAULT);
 		canvas.restoreToCount(state);
 
 		// The returned advance is the measured width of all digits.

@@ -28,7 +28,7 @@ public final class PageRenderer {
     /**
      * Draws the given page onto the canvas, scaled to the given height.
      */
-    public static void drawPage(Canvas canvas, int previewBarHeight, int page, DefaultStyle2 defaultStyle) {
+    public static void drawPage(Canvas canvas, int previewBarHeight, int page, DefaultColorStyle defaultStyle) {
         BasePageView pageView;
         float scale;
         int pageStart;

@@ -114,7 +114,7 @@ public final class ParagraphLayout extends ItemLayout {
             LayoutParams layoutParams = new LayoutParams(alignSpan, inSpan, new int[] { 0, 0, 0, 0 });
             layoutParams.strictBreaks = true;
             Object sharedState = LineLayout.DIRS_ALL_LEFT_TO_RIGHT;
-            DefaultStyle2 highlight = DefaultStyle2.DEFAULT;
+            DefaultColorStyle highlight = DefaultColorStyle.DEFAULT;
             staticLayout = new LineLayout(buffer, runs, layoutParams, width, zoom, justifyWidth, attrs);
 
             height = staticLayout.getHeight();
@@ -152,7 +152,7 @@ public final class ParagraphLayout extends ItemLayout {
     }
 
     @Override
-    public float draw(Canvas canvas, float x, float y, Paint paint, DefaultStyle2 highlight, Segment start, Segment end) {
+    public float draw(Canvas canvas, float x, float y, Paint paint, DefaultColorStyle highlight, Segment start, Segment end) {
 
         float height;
 
@@ -330,7 +330,7 @@ public final class ParagraphLayout extends ItemLayout {
         // Marks the layout dirty so the next measure rebuilds. Requires an existing layout and a
         // start segment with a first child.
         layoutDirty = true;
-        DefaultStyle2 highlight = DefaultStyle2.DEFAULT;
+        DefaultColorStyle highlight = DefaultColorStyle.DEFAULT;
         staticLayout.applyRangeStyle(offset, startSegment.getChild(0).index);
     }
 

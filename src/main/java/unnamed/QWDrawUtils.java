@@ -788,7 +788,7 @@ public final class QWDrawUtils {
                 : 2.1474836E9F;
         final Object options = LineLayout.DIRS_ALL_LEFT_TO_RIGHT;
         final LayoutParams lf = (LayoutParams) paragraph.getProps().extra;
-        final DefaultStyle2 style = DefaultStyle2.DEFAULT;
+        final DefaultColorStyle style = DefaultColorStyle.DEFAULT;
         return new LineLayout(text, runs, lf, startingAt, textZoom, availableTextWidth, runStyles);
     }
 

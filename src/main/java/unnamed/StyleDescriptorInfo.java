@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The style descriptor a binary (.doc) paragraph is based on, as read from its property modifiers. ParagraphProperties2 only stores it.
+ * The style descriptor a binary (.doc) paragraph is based on, as read from its property modifiers. BinaryParagraphProperties only stores it.
  */
 public final class StyleDescriptorInfo {
 }

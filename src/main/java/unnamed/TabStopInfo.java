@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The tab stops a binary (.doc) paragraph sets, as read from its property modifiers. ParagraphProperties2 only stores it.
+ * The tab stops a binary (.doc) paragraph sets, as read from its property modifiers. BinaryParagraphProperties only stores it.
  */
 public final class TabStopInfo {
 }

@@ -321,7 +321,7 @@ public class TableLayout2 extends ItemLayout {
      * height comes from its total.
      */
     @Override
-    public float draw(Canvas canvas, float offsetX, float offsetY, Paint paint, DefaultStyle2 highlight, Segment start, Segment end) {
+    public float draw(Canvas canvas, float offsetX, float offsetY, Paint paint, DefaultColorStyle highlight, Segment start, Segment end) {
 
         ClipDrawer visitor = drawVisitor;
 

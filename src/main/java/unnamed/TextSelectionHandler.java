@@ -982,7 +982,7 @@ public class TextSelectionHandler
         }
     }
 
-    public final void draw(Canvas canvas, DefaultStyle2 style)
+    public final void draw(Canvas canvas, DefaultColorStyle style)
     {
         if (selectionActive && !imageMode)
         {

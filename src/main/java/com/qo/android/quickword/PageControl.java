@@ -54,7 +54,7 @@ import unnamed.PageLayoutView;
 import unnamed.ParagraphLayout;
 import unnamed.ReflowDrawDelegate;
 import unnamed.ResourceIds;
-import unnamed.DefaultStyle2;
+import unnamed.DefaultColorStyle;
 import unnamed.DeviceUtils;
 import unnamed.DragTableLayoutDelegate;
 import unnamed.TableEditController;
@@ -134,7 +134,7 @@ public class PageControl extends View implements TableListener {
     /** The text and caret the input method sees. */
     private final TextEditor inputState = new TextEditor(this);
     /** The colours the pages are drawn in; the document's own colours by default. */
-    private DefaultStyle2 colorScheme = DefaultStyle2.DEFAULT;
+    private DefaultColorStyle colorScheme = DefaultColorStyle.DEFAULT;
     /** When the zoom or the layout of the pages last changed, in milliseconds. */
     private volatile long layoutChangeTime;
     /** Turns touches on the pages into the taps, presses, scrolls and flings of PageTouchHandler. */
@@ -903,7 +903,7 @@ public class PageControl extends View implements TableListener {
     }
 
     /** The colours the pages are drawn in (text, fills, backgrounds). */
-    public final DefaultStyle2 getColorScheme() {
+    public final DefaultColorStyle getColorScheme() {
         return colorScheme;
     }
 

@@ -41,7 +41,7 @@ import unnamed.CommonUtils;
 import unnamed.DescendingIntComparator;
 import unnamed.DocumentBlocks;
 import unnamed.DocumentFormatUtils;
-import unnamed.FontInfo3;
+import unnamed.FontTableEntry;
 import unnamed.FontLoader;
 import unnamed.PrefsHelper;
 import unnamed.QWDrawUtils;
@@ -1044,7 +1044,7 @@ public final class MVBaseEditor
                             if (PrefsHelper.containsKey(Quickword.getInstance(), fontName))
                             {
                                 FontLoader userFontLoader = document.getOwner().fontLoader;
-                                FontInfo3 userFont = FontInfo3.parse(
+                                FontTableEntry userFont = FontTableEntry.parse(
                                         FontLoader.resolveFontName(fontName));
                                 document.getSettings().addFont(userFont);
                             }

@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 /**
  * Holds one font entry as text values, converting to and from Ffn and w:font XML.
  */
-public final class FontInfo3
+public final class FontTableEntry
 {
   /**
    * The order here matches the signature array and the six 4-byte words of the binary signature.
@@ -27,9 +27,9 @@ public final class FontInfo3
   private String[] signature = new String[SIG_KEYS.length];
   private byte flags;
   
-  public FontInfo3() { this.trueType = true; }
+  public FontTableEntry() { this.trueType = true; }
   
-  public FontInfo3(Ffn ffn)
+  public FontTableEntry(Ffn ffn)
   {
     this.flags = ffn.getFlags();
     this.name = ffn.getName();
@@ -103,9 +103,9 @@ public final class FontInfo3
    * attributes in SIG_KEYS order. The parser is not namespace aware, so the w: prefix must match
    * literally. Returns null when there is no w:font element.
    */
-  public static FontInfo3 parse(String xml)
+  public static FontTableEntry parse(String xml)
   {
-    FontInfo3 fontInfo = null;
+    FontTableEntry fontInfo = null;
     int eventType = 0;
     try
     {
@@ -121,7 +121,7 @@ public final class FontInfo3
         {
           if (parser.getName().equals("w:font"))
           {
-            fontInfo = new FontInfo3();
+            fontInfo = new FontTableEntry();
             fontInfo.name = parser.getAttributeValue(0);
           }
           else if (parser.getName().equals("w:altName"))

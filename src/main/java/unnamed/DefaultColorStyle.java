@@ -3,8 +3,8 @@ package unnamed;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-public class DefaultStyle2 extends TextStyle3 {
-    public static final DefaultStyle2 DEFAULT = new DefaultStyle2();
+public class DefaultColorStyle extends TextStyle3 {
+    public static final DefaultColorStyle DEFAULT = new DefaultColorStyle();
 
     protected int getColor() {
         return Color.WHITE;

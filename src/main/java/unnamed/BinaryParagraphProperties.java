@@ -10,7 +10,7 @@ import org.apache.poi.util.BitField;
  * that take a primitive box it, so once such a field is set it cannot be cleared back to null
  * through that setter. Arrays and descriptor objects are stored by reference, not copied.
  */
-public abstract class ParagraphProperties2
+public abstract class BinaryParagraphProperties
 {
   /**
    * The three flags are single bits of sprmFlags with masks 1, 2 and 4, so they never overlap and

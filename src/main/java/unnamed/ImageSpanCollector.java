@@ -4,13 +4,13 @@ package unnamed;
  * Sums the widths returned by collectImageSpans over all visited blocks. getResult always returns
  * null, so callers only see the effect on the draw target.
  */
-final class WidthMeasurer2 extends LineVisitor
+final class ImageSpanCollector extends LineVisitor
 {
     private int w;
     private PageLayoutView layout;
     private DrawTarget2 target;
 
-    WidthMeasurer2(PageLayoutView viewIn, DrawTarget2 targetIn)
+    ImageSpanCollector(PageLayoutView viewIn, DrawTarget2 targetIn)
     {
         this.w = 0;
         this.layout = viewIn;

@@ -6,7 +6,7 @@ import java.io.InputStream;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public final class Theme2
+public final class DocumentTheme
 {
   private String name;
   private FontScheme fontScheme;
@@ -17,9 +17,9 @@ public final class Theme2
    * must follow one of them. Returns null when there is no theme element. Any error is wrapped in
    * a RuntimeException, and the stream is closed in every case.
    */
-  public static Theme2 parse(InputStream inputStream)
+  public static DocumentTheme parse(InputStream inputStream)
   {
-    Theme2 theme = null;
+    DocumentTheme theme = null;
     try
     {
       ThemeFont themeFont = null;
@@ -39,7 +39,7 @@ public final class Theme2
           String typeface;
           if (tagName.equals("theme"))
           {
-            theme = new Theme2();
+            theme = new DocumentTheme();
             theme.name = parser.getAttributeValue(null, "name");
           }
           else if (tagName.equals("fontScheme"))
