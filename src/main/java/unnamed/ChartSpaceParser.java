@@ -312,9 +312,9 @@ public final class ChartSpaceParser extends RecursiveNodeParser {
         this.register(new GrpFillHandler(this));
         this.register(new NoFillHandler(this));
         this.register(new PattFillHandler(this));
-        this.register(new PlotAreaHandler2(this));
-        this.register(new CategoryAxisHandler2(this));
-        this.register(new ValueAxisHandler2(this));
+        this.register(new ChartPlotAreaHandler(this));
+        this.register(new CatAxHandler(this));
+        this.register(new ValAxHandler(this));
         this.register(new MajorGridlinesHandler(this));
         this.register(new ValueRangeMaxHandler(this));
         this.register(new ValueRangeMinHandler(this));
@@ -324,7 +324,7 @@ public final class ChartSpaceParser extends RecursiveNodeParser {
         this.register(new AxisNoneHandler(this));
         this.register(new AxisStringHandler(this));
         this.register(new LabelTextHandler(this));
-        this.register(new LegendHandler2(this));
+        this.register(new ChartLegendHandler(this));
         this.register(new LegendLayoutHandler(this));
         this.register(new LegendOverlayHandler(this));
         this.register(new LegendTextHandler(this));
@@ -366,19 +366,19 @@ public final class ChartSpaceParser extends RecursiveNodeParser {
         this.register(new ChartWalkerHandler(this));
         this.register(new SeriesTypeOneHandler(this));
         this.register(new SeriesTypeTwoHandler(this));
-        this.register(new SeriesTypeTwoHandler2(this));
+        this.register(new YValHandler(this));
         this.register(new SeriesTypeThreeHandler(this));
         this.register(new ValHandler(this));
         this.register(new PointParser(this));
         this.register(new ValueParser(this));
-        this.register(new FormulaParser2(this));
+        this.register(new ChartFormulaHandler(this));
         this.register(new SeriesTextHandler(this));
         this.register(new AttributeOnlyHandler(this));
         this.register(new BasicElementHandler(this));
         this.register(new SeriesIndexHandler(this));
         this.register(new DptHandler(this));
         this.register(new IdxHandler(this));
-        this.register(new VaryColorsHandler2(this));
+        this.register(new DispBlanksAsHandler(this));
         
     }
 

@@ -7,11 +7,11 @@ import org.apache.poi.xssf.usermodel.chart.XPOIChartAxis;
 import org.apache.poi.xssf.usermodel.chart.XPOIChartPlotArea;
 import org.xmlpull.v1.XmlPullParser;
 
-final class CategoryAxisHandler2 extends ElementHandler {
+final class CatAxHandler extends ElementHandler {
 
 	private ChartSpaceParser parent;
 
-	CategoryAxisHandler2(ChartSpaceParser parent) {
+	CatAxHandler(ChartSpaceParser parent) {
 		this.parent = parent;
 	}
 

@@ -7,11 +7,11 @@ import org.apache.poi.xssf.usermodel.chart.XPOIChartAxis;
 import org.apache.poi.xssf.usermodel.chart.XPOIChartPlotArea;
 import org.xmlpull.v1.XmlPullParser;
 
-final class ValueAxisHandler2 extends ElementHandler {
+final class ValAxHandler extends ElementHandler {
 
 	private ChartSpaceParser parent;
 
-	ValueAxisHandler2(ChartSpaceParser parent) {
+	ValAxHandler(ChartSpaceParser parent) {
 		this.parent = parent;
 	}
 

@@ -8,11 +8,11 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * Parses an f element into an instance of a subclass from the chart walker.
  */
-public final class FormulaParser2 extends ElementHandler {
+public final class ChartFormulaHandler extends ElementHandler {
     
     private ChartSpaceParser owner;
 
-    FormulaParser2(ChartSpaceParser owner) {
+    ChartFormulaHandler(ChartSpaceParser owner) {
         this.owner = owner;
     }
 

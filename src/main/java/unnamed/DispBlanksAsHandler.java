@@ -5,11 +5,11 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.XPOIChart;
 import org.xmlpull.v1.XmlPullParser;
 
-final class VaryColorsHandler2 extends ElementHandler {
+final class DispBlanksAsHandler extends ElementHandler {
 
 	private ChartSpaceParser parent;
 
-	VaryColorsHandler2(ChartSpaceParser parent) {
+	DispBlanksAsHandler(ChartSpaceParser parent) {
 		this.parent = parent;
 	}
 

@@ -6,11 +6,11 @@ import org.apache.poi.xssf.usermodel.XPOIChart;
 import org.apache.poi.xssf.usermodel.chart.XPOIChartPlotArea;
 import org.xmlpull.v1.XmlPullParser;
 
-final class PlotAreaHandler2 extends ElementHandler {
+final class ChartPlotAreaHandler extends ElementHandler {
 
 	private ChartSpaceParser parent;
 
-	PlotAreaHandler2(ChartSpaceParser parent) {
+	ChartPlotAreaHandler(ChartSpaceParser parent) {
 		this.parent = parent;
 	}
 

@@ -5,11 +5,11 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.chart.XPOISeries;
 import org.xmlpull.v1.XmlPullParser;
 
-final class SeriesTypeTwoHandler2 extends ElementHandler {
+final class YValHandler extends ElementHandler {
 
 	private ChartSpaceParser parent;
 
-	SeriesTypeTwoHandler2(ChartSpaceParser parent) {
+	YValHandler(ChartSpaceParser parent) {
 		this.parent = parent;
 	}
 

@@ -6,11 +6,11 @@ import org.apache.poi.xssf.usermodel.XPOIChart;
 import org.apache.poi.xssf.usermodel.chart.XPOIChartLegend;
 import org.xmlpull.v1.XmlPullParser;
 
-final class LegendHandler2 extends ElementHandler {
+final class ChartLegendHandler extends ElementHandler {
 
 	private ChartSpaceParser parent;
 
-	LegendHandler2(ChartSpaceParser parent) {
+	ChartLegendHandler(ChartSpaceParser parent) {
 		this.parent = parent;
 	}
 
