@@ -20,13 +20,13 @@ public final class SheetParser extends BaseParser {
 	private static final String MAIN = "http://schemas.openxmlformats.org/spreadsheetml/2006/main";
 
 	private final Config config;
-	private final FormulaParser3 formulaParser;
+	private final CellFormulaHandler formulaParser;
 	private XPOISheet sheet;
 
 	public SheetParser(Config config, WorkbookDocument workbook) {
 		super(workbook.getStyleBook());
 		this.config = config;
-		this.formulaParser = new FormulaParser3(workbook);
+		this.formulaParser = new CellFormulaHandler(workbook);
 		// Cells read their formulas and styles against this workbook.
 		XmlCell.setWorkbook(workbook);
 		addHandler(new PassThroughHandler("sheetData"));

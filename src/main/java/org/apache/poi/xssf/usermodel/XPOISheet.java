@@ -49,7 +49,7 @@ import unnamed.IoUtils;
 import unnamed.MergedRegions;
 import unnamed.RangeFilter;
 import unnamed.SeriesPoint;
-import unnamed.SheetParser2;
+import unnamed.TablePartParser;
 import unnamed.Config;
 import unnamed.Worksheet;
 import unnamed.WorkbookDocument;
@@ -1824,7 +1824,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 			// tableIds gains the id even when reading fails, and the stream is closed in every
 			// case.
 			DocumentPart tablePart = workbook.getDocumentPart().getRelatedPart(sheetId.getRelId()).getRelatedPart(id);
-			SheetParser2 parser = new SheetParser2(workbook, this, id);
+			TablePartParser parser = new TablePartParser(workbook, this, id);
 			tableStream = tablePart.getInputStream();
 			parser.parse(tableStream);
 		} catch (IOException e) {

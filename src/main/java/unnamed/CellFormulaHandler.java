@@ -5,7 +5,7 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.XPOISheet;
 import org.xmlpull.v1.XmlPullParser;
 
-public final class FormulaParser3 extends ElementHandler {
+public final class CellFormulaHandler extends ElementHandler {
 
 	private static final XPOIFullName qualifiedName=XPOIFullName.valueOf(
 			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","f");
@@ -18,7 +18,7 @@ public final class FormulaParser3 extends ElementHandler {
 	private XPOISheet sheet = null;
 	private WorkbookDocument context=null;
 	
-	public FormulaParser3(WorkbookDocument doc) {
+	public CellFormulaHandler(WorkbookDocument doc) {
 		super();
 		context=doc;
 	}

@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlPullParser;
  * totalRowShown go into an XPOITableData, which the sheet keeps under the table's relationship
  * id.
  */
-public final class SheetParser2 extends RecursiveNodeParser {
+public final class TablePartParser extends RecursiveNodeParser {
 
 	static final XPOIFullName tableName = XPOIFullName.valueOf(
 			"http://schemas.openxmlformats.org/spreadsheetml/2006/main", "table");
@@ -21,7 +21,7 @@ public final class SheetParser2 extends RecursiveNodeParser {
 	private final XPOISheet sheet;
 	private final String relId;
 
-	public SheetParser2(WorkbookDocument workbook, XPOISheet sheet, String relId) {
+	public TablePartParser(WorkbookDocument workbook, XPOISheet sheet, String relId) {
 		this.workbook = workbook;
 		this.sheet = sheet;
 		this.relId = relId;
