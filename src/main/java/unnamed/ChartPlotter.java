@@ -190,9 +190,9 @@ public class ChartPlotter extends ChartRenderer
             if (series instanceof XPOIChart)
             {
                 ((XPOIChart)series).propagateToSecondChart();
-                ChartFactory3.getInstance();
+                XPOIChartFactory.getInstance();
                 // Generate copy
-                copy = ChartFactory3.createChart(series.getParentSheet(),series.getWorkbook());
+                copy = XPOIChartFactory.createChart(series.getParentSheet(),series.getWorkbook());
                 if (copy != null){
                     ((XPOIChart) copy).setFirstChart((XPOIChart) series);
                 }

@@ -78,7 +78,7 @@ public interface ChartWorkbook extends FormulaBook {
 
 	int getCellStyleIndex(CellStyle style);
 
-	ChartFactory2 getColorFactory();
+	ColorPalette getColorFactory();
 
 	ChartSheetModel getActiveSheet();
 

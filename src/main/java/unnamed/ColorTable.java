@@ -5,7 +5,7 @@ package unnamed;
  * colours (indexes 8-63, the BIFF8 defaults unless the workbook has a PALETTE record) and the
  * system colours, which have no colour of their own.
  */
-public class ColorTable implements ChartFactory2 {
+public class ColorTable implements ColorPalette {
 
     /** First index of the custom colours. */
     public static final short FIRST_CUSTOM_INDEX = 8;

@@ -194,8 +194,8 @@ public final class ImageLoader
                     if (data1 != null && data1.size() != 0)
                     {
                         XPOIChart chart = (XPOIChart) data1.get(0).getChildByName("chart");
-                        ChartFactory3.getInstance();
-                        worksheet = ChartFactory3.createChart(chart, null);
+                        XPOIChartFactory.getInstance();
+                        worksheet = XPOIChartFactory.createChart(chart, null);
 
                         if (worksheet == null || !(worksheet instanceof SheetElement))
                         {

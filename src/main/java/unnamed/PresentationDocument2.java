@@ -372,8 +372,8 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
                         if (parsed == null || parsed.size() == 0)
                             continue;
                         XPOIChart chart = (XPOIChart) parsed.get(0).getChildByName("chart");
-                        ChartFactory3.getInstance();
-                        Worksheet element = ChartFactory3.createChart(chart, null);
+                        XPOIChartFactory.getInstance();
+                        Worksheet element = XPOIChartFactory.createChart(chart, null);
                         charts.put(chartPart.getPath(), element);
                         slide.putChartRelation(rId, chartPart.getPath());
                     } finally {

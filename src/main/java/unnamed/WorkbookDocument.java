@@ -512,7 +512,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
     }
 
     @Override
-    public final ChartFactory2 getColorFactory() {
+    public final ColorPalette getColorFactory() {
         return XPOIIndexedColors.getInstance();
     }
 
@@ -1191,8 +1191,8 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                                 if (!widthDependant) pictures.add(new AnchorRecord(((XPOIAnchor) stub), data));
                             }
                             if (stub != null && stub instanceof XPOIAnchor && ((XPOIAnchor) stub).getChart() != null) {
-                                ChartFactory3.getInstance();
-                                charts.add(ChartFactory3.createChart((Worksheet) ((XPOIAnchor) stub).getChart(), cur));
+                                XPOIChartFactory.getInstance();
+                                charts.add(XPOIChartFactory.createChart((Worksheet) ((XPOIAnchor) stub).getChart(), cur));
                             }
                             if (stub != null && stub instanceof XPOIAnchor && ((XPOIAnchor) stub).getShape() != null) {
                                 XPOIShape curShape = ((XPOIAnchor) stub).getShape();

@@ -781,7 +781,7 @@ public class XlsStyleSource implements ChartWorkbook, SummarySource {
     }
 
     @Override
-    public final ChartFactory2 getColorFactory() {
+    public final ColorPalette getColorFactory() {
         return colors;
     }
 

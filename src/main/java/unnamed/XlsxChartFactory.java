@@ -1195,8 +1195,8 @@ final class XlsxChartFactory extends AbstractChartFactory {
         try {
             newChart = (XPOIChart) createChartOfType(toType, anchor);
 
-            ChartFactory3.getInstance();
-            newChart = (XPOIChart) ChartFactory3.createChart(newChart, model.getCurrentSheet());
+            XPOIChartFactory.getInstance();
+            newChart = (XPOIChart) XPOIChartFactory.createChart(newChart, model.getCurrentSheet());
 
             newChart.markManuallyCreated();
 
@@ -1214,12 +1214,12 @@ final class XlsxChartFactory extends AbstractChartFactory {
 
     @Override
     protected final Worksheet finishChart(Worksheet chart) {
-        ChartFactory3.getInstance();
-        return ChartFactory3.createChart(chart, model.getCurrentSheet());
+        XPOIChartFactory.getInstance();
+        return XPOIChartFactory.createChart(chart, model.getCurrentSheet());
     }
 
     /**
-     * Changes fromChart to toType through ChartFactory3.changeType, then reapplies every per-type
+     * Changes fromChart to toType through XPOIChartFactory.changeType, then reapplies every per-type
      * step. An unmapped toType is only logged, and null is returned.
      */
     @Override
@@ -1235,13 +1235,13 @@ final class XlsxChartFactory extends AbstractChartFactory {
         else
         {
 
-            ChartFactory3.getInstance();
+            XPOIChartFactory.getInstance();
             ChartSheetModel sm = model.getWorkbook().getSheet(fromChart.getGroupId());
 
             // changeType is called only when both the chart and the sheet have the XPOI types.
             if (fromChart instanceof XPOIChart && sm instanceof XPOISheet)
             {
-            	result = ChartFactory3.changeType(toType, (XPOIChart)fromChart, (XPOISheet)sm);
+            	result = XPOIChartFactory.changeType(toType, (XPOIChart)fromChart, (XPOISheet)sm);
             }
 
             XPOIChart newChart = (XPOIChart) result;

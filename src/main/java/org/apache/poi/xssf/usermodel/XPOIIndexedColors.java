@@ -2,7 +2,7 @@ package org.apache.poi.xssf.usermodel;
 
 import java.util.HashMap;
 
-import unnamed.ChartFactory2;
+import unnamed.ColorPalette;
 import unnamed.ShortArrayProvider;
 
 /**
@@ -10,7 +10,7 @@ import unnamed.ShortArrayProvider;
  * when the style sheet carries its own indexedColors list (each rgbColor takes the next index,
  * starting at 0). One shared instance.
  */
-public final class XPOIIndexedColors implements ChartFactory2 {
+public final class XPOIIndexedColors implements ColorPalette {
 
 	/** Default palette, RGB by index. 64 and 65 are the system foreground and background. */
 	private static final int[] DEFAULT_PALETTE = {

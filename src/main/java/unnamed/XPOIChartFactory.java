@@ -20,12 +20,12 @@ import org.apache.poi.xssf.usermodel.chart.XSSFStockChart;
  * Makes the chart of its kind (column, bar, line, pie ...) from a chart read from or created in
  * a workbook, so that the kind's settings are available. The XPOI counterpart of ChartFactory.
  */
-public final class ChartFactory3 {
-    private static ChartFactory3 instance = null;
+public final class XPOIChartFactory {
+    private static XPOIChartFactory instance = null;
 
-    public static synchronized ChartFactory3 getInstance() {
+    public static synchronized XPOIChartFactory getInstance() {
         if (instance == null) {
-            instance = new ChartFactory3();
+            instance = new XPOIChartFactory();
         }
         return instance;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ChartFactory2 {
+public interface ColorPalette {
 	/**
 	 * Creates a ShortArrayProvider for the given format index.
 	 */
