@@ -37,7 +37,7 @@ public final class AxisLabelRenderer extends ChartRenderer
      * Draws the style's trimmed font name, cut one character at a time until it fits the plot
      * width, turned to read bottom to top.
      */
-    public final void drawRotatedLabel(CellStyle2 style, Canvas canvas)
+    public final void drawRotatedLabel(ChartTextStyle style, Canvas canvas)
     {
         String fontName = style.getFont().getFontName();
         String ghDefFormula = (fontName == null) ? "" : fontName;
@@ -71,7 +71,7 @@ public final class AxisLabelRenderer extends ChartRenderer
         canvas.restoreToCount(saveCount);
     }
 
-    public final void drawCenteredLabel(CellStyle2 style, Canvas canvas, float chartBottom)
+    public final void drawCenteredLabel(ChartTextStyle style, Canvas canvas, float chartBottom)
     {
         String fontName = style.getFont().getFontName();
         String ghDefFormula = (fontName == null) ? "" : fontName;
@@ -101,7 +101,7 @@ public final class AxisLabelRenderer extends ChartRenderer
         labelPaint.setShader(null);
     }
 
-    public final void drawLabel(FontInfo2 fontInfo, Canvas canvas)
+    public final void drawLabel(ChartFont fontInfo, Canvas canvas)
     {
         String fontName = fontInfo.getFontName();
         String ghDefFormula = (fontName == null) ? "" : fontName;

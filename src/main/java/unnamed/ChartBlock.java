@@ -23,9 +23,9 @@ public class ChartBlock implements Worksheet {
     protected int chartWidth;
     protected int chartHeight;
     protected BorderData fill;
-    protected CellStyle2 categoryAxis;
-    protected CellStyle2 valueAxis;
-    protected CellStyle2 secondValueAxis;
+    protected ChartTextStyle categoryAxis;
+    protected ChartTextStyle valueAxis;
+    protected ChartTextStyle secondValueAxis;
     protected SeriesTextInfo title;
     protected RowLayout legend;
     protected ChartFormat line;
@@ -145,7 +145,7 @@ public class ChartBlock implements Worksheet {
     }
 
     @Override
-    public final CellStyle2 getStyle() {
+    public final ChartTextStyle getStyle() {
         return categoryAxis;
     }
 
@@ -155,7 +155,7 @@ public class ChartBlock implements Worksheet {
     }
 
     @Override
-    public final FontInfo2 getFontInfo() {
+    public final ChartFont getFontInfo() {
         return title;
     }
 
@@ -222,7 +222,7 @@ public class ChartBlock implements Worksheet {
     }
 
     @Override
-    public final CellStyle2 getDefaultStyle() {
+    public final ChartTextStyle getDefaultStyle() {
         return valueAxis;
     }
 
@@ -250,7 +250,7 @@ public class ChartBlock implements Worksheet {
     }
 
     @Override
-    public final CellStyle2 getHeaderStyle() {
+    public final ChartTextStyle getHeaderStyle() {
         return secondValueAxis;
     }
 

@@ -62,7 +62,7 @@ public final class ChartData {
         this.margin = MARGIN * scale;
         this.textSize = TEXT_SIZE * scale;
 
-        FontInfo2 chartTitle = chart.getFontInfo();
+        ChartFont chartTitle = chart.getFontInfo();
         this.title = chartTitle != null && chartTitle.getFontName() != null
                 && chartTitle.getFontName().trim().length() > 0;
         this.legend = chart.getRowLayout() != null;
@@ -92,7 +92,7 @@ public final class ChartData {
         this.plotWidth = Math.max(0, width - plotX - legendWidth - 2 * margin);
         this.plotHeight = Math.max(0, height - plotY - 3 * textSize - margin);
 
-        CellStyle2 axis = chart.getStyle();
+        ChartTextStyle axis = chart.getStyle();
         this.gridSpec = axis != null && axis.isBold() ? new GridSpacing2() : null;
     }
 
@@ -143,7 +143,7 @@ public final class ChartData {
         minValue = Math.floor(min / step) * step;
         maxValue = Math.ceil(max / step) * step;
         majorUnit = step;
-        CellStyle2 axis = chart.getDefaultStyle();
+        ChartTextStyle axis = chart.getDefaultStyle();
         Color2 range = axis != null ? axis.getColor() : null;
         if (range != null) {
             if (range.getGreen() > range.getRed()) {
@@ -292,13 +292,13 @@ public final class ChartData {
 
     /** the value axis has a title */
     public boolean hasLeftLabels() {
-        CellStyle2 axis = chart.getStyle();
+        ChartTextStyle axis = chart.getStyle();
         return axis != null && axis.isItalic();
     }
 
     /** the category axis has a title */
     public boolean hasRightLabels() {
-        CellStyle2 axis = chart.getDefaultStyle();
+        ChartTextStyle axis = chart.getDefaultStyle();
         return axis != null && axis.isItalic();
     }
 

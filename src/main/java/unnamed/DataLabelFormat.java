@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Style view of a data label. Each query reads one of its public fields.
  */
-public final class DataLabelFormat implements CellStyle2 {
+public final class DataLabelFormat implements ChartTextStyle {
     public boolean visible;
 	public FrameFormat frameFormat;
     public ChartFormat borderFormat;
@@ -41,7 +41,7 @@ public final class DataLabelFormat implements CellStyle2 {
 	}
 
 	@Override
-	public final FontInfo2 getFont() {
+	public final ChartFont getFont() {
         return textInfo;
 	}
 

@@ -132,7 +132,7 @@ public final class LabelPainter extends ChartRenderer {
      * The primary flag picks which labels and positions are used. Positions are indexed by label
      * index.
      */
-    public final void drawAxisLabels(CellStyle2 style, Canvas canvas, boolean isInverted,
+    public final void drawAxisLabels(ChartTextStyle style, Canvas canvas, boolean isInverted,
                                boolean primary) {
         String[] labels;
         float[] positions;

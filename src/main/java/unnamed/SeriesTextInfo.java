@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SeriesTextInfo implements FontInfo2 {
+public final class SeriesTextInfo implements ChartFont {
     public int startIndex;
     public int endIndex;
     public String text;

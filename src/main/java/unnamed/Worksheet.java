@@ -14,11 +14,11 @@ public interface Worksheet extends SeriesPoint {
 
     Borders getBorders();
 
-    CellStyle2 getStyle();
+    ChartTextStyle getStyle();
 
     Worksheet getParentSheet();
 
-    FontInfo2 getFontInfo();
+    ChartFont getFontInfo();
 
     RowLayout getRowLayout();
 
@@ -52,7 +52,7 @@ public interface Worksheet extends SeriesPoint {
     @Deprecated
     int getLegacyColIndex();
 
-    CellStyle2 getDefaultStyle();
+    ChartTextStyle getDefaultStyle();
 
     Worksheet getNextSheet();
 
@@ -62,7 +62,7 @@ public interface Worksheet extends SeriesPoint {
 
     int getRowCount();
 
-    CellStyle2 getHeaderStyle();
+    ChartTextStyle getHeaderStyle();
 
     boolean isSelected();
 }

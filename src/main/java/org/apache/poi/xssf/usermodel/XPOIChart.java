@@ -17,9 +17,9 @@ import org.xmlpull.v1.XmlPullParser;
 
 import unnamed.ChartSheetModel;
 import unnamed.Borders;
-import unnamed.CellStyle2;
+import unnamed.ChartTextStyle;
 import unnamed.Worksheet;
-import unnamed.FontInfo2;
+import unnamed.ChartFont;
 import unnamed.CellFlags;
 import unnamed.RowLayout;
 import unnamed.CellFormat;
@@ -323,7 +323,7 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
     }
 
     @Override
-    public final CellStyle2 getStyle() {
+    public final ChartTextStyle getStyle() {
         // Non-special, non-scatter charts return the first horizontal axis, falling back to the
         // second, then null. Special types and scatter charts return the first vertical axis,
         // which may be null.
@@ -336,7 +336,7 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
     }
 
     @Override
-    public final FontInfo2 getFontInfo() {
+    public final ChartFont getFontInfo() {
         // A getter that writes: with no title, or one whose font name is "Chart Title", and
         // exactly one series, the stored title is replaced by a new one holding that series'
         // title. toString calls this up to three times.
@@ -518,8 +518,8 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
     }
 
     @Override
-    public final CellStyle2 getDefaultStyle() {
-        CellStyle2 result = null;
+    public final ChartTextStyle getDefaultStyle() {
+        ChartTextStyle result = null;
         // Type 55 and scatter charts return the second vertical axis even when it is null.
         // Otherwise the vertical axis whose id this chart lists in axId wins; failing that, the
         // first vertical axis, then the second.
@@ -649,7 +649,7 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
     }
 
     @Override
-    public final CellStyle2 getHeaderStyle() {
+    public final ChartTextStyle getHeaderStyle() {
         XPOIChartAxis result = null;
         // Picks the vertical axis whose id the second chart lists in axId, first axis before
         // second. Returns null without a second chart, without a first vertical axis, or without a

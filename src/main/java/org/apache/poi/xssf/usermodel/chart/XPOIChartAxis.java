@@ -3,14 +3,14 @@ package org.apache.poi.xssf.usermodel.chart;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.xmlpull.v1.XmlPullParser;
 
-import unnamed.CellStyle2;
+import unnamed.ChartTextStyle;
 import unnamed.Color2;
-import unnamed.FontInfo2;
+import unnamed.ChartFont;
 
 /**
  * resembles a chart axis: has its min/max values, major grid lines
  */
-public class XPOIChartAxis extends XPOIStubObject implements CellStyle2 {
+public class XPOIChartAxis extends XPOIStubObject implements ChartTextStyle {
 
     private XPOIChartTitle title;
     private String         id;
@@ -35,7 +35,7 @@ public class XPOIChartAxis extends XPOIStubObject implements CellStyle2 {
     }
 
     @Override
-    public final FontInfo2 getFont() {
+    public final ChartFont getFont() {
         return this.title;
     }
 

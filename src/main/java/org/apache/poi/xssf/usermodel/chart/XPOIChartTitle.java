@@ -5,12 +5,12 @@ import org.apache.poi.xssf.usermodel.XPOIChart;
 import org.xmlpull.v1.XmlPullParser;
 
 import unnamed.Cell2;
-import unnamed.FontInfo2;
+import unnamed.ChartFont;
 
 /**
  * chart title
  */
-public class XPOIChartTitle extends XPOIStubObject implements FontInfo2 {
+public class XPOIChartTitle extends XPOIStubObject implements ChartFont {
 
     private String title = "";
 

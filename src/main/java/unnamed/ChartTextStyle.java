@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Text style of a cell: font, color and four emphasis flags.
  */
-public interface CellStyle2 {
-    FontInfo2 getFont();
+public interface ChartTextStyle {
+    ChartFont getFont();
 
     Color2 getColor();
 

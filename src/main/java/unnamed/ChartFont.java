@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A font name plus a bold flag.
  */
-public interface FontInfo2 {
+public interface ChartFont {
     String getFontName();
 
     boolean isBold();
