@@ -360,7 +360,7 @@ public final class FreezePaneController implements SelectionListener3, RangeList
 
   @Override
   public final void clearSelection() {
-    paneLayout.post(new LayoutRunnable2(this));
+    paneLayout.post(new UpdatePaneRunnable(this));
     AppLog.logVerbose("TESTPOINT: freeze is finished");
   }
 
@@ -368,7 +368,7 @@ public final class FreezePaneController implements SelectionListener3, RangeList
   public final void setSelectedIndex(final int sheetIndex) {
     // The update is posted only for the active sheet. The log line is written either way.
     if (sheet.getActiveSheetIndex() == sheetIndex) {
-      paneLayout.post(new UpdateRunnable2(this));
+      paneLayout.post(new ClearPaneRunnable(this));
     }
     AppLog.logVerbose("TESTPOINT: unfreeze is finished");
   }

@@ -126,7 +126,7 @@ public final class QuicksheetMenu implements DismissCallback, MenuRefreshListene
         // Tab 0 refreshes the menus; other tabs reset state on tablets only.
         switch(tab) {
             case 0:
-                actionBar.post(new RefreshTask2(this));
+                actionBar.post(new ResetModeRunnable(this));
                 break;
             default:
                 if(DeviceUtils.isTablet()) {

@@ -29,6 +29,6 @@ public final class ScrollTask extends TimerTask
     @Override
     public final void run()
     {
-        this.owner.tabsScroll.post(new ScrollRunnable2(this));
+        this.owner.tabsScroll.post(new TabScrollRunnable(this));
     }
 }

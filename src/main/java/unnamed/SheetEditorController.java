@@ -2420,7 +2420,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 
 	@Override
 	public final void onLoadFinished() {
-		runOnGrid(new RefreshRunnable2(this));
+		runOnGrid(new ShowPageNavigatorRunnable(this));
 	}
 
 	@Override

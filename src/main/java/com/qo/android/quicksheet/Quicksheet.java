@@ -98,7 +98,7 @@ import unnamed.ShowSheetTask;
 import unnamed.RelayoutTask;
 import unnamed.ClickListener;
 import unnamed.VisibilityTask;
-import unnamed.SaveTask2;
+import unnamed.StartSaveRunnable;
 import unnamed.SaveAsTask;
 import unnamed.SaveCompleteTask;
 import unnamed.ShowTask;
@@ -2509,7 +2509,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
 
   @Override
   public final void postSaveTask() {
-    handler.post(new SaveTask2(this));
+    handler.post(new StartSaveRunnable(this));
   }
 
   @Override

@@ -23,7 +23,7 @@ import unnamed.ChartSheetModel;
 import unnamed.ContextHolder;
 import unnamed.DefaultSpreadsheetFormat;
 import unnamed.NamedEntry;
-import unnamed.RemoveColumnsTask2;
+import unnamed.RemoveColumnsFinishRunnable;
 import unnamed.RemoveColumnsUndoTask;
 import unnamed.UndoableAction;
 
@@ -224,7 +224,7 @@ public class RemoveColumnsAction implements UndoableAction
             // Runs synchronously. Only the follow-up task is posted to the context.
             removeColumnsTask.runTask();
 
-            actionsFactory.getContext().runOnUi(new RemoveColumnsTask2(this, removeColumnsTask));
+            actionsFactory.getContext().runOnUi(new RemoveColumnsFinishRunnable(this, removeColumnsTask));
 
             actionsFactory.getContext().getSheetGrid().refresh();
         }

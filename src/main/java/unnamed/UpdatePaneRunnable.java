@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Runnable form of updatePane, the same call as RedrawRunnable.
  */
-public final class LayoutRunnable2
+public final class UpdatePaneRunnable
   implements Runnable
 {
   private FreezePaneController view;
 
-  public LayoutRunnable2(FreezePaneController controller)
+  public UpdatePaneRunnable(FreezePaneController controller)
   {
     this.view = controller;
   }

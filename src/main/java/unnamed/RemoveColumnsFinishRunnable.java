@@ -6,13 +6,13 @@ import com.qo.android.quicksheet.actions.tasks.RemoveColumnsTask;
 /**
  * Finishes the remove-columns task, then marks the action executed and logs the delete test point.
  */
-public final class RemoveColumnsTask2 implements Runnable {
+public final class RemoveColumnsFinishRunnable implements Runnable {
 
     private RemoveColumnsAction  action;
 
     private RemoveColumnsTask    task;
 
-    public RemoveColumnsTask2(final RemoveColumnsAction action, RemoveColumnsTask task) {
+    public RemoveColumnsFinishRunnable(final RemoveColumnsAction action, RemoveColumnsTask task) {
         this.action = action;
         this.task = task;
     }

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Runnable wrapper that delegates straight to the owner's resetMode.
  */
-final class RefreshTask2 implements Runnable {
+final class ResetModeRunnable implements Runnable {
     private QuicksheetMenu owner;
 
-    RefreshTask2(QuicksheetMenu menu) {
+    ResetModeRunnable(QuicksheetMenu menu) {
         this.owner = menu;
     }
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import com.qo.android.quicksheet.Quicksheet;
 
-public final class SaveTask2 implements Runnable {
+public final class StartSaveRunnable implements Runnable {
     private Quicksheet quicksheet;
 
-    public SaveTask2(Quicksheet quicksheet) {
+    public StartSaveRunnable(Quicksheet quicksheet) {
         this.quicksheet = quicksheet;
     }
 

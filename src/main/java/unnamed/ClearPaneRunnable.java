@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Runnable form of clearPane, the same call as ReloadRunnable.
  */
-public final class UpdateRunnable2
+public final class ClearPaneRunnable
   implements Runnable
 {
   private FreezePaneController view;
 
-  public UpdateRunnable2(FreezePaneController controller)
+  public ClearPaneRunnable(FreezePaneController controller)
   {
     this.view = controller;
   }

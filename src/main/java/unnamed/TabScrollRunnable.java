@@ -4,12 +4,12 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.FrameLayout;
 
-final class ScrollRunnable2
+final class TabScrollRunnable
     implements Runnable
 {
     private ScrollTask task;
     
-    ScrollRunnable2(ScrollTask task)
+    TabScrollRunnable(ScrollTask task)
     {
         this.task = task;
     }

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class RefreshRunnable2 implements Runnable {
+final class ShowPageNavigatorRunnable implements Runnable {
     private SheetEditorController owner;
 
-    RefreshRunnable2(SheetEditorController owner) {
+    ShowPageNavigatorRunnable(SheetEditorController owner) {
         this.owner = owner;
     }
 
