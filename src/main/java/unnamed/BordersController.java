@@ -15,7 +15,7 @@ import java.util.Set;
  */
 public final class BordersController implements SwatchColorListener, CancelListener2, BorderChangeListener, BorderClearListener, OuterBorderListener {
     // 监听器列表，用于通知边框变化
-    public ArrayList<RefreshListener3> listeners = new ArrayList<>();
+    public ArrayList<ToolboxRefreshListener> listeners = new ArrayList<>();
     // 电子表格控制器实例
     public SpreadsheetController sheet;
     // 主处理引擎实例
@@ -228,11 +228,11 @@ public final class BordersController implements SwatchColorListener, CancelListe
         // 将动作添加到执行队列
         ActionsFactory.getInstance().queueAction(action);
         // 通知所有监听器关于边框样式的变化
-        Iterator<RefreshListener3> iterator = this.listeners.iterator();
+        Iterator<ToolboxRefreshListener> iterator = this.listeners.iterator();
         // Listeners are refreshed only after the action is queued, in list order. Adding or
         // removing a listener from inside onRefresh throws ConcurrentModificationException.
         while (iterator.hasNext()) {
-            RefreshListener3 listener = iterator.next();
+            ToolboxRefreshListener listener = iterator.next();
             listener.onRefresh();
         }
     }

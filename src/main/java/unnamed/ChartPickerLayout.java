@@ -98,7 +98,7 @@ public final class ChartPickerLayout extends LinearLayout implements View.OnClic
         // Focusable in touch mode, so that the key listener still gets BACK while the user is
         // touching the screen.
         setFocusableInTouchMode(true);
-        setOnKeyListener(new BackKeyListener2(this));
+        setOnKeyListener(new ChartPickerBackKeyListener(this));
 
     }
 

@@ -21,7 +21,7 @@ import org.apache.poi.xssf.usermodel.chart.XPOISeries;
  * goes through its own monitor.
  */
 public final class ChartRangeTracker implements
-		UndoRedoListener, RangeListener, RangeChangeListener, RangeListener2, CellRenderListener, SheetTabListener, SearchProgressListener,
+		UndoRedoListener, RangeListener, RangeChangeListener, RangeSelectionListener, CellRenderListener, SheetTabListener, SearchProgressListener,
 		ReplaceListener {
 
 	// sheet spreadsheet controller

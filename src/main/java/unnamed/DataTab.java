@@ -13,7 +13,7 @@ public class DataTab implements AlignChangeListener {
 
   public final AlignTabView alignmentView;
   /** Told each time the tab was filled again from the selection. */
-  public final List<RefreshListener3> listeners = new ArrayList<RefreshListener3>();
+  public final List<ToolboxRefreshListener> listeners = new ArrayList<ToolboxRefreshListener>();
   /** The tab's content layout, used as its section id on the tablet toolbox. */
   public final int sectionId;
   private final SpreadsheetController document;
@@ -28,7 +28,7 @@ public class DataTab implements AlignChangeListener {
   /** An alignment or wrap change was queued: the tab's listeners hear of it. */
   @Override
   public final void notifyChanged() {
-    for (RefreshListener3 listener : listeners) {
+    for (ToolboxRefreshListener listener : listeners) {
       listener.onRefresh();
     }
   }
@@ -46,7 +46,7 @@ public class DataTab implements AlignChangeListener {
       alignmentView.setWrapEnabled(style.isWrapText());
     }
     alignmentView.setAlignState(state);
-    for (RefreshListener3 listener : listeners) {
+    for (ToolboxRefreshListener listener : listeners) {
       listener.onRefresh();
     }
   }

@@ -21,7 +21,7 @@ import org.apache.poi.xssf.usermodel.XPOIFont;
  * listener and cancel callback, and turns view state into queued undoable actions.
  */
 public final class FontFormatView2 implements SwatchColorListener, CancelListener2 {
-  ArrayList<RefreshListener3> listeners = new ArrayList<RefreshListener3>();
+  ArrayList<ToolboxRefreshListener> listeners = new ArrayList<ToolboxRefreshListener>();
   public FontFormatView fontView;
   public FontFormatPresenter presenter;
   private SpreadsheetController spreadsheetController;
@@ -67,7 +67,7 @@ public final class FontFormatView2 implements SwatchColorListener, CancelListene
   }
 
   private void refreshListeners() {
-    for (RefreshListener3 listener : listeners) {
+    for (ToolboxRefreshListener listener : listeners) {
       listener.onRefresh();
     }
   }

@@ -6,7 +6,7 @@ import com.qo.android.quickcommon.dragtoolbox.ui.BaseDragToolbox;
 /**
  * Hosts the four format tabs in a drag toolbox and follows its open, close and scroll events.
  */
-public final class FormatToolboxTab extends TabController2 implements TabGroupCallback, ToolboxClosedListener, ToolboxScrollListener, ToolboxOpenedListener, RefreshListener3 {
+public final class FormatToolboxTab extends TabController2 implements TabGroupCallback, ToolboxClosedListener, ToolboxScrollListener, ToolboxOpenedListener, ToolboxRefreshListener {
   public BaseDragToolbox toolbox;
 
   public FormatToolboxTab(OfficeActivity paramOfficeActivity, SpreadsheetController paramSpreadsheetController) {
@@ -132,13 +132,13 @@ public final class FormatToolboxTab extends TabController2 implements TabGroupCa
     return this.toolbox.getVisibility() == 0;
   }
 
-  public final void addRefreshable(RefreshListener3 paramRefreshListener3) {
+  public final void addRefreshable(ToolboxRefreshListener listener) {
     // The listener goes into all four tab lists. Adding it twice makes it notified twice, since
     // the lists keep duplicates.
-    this.formatTab.listeners.add(paramRefreshListener3);
-    this.insertTab.listeners.add(paramRefreshListener3);
-    this.pageTab.listeners.add(paramRefreshListener3);
-    this.dataTab.listeners.add(paramRefreshListener3);
+    this.formatTab.listeners.add(listener);
+    this.insertTab.listeners.add(listener);
+    this.pageTab.listeners.add(listener);
+    this.dataTab.listeners.add(listener);
   }
 
   public final void setFormatListener(DataChangedListener paramDataChangedListener) {

@@ -13,7 +13,7 @@ public final class FormulaRangeSelection extends SelectionHandler implements Tab
   private boolean confirmed;
 
   private CellRange3 endRange;
-  public RangeChangeListener2 listener;
+  public FormulaRangeListener listener;
 
   public FormulaRangeSelection(final SpreadsheetTouchController screen, final Context ctx) {
     super(screen, ctx);

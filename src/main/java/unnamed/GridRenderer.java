@@ -56,7 +56,7 @@ public final class GridRenderer implements PictureListener {
 
 
 
-    RefreshListener2 listener;
+    CellBoundsListener listener;
     SpreadsheetTouchController model;
     /**
      * Counts ready pictures down from 20. Only the call that takes it to exactly zero posts a
@@ -715,7 +715,7 @@ public final class GridRenderer implements PictureListener {
         this.model = model;
     }
 
-    public final void setListener(RefreshListener2 listener) {
+    public final void setListener(CellBoundsListener listener) {
         this.listener = listener;
     }
 

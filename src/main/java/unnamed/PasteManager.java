@@ -22,7 +22,7 @@ public class PasteManager {
 
     private LazyPlotHolder state;
     private CellPasteHelper helper;
-    private ArrayList<RangeListener2> listeners;
+    private ArrayList<RangeSelectionListener> listeners;
     private boolean cutPending;
     private boolean dirty;
 
@@ -52,7 +52,7 @@ public class PasteManager {
 
     private void notifyListeners(CellRange3 range, int sheetIndex) {
         if(this.listeners != null) {
-            for(RangeListener2 listener : this.listeners) {
+            for(RangeSelectionListener listener : this.listeners) {
                 listener.onRangeResized(range, sheetIndex);
             }
         }
@@ -207,7 +207,7 @@ public class PasteManager {
     /**
      * There is no duplicate check, so a listener added twice is notified twice.
      */
-    public final void addListener(RangeListener2 listener) {
+    public final void addListener(RangeSelectionListener listener) {
         if(this.listeners != null) {
             this.listeners.add(listener);
         }
@@ -233,7 +233,7 @@ public class PasteManager {
         this.dirty = true;
         int activeSheet = controller.getActiveSheetIndex();
         if(this.listeners != null) {
-            for(RangeListener2 listener : this.listeners) {
+            for(RangeSelectionListener listener : this.listeners) {
                 listener.onSelectionChanged(range, activeSheet);
             }
         }
@@ -848,7 +848,7 @@ public class PasteManager {
         controller.clearCellCache();
         CellRange3 movedRange = this.state.getInstance().region;
         if(this.listeners != null) {
-            for(RangeListener2 listener : this.listeners) {
+            for(RangeSelectionListener listener : this.listeners) {
                 listener.onRangeMoved(movedRange, target);
             }
         }

@@ -4,7 +4,7 @@ package unnamed;
  * Tracks the range being dragged so that a rectangle can be painted where the
  * range will be moved if users finish dragging.
  */
-public final class RangeDragListener implements RangeListener2 {
+public final class RangeDragListener implements RangeSelectionListener {
     public SpreadsheetTouchController sheetView;
     public DashedRectDrawer dashedRectDrawer;
     private boolean dragging = false;

@@ -10,7 +10,7 @@ import com.qo.android.quicksheet.Quicksheet;
  * cursor. Further changes of the same pick replace the reference written before; a touch outside
  * the function panel ends the pick.
  */
-public final class SelectionListenerHandler implements RangeChangeListener2, TouchInsideListener {
+public final class SelectionListenerHandler implements FormulaRangeListener, TouchInsideListener {
 
 	private final Quicksheet quicksheet;
 

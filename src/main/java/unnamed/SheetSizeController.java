@@ -19,7 +19,7 @@ import java.util.Map;
 public final class SheetSizeController implements CancelListener2 {
   public OffsetListener sheetView;
   SpreadsheetController sheet;
-  ArrayList<RefreshListener3> listeners = new ArrayList<RefreshListener3>();
+  ArrayList<ToolboxRefreshListener> listeners = new ArrayList<ToolboxRefreshListener>();
   MergeMenuState menuState;
   public CellFormatView menuController;
 
@@ -111,7 +111,7 @@ public final class SheetSizeController implements CancelListener2 {
     // ConcurrentModificationException.
     Iterator localIterator = this.listeners.iterator();
     while (localIterator.hasNext()) {
-      ((RefreshListener3) localIterator.next()).onRefresh();
+      ((ToolboxRefreshListener) localIterator.next()).onRefresh();
     }
   }
 

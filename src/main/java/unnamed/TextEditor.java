@@ -200,7 +200,7 @@ public final class TextEditor {
 
   public TextChangeListener indentListener;
 
-  public SelectionListener2 selectionListener;
+  public TextSelectionListener selectionListener;
 
   public TextPosition selectionStart;
   public TextPosition selectionEnd;

@@ -1,12 +1,11 @@
 package unnamed;
 
 /**
- * Notified when a text selection changes or is cleared, with its position and anchor.
+ * Callbacks the editor fires when the selection or the caret changes.
  */
 public interface TextSelectionListener {
 
-    public abstract void onSelectionChanged(int pos, int anchor);
-
-    public abstract void onSelectionCleared(int pos, int anchor);
-
+  public void onSelectionCleared();
+  public void onSelectionChanged();
+  public void onCaretChanged();
 }

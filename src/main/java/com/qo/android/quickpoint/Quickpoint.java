@@ -82,7 +82,7 @@ import unnamed.QuickpointUndoRedoListener;
 import unnamed.ResourceIds;
 import unnamed.ScaleGestureListener;
 import unnamed.ScrollCallback;
-import unnamed.SelectionListener2;
+import unnamed.TextSelectionListener;
 import unnamed.ShapeFormatPanel;
 import unnamed.ShapeHolder;
 import unnamed.SlideListener;
@@ -112,7 +112,7 @@ import unnamed.ZoomOverlay;
  * in a two-way scroll view, lets the user select and edit shapes and text on them, and plays the
  * presentation full screen as a slideshow.
  */
-public class Quickpoint extends OfficeActivity implements SelectionListener2, TextChangeListener, ShapeHolder, SlideListener,
+public class Quickpoint extends OfficeActivity implements TextSelectionListener, TextChangeListener, ShapeHolder, SlideListener,
     SlideshowCallbacks, DocumentView, ParagraphFormatListener, ScrollCallback {
 
   /** Request code of the gallery image picker. */

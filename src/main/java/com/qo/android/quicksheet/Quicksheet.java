@@ -107,7 +107,7 @@ import unnamed.UpdateTask;
 import unnamed.DocumentLoadedTask;
 import unnamed.HideSheetTask;
 import unnamed.AddSheetClickListener;
-import unnamed.PageChangeListener2;
+import unnamed.FormulaEditToolboxListener;
 import unnamed.PostLoadTask;
 import unnamed.BackClickListener;
 import unnamed.SheetLoadTask;
@@ -141,7 +141,7 @@ import unnamed.FunctionPicker;
 import unnamed.TouchInsideListener;
 import unnamed.CellActionsDialogs;
 import unnamed.DataItem;
-import unnamed.RefreshListener3;
+import unnamed.ToolboxRefreshListener;
 import unnamed.OnToolboxItemClickListener;
 import unnamed.DataChangedListener;
 import unnamed.FormatToolboxTab;
@@ -195,7 +195,7 @@ import unnamed.DialogHolder;
 public class Quicksheet extends OfficeActivity implements NumberFormatListener, ReplacePanelListener,
     ToolboxClosedListener, ToolboxDragStartListener, ToolboxOpenedListener, ToolboxDragEndListener, DocumentCallback,
     TabSelectionListener, OffsetListener, SheetStateListener, SheetEventListener, GridLayoutListener,
-    ChartToolboxListener, TouchInsideListener, RefreshListener3, DataChangedListener, SheetLayoutListener,
+    ChartToolboxListener, TouchInsideListener, ToolboxRefreshListener, DataChangedListener, SheetLayoutListener,
     SheetTabObserver, KeyboardVisibilityListener, OnToolboxItemClickListener {
   /** Time when the activity started loading. */
   private static long                    startTimeMillis;
@@ -2860,7 +2860,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         FrameLayout rootFrame = (FrameLayout) findViewById(ResourceIds.viewId("qsRootFrame"));
         actionBar.setCustomView(rootFrame);
         IoUtils.inflateMenu(this, actionBar, ResourceIds.layoutId("quicksheet_static_actionbar"));
-        actionBar.setMenuProvider(new PageChangeListener2(this));
+        actionBar.setMenuProvider(new FormulaEditToolboxListener(this));
         actionBar.setSelectionListener(new PostLoadTask(this));
         actionBar.setLeftIcon(ResourceIds.drawableId("ged_actionbar_qo_logo_hd"));
         actionBar.setTitleIcon(ResourceIds.drawableId("ged_info_qs_icon"));
@@ -2917,7 +2917,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         ((FormatToolboxTab) this.qsFormatDialog).setFormatListener((DataChangedListener) this);
         ((FormatToolboxTab) this.qsFormatDialog).toolbox.addShowListener((ToolboxDragEndListener) this);
         ((FormatToolboxTab) this.qsFormatDialog).toolbox.addHideListener((ToolboxDragStartListener) this);
-        ((FormatToolboxTab) this.qsFormatDialog).addRefreshable((RefreshListener3) this);
+        ((FormatToolboxTab) this.qsFormatDialog).addRefreshable((ToolboxRefreshListener) this);
         this.qsFormatDialog.setOffsetListener(this);
         initDefaultChartController();
       }

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 /**
  *  Callback used to refresh screen
  */
-public interface RefreshListener2 {
+public interface CellBoundsListener {
     /**
      * The rect is the renderer's reused cellBounds; copy it to keep it past this call.
      */

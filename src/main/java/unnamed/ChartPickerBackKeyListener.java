@@ -3,10 +3,10 @@ package unnamed;
 import android.view.KeyEvent;
 import android.view.View;
 
-final class BackKeyListener2 implements View.OnKeyListener {
+final class ChartPickerBackKeyListener implements View.OnKeyListener {
     private ChartPickerLayout picker;
 
-    BackKeyListener2(ChartPickerLayout picker) {
+    ChartPickerBackKeyListener(ChartPickerLayout picker) {
         this.picker = picker;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * An interface used to receive updates on changes to cell range selection.
  */
-public interface RangeChangeListener2 {
+public interface FormulaRangeListener {
 	/**
 	 * FormulaRangeSelection calls this after each confirmed range change.
 	 */

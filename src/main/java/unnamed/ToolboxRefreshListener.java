@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Single-method callback, usable as a lambda target.
  */
-public interface RefreshListener3 {
+public interface ToolboxRefreshListener {
     void onRefresh();
 }

@@ -2,10 +2,10 @@ package unnamed;
 
 import com.qo.android.quicksheet.Quicksheet;
 
-public final class PageChangeListener2 implements OnToolboxItemClickListener {
+public final class FormulaEditToolboxListener implements OnToolboxItemClickListener {
     private Quicksheet quicksheet;
 
-    public PageChangeListener2(Quicksheet quicksheet) {
+    public FormulaEditToolboxListener(Quicksheet quicksheet) {
         this.quicksheet = quicksheet;
     }
 

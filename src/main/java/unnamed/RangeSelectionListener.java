@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Callbacks for selection changes and for moves and resizes of cell ranges.
  */
-public interface RangeListener2 {
+public interface RangeSelectionListener {
 
   void onSelectionChanged(CellRange3 selection, int filterSheetIndex);
 
