@@ -10,7 +10,7 @@ import org.apache.poi.xwpf.usermodel.XTable;
 /**
  * Drags the start or end selection handle. The opposite corner stays at anchor.
  */
-final class CellSelectionTracker extends TouchHandler2 {
+final class CellSelectionTracker extends TouchTracker {
 
     private TableSelectionOverlay table;
     private TextPosition anchor;

@@ -14,7 +14,7 @@ import org.apache.poi.xwpf.usermodel.XTable;
 /**
  * Drags a column border. Cumulative column widths serve as snap stops.
  */
-final class ColumnResizeTracker extends TouchHandler2 {
+final class ColumnResizeTracker extends TouchTracker {
 
     private TableSelectionOverlay table;
     private float offset;

@@ -73,7 +73,7 @@ public abstract class FreezePaneContainer implements FreezePane {
     public final SelectionListener5 getSelectionListener() {
         // States are keyed by location, so two items with the same location keep only the last
         // one. Items that return null are left out.
-        FreezePaneState2 states = new FreezePaneState2();
+        FreezePaneStateMap states = new FreezePaneStateMap();
         for (FreezePaneState item : items) {
             Location p = item.getLocation();
             SelectionListener5 state = item.getSelectionListener();
@@ -103,8 +103,8 @@ public abstract class FreezePaneContainer implements FreezePane {
     public final void setSelectionListener(SelectionListener5 state) {
         // Any other state type is ignored. An item with no saved entry receives null, which the
         // pane classes here ignore.
-        if (state != null && state instanceof FreezePaneState2) {
-            FreezePaneState2 s = (FreezePaneState2) state;
+        if (state != null && state instanceof FreezePaneStateMap) {
+            FreezePaneStateMap s = (FreezePaneStateMap) state;
             for (FreezePaneState item : items) {
                 Location l = item.getLocation();
                 SelectionListener5 st = s.states.get(l);

@@ -3964,7 +3964,7 @@ public final class IoUtils implements HttpInitializer {
   }
 
   public static CellBorder computeCellPosition(SpreadsheetController controller,
-                                                                               CellPosition2 location)
+                                                                               DrawingPosition location)
   {
     // Calculate row and it's offset.
     int row = 1;
@@ -4046,7 +4046,7 @@ public final class IoUtils implements HttpInitializer {
   /**
    * Get cell location using find FRC by hash algorithm.
    */
-  public static CellPosition2 getCellLocation(SpreadsheetController controller, int hash,
+  public static DrawingPosition getCellLocation(SpreadsheetController controller, int hash,
                                                                               int typeId)
   {
     CellBorder bounds = getCellBounds(controller, hash, typeId);
@@ -4058,10 +4058,10 @@ public final class IoUtils implements HttpInitializer {
    * 
    * @return null if element is unknown
    */
-  public static CellPosition2 getTypedCellLocation(SpreadsheetController controller, int hash,
+  public static DrawingPosition getTypedCellLocation(SpreadsheetController controller, int hash,
                                                                                        int typeId, int token)
   {
-    CellPosition2 result = null;
+    DrawingPosition result = null;
     switch (typeId)
     {
       case 1:
@@ -4077,7 +4077,7 @@ public final class IoUtils implements HttpInitializer {
   /**
    * Convert border to position
    */
-  private static CellPosition2 convertToLocation(SpreadsheetController controller,
+  private static DrawingPosition convertToLocation(SpreadsheetController controller,
                                                                                  CellBorder bounds)
   {
     float zoomFactor = controller.getScaleProvider().getScale();
@@ -4125,7 +4125,7 @@ public final class IoUtils implements HttpInitializer {
     // Create result.
     int y = offsetX + nextColumnOffset;
     int x = offsetY + nextRowOffset;
-    return new CellPosition2(bounds.getKind(), y, x);
+    return new DrawingPosition(bounds.getKind(), y, x);
   }
 
   /**
@@ -16913,10 +16913,10 @@ public final class IoUtils implements HttpInitializer {
 		return new CellBorder(sheetIndex, worksheet.getToRow(), worksheet.getToCol(), worksheet.getToX(), worksheet.getToY());
 	}
 
-	public static CellPosition2 lookupCellLayout(SpreadsheetController model, int sheetIndex, int fugueId) {
+	public static DrawingPosition lookupCellLayout(SpreadsheetController model, int sheetIndex, int fugueId) {
 		CellBorder cell = lookupCellInfo(model, sheetIndex, fugueId);
 		if (cell == null) {
-			return new CellPosition2(sheetIndex, 0, 0);
+			return new DrawingPosition(sheetIndex, 0, 0);
 		}
 		return convertToLocation(model, cell);
 	}

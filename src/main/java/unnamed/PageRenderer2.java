@@ -250,8 +250,8 @@ public final class PageRenderer2 implements Runnable {
                         }
                      }
                   }
-               } else if(element instanceof DrawingGroup2) {
-                  Enumeration<CombDivider> dividers = ((DrawingGroup2)element).dividers.elements();
+               } else if(element instanceof DividerGroup) {
+                  Enumeration<CombDivider> dividers = ((DividerGroup)element).dividers.elements();
                   while(dividers.hasMoreElements()) {
                      dividers.nextElement().draw(drawer);
                   }
@@ -697,8 +697,8 @@ public final class PageRenderer2 implements Runnable {
                                        }
                                     }
                                  }
-                              } else if(element instanceof DrawingGroup2) {
-                                 Enumeration<CombDivider> dividers = ((DrawingGroup2)element).dividers.elements();
+                              } else if(element instanceof DividerGroup) {
+                                 Enumeration<CombDivider> dividers = ((DividerGroup)element).dividers.elements();
                                  while(dividers.hasMoreElements()) {
                                     dividers.nextElement().draw(drawer);
                                  }

@@ -11,7 +11,7 @@ import org.apache.poi.xwpf.usermodel.XTable;
 /**
  * Drags a row border. Cumulative row heights serve as snap stops.
  */
-final class RowResizeTracker extends TouchHandler2 {
+final class RowResizeTracker extends TouchTracker {
 
     private TableSelectionOverlay table;
     private float offset;

@@ -4,9 +4,9 @@ import com.qo.android.quicksheet.actions.drawing.BaseDrawingAction;
 
 public final class SetRangeRunnable implements Runnable {
     private BaseDrawingAction action;
-    private CellPosition2 position;
+    private DrawingPosition position;
 
-    public SetRangeRunnable(BaseDrawingAction baseDrawingAction, CellPosition2 cellPosition2) {
+    public SetRangeRunnable(BaseDrawingAction baseDrawingAction, DrawingPosition cellPosition2) {
         this.action = baseDrawingAction;
         this.position = cellPosition2;
     }

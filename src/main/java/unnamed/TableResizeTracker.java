@@ -10,7 +10,7 @@ import org.apache.poi.xwpf.usermodel.XTable;
 /**
  * Drags the table corner and scales the whole table by the ratio of new size to old.
  */
-final class TableResizeTracker extends TouchHandler2 {
+final class TableResizeTracker extends TouchTracker {
     private TableSelectionOverlay table;
     private float startX;
     private float offsetX;

@@ -10,7 +10,7 @@ import org.apache.poi.xwpf.usermodel.XTableRow;
  * Tap handler for the table-selection overlay. It dispatches on which handle was tapped, comparing
  * by identity against the overlay's handle fields.
  */
-final class TableSelectAction extends TouchHandler2 {
+final class TableSelectAction extends TouchTracker {
     private TableSelectionOverlay controller;
 
     public TableSelectAction(TableSelectionOverlay controller, ActionTarget target) {

@@ -246,7 +246,7 @@ public final class TableSelectionOverlay extends TouchSceneBase
     }
 
     @Override
-    protected final TouchHandler2 createHandler(ActionTarget target)
+    protected final TouchTracker createHandler(ActionTarget target)
     {
         // The order of these tests matters. Start and end handles are matched first, and only
         // non-primary TableHandles get resize trackers. Everything else except dragHandle,

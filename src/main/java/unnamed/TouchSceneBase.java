@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public abstract class TouchSceneBase
 {
     protected Activity activity;
-    protected TouchHandler2 activeHandler;
+    protected TouchTracker activeHandler;
     protected ArrayList<ActionTarget> items;
     protected OverlapResolver overlapResolver;
     protected final float touchSlop;
@@ -34,14 +34,14 @@ public abstract class TouchSceneBase
         return getBounds()[1];
     }
 
-    protected TouchHandler2 createHandler(ActionTarget target)
+    protected TouchTracker createHandler(ActionTarget target)
     {
         return null;
     }
 
     // Returns the hit target whose center lies closest to the given point. The down picks a target
     // only on its own bounds (the slop around it reaches into the text beside it); the slop keeps
-    // the tap of a finger that drifts off the target before it lifts (TouchHandler2).
+    // the tap of a finger that drifts off the target before it lifts (TouchTracker).
     protected final ActionTarget hitTest(float x, float y)
     {
         ActionTarget nearest = null;

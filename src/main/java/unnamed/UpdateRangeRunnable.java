@@ -4,10 +4,10 @@ import com.qo.android.quicksheet.actions.drawing.BaseDrawingAction;
 
 public final class UpdateRangeRunnable implements Runnable {
     private BaseDrawingAction action;
-    private CellPosition2 position;
+    private DrawingPosition position;
     private int mode;
 
-    public UpdateRangeRunnable(BaseDrawingAction baseDrawingAction, CellPosition2 cellPosition2, int i) {
+    public UpdateRangeRunnable(BaseDrawingAction baseDrawingAction, DrawingPosition cellPosition2, int i) {
         this.action = baseDrawingAction;
         this.position = cellPosition2;
         this.mode = i;

@@ -11,7 +11,7 @@ import android.view.View;
 
 import java.util.List;
 
-import unnamed.CellPosition2;
+import unnamed.DrawingPosition;
 import unnamed.CellPosition3;
 import unnamed.CellRenderer;
 import unnamed.HeaderView;
@@ -224,8 +224,8 @@ public class QSSheetGridView extends View implements ViewHolder {
                 continue;
             }
             // The anchor's corners with their offsets into the cells, as the chart actions place them.
-            CellPosition2 from = IoUtils.getCellLocation(model, model.getActiveSheetIndex(), chart.hashCode());
-            CellPosition2 to = IoUtils.getTypedCellLocation(model, model.getActiveSheetIndex(), 1, chart.hashCode());
+            DrawingPosition from = IoUtils.getCellLocation(model, model.getActiveSheetIndex(), chart.hashCode());
+            DrawingPosition to = IoUtils.getTypedCellLocation(model, model.getActiveSheetIndex(), 1, chart.hashCode());
             Rect bounds = new Rect(from.x - scrollX, from.y - scrollY, to.x - scrollX, to.y - scrollY);
             PictureEntry entry = new PictureEntry(this.chartStore, (byte) 0);
             chart.setFirstRow(bounds.width());

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import com.qo.android.quicksheet.actions.ActionsFactory;
 
 import unnamed.CellBounds;
-import unnamed.CellPosition2;
+import unnamed.DrawingPosition;
 import unnamed.ClearEndListener;
 import unnamed.ClearStartListener;
 import unnamed.IoUtils;
@@ -35,8 +35,8 @@ public abstract class BaseDrawingAction {
   /**
    * Returns null for any drawingType other than 1.
    */
-  private CellPosition2 resolvePosition(int key) {
-    CellPosition2 newPosition = null;
+  private DrawingPosition resolvePosition(int key) {
+    DrawingPosition newPosition = null;
     SpreadsheetController xc = sheet;
     switch (drawingType) {
       case 1: {
@@ -58,7 +58,7 @@ public abstract class BaseDrawingAction {
    */
   public final void moveDrawing(int key) {
     if (!ActionsFactory.getInstance().getQuicksheet().isFinishing()) {
-      CellPosition2 newPosition = resolvePosition(key);
+      DrawingPosition newPosition = resolvePosition(key);
       CellBounds newBounds = createBounds(newPosition, key);
       if (context.getDrawingController().isSelected(newBounds)) {
         context.getDrawingController().select(newBounds);
@@ -71,10 +71,10 @@ public abstract class BaseDrawingAction {
    * Converts sheet positions to view coordinates by subtracting the first visible x and y; e.g.
    * start x 500 with first visible x 120 gives left 380.
    */
-  public final CellBounds createBounds(CellPosition2 newPosition, int key) {
+  public final CellBounds createBounds(DrawingPosition newPosition, int key) {
     int scrollX = context.getSheetGrid().getFirstVisibleX();
     int scrollY = context.getSheetGrid().getFirstVisibleY();
-    CellPosition2 endPoint = IoUtils.getTypedCellLocation(sheet, sheetIndex, drawingType, key);
+    DrawingPosition endPoint = IoUtils.getTypedCellLocation(sheet, sheetIndex, drawingType, key);
     int dx = (newPosition.x - scrollX);
     int dy = (newPosition.y - scrollY);
     int dx2 = (endPoint.x - scrollX);
@@ -94,8 +94,8 @@ public abstract class BaseDrawingAction {
         int viewWidth = context.getSheetGrid().getVisibleWidth();
         int viewHeight = context.getSheetGrid().getVisibleHeight();
         Rect screenRect = new Rect(0, 0, viewWidth, viewHeight);
-        CellPosition2 newPos = resolvePosition(key);
-        CellPosition2 endPoint = IoUtils.getTypedCellLocation(sheet, sheetIndex, drawingType, key);
+        DrawingPosition newPos = resolvePosition(key);
+        DrawingPosition endPoint = IoUtils.getTypedCellLocation(sheet, sheetIndex, drawingType, key);
         PixelPoint pp = new PixelPoint(endPoint.x, endPoint.y);
         int dx = 0, dy = 0;
         if (context.getFreezePaneController() != null) {
@@ -111,7 +111,7 @@ public abstract class BaseDrawingAction {
         } else {
           int drawingKey = pendingKey;
           if (!ActionsFactory.getInstance().getQuicksheet().isFinishing()) {
-            CellPosition2 newPosition2 = resolvePosition(drawingKey);
+            DrawingPosition newPosition2 = resolvePosition(drawingKey);
             UpdateRangeRunnable updateRangeRunnable = new UpdateRangeRunnable(this, newPosition2, drawingKey);
             context.runOnUi(updateRangeRunnable);
           }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import unnamed.CellBorder;
 import unnamed.CellBounds;
-import unnamed.CellPosition2;
+import unnamed.DrawingPosition;
 import unnamed.IoUtils;
 import unnamed.SheetEditorController;
 import unnamed.SpreadsheetController;
@@ -110,10 +110,10 @@ public class ReplaceDrawingAction extends BaseDrawingAction implements UndoableA
     previousBorder = startBorder;
     // Both old anchors are captured before the move so undo can put them back.
     initialBorder = IoUtils.getTypedCellPosition(sheet, sheetIndex, drawingType, drawingKey);
-    CellPosition2 topCell = new CellPosition2(sheetIndex, left, top);
+    DrawingPosition topCell = new DrawingPosition(sheetIndex, left, top);
     CellBorder newTop = IoUtils.computeCellPosition(sheet, topCell);
     // Positions take column then row: left/top for the start, right/bottom for the end.
-    CellPosition2 bottomCell = new CellPosition2(sheetIndex, right, bottom);
+    DrawingPosition bottomCell = new DrawingPosition(sheetIndex, right, bottom);
     CellBorder newRight = IoUtils.computeCellPosition(sheet, bottomCell);
     boolean b = false;
     switch (drawingType) {

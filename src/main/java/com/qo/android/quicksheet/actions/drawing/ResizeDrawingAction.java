@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import unnamed.CellBorder;
 import unnamed.CellBounds;
-import unnamed.CellPosition2;
+import unnamed.DrawingPosition;
 import unnamed.IoUtils;
 import unnamed.ResizeRunnable;
 import unnamed.SheetEditorController;
@@ -140,7 +140,7 @@ public class ResizeDrawingAction extends BaseDrawingAction implements
 			// JSON has no original bounds.
 			originalDrawing = IoUtils.getTypedCellPosition(sheet, sheetIndex, drawingType, drawingKey);
 
-			CellBorder newBox = IoUtils.computeCellPosition(sheet, new CellPosition2(
+			CellBorder newBox = IoUtils.computeCellPosition(sheet, new DrawingPosition(
 					sheetIndex, newRightOnGrid, newBottomOnGrid));
 
 		    // Only drawing type 1 is resized. Other types report success and done without any

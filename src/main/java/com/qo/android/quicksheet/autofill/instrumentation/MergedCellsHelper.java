@@ -6,7 +6,7 @@ import java.util.List;
 import unnamed.CellMergeBase;
 import unnamed.CellPosition;
 import unnamed.CellPosition3;
-import unnamed.CellRange2;
+import unnamed.MergeMemberCell;
 import unnamed.CellRange3;
 import unnamed.MergeHelperHolder;
 import unnamed.SpreadsheetController;
@@ -164,13 +164,13 @@ public final class MergedCellsHelper {
                         if (!noMerge) {
                             return MergedCellsHelper.Compatibility.TARGET_CONTAINS_INCOMPATIBLE_MERGE_CELLS;
                         }
-                    } else if (mergedCell instanceof CellRange2) {
+                    } else if (mergedCell instanceof MergeMemberCell) {
                         // ok, if the owner of this merge is not the current cell, and
                         // if the key of this (merged) cell points to the correct anchor cell position
                         if (!hasMerge || mergeKeyIsInThisCell) {
                             return MergedCellsHelper.Compatibility.TARGET_CONTAINS_INCOMPATIBLE_MERGE_CELLS;
                         }
-                        CellRange2 mcr = (CellRange2) mergedCell;
+                        MergeMemberCell mcr = (MergeMemberCell) mergedCell;
                         CellPosition3 expectedMergeKey = new CellPosition3(row + mcr.width, col + mcr.height, mcr.kind);
                         if (mergeKey.row != expectedMergeKey.row || mergeKey.column != expectedMergeKey.column) {
                             return MergedCellsHelper.Compatibility.TARGET_CONTAINS_INCOMPATIBLE_MERGE_CELLS;
@@ -246,7 +246,7 @@ public final class MergedCellsHelper {
                                 int rEx = (r - firstRow) + rr;
                                 int cEx = (c - firstCol) + cc;
                                 // these must point this merge owner
-                                mergedCellMap[rEx][cEx] = new CellRange2(this, rEx, cEx,
+                                mergedCellMap[rEx][cEx] = new MergeMemberCell(this, rEx, cEx,
                                         r - firstRow, c - firstCol,
                                         sheetIndex);
                             }

@@ -2,13 +2,13 @@ package unnamed;
 
 import com.qo.android.quicksheet.autofill.instrumentation.MergedCellsHelper;
 
-public final class CellRange2 extends CellMergeBase {
+public final class MergeMemberCell extends CellMergeBase {
     public int width;
     public int height;
     public int kind;
     private MergedCellsHelper helper;
     
-    public CellRange2(MergedCellsHelper helper, int colIndex, int rowIndex, int endColIndex, int endRowIndex, 
+    public MergeMemberCell(MergedCellsHelper helper, int colIndex, int rowIndex, int endColIndex, int endRowIndex, 
             int rangeKind) {
 		super(helper);
         this.helper = helper;

@@ -5,6 +5,6 @@ import java.util.Vector;
 /**
  * The path elements (lines, rules, boxes) of a content block.
  */
-public final class DrawingGroup2 {
+public final class DividerGroup {
     public final Vector<CombDivider> dividers = new Vector<CombDivider>();
 }

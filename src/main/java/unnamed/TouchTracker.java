@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 /**
  * Turns a target's raw touch events into down, drag, up and tap callbacks.
  */
-public class TouchHandler2
+public class TouchTracker
 {
 
     private TouchSceneBase owner;
@@ -13,7 +13,7 @@ public class TouchHandler2
     private float downX;
     private float downY;
 
-    public TouchHandler2(TouchSceneBase owner, ActionTarget target)
+    public TouchTracker(TouchSceneBase owner, ActionTarget target)
     {
         this.owner = owner;
         downX = 0.0F;

@@ -7,6 +7,6 @@ import java.util.HashMap;
 /**
  * Holds at most one saved state per pane location.
  */
-public final class FreezePaneState2 implements SelectionListener5 {
+public final class FreezePaneStateMap implements SelectionListener5 {
     public HashMap<Location, SelectionListener5> states = new HashMap<Location, SelectionListener5>();
 }
