@@ -10,7 +10,7 @@ import org.apache.poi.xslf.usermodel.transition.TransitionWithDirection;
 /**
  * Blinds transition: the incoming slide shows through slats that open together, horizontal or vertical.
  */
-public final class BlindsTransition extends SlideTransition2 {
+public final class BlindsTransition extends SlideshowTransition {
 
     private static final int SLATS = 6;
 

@@ -10,7 +10,7 @@ import org.apache.poi.xslf.usermodel.transition.TransitionWithDirection;
 /**
  * Checkerboard transition: the incoming slide shows through squares of a checkerboard that fill across, horizontal or vertical.
  */
-public final class CheckerTransition extends SlideTransition2 {
+public final class CheckerTransition extends SlideshowTransition {
 
     private static final int CELLS = 8;
 

@@ -8,7 +8,7 @@ import org.apache.poi.xslf.usermodel.AbstractSlide;
 /**
  * Circle transition: the incoming slide shows through a circle that grows from the centre.
  */
-public final class CircleTransition extends SlideTransition2 {
+public final class CircleTransition extends SlideshowTransition {
 
     public CircleTransition(AbstractSlide slide, AbstractSlide otherSlide, String speed) {
         super(slide, otherSlide, speed);

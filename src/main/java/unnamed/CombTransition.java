@@ -10,7 +10,7 @@ import org.apache.poi.xslf.usermodel.transition.TransitionWithDirection;
 /**
  * Comb transition: the incoming slide comes in as strips that alternately sweep in from opposite sides, horizontal or vertical.
  */
-public final class CombTransition extends SlideTransition2 {
+public final class CombTransition extends SlideshowTransition {
 
     private static final int TEETH = 8;
 

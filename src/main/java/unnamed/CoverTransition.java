@@ -8,7 +8,7 @@ import org.apache.poi.xslf.usermodel.transition.TransitionWithDirection;
 /**
  * Cover transition: the incoming slide moves in over the outgoing slide in the direction of the effect.
  */
-public final class CoverTransition extends SlideTransition2 {
+public final class CoverTransition extends SlideshowTransition {
 
     private final int dx;
     private final int dy;

@@ -8,7 +8,7 @@ import org.apache.poi.xslf.usermodel.transition.TransitionEffect;
 /**
  * Cut transition: the incoming slide replaces the outgoing one at once, or after a moment of black when the cut goes through black.
  */
-public final class CutTransition extends SlideTransition2 {
+public final class CutTransition extends SlideshowTransition {
 
     private final boolean throughBlack;
 

@@ -6,7 +6,7 @@ import org.apache.poi.xslf.usermodel.AbstractSlide;
 /**
  * Newsflash transition: the incoming slide spins in from the centre, growing from nothing to full size.
  */
-public final class NewsflashTransition extends SlideTransition2 {
+public final class NewsflashTransition extends SlideshowTransition {
 
     /** Full turns the slide makes while it grows. */
     private static final float TURNS = 2f;

@@ -8,7 +8,7 @@ import org.apache.poi.xslf.usermodel.transition.TransitionWithDirection;
 /**
  * Pull transition: the outgoing slide moves off the screen in the direction of the effect and uncovers the incoming slide.
  */
-public final class PullTransition extends SlideTransition2 {
+public final class PullTransition extends SlideshowTransition {
 
     private final int dx;
     private final int dy;

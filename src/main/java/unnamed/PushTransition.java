@@ -8,7 +8,7 @@ import org.apache.poi.xslf.usermodel.transition.TransitionWithDirection;
 /**
  * Push transition: the incoming slide moves in and pushes the outgoing slide off the screen in the direction of the effect.
  */
-public final class PushTransition extends SlideTransition2 {
+public final class PushTransition extends SlideshowTransition {
 
     private final int dx;
     private final int dy;

@@ -10,7 +10,7 @@ import org.apache.poi.xslf.usermodel.transition.TransitionEffect;
 /**
  * Split transition: the incoming slide shows through a band that opens from the centre outwards, or closes in from both edges, horizontal or vertical.
  */
-public final class SplitTransition extends SlideTransition2 {
+public final class SplitTransition extends SlideshowTransition {
 
     private final boolean vertical;
     private final boolean inward;

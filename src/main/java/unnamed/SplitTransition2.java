@@ -10,7 +10,7 @@ import org.apache.poi.xslf.usermodel.transition.TransitionWithDirection;
 /**
  * Implements split transition effect
  */
-public final class SplitTransition2 extends SlideTransition2 {
+public final class SplitTransition2 extends SlideshowTransition {
 
     private Integer direction;
 
@@ -25,7 +25,7 @@ public final class SplitTransition2 extends SlideTransition2 {
 
     /*
      * (non-Javadoc)
-     * @see unnamed.SlideTransition2#isClipped()
+     * @see unnamed.SlideshowTransition#isClipped()
      */
     @Override
     public boolean isClipped() {
@@ -33,7 +33,7 @@ public final class SplitTransition2 extends SlideTransition2 {
     }
     /*
      * (non-Javadoc)
-     * @see unnamed.SlideTransition2#clipFrame(long, float, float)
+     * @see unnamed.SlideshowTransition#clipFrame(long, float, float)
      */
     @Override
     public boolean clipFrame(long time, float width, float height) {
@@ -89,7 +89,7 @@ public final class SplitTransition2 extends SlideTransition2 {
 
     /*
      * (non-Javadoc)
-     * @see unnamed.SlideTransition2#isFinal()
+     * @see unnamed.SlideshowTransition#isFinal()
      */
     @Override
     public boolean isFinal() {

@@ -10,7 +10,7 @@ import org.apache.poi.xslf.usermodel.transition.TransitionWithDirection;
 /**
  * Strips transition: the incoming slide comes in with an edge that runs diagonally from one corner to the opposite one.
  */
-public final class StripsTransition extends SlideTransition2 {
+public final class StripsTransition extends SlideshowTransition {
 
     private final int dx;
     private final int dy;

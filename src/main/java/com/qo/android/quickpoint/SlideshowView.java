@@ -63,26 +63,26 @@ import unnamed.ShapeContainer;
 import unnamed.AnimationTimeline;
 import unnamed.ShapeEntry;
 import unnamed.SlideClock;
-import unnamed.SlideTransition2;
+import unnamed.SlideshowTransition;
 import unnamed.BlindsTransition;
 import unnamed.CheckerTransition;
 import unnamed.CircleTransition;
 import unnamed.CombTransition;
 import unnamed.CoverTransition;
 import unnamed.CutTransition;
-import unnamed.DiamondTransition2;
-import unnamed.DissolveTransition2;
-import unnamed.FadeTransition2;
+import unnamed.DiamondSlideTransition;
+import unnamed.DissolveSlideTransition;
+import unnamed.FadeSlideTransition;
 import unnamed.NewsflashTransition;
-import unnamed.PlusTransition2;
+import unnamed.PlusSlideTransition;
 import unnamed.PullTransition;
 import unnamed.PushTransition;
-import unnamed.RandomBarTransition2;
+import unnamed.RandomBarSlideTransition;
 import unnamed.SplitTransition;
 import unnamed.StripsTransition;
-import unnamed.WedgeTransition2;
-import unnamed.WheelTransition2;
-import unnamed.WipeTransition2;
+import unnamed.WedgeSlideTransition;
+import unnamed.WheelSlideTransition;
+import unnamed.WipeSlideTransition;
 import unnamed.SplitTransition2;
 import unnamed.DeviceUtils;
 import unnamed.ToastCompat;
@@ -101,7 +101,7 @@ public class SlideshowView extends View implements SlideshowListener {
     private float                     slideHeight;
     private StaticLayout              messageLayout;
 
-    private SlideTransition2          transitionEffect;
+    private SlideshowTransition          transitionEffect;
     private AbstractSlide             previousSlide;
     private long                      slideStartTime;
     private AnimationTimeline         timeline;
@@ -381,7 +381,7 @@ public class SlideshowView extends View implements SlideshowListener {
 
         setCurrentSlide(slideList.getSlide(currentSlideIndex));
         Transition tran = ((Slide) currentSlide).getTransition();
-        SlideTransition2 transition = null;
+        SlideshowTransition transition = null;
         if (tran != null) {
             AbstractSlide previous = currentSlide;
             AbstractSlide next;
@@ -402,7 +402,7 @@ public class SlideshowView extends View implements SlideshowListener {
             if (trittionEffect instanceof Pull) {
                 transition = new PullTransition(trittionEffect, previous, next, speed);
             } else if (trittionEffect instanceof Fade) {
-                transition = new FadeTransition2(trittionEffect, previous, next, speed);
+                transition = new FadeSlideTransition(trittionEffect, previous, next, speed);
             } else if (trittionEffect instanceof Circle) {
                 transition = new CircleTransition(previous, next, speed);
             } else if (trittionEffect instanceof Comb) {
@@ -410,27 +410,27 @@ public class SlideshowView extends View implements SlideshowListener {
             } else if (trittionEffect instanceof Cut) {
                 transition = new CutTransition(trittionEffect, previous, next, speed);
             } else if (trittionEffect instanceof Diamond) {
-                transition = new DiamondTransition2(previous, next, speed);
+                transition = new DiamondSlideTransition(previous, next, speed);
             } else if (trittionEffect instanceof Plus) {
-                transition = new PlusTransition2(previous, next, speed);
+                transition = new PlusSlideTransition(previous, next, speed);
             } else if (trittionEffect instanceof RandomBar) {
-                transition = new RandomBarTransition2(trittionEffect, previous, next, speed);
+                transition = new RandomBarSlideTransition(trittionEffect, previous, next, speed);
             } else if (trittionEffect instanceof Wipe) {
-                transition = new WipeTransition2(trittionEffect, previous, next, speed);
+                transition = new WipeSlideTransition(trittionEffect, previous, next, speed);
             } else if (trittionEffect instanceof Zoom) {
                 transition = new SplitTransition2(trittionEffect, previous, next, speed);
             } else if (trittionEffect instanceof Wheel) {
-                transition = new WheelTransition2(trittionEffect, previous, next, speed);
+                transition = new WheelSlideTransition(trittionEffect, previous, next, speed);
             } else if (trittionEffect instanceof Blinds) {
                 transition = new BlindsTransition(trittionEffect, previous, next, speed);
             } else if (trittionEffect instanceof Split) {
                 transition = new SplitTransition(trittionEffect, previous, next, speed);
             } else if (trittionEffect instanceof Wedge) {
-                transition = new WedgeTransition2(previous, next, speed);
+                transition = new WedgeSlideTransition(previous, next, speed);
             } else if (trittionEffect instanceof Checker) {
                 transition = new CheckerTransition(trittionEffect, previous, next, speed);
             } else if (trittionEffect instanceof Dissolve) {
-                transition = new DissolveTransition2(previous, next, speed);
+                transition = new DissolveSlideTransition(previous, next, speed);
             } else if (trittionEffect instanceof Strips) {
                 transition = new StripsTransition(trittionEffect, previous, next, speed);
             } else if (trittionEffect instanceof Cover) {
@@ -864,7 +864,7 @@ public class SlideshowView extends View implements SlideshowListener {
                     boolean isLink = shape instanceof AbstractShape ? ((AbstractShape)shape).hasHyperlink(): false;
                     // A tap during a transition asks it to finish early instead of advancing.
                     if (transitionEffect != null) {
-                        ((SlideTransition2) transitionEffect).skipRequested = true;
+                        ((SlideshowTransition) transitionEffect).skipRequested = true;
                     } else {
                         // Taps on links are not passed to the timeline. A true result from
                         // handleClick moves to the next slide; otherwise the tap played an

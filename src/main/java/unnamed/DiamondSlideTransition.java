@@ -8,9 +8,9 @@ import org.apache.poi.xslf.usermodel.AbstractSlide;
 /**
  * Diamond transition: the incoming slide shows through a diamond that grows from the centre.
  */
-public final class DiamondTransition2 extends SlideTransition2 {
+public final class DiamondSlideTransition extends SlideshowTransition {
 
-    public DiamondTransition2(AbstractSlide slide, AbstractSlide otherSlide, String speed) {
+    public DiamondSlideTransition(AbstractSlide slide, AbstractSlide otherSlide, String speed) {
         super(slide, otherSlide, speed);
     }
 

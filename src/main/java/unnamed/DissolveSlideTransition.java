@@ -9,7 +9,7 @@ import org.apache.poi.xslf.usermodel.AbstractSlide;
 /**
  * Dissolve transition: the incoming slide shows through small squares that appear in random order.
  */
-public final class DissolveTransition2 extends SlideTransition2 {
+public final class DissolveSlideTransition extends SlideshowTransition {
 
     private static final int COLUMNS = 24;
     private static final int ROWS = 18;
@@ -17,7 +17,7 @@ public final class DissolveTransition2 extends SlideTransition2 {
     /** Cell numbers in the order they appear. */
     private final int[] order = new int[COLUMNS * ROWS];
 
-    public DissolveTransition2(AbstractSlide slide, AbstractSlide otherSlide, String speed) {
+    public DissolveSlideTransition(AbstractSlide slide, AbstractSlide otherSlide, String speed) {
         super(slide, otherSlide, speed);
         for (int i = 0; i < order.length; i++) {
             order[i] = i;

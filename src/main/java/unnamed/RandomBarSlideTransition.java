@@ -11,7 +11,7 @@ import org.apache.poi.xslf.usermodel.transition.TransitionWithDirection;
 /**
  * Random bars transition: the incoming slide shows through thin bars that appear in random order, horizontal or vertical.
  */
-public final class RandomBarTransition2 extends SlideTransition2 {
+public final class RandomBarSlideTransition extends SlideshowTransition {
 
     private static final int BARS = 60;
 
@@ -20,7 +20,7 @@ public final class RandomBarTransition2 extends SlideTransition2 {
     /** Bar numbers in the order they appear. */
     private final int[] order = new int[BARS];
 
-    public RandomBarTransition2(TransitionEffect transition, AbstractSlide slide, AbstractSlide otherSlide, String speed) {
+    public RandomBarSlideTransition(TransitionEffect transition, AbstractSlide slide, AbstractSlide otherSlide, String speed) {
         super(slide, otherSlide, speed);
         Integer direction = ((TransitionWithDirection) transition).getDirectionCode();
         // 11 is "vert"; anything else, including none, gives horizontal bars.

@@ -11,11 +11,11 @@ import org.apache.poi.xslf.usermodel.transition.TransitionWithDirection;
  * Implements wipe transition effect, 
  * the movement to be horizontal left, right or vertical up or down
  */
-public final class WipeTransition2 extends SlideTransition2 {
+public final class WipeSlideTransition extends SlideshowTransition {
 
     private Integer direction;
     
-    public WipeTransition2(TransitionEffect transition, AbstractSlide oldSlide, AbstractSlide newSlide, String fileName) {
+    public WipeSlideTransition(TransitionEffect transition, AbstractSlide oldSlide, AbstractSlide newSlide, String fileName) {
         super(oldSlide, newSlide, fileName);
         direction = ((TransitionWithDirection)transition).getDirectionCode();
         // A missing direction falls back to 5.
@@ -26,7 +26,7 @@ public final class WipeTransition2 extends SlideTransition2 {
 
     /*
      * (non-Javadoc)
-     * @see unnamed.SlideTransition2#isClipped()
+     * @see unnamed.SlideshowTransition#isClipped()
      */
     @Override
     public boolean isClipped() {
@@ -35,7 +35,7 @@ public final class WipeTransition2 extends SlideTransition2 {
 
     /*
      * (non-Javadoc)
-     * @see unnamed.SlideTransition2#clipFrame(long, float, float)
+     * @see unnamed.SlideshowTransition#clipFrame(long, float, float)
      */
     @Override
     public boolean clipFrame(long time, float width, float height) {
@@ -75,7 +75,7 @@ public final class WipeTransition2 extends SlideTransition2 {
 
     /*
      * (non-Javadoc)
-     * @see unnamed.SlideTransition2#isFinal()
+     * @see unnamed.SlideshowTransition#isFinal()
      */
     @Override
     public boolean isFinal() {

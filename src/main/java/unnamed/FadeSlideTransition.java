@@ -8,11 +8,11 @@ import org.apache.poi.xslf.usermodel.transition.TransitionEffect;
 /**
  * Fade transition: the incoming slide fades in over the outgoing one, or, through black, the outgoing slide fades out to black and the incoming slide fades in from black.
  */
-public final class FadeTransition2 extends SlideTransition2 {
+public final class FadeSlideTransition extends SlideshowTransition {
 
     private final boolean throughBlack;
 
-    public FadeTransition2(TransitionEffect transition, AbstractSlide slide, AbstractSlide otherSlide, String speed) {
+    public FadeSlideTransition(TransitionEffect transition, AbstractSlide slide, AbstractSlide otherSlide, String speed) {
         super(slide, otherSlide, speed);
         Boolean thruBlk = ((Fade) transition).getThruBlk();
         throughBlack = thruBlk != null && thruBlk.booleanValue();

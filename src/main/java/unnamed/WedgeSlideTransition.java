@@ -9,9 +9,9 @@ import org.apache.poi.xslf.usermodel.AbstractSlide;
 /**
  * Wedge transition: the incoming slide shows through a wedge that opens from the top centre to both sides.
  */
-public final class WedgeTransition2 extends SlideTransition2 {
+public final class WedgeSlideTransition extends SlideshowTransition {
 
-    public WedgeTransition2(AbstractSlide slide, AbstractSlide otherSlide, String speed) {
+    public WedgeSlideTransition(AbstractSlide slide, AbstractSlide otherSlide, String speed) {
         super(slide, otherSlide, speed);
     }
 

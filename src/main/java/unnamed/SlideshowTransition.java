@@ -10,7 +10,7 @@ import org.apache.poi.xslf.usermodel.AbstractSlide;
  * transform of the two slides for the time passed since the transition started; the slideshow
  * then draws the outgoing slide and the incoming slide with them.
  */
-public abstract class SlideTransition2 {
+public abstract class SlideshowTransition {
 
     /** The incoming slide. */
     protected final AbstractSlide slide;
@@ -29,7 +29,7 @@ public abstract class SlideTransition2 {
      * @param otherSlide the outgoing slide
      * @param speed the transition speed: "slow", "med" or "fast" (the default)
      */
-    protected SlideTransition2(AbstractSlide slide, AbstractSlide otherSlide, String speed) {
+    protected SlideshowTransition(AbstractSlide slide, AbstractSlide otherSlide, String speed) {
         this.slide = slide;
         this.otherSlide = otherSlide;
         this.duration = durationOf(speed);

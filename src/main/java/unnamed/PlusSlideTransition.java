@@ -8,9 +8,9 @@ import org.apache.poi.xslf.usermodel.AbstractSlide;
 /**
  * Plus transition: the incoming slide shows through a plus sign that grows from the centre.
  */
-public final class PlusTransition2 extends SlideTransition2 {
+public final class PlusSlideTransition extends SlideshowTransition {
 
-    public PlusTransition2(AbstractSlide slide, AbstractSlide otherSlide, String speed) {
+    public PlusSlideTransition(AbstractSlide slide, AbstractSlide otherSlide, String speed) {
         super(slide, otherSlide, speed);
     }
 

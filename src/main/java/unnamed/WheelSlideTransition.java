@@ -11,7 +11,7 @@ import org.apache.poi.xslf.usermodel.transition.Wheel;
 /**
  *  Implements wheel transition effect
  */
-public final class WheelTransition2 extends SlideTransition2 {
+public final class WheelSlideTransition extends SlideshowTransition {
 
     private Wheel wheel;
     private int angleStep;
@@ -26,7 +26,7 @@ public final class WheelTransition2 extends SlideTransition2 {
     private static int[] ANGLES_4 = {-90, 0, 90, 180};
     private static int[] ANGLES_8 = {-90, -45, 0, 45, 90, 135, 180, 225, 270, 315, 360};
 
-    public WheelTransition2(TransitionEffect transition, AbstractSlide oldSlide, AbstractSlide newSlide, String fileName) {
+    public WheelSlideTransition(TransitionEffect transition, AbstractSlide oldSlide, AbstractSlide newSlide, String fileName) {
         super(oldSlide, newSlide, fileName);
         wheel = (Wheel) transition;
         // Sweep each spoke covers when fully open, e.g. 4 spokes give 90 degrees; a count of 0
@@ -35,7 +35,7 @@ public final class WheelTransition2 extends SlideTransition2 {
     }
 
     /* (non-Javadoc)
-     * @see unnamed.SlideTransition2#isClipped()
+     * @see unnamed.SlideshowTransition#isClipped()
      */
     @Override
     public boolean isClipped() {
@@ -43,7 +43,7 @@ public final class WheelTransition2 extends SlideTransition2 {
     }
 
     /* (non-Javadoc)
-     * @see unnamed.SlideTransition2#clipFrame(long, float, float)
+     * @see unnamed.SlideshowTransition#clipFrame(long, float, float)
      */
     @Override
     public boolean clipFrame(long time, float width, float height) {
@@ -91,7 +91,7 @@ public final class WheelTransition2 extends SlideTransition2 {
     }
 
     /* (non-Javadoc)
-     * @see unnamed.SlideTransition2#isFinal()
+     * @see unnamed.SlideshowTransition#isFinal()
      */
     @Override
     public boolean isFinal() {
