@@ -83,7 +83,7 @@ import unnamed.StripsTransition;
 import unnamed.WedgeSlideTransition;
 import unnamed.WheelSlideTransition;
 import unnamed.WipeSlideTransition;
-import unnamed.SplitTransition2;
+import unnamed.ZoomTransition;
 import unnamed.DeviceUtils;
 import unnamed.ToastCompat;
 import unnamed.AppLog;
@@ -418,7 +418,7 @@ public class SlideshowView extends View implements SlideshowListener {
             } else if (trittionEffect instanceof Wipe) {
                 transition = new WipeSlideTransition(trittionEffect, previous, next, speed);
             } else if (trittionEffect instanceof Zoom) {
-                transition = new SplitTransition2(trittionEffect, previous, next, speed);
+                transition = new ZoomTransition(trittionEffect, previous, next, speed);
             } else if (trittionEffect instanceof Wheel) {
                 transition = new WheelSlideTransition(trittionEffect, previous, next, speed);
             } else if (trittionEffect instanceof Blinds) {

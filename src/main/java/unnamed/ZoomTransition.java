@@ -8,13 +8,13 @@ import org.apache.poi.xslf.usermodel.transition.TransitionEffect;
 import org.apache.poi.xslf.usermodel.transition.TransitionWithDirection;
 
 /**
- * Implements split transition effect
+ * Implements zoom transition effect
  */
-public final class SplitTransition2 extends SlideshowTransition {
+public final class ZoomTransition extends SlideshowTransition {
 
     private Integer direction;
 
-    public SplitTransition2(TransitionEffect transition, AbstractSlide oldSlide, AbstractSlide newSlide, String fileName) {
+    public ZoomTransition(TransitionEffect transition, AbstractSlide oldSlide, AbstractSlide newSlide, String fileName) {
         super(oldSlide, newSlide, fileName);
         direction = ((TransitionWithDirection)transition).getDirectionCode();
         // A missing direction falls back to 9; only 8 takes the other branch below.
