@@ -4,9 +4,9 @@ package unnamed;
  * Memory checker for chart parsing; isLowMemory always returns false.
  */
 final class ChartReadContext implements CancelCheck {
-    private PresentationDocument2 owner;
+    private PptxDocument owner;
 
-    ChartReadContext(PresentationDocument2 owner) {
+    ChartReadContext(PptxDocument owner) {
         this.owner = owner;
     }
 

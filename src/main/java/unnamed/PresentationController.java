@@ -22,12 +22,12 @@ import org.apache.poi.xslf.usermodel.SlideLayout;
 import org.apache.poi.xslf.usermodel.SlideMaster;
 
 /**
- * Slideshow model backed by a PresentationDocument2; it also receives slide callbacks as a
+ * Slideshow model backed by a PptxDocument; it also receives slide callbacks as a
  * SlideListener2.
  */
 public final class PresentationController extends SlideshowModel implements SlideListener2 {
 
-    private PresentationDocument2 document3;
+    private PptxDocument document3;
     private RectF pageBounds;
     private HashMap<String, StyleGroup> layoutGroups;
 
@@ -198,7 +198,7 @@ public final class PresentationController extends SlideshowModel implements Slid
     @Override
     public final void scrollTo(int from, int to) {
 
-        ((PresentationDocument2) document3).getPresentation().moveSlide(from, to);
+        ((PptxDocument) document3).getPresentation().moveSlide(from, to);
         // Renumber first, then update from the lower of the two indices, because every slide
         // between them moved. For example, scrollTo(5, 2) updates from slide 2.
         renumberSlides();
@@ -211,7 +211,7 @@ public final class PresentationController extends SlideshowModel implements Slid
         // Each load builds a new document with a session-directory config and replaces the
         // previous reference.
         Config config = new Config(TempStorage.getSessionDirectory());
-        document3 = new PresentationDocument2(file, config, this);
+        document3 = new PptxDocument(file, config, this);
         layoutGroups = null;
         initialize(callback);
     }
@@ -221,7 +221,7 @@ public final class PresentationController extends SlideshowModel implements Slid
     public final void loadFromStream(InputStream is, LoadCallback callback) throws FileNotFoundException {
 
         Config config = new Config(TempStorage.getSessionDirectory());
-        document3 = new PresentationDocument2(is, config, this);
+        document3 = new PptxDocument(is, config, this);
         layoutGroups = null;
         initialize(callback);
     }
@@ -241,7 +241,7 @@ public final class PresentationController extends SlideshowModel implements Slid
         if (pos == -1) {
             pos = 0;
         }
-        PresentationDocument2 doc = (PresentationDocument2) document3;
+        PptxDocument doc = (PptxDocument) document3;
         // Builds the groups on first use. layoutName must be a master name in layoutGroups, and
         // pos must index into that group.
         if (layoutGroups == null) {
@@ -297,7 +297,7 @@ public final class PresentationController extends SlideshowModel implements Slid
     @Override
     public final void setZoomScale(int index) {
         // Sets the slide index, then refreshes numbering and the slides from index onward.
-        PresentationDocument2 doc = (PresentationDocument2) document3;
+        PptxDocument doc = (PptxDocument) document3;
         doc.getPresentation().duplicateSlide(index);
         ((Slide) getSlide2(index)).setDocumentAdapter(this);
         renumberSlides();

@@ -64,7 +64,7 @@ import unnamed.IoUtils;
 import unnamed.PackageSaver;
 import unnamed.PresentationController;
 import unnamed.PresentationDocument;
-import unnamed.PresentationDocument2;
+import unnamed.PptxDocument;
 import unnamed.RelationshipManager;
 import unnamed.ShapeData;
 import unnamed.ShapeIdGenerator;
@@ -103,7 +103,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
     private HashMap<String, AbstractShape> placeholdersByType = new HashMap<String, AbstractShape>();
     private boolean dirty;
     private ShapeData slideProperties2003;
-    PresentationDocument2 document;
+    PptxDocument document;
     private String humanReadableName;
     /**
      * Set only by markAsPPTSlide; it changes image key lookup and the path insertImageFitted
@@ -253,7 +253,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
         {
             if (imageRelId.contains("rId"))
             {
-                imagePart = PresentationDocument2.loadVmlDrawing(relationshipManager, imageRelId);
+                imagePart = PptxDocument.loadVmlDrawing(relationshipManager, imageRelId);
                 imageRelId = key;
             }
             if (selected)
@@ -474,7 +474,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
         return slideProperties2003;
     }
 
-    public final PresentationDocument2 getDocument()
+    public final PptxDocument getDocument()
     {
         return document;
     }
@@ -1151,7 +1151,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
         this.slideProperties2003 = slideProperties2003;
     }
 
-    public final void setDocument(PresentationDocument2 document)
+    public final void setDocument(PptxDocument document)
     {
         this.document = document;
     }

@@ -39,7 +39,7 @@ import unnamed.StubObjectWriter;
 import unnamed.MediaSupport;
 import unnamed.SlideShapeWriter;
 import unnamed.FullRoundtripInfo;
-import unnamed.PresentationDocument2;
+import unnamed.PptxDocument;
 import unnamed.IoUtils;
 
 /**
@@ -65,7 +65,7 @@ public class Presentation extends XSLFRootObject {
 
 	private HashMap<Integer, LevelParagraphProperties> defaultLevelProperties = new HashMap<Integer, LevelParagraphProperties>();
 	
-	PresentationDocument2 xslfDocument;
+	PptxDocument xslfDocument;
 
 	public Presentation(XmlPullParser xpp) {
 		super(xpp);
@@ -628,7 +628,7 @@ public class Presentation extends XSLFRootObject {
 	
 	}
 
-	public final void setXslfDocument(PresentationDocument2 document) {
+	public final void setXslfDocument(PptxDocument document) {
 		this.xslfDocument = document;
 	}
 

@@ -16,7 +16,7 @@ import org.xmlpull.v1.XmlPullParser;
 import unnamed.ActionFactory;
 import unnamed.DocumentPart;
 import unnamed.HandlerRegistry;
-import unnamed.PresentationDocument2;
+import unnamed.PptxDocument;
 import unnamed.SlideNames;
 import unnamed.SlideRenderer;
 import unnamed.SlideshowModel;
@@ -57,7 +57,7 @@ public class Slide extends AbstractSlide {
 	 * @param book
 	 *            ppt to which attach the slide
 	 */
-	public Slide(PresentationDocument2 book) {
+	public Slide(PptxDocument book) {
 		super(SlideNames.SLIDE);
 		document = book;
 		setShapeTree(new ShapeTree());

@@ -39,7 +39,7 @@ import org.apache.poi.xssf.usermodel.XPOIChart;
 /**
  * Represents a pptx document. Includes slides, formatting, and themes.
  */
-public final class PresentationDocument2 extends OoxmlDocument<Slide> {
+public final class PptxDocument extends OoxmlDocument<Slide> {
     /**
      * Not set by the constructors; save() and renameXKeys() dereference it, so setPackage must be
      * called before either.
@@ -67,12 +67,12 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
      * Reads the presentation, table styles and view properties right away; masters and slides wait
      * for loadContent.
      */
-    public PresentationDocument2(File file, Config cfg, SlideListener2 listener) throws IOException {
+    public PptxDocument(File file, Config cfg, SlideListener2 listener) throws IOException {
         super(file, cfg);
         initialize(listener);
     }
 
-    public PresentationDocument2(InputStream stream, Config cfg, SlideListener2 listener)
+    public PptxDocument(InputStream stream, Config cfg, SlideListener2 listener)
             throws FileNotFoundException {
         super(stream, cfg);
         initialize(listener);
