@@ -122,7 +122,7 @@ public class BaseDecorator {
         if (state == null || state.annotationStore == null) {
             return new Point(0, 0);
         }
-        PageRenderer2 layout = state.annotationStore;
+        PdfPageLayout layout = state.annotationStore;
         XYRect r = layout.getPageBounds(page);
         // The bounds are on the screen, turned a quarter for 90 and 270; screenToPage gives the
         // page's own points in resolution units.

@@ -19,7 +19,7 @@ public final class PageDrawer {
     public final Canvas canvas;
     public final Paint paint;
     public final Bitmap bitmap;
-    private final PageRenderer2 layout;
+    private final PdfPageLayout layout;
     private float factor = 1f;
     private int dx;
     private int dy;
@@ -30,7 +30,7 @@ public final class PageDrawer {
         this(canvas, paint, bitmap, null);
     }
 
-    public PageDrawer(Canvas canvas, Paint paint, Bitmap bitmap, PageRenderer2 layout) {
+    public PageDrawer(Canvas canvas, Paint paint, Bitmap bitmap, PdfPageLayout layout) {
         this.canvas = canvas;
         this.paint = paint;
         this.bitmap = bitmap;
@@ -79,7 +79,7 @@ public final class PageDrawer {
         return state;
     }
 
-    public PageRenderer2 getLayout() {
+    public PdfPageLayout getLayout() {
         return layout;
     }
 

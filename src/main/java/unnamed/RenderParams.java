@@ -45,7 +45,7 @@ public final class RenderParams {
    public File documentFile;
    public boolean showToolbar;
    public boolean showPageNumber;
-   public PageRenderer2 annotationStore;
+   public PdfPageLayout annotationStore;
    public String ownerPassword;
    public boolean continuous;
    public XYPoint scrollOffset;

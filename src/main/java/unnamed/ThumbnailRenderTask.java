@@ -37,7 +37,7 @@ public final class ThumbnailRenderTask implements Runnable {
             RenderView renderView = RenderScreen.getRenderView(this.screen);
             RenderParams documentSession = renderView.getDocumentState();
             if (!(documentSession == null || documentSession.annotationStore == null)) {
-                PageRenderer2 pageRenderer = documentSession.annotationStore;
+                PdfPageLayout pageRenderer = documentSession.annotationStore;
                 XYRect pageRect = pageRenderer.getOrLayoutPageRect(1, true);
                 // The page is scaled to cover the thumbnail bounds, then cropped from the
                 // top-left. For bounds 100x100, a 600x800 page renders at 100x133 and is cut to

@@ -58,7 +58,7 @@ import unnamed.NoteEditorDialog;
 import unnamed.OvalToolListener;
 import unnamed.PageDrawer;
 import unnamed.PageRects;
-import unnamed.PageRenderer2;
+import unnamed.PdfPageLayout;
 import unnamed.PdfAnnotCollection;
 import unnamed.PdfDocument;
 import unnamed.PolylineToolListener;
@@ -79,7 +79,7 @@ import unnamed.ToolbarPopup;
 
 /**
  * The page view of the PDF viewer: it opens a document on a worker thread (DocumentOpener2),
- * lays its pages out through the page layout ({@link PageRenderer2}, kept in the state's
+ * lays its pages out through the page layout ({@link PdfPageLayout}, kept in the state's
  * annotationStore), draws them with their annotations, scrolls, zooms and rotates them, converts
  * between screen and page (device) coordinates, hands touches to the current tool, creates and
  * edits annotations, finds text, reads pages aloud and saves the annotations into the file.
@@ -558,7 +558,7 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         if (status == 3) {
             int w = Math.max(1, getWidth());
             int h = Math.max(1, getHeight());
-            params.annotationStore = new PageRenderer2(this, params.renderSession, w, h, ZOOM_BASE, 8, params.rotation,
+            params.annotationStore = new PdfPageLayout(this, params.renderSession, w, h, ZOOM_BASE, 8, params.rotation,
                     params.renderFlags, 2, 0xFF888888, null, 0x6633B5E5);
             params.annotationStore.setViewSize(w, h);
             params.zoomMode = 1;
@@ -981,7 +981,7 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         if (params == null || params.annotationStore == null || page < 1 || page > getPageCount()) {
             return;
         }
-        PageRenderer2 layout = params.annotationStore;
+        PdfPageLayout layout = params.annotationStore;
         if (page != params.pageIndex) {
             readingScroll = 0;
         }
@@ -1011,7 +1011,7 @@ public class RenderView extends View implements PdfDocument, StatusListener {
 
     private void scrollToPosition(XYPoint target) {
         RenderParams params = this.state;
-        PageRenderer2 layout = params.annotationStore;
+        PdfPageLayout layout = params.annotationStore;
         XYPoint size = layout.getContentSize();
         target.x = Math.max(0, Math.min(target.x, Math.max(0, size.x - getWidth())));
         target.y = Math.max(0, Math.min(target.y, Math.max(0, size.y - getHeight())));
@@ -1117,7 +1117,7 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         if (params == null || params.annotationStore == null) {
             return new Point(x, y);
         }
-        PageRenderer2 layout = params.annotationStore;
+        PdfPageLayout layout = params.annotationStore;
         XYRect rect = layout.getPageBounds(page);
         XYPoint origin = params.scrollOffset != null ? params.scrollOffset : new XYPoint();
         Point p = turn(layout.getRotation(), rect, x * layout.scaleX / layout.resolutionX, y * layout.scaleY / layout.resolutionY, false);
@@ -1126,7 +1126,7 @@ public class RenderView extends View implements PdfDocument, StatusListener {
 
     /**
      * A point of a page (pixels from its top left) where it is drawn in the page's rectangle, as
-     * PageRenderer2.drawPages turns the page about a corner of it; back turns a drawn point back.
+     * PdfPageLayout.drawPages turns the page about a corner of it; back turns a drawn point back.
      */
     private static Point turn(int rotation, XYRect rect, int x, int y, boolean back) {
         switch (rotation) {
@@ -1154,7 +1154,7 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         if (params == null || params.annotationStore == null) {
             return new Point((int) x, (int) y);
         }
-        PageRenderer2 layout = params.annotationStore;
+        PdfPageLayout layout = params.annotationStore;
         XYRect rect = layout.getPageBounds(page);
         XYPoint origin = params.scrollOffset != null ? params.scrollOffset : new XYPoint();
         Point p = turn(layout.getRotation(), rect, (int) x + origin.x - rect.x, (int) y + origin.y - rect.y, true);
@@ -1179,7 +1179,7 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         if (params == null || params.annotationStore == null) {
             return r.toRect();
         }
-        PageRenderer2 layout = params.annotationStore;
+        PdfPageLayout layout = params.annotationStore;
         int w = r.width * layout.resolutionX / Math.max(1, layout.scaleX);
         int h = r.height * layout.resolutionY / Math.max(1, layout.scaleY);
         return new Rect(0, 0, w, h);
@@ -1443,7 +1443,7 @@ public class RenderView extends View implements PdfDocument, StatusListener {
             drawReadingView(canvas, params);
             return;
         }
-        PageRenderer2 layout = params.annotationStore;
+        PdfPageLayout layout = params.annotationStore;
         XYPoint origin = params.scrollOffset != null ? params.scrollOffset : new XYPoint();
         layout.setScrollPosition(origin);
         RenderState colours = params.renderSession.renderState;

@@ -17,7 +17,7 @@ import com.qo.android.am.pdflib.render.XYRect;
 import java.util.Enumeration;
 import java.util.Vector;
 
-public final class PageRenderer2 implements Runnable {
+public final class PdfPageLayout implements Runnable {
    private volatile boolean stopped;
    private XYRect[] pageRects;
    private Vector<PageRegion> hitRegions;
@@ -66,7 +66,7 @@ public final class PageRenderer2 implements Runnable {
    private int renderState;
    private Thread renderThread;
 
-   public PageRenderer2(PdfDocument document, FontRegistry pageSource, int deviceWidth, int deviceHeight, int zoomBase, int padding, int rotation, int flags, int alignMode, int backgroundColor, Drawable background, int highlightColor) {
+   public PdfPageLayout(PdfDocument document, FontRegistry pageSource, int deviceWidth, int deviceHeight, int zoomBase, int padding, int rotation, int flags, int alignMode, int backgroundColor, Drawable background, int highlightColor) {
       this.document = document;
       this.pageSource = pageSource;
       this.deviceWidth = deviceWidth;
