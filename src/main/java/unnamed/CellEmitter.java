@@ -1,7 +1,7 @@
 package unnamed;
 
 final class CellEmitter extends TableMeasureVisitor {
-    DrawTarget2 target;
+    FloatingShapeCollector target;
 
     private TableLayout2 table;
 

@@ -204,7 +204,7 @@ public class CellLayout extends ItemLayout {
     }
 
     @Override
-    public float collectImageSpans(DrawTarget2 target, Segment start, Segment end) {
+    public float collectImageSpans(FloatingShapeCollector target, Segment start, Segment end) {
         float total = 0;
         int last = findEndCell(end);
         for (int i = toBlockIndex(start); i <= last && i < getBlockCount(); i++) {

@@ -8,9 +8,9 @@ final class ImageSpanCollector extends LineVisitor
 {
     private int w;
     private PageLayoutView layout;
-    private DrawTarget2 target;
+    private FloatingShapeCollector target;
 
-    ImageSpanCollector(PageLayoutView viewIn, DrawTarget2 targetIn)
+    ImageSpanCollector(PageLayoutView viewIn, FloatingShapeCollector targetIn)
     {
         this.w = 0;
         this.layout = viewIn;

@@ -29,7 +29,7 @@ public abstract class ItemLayout {
     public abstract float draw(Canvas canvas, float x, float y, Paint paint, DefaultColorStyle highlight, Segment start, Segment end);
 
     /** Collects the image spans of the part between start and end into the target; returns its height. */
-    public abstract float collectImageSpans(DrawTarget2 target, Segment start, Segment end);
+    public abstract float collectImageSpans(FloatingShapeCollector target, Segment start, Segment end);
 
     /** The width of the selection highlight between start and end. */
     public abstract float getSelectionWidth(Segment start, Segment end);

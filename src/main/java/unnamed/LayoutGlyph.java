@@ -63,7 +63,7 @@ public final class LayoutGlyph extends ItemLayout {
     }
 
     @Override
-    public float collectImageSpans(DrawTarget2 target, Segment start, Segment end) {
+    public float collectImageSpans(FloatingShapeCollector target, Segment start, Segment end) {
         float total = 0.0F;
         for (int i = firstItem(start), last = lastItem(end); i <= last; ++i) {
             total += this.items.get(i).collectImageSpans(target, Segment.childOf(start, i, 0), Segment.childOf(end, i, 0));

@@ -202,7 +202,7 @@ public final class ParagraphLayout extends ItemLayout {
      * position. Only images with a position become floating shapes.
      */
     @Override
-    public float collectImageSpans(DrawTarget2 target, Segment start, Segment end) {
+    public float collectImageSpans(FloatingShapeCollector target, Segment start, Segment end) {
 
         if (staticLayout == null) {
             return 0;

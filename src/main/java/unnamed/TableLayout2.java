@@ -339,7 +339,7 @@ public class TableLayout2 extends ItemLayout {
     }
 
     @Override
-    public float collectImageSpans(DrawTarget2 target, Segment start, Segment end) {
+    public float collectImageSpans(FloatingShapeCollector target, Segment start, Segment end) {
         cellEmitter.target = target;
         walk(cellEmitter, start, end);
         return ((TableMeasureVisitor) cellEmitter).totalHeight;

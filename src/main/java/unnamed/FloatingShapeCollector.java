@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * (a table cell, a line of a paragraph) relative to the current origin, and advance leaves it
  * again. A floating picture is recorded at the origin it was found at.
  */
-public class DrawTarget2 {
+public class FloatingShapeCollector {
 
     /** The floating pictures collected so far, in the order they were found. */
     public final ArrayList<FloatingShape> floatingShapes = new ArrayList<FloatingShape>();
