@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-public class DefaultColorStyle extends TextStyle3 {
+public class DefaultColorStyle extends TextPaintStyle {
     public static final DefaultColorStyle DEFAULT = new DefaultColorStyle();
 
     protected int getColor() {

@@ -426,7 +426,7 @@ public final class LineLayout {
      * Draws all the lines with a text style that sets up the paint of each run itself (the slide
      * styles: colours, shaders), with the top of the first line at 0.
      */
-    public void draw(Canvas canvas, TextStyle3 style) {
+    public void draw(Canvas canvas, TextPaintStyle style) {
         StyleArgs args = new StyleArgs();
         args.scale = zoom;
         Paint background = new Paint();

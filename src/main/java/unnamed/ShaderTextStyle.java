@@ -10,7 +10,7 @@ import android.text.TextPaint;
  * Text style that can mask its text colour through a stored shader. A null shader means plain
  * colour drawing.
  */
-public class ShaderTextStyle extends TextStyle3 {
+public class ShaderTextStyle extends TextPaintStyle {
     protected Shader shader;
 
     public final void setShader(Shader shader) {

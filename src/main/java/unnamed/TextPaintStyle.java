@@ -8,7 +8,7 @@ import android.text.TextPaint;
  * The base of the text colour styles (the default, highlight and shader styles): sets up the paint
  * for a paragraph bullet and for a run of text from its attributes. Subclasses change colours.
  */
-public class TextStyle3 {
+public class TextPaintStyle {
 
     /** Colour, size (half-points scaled to pixels), weight and font of a bullet. */
     public void applyTextStyle(TextPaint paint, BulletSpan span, float scale) {
