@@ -42,7 +42,7 @@ import java.io.InputStream;
 import java.util.Locale;
 
 import unnamed.ThumbnailHelper;
-import unnamed.CancelClickListener2;
+import unnamed.SaveBeforeSendClickListener;
 import unnamed.ClearFinishResultTask;
 import unnamed.DeviceUtils;
 import unnamed.DocumentActions;
@@ -512,13 +512,13 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
 		final RenderParams renderParams = renderView.getDocumentState();
         DocumentActions docActions = new DocumentActions(this);
         // Send is answered before the switch. A modified document first gets a prompt whose Save
-        // button is handled by CancelClickListener2. Otherwise pendingOptionsMenu makes onResume
+        // button is handled by SaveBeforeSendClickListener. Otherwise pendingOptionsMenu makes onResume
         // reopen the smartphone toolbar after the share activity returns.
         if (callerDotJavaId == 3) {
         	if (renderParams.renderSession.document.hasModifiedAnnots() == true) {
             	AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
             	dialogBuilder.setMessage(ResourceIds.stringId("cer_misc_save_before_send"));
-            	dialogBuilder.setPositiveButton(ResourceIds.stringId("cer_menu_save"), new CancelClickListener2(this));
+            	dialogBuilder.setPositiveButton(ResourceIds.stringId("cer_menu_save"), new SaveBeforeSendClickListener(this));
             	dialogBuilder.setNegativeButton(ResourceIds.stringId("cer_misc_cancel"), null);
             	dialogBuilder.show();
         	} else {

@@ -9,10 +9,10 @@ import com.qo.android.am.pdflib.app.RenderView;
  * Dialog click handler that asks the render view to write the document with false and 2, whichever
  * button was pressed.
  */
-public final class CancelClickListener2 implements DialogInterface.OnClickListener {
+public final class SaveBeforeSendClickListener implements DialogInterface.OnClickListener {
     private RenderScreen screen;
 
-    public CancelClickListener2(RenderScreen renderScreen) {
+    public SaveBeforeSendClickListener(RenderScreen renderScreen) {
         this.screen = renderScreen;
     }
 
