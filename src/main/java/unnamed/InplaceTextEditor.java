@@ -461,7 +461,7 @@ public final class InplaceTextEditor
 	{
 		if (this.blinkRunnable == null)
 		{
-			this.blinkRunnable = new CursorBlinkTask2(this);
+			this.blinkRunnable = new CaretBlinkTask(this);
 		}
 		
 		// A single runnable is reused. Removing it first keeps only one blink chain running.

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class CursorBlinkTask2 implements Runnable
+final class CaretBlinkTask implements Runnable
 {
 	private InplaceTextEditor	editor;
 	
-	CursorBlinkTask2(final InplaceTextEditor editor)
+	CaretBlinkTask(final InplaceTextEditor editor)
 	{
 		this.editor = editor;
 	}
