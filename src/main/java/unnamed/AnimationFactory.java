@@ -256,7 +256,7 @@ public final class AnimationFactory {
                 result.add(shapeAnimation);
             } else if (behavior instanceof AnimateScale) {
                 AnimateScale se = (AnimateScale) behavior;
-                shapeAnimation = new ScaleAnimation2(frame, se);
+                shapeAnimation = new ShapeScaleAnimation(frame, se);
                 applyBehaviorSettings(shapeAnimation, behavior);
                 result.add(shapeAnimation);
             }

@@ -13,7 +13,7 @@ import org.apache.poi.xslf.usermodel.animation.AnimateScale;
  * AnimUtils.fullScale. A missing base is read from the frame in deactivate(), and there a
  * multiplier becomes the target when no target was given.
  */
-public final class ScaleAnimation2 extends ShapeAnimation {
+public final class ShapeScaleAnimation extends ShapeAnimation {
     
     private Float baseScaleX = null;
     private Float baseScaleY = null;
@@ -36,7 +36,7 @@ public final class ScaleAnimation2 extends ShapeAnimation {
     private HashMap<Integer, Float> paragraphDeltaX = new HashMap<Integer,Float>();
     private HashMap<Integer, Float> paragraphDeltaY = new HashMap<Integer,Float>();
 
-    public ScaleAnimation2(Frame frame, AnimateScale behavior) {
+    public ShapeScaleAnimation(Frame frame, AnimateScale behavior) {
         super(frame, behavior);
 
         if (behavior.getTo() != null) {
