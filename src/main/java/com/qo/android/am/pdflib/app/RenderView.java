@@ -47,7 +47,7 @@ import unnamed.BaseDecorator;
 import unnamed.ColorPickerDialog;
 import unnamed.DeleteAnnotationListener;
 import unnamed.DeviceUtils;
-import unnamed.DocumentOpener2;
+import unnamed.PdfDocumentOpener;
 import unnamed.FileTypes;
 import unnamed.FontRegistry;
 import unnamed.IoUtils;
@@ -78,7 +78,7 @@ import unnamed.TextSelector;
 import unnamed.ToolbarPopup;
 
 /**
- * The page view of the PDF viewer: it opens a document on a worker thread (DocumentOpener2),
+ * The page view of the PDF viewer: it opens a document on a worker thread (PdfDocumentOpener),
  * lays its pages out through the page layout ({@link PdfPageLayout}, kept in the state's
  * annotationStore), draws them with their annotations, scrolls, zooms and rotates them, converts
  * between screen and page (device) coordinates, hands touches to the current tool, creates and
@@ -499,7 +499,7 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         // Annotations (made, listed and saved) are one of the premier features the screen turns on.
         PdfAnnotCollection.setEnabled(aotFeature);
         this.state = params;
-        DocumentOpener2 opener = new DocumentOpener2(this, pathname, password);
+        PdfDocumentOpener opener = new PdfDocumentOpener(this, pathname, password);
         this.loadThread = opener;
         opener.start();
     }
@@ -589,7 +589,7 @@ public class RenderView extends View implements PdfDocument, StatusListener {
     }
 
     /**
-     * The document is encrypted and the password given did not open it (DocumentOpener2 reports
+     * The document is encrypted and the password given did not open it (PdfDocumentOpener reports
      * status 4): asks for the password and opens the document again with it.
      */
     private void askPassword(final RenderParams params) {

@@ -11,12 +11,12 @@ import com.qo.android.am.pdflib.pdf.OpenFileException;
  * Opens a document off the UI thread. Each failure is mapped to a message resource id and a result
  * code on the host screen.
  */
-public final class DocumentOpener2 extends Thread {
+public final class PdfDocumentOpener extends Thread {
     private String path;
     private String password;
     private RenderView view;
 
-    public DocumentOpener2(RenderView view, String path, String password) {
+    public PdfDocumentOpener(RenderView view, String path, String password) {
          this.view = view;
          this.path = path;
          this.password = password;
