@@ -61,18 +61,18 @@ public final class PptxDocument extends OoxmlDocument<Slide> {
      * decide their own rewrite.
      */
     private boolean modified;
-    private SlideListener2 listener;
+    private SlideInsertListener listener;
 
     /**
      * Reads the presentation, table styles and view properties right away; masters and slides wait
      * for loadContent.
      */
-    public PptxDocument(File file, Config cfg, SlideListener2 listener) throws IOException {
+    public PptxDocument(File file, Config cfg, SlideInsertListener listener) throws IOException {
         super(file, cfg);
         initialize(listener);
     }
 
-    public PptxDocument(InputStream stream, Config cfg, SlideListener2 listener)
+    public PptxDocument(InputStream stream, Config cfg, SlideInsertListener listener)
             throws FileNotFoundException {
         super(stream, cfg);
         initialize(listener);
@@ -152,7 +152,7 @@ public final class PptxDocument extends OoxmlDocument<Slide> {
      * before the optional parts are looked up.
      */
     @SneakyThrows
-    private void initialize(SlideListener2 listener) throws FileNotFoundException {
+    private void initialize(SlideInsertListener listener) throws FileNotFoundException {
         this.listener = listener;
 
         DocumentPart packagePart = getPackageRoot();

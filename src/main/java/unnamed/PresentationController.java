@@ -23,9 +23,9 @@ import org.apache.poi.xslf.usermodel.SlideMaster;
 
 /**
  * Slideshow model backed by a PptxDocument; it also receives slide callbacks as a
- * SlideListener2.
+ * SlideInsertListener.
  */
-public final class PresentationController extends SlideshowModel implements SlideListener2 {
+public final class PresentationController extends SlideshowModel implements SlideInsertListener {
 
     private PptxDocument document3;
     private RectF pageBounds;

@@ -2,7 +2,7 @@ package unnamed;
 
 import org.apache.poi.xslf.usermodel.Slide;
 
-public interface SlideListener2 {
+public interface SlideInsertListener {
     /**
      * Called during loadContent; slideNum is the 1-based slide count.
      */
