@@ -120,7 +120,7 @@ public static void assignChartId(XPOIChart destinationChart)
 		register(new BlipHandler(this));
 		register(new BlipEmbedHandler(this,partstore));
 		register(new ChartLinkHandler(this, partstore));
-		register(new ShapeHandler2(this));
+		register(new DrawingShapeHandler(this));
 		
 		register(new ConnectorShapeHandler(this));
 

@@ -9,10 +9,10 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * Handles the sp (shape) element and attaches the new shape to its anchor.
  */
-final class ShapeHandler2 extends ElementHandler {
+final class DrawingShapeHandler extends ElementHandler {
 	private DrawingHandler drawing;
 
-	ShapeHandler2(DrawingHandler drawing) {
+	DrawingShapeHandler(DrawingHandler drawing) {
 		super();
 		this.drawing = drawing;
 	}
