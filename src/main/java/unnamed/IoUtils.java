@@ -15271,16 +15271,16 @@ public final class IoUtils implements HttpInitializer {
     }
 
     /**
-     * True only for the six KnownShape types or their subclasses. Null returns false, as
+     * True only for the shape types 14, 17, 18, 75, 100 and 129 or their subclasses. Null returns false, as
      * instanceof does.
      */
     public static boolean isKnownShape(ShapeGeometry element) {
-        return element instanceof KnownShape1
-            || element instanceof KnownShape2
-            || element instanceof KnownShape3
-            || element instanceof KnownShape4
-            || element instanceof KnownShape5
-            || element instanceof KnownShape6;
+        return element instanceof CodedRecord14
+            || element instanceof CodedRecord17
+            || element instanceof CodedRecord18
+            || element instanceof CodedRecord75
+            || element instanceof CodedRecord100
+            || element instanceof CodedRecord129;
     }
 
     /**

@@ -1,9 +1,9 @@
 package unnamed;
 
 /** Binary shape type 17: balloon (rounded box with a wedge pointing at the adjust point). */
-public class KnownShape2 extends CodedRecord {
+public class CodedRecord17 extends CodedRecord {
 
-    public KnownShape2() {
+    public CodedRecord17() {
         super(1400, 25920);
     }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
 /** Binary shape type 75: picture frame (a border whose width is the adjust value). */
-public class KnownShape4 extends CodedRecord {
+public class CodedRecord75 extends CodedRecord {
 
-    public KnownShape4() {
+    public CodedRecord75() {
         super(2700);
     }
 

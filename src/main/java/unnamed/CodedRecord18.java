@@ -1,9 +1,9 @@
 package unnamed;
 
 /** Binary shape type 18: seal (16-point star; the adjust value is the depth of its notches). */
-public class KnownShape3 extends CodedRecord {
+public class CodedRecord18 extends CodedRecord {
 
-    public KnownShape3() {
+    public CodedRecord18() {
         super(2700);
     }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
 /** Binary shape type 100: notched circular arrow (a half-ring band with an arrowhead and a notched tail). */
-public class KnownShape5 extends CodedRecord {
+public class CodedRecord100 extends CodedRecord {
 
-    public KnownShape5() {
+    public CodedRecord100() {
         super(5400);
     }
 

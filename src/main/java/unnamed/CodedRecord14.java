@@ -1,9 +1,9 @@
 package unnamed;
 
 /** Binary shape type 14: thick arrow (right-pointing block arrow). */
-public class KnownShape1 extends CodedRecord {
+public class CodedRecord14 extends CodedRecord {
 
-    public KnownShape1() {
+    public CodedRecord14() {
         super(16200, 5400);
     }
 

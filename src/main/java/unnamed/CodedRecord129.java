@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Binary shape type 129: flowchart offline storage (a downward triangle with a bar near its tip). */
-public class KnownShape6 extends CodedRecord {
+public class CodedRecord129 extends CodedRecord {
 
     @Override
     protected void buildPaths(float l, float t, float w, float h) {
