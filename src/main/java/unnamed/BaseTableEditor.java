@@ -166,7 +166,7 @@ public abstract class BaseTableEditor implements EditCallback
             pageControl.getCursorController().removeListener(editListener);
             if (pageControl.getTextSelectionHandler().isActive())
                 pageControl.getTextSelectionHandler().deactivate();
-            pageControl.getCursorController().setActiveStyle((TextStyle2) null);
+            pageControl.getCursorController().setActiveStyle((CharacterFormat) null);
             TextPosition currentCursorPos = pageControl.getCursorController().getCursorPosition();
             // The caret's last level is kept with offset 0; this is where the table is inserted.
             TextPosition tableCursorPos = new TextPosition(currentCursorPos, currentCursorPos.getLastItemIdx(),

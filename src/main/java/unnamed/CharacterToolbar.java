@@ -20,7 +20,7 @@ public final class CharacterToolbar extends LinearLayout implements View.OnClick
     private final ToggleButton strikethroughButton;
     private final PairListener listener;
     /** The style shown: that of the text at the cursor or in the selection. */
-    private TextStyle2 shownStyle;
+    private CharacterFormat shownStyle;
 
     public CharacterToolbar(Context context, PairListener listener) {
         super(context);
@@ -53,7 +53,7 @@ public final class CharacterToolbar extends LinearLayout implements View.OnClick
     }
 
     /** Shows the given style; a property that is not set (mixed in a selection) shows as off. */
-    public final void setStyle(TextStyle2 style) {
+    public final void setStyle(CharacterFormat style) {
         if (style == null) {
             return;
         }
@@ -71,7 +71,7 @@ public final class CharacterToolbar extends LinearLayout implements View.OnClick
         if (shownStyle == null) {
             return;
         }
-        TextStyle2 changed = shownStyle.copy();
+        CharacterFormat changed = shownStyle.copy();
         Boolean on = ((ToggleButton) view).isChecked();
         if (view == boldButton) {
             changed.setBold(on);

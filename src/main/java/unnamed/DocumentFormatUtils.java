@@ -51,7 +51,7 @@ public final class DocumentFormatUtils {
 	}
 
 	/** Builds paragraph format based on paragraph styles, which are used as a default end or merged with styles, which are set by a user. */
-	public static TextStyle2 buildParagraphFormat(final XParagraph paragraph, final int offset) {
+	public static CharacterFormat buildParagraphFormat(final XParagraph paragraph, final int offset) {
 		// Starts one character before offset so the style of the preceding character is included.
 		// Offset 0 stays at 0.
 		final int firstIndex = offset > 0 ? offset - 1 : offset;
@@ -62,7 +62,7 @@ public final class DocumentFormatUtils {
 	}
 
 	/** Builds paragraph format based on paragraph styles, which are used as a default end or merged with styles, which are set by a user. */
-	public static TextStyle2 insertProperties(final Object[] data, final int firstIndex, final int lastIndex, final XParagraphProperties paragraphStyle) {
+	public static CharacterFormat insertProperties(final Object[] data, final int firstIndex, final int lastIndex, final XParagraphProperties paragraphStyle) {
 		final XCharacterRun[] characterRuns = (XCharacterRun[]) data[1];
 		int beginRun, endRun;
 
@@ -75,13 +75,13 @@ public final class DocumentFormatUtils {
 			--endRun;
 		}
 
-		TextStyle2 textStyle2 = null;
+		CharacterFormat textStyle2 = null;
 
 		// Run styles are merged left to right, each later one into the accumulated style.
 		for (int run = beginRun; run <= endRun; run++) {
-			TextStyle2 newStyle = new TextStyle2(characterRuns[run].getProperties());
+			CharacterFormat newStyle = new CharacterFormat(characterRuns[run].getProperties());
 			if (textStyle2 != null) {
-				newStyle = TextStyle2.merge(textStyle2, newStyle);
+				newStyle = CharacterFormat.merge(textStyle2, newStyle);
 			}
 			textStyle2 = newStyle;
 		}
@@ -159,7 +159,7 @@ public final class DocumentFormatUtils {
 	}
 
 	/** Apply changes from one chunk of texts styles to other. */
-	public static void applyFormatChanges(final XCharacterProperties destStyles, final TextStyle2 originStyles, final TextStyle2 incomeStyles) {
+	public static void applyFormatChanges(final XCharacterProperties destStyles, final CharacterFormat originStyles, final CharacterFormat incomeStyles) {
 		// Only attributes that differ between the two styles are written to destStyles; null
 		// origin values are skipped below.
 		if (!originStyles.getFontName().equals(incomeStyles.getFontName())) {
@@ -230,8 +230,8 @@ public final class DocumentFormatUtils {
 	}
 
 	/** Apply changes from one chunk of texts to other. */
-	public static Object[] applyFormatToRange(final Object[] data, final int startSelection, final int endSelection, final TextStyle2 originStyle2,
-			final TextStyle2 incomeStyle2) {
+	public static Object[] applyFormatToRange(final Object[] data, final int startSelection, final int endSelection, final CharacterFormat originStyle2,
+			final CharacterFormat incomeStyle2) {
 		final char[] textArray = (char[]) data[0];
 		final XCharacterRun[] characterRuns = (XCharacterRun[]) data[1];
 		final List<XCharacterRun> newCharacterRuns = new ArrayList<XCharacterRun>();

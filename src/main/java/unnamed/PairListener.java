@@ -5,5 +5,5 @@ public abstract interface PairListener
     /**
      * Receives both the lead and the trail style in one call.
      */
-    public abstract void onPairChanged(TextStyle2 leadStyle, TextStyle2 trailStyle);
+    public abstract void onPairChanged(CharacterFormat leadStyle, CharacterFormat trailStyle);
 }

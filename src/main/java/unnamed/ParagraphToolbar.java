@@ -63,7 +63,7 @@ public final class ParagraphToolbar extends LinearLayout implements View.OnClick
     }
 
     /** Shows the style name of the given style. */
-    public final void setStyle(TextStyle2 style) {
+    public final void setStyle(CharacterFormat style) {
         styleView.setText(style != null && style.getStyleName() != null ? style.getStyleName() : "");
     }
 

@@ -1848,7 +1848,7 @@ public final class QWDrawUtils {
             spec = phones[link_i];
             inferredLinks.add(spec);
         }
-        TextStyle2 tmp = null;
+        CharacterFormat tmp = null;
         final FieldObjectBuilder fieldBuilder = new FieldObjectBuilder();
         final HyperlinkTracker hyperTrack = new HyperlinkTracker(paragraph);
         final XCharacterRun[] chars = (XCharacterRun[]) paragraph.getRuns().toArray(new XCharacterRun[0]);
@@ -1906,9 +1906,9 @@ public final class QWDrawUtils {
 
         fieldLinks.addAll(inferredLinks);
         if (fieldLinks.size() != 0) {
-            tmp = new TextStyle2();
+            tmp = new CharacterFormat();
             tmp.setUnderline(Boolean.valueOf(true));
-            final TextStyle2 tmpStore = new TextStyle2();
+            final CharacterFormat tmpStore = new CharacterFormat();
             for (int link_i = 0; link_i < fieldLinks.size(); link_i++) {
                 // Visited links get 0xff800080 and all others get 0xff0000ff.
                 tmp.setColor(((LinkSpec) fieldLinks.get(link_i)).isVisited ? 0xff800080

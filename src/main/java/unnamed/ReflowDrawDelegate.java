@@ -463,7 +463,7 @@ public final class ReflowDrawDelegate extends BasePageView
     @Override
     public final float[] getCaretBounds(final TextPosition textPosition) {
         final float[] positionBounds = this.getPositionRect(textPosition, false, true);
-        final TextStyle2 style = Quickword.getInstance().getPageControl().getCursorController().getStyleAtCursor();
+        final CharacterFormat style = Quickword.getInstance().getPageControl().getCursorController().getStyleAtCursor();
         final FontDescriptor font = FontDescriptor.forName(FontNameResolver.resolve(IoUtils.appendStyleSuffix(style.getFontName(), style.getBold(), style.getItalic())));
         final LineLayout cursorRect = this.getCursorRect(textPosition);
         // Without a line layout or resolved font, the plain position bounds are returned.

@@ -16,7 +16,7 @@ public final class SelectionChangeListener
    * Applies the style pair to the selection if one exists, otherwise to the cursor.
    */
   @Override
-  public final void onPairChanged(TextStyle2 first, TextStyle2 second)
+  public final void onPairChanged(CharacterFormat first, CharacterFormat second)
   {
     if (this.control.getTextSelectionHandler().isActive())
     {

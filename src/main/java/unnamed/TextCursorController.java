@@ -74,7 +74,7 @@ public class TextCursorController implements PairListener {
 
 	final TextInputSession composingState = new TextInputSession(this, (byte) 0);
 
-	TextStyle2 currentStyle = null;
+	CharacterFormat currentStyle = null;
 	TextPosition selectionStart, selectionEnd;
 
 	public TextCursorController() {
@@ -547,7 +547,7 @@ public class TextCursorController implements PairListener {
 	 * Returns tha current style under editing point. Only character
 	 * formatting is included into style.
 	 */
-	public final TextStyle2 getStyleAtCursor() {
+	public final CharacterFormat getStyleAtCursor() {
     TextPosition pos = getCursorPosition();
 		pageControl.getDrawDelegate().getCursorRect(pos);
 		XParagraph paragraph = TextPositionNode.getParagraph(pos);
@@ -586,7 +586,7 @@ public class TextCursorController implements PairListener {
 			if (clipboard.isEmpty()) {
 				pasting = false;
 			} else {
-        TextStyle2 spanStyle = getStyleAtCursor();
+        CharacterFormat spanStyle = getStyleAtCursor();
         XCharacterProperties pasteChars = spanStyle.toCharacterProperties();
         ImageInserter.computeBounds(cursorPosition, false);
 				try {
@@ -806,7 +806,7 @@ public class TextCursorController implements PairListener {
 	}
 
 	@Override
-	public final void onPairChanged(final TextStyle2 oldStyle, final TextStyle2 newStyle) {
+	public final void onPairChanged(final CharacterFormat oldStyle, final CharacterFormat newStyle) {
 		TextPosition textPosition = getCursorPosition();
 		int offset = textPosition.getCursorPos();
 		pageControl.getDrawDelegate().getCursorRect(getCursorPosition());
@@ -1285,7 +1285,7 @@ public class TextCursorController implements PairListener {
 		return handled;
 	}
 
-	public final boolean splitParagraph(TextStyle2 newParagraphStyle) {
+	public final boolean splitParagraph(CharacterFormat newParagraphStyle) {
 		TextPosition pos;
 		// Commit pending changes before splitting
 		commitPendingUndo();
@@ -1370,12 +1370,12 @@ public class TextCursorController implements PairListener {
 	/**
 	 * Returns current style for editing
 	 */
-  public final TextStyle2 getActiveStyle() {
+  public final CharacterFormat getActiveStyle() {
     return currentStyle != null ? currentStyle : getStyleAtCursor();
 	}
 
 	/** The style the toolbars show at the cursor: the style typed text takes. */
-	public final TextStyle2 getStyle() {
+	public final CharacterFormat getStyle() {
 		return getActiveStyle();
 	}
 
@@ -1423,7 +1423,7 @@ public class TextCursorController implements PairListener {
 	}
 
 	/** Sets the style that typed text takes; null goes back to the style at the cursor. */
-	public final void setActiveStyle(TextStyle2 style) {
+	public final void setActiveStyle(CharacterFormat style) {
 		currentStyle = style;
 	}
 

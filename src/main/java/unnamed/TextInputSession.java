@@ -135,8 +135,8 @@ final class TextInputSession implements TextEditListener {
     if(count == oldParagraph.getTextLength()) {
       editor.currentStyle = editor.getActiveStyle();
     } else if(count2 > 0 && count2-count>=0 && !oldParagraph.getText().subSequence(count2-count, count2).equals(" ")) {
-    	TextStyle2 activeStyle = DocumentFormatUtils.buildParagraphFormat(oldParagraph, count2);
-    	TextStyle2 previousStyle = DocumentFormatUtils.buildParagraphFormat(oldParagraph, count2-1);
+    	CharacterFormat activeStyle = DocumentFormatUtils.buildParagraphFormat(oldParagraph, count2);
+    	CharacterFormat previousStyle = DocumentFormatUtils.buildParagraphFormat(oldParagraph, count2-1);
     	if(!activeStyle.equals(previousStyle)){
     		editor.currentStyle = activeStyle;
     	} else {

@@ -790,11 +790,11 @@ public class TextSelectionHandler
         return QWDrawUtils.getNumberingFormat(TextPositionNode.getParagraph(selectionEnd));
     }
 
-    public final TextStyle2 getSelectedFormat()
+    public final CharacterFormat getSelectedFormat()
     {
         int first = selectionStart.getLastItemIdx();
         int last = selectionEnd.getLastItemIdx();
-        TextStyle2 format = null;
+        CharacterFormat format = null;
         for (int i = first; i <= last; i++)
         {
             TextPosition position = new TextPosition(selectionStart, i, 0);
@@ -822,13 +822,13 @@ public class TextSelectionHandler
                 end = 0;
             }
             format = format == null ? DocumentFormatUtils.insertProperties(content, start, end, paragraph.getProps())
-                    : TextStyle2.merge(format, DocumentFormatUtils.insertProperties(content, start, end, paragraph.getProps()));
+                    : CharacterFormat.merge(format, DocumentFormatUtils.insertProperties(content, start, end, paragraph.getProps()));
         }
         return format;
     }
 
     /** The character style the toolbars show for the selection. */
-    public final TextStyle2 getStyle()
+    public final CharacterFormat getStyle()
     {
         return getSelectedFormat();
     }
@@ -1014,7 +1014,7 @@ public class TextSelectionHandler
     }
 
     @Override
-    public final void onPairChanged(TextStyle2 newStyle, TextStyle2 oldStyle)
+    public final void onPairChanged(CharacterFormat newStyle, CharacterFormat oldStyle)
     {
         if (selectionStart != null && selectionEnd != null)
         {

@@ -21,7 +21,7 @@ public final class ToolbarUpdateTask
   @Override
   public final void run()
   {
-    TextStyle2 style;
+    CharacterFormat style;
     if (this.control.getTextSelectionHandler().isActive()) {
       style = this.control.getTextSelectionHandler().getStyle();
     } else {

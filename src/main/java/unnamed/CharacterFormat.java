@@ -8,7 +8,7 @@ import org.apache.poi.xwpf.usermodel.XCharacterProperties;
  * Character formatting of a text run. A null Boolean field means the value is unset, or differs
  * after merge.
  */
-public final class TextStyle2
+public final class CharacterFormat
 {
   private static String EMPTY_NAME = "";
   public static int UNSET_COLOR = -1;
@@ -34,13 +34,13 @@ public final class TextStyle2
     AUTO_COLOR = -16777216;
   }
   
-  public TextStyle2() {}
+  public CharacterFormat() {}
   
   /**
    * Only kind values 5, 8 and 13 pick alignments 2, 1 and 3; any other kind uses 0. All other
    * fields keep their defaults.
    */
-  public TextStyle2(StyleDescriptor descriptor)
+  public CharacterFormat(StyleDescriptor descriptor)
   {
     int i = 0;
     switch (descriptor.kind)
@@ -60,7 +60,7 @@ public final class TextStyle2
     this.styleName = DocumentFormatUtils.getAlignmentName(i);
   }
   
-  private TextStyle2(Boolean bold, Boolean italic, Boolean underline, Boolean strikethrough, float fontSize, String fontName, int color, int bgColor, String styleName)
+  private CharacterFormat(Boolean bold, Boolean italic, Boolean underline, Boolean strikethrough, float fontSize, String fontName, int color, int bgColor, String styleName)
   {
     this.bold = bold;
     this.color = color;
@@ -73,7 +73,7 @@ public final class TextStyle2
     this.styleName = styleName;
   }
   
-  public TextStyle2(XCharacterProperties properties)
+  public CharacterFormat(XCharacterProperties properties)
   {
     this.bold = properties.bold;
     this.italic = properties.italic;
@@ -88,9 +88,9 @@ public final class TextStyle2
   }
   
   // Keeps the values both styles share; differing ones fall back to "unset"
-  public static TextStyle2 merge(TextStyle2 first, TextStyle2 second)
+  public static CharacterFormat merge(CharacterFormat first, CharacterFormat second)
   {
-    TextStyle2 merged = new TextStyle2();
+    CharacterFormat merged = new CharacterFormat();
     // A flag is kept only if set in both styles and equal; null on either side gives null.
     merged.bold = (first.bold != null) && (second.bold != null) && (first.bold == second.bold) ? first.bold : null;
     merged.italic = (first.italic != null) && (second.italic != null) && (first.italic == second.italic) ? first.italic : null;
@@ -108,10 +108,10 @@ public final class TextStyle2
     return merged;
   }
   
-  public final TextStyle2 copy()
+  public final CharacterFormat copy()
   {
     // highlight and superscript are not constructor parameters, so they are copied afterwards.
-    TextStyle2 copied = new TextStyle2(this.bold, this.italic, this.underline, this.strikethrough, this.fontSize, this.fontName, this.color, this.bgColor, this.styleName);
+    CharacterFormat copied = new CharacterFormat(this.bold, this.italic, this.underline, this.strikethrough, this.fontSize, this.fontName, this.color, this.bgColor, this.styleName);
     copied.highlight = this.highlight;
     copied.superscript = this.superscript;
     return copied;
@@ -126,8 +126,8 @@ public final class TextStyle2
   @Override
   public final boolean equals(Object object)
   {
-    // object must be a non-null TextStyle2, or this throws.
-    TextStyle2 other = (TextStyle2)object;
+    // object must be a non-null CharacterFormat, or this throws.
+    CharacterFormat other = (CharacterFormat)object;
     return (other.bold == this.bold) && (other.italic == this.italic) && (other.underline == this.underline) && (other.strikethrough == this.strikethrough) && (other.fontSize == this.fontSize) && (other.fontName.equals(this.fontName)) && (other.color == this.color) && (other.bgColor == this.bgColor) && (other.styleName.equals(this.styleName)) && (other.highlight == this.highlight) && (other.superscript == this.superscript);
   }
   
