@@ -18,7 +18,7 @@ public final class ContentBlock {
     public int regionRight;
     public int regionBottom;
     public int fillColor;
-    /** ReflowParagraph, DividerGroup, ShapeGroup2 or ShapeBlock items. */
+    /** ReflowParagraph, DividerGroup, PageShapeGroup or ShapeBlock items. */
     public final Vector<Object> elements = new Vector<Object>();
 
     public ContentBlock(int type, int left, int top, int right, int bottom) {

@@ -255,8 +255,8 @@ public final class PdfPageLayout implements Runnable {
                   while(dividers.hasMoreElements()) {
                      dividers.nextElement().draw(drawer);
                   }
-               } else if(element instanceof ShapeGroup2) {
-                  Enumeration<ShapeItem2> items = ((ShapeGroup2)element).items.elements();
+               } else if(element instanceof PageShapeGroup) {
+                  Enumeration<PageShapeItem> items = ((PageShapeGroup)element).items.elements();
                   while(items.hasMoreElements()) {
                      items.nextElement().draw(drawer);
                   }
@@ -702,8 +702,8 @@ public final class PdfPageLayout implements Runnable {
                                  while(dividers.hasMoreElements()) {
                                     dividers.nextElement().draw(drawer);
                                  }
-                              } else if(element instanceof ShapeGroup2) {
-                                 Enumeration<ShapeItem2> items = ((ShapeGroup2)element).items.elements();
+                              } else if(element instanceof PageShapeGroup) {
+                                 Enumeration<PageShapeItem> items = ((PageShapeGroup)element).items.elements();
                                  while(items.hasMoreElements()) {
                                     items.nextElement().draw(drawer);
                                  }
@@ -728,12 +728,12 @@ public final class PdfPageLayout implements Runnable {
 
                   drawnCount = elements.size();
                   if(drawnCount > 0) {
-                     // A trailing ShapeItem2 with bit 4 set is left out of drawnCount and has the
+                     // A trailing PageShapeItem with bit 4 set is left out of drawnCount and has the
                      // bit cleared, so it is skipped in this pass. renderedUpTo then stops just
                      // before it, so the next pass draws it. It is held back only once.
                      AnnotDrawElement last = elements.lastElement();
-                     if(last instanceof ShapeItem2) {
-                        ShapeItem2 item = (ShapeItem2)last;
+                     if(last instanceof PageShapeItem) {
+                        PageShapeItem item = (PageShapeItem)last;
                         if((item.flags & 4) == 4) {
                            item.flags &= ~4;
                            --drawnCount;

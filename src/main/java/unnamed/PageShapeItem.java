@@ -8,11 +8,11 @@ import com.qo.android.am.pdflib.render.XYRect;
  * A filled shape of page content (an image area or a filled path), drawn in its colour. Flag 4
  * holds it back for the next drawing pass.
  */
-public final class ShapeItem2 extends AnnotDrawElement {
+public final class PageShapeItem extends AnnotDrawElement {
     public final XYRect bounds;
     private final Path path;
 
-    public ShapeItem2(XYRect bounds, int color) {
+    public PageShapeItem(XYRect bounds, int color) {
         this.bounds = bounds;
         this.nativeColor = color;
         this.path = new Path();
