@@ -21,7 +21,7 @@ public class CustomTextRun {
     /** The character flag bits (10 to 13) that give the run's entry in the 2000-format bullet list. */
     private static final int BULLET_ENTRY_BITS = 0x3C00;
 
-    private final TextBody2 parent;
+    private final PptTextBody parent;
     private final int start;
     private final int length;
     private final TextPropCollection paragraphStyle;
@@ -34,7 +34,7 @@ public class CustomTextRun {
      * @param sharingParagraphStyle whether the paragraph style also covers text outside this run
      * @param sharingCharacterStyle whether the character style also covers text outside this run
      */
-    public CustomTextRun(TextBody2 parent, int start, int length, TextPropCollection paragraphStyle,
+    public CustomTextRun(PptTextBody parent, int start, int length, TextPropCollection paragraphStyle,
             TextPropCollection characterStyle, boolean sharingParagraphStyle, boolean sharingCharacterStyle) {
         this.parent = parent;
         this.start = start;

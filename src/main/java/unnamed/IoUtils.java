@@ -4680,11 +4680,11 @@ public final class IoUtils implements HttpInitializer {
         return escherpropertytable;
     }
 
-    private static TextBody2 createTextBody(AbstractShape abstractshape, DrawingContext drawingContext, LinkedList<Integer> linkedlist) {
+    private static PptTextBody createTextBody(AbstractShape abstractshape, DrawingContext drawingContext, LinkedList<Integer> linkedlist) {
         List<Paragraph> list = abstractshape.getTextBody().getParagraphs();
         LinkedList<TextPropCollection> linkedlist1 = new LinkedList<TextPropCollection>();
         LinkedList<TextPropCollection> linkedlist2 = new LinkedList<TextPropCollection>();
-        TextBody2 customtextbody = new TextBody2(new TextHeaderRecord(), new TextCharsRecord(), new TextStyleRecord(1));
+        PptTextBody customtextbody = new PptTextBody(new TextHeaderRecord(), new TextCharsRecord(), new TextStyleRecord(1));
         customtextbody.setDrawingContext(drawingContext);
         String s = "";
         for (int k = 0; k < list.size(); k++) {
@@ -18319,7 +18319,7 @@ public final class IoUtils implements HttpInitializer {
                 return;
 
             LinkedList<Integer> fields = new LinkedList<Integer>();
-            final TextBody2 docRecord = createTextBody(shape, delegate.getDrawingContext(), fields);
+            final PptTextBody docRecord = createTextBody(shape, delegate.getDrawingContext(), fields);
 
             docRecord.headerRecord.setTextType(shape.getTextBody().getTextBoxType());
 

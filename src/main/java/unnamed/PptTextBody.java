@@ -9,7 +9,7 @@ import org.apache.poi.hslf.model.textproperties.TextPropCollection;
  * chars atom when a character needs 16 bits, else in a bytes atom), its paragraph and character
  * style runs, and the runs of text that share one paragraph and one character style.
  */
-public class TextBody2 {
+public class PptTextBody {
 
     /** The text header atom. */
     public final TextHeaderRecord headerRecord;
@@ -26,7 +26,7 @@ public class TextBody2 {
     private LinkedList<TextPropCollection> paragraphStyles = new LinkedList<TextPropCollection>();
     private LinkedList<TextPropCollection> characterStyles = new LinkedList<TextPropCollection>();
 
-    public TextBody2(TextHeaderRecord headerRecord, TextCharsRecord charsRecord, TextStyleRecord styleRecord) {
+    public PptTextBody(TextHeaderRecord headerRecord, TextCharsRecord charsRecord, TextStyleRecord styleRecord) {
         this.headerRecord = headerRecord;
         this.charsRecord = charsRecord;
         this.styleRecord = styleRecord;
