@@ -368,9 +368,9 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
         boolean hasHeaders = false;
         for (int i = 0; i < sectionProperties.size(); i++) {
             XSectionProperties sect = sectionProperties.get(i);
-            if (sect.e_2() != null || sect.c_2() != null ||
-                    sect.f_2() != null || sect.d_2() != null ||
-                    sect.a_22() != null || sect.b_3() != null) {
+            if (sect.getEvenHeader() != null || sect.getOddHeader() != null ||
+                    sect.getEvenFooter() != null || sect.getOddFooter() != null ||
+                    sect.getFirstHeader() != null || sect.getFirstFooter() != null) {
                 hasHeaders = true;
                 break;
             }
@@ -390,12 +390,12 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
             for (int i = 0; i < sectionProperties.size(); i++) {
                 XSectionProperties sect = sectionProperties.get(i);
 
-                XHeaderFooter evenHdr = sect.e_2();
-                XHeaderFooter oddHdr = sect.c_2();
-                XHeaderFooter evenFtr = sect.f_2();
-                XHeaderFooter oddFtr = sect.d_2();
-                XHeaderFooter firstHdr = sect.a_22();
-                XHeaderFooter firstFtr = sect.b_3();
+                XHeaderFooter evenHdr = sect.getEvenHeader();
+                XHeaderFooter oddHdr = sect.getOddHeader();
+                XHeaderFooter evenFtr = sect.getEvenFooter();
+                XHeaderFooter oddFtr = sect.getOddFooter();
+                XHeaderFooter firstHdr = sect.getFirstHeader();
+                XHeaderFooter firstFtr = sect.getFirstFooter();
                 // This call order fixes each range's slot within a section's group of six.
                 writeHeaderFooter(blocks, header, evenHdr);
                 writeHeaderFooter(blocks, header, oddHdr);

@@ -10504,12 +10504,12 @@ public final class IoUtils implements HttpInitializer {
         // Without header/footer data in the context, none of the six header/footer slots are set.
         if (docContext.getHeaderFooters() != null)
         {
-            sectionProperties.a(createHeaderFooter(docContext, blockSource, docContext.getHeaderFooters().getFirstHeader(sectionIndex)));
-            sectionProperties.c(createHeaderFooter(docContext, blockSource, docContext.getHeaderFooters().getOddHeader(sectionIndex)));
-            sectionProperties.e(createHeaderFooter(docContext, blockSource, docContext.getHeaderFooters().getEvenHeader(sectionIndex)));
-            sectionProperties.b(createHeaderFooter(docContext, blockSource, docContext.getHeaderFooters().getFirstFooter(sectionIndex)));
-            sectionProperties.d(createHeaderFooter(docContext, blockSource, docContext.getHeaderFooters().getOddFooter(sectionIndex)));
-            sectionProperties.f(createHeaderFooter(docContext, blockSource, docContext.getHeaderFooters().getEvenFooter(sectionIndex)));
+            sectionProperties.setFirstHeader(createHeaderFooter(docContext, blockSource, docContext.getHeaderFooters().getFirstHeader(sectionIndex)));
+            sectionProperties.setOddHeader(createHeaderFooter(docContext, blockSource, docContext.getHeaderFooters().getOddHeader(sectionIndex)));
+            sectionProperties.setEvenHeader(createHeaderFooter(docContext, blockSource, docContext.getHeaderFooters().getEvenHeader(sectionIndex)));
+            sectionProperties.setFirstFooter(createHeaderFooter(docContext, blockSource, docContext.getHeaderFooters().getFirstFooter(sectionIndex)));
+            sectionProperties.setOddFooter(createHeaderFooter(docContext, blockSource, docContext.getHeaderFooters().getOddFooter(sectionIndex)));
+            sectionProperties.setEvenFooter(createHeaderFooter(docContext, blockSource, docContext.getHeaderFooters().getEvenFooter(sectionIndex)));
         }
         if (sectionProps.getPreviousProperties() != null)
         {
@@ -14640,27 +14640,27 @@ public final class IoUtils implements HttpInitializer {
      * appear in the order written here, so moving a block changes the element order in the file.
      */
     public static void writeSectionProperties(XSectionProperties sectionProperties, OutputStream output) throws IOException {
-        sectionProperties.b_7();
+        sectionProperties.saveHeadersAndFooters();
         output.write("<w:sectPr>".getBytes());
         if (sectionProperties != null) {
             // Up to six header and footer references are written, each only when present.
-            if (sectionProperties.b_4() != null) {
-                writeHeaderFooterReference(sectionProperties.b_4(), output);
+            if (sectionProperties.getFirstHeaderReference() != null) {
+                writeHeaderFooterReference(sectionProperties.getFirstHeaderReference(), output);
             }
-            if (sectionProperties.a_23() != null) {
-                writeHeaderFooterReference(sectionProperties.a_23(), output);
+            if (sectionProperties.getOddHeaderReference() != null) {
+                writeHeaderFooterReference(sectionProperties.getOddHeaderReference(), output);
             }
-            if (sectionProperties.c_3() != null) {
-                writeHeaderFooterReference(sectionProperties.c_3(), output);
+            if (sectionProperties.getEvenHeaderReference() != null) {
+                writeHeaderFooterReference(sectionProperties.getEvenHeaderReference(), output);
             }
-            if (sectionProperties.e_4() != null) {
-                writeHeaderFooterReference(sectionProperties.e_4(), output);
+            if (sectionProperties.getFirstFooterReference() != null) {
+                writeHeaderFooterReference(sectionProperties.getFirstFooterReference(), output);
             }
-            if (sectionProperties.d_3() != null) {
-                writeHeaderFooterReference(sectionProperties.d_3(), output);
+            if (sectionProperties.getOddFooterReference() != null) {
+                writeHeaderFooterReference(sectionProperties.getOddFooterReference(), output);
             }
-            if (sectionProperties.f_4() != null) {
-                writeHeaderFooterReference(sectionProperties.f_4(), output);
+            if (sectionProperties.getEvenFooterReference() != null) {
+                writeHeaderFooterReference(sectionProperties.getEvenFooterReference(), output);
             }
         }
         XEndnoteProperties endnoteProperties = sectionProperties.getEndnoteProperties();

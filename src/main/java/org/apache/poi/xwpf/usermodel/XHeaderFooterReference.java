@@ -34,19 +34,19 @@ public class XHeaderFooterReference extends XPOIStubObject implements JsonPersis
             if ("first".equals(m_type)) {
                 // Any element name other than headerReference is taken as a footer reference.
                 if ("headerReference".equals(m_FullName.getLocalName()))
-                    ((XSectionProperties) parent).b(this);
+                    ((XSectionProperties) parent).setFirstHeaderReference(this);
                 else
-                    ((XSectionProperties) parent).e(this);
+                    ((XSectionProperties) parent).setFirstFooterReference(this);
             } else if ("default".equals(m_type)) {
                 if ("headerReference".equals(m_FullName.getLocalName()))
-                    ((XSectionProperties) parent).a_26(this);
+                    ((XSectionProperties) parent).setOddHeaderReference(this);
                 else
-                    ((XSectionProperties) parent).d(this);
+                    ((XSectionProperties) parent).setOddFooterReference(this);
             } else if ("even".equals(m_type)) {
                 if ("headerReference".equals(m_FullName.getLocalName()))
-                    ((XSectionProperties) parent).c(this);
+                    ((XSectionProperties) parent).setEvenHeaderReference(this);
                 else
-                    ((XSectionProperties) parent).f(this);
+                    ((XSectionProperties) parent).setEvenFooterReference(this);
             }
         }
         m_LocalName = getLocalName();

@@ -54,7 +54,7 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
     /**
      * Loads the header or footer part that the given reference points to.
      */
-    private static XHeaderFooter a(XHeaderFooterReference reference)
+    private static XHeaderFooter loadHeaderFooter(XHeaderFooterReference reference)
     {
         DocumentBlocks provider = DocumentBlocks.getInstance();
         XHeaderFooter result = new XHeaderFooter(provider);
@@ -86,7 +86,7 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
      * @param type which header footer type
      * @throws IOException in case of an i/o error
      */
-    private void a(XHeaderFooter headerFooter, String type) throws IOException
+    private void saveHeader(XHeaderFooter headerFooter, String type) throws IOException
     {
         DocumentBlocks provider = DocumentBlocks.getInstance();
         // An existing part is overwritten in place and keeps its relationship and reference. Only
@@ -140,7 +140,7 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
      * @param type which type of header footer
      * @throws IOException in case of an i/o error
      */
-    private void b(XHeaderFooter headerFooter, String type) throws IOException
+    private void saveFooter(XHeaderFooter headerFooter, String type) throws IOException
     {
         DocumentBlocks provider = DocumentBlocks.getInstance();
         // An existing footer part is rewritten in place. Its stream is closed here after writing.
@@ -254,12 +254,12 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
         // Headers and footers are loaded only for references already set on this object. The child
         // loop above sets none of them. Each load reads the whole part, so this runs after the
         // child scan.
-        if(this.firstHeaderReference != null) this.firstHeader = a(this.firstHeaderReference);
-        if(this.oddHeaderReference != null) this.oddHeader = a(this.oddHeaderReference);
-        if(this.evenHeaderReference != null) this.evenHeader = a(this.evenHeaderReference);
-        if(this.firstFooterReference != null) this.firstFooter = a(this.firstFooterReference);
-        if(this.oddFooterReference != null) this.oddFooter = a(this.oddFooterReference);
-        if(this.evenFooterReference != null) this.evenFooter = a(this.evenFooterReference);
+        if(this.firstHeaderReference != null) this.firstHeader = loadHeaderFooter(this.firstHeaderReference);
+        if(this.oddHeaderReference != null) this.oddHeader = loadHeaderFooter(this.oddHeaderReference);
+        if(this.evenHeaderReference != null) this.evenHeader = loadHeaderFooter(this.evenHeaderReference);
+        if(this.firstFooterReference != null) this.firstFooter = loadHeaderFooter(this.firstFooterReference);
+        if(this.oddFooterReference != null) this.oddFooter = loadHeaderFooter(this.oddFooterReference);
+        if(this.evenFooterReference != null) this.evenFooter = loadHeaderFooter(this.evenFooterReference);
         reset();
     }
 
@@ -350,12 +350,12 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
         this.pageSizeInfo = pageSizeInfo;
     }
 
-    public final void a(XHeaderFooter firstHeader)
+    public final void setFirstHeader(XHeaderFooter firstHeader)
     {
         this.firstHeader = firstHeader;
     }
 
-    public final void a_26(XHeaderFooterReference oddHeaderReference)
+    public final void setOddHeaderReference(XHeaderFooterReference oddHeaderReference)
     {
         this.oddHeaderReference = oddHeaderReference;
     }
@@ -400,12 +400,12 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
         return this.footnoteProperties;
     }
 
-    public final XHeaderFooter a_22()
+    public final XHeaderFooter getFirstHeader()
     {
         return this.firstHeader;
     }
 
-    public final XHeaderFooterReference a_23()
+    public final XHeaderFooterReference getOddHeaderReference()
     {
         return this.oddHeaderReference;
     }
@@ -438,44 +438,44 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
         return this.vAlign;
     }
 
-    public final XHeaderFooter b_3()
+    public final XHeaderFooter getFirstFooter()
     {
         return this.firstFooter;
     }
 
-    public final XHeaderFooterReference b_4()
+    public final XHeaderFooterReference getFirstHeaderReference()
     {
         return this.firstHeaderReference;
     }
 
-    public final void b_7() throws IOException
+    public final void saveHeadersAndFooters() throws IOException
     {
         // Each header or footer that is present is written. One without a part gets a new part and
         // a new reference of the given type, which replaces the matching reference field. The
         // order of these calls is the order in which new parts take their numbers.
         if(this.firstHeader != null)
         {
-            a(this.firstHeader, "first");
+            saveHeader(this.firstHeader, "first");
         }
         if(this.oddHeader != null)
         {
-            a(this.oddHeader, "default");
+            saveHeader(this.oddHeader, "default");
         }
         if(this.evenHeader != null)
         {
-            a(this.evenHeader, "even");
+            saveHeader(this.evenHeader, "even");
         }
         if(this.firstFooter != null)
         {
-            b(this.firstFooter, "first");
+            saveFooter(this.firstFooter, "first");
         }
         if(this.oddFooter != null)
         {
-            b(this.oddFooter, "default");
+            saveFooter(this.oddFooter, "default");
         }
         if(this.evenFooter != null)
         {
-            b(this.evenFooter, "even");
+            saveFooter(this.evenFooter, "even");
         }
     }
 
@@ -484,12 +484,12 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
         this.vAlign = vAlign;
     }
 
-    public final void b(XHeaderFooter firstFooter)
+    public final void setFirstFooter(XHeaderFooter firstFooter)
     {
         this.firstFooter = firstFooter;
     }
 
-    public final void b(XHeaderFooterReference firstHeaderReference)
+    public final void setFirstHeaderReference(XHeaderFooterReference firstHeaderReference)
     {
         this.firstHeaderReference = firstHeaderReference;
     }
@@ -502,22 +502,22 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
         return this.pageMarginsInfo != null && this.pageMarginsInfo.getLeftMargin() != null ? this.pageMarginsInfo.getLeftMargin() : 0;
     }
 
-    public final XHeaderFooter c_2()
+    public final XHeaderFooter getOddHeader()
     {
         return this.oddHeader;
     }
 
-    public final XHeaderFooterReference c_3()
+    public final XHeaderFooterReference getEvenHeaderReference()
     {
         return this.evenHeaderReference;
     }
 
-    public final void c(XHeaderFooter oddHeader)
+    public final void setOddHeader(XHeaderFooter oddHeader)
     {
         this.oddHeader = oddHeader;
     }
 
-    public final void c(XHeaderFooterReference evenHeaderReference)
+    public final void setEvenHeaderReference(XHeaderFooterReference evenHeaderReference)
     {
         this.evenHeaderReference = evenHeaderReference;
     }
@@ -530,22 +530,22 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
         return this.pageMarginsInfo != null && this.pageMarginsInfo.getTopMargin() != null ? this.pageMarginsInfo.getTopMargin() : 0;
     }
 
-    public final XHeaderFooter d_2()
+    public final XHeaderFooter getOddFooter()
     {
         return this.oddFooter;
     }
 
-    public final XHeaderFooterReference d_3()
+    public final XHeaderFooterReference getOddFooterReference()
     {
         return this.oddFooterReference;
     }
 
-    public final void d(XHeaderFooter oddFooter)
+    public final void setOddFooter(XHeaderFooter oddFooter)
     {
         this.oddFooter = oddFooter;
     }
 
-    public final void d(XHeaderFooterReference oddFooterReference)
+    public final void setOddFooterReference(XHeaderFooterReference oddFooterReference)
     {
         this.oddFooterReference = oddFooterReference;
     }
@@ -558,12 +558,12 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
         return this.pageMarginsInfo != null && this.pageMarginsInfo.getRightMargin() != null ? this.pageMarginsInfo.getRightMargin() : 0;
     }
 
-    public final XHeaderFooter e_2()
+    public final XHeaderFooter getEvenHeader()
     {
         return this.evenHeader;
     }
 
-    public final XHeaderFooterReference e_4()
+    public final XHeaderFooterReference getFirstFooterReference()
     {
         return this.firstFooterReference;
     }
@@ -576,12 +576,12 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
         this.noEndnote = true;
     }
 
-    public final void e(XHeaderFooter evenHeader)
+    public final void setEvenHeader(XHeaderFooter evenHeader)
     {
         this.evenHeader = evenHeader;
     }
 
-    public final void e(XHeaderFooterReference firstFooterReference)
+    public final void setFirstFooterReference(XHeaderFooterReference firstFooterReference)
     {
         this.firstFooterReference = firstFooterReference;
     }
@@ -594,22 +594,22 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
         return this.pageMarginsInfo != null && this.pageMarginsInfo.getBottomMargin() != null ? this.pageMarginsInfo.getBottomMargin() : 0;
     }
 
-    public final XHeaderFooter f_2()
+    public final XHeaderFooter getEvenFooter()
     {
         return this.evenFooter;
     }
 
-    public final XHeaderFooterReference f_4()
+    public final XHeaderFooterReference getEvenFooterReference()
     {
         return this.evenFooterReference;
     }
 
-    public final void f(XHeaderFooter evenFooter)
+    public final void setEvenFooter(XHeaderFooter evenFooter)
     {
         this.evenFooter = evenFooter;
     }
 
-    public final void f(XHeaderFooterReference evenFooterReference)
+    public final void setEvenFooterReference(XHeaderFooterReference evenFooterReference)
     {
         this.evenFooterReference = evenFooterReference;
     }
