@@ -243,8 +243,8 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
      * @param text string
      * @return character run
      */
-    public static XCharacterRun a(String text) {
-        return new XCharacterRun(text, a);
+    public static XCharacterRun createWithDefaultProperties(String text) {
+        return new XCharacterRun(text, defaultProperties);
     }
 
     /**
@@ -254,7 +254,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
      * @param properties text properties
      * @return character run
      */
-    public static XCharacterRun a(String text, XCharacterProperties properties) {
+    public static XCharacterRun create(String text, XCharacterProperties properties) {
         return new XCharacterRun(text, properties);
     }
 
@@ -284,7 +284,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
         return lastRenderedPageBreak;
     }
 
-    static private XCharacterProperties a = new XCharacterProperties();
+    static private XCharacterProperties defaultProperties = new XCharacterProperties();
 
     public final int getHyperlinkIndex() {
         return hyperlinkIndex;
