@@ -242,7 +242,7 @@ public final class BinaryCell implements FormulaCell {
 
     private boolean tryParseFormula() {
         try {
-            this.tokens = FormulaParser.b(this.formula, getBook());
+            this.tokens = FormulaParser.parseKnownFunctions(this.formula, getBook());
             return this.tokens != null;
         } catch (Throwable t) {
             this.tokens = null;

@@ -63,7 +63,7 @@ public final class CellPasteHelper {
 									} else {
 										try {
 											// Cells whose text cannot be parsed are skipped.
-											tokens = FormulaParser.a(activeCell.getFormulaText(),
+											tokens = FormulaParser.parseFormula(activeCell.getFormulaText(),
 													FormulaContext.create((WorkbookDocument)model.getWorkbook()));
 										} catch (Exception e) {
 											continue;
@@ -234,7 +234,7 @@ public final class CellPasteHelper {
 								tokens = fc.getTokens();
 							} else {
 								try {
-									tokens = FormulaParser.a(dest.getFormulaText(), FormulaContext.create((WorkbookDocument)model.getWorkbook()));
+									tokens = FormulaParser.parseFormula(dest.getFormulaText(), FormulaContext.create((WorkbookDocument)model.getWorkbook()));
 								} catch (Exception e) {
 								}
 							}
@@ -256,10 +256,10 @@ public final class CellPasteHelper {
        			boolean ignore = false;
 
        			if (src instanceof FormulaCell) {
-       				refs = FormulaParser.a(src.getFormulaText(), SheetIndexResolver.parsingContext((XlsStyleSource)model.getWorkbook()));
+       				refs = FormulaParser.parseFormula(src.getFormulaText(), SheetIndexResolver.parsingContext((XlsStyleSource)model.getWorkbook()));
        			} else {
        				try {
-       					refs = FormulaParser.a(src.getFormulaText(), FormulaContext.create((WorkbookDocument)model.getWorkbook()));
+       					refs = FormulaParser.parseFormula(src.getFormulaText(), FormulaContext.create((WorkbookDocument)model.getWorkbook()));
        				} catch (Exception e) {
        					ignore = true;
        				}

@@ -132,7 +132,7 @@ public class FormulaEvaluator implements FormulaBook {
         try {
             tokens = cell instanceof FormulaCell ? ((FormulaCell) cell).getTokens() : null;
             if (tokens == null) {
-                tokens = FormulaParser.a(cell.getFormulaText(), book);
+                tokens = FormulaParser.parseFormula(cell.getFormulaText(), book);
             }
         } catch (RuntimeException e) {
             return EvalErrorCode.NAME_INVALID;

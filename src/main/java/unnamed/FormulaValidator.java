@@ -27,7 +27,7 @@ public final class FormulaValidator {
             return new FormulaValidator(true, null);
         }
         try {
-            FormulaParser.b(text, book);
+            FormulaParser.parseKnownFunctions(text, book);
             return new FormulaValidator(true, null);
         } catch (RuntimeException e) {
             return new FormulaValidator(false, e.getMessage());

@@ -16476,7 +16476,7 @@ public final class IoUtils implements HttpInitializer {
 
     public static FormulaToken[] parseFormula(String text, WorkbookDocument doc) {
         // A null document passes a null workbook to the parser.
-        return FormulaParser.c(text, (doc == null) ? null : doc);
+        return FormulaParser.parseWithOptionalBook(text, doc);
     }
 
     public static Integer[] getSortOptionIds(EnumSet<FileListModel.SortBy> sortables) {

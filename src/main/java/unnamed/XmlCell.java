@@ -308,7 +308,7 @@ public final class XmlCell implements CellEvaluationContext {
 			if (this.formulaContext == null) {
 				this.formulaContext = FormulaContext.create(workbook);
 			}
-			this.parsedFormula = FormulaParser.b(this.getFormulaText(), this.formulaContext);
+			this.parsedFormula = FormulaParser.parseKnownFunctions(this.getFormulaText(), this.formulaContext);
 			b = true;
 		} catch (Throwable t) {
 		}

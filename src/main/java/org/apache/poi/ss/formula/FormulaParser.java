@@ -45,17 +45,17 @@ public final class FormulaParser {
     }
 
     /** Parses the formula; any function name is accepted. */
-    public static FormulaToken[] a(String formula, FormulaBook book) {
+    public static FormulaToken[] parseFormula(String formula, FormulaBook book) {
         return new FormulaParser(formula, book, false).parse();
     }
 
     /** Parses the formula, rejecting calls of functions the evaluator does not know. */
-    public static FormulaToken[] b(String formula, FormulaBook book) {
+    public static FormulaToken[] parseKnownFunctions(String formula, FormulaBook book) {
         return new FormulaParser(formula, book, true).parse();
     }
 
     /** Parses the formula of a document that may have no book; sheet names then resolve to -1. */
-    public static FormulaToken[] c(String formula, FormulaBook book) {
+    public static FormulaToken[] parseWithOptionalBook(String formula, FormulaBook book) {
         return new FormulaParser(formula, book, false).parse();
     }
 

@@ -316,7 +316,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 				if (cell == null) continue;
 
 				if (cell.getLastRowIndex() == 2) {
-					FormulaToken[] ptgs = FormulaParser.a(cell.getFormulaText(), fc);
+					FormulaToken[] ptgs = FormulaParser.parseFormula(cell.getFormulaText(), fc);
 					String origFormulaString = cell.getFormulaText();
 					if (filter.matchesRowShift(ptgs, sheetWhereFoundIdx)) {
 						// The key holds this sheet's index and the cell's row and column.
@@ -371,7 +371,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 
 				if (cell.getLastRowIndex() == 2) {
 					FormulaContext fc = FormulaContext.create(workbook);
-					FormulaToken[] ptgs = FormulaParser.a(cell.getFormulaText(), fc);
+					FormulaToken[] ptgs = FormulaParser.parseFormula(cell.getFormulaText(), fc);
 					String origFormulaString = cell.getFormulaText();
 					String newFormulaString;
 					if (filter.matchesRow(ptgs, curSheetIdx)) {
@@ -718,7 +718,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 
 				if (cell.getLastRowIndex() == 2) {
 					String origFormulaString = cell.getFormulaText();
-					FormulaToken[] ptgs = FormulaParser.a(origFormulaString, fc);
+					FormulaToken[] ptgs = FormulaParser.parseFormula(origFormulaString, fc);
 					if (filter.matchesFormulaRow(ptgs, sheetWhereFoundIdx)) {
 						coordsToFormulasMap.put(new CellPosition3(cell.getRowIndex(),cell.getColumnIndex(),workbook.indexOfSheet(this)), origFormulaString);
 					}
@@ -758,7 +758,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 
 				if (cell.getLastRowIndex() == 2) {
 					FormulaContext fc = FormulaContext.create(workbook);
-					FormulaToken[] ptgs = FormulaParser.a(cell.getFormulaText(), fc);
+					FormulaToken[] ptgs = FormulaParser.parseFormula(cell.getFormulaText(), fc);
 					String origFormulaString = cell.getFormulaText();
 					String newFormulaString;
 					if (filter.matchesColumn(ptgs, curSheetIdx)) {
