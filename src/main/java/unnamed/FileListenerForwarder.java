@@ -5,14 +5,14 @@ import com.lormelio.mx.engine.MxFile;
 /**
  * Hands each found file to delegate on the manager's handler thread, not the caller's thread.
  */
-final class FileListenerForwarder implements SearchListener3 {
-    public FileListenerForwarder(FileSystemManager owner2, SearchListener3 listener2) {
+final class FileListenerForwarder implements FileFoundListener {
+    public FileListenerForwarder(FileSystemManager owner2, FileFoundListener listener2) {
         this.owner = owner2;
         this.delegate = listener2;
     }
 
     private FileSystemManager owner;
-    final SearchListener3 delegate;
+    final FileFoundListener delegate;
 
 
     @Override

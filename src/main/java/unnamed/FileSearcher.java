@@ -14,7 +14,7 @@ import java.util.Iterator;
 
 /**
  * Runs one FileSystemSearch per searchable file system and reports result changes to a single
- * SearchListener2.
+ * SearchResultsListener.
  */
 public class FileSearcher implements FileBrowserCallbacks{
     
@@ -23,7 +23,7 @@ public class FileSearcher implements FileBrowserCallbacks{
     private final FileSystemManager fileSystem;
     final MimeTypeFilter mimeFilter;
     private ArrayList<FileSystemSearch> searches; //the only thing these searches have in common is the search term the user inputs 
-    private SearchListener2 listener;
+    private SearchResultsListener listener;
     private Uri scopeUri;
     private Context context;
     
@@ -119,7 +119,7 @@ public class FileSearcher implements FileBrowserCallbacks{
         }
     }
     
-    public final void setListener(SearchListener2 searchListener) {
+    public final void setListener(SearchResultsListener searchListener) {
         listener = searchListener;
     }
 

@@ -675,7 +675,7 @@ public class FileSystemManager implements Closeable {
         return startTask(callback, new CreateFolderTask(this, name, fs, uri));
     }
 
-    public final CancellableTask search(Uri uri, String name, ResultCallback2<Void> callback, SearchListener3 listener) {
+    public final CancellableTask search(Uri uri, String name, ResultCallback2<Void> callback, FileFoundListener listener) {
         FileSystem fs = this.getFileSystem(uri);
         return startTask(callback, new ListenerRegistrationTask(this, listener, fs, uri, name));
     }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Collects one file system's results and tells its FileSearcher whenever they change or the run
  * ends.
  */
-final class FileSystemSearch implements ResultCallback2, SearchListener3 {
+final class FileSystemSearch implements ResultCallback2, FileFoundListener {
     final FileSystemInfo fileSystemInfo;
     boolean done;
     ArrayList<MxFile> files;

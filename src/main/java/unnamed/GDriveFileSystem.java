@@ -776,7 +776,7 @@ public final class GDriveFileSystem implements FileSystem {
 	}
 
 	@Override
-	public void search(Uri currentFolderUri, String query, SearchListener3 searchListener3) throws MxException {
+	public void search(Uri currentFolderUri, String query, FileFoundListener searchListener3) throws MxException {
 		// quotes and backslashes in the search text must not end the query literal
 		String escapedQuery = query.replace("\\", "\\\\").replace("'", "\\'");
 		// For the text a'b the query starts: title contains 'a\'b'. Folders and trashed files are
@@ -786,7 +786,7 @@ public final class GDriveFileSystem implements FileSystem {
 		forwardNonFolders(searchListener3, list.toArray(new MxFile[list.size()]));
 	}
 	
-	private static void forwardNonFolders(SearchListener3 listener, MxFile[] results) {
+	private static void forwardNonFolders(FileFoundListener listener, MxFile[] results) {
 		if (listener != null) {
 			for (MxFile file : results) {
 				if (!file.isFolder()) {

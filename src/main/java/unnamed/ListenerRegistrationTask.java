@@ -9,12 +9,12 @@ import java.util.concurrent.Callable;
 
 final class ListenerRegistrationTask implements Callable {
     private FileSystemManager owner;
-    private SearchListener3 listener;
+    private FileFoundListener listener;
     private FileSystem fileSystem;
     private Uri uri;
     private String name;
 
-    ListenerRegistrationTask(FileSystemManager owner, SearchListener3 listener, FileSystem fileSystem, Uri uri, String name) {
+    ListenerRegistrationTask(FileSystemManager owner, FileFoundListener listener, FileSystem fileSystem, Uri uri, String name) {
         this.owner = owner;
         this.listener = listener;
         this.fileSystem = fileSystem;

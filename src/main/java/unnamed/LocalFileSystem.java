@@ -675,10 +675,10 @@ public class LocalFileSystem implements FileSystem {
     }
 
     @Override
-    public final void search(Uri uri, String toName, SearchListener3 nameCallback) {
+    public final void search(Uri uri, String toName, FileFoundListener nameCallback) {
         final String path = uri.getPath();
-        final FileSearcher2 searcher =
-                new FileSearcher2(this, toName, nameCallback);
+        final LocalFileSearcher searcher =
+                new LocalFileSearcher(this, toName, nameCallback);
         searcher.scanDirectory(path, new File(path));
     }
 

@@ -392,7 +392,7 @@ public final class MxFileSystem implements FileSystem {
     }
 
     @Override
-    public final void search(Uri uri, String query, SearchListener3 listener) throws MxException {
+    public final void search(Uri uri, String query, FileFoundListener listener) throws MxException {
         if (isActionAllowed(Action.explore_searchFilename)) {
             String startDate = null;
             do {

@@ -80,7 +80,7 @@ public final class RecentDocsFileSystem implements FileSystem {
 	}
 
 	@Override
-	public void search( Uri root, String queryString, SearchListener3 listener ) {
+	public void search( Uri root, String queryString, FileFoundListener listener ) {
 		throw new UnsupportedOperationException( "RecentDocumentsFileSystem does not support search." );
 	}
 

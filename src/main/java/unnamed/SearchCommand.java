@@ -24,10 +24,10 @@ public final class SearchCommand extends ApiTextRequest {
     private final String query;
     private final Uri folderUri;
     private final String nextPage;
-    private final SearchListener3 listener;
+    private final FileFoundListener listener;
 
     public SearchCommand(Context context, Account account, String query, Uri folderUri, String nextPage,
-            SearchListener3 listener) {
+            FileFoundListener listener) {
         super(context);
         this.account = account;
         this.query = query;

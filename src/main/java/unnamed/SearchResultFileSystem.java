@@ -114,7 +114,7 @@ implements FileSystem {
     }
 
     @Override
-    public final void search(Uri uri, String query, SearchListener3 searchListener) {
+    public final void search(Uri uri, String query, FileFoundListener searchListener) {
         throw new UnsupportedOperationException("SearchResultFileSystem does not support search.");
     }
 

@@ -38,7 +38,7 @@ import unnamed.FinishButtonClickListener;
 import unnamed.FocusChangeListener;
 import unnamed.ProgressBarDialog;
 import unnamed.ProgressCancelListener;
-import unnamed.SearchTextWatcher3;
+import unnamed.RecipientsTextWatcher;
 import unnamed.ShareCancelListener;
 import unnamed.ShareClickListener;
 import unnamed.ShareFilesAdapter;
@@ -240,7 +240,7 @@ public class ShareFilesActivity extends Activity {
         }
         recipientsField.setOnClickListener(new ShareClickListener(this));
         recipientsField.setOnFocusChangeListener(new FocusChangeListener(this));
-        recipientsField.addTextChangedListener(new SearchTextWatcher3(this, recipientsField, sendButton));
+        recipientsField.addTextChangedListener(new RecipientsTextWatcher(this, recipientsField, sendButton));
 
         int bodyMode = service.getBodyMode();
         if (bodyMode == 3) {

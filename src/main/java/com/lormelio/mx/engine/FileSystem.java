@@ -13,7 +13,7 @@ import java.util.EnumSet;
 
 import unnamed.FileCopyRequest;
 import unnamed.FileOperationListener;
-import unnamed.SearchListener3;
+import unnamed.FileFoundListener;
 import unnamed.UriNamePair;
 
 public interface FileSystem {
@@ -79,7 +79,7 @@ public interface FileSystem {
   public abstract void unmount(Uri uri);
 
   public abstract void search(Uri uri, String fileName,
-      SearchListener3 actionListener) throws MxException;
+      FileFoundListener actionListener) throws MxException;
 
   public abstract void deleteFile(MxFile file) throws MxException;
 

@@ -24,7 +24,7 @@ import java.util.concurrent.ExecutionException;
 
 import unnamed.AppLog;
 import unnamed.AuthoritySuffixes;
-import unnamed.SearchListener3;
+import unnamed.FileFoundListener;
 import unnamed.FileTypes;
 import unnamed.SearchIndexTask;
 import unnamed.SearchRunnable;
@@ -34,7 +34,7 @@ import unnamed.SearchRunnable;
  * matching files into one MatrixCursor. A suggestion query blocks until every file system has
  * reported back.
  */
-public class SearchProvider extends ContentProvider implements SearchListener3 {
+public class SearchProvider extends ContentProvider implements FileFoundListener {
     /**
      * Field initializers run in text order, so this must stay above the static block, which
      * registers its URI patterns under this authority.

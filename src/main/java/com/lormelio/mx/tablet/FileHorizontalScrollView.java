@@ -39,7 +39,7 @@ import unnamed.FileTypeGrouper;
 import unnamed.FileGrouper2;
 import unnamed.Pair2;
 import unnamed.FileSearcher;
-import unnamed.SearchListener2;
+import unnamed.SearchResultsListener;
 import unnamed.DnDListener;
 import unnamed.ToggleListener;
 import unnamed.DragSession;
@@ -67,7 +67,7 @@ import unnamed.DateSortGrouper;
 import unnamed.ResourceIds;
 
 public class FileHorizontalScrollView extends HorizontalScrollView implements
-        SearchListener2, DnDListener, ToggleListener, UriListCallback,
+        SearchResultsListener, DnDListener, ToggleListener, UriListCallback,
         TouchStateListener {
 
     private FileManagerActivity activity;

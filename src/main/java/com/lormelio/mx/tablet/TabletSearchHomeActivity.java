@@ -14,9 +14,9 @@ import unnamed.ResourceIds;
 import unnamed.SearchCancelListener;
 import unnamed.SearchCloseClickListener;
 import unnamed.SearchDismissListener;
-import unnamed.SearchRunnable2;
+import unnamed.ShowSearchKeyboardRunnable;
 import unnamed.SearchSubmitClickListener;
-import unnamed.SearchTextWatcher4;
+import unnamed.TabletSearchTextWatcher;
 
 public class TabletSearchHomeActivity extends Activity
 {
@@ -86,7 +86,7 @@ public class TabletSearchHomeActivity extends Activity
     // The search button starts disabled and is handed to the text watcher.
     searchButton.setEnabled(false);
     searchButton.setOnClickListener(new SearchSubmitClickListener(this));
-    searchField.addTextChangedListener(new SearchTextWatcher4(this, searchButton));
+    searchField.addTextChangedListener(new TabletSearchTextWatcher(this, searchButton));
     closeSearchButton.setOnClickListener(new SearchCloseClickListener(this));
   }
 
@@ -106,7 +106,7 @@ public class TabletSearchHomeActivity extends Activity
   {
     super.onResume();
     // Runs 100 ms after resume rather than inside it.
-    this.searchField.postDelayed(new SearchRunnable2(this), 100L);
+    this.searchField.postDelayed(new ShowSearchKeyboardRunnable(this), 100L);
   }
 
 }

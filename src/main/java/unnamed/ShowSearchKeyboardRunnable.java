@@ -3,10 +3,10 @@ package unnamed;
 import com.lormelio.mx.tablet.TabletSearchHomeActivity;
 
 // hands the search field back to the activity's keyboard handling
-public final class SearchRunnable2 implements Runnable {
+public final class ShowSearchKeyboardRunnable implements Runnable {
     private TabletSearchHomeActivity activity;
 
-    public SearchRunnable2(final TabletSearchHomeActivity activity) {
+    public ShowSearchKeyboardRunnable(final TabletSearchHomeActivity activity) {
         this.activity = activity;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * onSearchFinished can also arrive without onSearchStarted, when a search ends.
  */
-public interface SearchListener2 {
+public interface SearchResultsListener {
     /**
      * Called after the search results have changed.
      * @param updateUiOnly true when a search was removed.

@@ -5,6 +5,6 @@ import com.lormelio.mx.engine.MxFile;
 /**
  * Receives each file a search finds.
  */
-public interface SearchListener3 {
+public interface FileFoundListener {
     public void onFileFound(MxFile file);
 }

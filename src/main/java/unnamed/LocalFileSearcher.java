@@ -9,13 +9,13 @@ import java.util.regex.Pattern;
  * Walks a local directory tree and reports every non-hidden file whose name contains one of the
  * listed extensions.
  */
-final class FileSearcher2 {
+final class LocalFileSearcher {
     private LocalFileSystem device;
-    private SearchListener3 listener;
+    private FileFoundListener listener;
     private String[] extensions;
     private boolean matchAll;
 
-    public FileSearcher2(LocalFileSystem device, String extensionList, SearchListener3 listener) {
+    public LocalFileSearcher(LocalFileSystem device, String extensionList, FileFoundListener listener) {
         this.device = device;
         this.listener = listener;
         this.extensions = null;

@@ -11,7 +11,7 @@ import com.lormelio.mx.ShareFilesActivity;
  * {@link TextWatcher} that lets the activity update the
  * button as text is entered. 
  */
-public final class SearchTextWatcher3 implements TextWatcher {
+public final class RecipientsTextWatcher implements TextWatcher {
     /**
      * Only onTextChanged acts, so the button state is refreshed on every edit.
      */
@@ -19,7 +19,7 @@ public final class SearchTextWatcher3 implements TextWatcher {
     private EditText editText;
     private Button button;
 
-    public SearchTextWatcher3(ShareFilesActivity activity, EditText editText, Button button) {
+    public RecipientsTextWatcher(ShareFilesActivity activity, EditText editText, Button button) {
         this.activity = activity;
         this.editText = editText;
         this.button = button;

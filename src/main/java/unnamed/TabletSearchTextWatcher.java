@@ -7,11 +7,11 @@ import android.view.View;
 import com.lormelio.mx.tablet.TabletSearchHomeActivity;
 
 // enables the submit button while there is search text, disables it when the text is empty
-public final class SearchTextWatcher4 implements TextWatcher {
+public final class TabletSearchTextWatcher implements TextWatcher {
     private View submitButton;
     private TabletSearchHomeActivity activity;
 
-    public SearchTextWatcher4(final TabletSearchHomeActivity activity, final View submitButton) {
+    public TabletSearchTextWatcher(final TabletSearchHomeActivity activity, final View submitButton) {
         this.activity = activity;
         this.submitButton = submitButton;
     }
