@@ -6,7 +6,7 @@ import com.lormelio.mx.engine.Account;
 import com.lormelio.mx.tablet.FileManagerActivity;
 
 /**
- * Removes the account, then closes search and starts AccountRefreshTask2. The fields are
+ * Removes the account, then closes search and starts TabletAccountRefreshTask. The fields are
  * package-visible so that task can read them.
  */
 public final class RemoveAccountTask extends AsyncTask {
@@ -28,6 +28,6 @@ public final class RemoveAccountTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         super.onPostExecute((Void) obj);
         FileManagerActivity.reloadRegistry(activity);
-        (new AccountRefreshTask2(this)).execute(new Void[0]);
+        (new TabletAccountRefreshTask(this)).execute(new Void[0]);
     }
 }

@@ -76,7 +76,7 @@ import unnamed.RecentDocsFileSystem;
 import unnamed.ResourceIds;
 import unnamed.ResultCallback2;
 import unnamed.StorageManager;
-import unnamed.ToolbarClickListener3;
+import unnamed.FileListSaveAsClickListener;
 import unnamed.ToolboxItem;
 import unnamed.ToolboxPopup;
 import unnamed.TitleResolveCallback;
@@ -944,7 +944,7 @@ public class FileListActivity extends MxActivity implements ActionListener,
 			// Save-as mode builds its own layout through FileNameEditor, and viewSwitcher stays
 			// null. Code that reads viewSwitcher checks isSaveFileAs or null first.
 			if (IoUtils.isSaveAsIntent(intent)) {
-				ToolbarClickListener3 tbClickListener = new ToolbarClickListener3(
+				FileListSaveAsClickListener tbClickListener = new FileListSaveAsClickListener(
 						this);
 				CancelButtonListener cancelListener = new CancelButtonListener(
 						this);

@@ -116,7 +116,7 @@ import unnamed.RecentDocsManager;
 import unnamed.AccountManager2;
 import unnamed.AccountChangeListener;
 import unnamed.FileBrowserCallbacks;
-import unnamed.GroupClickListener2;
+import unnamed.TabletGroupClickListener;
 import unnamed.TabletCopyFilesTask;
 import unnamed.PinDocumentsTask;
 import unnamed.TabletMoveFilesTask;
@@ -141,11 +141,11 @@ import unnamed.RestoreSavedUrisTask;
 import unnamed.ChildClickHandler;
 import unnamed.PasteDialogListener;
 import unnamed.TabletCancelOnDismissListener;
-import unnamed.ToolbarClickListener4;
+import unnamed.TabletSaveAsClickListener;
 import unnamed.CancelDialogListener;
 import unnamed.LongClickViewToggleListener;
 import unnamed.ItemClickPreviewListener;
-import unnamed.PageSelectionListener2;
+import unnamed.TabletToolboxItemClickListener;
 import unnamed.SearchCloseListener;
 import unnamed.UriListCallback;
 import unnamed.MultiFileLoadCallback;
@@ -2872,7 +2872,7 @@ public class FileManagerActivity extends Activity implements
                 actionBar.setCustomView(findViewById(ResourceIds.id("rootlayout")));
                 IoUtils.inflateMenu(this, actionBar,
                         ResourceIds.layout("tbl_static_actionbar_content"));
-                actionBar.setMenuProvider(new PageSelectionListener2(this));
+                actionBar.setMenuProvider(new TabletToolboxItemClickListener(this));
                 actionBar.setSelectionListener(new SearchCloseListener(this));
                 updateActionBarLogo(getResources().getConfiguration());
 
@@ -2944,7 +2944,7 @@ public class FileManagerActivity extends Activity implements
         currentModel = new FileListSelection(multiselectMode, sortBy,
                 rootUri, rootTitle);
 
-        listView.setOnGroupClickListener(new GroupClickListener2(this));
+        listView.setOnGroupClickListener(new TabletGroupClickListener(this));
         listView.setOnChildClickListener(new FileChildClickListener(this));
         listView.setOnChildClickListener(new ChildClickHandler(this));
 
@@ -2970,7 +2970,7 @@ public class FileManagerActivity extends Activity implements
             ViewGroup searchContent = (ViewGroup) actionBar.findViewById(ResourceIds.id("search_content"));
             searchContent.addView(saveAsLayout);
 
-            ToolbarClickListener4 saveAsListener = new ToolbarClickListener4(this);
+            TabletSaveAsClickListener saveAsListener = new TabletSaveAsClickListener(this);
             EditText editText = (EditText) actionBar.findViewById(ResourceIds.id("dlg_saveas_edit_field"));
             CancelDialogListener dialogListener = new CancelDialogListener(this, editText);
             View saveButton = actionBar.findViewById(ResourceIds.id("save_btn"));

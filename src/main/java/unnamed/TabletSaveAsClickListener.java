@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.lormelio.mx.tablet.FileManagerActivity;
 
-public final class ToolbarClickListener4 implements View.OnClickListener {
+public final class TabletSaveAsClickListener implements View.OnClickListener {
     private FileManagerActivity activity;
 
-    public ToolbarClickListener4(FileManagerActivity parentActivity) {
+    public TabletSaveAsClickListener(FileManagerActivity parentActivity) {
         activity = parentActivity;
     }
 

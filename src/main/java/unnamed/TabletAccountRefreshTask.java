@@ -3,10 +3,10 @@ package unnamed;
 import com.qo.android.AsyncTask;
 import com.lormelio.mx.tablet.FileManagerActivity;
 
-final class AccountRefreshTask2 extends AsyncTask {
+final class TabletAccountRefreshTask extends AsyncTask {
     private RemoveAccountTask parentTask;
 
-    AccountRefreshTask2(RemoveAccountTask removeAccountTask) {
+    TabletAccountRefreshTask(RemoveAccountTask removeAccountTask) {
         parentTask = removeAccountTask;
     }
 

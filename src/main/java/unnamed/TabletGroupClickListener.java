@@ -8,10 +8,10 @@ import com.lormelio.mx.tablet.FileManagerActivity;
 /**
  * Handles a tap on a group row: pending tasks are cancelled first, then the group becomes current.
  */
-public final class GroupClickListener2 implements ExpandableListView.OnGroupClickListener {
+public final class TabletGroupClickListener implements ExpandableListView.OnGroupClickListener {
     private FileManagerActivity activity;
 
-    public GroupClickListener2(FileManagerActivity parentActivity) {
+    public TabletGroupClickListener(FileManagerActivity parentActivity) {
         activity = parentActivity;
     }
 

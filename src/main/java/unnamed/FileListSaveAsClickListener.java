@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.lormelio.mx.FileListActivity;
 
-public final class ToolbarClickListener3 implements View.OnClickListener {
+public final class FileListSaveAsClickListener implements View.OnClickListener {
   private FileListActivity activity;
 
-  public ToolbarClickListener3(FileListActivity activity) {
+  public FileListSaveAsClickListener(FileListActivity activity) {
     this.activity = activity;
   }
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import com.lormelio.mx.tablet.FileManagerActivity;
 
-public final class PageSelectionListener2 implements OnToolboxItemClickListener {
+public final class TabletToolboxItemClickListener implements OnToolboxItemClickListener {
     private FileManagerActivity activity;
 
-    public PageSelectionListener2(FileManagerActivity activity2) {
+    public TabletToolboxItemClickListener(FileManagerActivity activity2) {
         this.activity = activity2;
     }
 
