@@ -37,7 +37,7 @@ public final class AutoScrollTask extends TimerTask {
         // The lock is set before posting and is only released after the sleep, so the smooth
         // scroll runs while the lock is held.
         FileHorizontalScrollView.setScrollLocked(scrollView, true);
-        scrollView.post(new ScrollRunnable4(this, widthToScroll));
+        scrollView.post(new TabletScrollRunnable(this, widthToScroll));
         try {
             // An interrupt only ends the wait early; the lock is still released.
             Thread.sleep(1000L);

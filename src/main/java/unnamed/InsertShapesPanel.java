@@ -45,7 +45,7 @@ public final class InsertShapesPanel {
         String[] titles = host.getResources().getStringArray(ResourceIds.array("insert_shape_categories_titles"));
 
         View categoriesView = IoUtils.createShareView(host, icons, titles, compact,
-                new CategoryClickListener2(this));
+                new InsertShapesCategoryClickListener(this));
         shapesScroll.addView(categoriesView);
         shapesScroll.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Each rebuild registers a fresh callback on the toolbox.

@@ -17,6 +17,6 @@ public final class ScrollTimerTask extends TimerTask {
     public final void run() {
         // TimerTask runs on the timer's thread, so the scroll is posted to run on the view's
         // thread.
-        this.scrollView.post(new ScrollRunnable3(this));
+        this.scrollView.post(new MbScrollRunnable(this));
     }
 }

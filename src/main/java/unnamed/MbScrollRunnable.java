@@ -2,10 +2,10 @@ package unnamed;
 
 import com.lormelio.mx.mbrowser.MbScrollView;
 
-final class ScrollRunnable3 implements Runnable {
+final class MbScrollRunnable implements Runnable {
     private ScrollTimerTask task;
 
-    ScrollRunnable3(ScrollTimerTask task) {
+    MbScrollRunnable(ScrollTimerTask task) {
         this.task = task;
     }
 

@@ -4,11 +4,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ScrollView;
 
-final class CategoryClickListener2 implements CategoryClickBase {
+final class InsertShapesCategoryClickListener implements CategoryClickBase {
 
     private InsertShapesPanel panel;
 
-    CategoryClickListener2(InsertShapesPanel panel) {
+    InsertShapesCategoryClickListener(InsertShapesPanel panel) {
         super();
         this.panel = panel;
     }

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Posted to the view from the timer task. It scrolls only horizontally, by the given offset.
  */
-final class ScrollRunnable4 implements Runnable {
+final class TabletScrollRunnable implements Runnable {
     private AutoScrollTask owner;
     private int offset;
 
-    ScrollRunnable4(AutoScrollTask autoScrollTask, int widthToScroll) {
+    TabletScrollRunnable(AutoScrollTask autoScrollTask, int widthToScroll) {
         owner = autoScrollTask;
         offset = widthToScroll;
     }
