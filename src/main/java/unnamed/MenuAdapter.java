@@ -13,15 +13,15 @@ import com.qo.android.R;
 import java.util.List;
 
 /**
- * Shows MenuItem2 cells in a grid, each inflated from the given layout, which holds an image
+ * Shows HomeMenuItem cells in a grid, each inflated from the given layout, which holds an image
  * (icon) and a text (text).
  */
 public final class MenuAdapter extends BaseAdapter {
     private final Context context;
-    private final List<MenuItem2> items;
+    private final List<HomeMenuItem> items;
     private final int layoutId;
 
-    public MenuAdapter(Context context, List<MenuItem2> items, int layoutId) {
+    public MenuAdapter(Context context, List<HomeMenuItem> items, int layoutId) {
         this.context = context;
         this.items = items;
         this.layoutId = layoutId;
@@ -46,7 +46,7 @@ public final class MenuAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(this.context).inflate(this.layoutId, parent, false);
-        MenuItem2 item = this.items.get(position);
+        HomeMenuItem item = this.items.get(position);
         ((ImageView) view.findViewById(R.id.icon)).setImageResource(item.iconId);
         ((TextView) view.findViewById(R.id.text)).setText(item.labelId);
         return view;

@@ -36,11 +36,11 @@ import unnamed.HomeItemClickListener;
 import unnamed.HomeMenuClickListener;
 import unnamed.IoUtils;
 import unnamed.MenuAdapter;
-import unnamed.MenuItem2;
+import unnamed.HomeMenuItem;
 import unnamed.PrefsHelper;
 import unnamed.ResourceIds;
 import unnamed.UriUtils;
-import unnamed.VisibleViewsLogger2;
+import unnamed.HomeVisibleViewsLogger;
 
 public class HomeActivity extends Activity implements AccountChangeListener {
 
@@ -90,16 +90,16 @@ public class HomeActivity extends Activity implements AccountChangeListener {
         setContentView(ResourceIds.layout("home_screen_activity"));
         final GridView gridView = (GridView) findViewById(ResourceIds.viewId("appGrid"));
 
-        final ArrayList<MenuItem2> menuItems = new ArrayList<MenuItem2>();
+        final ArrayList<HomeMenuItem> menuItems = new ArrayList<HomeMenuItem>();
         // The order of these four items sets the grid positions HomeItemClickListener receives.
-        menuItems.add(new MenuItem2(ResourceIds.string("app_name3"),
+        menuItems.add(new HomeMenuItem(ResourceIds.string("app_name3"),
                 ResourceIds.drawable("icon_quickword")));
-        menuItems.add(new MenuItem2(ResourceIds.string("app_name2"),
+        menuItems.add(new HomeMenuItem(ResourceIds.string("app_name2"),
                 ResourceIds.drawable("icon_quicksheet")));
-        menuItems.add(new MenuItem2(ResourceIds.string("app_name4"),
+        menuItems.add(new HomeMenuItem(ResourceIds.string("app_name4"),
                 ResourceIds.drawable("icon_quickpoint")));
         menuItems
-                .add(new MenuItem2(ResourceIds.string("cer_app_name"), ResourceIds.drawable("icon_quickpdf")));
+                .add(new HomeMenuItem(ResourceIds.string("cer_app_name"), ResourceIds.drawable("icon_quickpdf")));
         final int layoutId = ResourceIds.layout("app_item_view");
         final MenuAdapter menuAdapter = new MenuAdapter(this, menuItems, layoutId);
         gridView.setAdapter(menuAdapter);
@@ -107,10 +107,10 @@ public class HomeActivity extends Activity implements AccountChangeListener {
 
         final GridView gridView2 = (GridView) findViewById(ResourceIds.viewId("secondGrid"));
 
-        final ArrayList<MenuItem2> menuItems2 = new ArrayList<MenuItem2>();
-        menuItems2.add(new MenuItem2(ResourceIds.string("home_screen_browse"),
+        final ArrayList<HomeMenuItem> menuItems2 = new ArrayList<HomeMenuItem>();
+        menuItems2.add(new HomeMenuItem(ResourceIds.string("home_screen_browse"),
                 ResourceIds.drawable("icon_browse")));
-        menuItems2.add(new MenuItem2(ResourceIds.string("home_screen_search"),
+        menuItems2.add(new HomeMenuItem(ResourceIds.string("home_screen_search"),
                 ResourceIds.drawable("icon_search")));
         gridView2.setNumColumns(2);
         final int layoutId2 = ResourceIds.layout("item_view");
@@ -224,7 +224,7 @@ public class HomeActivity extends Activity implements AccountChangeListener {
 
         if ("true".equals(shouldLogVerbose)) {
             final Handler handler = new Handler();
-            final Runnable runnable = new VisibleViewsLogger2(this);
+            final Runnable runnable = new HomeVisibleViewsLogger(this);
             // The Handler is made on the main thread, so the logger runs there 1500 ms after
             // creation.
             handler.postDelayed(runnable, 1500);

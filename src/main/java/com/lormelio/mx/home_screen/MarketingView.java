@@ -8,7 +8,7 @@ import android.widget.GridView;
 import java.util.ArrayList;
 
 import unnamed.MenuAdapter;
-import unnamed.MenuItem2;
+import unnamed.HomeMenuItem;
 import unnamed.MarketingClickListener;
 import unnamed.ResourceIds;
 
@@ -31,12 +31,12 @@ public class MarketingView extends GridView {
      */
     public final void populate(final Activity activity) {
 
-        final ArrayList<MenuItem2> items = new ArrayList<MenuItem2>();
-        items.add(new MenuItem2(ResourceIds.string("home_screen_about"),
+        final ArrayList<HomeMenuItem> items = new ArrayList<HomeMenuItem>();
+        items.add(new HomeMenuItem(ResourceIds.string("home_screen_about"),
                 ResourceIds.drawable("icon_about")));
-        items.add(new MenuItem2(ResourceIds.string("home_screen_support"),
+        items.add(new HomeMenuItem(ResourceIds.string("home_screen_support"),
                 ResourceIds.drawable("icon_support")));
-        items.add(new MenuItem2(ResourceIds.string("home_screen_explore"),
+        items.add(new HomeMenuItem(ResourceIds.string("home_screen_explore"),
                 ResourceIds.drawable("icon_explore")));
         final int layoutId = ResourceIds.layout("home_screen_menu_cell");
         final MenuAdapter adapter = new MenuAdapter(activity, items, layoutId);

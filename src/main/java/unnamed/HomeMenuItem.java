@@ -3,11 +3,11 @@ package unnamed;
 /**
  * One cell of a home-screen grid: its label and icon resources.
  */
-public final class MenuItem2 {
+public final class HomeMenuItem {
     final int labelId;
     final int iconId;
 
-    public MenuItem2(int labelId, int iconId) {
+    public HomeMenuItem(int labelId, int iconId) {
         this.labelId = labelId;
         this.iconId = iconId;
     }

@@ -5,11 +5,11 @@ import com.lormelio.mx.home_screen.HomeActivity;
 /**
  * Logs the views visible on the home screen at verbose level when run (for UI test scripts).
  */
-public final class VisibleViewsLogger2 implements Runnable {
+public final class HomeVisibleViewsLogger implements Runnable {
 
     private final HomeActivity owner;
 
-    public VisibleViewsLogger2(HomeActivity owner) {
+    public HomeVisibleViewsLogger(HomeActivity owner) {
         this.owner = owner;
     }
 
