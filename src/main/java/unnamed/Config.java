@@ -12,13 +12,13 @@ public class Config {
     /** Directory the document's parts are unpacked to. */
     public final String packageRoot;
     /** Where the document's shared objects (loaded sheets ...) are kept under their shared ids. */
-    public final Context2 objectIds;
+    public final ObjectIdStore objectIds;
 
     public Config(String packageRoot) {
         this(packageRoot, null);
     }
 
-    public Config(String packageRoot, Context2 objectIds) {
+    public Config(String packageRoot, ObjectIdStore objectIds) {
         this.packageRoot = packageRoot;
         this.objectIds = objectIds;
     }

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Puts the Google account's OAuth token on each request (Authorization: Bearer ...). The token in
  * use is kept in accountName so that a 401 reply can invalidate it once (see HttpRequestBuilder).
  */
-final class CredentialHandler implements DocumentListener2 {
+final class CredentialHandler implements RequestInterceptor {
 
     final GoogleAccountTokenFetcher accountHelper;
     /** The token last put on a request. */

@@ -15,7 +15,7 @@ import java.util.Date;
  * date, and outside Google Drive a missing "by me" date falls back to the modification date.
  * Files without any date form a group of their own.
  */
-public final class DateSortGrouper implements FileGrouper2 {
+public final class DateSortGrouper implements GroupKeyExtractor {
 
     private static final Integer KEY_TODAY = Integer.valueOf(-1);
     private static final Integer KEY_YESTERDAY = Integer.valueOf(-2);

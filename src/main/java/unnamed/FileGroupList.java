@@ -19,7 +19,7 @@ final class FileGroupList {
 	private FileListAdapter host;
 	FileListModel model;
 
-	public FileGroupList(FileListAdapter fla, FileListModel model, FileGrouper2 keyExtractor) {
+	public FileGroupList(FileListAdapter fla, FileListModel model, GroupKeyExtractor keyExtractor) {
 		host = fla;
 		grouper = new FileGrouper(keyExtractor);
 		items = new ArrayList();

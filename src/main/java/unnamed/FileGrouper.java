@@ -10,9 +10,9 @@ import java.util.List;
  * Splits files into groups by the key the extractor gives each file.
  */
 public final class FileGrouper {
-	public FileGrouper2 keyExtractor;
+	public GroupKeyExtractor keyExtractor;
 
-	public FileGrouper(FileGrouper2 keyExtractor) {
+	public FileGrouper(GroupKeyExtractor keyExtractor) {
 		this.keyExtractor = keyExtractor;
 	}
 

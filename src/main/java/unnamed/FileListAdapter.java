@@ -55,7 +55,7 @@ public final class FileListAdapter extends BaseAdapter implements ListAdapter, D
     this.listener = listener;
   }
 
-  public final void setFilter(FileGrouper2 filter) {
+  public final void setFilter(GroupKeyExtractor filter) {
     // The grouper is carried into the next reload.
     data.grouper.keyExtractor = filter;
   }

@@ -16,7 +16,7 @@ final class FileListItems {
     private TabletFileListAdapter adapter;
     public FileGrouper grouper;
 
-    public FileListItems(final TabletFileListAdapter adapter, final FileListSelection model, final FileGrouper2 fileGrouper) {
+    public FileListItems(final TabletFileListAdapter adapter, final FileListSelection model, final GroupKeyExtractor fileGrouper) {
         this.adapter = adapter;
         this.grouper = new FileGrouper(fileGrouper);
         this.model = model;

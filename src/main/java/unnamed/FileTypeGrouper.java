@@ -7,7 +7,7 @@ import com.lormelio.mx.engine.MxFile;
 /**
  * Groups files into two buckets: folders under key 1, everything else under key 2.
  */
-public final class FileTypeGrouper implements FileGrouper2 {
+public final class FileTypeGrouper implements GroupKeyExtractor {
     @Override
     public final Object getGroupKey(MxFile file) {
         return file.isFolder() ? Integer.valueOf(1) : Integer.valueOf(2);

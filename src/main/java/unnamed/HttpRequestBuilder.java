@@ -17,7 +17,7 @@ import java.util.logging.Logger;
  */
 public final class HttpRequestBuilder
 {
-    public DocumentListener2 requestInterceptor;
+    public RequestInterceptor requestInterceptor;
     public Backoff backOffPolicy;
     public final HttpTransport transport;
     public String requestMethod;

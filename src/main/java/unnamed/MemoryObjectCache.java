@@ -10,9 +10,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * the object until it is first read.
  */
 public final class MemoryObjectCache
-  implements Context2
+  implements ObjectIdStore
 {
-  private static Context2 INSTANCE = new MemoryObjectCache();
+  private static ObjectIdStore INSTANCE = new MemoryObjectCache();
   private static AtomicInteger idCounter = new AtomicInteger();
   private Hashtable<Integer, Object> objects = new Hashtable();
   private LinkedHashSet<Integer> accessedKeys = new LinkedHashSet();
@@ -21,7 +21,7 @@ public final class MemoryObjectCache
   {
   }
 
-  public static Context2 getInstance()
+  public static ObjectIdStore getInstance()
   {
     return INSTANCE;
   }

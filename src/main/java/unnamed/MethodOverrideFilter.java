@@ -8,7 +8,7 @@ import java.util.EnumSet;
  * Request filter that overrides an HTTP method to "POST" and explicitly sets the {@code "X-HTTP-Method-Override"}
  * header.
  */
-public final class MethodOverrideFilter implements DocumentListener2, ResultHandler {
+public final class MethodOverrideFilter implements RequestInterceptor, ResultHandler {
 
     private final boolean overrideAllowed;
     private final EnumSet<HttpMethod> overriddenMethods;

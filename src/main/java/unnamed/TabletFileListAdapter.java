@@ -122,7 +122,7 @@ public final class TabletFileListAdapter extends BaseAdapter implements ListAdap
      * Changes the current grouper in place. getViewTypeCount and header rendering see it
      * immediately; grouping changes only on the next rebuild.
      */
-    public final void setThumbnailCache(final FileGrouper2 keyExtractor) {
+    public final void setThumbnailCache(final GroupKeyExtractor keyExtractor) {
         this.itemList.grouper.keyExtractor = keyExtractor;
     }
 

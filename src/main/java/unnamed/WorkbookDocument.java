@@ -53,7 +53,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
      */
     private int nextSheetNumber = 1;
     private boolean pristine = true;
-    private Context2 context;
+    private ObjectIdStore context;
     private ProgressListener progressListener;
     private ConditionalFormatResolver calcSettings;
     private SheetParser sheetParser;
@@ -492,7 +492,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
     }
 
     @Override
-    protected final Context2 getContext() {
+    protected final ObjectIdStore getContext() {
         return context;
     }
 
@@ -702,7 +702,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
         }
     }
 
-    public final void setContext(final Context2 context) {
+    public final void setContext(final ObjectIdStore context) {
         this.context = context;
     }
 

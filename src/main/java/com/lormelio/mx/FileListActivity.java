@@ -54,7 +54,7 @@ import unnamed.DateSortGrouper;
 import unnamed.DeviceUtils;
 import unnamed.ErrorDialogs;
 import unnamed.FileGridClickListener;
-import unnamed.FileGrouper2;
+import unnamed.GroupKeyExtractor;
 import unnamed.FileItemClickListener;
 import unnamed.FileListAdapter;
 import unnamed.FileNameEditor;
@@ -1243,7 +1243,7 @@ public class FileListActivity extends MxActivity implements ActionListener,
 		// Search results are shown ungrouped. The two "by me" date sorts group by date. Any other
 		// sort groups by file type.
 		if (getIntent().hasExtra("com.lormelio.SEARCH_RESULTS"))
-			this.listAdapter.setFilter((FileGrouper2) null);
+			this.listAdapter.setFilter((GroupKeyExtractor) null);
 		else if ((getSortBy() == FileListModel.SortBy.LAST_VIEWED_BY_ME_DATE)
 				|| (getSortBy() == FileListModel.SortBy.MODIFIED_BY_ME_DATE))
 			this.listAdapter.setFilter(new DateSortGrouper(getSortBy(),

@@ -36,7 +36,7 @@ import java.util.TimerTask;
 
 import unnamed.FileSystemListAdapter;
 import unnamed.FileTypeGrouper;
-import unnamed.FileGrouper2;
+import unnamed.GroupKeyExtractor;
 import unnamed.Pair2;
 import unnamed.FileSearcher;
 import unnamed.SearchResultsListener;
@@ -432,7 +432,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
         // Recent docs get no grouping. Date sorts group by date. Everything else groups by file
         // type.
         if (isRecentRoot) {
-            fileListAdapter4.setThumbnailCache((FileGrouper2) null);
+            fileListAdapter4.setThumbnailCache((GroupKeyExtractor) null);
         } else {
             if (sortBy == FileListModel.SortBy.LAST_VIEWED_BY_ME_DATE
                     || sortBy == FileListModel.SortBy.MODIFIED_BY_ME_DATE) {

@@ -7,7 +7,7 @@ import com.lormelio.mx.engine.MxFile;
 /**
  * Supplies a group key per file and a display label for each key.
  */
-public interface FileGrouper2 {
+public interface GroupKeyExtractor {
     Object getGroupKey(MxFile file);
     String getGroupLabel(Object key, Context context);
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Listener that receives an {@link HttpRequestBuilder}.
  * 
  */
-public interface DocumentListener2
+public interface RequestInterceptor
 {
     /**
      * Handles the given object.

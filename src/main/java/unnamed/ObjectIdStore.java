@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Keeps serializable objects under integer keys and hands out new keys.
  */
-public interface Context2 {
+public interface ObjectIdStore {
 
     int nextId();
 
