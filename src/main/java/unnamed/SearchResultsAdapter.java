@@ -18,7 +18,7 @@ import com.lormelio.mx.engine.FileSystemInfo;
 import com.lormelio.mx.engine.MxFile;
 import com.lormelio.mx.tablet.FileHorizontalScrollView;
 import com.lormelio.mx.tablet.FileManagerActivity;
-import com.lormelio.mx.tablet.TableSearchListAdapter$1;
+import com.lormelio.mx.tablet.TabletSearchThumbnailCache;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.LinkedHashMap;
  * row, in that order.
  */
 public class SearchResultsAdapter extends BaseAdapter implements ListAdapter {
-    private LinkedHashMap<Uri, Bitmap> bitmapCache = new TableSearchListAdapter$1(this);
+    private LinkedHashMap<Uri, Bitmap> bitmapCache = new TabletSearchThumbnailCache(this);
     Context context;
     private FileSystemManager fileSystemRegistry;
     private DateFormat dateFormat;

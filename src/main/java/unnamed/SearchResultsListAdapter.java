@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.lormelio.mx.FileListModel;
 import com.lormelio.mx.SearchResultsActivity;
-import com.lormelio.mx.SearchResultsListAdapter$1;
+import com.lormelio.mx.SearchResultsThumbnailCache;
 import com.lormelio.mx.engine.MxFile;
 import com.qo.android.R;
 
@@ -33,7 +33,7 @@ public final class SearchResultsListAdapter extends BaseAdapter implements DataC
     private final SearchResultsActivity activity;
     private final FileSystemManager fileSystems;
     private final FileListModel model;
-    private final Map<Uri, Bitmap> thumbnails = new SearchResultsListAdapter$1(this);
+    private final Map<Uri, Bitmap> thumbnails = new SearchResultsThumbnailCache(this);
     private final Set<Uri> pendingThumbnails = new HashSet<Uri>();
     private ActionListener itemListener;
 

@@ -9,13 +9,13 @@ import java.util.Map;
 import unnamed.SearchResultsAdapter;
 
 // Access-ordered cache that keeps at most MAX_ENTRIES bitmaps
-public class TableSearchListAdapter$1 extends LinkedHashMap <Uri, Bitmap>
+public class TabletSearchThumbnailCache extends LinkedHashMap <Uri, Bitmap>
 {
   final SearchResultsAdapter adapter;
 
   private static final int MAX_ENTRIES = 20;
 
-  public TableSearchListAdapter$1(SearchResultsAdapter adapter)
+  public TabletSearchThumbnailCache(SearchResultsAdapter adapter)
   {
     // Access order (true) makes the eldest entry the least recently used one, so removal evicts
     // LRU bitmaps.

@@ -9,10 +9,10 @@ import java.util.Map;
 import unnamed.SearchResultsListAdapter;
 
 // Access-ordered cache that keeps at most 20 bitmaps.
-public class SearchResultsListAdapter$1 extends LinkedHashMap<Uri, Bitmap> {
+public class SearchResultsThumbnailCache extends LinkedHashMap<Uri, Bitmap> {
     final SearchResultsListAdapter adapter;
 
-    public SearchResultsListAdapter$1(SearchResultsListAdapter searchresultslistadapter) {
+    public SearchResultsThumbnailCache(SearchResultsListAdapter searchresultslistadapter) {
         super(20, 0.75F, true);
         adapter = searchresultslistadapter;
     }
