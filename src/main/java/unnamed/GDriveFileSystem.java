@@ -899,7 +899,7 @@ public final class GDriveFileSystem implements FileSystem {
 							fileBuilder.size = size;
 							fileForName = fileBuilder.build2();
 						}
-						FileCopyRequest2 copyRequest = new FileCopyRequest2(context, account.getAccessLevel(), fileForName, targetUri,
+						RemoteFileCopyRequest copyRequest = new RemoteFileCopyRequest(context, account.getAccessLevel(), fileForName, targetUri,
 								targetFileSystem, showAlways, errorHandler);
 						copyRequest.saveStream(inputStream);
 						// The source is deleted only after the stream is saved, and only when it

@@ -439,7 +439,7 @@ public final class MxFileSystem implements FileSystem {
                         }
                     } else {
                         try {
-                            new FileCopyRequest2(this.context, this.account.getAccessLevel(), item, destFolder, destFs, overwrite, listener).call();
+                            new RemoteFileCopyRequest(this.context, this.account.getAccessLevel(), item, destFolder, destFs, overwrite, listener).call();
                             if (move && !item.hasPermission("no_delete")) {
                                 deleteFile(item);
                             }

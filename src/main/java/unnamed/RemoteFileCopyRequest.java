@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Copies a remote file into a folder of fileSystem. The POST built here asks the API for a
  * download link, and parseResponse fetches that link and writes the bytes into destination.
  */
-public final class FileCopyRequest2 extends ApiTextRequest {
+public final class RemoteFileCopyRequest extends ApiTextRequest {
   private final Uri destination;
   private final FileOperationListener progressListener;
   private final MxFile file;
@@ -36,7 +36,7 @@ public final class FileCopyRequest2 extends ApiTextRequest {
   private final FileSystem fileSystem;
   private final String accountAccess;
   
-  public FileCopyRequest2(final Context context, final String accountAccess, final MxFile file, final Uri destination, final FileSystem fileSystem, final boolean overwrite, final FileOperationListener progressListener) {
+  public RemoteFileCopyRequest(final Context context, final String accountAccess, final MxFile file, final Uri destination, final FileSystem fileSystem, final boolean overwrite, final FileOperationListener progressListener) {
     super(context);
     this.accountAccess = accountAccess;
     this.file = file;
