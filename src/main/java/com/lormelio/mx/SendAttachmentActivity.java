@@ -21,7 +21,7 @@ import unnamed.CancellableTask;
 import unnamed.ErrorDialogs;
 import unnamed.SendAttachmentFinishOnDismissListener;
 import unnamed.LocalFileSystem;
-import unnamed.PasteCallback2;
+import unnamed.SendAttachmentPasteCallback;
 import unnamed.ProgressBarDialog;
 import unnamed.LormeLioUris;
 import unnamed.RecoverableErrorHandler;
@@ -139,7 +139,7 @@ public class SendAttachmentActivity extends Activity implements RecoverableError
 
         // The callback receives the local files so they can be sent together with the transferred
         // ones.
-        PasteCallback2 pasteCallback = new PasteCallback2(this, progressDialog, attachmentFolder, localFiles);
+        SendAttachmentPasteCallback pasteCallback = new SendAttachmentPasteCallback(this, progressDialog, attachmentFolder, localFiles);
 
         if (remoteFiles.size() > 0) {
             MxFile[] mxFileArray = remoteFiles.toArray(new MxFile[0]);

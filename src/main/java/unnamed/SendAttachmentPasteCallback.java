@@ -15,14 +15,14 @@ import java.util.concurrent.CancellationException;
  * {@link ResultCallback2} used by the paste action;
  * sends the {@link MxFile}s found in the target directory.
  */
-public final class PasteCallback2 implements ResultCallback2 {
+public final class SendAttachmentPasteCallback implements ResultCallback2 {
     
     private SendAttachmentActivity activity;
     private ProgressBarDialog progressDialog;
     private File directory;
     private ArrayList files;
 
-    public PasteCallback2(SendAttachmentActivity activity, ProgressBarDialog progressDialog, File directory, ArrayList files) {
+    public SendAttachmentPasteCallback(SendAttachmentActivity activity, ProgressBarDialog progressDialog, File directory, ArrayList files) {
         this.activity = activity;
         this.progressDialog = progressDialog;
         this.directory = directory;
