@@ -13,7 +13,7 @@ final class CheckBoxClickListener implements View.OnClickListener {
   public final void onClick(final View view) {
     // Clicks are ignored until a property listener has been set on the view.
     if (this.fontFormatView.propertyListener != null) {
-      final FontFormatView2 formatView = this.fontFormatView.propertyListener;
+      final FontFormatController formatView = this.fontFormatView.propertyListener;
       this.fontFormatView.superscriptButton.isChecked();
     }
   }

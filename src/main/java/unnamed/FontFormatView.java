@@ -48,7 +48,7 @@ public final class FontFormatView extends FrameLayout implements ColorModeListen
     ColorMode highlightColorMode = ColorMode.SWATCHES;
 
     /** listener notified of font property changes */
-    FontFormatView2 propertyListener;
+    FontFormatController propertyListener;
     DragToolboxController panelListener;
     Context context;
     /**
@@ -239,7 +239,7 @@ public final class FontFormatView extends FrameLayout implements ColorModeListen
         this.callback = callback;
     }
 
-    public void setPropertyListener(FontFormatView2 listener) {
+    public void setPropertyListener(FontFormatController listener) {
         this.propertyListener = listener;
     }
 

@@ -19,7 +19,7 @@ final class FontSizeDialogListener implements DialogInterface.OnClickListener {
         if (!newFontSize.equals(this.panel.panel.fontSizeButton.getText().toString())) {
             this.panel.panel.fontSizeButton.setText(newFontSize);
             if (this.panel.panel.propertyListener != null) {
-                FontFormatView2 fontFormatView2 = this.panel.panel.propertyListener;
+                FontFormatController fontFormatView2 = this.panel.panel.propertyListener;
                 // A non-integer entry throws NumberFormatException after the button text has
                 // changed and before FONTSIZE is applied.
                 Integer.parseInt(newFontSize);

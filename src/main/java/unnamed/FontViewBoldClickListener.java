@@ -15,7 +15,7 @@ final class FontViewBoldClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Does nothing until setPropertyListener is called. After that, every tap applies BOLD.
         if (this.panel.propertyListener != null) {
-            FontFormatView2 fontFormatView2 = this.panel.propertyListener;
+            FontFormatController fontFormatView2 = this.panel.propertyListener;
             this.panel.boldButton.isChecked();
             fontFormatView2.applyFontProperty(IFont.AFFECTED_PROPS.BOLD);
         }

@@ -16,7 +16,7 @@ final class FontViewItalicClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Does nothing until setPropertyListener is called. After that, every tap applies ITALIC.
         if (this.panel.propertyListener != null) {
-            FontFormatView2 fontFormatView2 = this.panel.propertyListener;
+            FontFormatController fontFormatView2 = this.panel.propertyListener;
             this.panel.italicButton.isChecked();
             fontFormatView2.applyFontProperty(IFont.AFFECTED_PROPS.ITALIC);
         }

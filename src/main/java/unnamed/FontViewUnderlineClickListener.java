@@ -16,7 +16,7 @@ final class FontViewUnderlineClickListener implements View.OnClickListener {
         // Does nothing until setPropertyListener is called. After that, every tap applies
         // UNDERLINE.
         if (this.panel.propertyListener != null) {
-            FontFormatView2 fontFormatView2 = this.panel.propertyListener;
+            FontFormatController fontFormatView2 = this.panel.propertyListener;
             this.panel.underlineButton.isChecked();
             fontFormatView2.applyFontProperty(IFont.AFFECTED_PROPS.UNDERLINE);
         }

@@ -18,7 +18,7 @@ final class StrikeClickListener implements View.OnClickListener {
   @Override
   public final void onClick(final View view) {
     if (this.fontFormatView.propertyListener != null) {
-      final FontFormatView2 formatView = this.fontFormatView.propertyListener;
+      final FontFormatController formatView = this.fontFormatView.propertyListener;
       this.fontFormatView.strikethroughButton.isChecked();
       formatView.applyFontProperty(IFont.AFFECTED_PROPS.STRIKE);
     }

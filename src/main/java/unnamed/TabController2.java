@@ -21,7 +21,7 @@ public abstract class TabController2 implements UndoRedoListener, RefreshListene
 
     public DragToolboxController tabLayout;
 
-    protected FontFormatView2 formatTab;
+    protected FontFormatController formatTab;
     protected BordersController insertTab;
     protected SheetSizeController pageTab;
     protected DataTab dataTab;
@@ -47,7 +47,7 @@ public abstract class TabController2 implements UndoRedoListener, RefreshListene
             // initialisers.
             this.tabLayout = createLayout();
             if (DeviceUtils.isSupported()) {
-                this.formatTab = new FontFormatView2(this.activity, this.document, this.tabLayout, getTabName());
+                this.formatTab = new FontFormatController(this.activity, this.document, this.tabLayout, getTabName());
                 this.insertTab = new BordersController(this.activity, this.document, this.tabLayout, getDataTabName());
                 this.pageTab = new SheetSizeController(this.activity, this.document, getInsertTabName());
                 this.dataTab = new DataTab(this.activity, this.document, getPageTabName());
@@ -172,7 +172,7 @@ public abstract class TabController2 implements UndoRedoListener, RefreshListene
 
     protected abstract DragToolboxController createLayout();
 
-    public final FontFormatView2 getFormatTab() {
+    public final FontFormatController getFormatTab() {
         return this.formatTab;
     }
 
@@ -317,7 +317,7 @@ public abstract class TabController2 implements UndoRedoListener, RefreshListene
 
     public final void applyBold() {
         if (this.formatTab != null) {
-            FontFormatView2 formatTab = this.formatTab;
+            FontFormatController formatTab = this.formatTab;
             if (formatTab.fontView != null) {
                 // Toggles the view state first; the property is applied even without a font view.
                 formatTab.fontView.setBold(!formatTab.fontView.isBold());
@@ -328,7 +328,7 @@ public abstract class TabController2 implements UndoRedoListener, RefreshListene
 
     public final void applyItalic() {
         if (this.formatTab != null) {
-            FontFormatView2 formatTab = this.formatTab;
+            FontFormatController formatTab = this.formatTab;
             if (formatTab.fontView != null) {
                 formatTab.fontView.setItalic(!formatTab.fontView.isItalic());
             }
@@ -338,7 +338,7 @@ public abstract class TabController2 implements UndoRedoListener, RefreshListene
 
     public final void applyUnderline() {
         if (this.formatTab != null) {
-            FontFormatView2 formatTab = this.formatTab;
+            FontFormatController formatTab = this.formatTab;
             if (formatTab.fontView != null) {
                 formatTab.fontView.setUnderline(!formatTab.fontView.isUnderline());
             }

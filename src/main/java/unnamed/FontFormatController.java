@@ -20,14 +20,14 @@ import org.apache.poi.xssf.usermodel.XPOIFont;
  * Connects the font format view, its presenter and the spreadsheet. It is the view's property
  * listener and cancel callback, and turns view state into queued undoable actions.
  */
-public final class FontFormatView2 implements SwatchColorListener, CancelListener2 {
+public final class FontFormatController implements SwatchColorListener, CancelListener2 {
   ArrayList<ToolboxRefreshListener> listeners = new ArrayList<ToolboxRefreshListener>();
   public FontFormatView fontView;
   public FontFormatPresenter presenter;
   private SpreadsheetController spreadsheetController;
   private Context context;
 
-  public FontFormatView2(final Context context, final SpreadsheetController spreadsheetController,
+  public FontFormatController(final Context context, final SpreadsheetController spreadsheetController,
                          final DragToolboxController dragToolboxController, final String string) {
     this.context = context;
     this.spreadsheetController = spreadsheetController;
