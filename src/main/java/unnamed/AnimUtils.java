@@ -481,7 +481,7 @@ public final class AnimUtils
             final int gre = android.graphics.Color.green(a_in);
             final int blu = android.graphics.Color.blue(a_in);
             
-            final int[] hsl_ar = ColorConverter2.rgbToHsl(red, gre, blu);
+            final int[] hsl_ar = SlideColorHelper.rgbToHsl(red, gre, blu);
             hslColor = new HslColor();
             hslColor.setHue(hsl_ar[0]);
             hslColor.setSaturation(hsl_ar[1]);

@@ -292,7 +292,7 @@ public final class BinaryCell implements FormulaCell {
     @Override
     public final CellStyle getCellStyle() {
         XlsStyleSource book = getBook();
-        return book != null ? book.getCellStyle(this.styleIndex) : CellFormat2.DEFAULT_FORMAT;
+        return book != null ? book.getCellStyle(this.styleIndex) : CellFormatRecord.DEFAULT_FORMAT;
     }
 
     @Override
@@ -531,7 +531,7 @@ public final class BinaryCell implements FormulaCell {
             return;
         }
         CellStyle style = book.createCellStyle(getCellStyle());
-        ((CellFormat2) style).setFormatId(book.getNumberFormatId(reference));
+        ((CellFormatRecord) style).setFormatId(book.getNumberFormatId(reference));
         style.setFormatName(reference);
         setFormatIndex(book.getCellStyleIndex(style));
     }

@@ -82,7 +82,7 @@ public final class BinaryRow implements ChartRow {
     @Override
     public final CellStyle getStyle() {
         XlsStyleSource book = sheet != null ? sheet.getXlsWorkbook() : null;
-        return book != null ? book.getCellStyle(styleIndex) : CellFormat2.DEFAULT_FORMAT;
+        return book != null ? book.getCellStyle(styleIndex) : CellFormatRecord.DEFAULT_FORMAT;
     }
 
     @Override

@@ -378,7 +378,7 @@ public class BinarySheet implements ChartSheetModel {
     public final CellStyle getColumnStyle(int columnNum) {
         Integer style = columnStyles.get(columnNum);
         if (style == null || workbook == null) {
-            return CellFormat2.DEFAULT_FORMAT;
+            return CellFormatRecord.DEFAULT_FORMAT;
         }
         return workbook.getCellStyle(style);
     }

@@ -96,7 +96,7 @@ public final class CellStyleSheetWriter extends XmlStubWriter {
 
     }
 
-    private static void writeCellXf(final OutputStream os, CellFormat2 f) throws IOException {
+    private static void writeCellXf(final OutputStream os, CellFormatRecord f) throws IOException {
         os.write(("<xf numFmtId=\"" + f.getNumFmtId() + "\" ").getBytes());
         os.write(("fontId=\"" + f.getFontId() + "\" ").getBytes());
         os.write(("fillId=\"" + f.getFillId() + "\" ").getBytes());
@@ -355,7 +355,7 @@ public final class CellStyleSheetWriter extends XmlStubWriter {
             os.write(("<cellXfs count=\"" + xfCount + "\">").getBytes());
 
             for (int i = 0; i < xfCount; i++) {
-                CellFormat2 f = XPOICellFormatsContainer.getFormat(i);
+                CellFormatRecord f = XPOICellFormatsContainer.getFormat(i);
                 writeCellXf(os, f);
             }
             os.write("</cellXfs>".getBytes());

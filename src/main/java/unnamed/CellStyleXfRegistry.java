@@ -8,14 +8,14 @@ import java.util.List;
  * without any gets the default format when the style sheet is written.
  */
 public final class CellStyleXfRegistry {
-    private static List<CellFormat2> formats;
+    private static List<CellFormatRecord> formats;
 
     private CellStyleXfRegistry() {
     }
 
-    public static synchronized void add(CellFormat2 format) {
+    public static synchronized void add(CellFormatRecord format) {
         if (formats == null) {
-            formats = new ArrayList<CellFormat2>();
+            formats = new ArrayList<CellFormatRecord>();
         }
         formats.add(format);
     }
@@ -23,10 +23,10 @@ public final class CellStyleXfRegistry {
     /** Makes the list ready for writing; an empty list gets the default format. */
     public static synchronized void load() {
         if (formats == null) {
-            formats = new ArrayList<CellFormat2>();
+            formats = new ArrayList<CellFormatRecord>();
         }
         if (formats.isEmpty()) {
-            formats.add(CellFormat2.DEFAULT_FORMAT);
+            formats.add(CellFormatRecord.DEFAULT_FORMAT);
         }
     }
 
@@ -41,7 +41,7 @@ public final class CellStyleXfRegistry {
         return formats == null ? 0 : formats.size();
     }
 
-    public static synchronized CellFormat2 getStyleXf(int index) {
+    public static synchronized CellFormatRecord getStyleXf(int index) {
         return formats.get(index);
     }
 }

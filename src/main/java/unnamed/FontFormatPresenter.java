@@ -38,14 +38,14 @@ public final class FontFormatPresenter {
   }
 
   /**
-   * Returns 0 for a null style or a CellFormat2 with no colors, and callers read 0 as no color.
+   * Returns 0 for a null style or a CellFormatRecord with no colors, and callers read 0 as no color.
    * Color.rgb sets full alpha, so black gives 0xFF000000 rather than 0.
    */
   static int colorOf(final CellStyle format, final ChartWorkbook source) {
     int color;
     if (format != null) {
-      if (format instanceof CellFormat2) {
-        final CellFormat2 cf2 = (CellFormat2) format;
+      if (format instanceof CellFormatRecord) {
+        final CellFormatRecord cf2 = (CellFormatRecord) format;
         if (cf2.getColorCount() == 0) {
           color = 0;
         } else {

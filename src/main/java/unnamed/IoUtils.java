@@ -8431,7 +8431,7 @@ public final class IoUtils implements HttpInitializer {
 
         CharacterRun prun = QPUtils.createDefaultRun();
         if (!textTransparent) {
-            prun.getProps().setFill(new SolidFill(new SrgbColor(ColorConverter2.DEFAULT_TEXT_COLOR)));
+            prun.getProps().setFill(new SolidFill(new SrgbColor(SlideColorHelper.DEFAULT_TEXT_COLOR)));
         }
         prun.setText("");
 

@@ -189,7 +189,7 @@ public final class StylesReader extends BaseParser {
 
         @Override
         public void endElement(XmlPullParser parser, XPOIStubObject parent, XPOIStubObject child) {
-            CellFormat2 format = new CellFormat2();
+            CellFormatRecord format = new CellFormatRecord();
             format.loadFromXml(child);
             if (parent instanceof XPOICellFormatsContainer) {
                 ((XPOICellFormatsContainer) parent).addFormat(format);

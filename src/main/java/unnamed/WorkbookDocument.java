@@ -466,7 +466,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
 
     @Override
     public final int getCellStyleIndex(CellStyle style) {
-        return XPOICellFormatsContainer.getInstance().addFormat((CellFormat2) style);
+        return XPOICellFormatsContainer.getInstance().addFormat((CellFormatRecord) style);
     }
 
     @Override
@@ -503,7 +503,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
 
     @Override
     public final CellStyle createCellStyle(final CellStyle source) {
-        return (source != null) ? new CellFormat2((CellFormat2) source) : new CellFormat2();
+        return (source != null) ? new CellFormatRecord((CellFormatRecord) source) : new CellFormatRecord();
     }
 
     @Override

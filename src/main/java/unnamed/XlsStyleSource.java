@@ -438,8 +438,8 @@ public class XlsStyleSource implements ChartWorkbook, SummarySource {
      * The cell format of an XF record: its font, number format, alignment, wrapping, rotation,
      * indent, border styles and fill pattern.
      */
-    private CellFormat2 readCellFormat(byte[] d) {
-        CellFormat2 format = new CellFormat2();
+    private CellFormatRecord readCellFormat(byte[] d) {
+        CellFormatRecord format = new CellFormatRecord();
         format.setIndex(cellStyles.size());
         SpreadsheetFont font = styleSheet.getFont(u16(d, 0));
         if (font != null) {
@@ -653,7 +653,7 @@ public class XlsStyleSource implements ChartWorkbook, SummarySource {
 
     @Override
     public final CellStyle createCellStyle(CellStyle source) {
-        return (source != null) ? new CellFormat2((CellFormat2) source) : new CellFormat2();
+        return (source != null) ? new CellFormatRecord((CellFormatRecord) source) : new CellFormatRecord();
     }
 
     @Override
@@ -703,7 +703,7 @@ public class XlsStyleSource implements ChartWorkbook, SummarySource {
 
     /** The cell format at an index, the default format when there is none. */
     public final CellStyle getCellStyle(int index) {
-        return index >= 0 && index < cellStyles.size() ? cellStyles.get(index) : CellFormat2.DEFAULT_FORMAT;
+        return index >= 0 && index < cellStyles.size() ? cellStyles.get(index) : CellFormatRecord.DEFAULT_FORMAT;
     }
 
     /** The index of the format cells have by default: XF 15 of a BIFF8 workbook, when it has one. */

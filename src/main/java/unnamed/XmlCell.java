@@ -53,7 +53,7 @@ public final class XmlCell implements CellEvaluationContext {
 	public XmlCell(final XmlCell xPOICell, XPOIRow row2, final int colIndex, final int rowIndex) {
 		this(row2, rowIndex, colIndex);
 		if (xPOICell != null && workbook != null) {
-			final CellFormat2 copiedFormat = (CellFormat2) workbook.createCellStyle(XPOICellFormatsContainer.getFormat(xPOICell.styleIndex));
+			final CellFormatRecord copiedFormat = (CellFormatRecord) workbook.createCellStyle(XPOICellFormatsContainer.getFormat(xPOICell.styleIndex));
 			XPOICellFormatsContainer.getInstance().addFormat(copiedFormat);
 			this.styleIndex = copiedFormat.getIndex();
 		}
@@ -168,7 +168,7 @@ public final class XmlCell implements CellEvaluationContext {
 			// When b is false the cell gets its own copy of its style with a font derived from
 			// font 0, so other cells sharing the style are unchanged.
 			if (existingLink == null && !b) {
-				final CellFormat2 cellFormat = new CellFormat2((CellFormat2) XPOICellFormatsContainer.getFormat(this.styleIndex));
+				final CellFormatRecord cellFormat = new CellFormatRecord((CellFormatRecord) XPOICellFormatsContainer.getFormat(this.styleIndex));
 				XPOIFontsContainer.getInstance();
 				final XPOIFont font = XPOIFontsContainer.getFont(0);
 				final XPOIFont xpoiFont = new XPOIFont(font);
@@ -209,7 +209,7 @@ public final class XmlCell implements CellEvaluationContext {
 	private void setStyle(final CellStyle style) {
 		XPOICellFormatsContainer.getInstance();
 		this.styleIndex = XPOICellFormatsContainer.getCount();
-		XPOICellFormatsContainer.getInstance().addFormat((CellFormat2) style);
+		XPOICellFormatsContainer.getInstance().addFormat((CellFormatRecord) style);
 	}
 
 	public static void setWorkbook(WorkbookDocument workbook) {
@@ -838,7 +838,7 @@ public final class XmlCell implements CellEvaluationContext {
 			this.tryParseFormula();
 		}
 		// Only cells with a non-default style or some content are attached to the row.
-		final CellFormat2 cellFormat = XPOICellFormatsContainer.getFormat(this.styleIndex);
+		final CellFormatRecord cellFormat = XPOICellFormatsContainer.getFormat(this.styleIndex);
 		// This test reads getFormatString, which depends on the type resolved above, so it has to
 		// stay after the type switch.
 		final boolean b = this.styleIndex <= 0 && (cellFormat == null || (cellFormat.getFontId() == 0 && cellFormat.getFillId() == 0 && cellFormat.getBorderId() == 0 && this.getFormatString().equals("")));
@@ -853,7 +853,7 @@ public final class XmlCell implements CellEvaluationContext {
 		ContextHolder.getInstance();
 		ContextHolder.removeHyperlink(dataFormat);
 		if (b) {
-			final CellFormat2 cellFormat = new CellFormat2((CellFormat2) XPOICellFormatsContainer.getFormat(this.styleIndex));
+			final CellFormatRecord cellFormat = new CellFormatRecord((CellFormatRecord) XPOICellFormatsContainer.getFormat(this.styleIndex));
 			XPOIFontsContainer.getInstance();
 			final XPOIFont font = XPOIFontsContainer.getFont(0);
 			final XPOIFont xpoiFont = new XPOIFont(font);
@@ -1025,10 +1025,10 @@ public final class XmlCell implements CellEvaluationContext {
 				break;
 			}
 		}
-		final CellFormat2 cellFormat = XPOICellFormatsContainer.getFormat(this.styleIndex);
+		final CellFormatRecord cellFormat = XPOICellFormatsContainer.getFormat(this.styleIndex);
 		final CellStyle style = workbook.createCellStyle(cellFormat);
 		NumberFormatRegistry.register(b, s);
-		((CellFormat2) style).setFormatId(b);
+		((CellFormatRecord) style).setFormatId(b);
 		this.setFormatIndex(workbook.getCellStyleIndex(style));
 	}
 

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import org.apache.poi.commonxml.XPOIFullName;
 import org.xmlpull.v1.XmlPullParser;
 
-import unnamed.ColorConverter2;
+import unnamed.SlideColorHelper;
 import unnamed.ColorMap;
 import unnamed.ElementNames;
 
@@ -62,7 +62,7 @@ public class HslColor extends Color {
 	 */
 	@Override
 	public final Integer getColorValue() {
-		return ColorConverter2.applyEffects(ColorConverter2.hslToRgb(hue, saturation, luminance),
+		return SlideColorHelper.applyEffects(SlideColorHelper.hslToRgb(hue, saturation, luminance),
 				colorEffects);
 	}
 

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import unnamed.ColorConverter2;
+import unnamed.SlideColorHelper;
 import unnamed.ColorMap;
 import unnamed.IoUtils;
 
@@ -22,7 +22,7 @@ public class PresetColor extends Color {
 	 */
 	@Override
 	public final Integer getColorValue() {
-		return ColorConverter2.applyEffects(value.intValue(), colorEffects);
+		return SlideColorHelper.applyEffects(value.intValue(), colorEffects);
 	}
 
 	@Override

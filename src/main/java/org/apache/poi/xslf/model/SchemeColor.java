@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.xmlpull.v1.XmlPullParser;
 
-import unnamed.ColorConverter2;
+import unnamed.SlideColorHelper;
 import unnamed.ColorMap;
 import unnamed.ElementNames;
 
@@ -32,7 +32,7 @@ public class SchemeColor extends Color {
 	public final Integer getColorValue() {
 		if (!colorKnown && scheme != null) {
 			calculatedValue = scheme.mapColor(schemeColorId);
-			calculatedValue = ColorConverter2.applyEffects(calculatedValue.intValue(), colorEffects);
+			calculatedValue = SlideColorHelper.applyEffects(calculatedValue.intValue(), colorEffects);
 			colorKnown = true;
 		}
 		return calculatedValue;

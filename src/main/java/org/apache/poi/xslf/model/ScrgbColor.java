@@ -4,7 +4,7 @@ import java.util.Hashtable;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import unnamed.ColorConverter2;
+import unnamed.SlideColorHelper;
 import unnamed.ColorMap;
 import unnamed.ElementNames;
 import unnamed.IoUtils;
@@ -28,7 +28,7 @@ public class ScrgbColor extends Color {
 		// All three channels must have been parsed before this is called. Effects are applied to
 		// the combined value.
 		int value = IoUtils.packRgb(red.intValue(), green.intValue(), blue.intValue()).intValue();
-		return ColorConverter2.applyEffects(value, colorEffects);
+		return SlideColorHelper.applyEffects(value, colorEffects);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import unnamed.ColorConverter2;
+import unnamed.SlideColorHelper;
 import unnamed.ColorMap;
 import unnamed.ElementNames;
 import unnamed.IoUtils;
@@ -33,7 +33,7 @@ public class SrgbColor extends Color {
 	 */
 	@Override
 	public final Integer getColorValue() {
-		return ColorConverter2.applyEffects(value.intValue(), colorEffects);
+		return SlideColorHelper.applyEffects(value.intValue(), colorEffects);
 	}
 
 	@Override

@@ -51,7 +51,7 @@ import org.apache.poi.xslf.usermodel.animation.Timing;
 import org.apache.poi.xslf.usermodel.transition.Transition;
 import org.xmlpull.v1.XmlPullParser;
 
-import unnamed.ColorConverter2;
+import unnamed.SlideColorHelper;
 import unnamed.ColorMap;
 import unnamed.ElementNames;
 import unnamed.ExternalImagePart;
@@ -903,7 +903,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
             Shade shade = new Shade();
             shade.setAmount(50000);
             colorEffect.add(shade);
-            Color color = new SrgbColor(ColorConverter2.DEFAULT_SHAPE_COLOR);
+            Color color = new SrgbColor(SlideColorHelper.DEFAULT_SHAPE_COLOR);
             color.setColorEffects(colorEffect);
             line.setFill(new SolidFill(color));
             // 25400 EMU at 12700 per point is a 2 point outline.
@@ -931,7 +931,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
             }
             frame.getShapeProperties().setLine(line);
 
-            Fill solidFill = new SolidFill(new SrgbColor(ColorConverter2.DEFAULT_SHAPE_COLOR));
+            Fill solidFill = new SolidFill(new SrgbColor(SlideColorHelper.DEFAULT_SHAPE_COLOR));
             frame.getShapeProperties().setFill(solidFill);
         }
         else
@@ -1029,7 +1029,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
             Shade shade = new Shade();
             shade.setAmount(50000);
             colorEffect.add(shade);
-            Color color = new SrgbColor(ColorConverter2.DEFAULT_SHAPE_COLOR);
+            Color color = new SrgbColor(SlideColorHelper.DEFAULT_SHAPE_COLOR);
             color.setColorEffects(colorEffect);
             line.setFill(new SolidFill(color));
 
@@ -1038,7 +1038,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
             prstDash.setVal("solid");
             line.setPrstDash(prstDash);
             frame.getShapeProperties().setLine(line);
-            Fill solidFill = new SolidFill(new SrgbColor(ColorConverter2.DEFAULT_SHAPE_COLOR));
+            Fill solidFill = new SolidFill(new SrgbColor(SlideColorHelper.DEFAULT_SHAPE_COLOR));
             // Open outlines get no fill, so only their stroke is painted.
             if (xmlName.equals("arc") || xmlName.equals("bracePair") || xmlName.equals("bracketPair") ||
                     xmlName.equals("leftBrace") || xmlName.equals("rightBrace") || xmlName.equals("leftBracket") ||

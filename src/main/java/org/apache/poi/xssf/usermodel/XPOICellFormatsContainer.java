@@ -5,12 +5,12 @@ import java.util.HashMap;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.xmlpull.v1.XmlPullParser;
 
-import unnamed.CellFormat2;
+import unnamed.CellFormatRecord;
 
 public class XPOICellFormatsContainer extends XPOIStubObject {
     private static XPOICellFormatsContainer instance;
-    private static HashMap<Integer, CellFormat2> indexToFormat;
-    private static HashMap<CellFormat2, Integer> formatToIndex;
+    private static HashMap<Integer, CellFormatRecord> indexToFormat;
+    private static HashMap<CellFormatRecord, Integer> formatToIndex;
     /**
      * The counter belongs to the instance while both maps are static. A new instance restarts at 0
      * and overwrites existing keys, and clearFormats resets it to 0.
@@ -30,9 +30,9 @@ public class XPOICellFormatsContainer extends XPOIStubObject {
         return indexToFormat.size();
     }
 
-    public static CellFormat2 getFormat(int index) {
-        // Unknown indices fall back to CellFormat2.DEFAULT_FORMAT, never null.
-        return indexToFormat.containsKey(index) ? indexToFormat.get(index) : CellFormat2.DEFAULT_FORMAT;
+    public static CellFormatRecord getFormat(int index) {
+        // Unknown indices fall back to CellFormatRecord.DEFAULT_FORMAT, never null.
+        return indexToFormat.containsKey(index) ? indexToFormat.get(index) : CellFormatRecord.DEFAULT_FORMAT;
     }
 
     public static synchronized XPOICellFormatsContainer getInstance() {
@@ -55,7 +55,7 @@ public class XPOICellFormatsContainer extends XPOIStubObject {
      * Indices follow insertion order from 0, so the third format added gets 2. An equal format
      * added twice keeps both index entries, but formatToIndex points only to the later one.
      */
-    public final int addFormat(CellFormat2 value) {
+    public final int addFormat(CellFormatRecord value) {
         indexToFormat.put(this.nextCellStyleIndex, value);
         formatToIndex.put(value, this.nextCellStyleIndex);
         value.setIndex(this.nextCellStyleIndex);

@@ -25,7 +25,7 @@ import unnamed.AreaRef;
 import unnamed.AnchorRecord;
 import unnamed.BorderEdge;
 import unnamed.CellEvaluationContext;
-import unnamed.CellFormat2;
+import unnamed.CellFormatRecord;
 import unnamed.CellFormula;
 import unnamed.CellPosition3;
 import unnamed.CellRange3;
@@ -1298,7 +1298,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 			}
 		}
 
-		return CellFormat2.DEFAULT_FORMAT;
+		return CellFormatRecord.DEFAULT_FORMAT;
     }
 
 	@Override

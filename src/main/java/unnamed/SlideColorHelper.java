@@ -8,7 +8,7 @@ import org.apache.poi.xslf.model.effect.color.ColorEffect;
  * Colour helpers of the slide model: applying a colour's transforms and converting RGB to HSL in
  * the units of the XML formats.
  */
-public final class ColorConverter2 {
+public final class SlideColorHelper {
 
 	/** The colour of new shapes: the default theme's first accent colour. */
 	public static final int DEFAULT_SHAPE_COLOR = 0xFF4F81BD;
@@ -16,7 +16,7 @@ public final class ColorConverter2 {
 	/** The colour of the text of new filled shapes: the default theme's first light colour (white). */
 	public static final int DEFAULT_TEXT_COLOR = 0xFFFFFFFF;
 
-	private ColorConverter2() {
+	private SlideColorHelper() {
 	}
 
 	/**

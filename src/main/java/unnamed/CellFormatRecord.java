@@ -7,7 +7,7 @@ import org.apache.poi.xssf.usermodel.XPOIBorderEdge;
 import org.apache.poi.xssf.usermodel.XPOIBordersContainer;
 import org.apache.poi.xssf.usermodel.XPOIBottomBorder;
 import org.apache.poi.xssf.usermodel.XPOICellBorders;
-import org.apache.poi.xssf.usermodel.XPOICellStyle$1;
+import org.apache.poi.xssf.usermodel.BorderStyleCodes;
 import org.apache.poi.xssf.usermodel.XPOIColor;
 import org.apache.poi.xssf.usermodel.XPOIFill;
 import org.apache.poi.xssf.usermodel.XPOIFont;
@@ -24,11 +24,11 @@ import org.apache.poi.xssf.usermodel.XPOIFontsContainer;
  * that was never set is written out by leaving its attribute away, so each has its own has-test.
  * Equal records are one entry of the style sheet, so equality covers every value.
  */
-public class CellFormat2 implements CellStyle {
+public class CellFormatRecord implements CellStyle {
     /** The format of cells without a style of their own. */
-    public static final CellFormat2 DEFAULT_FORMAT = new CellFormat2();
+    public static final CellFormatRecord DEFAULT_FORMAT = new CellFormatRecord();
     /** Border line style names of styles.xml and their codes. */
-    private static final XPOICellStyle$1 BORDER_STYLES = new XPOICellStyle$1();
+    private static final BorderStyleCodes BORDER_STYLES = new BorderStyleCodes();
 
     private int index;
     private int numFmtId;
@@ -67,10 +67,10 @@ public class CellFormat2 implements CellStyle {
     private short[] backgroundColors;
     private short[] textColors;
 
-    public CellFormat2() {
+    public CellFormatRecord() {
     }
 
-    public CellFormat2(CellFormat2 source) {
+    public CellFormatRecord(CellFormatRecord source) {
         copyStyleFrom(source);
     }
 
@@ -502,10 +502,10 @@ public class CellFormat2 implements CellStyle {
 
     @Override
     public final void copyStyleFrom(CellStyle style) {
-        if (!(style instanceof CellFormat2)) {
+        if (!(style instanceof CellFormatRecord)) {
             return;
         }
-        CellFormat2 s = (CellFormat2) style;
+        CellFormatRecord s = (CellFormatRecord) style;
         this.numFmtId = s.numFmtId;
         this.fontId = s.fontId;
         this.fillId = s.fillId;
@@ -760,10 +760,10 @@ public class CellFormat2 implements CellStyle {
         if (this == o) {
             return true;
         }
-        if (!(o instanceof CellFormat2)) {
+        if (!(o instanceof CellFormatRecord)) {
             return false;
         }
-        CellFormat2 s = (CellFormat2) o;
+        CellFormatRecord s = (CellFormatRecord) o;
         return this.numFmtId == s.numFmtId && this.fontId == s.fontId && this.fillId == s.fillId
                 && this.borderId == s.borderId && this.xfId == s.xfId && eq(this.applyNumberFormat, s.applyNumberFormat)
                 && eq(this.applyFont, s.applyFont) && eq(this.applyFill, s.applyFill)

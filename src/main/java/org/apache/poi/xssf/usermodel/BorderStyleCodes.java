@@ -6,9 +6,9 @@ import java.util.HashMap;
  * Maps border line style names to codes 0 to 13. An unlisted name gets null from get, so callers
  * need their own fallback.
  */
-public final class XPOICellStyle$1
+public final class BorderStyleCodes
 extends HashMap<String, Integer> {
-    public XPOICellStyle$1() {
+    public BorderStyleCodes() {
         this.put("none", 0);
         this.put("thin", 1);
         this.put("medium", 2);
