@@ -144,14 +144,14 @@ public final class ChartData {
         maxValue = Math.ceil(max / step) * step;
         majorUnit = step;
         ChartTextStyle axis = chart.getDefaultStyle();
-        Color2 range = axis != null ? axis.getColor() : null;
+        ValueScale range = axis != null ? axis.getValueScale() : null;
         if (range != null) {
-            if (range.getGreen() > range.getRed()) {
-                minValue = range.getRed();
-                maxValue = range.getGreen();
+            if (range.getMaximum() > range.getMinimum()) {
+                minValue = range.getMinimum();
+                maxValue = range.getMaximum();
             }
-            if (range.getBlue() > 0) {
-                majorUnit = range.getBlue();
+            if (range.getMajorUnit() > 0) {
+                majorUnit = range.getMajorUnit();
             }
         }
     }

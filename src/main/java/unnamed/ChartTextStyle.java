@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Text style of a cell: font, color and four emphasis flags.
+ * Text style of a chart part: font, value scale and four emphasis flags.
  */
 public interface ChartTextStyle {
     ChartFont getFont();
 
-    Color2 getColor();
+    ValueScale getValueScale();
 
     boolean isBold();
 

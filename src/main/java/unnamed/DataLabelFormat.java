@@ -46,7 +46,7 @@ public final class DataLabelFormat implements ChartTextStyle {
 	}
 
 	@Override
-	public final Color2 getColor() {
+	public final ValueScale getValueScale() {
         return frameFormat;
 	}
 }

@@ -3,23 +3,23 @@ package unnamed;
 /**
  * Value scale of a chart part read from a binary workbook: minimum, maximum and major unit.
  */
-public final class FrameFormat implements Color2 {
+public final class FrameFormat implements ValueScale {
     public double minimum;
     public double maximum;
     public double majorUnit;
 
     @Override
-    public double getRed() {
+    public double getMinimum() {
         return minimum;
     }
 
     @Override
-    public double getGreen() {
+    public double getMaximum() {
         return maximum;
     }
 
     @Override
-    public double getBlue() {
+    public double getMajorUnit() {
         return majorUnit;
     }
 }

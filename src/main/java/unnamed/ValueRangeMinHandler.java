@@ -28,7 +28,7 @@ final class ValueRangeMinHandler extends ElementHandler {
 		// assumes only an XPOIValueRange is stored there.
 		if (curObj != null && curObj.getParent() != null && curObj.getParent() instanceof XPOIChartAxis) {
 			
-			XPOIValueRange va = (XPOIValueRange) ((XPOIChartAxis)curObj.getParent()).getColor();
+			XPOIValueRange va = (XPOIValueRange) ((XPOIChartAxis)curObj.getParent()).getValueScale();
 
 			// create the axis' value range on first use
 			if (va == null) {

@@ -28,7 +28,7 @@ final class ValueRangeMinorUnitHandler extends ElementHandler {
 		// handlers.
 		if (curObj != null && curObj instanceof XPOIChartAxis) {
 			
-			XPOIValueRange va = (XPOIValueRange) ((XPOIChartAxis)curObj).getColor();
+			XPOIValueRange va = (XPOIValueRange) ((XPOIChartAxis)curObj).getValueScale();
 
 			// create the axis' value range on first use
 			if (va == null) {

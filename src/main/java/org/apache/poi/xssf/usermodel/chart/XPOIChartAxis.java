@@ -4,7 +4,7 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.xmlpull.v1.XmlPullParser;
 
 import unnamed.ChartTextStyle;
-import unnamed.Color2;
+import unnamed.ValueScale;
 import unnamed.ChartFont;
 
 /**
@@ -27,10 +27,10 @@ public class XPOIChartAxis extends XPOIStubObject implements ChartTextStyle {
     }
 
     /**
-     * The value range is returned as the color; it is null until setValueRange is called.
+     * The value range; it is null until setValueRange is called.
      */
     @Override
-    public final Color2 getColor() {
+    public final ValueScale getValueScale() {
         return this.valueRange;
     }
 

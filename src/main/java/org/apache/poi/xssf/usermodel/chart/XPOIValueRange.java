@@ -2,22 +2,22 @@ package org.apache.poi.xssf.usermodel.chart;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
 
-import unnamed.Color2;
+import unnamed.ValueScale;
 
 /**
- * Axis value range. The Color2 getters return the minimum, the maximum and the major increment, in
+ * Axis value range. The ValueScale getters return the minimum, the maximum and the major increment, in
  * that order.
  */
 public class XPOIValueRange
     extends XPOIStubObject
-    implements Color2 {
+    implements ValueScale {
     private double majorIncrement;
     private double maxAxisValue;
     private double minAxisValue;
     private double minorIncrement;
 
     @Override
-    public final double getRed() {
+    public final double getMinimum() {
         return this.minAxisValue;
     }
 
@@ -26,7 +26,7 @@ public class XPOIValueRange
     }
 
     @Override
-    public final double getGreen() {
+    public final double getMaximum() {
         return this.maxAxisValue;
     }
 
@@ -35,7 +35,7 @@ public class XPOIValueRange
     }
 
     @Override
-    public final double getBlue() {
+    public final double getMajorUnit() {
         return this.majorIncrement;
     }
 
