@@ -219,7 +219,7 @@ public final class CellActionsDialogs extends ActionContext {
      * @param cellEditor
      *            the cell editor
      */
-    public final void showFormatMenu(SheetEditorController controller, QuicksheetMenu fc, TabController2 cellEditor) {
+    public final void showFormatMenu(SheetEditorController controller, QuicksheetMenu fc, FormatPanel cellEditor) {
         CellData selectedCell = controller.getSpreadsheet().getCell(
                 new CellPosition3(controller.getSpreadsheet().getSelectionRow(), controller.getSpreadsheet().getSelectionColumn(), controller.getSpreadsheet().getActiveSheetIndex()));
         // Falls back to "General" when no format is found; an empty format string counts as none.

@@ -22,7 +22,7 @@ public class DrawingController implements SelectionListener3, RefreshListener, V
   public int x;
   public int y;
   private InputView inputView;
-  private TabController2 tabController;
+  private FormatPanel tabController;
   private ChartToolboxPage objectManager;
   private Rect savedFrame;
   private final List<Releasable> releasables = new ArrayList<Releasable>();
@@ -37,7 +37,7 @@ public class DrawingController implements SelectionListener3, RefreshListener, V
     this.inputView = inputView;
   }
 
-  public final void setTabController(TabController2 tabController) {
+  public final void setTabController(FormatPanel tabController) {
     this.tabController = tabController;
   }
 

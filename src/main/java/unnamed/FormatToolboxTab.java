@@ -6,7 +6,7 @@ import com.qo.android.quickcommon.dragtoolbox.ui.BaseDragToolbox;
 /**
  * Hosts the four format tabs in a drag toolbox and follows its open, close and scroll events.
  */
-public final class FormatToolboxTab extends TabController2 implements TabGroupCallback, ToolboxClosedListener, ToolboxScrollListener, ToolboxOpenedListener, ToolboxRefreshListener {
+public final class FormatToolboxTab extends FormatPanel implements TabGroupCallback, ToolboxClosedListener, ToolboxScrollListener, ToolboxOpenedListener, ToolboxRefreshListener {
   public BaseDragToolbox toolbox;
 
   public FormatToolboxTab(OfficeActivity paramOfficeActivity, SpreadsheetController paramSpreadsheetController) {

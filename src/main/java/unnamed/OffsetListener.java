@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * TabController2 hands this to the page tab as its sheetView.
+ * FormatPanel hands this to the page tab as its sheetView.
  */
 public interface OffsetListener {
 

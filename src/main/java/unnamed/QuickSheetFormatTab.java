@@ -10,7 +10,7 @@ import com.qo.android.quickcommon.tablettoolbox.BaseFormatTabletToolbox;
  * follow the toolbox's visibility.
  */
 public final class QuickSheetFormatTab
-    extends TabController2
+    extends FormatPanel
     implements ToolboxCallbacks, ToolboxLayoutListener, TabletToolboxVisibilityListener
 {
 	public BaseFormatTabletToolbox toolbox;

@@ -2,7 +2,7 @@ package unnamed;
 
 public interface RefreshListener {
     /**
-     * TabController2 reinitialises its active tab on both calls.
+     * FormatPanel reinitialises its active tab on both calls.
      */
     void onRefreshStart();
 

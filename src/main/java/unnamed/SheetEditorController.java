@@ -865,7 +865,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		sheetTouchController.invalidateViewportCache();
 		refresh();
 		if (quicksheet != null) {
-			TabController2 tabController = quicksheet.getFormatDialog();
+			FormatPanel tabController = quicksheet.getFormatDialog();
 			if (tabController != null && tabController.isShown()) {
 				tabController.refreshTabs();
 			}

@@ -48,8 +48,8 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
    private List<RangeListener> sheetListeners;
    private List<SelectionListener3> dataListeners;
    public List<ChartRangeTracker> layers;
-   List<TabController2> rowListeners;
-   List<TabController2> columnListeners;
+   List<FormatPanel> rowListeners;
+   List<FormatPanel> columnListeners;
    private List<RefreshListener> scrollListeners;
    /** Told when the selection changes; the sheet's editor is one. */
    private final List<SpreadsheetListener> spreadsheetListeners = new CopyOnWriteArrayList<>();
@@ -1594,10 +1594,10 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
          sheet.unhideRows(first, last);
          this.cachedRowSet = null;
          if (notify) {
-            Iterator<TabController2> iterator = this.rowListeners.iterator();
+            Iterator<FormatPanel> iterator = this.rowListeners.iterator();
 
             while(iterator.hasNext()) {
-               TabController2 listener = iterator.next();
+               FormatPanel listener = iterator.next();
                listener.onBoldChanged();
             }
          }
@@ -1690,10 +1690,10 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       this.workbook.getSheet(sheetIndex).hideRows(first, last);
       this.cachedRowSet = null;
       if (notify) {
-         Iterator<TabController2> iterator = this.rowListeners.iterator();
+         Iterator<FormatPanel> iterator = this.rowListeners.iterator();
 
          while(iterator.hasNext()) {
-            TabController2 listener = iterator.next();
+            FormatPanel listener = iterator.next();
             listener.onDocumentChanged();
          }
 
@@ -1773,10 +1773,10 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       this.workbook.getSheet(sheetIndex).hideColumns(first, last);
       this.cachedColumnSet = null;
       if (notify) {
-         Iterator<TabController2> iterator = this.columnListeners.iterator();
+         Iterator<FormatPanel> iterator = this.columnListeners.iterator();
 
          while(iterator.hasNext()) {
-            TabController2 listener = iterator.next();
+            FormatPanel listener = iterator.next();
             listener.onItalicChanged();
          }
 
@@ -1877,10 +1877,10 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       this.workbook.getSheet(sheetIndex).unhideColumns(first, last);
       this.cachedColumnSet = null;
       if (notify) {
-         Iterator<TabController2> iterator = this.columnListeners.iterator();
+         Iterator<FormatPanel> iterator = this.columnListeners.iterator();
 
          while(iterator.hasNext()) {
-            TabController2 listener = iterator.next();
+            FormatPanel listener = iterator.next();
             listener.onUnderlineChanged();
          }
 

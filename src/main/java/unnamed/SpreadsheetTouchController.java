@@ -243,7 +243,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
             // rowBottom is the row's end: the next row's offset.
             int rowBottom = this.sheetModel.getRowOffsetIfCached(row + 1);
             int viewportHeight = getViewportHeight();
-            TabController2 formatPanelField = null;
+            FormatPanel formatPanelField = null;
             if (this.sheetHost.quicksheet != null) {
                 formatPanelField = this.sheetHost.quicksheet.getFormatDialog();
             }

@@ -70,7 +70,7 @@ import unnamed.SheetZoomControls;
 import unnamed.SpreadsheetController;
 import unnamed.DocumentCallback;
 import unnamed.SelectionListener3;
-import unnamed.TabController2;
+import unnamed.FormatPanel;
 import unnamed.CellEditorSession;
 import unnamed.TabSelectionListener;
 import unnamed.OffsetListener;
@@ -210,7 +210,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   private FrameLayout                    sheetLayout;
   private LinearLayout                   fxContainer;
   private MenuCallback                   zoomController;
-  private TabController2              qsFormatDialog;
+  private FormatPanel              qsFormatDialog;
   private FormulaEditor                  qsFormulaBarController;
   private SheetEditorController                   sheetViewController;
   private LoadProgressCounter            loadListener;
@@ -280,7 +280,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     return quicksheet.qsModel;
   }
 
-  public static TabController2 formatDialogOf(Quicksheet quicksheet) {
+  public static FormatPanel formatDialogOf(Quicksheet quicksheet) {
     return quicksheet.qsFormatDialog;
   }
 
@@ -1096,7 +1096,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     return zoomController;
   }
 
-  public final TabController2 getFormatDialog() {
+  public final FormatPanel getFormatDialog() {
     return qsFormatDialog;
   }
 
@@ -1279,7 +1279,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     // The palette rebuild only applies to XLS documents and only when a format dialog exists.
     // Earlier document colors are cleared first.
     if (DefaultSpreadsheetFormat.DEFAULT_FORMAT.format == SSFormat.XLS && this.qsFormatDialog != null) {
-      TabController2 formatDialog = this.qsFormatDialog;
+      FormatPanel formatDialog = this.qsFormatDialog;
       if (formatDialog.tabLayout != null) {
         formatDialog.tabLayout.clearColorSelection();
       }
@@ -1339,7 +1339,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         colors = null;
       }
       if (colors != null) {
-        TabController2 dialog = this.qsFormatDialog;
+        FormatPanel dialog = this.qsFormatDialog;
         if (dialog.tabLayout != null) {
           dialog.tabLayout.setColors(colors);
         }
@@ -2555,7 +2555,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         }
       } else if (this.qsFormatDialog != null && this.qsFormatDialog.isOpen() && isPhoneLayoutWithSheets()) {
         if (this.qsFormatDialog.isLayoutActive()) {
-          TabController2 formatDialog = this.qsFormatDialog;
+          FormatPanel formatDialog = this.qsFormatDialog;
           if (formatDialog.tabLayout != null) {
             formatDialog.tabLayout.hideColorPicker();
           }
@@ -2708,14 +2708,14 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     }
     if (isToolboxVisible()) {
       if (this.qsFormatDialog != null) {
-        TabController2 formatDialog = this.qsFormatDialog;
+        FormatPanel formatDialog = this.qsFormatDialog;
         formatDialog.wasShown = formatDialog.isShown();
       }
       hideFormatPanelAndRestore();
       setTabsVisibility(View.GONE);
     } else {
       if (this.qsFormatDialog != null) {
-        TabController2 formatDialog = this.qsFormatDialog;
+        FormatPanel formatDialog = this.qsFormatDialog;
         if (formatDialog.wasShown) {
           formatDialog.show();
         } else {

@@ -10,7 +10,7 @@ import com.qo.android.quickcommon.undoredo.UndoRedoEvent.Event;
 
 import org.apache.poi.ssf.IFont.AFFECTED_PROPS;
 
-public abstract class TabController2 implements UndoRedoListener, RefreshListener, TabSelectionListener, Releasable {
+public abstract class FormatPanel implements UndoRedoListener, RefreshListener, TabSelectionListener, Releasable {
 
     public boolean enabled = false;
     /** Whether the panel was showing when it was last hidden for a configuration change. */
@@ -33,7 +33,7 @@ public abstract class TabController2 implements UndoRedoListener, RefreshListene
 
     private CellRange3 selectedRange;
 
-    public TabController2(OfficeActivity activity, SpreadsheetController document) {
+    public FormatPanel(OfficeActivity activity, SpreadsheetController document) {
         this.activity = activity;
         this.document = document;
         // On unsupported devices nothing is registered and every tab stays null; the null checks
