@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.ResultReceiver;
 import android.text.format.DateFormat;
 
-import com.qo.android.dialogs.menu.ExtMenuItemAction$2;
+import com.qo.android.dialogs.menu.NightModeResultReceiver;
 import com.qo.android.quickcommon.PdfActivity;
 
 import java.io.InputStream;
@@ -146,7 +146,7 @@ public final class DocumentActions {
 
     public final void showNightModeMenu(ResultReceiver resultReceiver) {
         Context context = this.context;
-        ExtMenuItemAction$2 selectAction = new ExtMenuItemAction$2(this, resultReceiver);
+        NightModeResultReceiver selectAction = new NightModeResultReceiver(this, resultReceiver);
         DialogBuilder dialogBuilder = new DialogBuilder(context);
         dialogBuilder.prepare();
         dialogBuilder.setSingleChoiceItems(context.getResources().getStringArray(ResourceIds.getArrayId("night_modes")), PrefsHelper.getInt(context, "NightMode", 0), new NightModeListener(context, selectAction));

@@ -5,12 +5,12 @@ import android.os.ResultReceiver;
 
 import unnamed.DocumentActions;
 
-public class ExtMenuItemAction$2 extends ResultReceiver
+public class NightModeResultReceiver extends ResultReceiver
 {
 	private DocumentActions action;
 	private ResultReceiver resultReceiver;
 
-	public ExtMenuItemAction$2(DocumentActions action, ResultReceiver resultReceiver)
+	public NightModeResultReceiver(DocumentActions action, ResultReceiver resultReceiver)
 	{
 		// With a null handler, send() calls onReceiveResult directly on the sending thread.
 		super(null);
