@@ -10,7 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.PictureDrawable;
 
-import com.qo.android.quickword.images.DrawableFactory$1;
+import com.qo.android.quickword.images.DrawableLruCache;
 
 import java.io.InputStream;
 import java.util.Collections;
@@ -32,7 +32,7 @@ public final class ImageLoader
      * Shared by all callers. The synchronized wrapper serializes single calls; iterating over it
      * still needs a lock on the map.
      */
-    private final static Map<Object, Drawable> drawableCache = Collections.synchronizedMap(new DrawableFactory$1());
+    private final static Map<Object, Drawable> drawableCache = Collections.synchronizedMap(new DrawableLruCache());
 
     public ImageLoader()
     {

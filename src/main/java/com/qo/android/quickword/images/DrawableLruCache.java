@@ -10,8 +10,8 @@ import unnamed.ThumbnailHelper;
 /**
  * Third argument true gives access order, so the eldest entry is the least recently used one.
  */
-public final class DrawableFactory$1 extends LinkedHashMap<Object, Drawable> {
-	public DrawableFactory$1() {
+public final class DrawableLruCache extends LinkedHashMap<Object, Drawable> {
+	public DrawableLruCache() {
 		super(10, 0.75F, true);
 	}
 
