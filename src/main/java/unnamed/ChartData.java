@@ -50,7 +50,7 @@ public final class ChartData {
     private final String[] categoryLabels;
     private String[] valueLabels;
     private String[] secondaryLabels;
-    private final GridSpacing2 gridSpec;
+    private final GridLineSpec gridSpec;
 
     public ChartData(Worksheet chart, float scale) {
         this.chart = chart;
@@ -93,7 +93,7 @@ public final class ChartData {
         this.plotHeight = Math.max(0, height - plotY - 3 * textSize - margin);
 
         ChartTextStyle axis = chart.getStyle();
-        this.gridSpec = axis != null && axis.isBold() ? new GridSpacing2() : null;
+        this.gridSpec = axis != null && axis.isBold() ? new GridLineSpec() : null;
     }
 
     private String[] readCategoryLabels() {
@@ -426,7 +426,7 @@ public final class ChartData {
         return size > 0 ? plotHeight / size : plotHeight;
     }
 
-    public GridSpacing2 getGridSpec() {
+    public GridLineSpec getGridSpec() {
         return gridSpec;
     }
 

@@ -22,7 +22,7 @@ public final class GridLineRenderer extends ChartRenderer
     public final void drawVerticalLines(Canvas canvas)
     {
         // Grid lines
-        GridSpacing2 gridLineSpacing = chartData.getGridSpec();
+        GridLineSpec gridLineSpacing = chartData.getGridSpec();
         if (gridLineSpacing == null)
         {
             // There is no grid spacing, so vertical grid lines will not be drawn 
@@ -68,7 +68,7 @@ public final class GridLineRenderer extends ChartRenderer
     public final void drawHorizontalLines(Canvas canvas)
     {
         // Grid lines
-        GridSpacing2 gridLineSpacing = chartData.getGridSpec();
+        GridLineSpec gridLineSpacing = chartData.getGridSpec();
         if (gridLineSpacing == null)
         {
             // There is no grid spacing, so horizontal grid lines will not be drawn 

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Marks that a chart's value axis draws grid lines; a chart without one draws only its axis line.
  */
-public class GridSpacing2 {
+public class GridLineSpec {
 }
