@@ -1498,77 +1498,77 @@ public final class IoUtils implements HttpInitializer {
 
     /**
      * Codes 20 and 32 to 40 map to their own geometry classes. Every other code falls back to
-     * BinaryShapeGeometry20, so this never returns null.
+     * BinaryConnectorGeometry20, so this never returns null.
      */
-    public static ShapeGeometry createBinaryShapeGeometry(final int code) {
+    public static ShapeGeometry createBinaryConnectorGeometry(final int code) {
 
-        BinaryShapeGeometry iRecord;
+        BinaryConnectorGeometry iRecord;
 
         switch (code) {
 
             case 32: {
 
-                iRecord = new BinaryShapeGeometry32();
+                iRecord = new BinaryConnectorGeometry32();
                 break;
             }
 
             case 33: {
 
-                iRecord = new BinaryShapeGeometry33();
+                iRecord = new BinaryConnectorGeometry33();
                 break;
             }
 
             case 34: {
 
-                iRecord = new BinaryShapeGeometry34();
+                iRecord = new BinaryConnectorGeometry34();
                 break;
             }
 
             case 35: {
 
-                iRecord = new BinaryShapeGeometry35();
+                iRecord = new BinaryConnectorGeometry35();
                 break;
             }
 
             case 36: {
 
-                iRecord = new BinaryShapeGeometry36();
+                iRecord = new BinaryConnectorGeometry36();
                 break;
             }
 
             case 37: {
 
-                iRecord = new BinaryShapeGeometry37();
+                iRecord = new BinaryConnectorGeometry37();
                 break;
             }
 
             case 38: {
 
-                iRecord = new BinaryShapeGeometry38();
+                iRecord = new BinaryConnectorGeometry38();
                 break;
             }
 
             case 39: {
 
-                iRecord = new BinaryShapeGeometry39();
+                iRecord = new BinaryConnectorGeometry39();
                 break;
             }
 
             case 40: {
 
-                iRecord = new BinaryShapeGeometry40();
+                iRecord = new BinaryConnectorGeometry40();
                 break;
             }
 
             case 20: {
 
-                iRecord = new BinaryShapeGeometry20();
+                iRecord = new BinaryConnectorGeometry20();
                 break;
             }
 
             default: {
 
-                iRecord = new BinaryShapeGeometry20();
+                iRecord = new BinaryConnectorGeometry20();
                 break;
             }
         }

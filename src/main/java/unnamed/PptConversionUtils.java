@@ -1508,7 +1508,7 @@ public final class PptConversionUtils {
             shape.getShapeProperties().setLine(pptLine);
         }
         ShapeProperties2 shp = shape.getProperties2();
-        ShapeGeometry charStyle = IoUtils.createBinaryShapeGeometry(spType);
+        ShapeGeometry charStyle = IoUtils.createBinaryConnectorGeometry(spType);
         shp.geometry = charStyle;
         shp.shapeType = spType;
         int propArray[] = new int[3];
@@ -1531,7 +1531,7 @@ public final class PptConversionUtils {
 
     private static void applyFillPattern(AbstractShape shape, int shapeType) {
         ShapeProperties2 shp = shape.getProperties2();
-        ShapeGeometry charStyle = IoUtils.createBinaryShapeGeometry(shapeType);
+        ShapeGeometry charStyle = IoUtils.createBinaryConnectorGeometry(shapeType);
         shp.shapeType = shapeType;
         if (charStyle != null) {
             // With no geometry style, adjustValues is left as it was.

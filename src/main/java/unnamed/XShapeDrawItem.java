@@ -462,7 +462,7 @@ public final class XShapeDrawItem extends FillableFrame {
             if (shape.getProperties2().geometry != null) {
                 geometry = shape.getProperties2().geometry;
             } else {
-                geometry = IoUtils.createBinaryShapeGeometry(shape.getProperties2().shapeType);
+                geometry = IoUtils.createBinaryConnectorGeometry(shape.getProperties2().shapeType);
                 // If neither a cached geometry nor a lookup by name gives a result, a plain "rect"
                 // is used.
                 if (geometry == null) geometry = PresetGeometryFactory.create(presetName);

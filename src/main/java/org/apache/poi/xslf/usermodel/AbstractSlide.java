@@ -889,7 +889,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
             {
                 ShapeProperties2 props2 = new ShapeProperties2();
                 int shapeType = ShapeTypes.fromXmlName(xmlName);
-                props2.charStyle = IoUtils.createBinaryShapeGeometry(shapeType);
+                props2.charStyle = IoUtils.createBinaryConnectorGeometry(shapeType);
                 props2.shapeType = shapeType;
                 props2.adjustValues = new int[0];
                 frame.setProperties2(props2);

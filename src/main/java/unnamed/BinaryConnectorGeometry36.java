@@ -1,9 +1,9 @@
 package unnamed;
 
 /** Binary shape type 36: bent connector 5 (four elbows). */
-public class BinaryShapeGeometry36 extends BinaryShapeGeometry {
+public class BinaryConnectorGeometry36 extends BinaryConnectorGeometry {
 
-    public BinaryShapeGeometry36() {
+    public BinaryConnectorGeometry36() {
         super(10800, 10800, 10800);
     }
 

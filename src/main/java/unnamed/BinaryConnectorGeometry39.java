@@ -1,9 +1,9 @@
 package unnamed;
 
 /** Binary shape type 39: curved connector 4. */
-public class BinaryShapeGeometry39 extends BinaryShapeGeometry {
+public class BinaryConnectorGeometry39 extends BinaryConnectorGeometry {
 
-    public BinaryShapeGeometry39() {
+    public BinaryConnectorGeometry39() {
         super(10800, 10800);
     }
 

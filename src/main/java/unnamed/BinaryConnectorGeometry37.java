@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Binary shape type 37: curved connector 2. */
-public class BinaryShapeGeometry37 extends BinaryShapeGeometry {
+public class BinaryConnectorGeometry37 extends BinaryConnectorGeometry {
 
     @Override
     protected void buildPaths(float l, float t, float w, float h) {

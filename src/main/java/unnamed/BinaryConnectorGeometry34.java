@@ -1,9 +1,9 @@
 package unnamed;
 
 /** Binary shape type 34: bent connector 3 (two elbows). */
-public class BinaryShapeGeometry34 extends BinaryShapeGeometry {
+public class BinaryConnectorGeometry34 extends BinaryConnectorGeometry {
 
-    public BinaryShapeGeometry34() {
+    public BinaryConnectorGeometry34() {
         super(10800);
     }
 

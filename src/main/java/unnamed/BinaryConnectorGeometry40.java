@@ -1,9 +1,9 @@
 package unnamed;
 
 /** Binary shape type 40: curved connector 5. */
-public class BinaryShapeGeometry40 extends BinaryShapeGeometry {
+public class BinaryConnectorGeometry40 extends BinaryConnectorGeometry {
 
-    public BinaryShapeGeometry40() {
+    public BinaryConnectorGeometry40() {
         super(10800, 10800, 10800);
     }
 

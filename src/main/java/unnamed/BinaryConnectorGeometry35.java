@@ -1,9 +1,9 @@
 package unnamed;
 
 /** Binary shape type 35: bent connector 4 (three elbows). */
-public class BinaryShapeGeometry35 extends BinaryShapeGeometry {
+public class BinaryConnectorGeometry35 extends BinaryConnectorGeometry {
 
-    public BinaryShapeGeometry35() {
+    public BinaryConnectorGeometry35() {
         super(10800, 10800);
     }
 

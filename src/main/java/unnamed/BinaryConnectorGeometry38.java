@@ -1,9 +1,9 @@
 package unnamed;
 
 /** Binary shape type 38: curved connector 3. */
-public class BinaryShapeGeometry38 extends BinaryShapeGeometry {
+public class BinaryConnectorGeometry38 extends BinaryConnectorGeometry {
 
-    public BinaryShapeGeometry38() {
+    public BinaryConnectorGeometry38() {
         super(10800);
     }
 

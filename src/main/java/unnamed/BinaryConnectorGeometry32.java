@@ -1,7 +1,7 @@
 package unnamed;
 
-/** Binary shape type 20: line. */
-public class BinaryShapeGeometry20 extends BinaryShapeGeometry {
+/** Binary shape type 32: straight connector. */
+public class BinaryConnectorGeometry32 extends BinaryConnectorGeometry {
 
     @Override
     protected void buildPaths(float l, float t, float w, float h) {

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * The geometry of a binary (.ppt) line or connector, made by {@link IoUtils#createBinaryShapeGeometry}:
+ * The geometry of a binary (.ppt) line or connector, made by {@link IoUtils#createBinaryConnectorGeometry}:
  * an open, stroked outline from the box's top-left to its bottom-right corner whose first and last
  * points give the head and tail ends. Adjust values are in the binary shapes' 21600 space.
  */
-public abstract class BinaryShapeGeometry extends ShapeGeometry {
+public abstract class BinaryConnectorGeometry extends ShapeGeometry {
 
-    protected BinaryShapeGeometry(int... defaultAdjustValues) {
+    protected BinaryConnectorGeometry(int... defaultAdjustValues) {
         super(defaultAdjustValues);
     }
 

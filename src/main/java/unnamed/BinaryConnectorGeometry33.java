@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Binary shape type 33: bent connector 2 (one elbow). */
-public class BinaryShapeGeometry33 extends BinaryShapeGeometry {
+public class BinaryConnectorGeometry33 extends BinaryConnectorGeometry {
 
     @Override
     protected void buildPaths(float l, float t, float w, float h) {
