@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Outline helpers for the binary shape geometries ({@link CodedRecord} subclasses): coordinates
+ * Outline helpers for the binary shape geometries ({@link BinaryShapeGeometry} subclasses): coordinates
  * are given in the binary shapes' 21600 by 21600 space and mapped onto the box (l, t, w, h).
  */
 final class BinaryShapeOutlines {
@@ -12,12 +12,12 @@ final class BinaryShapeOutlines {
     }
 
     /** A closed, filled and stroked polygon. */
-    static void poly(CodedRecord g, float l, float t, float w, float h, float... c) {
+    static void poly(BinaryShapeGeometry g, float l, float t, float w, float h, float... c) {
         polyScaled(g, 1f, l, t, w, h, c);
     }
 
     /** A closed polygon filled with its colour scaled by colorScale (shaded faces). */
-    static void polyScaled(CodedRecord g, float colorScale, float l, float t, float w, float h, float... c) {
+    static void polyScaled(BinaryShapeGeometry g, float colorScale, float l, float t, float w, float h, float... c) {
         g.begin();
         g.moveTo(l + c[0] * w / SIZE, t + c[1] * h / SIZE);
         for (int i = 2; i < c.length; i += 2) {
@@ -28,7 +28,7 @@ final class BinaryShapeOutlines {
     }
 
     /** An open polyline that is only stroked. */
-    static void line(CodedRecord g, float l, float t, float w, float h, float... c) {
+    static void line(BinaryShapeGeometry g, float l, float t, float w, float h, float... c) {
         g.begin();
         g.moveTo(l + c[0] * w / SIZE, t + c[1] * h / SIZE);
         for (int i = 2; i < c.length; i += 2) {
@@ -38,7 +38,7 @@ final class BinaryShapeOutlines {
     }
 
     /** A filled ellipse inside (x0, y0, x1, y1). */
-    static void ellipse(CodedRecord g, float colorScale, float l, float t, float w, float h,
+    static void ellipse(BinaryShapeGeometry g, float colorScale, float l, float t, float w, float h,
             float x0, float y0, float x1, float y1) {
         g.begin();
         g.oval(l + x0 * w / SIZE, t + y0 * h / SIZE, l + x1 * w / SIZE, t + y1 * h / SIZE);
@@ -46,7 +46,7 @@ final class BinaryShapeOutlines {
     }
 
     /** A rectangle with corners rounded by radius (in pixels). */
-    static void roundRect(CodedRecord g, float l, float t, float r, float b, float radius) {
+    static void roundRect(BinaryShapeGeometry g, float l, float t, float r, float b, float radius) {
         g.begin();
         g.moveTo(l + radius, t);
         g.lineTo(r - radius, t);
@@ -62,7 +62,7 @@ final class BinaryShapeOutlines {
     }
 
     /** A star with the given number of points; inner is the inner radius as a part of the outer. */
-    static void star(CodedRecord g, float l, float t, float w, float h, int points, float inner) {
+    static void star(BinaryShapeGeometry g, float l, float t, float w, float h, int points, float inner) {
         float[] c = new float[4 * points];
         for (int i = 0; i < 2 * points; i++) {
             double a = Math.toRadians(-90 + i * 180.0 / points);
@@ -77,7 +77,7 @@ final class BinaryShapeOutlines {
      * A callout: the text box (optionally with a border and an accent bar) and its leader line
      * through the points given by the adjust values (x, y pairs, from the line's far end to the box).
      */
-    static void callout(CodedRecord g, float l, float t, float w, float h, boolean border, boolean accent,
+    static void callout(BinaryShapeGeometry g, float l, float t, float w, float h, boolean border, boolean accent,
             int pointPairs) {
         g.begin();
         g.moveTo(l, t);
@@ -97,7 +97,7 @@ final class BinaryShapeOutlines {
     }
 
     /** A wedge from the side of the box (in 21600 space) nearest to the tip (tipX, tipY) out to the tip. */
-    static void wedge(CodedRecord g, float l, float t, float w, float h, float tipX, float tipY) {
+    static void wedge(BinaryShapeGeometry g, float l, float t, float w, float h, float tipX, float tipY) {
         if (Math.abs(tipY - SIZE / 2) >= Math.abs(tipX - SIZE / 2)) {
             float y = tipY > SIZE / 2 ? SIZE : 0, x0 = tipX > SIZE / 2 ? 12600 : 3600;
             poly(g, l, t, w, h, x0, y, x0 + 5400, y, tipX, tipY);

@@ -1580,1000 +1580,1000 @@ public final class IoUtils implements HttpInitializer {
      * Returns null for any code without a case, for example 0, 14, 17, 18, 20, 24 to 40, 75, 100,
      * 129, 136 to 175, 201, 205 and anything above 209. Callers must handle null.
      */
-    public static CodedRecord createRecordByType(final int code) {
+    public static BinaryShapeGeometry createBinaryShapeGeometry(final int code) {
 
-        CodedRecord iRecord = null;
+        BinaryShapeGeometry iRecord = null;
 
         switch (code) {
 
             case 1: {
 
-                iRecord = new CodedRecord1();
+                iRecord = new BinaryShapeGeometry1();
                 break;
             }
 
             case 2: {
 
-                iRecord = new CodedRecord2();
+                iRecord = new BinaryShapeGeometry2();
                 break;
 
             }
 
             case 3: {
 
-                iRecord = new CodedRecord3();
+                iRecord = new BinaryShapeGeometry3();
                 break;
 
             }
 
             case 4: {
 
-                iRecord = new CodedRecord4();
+                iRecord = new BinaryShapeGeometry4();
                 break;
 
             }
 
             case 5: {
 
-                iRecord = new CodedRecord5();
+                iRecord = new BinaryShapeGeometry5();
                 break;
 
             }
 
             case 6: {
 
-                iRecord = new CodedRecord6();
+                iRecord = new BinaryShapeGeometry6();
                 break;
 
             }
 
             case 7: {
 
-                iRecord = new CodedRecord7();
+                iRecord = new BinaryShapeGeometry7();
                 break;
 
             }
 
             case 8: {
 
-                iRecord = new CodedRecord8();
+                iRecord = new BinaryShapeGeometry8();
                 break;
 
             }
 
             case 9: {
 
-                iRecord = new CodedRecord9();
+                iRecord = new BinaryShapeGeometry9();
                 break;
 
             }
 
             case 10: {
 
-                iRecord = new CodedRecord10();
+                iRecord = new BinaryShapeGeometry10();
                 break;
 
             }
 
             case 11: {
 
-                iRecord = new CodedRecord11();
+                iRecord = new BinaryShapeGeometry11();
                 break;
 
             }
 
             case 12: {
-                iRecord = new CodedRecord12();
+                iRecord = new BinaryShapeGeometry12();
                 break;
 
             }
 
             case 13: {
 
-                iRecord = new CodedRecord13();
+                iRecord = new BinaryShapeGeometry13();
                 break;
 
             }
 
             case 15: {
 
-                iRecord = new CodedRecord15();
+                iRecord = new BinaryShapeGeometry15();
                 break;
 
             }
 
             case 16: {
 
-                iRecord = new CodedRecord16();
+                iRecord = new BinaryShapeGeometry16();
                 break;
 
             }
 
             case 19: {
 
-                iRecord = new CodedRecord19();
+                iRecord = new BinaryShapeGeometry19();
                 break;
 
             }
 
             case 21: {
 
-                iRecord = new CodedRecord21();
+                iRecord = new BinaryShapeGeometry21();
                 break;
 
             }
 
             case 22: {
 
-                iRecord = new CodedRecord22();
+                iRecord = new BinaryShapeGeometry22();
                 break;
 
             }
 
             case 23: {
 
-                iRecord = new CodedRecord23();
+                iRecord = new BinaryShapeGeometry23();
                 break;
 
             }
 
             case 41: {
 
-                iRecord = new CodedRecord41();
+                iRecord = new BinaryShapeGeometry41();
                 break;
 
             }
 
             case 42: {
 
-                iRecord = new CodedRecord42();
+                iRecord = new BinaryShapeGeometry42();
                 break;
 
             }
 
             case 43: {
 
-                iRecord = new CodedRecord43();
+                iRecord = new BinaryShapeGeometry43();
                 break;
 
             }
 
             case 44: {
 
-                iRecord = new CodedRecord44();
+                iRecord = new BinaryShapeGeometry44();
                 break;
 
             }
 
             case 45: {
 
-                iRecord = new CodedRecord45();
+                iRecord = new BinaryShapeGeometry45();
                 break;
 
             }
 
             case 46: {
 
-                iRecord = new CodedRecord46();
+                iRecord = new BinaryShapeGeometry46();
                 break;
 
             }
 
             case 47: {
 
-                iRecord = new CodedRecord47();
+                iRecord = new BinaryShapeGeometry47();
                 break;
 
             }
 
             case 48: {
 
-                iRecord = new CodedRecord48();
+                iRecord = new BinaryShapeGeometry48();
                 break;
 
             }
 
             case 49: {
 
-                iRecord = new CodedRecord49();
+                iRecord = new BinaryShapeGeometry49();
                 break;
 
             }
 
             case 50: {
 
-                iRecord = new CodedRecord50();
+                iRecord = new BinaryShapeGeometry50();
                 break;
 
             }
 
             case 51: {
 
-                iRecord = new CodedRecord51();
+                iRecord = new BinaryShapeGeometry51();
                 break;
 
             }
 
             case 52: {
 
-                iRecord = new CodedRecord52();
+                iRecord = new BinaryShapeGeometry52();
                 break;
 
             }
 
             case 53: {
 
-                iRecord = new CodedRecord53();
+                iRecord = new BinaryShapeGeometry53();
                 break;
 
             }
 
             case 54: {
 
-                iRecord = new CodedRecord54();
+                iRecord = new BinaryShapeGeometry54();
                 break;
 
             }
 
             case 55: {
 
-                iRecord = new CodedRecord55();
+                iRecord = new BinaryShapeGeometry55();
                 break;
 
             }
 
             case 56: {
 
-                iRecord = new CodedRecord56();
+                iRecord = new BinaryShapeGeometry56();
                 break;
 
             }
 
             case 57: {
 
-                iRecord = new CodedRecord57();
+                iRecord = new BinaryShapeGeometry57();
                 break;
 
             }
 
             case 58: {
 
-                iRecord = new CodedRecord58();
+                iRecord = new BinaryShapeGeometry58();
                 break;
 
             }
 
             case 59: {
 
-                iRecord = new CodedRecord59();
+                iRecord = new BinaryShapeGeometry59();
                 break;
 
             }
 
             case 60: {
 
-                iRecord = new CodedRecord60();
+                iRecord = new BinaryShapeGeometry60();
                 break;
 
             }
 
             case 61: {
 
-                iRecord = new CodedRecord61();
+                iRecord = new BinaryShapeGeometry61();
                 break;
 
             }
 
             case 62: {
 
-                iRecord = new CodedRecord62();
+                iRecord = new BinaryShapeGeometry62();
                 break;
 
             }
 
             case 63: {
 
-                iRecord = new CodedRecord63();
+                iRecord = new BinaryShapeGeometry63();
                 break;
 
             }
 
             case 64: {
 
-                iRecord = new CodedRecord64();
+                iRecord = new BinaryShapeGeometry64();
                 break;
 
             }
 
             case 65: {
 
-                iRecord = new CodedRecord65();
+                iRecord = new BinaryShapeGeometry65();
                 break;
 
             }
 
             case 66: {
 
-                iRecord = new CodedRecord66();
+                iRecord = new BinaryShapeGeometry66();
                 break;
 
             }
 
             case 67: {
 
-                iRecord = new CodedRecord67();
+                iRecord = new BinaryShapeGeometry67();
                 break;
 
             }
 
             case 68: {
 
-                iRecord = new CodedRecord68();
+                iRecord = new BinaryShapeGeometry68();
                 break;
 
             }
 
             case 69: {
 
-                iRecord = new CodedRecord69();
+                iRecord = new BinaryShapeGeometry69();
                 break;
 
             }
 
             case 70: {
 
-                iRecord = new CodedRecord70();
+                iRecord = new BinaryShapeGeometry70();
                 break;
 
             }
 
             case 71: {
 
-                iRecord = new CodedRecord71();
+                iRecord = new BinaryShapeGeometry71();
                 break;
 
             }
 
             case 72: {
 
-                iRecord = new CodedRecord72();
+                iRecord = new BinaryShapeGeometry72();
                 break;
 
             }
 
             case 73: {
 
-                iRecord = new CodedRecord73();
+                iRecord = new BinaryShapeGeometry73();
                 break;
 
             }
 
             case 74: {
 
-                iRecord = new CodedRecord74();
+                iRecord = new BinaryShapeGeometry74();
                 break;
 
             }
 
             case 76: {
 
-                iRecord = new CodedRecord76();
+                iRecord = new BinaryShapeGeometry76();
                 break;
 
             }
 
             case 77: {
 
-                iRecord = new CodedRecord77();
+                iRecord = new BinaryShapeGeometry77();
                 break;
 
             }
 
             case 78: {
 
-                iRecord = new CodedRecord78();
+                iRecord = new BinaryShapeGeometry78();
                 break;
 
             }
 
             case 79: {
 
-                iRecord = new CodedRecord79();
+                iRecord = new BinaryShapeGeometry79();
                 break;
 
             }
 
             case 80: {
 
-                iRecord = new CodedRecord80();
+                iRecord = new BinaryShapeGeometry80();
                 break;
 
             }
 
             case 81: {
 
-                iRecord = new CodedRecord81();
+                iRecord = new BinaryShapeGeometry81();
                 break;
 
             }
 
             case 82: {
 
-                iRecord = new CodedRecord82();
+                iRecord = new BinaryShapeGeometry82();
                 break;
 
             }
 
             case 83: {
 
-                iRecord = new CodedRecord83();
+                iRecord = new BinaryShapeGeometry83();
                 break;
 
             }
 
             case 84: {
 
-                iRecord = new CodedRecord84();
+                iRecord = new BinaryShapeGeometry84();
                 break;
 
             }
 
             case 85: {
 
-                iRecord = new CodedRecord85();
+                iRecord = new BinaryShapeGeometry85();
                 break;
 
             }
 
             case 86: {
 
-                iRecord = new CodedRecord86();
+                iRecord = new BinaryShapeGeometry86();
                 break;
 
             }
 
             case 87: {
 
-                iRecord = new CodedRecord87();
+                iRecord = new BinaryShapeGeometry87();
                 break;
 
             }
 
             case 88: {
 
-                iRecord = new CodedRecord88();
+                iRecord = new BinaryShapeGeometry88();
                 break;
 
             }
 
             case 89: {
 
-                iRecord = new CodedRecord89();
+                iRecord = new BinaryShapeGeometry89();
                 break;
 
             }
 
             case 90: {
 
-                iRecord = new CodedRecord90();
+                iRecord = new BinaryShapeGeometry90();
                 break;
 
             }
 
             case 91: {
 
-                iRecord = new CodedRecord91();
+                iRecord = new BinaryShapeGeometry91();
                 break;
 
             }
 
             case 92: {
 
-                iRecord = new CodedRecord92();
+                iRecord = new BinaryShapeGeometry92();
                 break;
 
             }
 
             case 93: {
 
-                iRecord = new CodedRecord93();
+                iRecord = new BinaryShapeGeometry93();
                 break;
 
             }
 
             case 94: {
 
-                iRecord = new CodedRecord94();
+                iRecord = new BinaryShapeGeometry94();
                 break;
 
             }
 
             case 95: {
 
-                iRecord = new CodedRecord95();
+                iRecord = new BinaryShapeGeometry95();
                 break;
 
             }
 
             case 96: {
 
-                iRecord = new CodedRecord96();
+                iRecord = new BinaryShapeGeometry96();
                 break;
 
             }
 
             case 97: {
 
-                iRecord = new CodedRecord97();
+                iRecord = new BinaryShapeGeometry97();
                 break;
 
             }
 
             case 98: {
 
-                iRecord = new CodedRecord98();
+                iRecord = new BinaryShapeGeometry98();
                 break;
 
             }
 
             case 99: {
 
-                iRecord = new CodedRecord99();
+                iRecord = new BinaryShapeGeometry99();
                 break;
 
             }
 
             case 101: {
 
-                iRecord = new CodedRecord101();
+                iRecord = new BinaryShapeGeometry101();
                 break;
 
             }
 
             case 102: {
 
-                iRecord = new CodedRecord102();
+                iRecord = new BinaryShapeGeometry102();
                 break;
 
             }
 
             case 103: {
 
-                iRecord = new CodedRecord103();
+                iRecord = new BinaryShapeGeometry103();
                 break;
 
             }
 
             case 104: {
 
-                iRecord = new CodedRecord104();
+                iRecord = new BinaryShapeGeometry104();
                 break;
 
             }
 
             case 105: {
 
-                iRecord = new CodedRecord105();
+                iRecord = new BinaryShapeGeometry105();
                 break;
 
             }
 
             case 106: {
 
-                iRecord = new CodedRecord106();
+                iRecord = new BinaryShapeGeometry106();
                 break;
 
             }
 
             case 107: {
 
-                iRecord = new CodedRecord107();
+                iRecord = new BinaryShapeGeometry107();
                 break;
 
             }
 
             case 108: {
 
-                iRecord = new CodedRecord108();
+                iRecord = new BinaryShapeGeometry108();
                 break;
 
             }
 
             case 109: {
 
-                iRecord = new CodedRecord109();
+                iRecord = new BinaryShapeGeometry109();
                 break;
 
             }
 
             case 110: {
 
-                iRecord = new CodedRecord110();
+                iRecord = new BinaryShapeGeometry110();
                 break;
 
             }
 
             case 111: {
 
-                iRecord = new CodedRecord111();
+                iRecord = new BinaryShapeGeometry111();
                 break;
 
             }
 
             case 112: {
 
-                iRecord = new CodedRecord112();
+                iRecord = new BinaryShapeGeometry112();
                 break;
 
             }
 
             case 113: {
 
-                iRecord = new CodedRecord113();
+                iRecord = new BinaryShapeGeometry113();
                 break;
 
             }
 
             case 114: {
 
-                iRecord = new CodedRecord114();
+                iRecord = new BinaryShapeGeometry114();
                 break;
 
             }
 
             case 115: {
 
-                iRecord = new CodedRecord115();
+                iRecord = new BinaryShapeGeometry115();
                 break;
 
             }
 
             case 116: {
 
-                iRecord = new CodedRecord116();
+                iRecord = new BinaryShapeGeometry116();
                 break;
 
             }
 
             case 117: {
 
-                iRecord = new CodedRecord117();
+                iRecord = new BinaryShapeGeometry117();
                 break;
 
             }
 
             case 118: {
 
-                iRecord = new CodedRecord118();
+                iRecord = new BinaryShapeGeometry118();
                 break;
 
             }
 
             case 119: {
 
-                iRecord = new CodedRecord119();
+                iRecord = new BinaryShapeGeometry119();
                 break;
 
             }
 
             case 120: {
 
-                iRecord = new CodedRecord120();
+                iRecord = new BinaryShapeGeometry120();
                 break;
 
             }
 
             case 121: {
 
-                iRecord = new CodedRecord121();
+                iRecord = new BinaryShapeGeometry121();
                 break;
 
             }
 
             case 122: {
 
-                iRecord = new CodedRecord122();
+                iRecord = new BinaryShapeGeometry122();
                 break;
 
             }
 
             case 123: {
 
-                iRecord = new CodedRecord123();
+                iRecord = new BinaryShapeGeometry123();
                 break;
 
             }
 
             case 124: {
 
-                iRecord = new CodedRecord124();
+                iRecord = new BinaryShapeGeometry124();
                 break;
 
             }
 
             case 125: {
 
-                iRecord = new CodedRecord125();
+                iRecord = new BinaryShapeGeometry125();
                 break;
 
             }
 
             case 126: {
 
-                iRecord = new CodedRecord126();
+                iRecord = new BinaryShapeGeometry126();
                 break;
 
             }
 
             case 127: {
 
-                iRecord = new CodedRecord127();
+                iRecord = new BinaryShapeGeometry127();
                 break;
 
             }
 
             case 128: {
 
-                iRecord = new CodedRecord128();
+                iRecord = new BinaryShapeGeometry128();
                 break;
 
             }
 
             case 130: {
 
-                iRecord = new CodedRecord130();
+                iRecord = new BinaryShapeGeometry130();
                 break;
 
             }
 
             case 131: {
 
-                iRecord = new CodedRecord131();
+                iRecord = new BinaryShapeGeometry131();
                 break;
 
             }
 
             case 132: {
 
-                iRecord = new CodedRecord132();
+                iRecord = new BinaryShapeGeometry132();
                 break;
 
             }
 
             case 133: {
 
-                iRecord = new CodedRecord133();
+                iRecord = new BinaryShapeGeometry133();
                 break;
 
             }
 
             case 134: {
 
-                iRecord = new CodedRecord134();
+                iRecord = new BinaryShapeGeometry134();
                 break;
 
             }
 
             case 135: {
 
-                iRecord = new CodedRecord135();
+                iRecord = new BinaryShapeGeometry135();
                 break;
 
             }
 
             case 177: {
 
-                iRecord = new CodedRecord177();
+                iRecord = new BinaryShapeGeometry177();
                 break;
 
             }
 
             case 176: {
 
-                iRecord = new CodedRecord176();
+                iRecord = new BinaryShapeGeometry176();
                 break;
 
             }
 
             case 178: {
 
-                iRecord = new CodedRecord178();
+                iRecord = new BinaryShapeGeometry178();
                 break;
 
             }
 
             case 179: {
 
-                iRecord = new CodedRecord179();
+                iRecord = new BinaryShapeGeometry179();
                 break;
 
             }
 
             case 180: {
 
-                iRecord = new CodedRecord180();
+                iRecord = new BinaryShapeGeometry180();
                 break;
 
             }
 
             case 181: {
 
-                iRecord = new CodedRecord181();
+                iRecord = new BinaryShapeGeometry181();
                 break;
 
             }
 
             case 182: {
 
-                iRecord = new CodedRecord182();
+                iRecord = new BinaryShapeGeometry182();
                 break;
 
             }
 
             case 183: {
 
-                iRecord = new CodedRecord183();
+                iRecord = new BinaryShapeGeometry183();
                 break;
 
             }
 
             case 184: {
 
-                iRecord = new CodedRecord184();
+                iRecord = new BinaryShapeGeometry184();
                 break;
 
             }
 
             case 185: {
 
-                iRecord = new CodedRecord185();
+                iRecord = new BinaryShapeGeometry185();
                 break;
 
             }
 
             case 186: {
 
-                iRecord = new CodedRecord186();
+                iRecord = new BinaryShapeGeometry186();
                 break;
 
             }
 
             case 187: {
 
-                iRecord = new CodedRecord187();
+                iRecord = new BinaryShapeGeometry187();
                 break;
 
             }
 
             case 188: {
 
-                iRecord = new CodedRecord188();
+                iRecord = new BinaryShapeGeometry188();
                 break;
 
             }
 
             case 189: {
 
-                iRecord = new CodedRecord189();
+                iRecord = new BinaryShapeGeometry189();
                 break;
 
             }
 
             case 190: {
 
-                iRecord = new CodedRecord190();
+                iRecord = new BinaryShapeGeometry190();
                 break;
 
             }
 
             case 191: {
 
-                iRecord = new CodedRecord191();
+                iRecord = new BinaryShapeGeometry191();
                 break;
 
             }
 
             case 192: {
 
-                iRecord = new CodedRecord192();
+                iRecord = new BinaryShapeGeometry192();
                 break;
 
             }
 
             case 193: {
 
-                iRecord = new CodedRecord193();
+                iRecord = new BinaryShapeGeometry193();
                 break;
 
             }
 
             case 194: {
 
-                iRecord = new CodedRecord194();
+                iRecord = new BinaryShapeGeometry194();
                 break;
 
             }
 
             case 195: {
 
-                iRecord = new CodedRecord195();
+                iRecord = new BinaryShapeGeometry195();
                 break;
 
             }
 
             case 196: {
 
-                iRecord = new CodedRecord196();
+                iRecord = new BinaryShapeGeometry196();
                 break;
 
             }
 
             case 197: {
 
-                iRecord = new CodedRecord197();
+                iRecord = new BinaryShapeGeometry197();
                 break;
 
             }
 
             case 198: {
 
-                iRecord = new CodedRecord198();
+                iRecord = new BinaryShapeGeometry198();
                 break;
 
             }
 
             case 199: {
 
-                iRecord = new CodedRecord199();
+                iRecord = new BinaryShapeGeometry199();
                 break;
 
             }
 
             case 200: {
 
-                iRecord = new CodedRecord200();
+                iRecord = new BinaryShapeGeometry200();
                 break;
 
             }
 
             case 203: {
 
-                iRecord = new CodedRecord203();
+                iRecord = new BinaryShapeGeometry203();
                 break;
 
             }
 
             case 204: {
 
-                iRecord = new CodedRecord204();
+                iRecord = new BinaryShapeGeometry204();
                 break;
 
             }
 
             case 206: {
 
-                iRecord = new CodedRecord206();
+                iRecord = new BinaryShapeGeometry206();
                 break;
 
             }
 
             case 207: {
 
-                iRecord = new CodedRecord207();
+                iRecord = new BinaryShapeGeometry207();
                 break;
 
             }
 
             case 208: {
 
-                iRecord = new CodedRecord208();
+                iRecord = new BinaryShapeGeometry208();
                 break;
 
             }
 
             case 209: {
 
-                iRecord = new CodedRecord209();
+                iRecord = new BinaryShapeGeometry209();
                 break;
 
             }
@@ -2581,7 +2581,7 @@ public final class IoUtils implements HttpInitializer {
             case 202: {
 
                 // Case order does not matter to a switch, so 202 and 177 may sit out of sequence.
-                iRecord = new CodedRecord202();
+                iRecord = new BinaryShapeGeometry202();
                 break;
 
             }
@@ -15275,12 +15275,12 @@ public final class IoUtils implements HttpInitializer {
      * instanceof does.
      */
     public static boolean isKnownShape(ShapeGeometry element) {
-        return element instanceof CodedRecord14
-            || element instanceof CodedRecord17
-            || element instanceof CodedRecord18
-            || element instanceof CodedRecord75
-            || element instanceof CodedRecord100
-            || element instanceof CodedRecord129;
+        return element instanceof BinaryShapeGeometry14
+            || element instanceof BinaryShapeGeometry17
+            || element instanceof BinaryShapeGeometry18
+            || element instanceof BinaryShapeGeometry75
+            || element instanceof BinaryShapeGeometry100
+            || element instanceof BinaryShapeGeometry129;
     }
 
     /**

@@ -1,0 +1,25 @@
+package unnamed;
+
+/** Binary shape type 102: curved right arrow. */
+public class BinaryShapeGeometry102 extends BinaryShapeGeometry {
+
+    public BinaryShapeGeometry102() {
+        super(12960, 19440, 14400);
+    }
+
+    @Override
+    protected void buildPaths(float l, float t, float w, float h) {
+        float sx = w / 21600f, sy = h / 21600f;
+        int a0 = getAdjustment(0), a1 = getAdjustment(1), a2 = getAdjustment(2);
+        begin();
+        moveTo(l, t + (a1 - a0) * sy);
+        quadTo(l, t + a1 * sy, l + a2 * sx, t + a1 * sy);
+        lineTo(l + a2 * sx, t + h);
+        lineTo(l + w, t + ((a0 + 18360) / 2) * sy);
+        lineTo(l + a2 * sx, t + (a0 - 3240) * sy);
+        lineTo(l + a2 * sx, t + a0 * sy);
+        quadTo(l + (a2 / 3) * sx, t + a0 * sy, l, t);
+        close();
+        end();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/** Binary shape type 110: flow chart decision. */
+public class BinaryShapeGeometry110 extends BinaryShapeGeometry {
+
+    public BinaryShapeGeometry110() {
+        super();
+    }
+
+    @Override
+    protected void buildPaths(float l, float t, float w, float h) {
+        float sx = w / 21600f, sy = h / 21600f;
+        begin();
+        moveTo(l + 10800 * sx, t);
+        lineTo(l + w, t + 10800 * sy);
+        lineTo(l + 10800 * sx, t + h);
+        lineTo(l, t + 10800 * sy);
+        close();
+        end();
+    }
+}

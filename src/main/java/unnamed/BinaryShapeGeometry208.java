@@ -1,0 +1,20 @@
+package unnamed;
+
+/** Binary shape type 208: an application-defined type with no outline of its own, drawn as its rectangle. */
+public class BinaryShapeGeometry208 extends BinaryShapeGeometry {
+
+    public BinaryShapeGeometry208() {
+        super();
+    }
+
+    @Override
+    protected void buildPaths(float l, float t, float w, float h) {
+        begin();
+        moveTo(l, t);
+        lineTo(l + w, t);
+        lineTo(l + w, t + h);
+        lineTo(l, t + h);
+        close();
+        end();
+    }
+}
