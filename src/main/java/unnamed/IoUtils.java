@@ -4576,7 +4576,7 @@ public final class IoUtils implements HttpInitializer {
                 escherclientdatarecord1.setRemainingData(bytearrayoutputstream1.toByteArray());
             }
             addShapeText(escherpropertytable, abstractshape);
-            // Fill is written only for non-group shapes whose a_31() is a Slide. The flag says
+            // Fill is written only for non-group shapes whose getAbstractSlide() is a Slide. The flag says
             // whether the shape has a line fill.
             if (!(abstractshape instanceof AbstractShapeGroup) && (abstractshape.getAbstractSlide() instanceof Slide)) applyFill(escherpropertytable, abstractshape.getShapeProperties().getFill(), abstractshape.getDrawItem().getLineFill() != null, abstractshape.getProperties2());
             Line line = abstractshape.getShapeProperties().getLine();
@@ -4775,7 +4775,7 @@ public final class IoUtils implements HttpInitializer {
                 // example, 3 entries give 2048.
                 if (linkedlist.size() > 0) customtextrun.setBulletOffset((linkedlist.size() - 1) * 1024);
                 TextPropCollection textpropcollection2 = customtextrun.getCharacterStyle();
-                // Only collections with b() > 0 are collected, which keeps empty styles out of the
+                // Only collections with getCharactersCovered() > 0 are collected, which keeps empty styles out of the
                 // run build.
                 if (textpropcollection2.getCharactersCovered() > 0) linkedlist2.add(textpropcollection2);
             }
@@ -8745,7 +8745,7 @@ public final class IoUtils implements HttpInitializer {
     }
 
     /**
-     * Returns the first child whose a_4() equals recordId, or null when there is none.
+     * Returns the first child whose getRecordId() equals recordId, or null when there is none.
      */
     public static EscherRecord findChildRecord(EscherContainerRecord container, int recordId) {
         Iterator iterator = container.getChildRecords().iterator();

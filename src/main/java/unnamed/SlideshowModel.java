@@ -38,7 +38,7 @@ public abstract class SlideshowModel {
      * hidden slides are skipped. Returns <code>previous</code> if there is none.
      */
     public final int findNextVisibleSlide(int previous, boolean showHidden) {
-        // Scanning starts strictly after previous. Slides whose d_3() is true count only when
+        // Scanning starts strictly after previous. Slides whose isHidden() is true count only when
         // showHidden is set. If none is left, previous is returned, so the caller stays put.
         List<AbstractSlide> slides = this.getSlides();
 

@@ -107,8 +107,8 @@ public final class XShapeDrawItem extends FillableFrame {
         this.layoutCache = new HashMap<Integer, LineLayout>();
         this.paragraphCache = new HashMap<Integer, Paragraph>();
 
-        // Placeholder inheritance needs a type from a_45() and j() false. When
-        // AbstractShape.a(shape) exists, its a_4 flag decides. Otherwise the shape must sit on a
+        // Placeholder inheritance needs a type from getPlaceholderType() and isPicture() false. When
+        // shape.getProperties2() exists, its onMaster flag decides. Otherwise the shape must sit on a
         // Slide.
         boolean isPlaceholder = shape.getPlaceholderType() != null && !shape.isPicture()
                 && (!"dt".equals(shape.getPlaceholderType()) && !"ftr".equals(shape.getPlaceholderType()) && !"sldNum".equals(shape.getPlaceholderType())) ? true : false;

@@ -1884,7 +1884,7 @@ public final class QPUtils {
 				para.setBuChar(null);
 				para.setDefaultBulletFont();
 				// Code 102 keeps the default 3, and the other codes map back to the numbering
-				// types getBulletCode encodes. The current start value d() is kept.
+				// types getBulletCode encodes. The current start value getAutoNumStartAt() is kept.
 				int autoNum = 3;
 				switch (type) {
 				case 101:

@@ -344,7 +344,7 @@ public class ResizerView extends FrameLayout implements RectProvider
         // If shape contained in a group deal with that first
         final List<ShapeGroup> groups = frame.getShapeGroups();
 
-        // The list from e() is reversed before the loop, so groups are applied in the opposite
+        // The list from getShapeGroups() is reversed before the loop, so groups are applied in the opposite
         // order to their listing and the frame's own transform comes last. isPointNear() walks the
         // same steps backwards.
         Collections.reverse(groups);
@@ -533,7 +533,7 @@ public class ResizerView extends FrameLayout implements RectProvider
         // translate rotation and flipping in to point recurrently up the groups
         for (ShapeGroup g : frame.getShapeGroups())
         {
-            // Groups are visited in e() order without reversing, which is the inverse of the
+            // Groups are visited in getShapeGroups() order without reversing, which is the inverse of the
             // drawing order in applyFrameTransform().
             final XShapeDrawItem dtg = g.getDrawItem();
             final RectF rectg = IoUtils.transformRect(dtg.getTransformedBounds(), sx, sy, offsetX, offsetY);
@@ -932,7 +932,7 @@ public class ResizerView extends FrameLayout implements RectProvider
     /**
      * Selects frame, or clears the selection for null. For a frame, the handle transform, rotation
      * and bounds are cached first. The toolbar is then hidden unless markers are showing, and
-     * rebuilt: frames passing a_37(), the check isFrameEditable() uses, get the change-picture
+     * rebuilt: frames passing isPicture(), the check isFrameEditable() uses, get the change-picture
      * menu; others get cut, copy and paste.
      */
     public final void setFrame(Frame frame)
@@ -1018,7 +1018,7 @@ public class ResizerView extends FrameLayout implements RectProvider
     /**
      * Writes the handle transform back to the frame. It first undoes saveTransform() by
      * subtracting the offset and then dividing by the scale: (228, 140) with offset (28, 40) and
-     * scale 2 returns (100, 50). Group rotations and flips are then undone in reversed e() order,
+     * scale 2 returns (100, 50). Group rotations and flips are then undone in reversed getShapeGroups() order,
      * followed by the frame's own, leaving an unrotated rectangle in slide units. With allowRedo
      * false the action runs directly with no undo entry; with true it is recorded along with the
      * editor's selection.
@@ -1173,7 +1173,7 @@ public class ResizerView extends FrameLayout implements RectProvider
             // draw selection rect around the frame
             final Frame frame = selectedFrame;
             final RectF r = new RectF();
-            // frame.b() fills r in slide units. It is then mapped to view coordinates and drawn
+            // frame.getDrawBounds() fills r in slide units. It is then mapped to view coordinates and drawn
             // inside the frame's full shape transform.
             frame.getDrawBounds(r);
 

@@ -275,7 +275,7 @@ public class SlideView extends View
     if (canEdit())
     {
       // getEditingSlideId() returns -1 when not editing, so this branch runs only for the frame
-      // whose a_22() matches the current editor's shape.
+      // whose getShapeId() matches the current editor's shape.
       if ((frame != null ? frame.hasText() : false) && frame.getShapeId() == getEditingSlideId())
       {
         TextEditor editor = getTextEditor();
@@ -827,7 +827,7 @@ public class SlideView extends View
     canvas.clipRect(clipRect);
     canvas.drawColor(Color.WHITE);
     ((Slide) slide).draw(canvas, clipRect, selectedFrame, this.cursorEnabled, getTextEditor(), this.fillEnabled);
-    // In full screen, when d_3() holds, a gray layer at alpha 150 of 255 is drawn over the slide.
+    // In full screen, when isHidden() holds, a gray layer at alpha 150 of 255 is drawn over the slide.
     if (fullScreen && ((Slide) slide).isHidden()) {
         Paint paint = new Paint();
         paint.setColor(Color.GRAY);
@@ -848,7 +848,7 @@ public class SlideView extends View
       boolean shiftDown = (metaState & KeyEvent.META_SHIFT_ON) > 0;
       TextEditor textEditor = getTextEditor();
 
-      // When d_4() holds for the caret paragraph, Backspace at offset 0 calls setListStyle(0) and
+      // When hasBuAutoNum() holds for the caret paragraph, Backspace at offset 0 calls setListStyle(0) and
       // consumes the key, so the paragraph merge below never runs.
       if (keyCode == KeyEvent.KEYCODE_DEL)
       {

@@ -12,7 +12,7 @@ import unnamed.FullRoundtripInfo;
 
 /**
  * Generic container that records every child and attribute as parsed. Only the first child is
- * exposed on its own, through b().
+ * exposed on its own, through getFirst().
  */
 public class Choice extends XSLFFullRoundtripContainer {
     private List<XPOIStubObject> elements = new ArrayList<XPOIStubObject>();

@@ -159,7 +159,7 @@ public class PasteAction extends AbstractEditAction implements UndoableAction {
 
             shape.insertParagraph(newPara, fromPosition.paragraph);
         } else {
-            // When the shape inherits its placeholder style, a((Float) null) is applied to every run's properties, and
+            // When the shape inherits its placeholder style, setFloatFontSize((Float) null) is applied to every run's properties, and
             // runs without properties are skipped. This changes pastedParagraphs itself, so it
             // carries into toJson and later executes.
             if (shape.getDrawItem().inheritsStyle) {

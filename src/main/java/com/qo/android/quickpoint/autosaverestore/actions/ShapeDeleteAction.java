@@ -120,7 +120,7 @@ public class ShapeDeleteAction implements UndoableAction
 
       deletedFrame = frame;
       deletedFrame.setShapeGroup(group);
-      // Read before AbstractSlide.a(frame) runs. When no sibling was saved, undo reinserts the
+      // Read before AbstractSlide.registerFrameImages(frame) runs. When no sibling was saved, undo reinserts the
       // frame at this index.
       frameIndex = group.getFrames().indexOf(frame);
       

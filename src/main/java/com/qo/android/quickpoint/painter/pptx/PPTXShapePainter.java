@@ -495,7 +495,7 @@ public final class PPTXShapePainter
     float diffRotationAngle = drawItem.getSpacing();
     float scalex = drawItem.getScaleX() != null ? drawItem.getScaleX() : 1f;
     float scaley = drawItem.getScaleY() != null ? drawItem.getScaleY() : 1f;
-    // Rotation and scale from getRotateAngle/getScaleX/getScaleY act about the centre of e_2(),
+    // Rotation and scale from getRotateAngle/getScaleX/getScaleY act about the centre of getRectF(),
     // outside all other transforms.
     if ((diffRotationAngle != 0 || scalex!=1 || scaley!=1))
     {
@@ -1206,8 +1206,8 @@ public final class PPTXShapePainter
     float x = frame.getDrawItem().getTransformedBounds().left;
     float y = frame.getDrawItem().getTransformedBounds().top;
     
-    // rows[i] holds the bottom y of row i in canvas coordinates. A cell spanning cell.b() rows
-    // pushes the bottom of its last spanned row, index i + b() - 1, so tall spanning cells stretch
+    // rows[i] holds the bottom y of row i in canvas coordinates. A cell spanning cell.getRowSpan() rows
+    // pushes the bottom of its last spanned row, index i + getRowSpan() - 1, so tall spanning cells stretch
     // that row only.
     float[] rows = new float[table.getRowCount()];
     rows[0] = y;
