@@ -33,7 +33,7 @@ final class BarDirectionHandler
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
 	child.parseElement(parser);
-	// Only an exact, case-sensitive "bar" calls g(46); any other value, including null, leaves the
+	// Only an exact, case-sensitive "bar" calls setChartType(46); any other value, including null, leaves the
 	// chart as it was.
 	if("bar".equals(child.getAttribute("val"))==true)
 	{

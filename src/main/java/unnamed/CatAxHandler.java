@@ -23,8 +23,8 @@ final class CatAxHandler extends ElementHandler {
 	@Override
 	public XPOIStubObject createObject(XmlPullParser xpp, XPOIStubObject curObj) {
 		
-		// The cast of curObj.a_20() is unchecked: null there throws NullPointerException and a
-		// non-chart throws ClassCastException. Category axes go through a, value axes through b.
+		// The cast of curObj.getParent() is unchecked: null there throws NullPointerException and a
+		// non-chart throws ClassCastException. Category axes go through addHorizontalAxis, value axes through addVerticalAxis.
 		XPOIChartAxis ca = new XPOIChartAxis(xpp);
 		ca.parseElement(xpp);
 		

@@ -6,7 +6,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Handles barChartName and hands the stub to owner.chart with 21, the same number
- * VaryColorsHandler uses, but without a(true).
+ * VaryColorsHandler uses, but without setIs3d(true).
  */
 final class CategoryAxisHandler
     extends ElementHandler

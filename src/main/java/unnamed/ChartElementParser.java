@@ -27,7 +27,7 @@ final class ChartElementParser extends ElementHandler {
         // Replaces owner.chart. Handlers for the elements that follow act on this new chart.
         owner.chart = new XPOIChart(parser, owner.partName);
         // Stamps the index that was set on the owner before parsing. The call must come before
-        // a(parser) so the index is in place first.
+        // parseElement(parser) so the index is in place first.
         owner.chart.setIdGraphic(owner.chartIndex);
         owner.chart.parseElement(parser);
         return owner.chart;

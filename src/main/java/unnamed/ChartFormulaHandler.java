@@ -23,7 +23,7 @@ public final class ChartFormulaHandler extends ElementHandler {
 
     @Override
     public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parent) {
-        // This handler is passed to the constructor together with the parser. a(parser) is called
+        // This handler is passed to the constructor together with the parser. parseElement(parser) is called
         // only after construction is complete.
         XPOIStubObject formula = new XSSFChartWalker.FormulaNode(this, parser);
         formula.parseElement(parser);

@@ -384,7 +384,7 @@ public final class ChartSpaceParser extends RecursiveNodeParser {
 
     // Passes the colour on to a shape-properties or chart-line object reached from the given element.
     static void applyColor(XPOIStubObject object, XPOIColorSchemeColor color) {
-        // A null object, or a null result from a_20(), makes the whole method do nothing. The
+        // A null object, or a null result from getParent(), makes the whole method do nothing. The
         // three checks are independent, so one call can pass the colour to more than one object.
         if (object != null && object.getParent() != null && object.getParent() instanceof XPOISpPr) {
             ((XPOISpPr) object.getParent()).setBgColor(color);
@@ -393,7 +393,7 @@ public final class ChartSpaceParser extends RecursiveNodeParser {
         if (object != null && object.getParent() != null && object.getParent() instanceof XPOIChartLine) {
             ((XPOIChartLine) object.getParent()).setBgColor(color);
         }
-        // Also looks three a_20() steps away for a chart line. Only the first two steps are
+        // Also looks three getParent() steps away for a chart line. Only the first two steps are
         // null-checked here. A null at the third step simply fails instanceof, so it is skipped
         // without an exception.
         if (object != null && object.getParent() != null && object.getParent().getParent() != null

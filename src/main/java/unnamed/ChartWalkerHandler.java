@@ -7,7 +7,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Handles formatCodeName. The stub is an XSSFChartWalker.FormatCodeNode built with this handler and
- * the parser, then filled by child.a(parser).
+ * the parser, then filled by child.parseElement(parser).
  */
 public final class ChartWalkerHandler
     extends ElementHandler

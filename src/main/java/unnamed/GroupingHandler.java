@@ -6,7 +6,7 @@ import org.apache.poi.xssf.usermodel.chart.XPOISeries;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Handles catName. Its presence alone marks a parent XPOISeries through a((byte) 1); the element's
+ * Handles catName. Its presence alone marks a parent XPOISeries through setParseFlag((byte) 1); the element's
  * val is never read.
  */
 final class GroupingHandler

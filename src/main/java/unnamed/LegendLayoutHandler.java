@@ -23,7 +23,7 @@ final class LegendLayoutHandler extends ElementHandler {
 		XPOIStubObject cur = new XPOIStubObject(xpp);
 		cur.parseElement(xpp);
 
-		// The whole node is handed over, not a number. This d overload differs from the d(Float)
+		// The whole node is handed over, not a number. This setLegendPos differs from the setWidth(Float)
 		// that LayoutYHandler calls.
 		if (curObj != null && curObj instanceof XPOIChartLegend) {
 			((XPOIChartLegend) curObj).setLegendPos(cur);

@@ -23,7 +23,7 @@ final class LegendOverlayHandler extends ElementHandler {
 		XPOIStubObject cur = new XPOIStubObject(xpp);
 		cur.parseElement(xpp);
 
-		// The whole node is handed over, not a number. This c overload differs from the c(Float)
+		// The whole node is handed over, not a number. This setOverlay differs from the setHeight(Float)
 		// that LayoutXHandler calls.
 		if (curObj != null && curObj instanceof XPOIChartLegend) {
 			((XPOIChartLegend) curObj).setOverlay(cur);

@@ -23,7 +23,7 @@ final class LegendPlotAreaOffsetHandler extends ElementHandler {
     @Override
     public XPOIStubObject createObject(final XmlPullParser parser, final XPOIStubObject parentObject) {
         final XPOIStubObject t = new XPOIStubObject(parser);
-        // Only a legend or plot area two a_20() steps above the parent receives the y value. A
+        // Only a legend or plot area two getParent() steps above the parent receives the y value. A
         // null at either step skips it.
         t.parseElement(parser);
         

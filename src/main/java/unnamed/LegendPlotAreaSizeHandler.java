@@ -23,7 +23,7 @@ final class LegendPlotAreaSizeHandler extends ElementHandler {
     @Override
     public XPOIStubObject createObject(final XmlPullParser parser, final XPOIStubObject parentObject) {
         final XPOIStubObject t = new XPOIStubObject(parser);
-        // Only a legend or plot area found two a_20() steps above the parent gets the x value. A
+        // Only a legend or plot area found two getParent() steps above the parent gets the x value. A
         // null at either step skips it.
         t.parseElement(parser);
         

@@ -22,7 +22,7 @@ final class MajorGridlinesHandler extends ElementHandler {
 	@Override
 	public XPOIStubObject createObject(XmlPullParser xpp, XPOIStubObject curObj) {
 
-		// The gridlines node is always returned. Under an axis it only makes the call a(true); no
+		// The gridlines node is always returned. Under an axis it only makes the call setHasMajorGridLines(true); no
 		// value is read from the element.
 		XPOIChartMajorGridlines majgrid = new XPOIChartMajorGridlines(xpp);
 		majgrid.parseElement(xpp);

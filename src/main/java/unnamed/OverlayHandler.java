@@ -34,7 +34,7 @@ final class OverlayHandler
 	XPOIStubObject child=new XPOIStubObject(parser);
 	child.parseElement(parser);
 	owner.chart.addChartType(36,child);
-	// Uses the same 36 as lineChartName in ValueAxisHandler; this a(true) call is the only added
+	// Uses the same 36 as lineChartName in ValueAxisHandler; this setIs3d(true) call is the only added
 	// step.
 	owner.chart.setIs3d(true);
 	return child;

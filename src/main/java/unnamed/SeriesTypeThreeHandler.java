@@ -21,7 +21,7 @@ final class SeriesTypeThreeHandler extends ElementHandler {
 	@Override
 	public XPOIStubObject createObject(XmlPullParser xpp, XPOIStubObject curObj) {
 		// The node is returned either way. Only a series curObj is marked, and
-		// YValHandler calls the same a(byte) with 2.
+		// YValHandler calls the same setParseFlag(byte) with 2.
 		XPOIStubObject cur = new XPOIStubObject(xpp);
 		cur.parseElement(xpp);
 

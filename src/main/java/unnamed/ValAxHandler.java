@@ -23,8 +23,8 @@ final class ValAxHandler extends ElementHandler {
 	@Override
 	public XPOIStubObject createObject(XmlPullParser xpp, XPOIStubObject curObj) {
 		
-		// The cast of curObj.a_20() is unchecked: null there throws NullPointerException and a
-		// non-chart throws ClassCastException. Value axes go through b, category axes through a.
+		// The cast of curObj.getParent() is unchecked: null there throws NullPointerException and a
+		// non-chart throws ClassCastException. Value axes go through addVerticalAxis, category axes through addHorizontalAxis.
 		XPOIChartAxis va = new XPOIChartAxis(xpp);
 		va.parseElement(xpp);
 		// the plot area's parent is the chart that holds the axis

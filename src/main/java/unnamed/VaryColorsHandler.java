@@ -34,7 +34,7 @@ final class VaryColorsHandler
 	XPOIStubObject child=new XPOIStubObject(parser);
 	child.parseElement(parser);
 	owner.chart.addChartType(21,child);
-	// Uses the same 21 as barChartName in CategoryAxisHandler; this a(true) call is the only step
+	// Uses the same 21 as barChartName in CategoryAxisHandler; this setIs3d(true) call is the only step
 	// that differs.
 	owner.chart.setIs3d(true);
 	return child;

@@ -134,7 +134,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
             if (index == null)
                 AppLog.logErrorMessage("Null drawing index");
         } else {
-            // Without a drawing part, numbers are tried from the value of id.a() upward until no
+            // Without a drawing part, numbers are tried from the value of id.getSheetId() upward until no
             // file exists; the empty file is created to hold that name for later calls.
             File picFile = new File(baseDir, "xl/drawings/drawing" + count + ".xml");
             while (picFile.exists()) {

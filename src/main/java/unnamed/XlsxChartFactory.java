@@ -319,8 +319,8 @@ final class XlsxChartFactory extends AbstractChartFactory {
     }
 
     /**
-     * Keeps only showVal, showCatName and showSerName from the dLbls found under chart.b_11().
-     * Every series is passed to b with dLbls. When no earlier dLbls is found, no new one is added.
+     * Keeps only showVal, showCatName and showSerName from the dLbls found under chart.getTypeChartStubObject().
+     * Every series is passed to removeChild with dLbls. When no earlier dLbls is found, no new one is added.
      */
     private static void copyDataLabels(XPOIChart chart)
     {
@@ -1106,7 +1106,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
         applyVaryColors(chartType, chart);
 
         // Series are added before the apply* steps below. Several of those steps iterate
-        // chart.a_13() and cast each entry to XPOISeries.
+        // chart.getCells() and cast each entry to XPOISeries.
         for (Cell2 cell : createSeriesList(chart, request))
         {
             chart.addCell(cell);
@@ -1270,7 +1270,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
             applyMarkerSymbols(toType, newChart);
             applyAxes(toType, newChart);
             XPOIChart noNullFromChart = (XPOIChart) fromChart;
-            // Axis titles are copied only when both charts have the axis and b() on the old one is
+            // Axis titles are copied only when both charts have the axis and isItalic() on the old one is
             // true.
             if ((noNullFromChart.getStyle() != null) && (newChart.getStyle() != null) && (noNullFromChart.getStyle().isItalic()))
             {

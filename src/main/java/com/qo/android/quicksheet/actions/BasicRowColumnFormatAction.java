@@ -105,7 +105,7 @@ public abstract class BasicRowColumnFormatAction implements UndoableAction {
 
     protected final JSONObject fontToJson(IFont font) throws JSONException {
         JSONObject json = new JSONObject();
-        // Bold is stored as d_2() == 700 and underline as a_2() == 1, so any other value reads
+        // Bold is stored as getWeight() == 700 and underline as getUnderline() == 1, so any other value reads
         // back as false in parseFont.
         json.put("fontBold", font.getWeight() == 700);
         json.put("fontItalic", font.isItalic());

@@ -167,7 +167,7 @@ public class CellRangeTextFormatAction implements UndoableAction {
 
         JSONObject fontObject = new JSONObject();
         IFont font = this.font;
-        // Bold is true only when d_2() is exactly 700 and underline only when a_2() is exactly 1;
+        // Bold is true only when getWeight() is exactly 700 and underline only when getUnderline() is exactly 1;
         // any other value is written as false.
         fontObject.put("fontBold", font.getWeight() == 700 ? true : false);
         fontObject.put("fontItalic", font.isItalic());
@@ -179,7 +179,7 @@ public class CellRangeTextFormatAction implements UndoableAction {
 
         // The colour format depends on the workbook type: a WorkbookDocument writes colorToJson of
         // the XPOIFont colour (the cast assumes the font is an XPOIFont), otherwise it writes the
-        // int from c_2(). fromJson branches the same way, so JSON must be read against the same
+        // int from getColorIndex(). fromJson branches the same way, so JSON must be read against the same
         // workbook type.
         if (factory.getSelection().getWorkbook() instanceof WorkbookDocument) {
             fontObject.put("fontColor", JSONUtilityClass.colorToJson(((XPOIFont) font).getColor().getARGB()));
