@@ -438,7 +438,7 @@ public class QWImageSpan
     }
 
     /**
-     * Uncropped width at scale 1: the integer part of b()/12700, divided by the visible ratio. For
+     * Uncropped width at scale 1: the integer part of xPicture.getWidth()/12700, divided by the visible ratio. For
      * example, 1270000 gives 100, and with 0.8 visible the result is 125.
      */
     private float getBaseWidth() {

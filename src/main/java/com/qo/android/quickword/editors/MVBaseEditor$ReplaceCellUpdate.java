@@ -73,7 +73,7 @@ public class MVBaseEditor$ReplaceCellUpdate extends MVBaseEditor$ContentUpdate
             table.getRows().get(rowIndex)
                     .getCells()
                     .add(cellIndex, rcCell);
-            // a((DocumentContext) document) is called on the inserted cell after it is in the row.
+            // setDocument((DocumentContext) document) is called on the inserted cell after it is in the row.
             rcCell.setDocument((DocumentContext) document);
             document.notifyCellChanged(position, table, rcCell);
         }

@@ -106,7 +106,7 @@ public class MVBaseEditor$ReplaceRowUpdate extends MVBaseEditor$ContentUpdate
         }
         if (doRow != null)
         {
-            // As in redo(), the added row is the a_4() value of the stored row.
+            // As in redo(), the added row is the copy() value of the stored row.
             XTableRow rcTable = doRow.copy();
             XTable tab = TextPositionNode.getTable(position,
                     Quickword.getInstance().getDocument());

@@ -65,7 +65,7 @@ public class MVBaseEditor$TablePropsUpdate extends MVBaseEditor$ContentUpdate
         table.updateWidthsIfAuto();
 
         table.getTablePropertiesCopy();
-        // Restores the old table properties after the b_7() call. undo() applies doProps the same
+        // Restores the old table properties after the getTablePropertiesCopy() call. undo() applies doProps the same
         // way.
         table.setTableProperties(undoProps);
         Quickword.getInstance().getDocument().notifyTableChanged(position, table);

@@ -47,7 +47,7 @@ public class MVBaseEditor$TableUpdate extends MVBaseEditor$ContentUpdate
     public final void undo()
     {
         // Performs the recorded change: removeTable arrives here with doBlock null. Inserted and
-        // replacing tables are a_14() values of the stored blocks.
+        // replacing tables are deepCopy() values of the stored blocks.
         if (doBlock == null)
         {
             final DocumentBlocks document = Quickword.getInstance()

@@ -290,7 +290,7 @@ public final class MVBaseEditor
 
     /**
      * Same result as createParagraph with the content passed as a pair. Both finish with the same
-     * b(p.a_10()) call.
+     * setPreviousBlock(p.getPreviousBlock()) call.
      */
     public static XParagraph paragraphFromArrays(Object[] result, XParagraph p)
     {
@@ -353,7 +353,7 @@ public final class MVBaseEditor
             }
             result.addRow(row2);
         }
-        // f_2() runs once, after all rows are added, as in every other table edit here after rows,
+        // createTableGrid2() runs once, after all rows are added, as in every other table edit here after rows,
         // cells or widths change.
         result.createTableGrid2();
         // The table is only built here. It is put into the document by insertTable.
@@ -378,7 +378,7 @@ public final class MVBaseEditor
     public static XTable applyRowHeight(XTable table, int rowIndex,
             int height, TextPosition position)
     {
-        // Every table edit here calls b_11() on the table before its first change, and the update
+        // Every table edit here calls updateWidthsIfAuto() on the table before its first change, and the update
         // records do the same before each apply.
         table.updateWidthsIfAuto();
         setRowHeight(table, position, rowIndex, height);
@@ -476,9 +476,9 @@ public final class MVBaseEditor
         table.updateWidthsIfAuto();
         DocumentBlocks document = Quickword.getInstance().getDocument();
 
-        // The grid column is taken from row 0 only. It is the second value of a_28(0, columnIndex)
-        // when inserting to the right, and a(0, columnIndex) otherwise. Each row maps it back to
-        // its own cell index with b(gridColIndex, rowIndex).
+        // The grid column is taken from row 0 only. It is the second value of getCellSpan(0, columnIndex)
+        // when inserting to the right, and getCellGridStart(0, columnIndex) otherwise. Each row maps it back to
+        // its own cell index with getColumnIndexAt(gridColIndex, rowIndex).
         int gridColIndex = after ? table.getCellSpan(0, columnIndex)[1]
                 : table.getCellGridStart(0, columnIndex);
         // All copies take the width of cell (0, columnIndex), whatever the width of the cell they
@@ -544,7 +544,7 @@ public final class MVBaseEditor
         // resize selected cells in selected rows
         for (int r = selection.getStartRow(); r <= selection.getEndRow(); r++)
         {
-            // The selection's first and last columns are passed through b(column, r) to get this
+            // The selection's first and last columns are passed through getColumnIndexAt(column, r) to get this
             // row's own cell range.
             int startCol = table.getColumnIndexAt(selection.getStartGrid(), r);
             int endCol = table.getColumnIndexAt(selection.getEndGrid(), r);
@@ -560,7 +560,7 @@ public final class MVBaseEditor
                 int colDelta = width - oldWidth;
                 // For each grid column the delta with the largest size in its direction is kept.
                 // Example: a cell grown by 100 in one row and by 300 in another gives 300. The key
-                // is the second value of a_28(r, c).
+                // is the second value of getCellSpan(r, c).
                 delta = colDelta > 0 ? Math.max(delta, colDelta) : Math.min(delta, colDelta);
                 colWidthDeltas.put(colInd, delta);
             }
@@ -808,7 +808,7 @@ public final class MVBaseEditor
             int endCol = table.getColumnIndexAt(selection.getEndGrid(), r);
             for (int c = startCol; c <= endCol; c++)
             {
-                // Each selected cell becomes an empty cell holding its properties' a_8() value,
+                // Each selected cell becomes an empty cell holding its properties' copy() value,
                 // one recorded replacement per cell.
                 XTableCell currentCell = table.getCell(r, c);
                 // replace with blank cell
@@ -1086,7 +1086,7 @@ public final class MVBaseEditor
     {
         XTable tb2Remove = (XTable) Quickword.getInstance().getDocument().blockAt(
                 at2RemoveTable);
-        // With doBlock null, undo() removes the table at 'at', and redo() inserts the a_14() value
+        // With doBlock null, undo() removes the table at 'at', and redo() inserts the deepCopy() value
         // of the removed table.
         MVBaseEditor$TableUpdate update = new MVBaseEditor$TableUpdate();
         update.at = at2RemoveTable;
@@ -1166,7 +1166,7 @@ public final class MVBaseEditor
         Quickword.getUndoRedoManager()
                 .addUpdate(update);
         // The table object itself is inserted here. undo() on this record would insert the table's
-        // a_14() value instead.
+        // deepCopy() value instead.
         insertTableAt(textPosition, table);
 
     }
@@ -1389,7 +1389,7 @@ public final class MVBaseEditor
     {
         MVBaseEditor$ReplaceRowUpdate update = new MVBaseEditor$ReplaceRowUpdate();
         update.doRow = null;
-        // The removed row object itself is kept as the undo state, and redo() puts its a_4() value
+        // The removed row object itself is kept as the undo state, and redo() puts its copy() value
         // back.
         update.undoRow = table.getRows().get(rowIndex);
         update.rowIndex = rowIndex;
@@ -1478,7 +1478,7 @@ public final class MVBaseEditor
             TextPosition position, final int rowIndex, final int cellIndex,
             TableCellProperties altProperties)
     {
-        // The cell's current a_26() value becomes the undo state. It must be read before undo()
+        // The cell's current getProperties() value becomes the undo state. It must be read before undo()
         // applies altProperties.
         final TableCellProperties oldProperties = table.getCell(rowIndex,
                 cellIndex).getProperties();
@@ -1536,7 +1536,7 @@ public final class MVBaseEditor
         TableRowProperties oldProperties = null;
         if (table != null && table.getRows() != null && table.getRows().get(rowIndex) != null)
         {
-            // The row's a_3() value is read before undo() applies altProperties.
+            // The row's getProps() value is read before undo() applies altProperties.
             oldProperties = table.getRows().get(rowIndex).getProps();
         }
         MVBaseEditor$ContentUpdate update = new MVBaseEditor$RowPropsUpdate(position, rowIndex, altProperties,
@@ -1604,7 +1604,7 @@ public final class MVBaseEditor
     /**
      * Removes specified number of characters before a cursor position. It is
      * optimized to work with content stored by the means of
-     * {@link XParagraph#a_27()}.
+     * {@link XParagraph#getTextAndRuns()}.
      * 
      * @param count
      *            of simbols to delete
@@ -1612,16 +1612,16 @@ public final class MVBaseEditor
      *            index after the last character to remove
      * @param input
      *            pair of character items and character runs like it is returned
-     *            by {@link XParagraph#a_27() }
+     *            by {@link XParagraph#getTextAndRuns() }
      *            but there must be the same mapping between character items and
      *            character runs in the input as they have in XParagraph on
      *            accord to startAt absolute position (like it is in any array
-     *            created by {@link XParagraph#a_27()
+     *            created by {@link XParagraph#getTextAndRuns()
      *            } )
      * @return pair of character items and character runs of the remaining
      *         content and mapping between character items and character runs
      *         from absolute 0 startAt position (same like it is in any array
-     *         created by {@link XParagraph#a_27() }
+     *         created by {@link XParagraph#getTextAndRuns() }
      *         )
      */
     public static Object[] deleteChars(int count, int cursorPos, Object[] input)
@@ -1706,17 +1706,17 @@ public final class MVBaseEditor
      *            index of first character included in the subsequence.
      * @param input
      *            pair of character items and character runs like it is returned
-     *            by {@link XParagraph#a_27() }
+     *            by {@link XParagraph#getTextAndRuns() }
      *            but there must be the same mapping between character items and
      *            character runs in the input as they have in XParagraph on
      *            accord to startAt absolute position (like it is in any array
-     *            created by {@link XParagraph#a_27()
+     *            created by {@link XParagraph#getTextAndRuns()
      *            } )
      * @return pair of character items and character runs representing
      *         subsequence according to start and end and mapping between
      *         character items and character runs from absolute 0 startAt
      *         position (same like it is in any array created by
-     *         {@link XParagraph#a_27() }
+     *         {@link XParagraph#getTextAndRuns() }
      *         )
      */
     public static Object[] subsequenceFrom(final int start, final Object[] input)
@@ -1734,16 +1734,16 @@ public final class MVBaseEditor
      *            position in the character items where the text is inserted
      * @param input
      *            pair of character items and character runs like it is returned
-     *            by {@link XParagraph#a_27() }
+     *            by {@link XParagraph#getTextAndRuns() }
      *            but there must be the same mapping between character items and
      *            character runs in the input as they have in XParagraph on
      *            accord to startAt absolute position (like it is in any array
-     *            created by {@link XParagraph#a_27()
+     *            created by {@link XParagraph#getTextAndRuns()
      *            } )
      * @return pair of character items and character runs of the new content
      *         and mapping between character items and character runs from
      *         absolute 0 startAt position (same like it is in any array
-     *         created by {@link XParagraph#a_27() }
+     *         created by {@link XParagraph#getTextAndRuns() }
      *         )
      */
     public static Object[] insertIntoArrays(final CharSequence charSequence, final int offset,
@@ -1924,7 +1924,7 @@ public final class MVBaseEditor
         {
             XCharacterRun run;
             // Callers search the runs and index runs[0], so a paragraph without runs gets one run
-            // at 0. That run has the a_24() properties, or new empty ones. p.a_23() must not be
+            // at 0. That run has the getCharacterProperties() properties, or new empty ones. p.getProps() must not be
             // null here.
             final XCharacterProperties aRprs = p.getProps().getCharacterProperties() != null ? p
                     .getProps().getCharacterProperties() : new XCharacterProperties();
@@ -1986,7 +1986,7 @@ public final class MVBaseEditor
      *            a flat content of the paragraph presented as a pair of
      *            character items and run items representing the content of a
      *            paragraph (like it is returned by
-     *            {@link XParagraph#a_27() }
+     *            {@link XParagraph#getTextAndRuns() }
      *            )
      * @param index
      *            of the split
@@ -2051,7 +2051,7 @@ public final class MVBaseEditor
     {
         XParagraph pc = new XParagraph(Quickword.getInstance()
                 .getDocument());
-        // The clone takes p's a_23() and a_22() values. Each run goes through cloneRunForDraw,
+        // The clone takes p's getProps() and getListProps() values. Each run goes through cloneRunForDraw,
         // gets setParentParagraph(null) and setStartAt(-1), and keeps its getText() text.
         pc.setProps(getParagraphProperties(p));
         pc.setListProps(p.getListProps());
@@ -2090,7 +2090,7 @@ public final class MVBaseEditor
     /**
      * Analogous to {@link CharSequence#subSequence(int, int)}. It is optimized
      * to work with content stored by the means of
-     * {@link XParagraph#a_27()}.
+     * {@link XParagraph#getTextAndRuns()}.
      * 
      * @param start
      *            index of first character included in the subsequence.
@@ -2099,17 +2099,17 @@ public final class MVBaseEditor
      *            it is done everywhere in java)
      * @param input
      *            pair of character items and character runs like it is returned
-     *            by {@link XParagraph#a_27() }
+     *            by {@link XParagraph#getTextAndRuns() }
      *            but there must be the same mapping between character items and
      *            character runs in the input as they have in XParagraph on
      *            accord to startAt absolute position (like it is in any array
-     *            created by {@link XParagraph#a_27()
+     *            created by {@link XParagraph#getTextAndRuns()
      *            } )
      * @return pair of character items and character runs representing
      *         subsequence according to start and end and mapping between
      *         character items and character runs from absolute 0 startAt
      *         position (same like it is in any array created by
-     *         {@link XParagraph#a_27() }
+     *         {@link XParagraph#getTextAndRuns() }
      *         )
      */
     public static Object[] subsequence(final int start, final int end,
@@ -2598,7 +2598,7 @@ public final class MVBaseEditor
      */
     private static XTableCell copyCell(XTableCell cell, DocumentBlocks newDocument)
     {
-        // Only the properties' a_8() value is carried over, never the content.
+        // Only the properties' copy() value is carried over, never the content.
         final XTableCell result = new XTableCell(newDocument,
                 cell.getProperties().copy());
         final XParagraph emptyCellPost = new XParagraph(newDocument);

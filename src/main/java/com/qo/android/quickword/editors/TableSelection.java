@@ -35,7 +35,7 @@ public class TableSelection implements JsonPersistable
     }
 
     /**
-     * Column selection over every row of the table (0 to c()-1). The row only locates the cells
+     * Column selection over every row of the table (0 to getRowCount()-1). The row only locates the cells
      * whose grid spans bound it, and col1/col2 may come in either order.
      */
     public static TableSelection fromCellRange(TextPosition tablePosition, int row, int col1, int col2, XTable model)
@@ -117,7 +117,7 @@ public class TableSelection implements JsonPersistable
 
     public static boolean isWholeTable(TableSelection tableSelection, XTable model)
     {
-        // b_3().size()-1 is treated as the last grid index and c()-1 as the last row index.
+        // getGridColWidths().size()-1 is treated as the last grid index and getRowCount()-1 as the last row index.
         return (tableSelection.startGrid == 0 && tableSelection.endGrid == model.getGridColWidths().size()-1 &&
                tableSelection.startRow == 0 && tableSelection.endRow == model.getRowCount()-1);
     }
@@ -135,8 +135,8 @@ public class TableSelection implements JsonPersistable
      */
     public final TextPosition getTopLeftPosition(XTable model)
     {
-        // model.b maps a grid index in a row to the cell index there; the returned position uses
-        // cell.b()-1 and model.d for that cell.
+        // model.getColumnIndexAt maps a grid index in a row to the cell index there; the returned position uses
+        // cell.getLevelCount()-1 and model.getFirstParagraphIndex for that cell.
         int leftCellIdx = model.getColumnIndexAt(startGrid, startRow);
         TextPosition cell = TextPosition.withParentRowAndCell(tablePosition, startRow, leftCellIdx);
         return TextPosition.withItemIdx(cell, cell.getLevelCount()-1, model.getFirstParagraphIndex(startRow, leftCellIdx));

@@ -145,7 +145,7 @@ public class SuggestionToolbar extends FloatingToolbar {
 
   /**
    * Replaces as many characters as suggestion has, starting at position, with suggestion_text. The
-   * cursor then goes just after the new text, e.g. position.a() of 10 and "the" give 13. Recheck
+   * cursor then goes just after the new text, e.g. position.getCursorPos() of 10 and "the" give 13. Recheck
    * runs after the cursor move, and the toolbar closes last.
    */
   public static void applySuggestion(final SuggestionToolbar obj, final TextPosition position,

@@ -36,7 +36,7 @@ public class BorderProperties extends XPOIStubObject implements JsonPersistable
 
     public BorderProperties(XPOIStubObject source)
     {
-        // a_32() runs only after the three values from source are in place.
+        // finishElement() runs only after the three values from source are in place.
         this.parent = source.getParent();
         this.children = source.getChildren();
         this.attributes = source.getAttributes();
@@ -45,7 +45,7 @@ public class BorderProperties extends XPOIStubObject implements JsonPersistable
 
     public BorderProperties(BorderCode2000 code)
     {
-        // When a_4() holds, style stays null and color and size keep their defaults, so
+        // When isEmpty() holds, style stays null and color and size keep their defaults, so
         // toBorderCode2000 later takes its null-style branch.
         if (code.isEmpty())
         {
@@ -381,7 +381,7 @@ public class BorderProperties extends XPOIStubObject implements JsonPersistable
 
     /**
      * Both a null style and a none style produce reset(). Only a real style carries color, size and
-     * style id; for example "double" passes 3 to c().
+     * style id; for example "double" passes 3 to setBorderType().
      */
     public final BorderCode2000 toBorderCode2000()
     {

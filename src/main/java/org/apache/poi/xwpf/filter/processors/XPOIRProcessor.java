@@ -233,7 +233,7 @@ public final class XPOIRProcessor extends ElementHandler {
             addRun(r, result);
         }
         XPOIStubObject obp = parent;
-        // Inside a simple field, runs go to parent.a_20() rather than to the field stub itself.
+        // Inside a simple field, runs go to parent.getParent() rather than to the field stub itself.
         if (parent instanceof XPOIFieldProcessor.SimpleFieldStubObject)
             obp = parent.getParent();
         for (int i = 0; i < result.size(); i++) {
