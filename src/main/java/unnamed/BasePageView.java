@@ -117,7 +117,7 @@ public abstract class BasePageView {
 	public LineLayout getCursorRect(TextPosition position) {
 		ParagraphLayout paragraph = TextPositionNode.getCellBlock(position, this.getSection(), this);
 		LineLayout line;
-		// Where a_4() holds, lines are laid out to the enclosing cell's inner width instead of the
+		// Where isNested() holds, lines are laid out to the enclosing cell's inner width instead of the
 		// paragraph's own width. Element [1] of getCellAndFormat is that cell.
 		if (position.isNested()) {
 			CellLayout cell = (CellLayout) TextPositionNode.getCellAndFormat(position, this.getSection(), this)[1];

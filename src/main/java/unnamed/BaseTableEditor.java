@@ -148,7 +148,7 @@ public abstract class BaseTableEditor implements EditCallback
                     }
                     else
                     {
-                        // a(): page width, c(): left margin, e(): right margin
+                        // getPageWidth(): page width, getLeftMargin(): left margin, getRightMargin(): right margin
                         max_width = sectPr.getPageWidth() - sectPr.getLeftMargin() - sectPr.getRightMargin();
                     }
                 }

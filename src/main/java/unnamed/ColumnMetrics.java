@@ -110,7 +110,7 @@ public final class ColumnMetrics {
     }
     
     /**
-     * The left edge of a line's text: the left page margin (raw c()). The page layout records no
+     * The left edge of a line's text: the left page margin (raw getLeftMargin()). The page layout records no
      * left indent objects yet (PageLayoutView adds null), so the indent adds nothing.
      */
     public static float measureWithIndent(XSectionProperties s, LayoutGlyph leftIndent) {

@@ -20,7 +20,7 @@ public final class CursorPositionListener implements SelectionCallback {
 
     @Override
     public final void onHide() {
-        // The first ordered end decides the outcome: the table selection follows it when a_4()
+        // The first ordered end decides the outcome: the table selection follows it when isNested()
         // holds, and is reset otherwise.
         TextPosition pos = pageControl.getTextSelectionHandler().getOrderedPositions()[0];
         if (pos.isNested()) {

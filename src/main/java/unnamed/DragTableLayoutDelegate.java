@@ -53,7 +53,7 @@ public final class DragTableLayoutDelegate extends BaseTableEditor
         if (!this.toolbox.isToolboxVisible()) {
             this.toolbox.hideWithListeners();
             final TextPosition position = super.pageControl.getCursorController().getCursorPosition();
-            // Parsed as (position != null && a_4()) || !isNearStart(): the layout tab opens unless
+            // Parsed as (position != null && isNested()) || !isNearStart(): the layout tab opens unless
             // the cursor is outside a table and near the start.
             if (position != null && position.isNested() || !this.isNearStart()) {
                 this.toolbox.selectTab(super.quickword.getString(ResourceIds.getStringId("layout")));
@@ -93,7 +93,7 @@ public final class DragTableLayoutDelegate extends BaseTableEditor
     protected final void updateButtons() {
         super.updateButtons();
         final TextPosition position = super.pageControl.getCursorController().getCursorPosition();
-        // Table styles are enabled only when the cursor position's a_4() is true.
+        // Table styles are enabled only when the cursor position's isNested() is true.
         this.stylesControl.getStylesView().setEnabled(position != null && position.isNested());
     }
 }

@@ -27,7 +27,7 @@ public final class HyperlinkTracker extends RunRangeTracker {
 	 *            The paragraph the HyperLink instances belong to.
 	 */
 	public HyperlinkTracker(XParagraph paragraph) {
-		// The paragraph's c() list is the lookup table for the values that runs return from getHyperlinkIndex().
+		// The paragraph's getHyperLinks() list is the lookup table for the values that runs return from getHyperlinkIndex().
 		this.paragraph = paragraph;
 	}
 
@@ -67,7 +67,7 @@ public final class HyperlinkTracker extends RunRangeTracker {
 	@Override
 	protected final void updateState(XCharacterRun run) {
 		// A value of -1 from getHyperlinkIndex() gives no link. Any other value is an index into the paragraph's
-		// c() list.
+		// getHyperLinks() list.
 		currentLink = run.getHyperlinkIndex() == -1 ? null : (HyperLink) paragraph.getHyperLinks().get(run.getHyperlinkIndex());
 	}
 

@@ -71,7 +71,7 @@ public final class ImageInserter
         float pageWidth;
         float pageHeight;
 
-        // Table-based sizing applies only when position.a_4() holds and ignoreTable is false.
+        // Table-based sizing applies only when position.isNested() holds and ignoreTable is false.
         if(position.isNested() && !ignoreTable)
         {
             CellLayout tableRow1 = (CellLayout)TextPositionNode.getCellAndFormat(position, Quickword.getInstance().getDocument(), Quickword.getInstance().getPageControl().getDrawDelegate())[1];
@@ -88,8 +88,8 @@ public final class ImageInserter
             SectionTable sectionRals = new SectionTable();
             Quickword.getInstance().getPageControl().getDrawDelegate().buildSectionTable(sectionRals);
             XSectionProperties sectionSheet = sectionRals.getSectionFor(position.getItemIdx(0));
-            // Section values are divided by 20, so a() of 12240 gives a page width of 612. Content
-            // width subtracts c() and e() before dividing.
+            // Section values are divided by 20, so getPageWidth() of 12240 gives a page width of 612. Content
+            // width subtracts getLeftMargin() and getRightMargin() before dividing.
             contentWidth = 1.0F * ((float)(sectionSheet.getPageWidth() - sectionSheet.getLeftMargin() - sectionSheet.getRightMargin()) / 20F);
             contentHeight = 1.0F * ((float)(sectionSheet.getPageHeight() - sectionSheet.getTopMargin() - sectionSheet.getBottomMargin()) / 20F);
 

@@ -358,9 +358,9 @@ public final class ParagraphSpanBuilder {
                         ? marginL == 0 && !paraSet.hasBullet()
                             ? 0 : marginL == 0 && paraSet.hasBullet() ? Math.abs(indent) : indent
                         : indent;
-                // Negative indent with a margin. Margin 20 and indent -10 gives 10 when d_4() is
-                // false. When d_4() is true it gives margin 10 and indent 20. With indent -30 and
-                // d_4() true the indent becomes 30.
+                // Negative indent with a margin. Margin 20 and indent -10 gives 10 when hasBullet() is
+                // false. When hasBullet() is true it gives margin 10 and indent 20. With indent -30 and
+                // hasBullet() true the indent becomes 30.
                 if (marginL != 0 && indent < 0) {
                     if (-indent >= marginL) {
                         if (paraSet.hasBullet()) indent = Math.abs(indent) - marginL + marginL;

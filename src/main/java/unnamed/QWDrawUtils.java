@@ -261,8 +261,8 @@ public final class QWDrawUtils {
 
     
     /**
-     * Returns the table indent in points, taken from c() of the resolved properties of the block
-     * reached through a_10(), and 0 when that block is not an XParagraph. Twentieths become
+     * Returns the table indent in points, taken from getSpacingAfter() of the resolved properties of the block
+     * reached through getPreviousBlock(), and 0 when that block is not an XParagraph. Twentieths become
      * points: 720 gives 36.
      */
     public static int getTableIndent(final XTable tbl, final DocumentContext paragraphContext) {
@@ -374,7 +374,7 @@ public final class QWDrawUtils {
 
 
         final HashMap<String, TableStyleProperties> exceptions = new HashMap<String, TableStyleProperties>();
-        // Bits of c(): 0x20 first row, 0x40 last row, 0x80 first column, 0x100 last column. Bits
+        // Bits of getTableLook(): 0x20 first row, 0x40 last row, 0x80 first column, 0x100 last column. Bits
         // 0x200 and 0x400 turn horizontal and vertical banding off, so bands are on while those
         // bits are clear.
         final int flags = tbl.getTablePropertiesCopy().getTableLook();
@@ -931,10 +931,10 @@ public final class QWDrawUtils {
         } else if (suppressText) {
             spacingSource = 0;
         }
-        // Against an XParagraph neighbour, the larger of this paragraph's a() and the neighbour's
-        // c() is used, not their sum. When the neighbour's k_2() holds and both paragraphs share a
+        // Against an XParagraph neighbour, the larger of this paragraph's getSpacingBefore() and the neighbour's
+        // getSpacingAfter() is used, not their sum. When the neighbour's isContextualSpacing() holds and both paragraphs share a
         // style (two null styles count as the same), the neighbour's part is subtracted from this
-        // one. When this paragraph's k_2() holds under the same style, this paragraph's part is
+        // one. When this paragraph's isContextualSpacing() holds under the same style, this paragraph's part is
         // dropped. Example: 200 and 120 give 200; with the neighbour's flag they give 80.
         if (paragraph.getPreviousBlock() != null && paragraph.getPreviousBlock() instanceof XParagraph) {
             final XParagraph sibling = (XParagraph) paragraph.getPreviousBlock();
@@ -982,7 +982,7 @@ public final class QWDrawUtils {
     }
 
     /**
-     * Builds layout items in document order. Each block is linked through b() to the last
+     * Builds layout items in document order. Each block is linked through setPreviousBlock() to the last
      * paragraph before it. A table or nested collection resets that link, so the paragraph after
      * it sees none. Blocks for which hasContent returns true produce no item, but a skipped
      * paragraph still becomes the previous one. Other block classes are ignored.
@@ -1493,8 +1493,8 @@ public final class QWDrawUtils {
     }
 
     /**
-     * Drops the list and keeps the paragraph where level 0 of the list placed it: a() is folded
-     * into b() and then set to 0. Example: b 720 with a -360 becomes b 360 with a 0. The result is
+     * Drops the list and keeps the paragraph where level 0 of the list placed it: getFirstLineIndent() is folded
+     * into getLeftIndent() and then set to 0. Example: left 720 with first line -360 becomes left 360 with first line 0. The result is
      * set as direct indentation.
      */
     public static void removeNumbering(final XParagraph paragraph) {
@@ -1570,8 +1570,8 @@ public final class QWDrawUtils {
 
     
     /**
-     * A top or bottom edge that is not outer becomes null when e().d_2() holds, and e() otherwise.
-     * Left and right always take b_4() and c_3(). A region for which a_22() is false leaves the
+     * A top or bottom edge that is not outer becomes null when getInsideHBorder().isNone() holds, and getInsideHBorder() otherwise.
+     * Left and right always take getLeftBorder() and getRightBorder(). A region for which hasBorders() is false leaves the
      * array unchanged.
      */
     private static void applyCellBorders(final BorderProperties[] borders, final TableCellProperties borderProperties, final boolean top, final boolean bottom) {
@@ -1588,8 +1588,8 @@ public final class QWDrawUtils {
 
     
     /**
-     * Same as above for all four edges: a top or bottom that is not outer takes e(), and a left or
-     * right that is not outer takes f().
+     * Same as above for all four edges: a top or bottom that is not outer takes getInsideHBorder(), and a left or
+     * right that is not outer takes getInsideVBorder().
      */
     private static void applyCellBorders(final BorderProperties[] borders, final TableCellProperties borderProperties, final boolean top, final boolean bottom, final boolean left, final boolean right) {
         if (borderProperties == null || !borderProperties.hasBorders()) {
@@ -1604,7 +1604,7 @@ public final class QWDrawUtils {
 
     /**
      * Returns true when the block is to be skipped: a paragraph whose runs are all hidden or all
-     * deleted, or a table in which every row has a non-null a_3().a_2(). A table with no rows
+     * deleted, or a table in which every row has a non-null getProps().getDelRevision(). A table with no rows
      * counts as skipped; other blocks never do.
      */
     public static boolean hasContent(final XPOIBlock block) {
@@ -1739,7 +1739,7 @@ public final class QWDrawUtils {
                 ind = new IndentationProperties();
             }
             if (i == 0) {
-                // The shift is the change in level 0's b(). Example: 1000 moved right gives 1418,
+                // The shift is the change in level 0's getLeftIndent(). Example: 1000 moved right gives 1418,
                 // so every level moves by 418.
                 tab = QWDrawUtils.clampIndent(ind.getLeftIndent(), right, leftmost, rightmost) - ind.getLeftIndent();
                 if (tab == 0) {
@@ -1763,7 +1763,7 @@ public final class QWDrawUtils {
     }
 
     /**
-     * Moves the paragraph indent one step: with doNumbering the a() value moves, otherwise b().
+     * Moves the paragraph indent one step: with doNumbering the getFirstLineIndent() value moves, otherwise getLeftIndent().
      * The current value is resolved from the caller's properties, document defaults, the style and
      * direct formatting. Only a changed value is written, as direct formatting on the paragraph.
      */
@@ -1995,7 +1995,7 @@ public final class QWDrawUtils {
             } else {
                 to.bgColor = 0;
             }
-            // A non-null a_24() replaces the background taken from g_2(); "auto" gives white.
+            // A non-null getShading() replaces the background taken from getStringHighlightColor(); "auto" gives white.
             if (from.getShading() != null) {
                 if ("auto"
                         .equals(from.getShading().getFill().toLowerCase())) {
@@ -2007,7 +2007,7 @@ public final class QWDrawUtils {
             String givenFore = from.getStringFontColor();
             givenFore = givenFore == null || givenFore.length() == 0 ? null : givenFore;
             to.color = givenFore != null ? ColorUtils.parseColor(givenFore) : 0xff000000;
-            // When the background comes from a_24() rather than g_2(), white text on white and
+            // When the background comes from getShading() rather than getStringHighlightColor(), white text on white and
             // black text on black are flipped to the other color, so the text stays readable.
             if (to.bgColor != 0) {
                 if (to.color == 0xffffffff && !direct && 0xffffffff == to.bgColor) {
@@ -2031,7 +2031,7 @@ public final class QWDrawUtils {
      * Applies list template toType. With a list and a type from 201 to 207, the whole abstract
      * numbering is replaced by the template under a new abstract id, so every paragraph sharing
      * numId changes. With a list and any other type, only the paragraph's level takes the format,
-     * text and a_3() fields of the template's level 0. Without a list, a new list is made from the
+     * text and getRunProperties() fields of the template's level 0. Without a list, a new list is made from the
      * template, shifted to the paragraph's current indent, and set at level 0.
      */
     public static void setNumberingType(final XParagraph paragraph, final int toType) {
@@ -2123,7 +2123,7 @@ public final class QWDrawUtils {
 
                 // The template is moved so that its level 0 first line lands on the paragraph's
                 // current first line, and every level moves by the same delta. Example: paragraph
-                // b 720 and a 0 give 720; template b 720 and a -360 give 360; so every level's b()
+                // left 720 and first line 0 give 720; template left 720 and first line -360 give 360; so every level's getLeftIndent()
                 // gains 360.
                 final int delta = firstLeft - numFirst;
                 if (delta != 0) {

@@ -208,7 +208,7 @@ public final class ReflowDrawDelegate extends BasePageView
                 final float offset = tableLayout2.getOffsetX() + delta;
                 float extent = tableLayout2.getCharCount();
                 float dragShift = 0.0f;
-                // While this table is being dragged with position.b() equal to 2, it may move 50
+                // While this table is being dragged with position.getLevelCount() equal to 2, it may move 50
                 // units right and its extent grows by 50.
                 if (super.pageControl.getTableSelectionManager().active && super.pageControl.getTableSelectionManager().position.getItemIdx(0) == index && super.pageControl.getTableSelectionManager().position.getLevelCount() == 2) {
                     dragShift = -50.0f;

@@ -60,7 +60,7 @@ public final class SearchHits
     }
 
     /**
-     * Relies on entries being in ascending order of position.a(0), so the scan stops at the first
+     * Relies on entries being in ascending order of position.getItemIdx(0), so the scan stops at the first
      * larger one.
      */
     public final List<ParagraphMatches> entriesAt(int selectedRangeIdx)

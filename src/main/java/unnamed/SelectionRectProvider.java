@@ -40,7 +40,7 @@ final class SelectionRectProvider implements RectProvider {
 
                 rect = new Rect((int) Math.min(startCorrected[0], endCorrected[0]), (int) (startCorrected[1] - owner.handleHalfWidth - zoom), (int) Math.max(startCorrected[0], endCorrected[0]), (int) (endCorrected[1] + owner.handleHalfWidth + zoom));
 
-                // The rect is narrowed to the selection only when both ends share c() and one
+                // The rect is narrowed to the selection only when both ends share getLastItemIdx() and one
                 // line. Otherwise it spans the full view width.
                 if (owner.selectionStart.getLastItemIdx() == owner.selectionEnd.getLastItemIdx()) {
                     ParagraphLayout paragraph = owner.pageControl.getParagraphLayout(owner.selectionStart);

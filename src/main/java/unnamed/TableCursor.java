@@ -86,7 +86,7 @@ public final class TableCursor {
             XPOIBlock block = cnt.getBlock(tidx);
             if (block instanceof XTable) {
                 XTable t = (XTable) block;
-                // Row must lie in [0, t.c()) and cell in [0, t.a(ridx)); any miss makes the whole
+                // Row must lie in [0, t.getRowCount()) and cell in [0, t.getCellCountInRow(ridx)); any miss makes the whole
                 // path unresolvable.
                 if (ridx < 0 || ridx >= t.getRowCount()) {
                     return null;
@@ -325,7 +325,7 @@ public final class TableCursor {
      */
     private static ArrayList<Integer> toPath(TextPosition pos) {
 
-        // Three entries per enclosing level plus one block index, e.g. pos.b() == 2 gives 4
+        // Three entries per enclosing level plus one block index, e.g. pos.getLevelCount() == 2 gives 4
         // entries. A null pos gives [0].
         ArrayList<Integer> path = new ArrayList<Integer>();
         if (pos != null) {

@@ -88,8 +88,8 @@ public class TableEditController {
         } else {
             position = positionSource.getCursorPosition();
         }                
-        // Null when a_4() is false. The public methods below use the result without a check, so
-        // they rely on a_4() holding for the cursor or the active end.
+        // Null when isNested() is false. The public methods below use the result without a check, so
+        // they rely on isNested() holding for the cursor or the active end.
         return position.isNested() ? position : null;
     }
     
@@ -100,8 +100,8 @@ public class TableEditController {
         editor.reset();
         
         TextPosition position     = getTablePosition();
-        // The cursor goes to newInnerParentPosition after removal. The loop wraps levels b()-3
-        // down to 0 around a level built from a(b()-2).
+        // The cursor goes to newInnerParentPosition after removal. The loop wraps levels getLevelCount()-3
+        // down to 0 around a level built from getItemIdx(getLevelCount()-2).
         TextPosition outerParentPosition = position.truncate(position.getLevelCount() - 1);
         TextPosition newInnerParentPosition = new TextPosition(position.getItemIdx(position.getLevelCount() - 2), 0);
         for (int index = position.getLevelCount() - 3; index >= 0; index--) {

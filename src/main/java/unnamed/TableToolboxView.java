@@ -38,7 +38,7 @@ public final class TableToolboxView extends BaseTableEditor {
 	protected final void updateButtons() {
 		super.updateButtons();
 		TextPosition position = this.pageControl.getCursorController().getCursorPosition();
-		// Styles are offered only at a non-null position where a_4() holds.
+		// Styles are offered only at a non-null position where isNested() holds.
 		this.styleButton.getStylesView().setEnabled(position != null && position.isNested());
 		if (this.tableView.isEnabled()) {
 			this.toolbox.enableTab(this.quickword.getString(ResourceIds.getStringId("New")));
@@ -74,7 +74,7 @@ public final class TableToolboxView extends BaseTableEditor {
 
 	@Override
 	public final void onSelectionChanged() {
-		// Opens the toolbox only if it is hidden. It picks New when the cursor is outside a_4()
+		// Opens the toolbox only if it is hidden. It picks New when the cursor is outside isNested()
 		// positions and near the start, and layout otherwise.
 		if (!this.canInsertTable()) {
 			this.toolbox.show(Quickword.getActionBar(this.quickword).findViewById(ResourceIds.getMenuItemId("menu_quickword_insert_table")));

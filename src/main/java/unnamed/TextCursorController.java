@@ -190,7 +190,7 @@ public class TextCursorController implements PairListener {
 		XTableCell cell = TextPositionNode.getCell(oldTextPosition, docBlocks);
 		TextPosition first;
 		if (forward) {
-			// Forward starts from index cell.a_3() inside the cell and backward from index 0.
+			// Forward starts from index cell.getBlockCount() inside the cell and backward from index 0.
 			// moveToParagraph then steps one paragraph in that direction.
 			first = new TextPosition(oldTextPosition, cell.getBlockCount(), 0);
 		} else {
@@ -207,8 +207,8 @@ public class TextCursorController implements PairListener {
 				paragraphPosition = null; // too few nesting - error
 			}
 			if (paragraphPosition != null) {
-				// Every level above the table must agree in a(), c() and b(). For example, an old
-				// position with b() of 5 compares levels 0 and 1.
+				// Every level above the table must agree in getItemIdx(), getRowIdx() and getCellIdx(). For example, an old
+				// position with getLevelCount() of 5 compares levels 0 and 1.
 				for (int d = 0; d < oldTextPosition.getLevelCount() - 3; d++) {
 					if (paragraphPosition.getItemIdx(d) != oldTextPosition.getItemIdx(d)
 							|| paragraphPosition.getRowIdx(d) != oldTextPosition.getRowIdx(d)
@@ -221,7 +221,7 @@ public class TextCursorController implements PairListener {
 			if (paragraphPosition != null) {
 				int depth = oldTextPosition.getLevelCount() - 2;
 				// Because && binds tighter than ||, any forward result passes this test. A
-				// backward result passes only when its c() and b() at this depth equal d() and e()
+				// backward result passes only when its getRowIdx() and getCellIdx() at this depth equal getParentRowIdx() and getParentCellIdx()
 				// of the old position. Any other backward result is moved to the first paragraph
 				// of the cell it landed in.
 				if (paragraphPosition.getItemIdx(depth) != oldTextPosition.getItemIdx(depth)) {
@@ -267,7 +267,7 @@ public class TextCursorController implements PairListener {
 	}
 
   private void logCursorMoved(TextPosition paragraphPosition) {
-    // Table positions (a_4() true) are logged in full. Others log only c().
+    // Table positions (isNested() true) are logged in full. Others log only getLastItemIdx().
     AppLog.logVerbose(String.format("TESTPOINT cursor is moved to [%d:%d:%d] in paragraph (%s)",
       (int) getCaretRect().left,
       (int) getCaretRect().top,
@@ -282,7 +282,7 @@ public class TextCursorController implements PairListener {
 		TextPosition nextTextPosition;
 		if (forward) {
 			TextPosition current = getCursorPosition();
-			// Forward stays in the paragraph while a() is below the paragraph's a(). Past that it
+			// Forward stays in the paragraph while getCursorPos() is below the paragraph's getTextLength(). Past that it
 			// jumps to the next paragraph, or stays put when there is none.
 			if (current.getCursorPos() < TextPositionNode.getParagraph(current).getTextLength()) {
 				nextTextPosition = new TextPosition(current, current.getCursorPos() + 1);
@@ -374,7 +374,7 @@ public class TextCursorController implements PairListener {
 	private boolean isInList() {
 		int index = pageControl.findAdjacentParagraph(getCursorPosition(), true);
 		// -1 means there is no previous paragraph. The result is true only when the previous
-		// paragraph's a_23() has a non-null a_27().
+		// paragraph's getProps() has a non-null getSectProps().
 		if (index != -1) {
 			TextPosition tp = new TextPosition(getCursorPosition(), index, 0);
 			XParagraph para = TextPositionNode.getParagraph(tp);
@@ -388,7 +388,7 @@ public class TextCursorController implements PairListener {
 
   private boolean mergeParagraphsAtCursor() {
     int index = pageControl.findAdjacentParagraph(getCursorPosition(), true);
-    // A merge happens only when the previous paragraph index is exactly c() - 1. A result of -1 or
+    // A merge happens only when the previous paragraph index is exactly getLastItemIdx() - 1. A result of -1 or
     // any other gap returns false and changes nothing.
     if ((index == -1) || (index != (cursorPosition.getLastItemIdx()) - 1)) {
       return false;
@@ -427,7 +427,7 @@ public class TextCursorController implements PairListener {
 	private boolean removeParagraphBullet() {
     pageControl.getDrawDelegate().getCursorRect(getCursorPosition());
 		XParagraph para = TextPositionNode.getParagraph(getCursorPosition());
-		// A null a_22() returns false with no undo state saved. Otherwise the caret stays at the
+		// A null getListProps() returns false with no undo state saved. Otherwise the caret stays at the
 		// same position.
 		if (para.getListProps() == null) {
       return false;
@@ -677,7 +677,7 @@ public class TextCursorController implements PairListener {
 						newParaphraph.getProps().extra = null;
 						MVBaseEditor.clearSectionProperties(newParaphraph);
 						MVBaseEditor.insertParagraph2(getCursorPosition(), newParaphraph);
-						// Clipboard paragraph i goes to index c() + i. With 3 clipboard paragraphs
+						// Clipboard paragraph i goes to index getLastItemIdx() + i. With 3 clipboard paragraphs
 						// and the cursor in paragraph 5, they occupy 5, 6 and 7.
 						for (int i = 1; i < clipboard.getBlockCount(); i++) {
 							XParagraph addedParagraph = (XParagraph) clipboard.getBlock(i);
@@ -692,13 +692,13 @@ public class TextCursorController implements PairListener {
 						}
 						XParagraph paragraph1 = (XParagraph) clipboard.getBlock(clipboard.getBlockCount() - 1);
 						// The caret goes to the end of the last clipboard paragraph's text, at
-						// index c() + count - 1. In the example above that is paragraph 7.
+						// index getLastItemIdx() + count - 1. In the example above that is paragraph 7.
 						TextPosition pos = new TextPosition(getCursorPosition(), getCursorPosition().getLastItemIdx()
 								+ clipboard.getBlockCount() - 1, ((char[]) paragraph1.getTextAndRuns()[0]).length);
 						XParagraph newParagraph = MVBaseEditor.paragraphFromArrays(new Object[] { (char[]) parts[2],
 								(XCharacterRun[]) parts[3] }, paragraph);
 						MVBaseEditor.applyCharacterProperties(newParagraph, props1);
-						// The text after the cursor goes to index c() + count, which is 8 in the
+						// The text after the cursor goes to index getLastItemIdx() + count, which is 8 in the
 						// example above.
 						TextPosition insertPosition =
 								new TextPosition(getCursorPosition(), getCursorPosition().getLastItemIdx() + clipboard.getBlockCount(), 0);
@@ -811,8 +811,8 @@ public class TextCursorController implements PairListener {
 		int offset = textPosition.getCursorPos();
 		pageControl.getDrawDelegate().getCursorRect(getCursorPosition());
 		XParagraph paragraph = TextPositionNode.getParagraph(getCursorPosition());
-    // An empty paragraph (a() of 0) gets the new style on range 0..1 and also in its
-    // paragraph-level character properties a_24(). a_24() is created first when it is missing.
+    // An empty paragraph (getTextLength() of 0) gets the new style on range 0..1 and also in its
+    // paragraph-level character properties getCharacterProperties(). getCharacterProperties() is created first when it is missing.
     if ((paragraph.getTextLength() == 0) && !oldStyle.equals(newStyle)) {
 			Quickword.getUndoRedoManager().openTransaction(cursorPosition);
 			composingState.reset();
@@ -1321,7 +1321,7 @@ public class TextCursorController implements PairListener {
 
 			// Compose the second paragraph.
 			XParagraph paragraph = MVBaseEditor.createParagraph(newText1, newTextRuns1, para);
-			// An empty second half gets a_26() of the original paragraph's a_24(), and only when a
+			// An empty second half gets cloneProperties() of the original paragraph's getCharacterProperties(), and only when a
 			// style was passed in.
 			if (newText1.length == 0 && newParagraphStyle != null) {
 				XCharacterProperties chprops = para.getProps().getCharacterProperties();
@@ -1336,7 +1336,7 @@ public class TextCursorController implements PairListener {
 
 			Quickword.getUndoRedoManager().openTransaction(getCursorPosition());
 			MVBaseEditor.replaceParagraph2(getCursorPosition(), firstParagraph, getCursorPosition());
-			// The new paragraph goes at index c() + 1 with offset 0, and the caret moves there.
+			// The new paragraph goes at index getLastItemIdx() + 1 with offset 0, and the caret moves there.
 			pos = new TextPosition(getCursorPosition(), getCursorPosition().getLastItemIdx() + 1, 0);
 			MVBaseEditor.insertParagraph2(pos, paragraph);
 

@@ -43,7 +43,7 @@ public class TextPositionNode {
 
     public static int compareAt(Segment segment, TextPosition position, int level, ItemLayout layout) {
         // A null segment gives -1. Outside tables, the result is -1, 0 or 1 as segment.index is
-        // below, equal to or above position.a(). Because the class check is exact, a subclass of
+        // below, equal to or above position.getCursorPos(). Because the class check is exact, a subclass of
         // TableLayout2 takes the index comparison.
         int result = -1;
         if(segment != null) {
@@ -244,7 +244,7 @@ public class TextPositionNode {
     }
 
     public static TextPosition previousPosition(TextPosition position, PageControl control) {
-        // Steps a() back by one inside the paragraph. At 0 it moves to the text length of the
+        // Steps getCursorPos() back by one inside the paragraph. At 0 it moves to the text length of the
         // paragraph found backward. With none found (-1), the position is returned unchanged.
         if(position.getCursorPos() > 0) {
             position = new TextPosition(position, position.getCursorPos() - 1);
@@ -314,9 +314,9 @@ public class TextPositionNode {
 
     public static void releaseTables(TextPosition position, DocumentBlocks document, BasePageView pageView) {
         if(position.getLevelCount() >= 2) {
-            // closeTables marks the tables on the path from level 0 to b() - 3, and getTableBlock
-            // supplies the one at b() - 2, so together every table on the path is marked dirty.
-            // With b() == 2 closeTables does nothing and only the top-level table is marked.
+            // closeTables marks the tables on the path from level 0 to getLevelCount() - 3, and getTableBlock
+            // supplies the one at getLevelCount() - 2, so together every table on the path is marked dirty.
+            // With getLevelCount() == 2 closeTables does nothing and only the top-level table is marked.
             closeTables(position, document, pageView);
             getTableBlock(position, pageView, document).markDirty();
         }
@@ -330,7 +330,7 @@ public class TextPositionNode {
     public static XTable getTable(TextPosition position, DocumentBlocks document) {
         XTable table = (XTable)document.getBlock(position.getItemIdx(0));
         XTableCell cell = null;
-        // cell is set only when b() > 2, and the loop below runs only in that case, so cell is
+        // cell is set only when getLevelCount() > 2, and the loop below runs only in that case, so cell is
         // never null inside it.
         if(position.getLevelCount() > 2) {
             cell = table.getCell(position.getRowIdx(0), position.getCellIdx(0));
@@ -351,7 +351,7 @@ public class TextPositionNode {
         int lastLevel = position.getLevelCount() - 1;
         XTable table = (XTable)document.getBlock(position.getItemIdx(0));
         // The top-level block must be an XTable. Each loop pass descends one nested table, so the
-        // result is the cell at level b() - 2.
+        // result is the cell at level getLevelCount() - 2.
         XTableCell cell = table.getCell(position.getRowIdx(0), position.getCellIdx(0));
 
         for(int level = 1; level < lastLevel; ++level) {
@@ -622,7 +622,7 @@ public class TextPositionNode {
             int min = Math.min(first.getLastItemIdx(), second.getLastItemIdx());
             int max = Math.max(first.getLastItemIdx(), second.getLastItemIdx());
 
-            // Only items strictly between the two c() values are checked. For values 2 and 5 these
+            // Only items strictly between the two getLastItemIdx() values are checked. For values 2 and 5 these
             // are items 3 and 4, and equal or neighbouring values check nothing and return true.
             for(int itemIdx = min + 1; itemIdx < max; ++itemIdx) {
                 XPOIBlock block;

@@ -20,7 +20,7 @@ public final class TextSelectionCallback implements CursorListener {
 
     @Override
     public final void onCursorMoved(final TextPosition pos) {
-        // The table selection follows the cursor when a_4() holds; otherwise it is reset.
+        // The table selection follows the cursor when isNested() holds; otherwise it is reset.
         if (pos.isNested()) {
             editor.selectAt(pos);
         } else {
