@@ -5,7 +5,7 @@ import com.qo.android.quickpoint.autosaverestore.actions.NotesEditAction;
 import org.apache.poi.xslf.usermodel.AbstractSlide;
 
 /**
- * Runnable for a notes edit that only calls b(false) on its slide.
+ * Runnable for a notes edit that only calls onStateChanged(false) on its slide.
  */
 public final class NotesEditTask implements Runnable {
     private AbstractSlide slide;
