@@ -5,26 +5,26 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Handles barChartName and hands the stub to owner.chart with 21, the same number
- * VaryColorsHandler uses, but without setIs3d(true).
+ * Handles lineChartName and hands the stub to owner.chart with 36, the number line3DChartName also
+ * uses in Line3DChartHandler.
  */
-final class CategoryAxisHandler
+final class LineChartHandler
     extends ElementHandler
 {
     private ChartSpaceParser owner;
 
-    CategoryAxisHandler(
-	final ChartSpaceParser owner)
+    LineChartHandler(
+	final ChartSpaceParser callerReference)
     {
 	super();
-	this.owner=owner;
+	this.owner=callerReference;
     }
 
     @Override
     public final XPOIFullName getElementName(
 	)
     {
-	return owner.barChartName;
+	return owner.lineChartName;
     }
 
     @Override
@@ -34,7 +34,7 @@ final class CategoryAxisHandler
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
 	child.parseElement(parser);
-	owner.chart.addChartType(21,child);
+	owner.chart.addChartType(36,child);
 	return child;
     }
 }

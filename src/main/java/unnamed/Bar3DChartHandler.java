@@ -5,14 +5,14 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Handles bubbleChartName and hands the stub to owner.chart with 69; the parent is not consulted.
+ * Handles bar3DChartName.
  */
-final class DataLabelsHandler
+final class Bar3DChartHandler
     extends ElementHandler
 {
     private ChartSpaceParser owner;
 
-    DataLabelsHandler(
+    Bar3DChartHandler(
 	final ChartSpaceParser owner)
     {
 	super();
@@ -23,7 +23,7 @@ final class DataLabelsHandler
     public final XPOIFullName getElementName(
 	)
     {
-	return owner.bubbleChartName;
+	return owner.bar3DChartName;
     }
 
     @Override
@@ -33,7 +33,10 @@ final class DataLabelsHandler
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
 	child.parseElement(parser);
-	owner.chart.addChartType(69,child);
+	owner.chart.addChartType(21,child);
+	// Uses the same 21 as barChartName in BarChartHandler; this setIs3d(true) call is the only step
+	// that differs.
+	owner.chart.setIs3d(true);
 	return child;
     }
 }

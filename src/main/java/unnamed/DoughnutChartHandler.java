@@ -5,14 +5,14 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Handles pieChartName and hands the stub to owner.chart with 43; the parent is not consulted.
+ * Handles doughnutChartName and hands the stub to owner.chart with 60; no attribute is read.
  */
-final class LabelPositionHandler
+final class DoughnutChartHandler
     extends ElementHandler
 {
     private ChartSpaceParser owner;
 
-    LabelPositionHandler(
+    DoughnutChartHandler(
 	final ChartSpaceParser owner)
     {
 	super();
@@ -23,7 +23,7 @@ final class LabelPositionHandler
     public final XPOIFullName getElementName(
 	)
     {
-	return owner.pieChartName;
+	return owner.doughnutChartName;
     }
 
     @Override
@@ -33,7 +33,7 @@ final class LabelPositionHandler
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
 	child.parseElement(parser);
-	owner.chart.addChartType(43,child);
+	owner.chart.addChartType(60,child);
 	return child;
     }
 }

@@ -7,12 +7,12 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * Handles line3DChartName.
  */
-final class OverlayHandler
+final class Line3DChartHandler
     extends ElementHandler
 {
     private ChartSpaceParser owner;
 
-    OverlayHandler(
+    Line3DChartHandler(
 	final ChartSpaceParser owner)
     {
 	super();
@@ -34,7 +34,7 @@ final class OverlayHandler
 	XPOIStubObject child=new XPOIStubObject(parser);
 	child.parseElement(parser);
 	owner.chart.addChartType(36,child);
-	// Uses the same 36 as lineChartName in ValueAxisHandler; this setIs3d(true) call is the only added
+	// Uses the same 36 as lineChartName in LineChartHandler; this setIs3d(true) call is the only added
 	// step.
 	owner.chart.setIs3d(true);
 	return child;

@@ -7,12 +7,12 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * Handles areaChartName and hands the stub to owner.chart with 49; no attribute is read here.
  */
-final class LegendHandler
+final class AreaChartHandler
     extends ElementHandler
 {
     private ChartSpaceParser owner;
 
-    LegendHandler(
+    AreaChartHandler(
 	final ChartSpaceParser owner)
     {
 	super();

@@ -5,26 +5,25 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Handles lineChartName and hands the stub to owner.chart with 36, the number line3DChartName also
- * uses in OverlayHandler.
+ * Handles ofPieChartName and hands the stub to owner.chart with 44; no attribute is read.
  */
-final class ValueAxisHandler
+final class OfPieChartHandler
     extends ElementHandler
 {
     private ChartSpaceParser owner;
 
-    ValueAxisHandler(
-	final ChartSpaceParser callerReference)
+    OfPieChartHandler(
+	final ChartSpaceParser owner)
     {
 	super();
-	this.owner=callerReference;
+	this.owner=owner;
     }
 
     @Override
     public final XPOIFullName getElementName(
 	)
     {
-	return owner.lineChartName;
+	return owner.ofPieChartName;
     }
 
     @Override
@@ -34,7 +33,7 @@ final class ValueAxisHandler
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
 	child.parseElement(parser);
-	owner.chart.addChartType(36,child);
+	owner.chart.addChartType(44,child);
 	return child;
     }
 }

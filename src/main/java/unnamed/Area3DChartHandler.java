@@ -5,14 +5,14 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Handles doughnutChartName and hands the stub to owner.chart with 60; no attribute is read.
+ * Handles area3DChartName and hands the stub to owner.chart with 52; no attribute is read here.
  */
-final class ShapeHandler
+final class Area3DChartHandler
     extends ElementHandler
 {
     private ChartSpaceParser owner;
 
-    ShapeHandler(
+    Area3DChartHandler(
 	final ChartSpaceParser owner)
     {
 	super();
@@ -23,7 +23,7 @@ final class ShapeHandler
     public final XPOIFullName getElementName(
 	)
     {
-	return owner.doughnutChartName;
+	return owner.area3DChartName;
     }
 
     @Override
@@ -33,7 +33,7 @@ final class ShapeHandler
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
 	child.parseElement(parser);
-	owner.chart.addChartType(60,child);
+	owner.chart.addChartType(52,child);
 	return child;
     }
 }

@@ -5,14 +5,15 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Handles area3DChartName and hands the stub to owner.chart with 52; no attribute is read here.
+ * Handles barChartName and hands the stub to owner.chart with 21, the same number
+ * Bar3DChartHandler uses, but without setIs3d(true).
  */
-final class PlotAreaHandler
+final class BarChartHandler
     extends ElementHandler
 {
     private ChartSpaceParser owner;
 
-    PlotAreaHandler(
+    BarChartHandler(
 	final ChartSpaceParser owner)
     {
 	super();
@@ -23,7 +24,7 @@ final class PlotAreaHandler
     public final XPOIFullName getElementName(
 	)
     {
-	return owner.area3DChartName;
+	return owner.barChartName;
     }
 
     @Override
@@ -33,7 +34,7 @@ final class PlotAreaHandler
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
 	child.parseElement(parser);
-	owner.chart.addChartType(52,child);
+	owner.chart.addChartType(21,child);
 	return child;
     }
 }

@@ -5,14 +5,14 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Handles bar3DChartName.
+ * Handles pie3DChartName and hands the stub to owner.chart with 47; no attribute is read.
  */
-final class VaryColorsHandler
+final class Pie3DChartHandler
     extends ElementHandler
 {
     private ChartSpaceParser owner;
 
-    VaryColorsHandler(
+    Pie3DChartHandler(
 	final ChartSpaceParser owner)
     {
 	super();
@@ -23,7 +23,7 @@ final class VaryColorsHandler
     public final XPOIFullName getElementName(
 	)
     {
-	return owner.bar3DChartName;
+	return owner.pie3DChartName;
     }
 
     @Override
@@ -33,10 +33,7 @@ final class VaryColorsHandler
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
 	child.parseElement(parser);
-	owner.chart.addChartType(21,child);
-	// Uses the same 21 as barChartName in CategoryAxisHandler; this setIs3d(true) call is the only step
-	// that differs.
-	owner.chart.setIs3d(true);
+	owner.chart.addChartType(47,child);
 	return child;
     }
 }

@@ -5,14 +5,14 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Handles pie3DChartName and hands the stub to owner.chart with 47; no attribute is read.
+ * Handles bubbleChartName and hands the stub to owner.chart with 69; the parent is not consulted.
  */
-final class MarkerHandler
+final class BubbleChartHandler
     extends ElementHandler
 {
     private ChartSpaceParser owner;
 
-    MarkerHandler(
+    BubbleChartHandler(
 	final ChartSpaceParser owner)
     {
 	super();
@@ -23,7 +23,7 @@ final class MarkerHandler
     public final XPOIFullName getElementName(
 	)
     {
-	return owner.pie3DChartName;
+	return owner.bubbleChartName;
     }
 
     @Override
@@ -33,7 +33,7 @@ final class MarkerHandler
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
 	child.parseElement(parser);
-	owner.chart.addChartType(47,child);
+	owner.chart.addChartType(69,child);
 	return child;
     }
 }

@@ -5,14 +5,14 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Handles ofPieChartName and hands the stub to owner.chart with 44; no attribute is read.
+ * Handles pieChartName and hands the stub to owner.chart with 43; the parent is not consulted.
  */
-final class TickLabelHandler
+final class PieChartHandler
     extends ElementHandler
 {
     private ChartSpaceParser owner;
 
-    TickLabelHandler(
+    PieChartHandler(
 	final ChartSpaceParser owner)
     {
 	super();
@@ -23,7 +23,7 @@ final class TickLabelHandler
     public final XPOIFullName getElementName(
 	)
     {
-	return owner.ofPieChartName;
+	return owner.pieChartName;
     }
 
     @Override
@@ -33,7 +33,7 @@ final class TickLabelHandler
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
 	child.parseElement(parser);
-	owner.chart.addChartType(44,child);
+	owner.chart.addChartType(43,child);
 	return child;
     }
 }
