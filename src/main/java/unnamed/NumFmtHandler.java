@@ -5,11 +5,11 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.chart.XPOISeries;
 import org.xmlpull.v1.XmlPullParser;
 
-final class FormatCodeHandler extends ElementHandler {
+final class NumFmtHandler extends ElementHandler {
 
     private ChartSpaceParser owner;
 
-    FormatCodeHandler(ChartSpaceParser owner) {
+    NumFmtHandler(ChartSpaceParser owner) {
         super();
         this.owner = owner;
     }

@@ -5,14 +5,15 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Handles splitPosName.
+ * Reads the dLblsName element into a plain stub; ShowCatNameHandler acts only when its parent
+ * carries this same name.
  */
-final class GapWidthHandler
+final class DLblsHandler
     extends ElementHandler
 {
     private ChartSpaceParser owner;
 
-    GapWidthHandler(
+    DLblsHandler(
 	final ChartSpaceParser owner)
     {
 	super();
@@ -23,7 +24,7 @@ final class GapWidthHandler
     public final XPOIFullName getElementName(
 	)
     {
-	return owner.splitPosName;
+	return owner.dLblsName;
     }
 
     @Override
@@ -33,10 +34,6 @@ final class GapWidthHandler
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
 	child.parseElement(parser);
-	String splitPos=child.getAttribute("val");
-	// Parsed as a decimal int, e.g. "3" gives 3; non-numeric, fractional or out-of-range text
-	// throws NumberFormatException.
-	owner.chart.setSplitPos(Integer.valueOf(splitPos).intValue());
 	return child;
     }
 }

@@ -5,15 +5,14 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Reads the dLblsName element into a plain stub; ShowValueHandler acts only when its parent
- * carries this same name.
+ * Handles splitPosName.
  */
-final class BasicElementHandler
+final class SplitPosHandler
     extends ElementHandler
 {
     private ChartSpaceParser owner;
 
-    BasicElementHandler(
+    SplitPosHandler(
 	final ChartSpaceParser owner)
     {
 	super();
@@ -24,7 +23,7 @@ final class BasicElementHandler
     public final XPOIFullName getElementName(
 	)
     {
-	return owner.dLblsName;
+	return owner.splitPosName;
     }
 
     @Override
@@ -34,6 +33,10 @@ final class BasicElementHandler
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
 	child.parseElement(parser);
+	String splitPos=child.getAttribute("val");
+	// Parsed as a decimal int, e.g. "3" gives 3; non-numeric, fractional or out-of-range text
+	// throws NumberFormatException.
+	owner.chart.setSplitPos(Integer.valueOf(splitPos).intValue());
 	return child;
     }
 }

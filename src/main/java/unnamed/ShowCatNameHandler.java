@@ -8,12 +8,12 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * Handles showCatNameName, acting only when the parent's name equals dLblsName.
  */
-final class ShowValueHandler
+final class ShowCatNameHandler
     extends ElementHandler
 {
     private ChartSpaceParser owner;
 
-    ShowValueHandler(
+    ShowCatNameHandler(
 	final ChartSpaceParser owner)
     {
 	super();

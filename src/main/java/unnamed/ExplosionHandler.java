@@ -9,12 +9,12 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * Handles explosionName; where val goes depends on the parent's type.
  */
-final class DataPointHandler
+final class ExplosionHandler
     extends ElementHandler
 {
     private ChartSpaceParser owner;
 
-    DataPointHandler(
+    ExplosionHandler(
 	final ChartSpaceParser owner)
     {
 	super();

@@ -5,14 +5,14 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Handles secondPieSizeName.
+ * Handles splitTypeName.
  */
-final class OverlapHandler
+final class SplitTypeHandler
     extends ElementHandler
 {
     private ChartSpaceParser owner;
 
-    OverlapHandler(
+    SplitTypeHandler(
 	final ChartSpaceParser owner)
     {
 	super();
@@ -23,7 +23,7 @@ final class OverlapHandler
     public final XPOIFullName getElementName(
 	)
     {
-	return owner.secondPieSizeName;
+	return owner.splitTypeName;
     }
 
     @Override
@@ -33,10 +33,10 @@ final class OverlapHandler
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
 	child.parseElement(parser);
-	String overlap=child.getAttribute("val");
-	// Needs a decimal int such as "75"; a fraction, plain text or a value beyond int range throws
-	// NumberFormatException.
-	owner.chart.setSecondChartSize(Integer.valueOf(overlap).intValue());
+	String type=child.getAttribute("val");
+	// val reaches the chart as raw text with no check, so null or unexpected strings pass through
+	// unchanged.
+	owner.chart.setSplitType(type);
 	return child;
     }
 }

@@ -5,14 +5,14 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Handles splitTypeName.
+ * Handles ofPieTypeName.
  */
-final class DisplayBlanksHandler
+final class OfPieTypeHandler
     extends ElementHandler
 {
     private ChartSpaceParser owner;
 
-    DisplayBlanksHandler(
+    OfPieTypeHandler(
 	final ChartSpaceParser owner)
     {
 	super();
@@ -23,7 +23,7 @@ final class DisplayBlanksHandler
     public final XPOIFullName getElementName(
 	)
     {
-	return owner.splitTypeName;
+	return owner.ofPieTypeName;
     }
 
     @Override
@@ -33,10 +33,12 @@ final class DisplayBlanksHandler
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
 	child.parseElement(parser);
-	String type=child.getAttribute("val");
-	// val reaches the chart as raw text with no check, so null or unexpected strings pass through
-	// unchanged.
-	owner.chart.setSplitType(type);
+	// Only an exact, case-sensitive "bar" calls setChartType(46); any other value, including null, leaves the
+	// chart as it was.
+	if("bar".equals(child.getAttribute("val"))==true)
+	{
+	    owner.chart.setChartType(46);
+	}
 	return child;
     }
 }

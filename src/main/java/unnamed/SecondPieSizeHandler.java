@@ -5,14 +5,14 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Handles barDirName.
+ * Handles secondPieSizeName.
  */
-final class ColumnDirectionHandler
+final class SecondPieSizeHandler
     extends ElementHandler
 {
     private ChartSpaceParser owner;
 
-    ColumnDirectionHandler(
+    SecondPieSizeHandler(
 	final ChartSpaceParser owner)
     {
 	super();
@@ -23,7 +23,7 @@ final class ColumnDirectionHandler
     public final XPOIFullName getElementName(
 	)
     {
-	return owner.barDirName;
+	return owner.secondPieSizeName;
     }
 
     @Override
@@ -33,12 +33,10 @@ final class ColumnDirectionHandler
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
 	child.parseElement(parser);
-	// Only an exact, case-sensitive "col" calls f_4; "bar", any other string or null leaves the
-	// chart unchanged.
-	if("col".equals(child.getAttribute("val"))==true)
-	{
-	    owner.chart.resetLastChartType();
-	}
+	String overlap=child.getAttribute("val");
+	// Needs a decimal int such as "75"; a fraction, plain text or a value beyond int range throws
+	// NumberFormatException.
+	owner.chart.setSecondChartSize(Integer.valueOf(overlap).intValue());
 	return child;
     }
 }

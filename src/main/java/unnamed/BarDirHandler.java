@@ -5,14 +5,14 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Handles ofPieTypeName.
+ * Handles barDirName.
  */
-final class BarDirectionHandler
+final class BarDirHandler
     extends ElementHandler
 {
     private ChartSpaceParser owner;
 
-    BarDirectionHandler(
+    BarDirHandler(
 	final ChartSpaceParser owner)
     {
 	super();
@@ -23,7 +23,7 @@ final class BarDirectionHandler
     public final XPOIFullName getElementName(
 	)
     {
-	return owner.ofPieTypeName;
+	return owner.barDirName;
     }
 
     @Override
@@ -33,11 +33,11 @@ final class BarDirectionHandler
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
 	child.parseElement(parser);
-	// Only an exact, case-sensitive "bar" calls setChartType(46); any other value, including null, leaves the
-	// chart as it was.
-	if("bar".equals(child.getAttribute("val"))==true)
+	// Only an exact, case-sensitive "col" calls resetLastChartType; "bar", any other string or null leaves the
+	// chart unchanged.
+	if("col".equals(child.getAttribute("val"))==true)
 	{
-	    owner.chart.setChartType(46);
+	    owner.chart.resetLastChartType();
 	}
 	return child;
     }
