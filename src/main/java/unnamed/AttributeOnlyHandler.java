@@ -5,7 +5,7 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Reads the markerName element into a plain stub and never touches the chart; SeriesTextHandler
+ * Reads the markerName element into a plain stub and never touches the chart; SymbolHandler
  * looks for a parent with this name.
  */
 final class AttributeOnlyHandler

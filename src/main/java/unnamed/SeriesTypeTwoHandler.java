@@ -24,7 +24,7 @@ final class SeriesTypeTwoHandler extends ElementHandler {
             XPOIStubObject t = new XPOIStubObject(parser);
             t.parseElement(parser);
             
-                // Only a direct XPOISeries parent is marked. SeriesTypeOneHandler passes 1 for
+                // Only a direct XPOISeries parent is marked. XValHandler passes 1 for
                 // xVal; the two codes must stay distinct.
                 if(parentObject != null && parentObject instanceof XPOISeries){
                     //this is the y values of a scatterplot seriesType

@@ -21,7 +21,7 @@ final class YValHandler extends ElementHandler {
 	@Override
 	public XPOIStubObject createObject(XmlPullParser xpp, XPOIStubObject curObj) {
 		// The node is returned either way. Only a series curObj is marked, and
-		// SeriesTypeThreeHandler calls the same setParseFlag(byte) with 3.
+		// BubbleSizeHandler calls the same setParseFlag(byte) with 3.
 		XPOIStubObject cur = new XPOIStubObject(xpp);
 		cur.parseElement(xpp);
 		

@@ -6,15 +6,15 @@ import org.apache.poi.xssf.usermodel.chart.XPOISeries;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Handles catName. Its presence alone marks a parent XPOISeries through setParseFlag((byte) 1); the element's
- * val is never read.
+ * Handles the element named by symbolName and copies its val, unparsed, onto a series two levels
+ * up.
  */
-final class GroupingHandler
+final class SymbolHandler
     extends ElementHandler
 {
     private ChartSpaceParser owner;
 
-    GroupingHandler(
+    SymbolHandler(
 	final ChartSpaceParser owner)
     {
 	super();
@@ -25,7 +25,7 @@ final class GroupingHandler
     public final XPOIFullName getElementName(
 	)
     {
-	return owner.catName;
+	return owner.symbolName;
     }
 
     @Override
@@ -35,13 +35,20 @@ final class GroupingHandler
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
 	child.parseElement(parser);
-	// Under any other parent the stub is returned with no effect.
 	if(parent!=null)
 	{
-	    if(parent instanceof XPOISeries)
+	    // Acts only when the parent's name equals markerName and the parent's getParent() is an
+	    // XPOISeries; otherwise val is ignored.
+	    if(owner.markerName.equals(parent.getFullName())==true)
 	    {
-		((XPOISeries)parent).setParseFlag(
-		    (byte) 1);
+		if(parent.getParent()!=null)
+		{
+		    if(parent.getParent() instanceof XPOISeries)
+		    {
+			((XPOISeries)parent.getParent()).setMarker(
+			    child.getAttribute("val"));
+		    }
+		}
 	    }
 	}
 	return child;

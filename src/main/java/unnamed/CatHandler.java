@@ -6,15 +6,15 @@ import org.apache.poi.xssf.usermodel.chart.XPOISeries;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Handles the element named by symbolName and copies its val, unparsed, onto a series two levels
- * up.
+ * Handles catName. Its presence alone marks a parent XPOISeries through setParseFlag((byte) 1); the element's
+ * val is never read.
  */
-final class SeriesTextHandler
+final class CatHandler
     extends ElementHandler
 {
     private ChartSpaceParser owner;
 
-    SeriesTextHandler(
+    CatHandler(
 	final ChartSpaceParser owner)
     {
 	super();
@@ -25,7 +25,7 @@ final class SeriesTextHandler
     public final XPOIFullName getElementName(
 	)
     {
-	return owner.symbolName;
+	return owner.catName;
     }
 
     @Override
@@ -35,20 +35,13 @@ final class SeriesTextHandler
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
 	child.parseElement(parser);
+	// Under any other parent the stub is returned with no effect.
 	if(parent!=null)
 	{
-	    // Acts only when the parent's name equals markerName and the parent's a_20 is an
-	    // XPOISeries; otherwise val is ignored.
-	    if(owner.markerName.equals(parent.getFullName())==true)
+	    if(parent instanceof XPOISeries)
 	    {
-		if(parent.getParent()!=null)
-		{
-		    if(parent.getParent() instanceof XPOISeries)
-		    {
-			((XPOISeries)parent.getParent()).setMarker(
-			    child.getAttribute("val"));
-		    }
-		}
+		((XPOISeries)parent).setParseFlag(
+		    (byte) 1);
 	    }
 	}
 	return child;

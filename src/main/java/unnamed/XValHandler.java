@@ -5,11 +5,11 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.chart.XPOISeries;
 import org.xmlpull.v1.XmlPullParser;
 
-final class SeriesTypeOneHandler extends ElementHandler {
+final class XValHandler extends ElementHandler {
 
     private ChartSpaceParser owner;
     
-    SeriesTypeOneHandler(ChartSpaceParser owner) {
+    XValHandler(ChartSpaceParser owner) {
         this.owner = owner;
     }
 

@@ -5,11 +5,11 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.chart.XPOISeries;
 import org.xmlpull.v1.XmlPullParser;
 
-final class SeriesTypeThreeHandler extends ElementHandler {
+final class BubbleSizeHandler extends ElementHandler {
 
 	private ChartSpaceParser parent;
 
-	SeriesTypeThreeHandler(ChartSpaceParser parent) {
+	BubbleSizeHandler(ChartSpaceParser parent) {
 		this.parent = parent;
 	}
 

@@ -6,15 +6,15 @@ import org.apache.poi.xssf.usermodel.chart.XPOISeries;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Handles orderName and sets the parent series' b from val; a parent that is not an XPOISeries
+ * Handles orderName and sets the parent series' order from val; a parent that is not an XPOISeries
  * gets nothing.
  */
-final class SeriesIndexHandler
+final class OrderHandler
     extends ElementHandler
 {
     private ChartSpaceParser owner;
 
-    SeriesIndexHandler(
+    OrderHandler(
 	final ChartSpaceParser owner)
     {
 	super();

@@ -5,10 +5,10 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.chart.XPOISeries;
 import org.xmlpull.v1.XmlPullParser;
 
-final class ValHandler extends ElementHandler {
+final class PtCountHandler extends ElementHandler {
 
     private ChartSpaceParser context;
-    ValHandler(ChartSpaceParser context)
+    PtCountHandler(ChartSpaceParser context)
     {
         this.context = context;
     }
