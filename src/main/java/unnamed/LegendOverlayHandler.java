@@ -23,8 +23,8 @@ final class LegendOverlayHandler extends ElementHandler {
 		XPOIStubObject cur = new XPOIStubObject(xpp);
 		cur.parseElement(xpp);
 
-		// The whole node is handed over, not a number. This setOverlay differs from the setHeight(Float)
-		// that LayoutXHandler calls.
+		// The whole node is handed over, not a number. This setOverlay call differs from the setHeight(Float)
+		// that LayoutHeightHandler calls.
 		if (curObj != null && curObj instanceof XPOIChartLegend) {
 			((XPOIChartLegend) curObj).setOverlay(cur);
 		}

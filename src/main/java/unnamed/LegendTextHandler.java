@@ -23,7 +23,7 @@ final class LegendTextHandler extends ElementHandler {
 		XPOIStubObject cur = new XPOIStubObject(xpp);
 		cur.parseElement(xpp);
 
-		// The whole node goes to the legend through e. Under any other parent it is returned
+		// The whole node goes to the legend through setTxPr. Under any other parent it is returned
 		// unused.
 		if (curObj != null && curObj instanceof XPOIChartLegend) {
 			((XPOIChartLegend) curObj).setTxPr(cur);

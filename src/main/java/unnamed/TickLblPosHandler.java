@@ -5,11 +5,11 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.chart.XPOIChartAxis;
 import org.xmlpull.v1.XmlPullParser;
 
-final class AxisNoneHandler extends ElementHandler {
+final class TickLblPosHandler extends ElementHandler {
 
 	private ChartSpaceParser parent;
 
-	AxisNoneHandler(ChartSpaceParser parent) {
+	TickLblPosHandler(ChartSpaceParser parent) {
 		this.parent = parent;
 	}
 
@@ -26,7 +26,7 @@ final class AxisNoneHandler extends ElementHandler {
 		
 		// only kept when it belongs to an axis
 		if(curObj != null && curObj instanceof XPOIChartAxis){
-			// The value may be null. Only the exact string "none" calls b_2; any other value
+			// The value may be null. Only the exact string "none" calls hide; any other value
 			// keeps the node without a call.
 			if("none".equals(cur.getAttribute("val"))){
 				((XPOIChartAxis)curObj).hide();

@@ -5,11 +5,11 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.chart.XPOIChartAxis;
 import org.xmlpull.v1.XmlPullParser;
 
-final class AxisStringHandler extends ElementHandler {
+final class AxPosHandler extends ElementHandler {
 
 	private ChartSpaceParser parent;
 
-	AxisStringHandler(ChartSpaceParser parent) {
+	AxPosHandler(ChartSpaceParser parent) {
 		this.parent = parent;
 	}
 

@@ -6,11 +6,11 @@ import org.apache.poi.xssf.usermodel.XPOIChart;
 import org.apache.poi.xssf.usermodel.chart.XPOIChartAxis;
 import org.xmlpull.v1.XmlPullParser;
 
-final class LabelTextHandler extends ElementHandler {
+final class AxIdHandler extends ElementHandler {
 
 	private ChartSpaceParser parent;
 
-	LabelTextHandler(ChartSpaceParser parent) {
+	AxIdHandler(ChartSpaceParser parent) {
 		this.parent = parent;
 	}
 
@@ -24,8 +24,8 @@ final class LabelTextHandler extends ElementHandler {
 		XPOIStubObject cur = new XPOIStubObject(xpp);
 		cur.parseElement(xpp);
 
-		// The text is read before any parent check. An axis parent takes it through b; otherwise a
-		// chart must sit two a_20 steps above curObj.
+		// The text is read before any parent check. An axis parent takes it through setId; otherwise a
+		// chart must sit two getParent() steps above curObj.
 		String text = cur.getAttribute("val");
 		if(curObj != null){
 			
@@ -36,7 +36,7 @@ final class LabelTextHandler extends ElementHandler {
 				if(curObj.getParent() != null && (curObj.getParent().getParent() instanceof XPOIChart)){
 					XPOIChart chart = (XPOIChart)curObj.getParent().getParent();
 					
-					// When a_28 is non-null, only it receives the text and the outer chart stays
+					// When getSecondChart() is non-null, only it receives the text and the outer chart stays
 					// unchanged.
 					if(chart.getSecondChart() != null){
 						chart.getSecondChart().addAxId(text);

@@ -5,17 +5,17 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.chart.XPOIChartLegend;
 import org.xmlpull.v1.XmlPullParser;
 
-final class LegendShapeHandler extends ElementHandler {
+final class LegendPosHandler extends ElementHandler {
 
 	private ChartSpaceParser parent;
 
-	LegendShapeHandler(ChartSpaceParser parent) {
+	LegendPosHandler(ChartSpaceParser parent) {
 		this.parent = parent;
 	}
 
 	@Override
 	public XPOIFullName getElementName() {
-		return ChartSpaceParser.legendEntryName;
+		return ChartSpaceParser.legendPosName;
 	}
 
 	@Override
@@ -23,10 +23,10 @@ final class LegendShapeHandler extends ElementHandler {
 		XPOIStubObject cur = new XPOIStubObject(xpp);
 		cur.parseElement(xpp);
 
-		// The whole node goes to the legend through f. Under any other parent it is returned
-		// unused.
+		// The whole node is handed over, not a number. This setLegendPos call differs from the setWidth(Float)
+		// that LayoutWidthHandler calls.
 		if (curObj != null && curObj instanceof XPOIChartLegend) {
-			((XPOIChartLegend) curObj).setLegendEntry(cur);
+			((XPOIChartLegend) curObj).setLegendPos(cur);
 		}
 
 		return cur;

@@ -5,17 +5,17 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.chart.XPOIChartLegend;
 import org.xmlpull.v1.XmlPullParser;
 
-final class LegendLayoutHandler extends ElementHandler {
+final class LegendEntryHandler extends ElementHandler {
 
 	private ChartSpaceParser parent;
 
-	LegendLayoutHandler(ChartSpaceParser parent) {
+	LegendEntryHandler(ChartSpaceParser parent) {
 		this.parent = parent;
 	}
 
 	@Override
 	public XPOIFullName getElementName() {
-		return ChartSpaceParser.legendPosName;
+		return ChartSpaceParser.legendEntryName;
 	}
 
 	@Override
@@ -23,10 +23,10 @@ final class LegendLayoutHandler extends ElementHandler {
 		XPOIStubObject cur = new XPOIStubObject(xpp);
 		cur.parseElement(xpp);
 
-		// The whole node is handed over, not a number. This setLegendPos differs from the setWidth(Float)
-		// that LayoutYHandler calls.
+		// The whole node goes to the legend through setLegendEntry. Under any other parent it is returned
+		// unused.
 		if (curObj != null && curObj instanceof XPOIChartLegend) {
-			((XPOIChartLegend) curObj).setLegendPos(cur);
+			((XPOIChartLegend) curObj).setLegendEntry(cur);
 		}
 
 		return cur;

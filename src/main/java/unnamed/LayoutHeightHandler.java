@@ -7,20 +7,20 @@ import org.apache.poi.xssf.usermodel.chart.XPOIChartPlotArea;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Same lookup as LayoutXHandler, but the value goes through d instead of c, on either a legend or
- * a plot area.
+ * Passes this element's value as a Float to a legend or plot area found two getParent() steps above
+ * curObj; the node is returned either way.
  */
-final class LayoutYHandler extends ElementHandler {
+final class LayoutHeightHandler extends ElementHandler {
 
 	private ChartSpaceParser parent;
 
-	LayoutYHandler(ChartSpaceParser parent) {
+	LayoutHeightHandler(ChartSpaceParser parent) {
 		this.parent = parent;
 	}
 
 	@Override
 	public XPOIFullName getElementName() {
-		return ChartSpaceParser.wName;
+		return ChartSpaceParser.hName;
 	}
 
 	@Override
@@ -33,15 +33,14 @@ final class LayoutYHandler extends ElementHandler {
 		// for chart's legend layout piece
 		if (curObj != null && curObj.getParent() != null && curObj.getParent().getParent() != null
 				&& curObj.getParent().getParent() instanceof XPOIChartLegend) {
-			((XPOIChartLegend) curObj.getParent().getParent()).setWidth(Float.valueOf(cur.getAttribute("val")));
+			((XPOIChartLegend) curObj.getParent().getParent()).setHeight(Float.valueOf(cur.getAttribute("val")));
 		}
 
 		// for chart's plot area layout piece
 		if (curObj != null && curObj.getParent() != null && curObj.getParent().getParent() != null
 				&& curObj.getParent().getParent() instanceof XPOIChartPlotArea) {
-			((XPOIChartPlotArea) curObj.getParent().getParent()).setWidth(Float.valueOf(cur.getAttribute("val")));
+			((XPOIChartPlotArea) curObj.getParent().getParent()).setHeight(Float.valueOf(cur.getAttribute("val")));
 		}
-
 		return cur;
 	}
 

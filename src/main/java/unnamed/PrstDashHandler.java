@@ -5,10 +5,10 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.chart.XPOIChartLine;
 import org.xmlpull.v1.XmlPullParser;
 
-final class LineValueHandler extends ElementHandler {
+final class PrstDashHandler extends ElementHandler {
     private ChartSpaceParser owner;
 
-    LineValueHandler(final ChartSpaceParser xmlSpreadsheetParser) {
+    PrstDashHandler(final ChartSpaceParser xmlSpreadsheetParser) {
         super();
         this.owner = xmlSpreadsheetParser;
     }

@@ -7,20 +7,20 @@ import org.apache.poi.xssf.usermodel.chart.XPOIChartPlotArea;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Passes this element's value as a Float to a legend or plot area found two a_20 steps above
- * curObj; the node is returned either way.
+ * Same lookup as LayoutHeightHandler, but the value goes through setWidth instead of setHeight, on either a legend or
+ * a plot area.
  */
-final class LayoutXHandler extends ElementHandler {
+final class LayoutWidthHandler extends ElementHandler {
 
 	private ChartSpaceParser parent;
 
-	LayoutXHandler(ChartSpaceParser parent) {
+	LayoutWidthHandler(ChartSpaceParser parent) {
 		this.parent = parent;
 	}
 
 	@Override
 	public XPOIFullName getElementName() {
-		return ChartSpaceParser.hName;
+		return ChartSpaceParser.wName;
 	}
 
 	@Override
@@ -33,14 +33,15 @@ final class LayoutXHandler extends ElementHandler {
 		// for chart's legend layout piece
 		if (curObj != null && curObj.getParent() != null && curObj.getParent().getParent() != null
 				&& curObj.getParent().getParent() instanceof XPOIChartLegend) {
-			((XPOIChartLegend) curObj.getParent().getParent()).setHeight(Float.valueOf(cur.getAttribute("val")));
+			((XPOIChartLegend) curObj.getParent().getParent()).setWidth(Float.valueOf(cur.getAttribute("val")));
 		}
 
 		// for chart's plot area layout piece
 		if (curObj != null && curObj.getParent() != null && curObj.getParent().getParent() != null
 				&& curObj.getParent().getParent() instanceof XPOIChartPlotArea) {
-			((XPOIChartPlotArea) curObj.getParent().getParent()).setHeight(Float.valueOf(cur.getAttribute("val")));
+			((XPOIChartPlotArea) curObj.getParent().getParent()).setWidth(Float.valueOf(cur.getAttribute("val")));
 		}
+
 		return cur;
 	}
 
