@@ -294,8 +294,8 @@ public final class ChartSpaceParser extends RecursiveNodeParser {
         this.register(new ChartElementParser(this));
         this.register(new TitleHandler(this));
         this.register(new TextRunHandler(this));
-        this.register(new LegendPlotAreaSizeHandler(this));
-        this.register(new LegendPlotAreaOffsetHandler(this));
+        this.register(new LayoutXHandler(this));
+        this.register(new LayoutYHandler(this));
         this.register(new LayoutHeightHandler(this));
         this.register(new LayoutWidthHandler(this));
         this.register(new SpPrHandler(this));
@@ -334,8 +334,8 @@ public final class ChartSpaceParser extends RecursiveNodeParser {
         this.register(new Bar3DChartHandler(this));
         this.register(new BarChartHandler(this));
         this.register(new BarDirHandler(this));
-        this.register(new RoundedCornersHandler(this));
-        this.register(new FirstSliceHandler(this));
+        this.register(new GapWidthHandler(this));
+        this.register(new OverlapHandler(this));
         this.register(new BubbleChartHandler(this));
         this.register(new DoughnutChartHandler(this));
         this.register(new Line3DChartHandler(this));
@@ -348,7 +348,7 @@ public final class ChartSpaceParser extends RecursiveNodeParser {
         this.register(new Pie3DChartHandler(this));
         this.register(new PieChartHandler(this));
         this.register(new FirstSliceAngleHandler(this));
-        this.register(new SmoothHandler(this));
+        this.register(new VaryColorsHandler(this));
         this.register(new ExplosionHandler(this));
         this.register(new HoleSizeHandler(this));
         this.register(new ShowCatNameHandler(this));
@@ -359,13 +359,13 @@ public final class ChartSpaceParser extends RecursiveNodeParser {
         this.register(new RadarChartHandler(this));
         this.register(new ScatterChartHandler(this));
         this.register(new StockChartHandler(this));
-        this.register(new ValueStringHandler(this));
+        this.register(new GroupingHandler(this));
         this.register(new ScatterStyleHandler(this));
         this.register(new SeriesHandler(this));
         this.register(new CatHandler(this));
-        this.register(new ChartWalkerHandler(this));
+        this.register(new FormatCodeHandler(this));
         this.register(new XValHandler(this));
-        this.register(new SeriesTypeTwoHandler(this));
+        this.register(new ValHandler(this));
         this.register(new YValHandler(this));
         this.register(new BubbleSizeHandler(this));
         this.register(new PtCountHandler(this));
@@ -373,7 +373,7 @@ public final class ChartSpaceParser extends RecursiveNodeParser {
         this.register(new ValueParser(this));
         this.register(new ChartFormulaHandler(this));
         this.register(new SymbolHandler(this));
-        this.register(new AttributeOnlyHandler(this));
+        this.register(new MarkerHandler(this));
         this.register(new DLblsHandler(this));
         this.register(new OrderHandler(this));
         this.register(new DptHandler(this));

@@ -47,7 +47,7 @@ final class ShowCatNameHandler
 		if(gParent!=null && gParent instanceof XPOISeries)
 		{
 		    // Only an exact "on", "true" or "1" enables; null, "0" or other text disables, unlike
-		    // SmoothHandler.
+		    // VaryColorsHandler.
 		    enabled=("on".equals(valueStr)==true)||
 			("true".equals(valueStr)==true)||
 			("1".equals(valueStr)==true);

@@ -24,7 +24,7 @@ final class XValHandler extends ElementHandler {
             XPOIStubObject t = new XPOIStubObject(parser);
             t.parseElement(parser);
 
-                // Only a direct XPOISeries parent is marked. SeriesTypeTwoHandler passes 2 for
+                // Only a direct XPOISeries parent is marked. ValHandler passes 2 for
                 // val, so keep the two codes distinct.
                 if(parentObject != null && parentObject instanceof XPOISeries){
                     //this is the x values of a scatterplot seriesType

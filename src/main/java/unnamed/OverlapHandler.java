@@ -5,14 +5,14 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Handles gapWidthName and sets the chart's h from val.
+ * Handles overlapName.
  */
-final class RoundedCornersHandler
+final class OverlapHandler
     extends ElementHandler
 {
     private ChartSpaceParser owner;
 
-    RoundedCornersHandler(
+    OverlapHandler(
 	final ChartSpaceParser owner)
     {
 	super();
@@ -23,7 +23,7 @@ final class RoundedCornersHandler
     public final XPOIFullName getElementName(
 	)
     {
-	return owner.gapWidthName;
+	return owner.overlapName;
     }
 
     @Override
@@ -33,14 +33,10 @@ final class RoundedCornersHandler
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
 	child.parseElement(parser);
-	String roundedCornersStr=child.getAttribute("val");
-	// Needs a decimal int such as "150"; for "1.5", a value past int range or null
-	// the chart keeps its default gap width.
-	try {
-	    owner.chart.setGapWidth(Integer.valueOf(roundedCornersStr).intValue());
-	} catch (NumberFormatException e) {
-	    // keep default gap width
-	}
+	String overlapStr=child.getAttribute("val");
+	// val must be a decimal int with an optional sign, e.g. "-20" gives -20; anything else throws
+	// NumberFormatException.
+	owner.chart.setOverlap(Integer.valueOf(overlapStr).intValue());
 	return child;
     }
 }

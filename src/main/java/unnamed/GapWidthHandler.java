@@ -5,14 +5,14 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Handles varyColorsName.
+ * Handles gapWidthName and sets the chart's h from val.
  */
-final class SmoothHandler
+final class GapWidthHandler
     extends ElementHandler
 {
     private ChartSpaceParser owner;
 
-    SmoothHandler(
+    GapWidthHandler(
 	final ChartSpaceParser owner)
     {
 	super();
@@ -23,7 +23,7 @@ final class SmoothHandler
     public final XPOIFullName getElementName(
 	)
     {
-	return owner.varyColorsName;
+	return owner.gapWidthName;
     }
 
     @Override
@@ -33,14 +33,14 @@ final class SmoothHandler
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
 	child.parseElement(parser);
-	// Anything but an exact "0", "false" or "off" counts as true, so null, "FALSE" or "no" all
-	// enable.
-	String varyColorsStr=child.getAttribute("val");
-	// accepts both numeric and textual boolean values
-	boolean varyColors="0".equals(varyColorsStr)==false &&
-	    "false".equals(varyColorsStr)==false &&
-	    "off".equals(varyColorsStr)==false;
-	owner.chart.setVaryColors(varyColors);
+	String roundedCornersStr=child.getAttribute("val");
+	// Needs a decimal int such as "150"; for "1.5", a value past int range or null
+	// the chart keeps its default gap width.
+	try {
+	    owner.chart.setGapWidth(Integer.valueOf(roundedCornersStr).intValue());
+	} catch (NumberFormatException e) {
+	    // keep default gap width
+	}
 	return child;
     }
 }

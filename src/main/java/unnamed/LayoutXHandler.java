@@ -6,11 +6,11 @@ import org.apache.poi.xssf.usermodel.chart.XPOIChartLegend;
 import org.apache.poi.xssf.usermodel.chart.XPOIChartPlotArea;
 import org.xmlpull.v1.XmlPullParser;
 
-final class LegendPlotAreaSizeHandler extends ElementHandler {
+final class LayoutXHandler extends ElementHandler {
     
     private ChartSpaceParser owner;
     
-    LegendPlotAreaSizeHandler(final ChartSpaceParser xmlSpreadsheetParser) {
+    LayoutXHandler(final ChartSpaceParser xmlSpreadsheetParser) {
         super();
         this.owner = xmlSpreadsheetParser;
     }

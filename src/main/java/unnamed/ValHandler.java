@@ -5,11 +5,11 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.chart.XPOISeries;
 import org.xmlpull.v1.XmlPullParser;
 
-final class SeriesTypeTwoHandler extends ElementHandler {
+final class ValHandler extends ElementHandler {
 
     private ChartSpaceParser owner;
     
-    SeriesTypeTwoHandler(ChartSpaceParser owner) {
+    ValHandler(ChartSpaceParser owner) {
         this.owner = owner;
     }
 

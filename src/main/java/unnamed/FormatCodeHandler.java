@@ -9,12 +9,12 @@ import org.xmlpull.v1.XmlPullParser;
  * Handles formatCodeName. The stub is an XSSFChartWalker.FormatCodeNode built with this handler and
  * the parser, then filled by child.parseElement(parser).
  */
-public final class ChartWalkerHandler
+public final class FormatCodeHandler
     extends ElementHandler
 {
     private ChartSpaceParser owner;
 
-    ChartWalkerHandler(
+    FormatCodeHandler(
 	final ChartSpaceParser walker)
     {
 	super();

@@ -6,11 +6,11 @@ import org.apache.poi.xssf.usermodel.chart.XPOIChartLegend;
 import org.apache.poi.xssf.usermodel.chart.XPOIChartPlotArea;
 import org.xmlpull.v1.XmlPullParser;
 
-final class LegendPlotAreaOffsetHandler extends ElementHandler {
+final class LayoutYHandler extends ElementHandler {
     
     private ChartSpaceParser owner;
     
-    LegendPlotAreaOffsetHandler(final ChartSpaceParser xmlSpreadsheetParser) {
+    LayoutYHandler(final ChartSpaceParser xmlSpreadsheetParser) {
         super();
         this.owner = xmlSpreadsheetParser;
     }

@@ -5,14 +5,14 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Handles overlapName.
+ * Handles varyColorsName.
  */
-final class FirstSliceHandler
+final class VaryColorsHandler
     extends ElementHandler
 {
     private ChartSpaceParser owner;
 
-    FirstSliceHandler(
+    VaryColorsHandler(
 	final ChartSpaceParser owner)
     {
 	super();
@@ -23,7 +23,7 @@ final class FirstSliceHandler
     public final XPOIFullName getElementName(
 	)
     {
-	return owner.overlapName;
+	return owner.varyColorsName;
     }
 
     @Override
@@ -33,10 +33,14 @@ final class FirstSliceHandler
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
 	child.parseElement(parser);
-	String overlapStr=child.getAttribute("val");
-	// val must be a decimal int with an optional sign, e.g. "-20" gives -20; anything else throws
-	// NumberFormatException.
-	owner.chart.setOverlap(Integer.valueOf(overlapStr).intValue());
+	// Anything but an exact "0", "false" or "off" counts as true, so null, "FALSE" or "no" all
+	// enable.
+	String varyColorsStr=child.getAttribute("val");
+	// accepts both numeric and textual boolean values
+	boolean varyColors="0".equals(varyColorsStr)==false &&
+	    "false".equals(varyColorsStr)==false &&
+	    "off".equals(varyColorsStr)==false;
+	owner.chart.setVaryColors(varyColors);
 	return child;
     }
 }

@@ -8,12 +8,12 @@ import org.xmlpull.v1.XmlPullParser;
  * Reads the markerName element into a plain stub and never touches the chart; SymbolHandler
  * looks for a parent with this name.
  */
-final class AttributeOnlyHandler
+final class MarkerHandler
     extends ElementHandler
 {
     private ChartSpaceParser owner;
 
-    AttributeOnlyHandler(
+    MarkerHandler(
 	final ChartSpaceParser owner)
     {
 	super();

@@ -4,18 +4,17 @@ import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.xmlpull.v1.XmlPullParser;
 
-final class ValueStringHandler extends ElementHandler {
+final class GroupingHandler extends ElementHandler {
 
     private ChartSpaceParser owner;
 
-    ValueStringHandler(ChartSpaceParser owner) {
+    GroupingHandler(ChartSpaceParser owner) {
         super();
         this.owner = owner;
     }
 
     @Override
     public XPOIFullName getElementName() {
-        // Despite the class name, this handler is bound to the grouping element.
         return ChartSpaceParser.groupingName;
     }
 
