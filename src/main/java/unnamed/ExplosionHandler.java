@@ -50,9 +50,9 @@ final class ExplosionHandler
 	    // NumberFormatException; other parents leave val unread.
 	    if(parent instanceof XPOIDpt)
 	    {
-		String autoColorStr=child.getAttribute("val");
+		String explosionStr=child.getAttribute("val");
 		((XPOIDpt)parent).setExplosion(
-		    Integer.valueOf(autoColorStr).intValue());
+		    Integer.valueOf(explosionStr).intValue());
 	    }
 	}
 	return child;

@@ -33,11 +33,11 @@ final class GapWidthHandler
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
 	child.parseElement(parser);
-	String roundedCornersStr=child.getAttribute("val");
+	String gapWidthStr=child.getAttribute("val");
 	// Needs a decimal int such as "150"; for "1.5", a value past int range or null
 	// the chart keeps its default gap width.
 	try {
-	    owner.chart.setGapWidth(Integer.valueOf(roundedCornersStr).intValue());
+	    owner.chart.setGapWidth(Integer.valueOf(gapWidthStr).intValue());
 	} catch (NumberFormatException e) {
 	    // keep default gap width
 	}

@@ -33,10 +33,10 @@ final class SecondPieSizeHandler
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
 	child.parseElement(parser);
-	String overlap=child.getAttribute("val");
+	String secondPieSize=child.getAttribute("val");
 	// Needs a decimal int such as "75"; a fraction, plain text or a value beyond int range throws
 	// NumberFormatException.
-	owner.chart.setSecondChartSize(Integer.valueOf(overlap).intValue());
+	owner.chart.setSecondChartSize(Integer.valueOf(secondPieSize).intValue());
 	return child;
     }
 }
