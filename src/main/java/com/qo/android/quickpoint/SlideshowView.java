@@ -58,7 +58,7 @@ import unnamed.SlideshowListener;
 import unnamed.SlideshowGestureListener;
 import unnamed.SlideshowModel;
 import unnamed.AnimUtils;
-import unnamed.GroupShape;
+import unnamed.ParallelTimeline;
 import unnamed.ShapeContainer;
 import unnamed.AnimationTimeline;
 import unnamed.ShapeEntry;
@@ -267,7 +267,7 @@ public class SlideshowView extends View implements SlideshowListener {
         // Returns true when a container child has an entry with a non-zero trigger. Group children
         // are searched recursively.
         OUTER: for (ShapeEntry shapeEntry : shapes) {
-            if (shapeEntry.child instanceof GroupShape) {
+            if (shapeEntry.child instanceof ParallelTimeline) {
                 result |= hasAnimatedShapes(shapeEntry.child);
             }else if (shapeEntry.child instanceof ShapeContainer) {
                 for (ShapeEntry entry : shapeEntry.child.getEntries()) {

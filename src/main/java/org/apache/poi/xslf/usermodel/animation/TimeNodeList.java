@@ -16,7 +16,7 @@ import unnamed.AnimationFactory;
 import unnamed.AnimationTimeline;
 import unnamed.EditableGridModel;
 import unnamed.GridModel;
-import unnamed.GroupShape;
+import unnamed.ParallelTimeline;
 import unnamed.ShapeContainer;
 
 public class TimeNodeList extends AnimationNode {
@@ -247,7 +247,7 @@ public class TimeNodeList extends AnimationNode {
 
     /**
      * Emits nodes in list order. Behaviours add animations to the timeline, which must then be a
-     * GroupShape. Parallel and sequence nodes become GroupShape and ShapeContainer nodes and
+     * ParallelTimeline. Parallel and sequence nodes become ParallelTimeline and ShapeContainer nodes and
      * recurse. Other node types produce nothing.
      */
     public final void writeTo(ShapeTree sh, AnimationTimeline timeline) {
@@ -255,7 +255,7 @@ public class TimeNodeList extends AnimationNode {
         while (iterator.hasNext()) {
             GridModel node = iterator.next();
             if (node instanceof AnimationBehavior) {
-                ((GroupShape) timeline).addAnimations(AnimationFactory.createAnimations((AnimationBehavior) node, sh));
+                ((ParallelTimeline) timeline).addAnimations(AnimationFactory.createAnimations((AnimationBehavior) node, sh));
             } else if (node instanceof ParallelTimeNode) {
                 ParallelTimeNode par = (ParallelTimeNode) node;
                 par.getCount();
@@ -282,7 +282,7 @@ public class TimeNodeList extends AnimationNode {
                 Integer presetId = par.getPresetId();
                 ConditionsList endCondList = par.getConditions();
                 String paraphElem = par.getParagraphElement();
-                GroupShape group2 = new GroupShape(globalNodeId, repeatCount2, repeateStep, isCumulative, targetClass, endCondList, repeatCount.intValue(), preset_class, animEffect, presetId, paraphElem);
+                ParallelTimeline group2 = new ParallelTimeline(globalNodeId, repeatCount2, repeateStep, isCumulative, targetClass, endCondList, repeatCount.intValue(), preset_class, animEffect, presetId, paraphElem);
                 timeline.addNode(group2);
                 par.writeTo(sh, group2);
             } else if (node instanceof SequenceTimeNode) {

@@ -10,7 +10,7 @@ import org.apache.poi.xslf.usermodel.ShapeTree;
 import org.xmlpull.v1.XmlPullParser;
 
 import unnamed.AnimationTimeline;
-import unnamed.GroupShape;
+import unnamed.ParallelTimeline;
 import unnamed.SlideNames;
 
 /**
@@ -36,7 +36,7 @@ public class Timing extends AnimationNode {
         if (tnLst == null || tnLst.getNodeCount() == 0) {
             return null;
         }
-        GroupShape shapes2 = new GroupShape(Integer.valueOf(0), "root");
+        ParallelTimeline shapes2 = new ParallelTimeline(Integer.valueOf(0), "root");
         tnLst.writeTo(shapeTree, shapes2);
         return shapes2;
     }

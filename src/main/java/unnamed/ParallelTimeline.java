@@ -12,7 +12,7 @@ import org.apache.poi.xslf.usermodel.animation.ConditionsList;
  * effects" waits until the children before it have finished. An effect node can repeat and can
  * step its animations through the parts of a text one after another (iterate).
  */
-public class GroupShape extends AnimationTimeline {
+public class ParallelTimeline extends AnimationTimeline {
 
     private final List<ShapeAnimation> animations = new ArrayList<ShapeAnimation>();
     /** The iteration unit: 0 whole elements, 1 words, 2 letters. */
@@ -29,11 +29,11 @@ public class GroupShape extends AnimationTimeline {
     private final String buildLevel;
     private int playedRounds;
 
-    public GroupShape(Integer nodeId, String nodeType) {
+    public ParallelTimeline(Integer nodeId, String nodeType) {
         this(nodeId, 0, 0, false, nodeType, null, 1000, null, false, null, null);
     }
 
-    public GroupShape(Integer nodeId, int iterationUnit, int iterationStep, boolean stepIsShare, String nodeType,
+    public ParallelTimeline(Integer nodeId, int iterationUnit, int iterationStep, boolean stepIsShare, String nodeType,
             ConditionsList endConditions, int repeatCount, String presetClass, boolean effect, Integer presetId,
             String buildLevel) {
         super(nodeId, nodeType);
