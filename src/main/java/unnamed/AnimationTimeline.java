@@ -8,7 +8,7 @@ import org.apache.poi.xslf.usermodel.Frame;
 /**
  * A node of the timeline a slide's animations play on during a slideshow, built from the slide's
  * timing: parallel groups ({@link ParallelTimeline}) whose children start together and sequences
- * ({@link ShapeContainer}) whose children play one after another, each started by a click (or by
+ * ({@link SequenceTimeline}) whose children play one after another, each started by a click (or by
  * a click on a trigger shape for an interactive sequence).
  */
 public abstract class AnimationTimeline {

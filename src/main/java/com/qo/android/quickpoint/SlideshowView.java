@@ -59,7 +59,7 @@ import unnamed.SlideshowGestureListener;
 import unnamed.SlideshowModel;
 import unnamed.AnimUtils;
 import unnamed.ParallelTimeline;
-import unnamed.ShapeContainer;
+import unnamed.SequenceTimeline;
 import unnamed.AnimationTimeline;
 import unnamed.ShapeEntry;
 import unnamed.SlideClock;
@@ -269,7 +269,7 @@ public class SlideshowView extends View implements SlideshowListener {
         OUTER: for (ShapeEntry shapeEntry : shapes) {
             if (shapeEntry.child instanceof ParallelTimeline) {
                 result |= hasAnimatedShapes(shapeEntry.child);
-            }else if (shapeEntry.child instanceof ShapeContainer) {
+            }else if (shapeEntry.child instanceof SequenceTimeline) {
                 for (ShapeEntry entry : shapeEntry.child.getEntries()) {
                     if (entry.triggerId != 0) {
                         result = true;

@@ -17,7 +17,7 @@ import unnamed.AnimationTimeline;
 import unnamed.EditableGridModel;
 import unnamed.GridModel;
 import unnamed.ParallelTimeline;
-import unnamed.ShapeContainer;
+import unnamed.SequenceTimeline;
 
 public class TimeNodeList extends AnimationNode {
     private ArrayList<GridModel> animationTimeNodes = new ArrayList<>();
@@ -247,7 +247,7 @@ public class TimeNodeList extends AnimationNode {
 
     /**
      * Emits nodes in list order. Behaviours add animations to the timeline, which must then be a
-     * ParallelTimeline. Parallel and sequence nodes become ParallelTimeline and ShapeContainer nodes and
+     * ParallelTimeline. Parallel and sequence nodes become ParallelTimeline and SequenceTimeline nodes and
      * recurse. Other node types produce nothing.
      */
     public final void writeTo(ShapeTree sh, AnimationTimeline timeline) {
@@ -290,7 +290,7 @@ public class TimeNodeList extends AnimationNode {
                 String targetClass2 = seq.getTargetClass();
                 Integer globalNodeId = seq.getNodeId();
                 ConditionsList conList = seq.getConditions();
-                ShapeContainer groupInGroup = new ShapeContainer(globalNodeId, targetClass2, conList);
+                SequenceTimeline groupInGroup = new SequenceTimeline(globalNodeId, targetClass2, conList);
                 timeline.addNode(groupInGroup);
                 seq.writeTo(sh, groupInGroup);
             }

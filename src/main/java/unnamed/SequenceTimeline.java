@@ -9,14 +9,14 @@ import org.apache.poi.xslf.usermodel.animation.ConditionsList;
  * their own. An interactive sequence, whose start condition names a trigger shape, plays its next
  * child on each click on that shape.
  */
-public class ShapeContainer extends AnimationTimeline {
+public class SequenceTimeline extends AnimationTimeline {
 
     private final ConditionsList conditions;
     private final int triggerShapeId;
     /** Index of the child playing or next to play. */
     private int current;
 
-    public ShapeContainer(Integer nodeId, String nodeType, ConditionsList conditions) {
+    public SequenceTimeline(Integer nodeId, String nodeType, ConditionsList conditions) {
         super(nodeId, nodeType);
         this.conditions = conditions;
         this.triggerShapeId = conditions == null ? 0 : conditions.getTriggerShapeId();
