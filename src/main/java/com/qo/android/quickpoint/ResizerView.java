@@ -1526,9 +1526,9 @@ public class ResizerView extends FrameLayout implements RectProvider
                         final TextEditor e1 = slideView.getTextEditor();
                         e1.caret = QPUtils.findCursorAt((float) px, (float) py, e1.shape, e1.getHorizontalScale(), e1.getVerticalScale());
                         e1.indentListener.onFormatChanged();
-                        // Blinking stops during the drag and restarts at ACTION_UP if the view is
+                        // The selection timeout stops during the drag and restarts at ACTION_UP if the view is
                         // interactive.
-                        slideView.stopCursorBlink();
+                        slideView.stopSelectionTimeout();
                         slideView.invalidate();
                     }
                 }
@@ -1797,7 +1797,7 @@ public class ResizerView extends FrameLayout implements RectProvider
 
                     if (slideView.isInteractive())
                     {
-                        slideView.startCursorBlink();
+                        slideView.startSelectionTimeout();
                         slideView.invalidate();
                     }
                 }

@@ -45,7 +45,7 @@ import unnamed.RefreshRunnable;
 import unnamed.SelectMenuListener;
 import unnamed.SelectionRunnable;
 import unnamed.SelectionHandleTask;
-import unnamed.CursorBlinkTask;
+import unnamed.SelectionTimeoutTask;
 import unnamed.ActionFactory;
 import unnamed.UndoRedoManager;
 import unnamed.ShapeContextMenu;
@@ -72,7 +72,7 @@ public class SlideView extends View
   private Frame selectedFrame = null;
   private SelectionRunnable selectionRunnable;
   private SelectionHandleTask selectionHandleTask;
-  private CursorBlinkTask cursorBlinkTask;
+  private SelectionTimeoutTask selectionTimeoutTask;
   private boolean cursorEnabled = DeviceUtils.isEditingSupported();
   private boolean fillEnabled = true;
   private boolean fullScreen = false;
@@ -281,7 +281,7 @@ public class SlideView extends View
         TextEditor editor = getTextEditor();
         editor.collapseSelection(false);
         editor.selectAt(x, y, true);
-        startCursorBlink();
+        startSelectionTimeout();
         quickpoint.onShapeEditEnd();
         if (!quickpoint.getInsertMenuController().isExpanded())
         {
@@ -769,23 +769,23 @@ public class SlideView extends View
     tipShown = true;
   }
 
-  public final void startCursorBlink()
+  public final void startSelectionTimeout()
   {
-    if (cursorBlinkTask == null)
+    if (selectionTimeoutTask == null)
     {
-      cursorBlinkTask = new CursorBlinkTask(this, (byte) 0);
+      selectionTimeoutTask = new SelectionTimeoutTask(this, (byte) 0);
     }
-    cursorBlinkTask.start();
+    selectionTimeoutTask.start();
   }
 
-  public final void stopCursorBlink()
+  public final void stopSelectionTimeout()
   {
     // When no task exists, one is created and started so that stop() has a target.
-    if (cursorBlinkTask == null)
+    if (selectionTimeoutTask == null)
     {
-      startCursorBlink();
+      startSelectionTimeout();
     }
-    cursorBlinkTask.stop();
+    selectionTimeoutTask.stop();
   }
 
   public final void enableFullScreen()

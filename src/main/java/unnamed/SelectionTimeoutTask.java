@@ -5,7 +5,7 @@ import com.qo.android.quickpoint.SlideView;
 /**
  * Keeps the editor's selection active for about 3 seconds after start.
  */
-public final class CursorBlinkTask implements Runnable {
+public final class SelectionTimeoutTask implements Runnable {
 
     private SlideView slideView;
 
@@ -13,11 +13,11 @@ public final class CursorBlinkTask implements Runnable {
 
     private boolean stopped;
 
-    private CursorBlinkTask(SlideView slideView) {
+    private SelectionTimeoutTask(SlideView slideView) {
         this.slideView = slideView;
     }
 
-    public CursorBlinkTask(SlideView slideView, byte b) {
+    public SelectionTimeoutTask(SlideView slideView, byte b) {
         this(slideView);
     }
 
