@@ -26,8 +26,8 @@ public final class WheelSlideTransition extends SlideshowTransition {
     private static int[] ANGLES_4 = {-90, 0, 90, 180};
     private static int[] ANGLES_8 = {-90, -45, 0, 45, 90, 135, 180, 225, 270, 315, 360};
 
-    public WheelSlideTransition(TransitionEffect transition, AbstractSlide oldSlide, AbstractSlide newSlide, String fileName) {
-        super(oldSlide, newSlide, fileName);
+    public WheelSlideTransition(TransitionEffect transition, AbstractSlide oldSlide, AbstractSlide newSlide, String speed) {
+        super(oldSlide, newSlide, speed);
         wheel = (Wheel) transition;
         // Sweep each spoke covers when fully open, e.g. 4 spokes give 90 degrees; a count of 0
         // throws ArithmeticException here.

@@ -15,8 +15,8 @@ public final class WipeSlideTransition extends SlideshowTransition {
 
     private Integer direction;
     
-    public WipeSlideTransition(TransitionEffect transition, AbstractSlide oldSlide, AbstractSlide newSlide, String fileName) {
-        super(oldSlide, newSlide, fileName);
+    public WipeSlideTransition(TransitionEffect transition, AbstractSlide oldSlide, AbstractSlide newSlide, String speed) {
+        super(oldSlide, newSlide, speed);
         direction = ((TransitionWithDirection)transition).getDirectionCode();
         // A missing direction falls back to 5.
         if (direction == null) {

@@ -14,8 +14,8 @@ public final class ZoomTransition extends SlideshowTransition {
 
     private Integer direction;
 
-    public ZoomTransition(TransitionEffect transition, AbstractSlide oldSlide, AbstractSlide newSlide, String fileName) {
-        super(oldSlide, newSlide, fileName);
+    public ZoomTransition(TransitionEffect transition, AbstractSlide oldSlide, AbstractSlide newSlide, String speed) {
+        super(oldSlide, newSlide, speed);
         direction = ((TransitionWithDirection)transition).getDirectionCode();
         // A missing direction falls back to 9; only 8 takes the other branch below.
         if (direction == null) {
