@@ -397,47 +397,47 @@ public class SlideshowView extends View implements SlideshowListener {
                 previousSlide = next;
             }
             previous.clearTransitionInfo();
-            TransitionEffect trittionEffect = tran.getEffect();
+            TransitionEffect effect = tran.getEffect();
             String speed = tran.getSpd();
-            if (trittionEffect instanceof Pull) {
-                transition = new PullTransition(trittionEffect, previous, next, speed);
-            } else if (trittionEffect instanceof Fade) {
-                transition = new FadeSlideTransition(trittionEffect, previous, next, speed);
-            } else if (trittionEffect instanceof Circle) {
+            if (effect instanceof Pull) {
+                transition = new PullTransition(effect, previous, next, speed);
+            } else if (effect instanceof Fade) {
+                transition = new FadeSlideTransition(effect, previous, next, speed);
+            } else if (effect instanceof Circle) {
                 transition = new CircleTransition(previous, next, speed);
-            } else if (trittionEffect instanceof Comb) {
-                transition = new CombTransition(trittionEffect, previous, next, speed);
-            } else if (trittionEffect instanceof Cut) {
-                transition = new CutTransition(trittionEffect, previous, next, speed);
-            } else if (trittionEffect instanceof Diamond) {
+            } else if (effect instanceof Comb) {
+                transition = new CombTransition(effect, previous, next, speed);
+            } else if (effect instanceof Cut) {
+                transition = new CutTransition(effect, previous, next, speed);
+            } else if (effect instanceof Diamond) {
                 transition = new DiamondSlideTransition(previous, next, speed);
-            } else if (trittionEffect instanceof Plus) {
+            } else if (effect instanceof Plus) {
                 transition = new PlusSlideTransition(previous, next, speed);
-            } else if (trittionEffect instanceof RandomBar) {
-                transition = new RandomBarSlideTransition(trittionEffect, previous, next, speed);
-            } else if (trittionEffect instanceof Wipe) {
-                transition = new WipeSlideTransition(trittionEffect, previous, next, speed);
-            } else if (trittionEffect instanceof Zoom) {
-                transition = new ZoomTransition(trittionEffect, previous, next, speed);
-            } else if (trittionEffect instanceof Wheel) {
-                transition = new WheelSlideTransition(trittionEffect, previous, next, speed);
-            } else if (trittionEffect instanceof Blinds) {
-                transition = new BlindsTransition(trittionEffect, previous, next, speed);
-            } else if (trittionEffect instanceof Split) {
-                transition = new SplitTransition(trittionEffect, previous, next, speed);
-            } else if (trittionEffect instanceof Wedge) {
+            } else if (effect instanceof RandomBar) {
+                transition = new RandomBarSlideTransition(effect, previous, next, speed);
+            } else if (effect instanceof Wipe) {
+                transition = new WipeSlideTransition(effect, previous, next, speed);
+            } else if (effect instanceof Zoom) {
+                transition = new ZoomTransition(effect, previous, next, speed);
+            } else if (effect instanceof Wheel) {
+                transition = new WheelSlideTransition(effect, previous, next, speed);
+            } else if (effect instanceof Blinds) {
+                transition = new BlindsTransition(effect, previous, next, speed);
+            } else if (effect instanceof Split) {
+                transition = new SplitTransition(effect, previous, next, speed);
+            } else if (effect instanceof Wedge) {
                 transition = new WedgeSlideTransition(previous, next, speed);
-            } else if (trittionEffect instanceof Checker) {
-                transition = new CheckerTransition(trittionEffect, previous, next, speed);
-            } else if (trittionEffect instanceof Dissolve) {
+            } else if (effect instanceof Checker) {
+                transition = new CheckerTransition(effect, previous, next, speed);
+            } else if (effect instanceof Dissolve) {
                 transition = new DissolveSlideTransition(previous, next, speed);
-            } else if (trittionEffect instanceof Strips) {
-                transition = new StripsTransition(trittionEffect, previous, next, speed);
-            } else if (trittionEffect instanceof Cover) {
-                transition = new CoverTransition(trittionEffect, previous, next, speed);
-            } else if (trittionEffect instanceof Push) {
-                transition = new PushTransition(trittionEffect, previous, next, speed);
-            } else if (trittionEffect instanceof Newsflash) {
+            } else if (effect instanceof Strips) {
+                transition = new StripsTransition(effect, previous, next, speed);
+            } else if (effect instanceof Cover) {
+                transition = new CoverTransition(effect, previous, next, speed);
+            } else if (effect instanceof Push) {
+                transition = new PushTransition(effect, previous, next, speed);
+            } else if (effect instanceof Newsflash) {
                 transition = new NewsflashTransition(previous, next, speed);
             }
         }
