@@ -119,10 +119,10 @@ public class BaseDecorator {
     /** The size of a page in page coordinates. */
     protected final Point getPageBounds(int page) {
         RenderParams state = view.getDocumentState();
-        if (state == null || state.annotationStore == null) {
+        if (state == null || state.pageLayout == null) {
             return new Point(0, 0);
         }
-        PdfPageLayout layout = state.annotationStore;
+        PdfPageLayout layout = state.pageLayout;
         XYRect r = layout.getPageBounds(page);
         // The bounds are on the screen, turned a quarter for 90 and 270; screenToPage gives the
         // page's own points in resolution units.

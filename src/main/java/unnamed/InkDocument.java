@@ -108,7 +108,7 @@ public final class InkDocument extends BaseDecorator {
     @Override
     public final void draw(Canvas canvas) {
         RenderParams ds = this.view.getDocumentState();
-        if (ds == null || ds.annotationStore == null) {
+        if (ds == null || ds.pageLayout == null) {
             return;
         }
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -118,7 +118,7 @@ public final class InkDocument extends BaseDecorator {
         paint.setColor(this.strokeColor);
         // The same width scaling as the shape tool (SelectionShapeTool), never under 1 px.
         paint.setStrokeWidth(Math.max(1f,
-                this.strokeWidth * (250f / 60f) * ds.annotationStore.scaleX / ds.annotationStore.resolutionX));
+                this.strokeWidth * (250f / 60f) * ds.pageLayout.scaleX / ds.pageLayout.resolutionX));
         int page = ds.pageIndex;
         for (Vector<XYPoint> stroke : this.strokes) {
             Path path = new Path();

@@ -84,7 +84,7 @@ public final class InplaceTextEditor
 		final int pageNum = this.annot.getPageNum();
 		if (this.scrollOffset > 0)
 		{
-			final XYRect pageSize = this.owner.view.getDocumentState().annotationStore.getPageBounds(pageNum);
+			final XYRect pageSize = this.owner.view.getDocumentState().pageLayout.getPageBounds(pageNum);
 			boolean changeZoom = false;
 			if (this.owner.view.getViewportHeight() < pageSize.height || this.owner.view.getDocumentState().zoomMode > 3)
 			{
@@ -105,7 +105,7 @@ public final class InplaceTextEditor
 			final int curPage = this.owner.view.getCurrentPage();
 			if (pageNum == curPage)
 			{
-				if (this.owner.view.getDocumentState().annotationStore.isVerticalLayout())
+				if (this.owner.view.getDocumentState().pageLayout.isVerticalLayout())
 				{
 					this.owner.view.scrollToPage(pageNum, true);
 				}
@@ -251,7 +251,7 @@ public final class InplaceTextEditor
 			
 			paint.setStyle(Paint.Style.STROKE);
 			// Grows with zoom and is capped at 3. At base zoom it is 1.8.
-			final float narrow = Math.min(3f, (float) this.owner.view.getDocumentState().annotationStore.scaleX / this.owner.view.getDocumentState().annotationStore.getDefaultZoom() + 0.8f);
+			final float narrow = Math.min(3f, (float) this.owner.view.getDocumentState().pageLayout.scaleX / this.owner.view.getDocumentState().pageLayout.getDefaultZoom() + 0.8f);
 			paint.setStrokeWidth(narrow);
 			final int pageNum = this.annot.getPageNum();
 			final XYRect caret = this.annot.getCaretRect(this.cursorIndex);

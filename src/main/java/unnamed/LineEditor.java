@@ -44,8 +44,8 @@ final class LineEditor
         // zoom. For example, resolution 300 and scale 600 give 0.5 * 2 * 4.1666665 = 4.17, which
         // truncates to 4.
         int gridSize = (int)(
-            (float)view.getDocumentState().annotationStore.resolutionX /
-            view.getDocumentState().annotationStore.scaleX *
+            (float)view.getDocumentState().pageLayout.resolutionX /
+            view.getDocumentState().pageLayout.scaleX *
             2.0F * 4.1666665F);
         int absX = Math.abs(inoutRect.width);
         int absY = Math.abs(inoutRect.height);
@@ -177,8 +177,8 @@ final class LineEditor
             // The stroke width scales with zoom (scale / resolution), so the highlight keeps a
             // fixed size relative to the page.
             paint.setStrokeWidth(
-                (float)view.getDocumentState().annotationStore.scaleX
-                / view.getDocumentState().annotationStore.resolutionX * 112.5F);
+                (float)view.getDocumentState().pageLayout.scaleX
+                / view.getDocumentState().pageLayout.resolutionX * 112.5F);
             paint.setAlpha(96);
 
             canvas.drawLine(rect.left, rect.top, rect.right, rect.bottom, paint);

@@ -78,10 +78,10 @@ final class PathEditor
             Matrix matrix = new Matrix();
             // Scales by the zoom ratio times 1.8, then rotates with the view.
             matrix.postScale(
-                (float)viewState.annotationStore.scaleX
-                / viewState.annotationStore.resolutionX * 1.8F,
-                (float)viewState.annotationStore.scaleY
-                / viewState.annotationStore.resolutionY * 1.8F);
+                (float)viewState.pageLayout.scaleX
+                / viewState.pageLayout.resolutionX * 1.8F,
+                (float)viewState.pageLayout.scaleY
+                / viewState.pageLayout.resolutionY * 1.8F);
             matrix.postRotate(viewState.rotation);
 
             float centerX = rect.exactCenterX();

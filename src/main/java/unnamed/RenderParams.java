@@ -45,7 +45,7 @@ public final class RenderParams {
    public File documentFile;
    public boolean showToolbar;
    public boolean showPageNumber;
-   public PdfPageLayout annotationStore;
+   public PdfPageLayout pageLayout;
    public String ownerPassword;
    public boolean continuous;
    public XYPoint scrollOffset;

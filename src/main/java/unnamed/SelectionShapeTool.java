@@ -86,7 +86,7 @@ public final class SelectionShapeTool extends BaseDecorator {
         // than 1 px.
         final float tempScale = 250f / 60f;
         paint.setStrokeWidth(Math.max(1f,
-            strokeWidth * tempScale * ds.annotationStore.scaleX / ds.annotationStore.resolutionX));
+            strokeWidth * tempScale * ds.pageLayout.scaleX / ds.pageLayout.resolutionX));
 
         int pageNumber = view.getDocumentState().pageIndex;
 

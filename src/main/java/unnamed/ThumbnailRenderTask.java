@@ -36,8 +36,8 @@ public final class ThumbnailRenderTask implements Runnable {
             int height = rect.height();
             RenderView renderView = RenderScreen.getRenderView(this.screen);
             RenderParams documentSession = renderView.getDocumentState();
-            if (!(documentSession == null || documentSession.annotationStore == null)) {
-                PdfPageLayout pageRenderer = documentSession.annotationStore;
+            if (!(documentSession == null || documentSession.pageLayout == null)) {
+                PdfPageLayout pageRenderer = documentSession.pageLayout;
                 XYRect pageRect = pageRenderer.getOrLayoutPageRect(1, true);
                 // The page is scaled to cover the thumbnail bounds, then cropped from the
                 // top-left. For bounds 100x100, a 600x800 page renders at 100x133 and is cut to

@@ -131,7 +131,7 @@ public class NavigationBar extends View
 
         final XYRect pageBounds = new XYRect(0, 0, 10000, 10000);
 
-        final XYRect page = ds.annotationStore.getPageBounds(pageNum);
+        final XYRect page = ds.pageLayout.getPageBounds(pageNum);
         drawer.prepare(thumbRect.width(), page.width, 0, 0, pageBounds, new RenderState());
         canvas.translate(thumbRect.left, thumbRect.top);
         for (int i = 0; i < bitCount; i++)
@@ -423,7 +423,7 @@ public class NavigationBar extends View
                     if (pageListener != null)
                     {
                         if (RenderScreen.getRenderView(pageListener.screen).getDocumentState() != null
-                                && RenderScreen.getRenderView(pageListener.screen).getDocumentState().annotationStore != null)
+                                && RenderScreen.getRenderView(pageListener.screen).getDocumentState().pageLayout != null)
                         {
                             RenderScreen.getRenderView(pageListener.screen).openPage(page, null, true, false, true);
                         }

@@ -799,7 +799,7 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
                     if (renderState != null) {
                		    // In every colour-changing branch of this class, the annotation store is
                		    // refreshed before the new render state is set.
-               		    renderParams.annotationStore.resetRender(true);
+               		    renderParams.pageLayout.resetRender(true);
 
                		    renderParams.renderSession.setRenderState(renderState);
                         getRenderView(RenderScreen.this).postInvalidate();
@@ -824,7 +824,7 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
 
            	RenderState rs = new RenderState(bg | 0xff000000, ft | 0xff000000);
 
-		    renderParams.annotationStore.resetRender(true);
+		    renderParams.pageLayout.resetRender(true);
 
            	renderParams.renderSession.setRenderState(rs);
             renderView.postInvalidate();
@@ -867,7 +867,7 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
            		rs = new RenderState(-1, -16777216);
            	}
 
-		    renderParams.annotationStore.resetRender(true);
+		    renderParams.pageLayout.resetRender(true);
 
            	renderParams.renderSession.setRenderState(rs);
             renderView.postInvalidate();
@@ -1461,7 +1461,7 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
         	{
             	RenderParams renderParams = renderView.getDocumentState();
             	XYPoint currentSpreadOffset = renderParams.scrollOffset;
-            	int currentPage = renderParams.annotationStore.findPageNear(currentSpreadOffset);
+            	int currentPage = renderParams.pageLayout.findPageNear(currentSpreadOffset);
             	navigationBar.setCurrentPage(currentPage);
         	}
         	
@@ -1756,9 +1756,9 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
         if (renderView != null)
         {
         	RenderParams renderParams = renderView.getDocumentState();
-	        if (renderParams != null && renderParams.annotationStore != null)
+	        if (renderParams != null && renderParams.pageLayout != null)
 	        {
-	            renderParams.annotationStore.setViewSize(metrics.widthPixels, metrics.heightPixels);
+	            renderParams.pageLayout.setViewSize(metrics.widthPixels, metrics.heightPixels);
 	        }
         }
         	

@@ -80,7 +80,7 @@ import unnamed.ToolbarPopup;
 /**
  * The page view of the PDF viewer: it opens a document on a worker thread (PdfDocumentOpener),
  * lays its pages out through the page layout ({@link PdfPageLayout}, kept in the state's
- * annotationStore), draws them with their annotations, scrolls, zooms and rotates them, converts
+ * pageLayout), draws them with their annotations, scrolls, zooms and rotates them, converts
  * between screen and page (device) coordinates, hands touches to the current tool, creates and
  * edits annotations, finds text, reads pages aloud and saves the annotations into the file.
  * <p>
@@ -340,7 +340,7 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         if (params == null || params.renderSession == null || params.renderSession.document == null) {
             return null;
         }
-        int page = params.annotationStore.findPageNear(new XYPoint((int) event.getX(), (int) event.getY()));
+        int page = params.pageLayout.findPageNear(new XYPoint((int) event.getX(), (int) event.getY()));
         Point p = view.screenToPageForEvent(page, event);
         Vector<PdfAnnot> annots = params.renderSession.document.getPageAnnots(page, true);
         for (int i = annots.size() - 1; i >= 0; i--) {
@@ -516,9 +516,9 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         if (params == null) {
             return;
         }
-        if (params.annotationStore != null) {
-            params.annotationStore.destroy();
-            params.annotationStore = null;
+        if (params.pageLayout != null) {
+            params.pageLayout.destroy();
+            params.pageLayout = null;
         }
         params.loaded = false;
         if (release) {
@@ -558,12 +558,12 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         if (status == 3) {
             int w = Math.max(1, getWidth());
             int h = Math.max(1, getHeight());
-            params.annotationStore = new PdfPageLayout(this, params.renderSession, w, h, ZOOM_BASE, 8, params.rotation,
+            params.pageLayout = new PdfPageLayout(this, params.renderSession, w, h, ZOOM_BASE, 8, params.rotation,
                     params.renderFlags, 2, 0xFF888888, null, 0x6633B5E5);
-            params.annotationStore.setViewSize(w, h);
+            params.pageLayout.setViewSize(w, h);
             params.zoomMode = 1;
             params.fitWidth = true;
-            params.annotationStore.showPageAtZoom(1, 1);
+            params.pageLayout.showPageAtZoom(1, 1);
             params.pageIndex = 1;
             params.visiblePage = 1;
             params.scrollOffset = new XYPoint();
@@ -673,10 +673,10 @@ public class RenderView extends View implements PdfDocument, StatusListener {
     /** Zooms to the next larger (or smaller) of the state's zoom steps from the current zoom. */
     public void zoomStep(boolean in) {
         RenderParams params = this.state;
-        if (params == null || params.annotationStore == null) {
+        if (params == null || params.pageLayout == null) {
             return;
         }
-        int current = params.annotationStore.scaleX * 10000 / ZOOM_BASE;
+        int current = params.pageLayout.scaleX * 10000 / ZOOM_BASE;
         int target = -1;
         for (int step : params.zoomSteps) {
             if (in && step > current) {
@@ -978,10 +978,10 @@ public class RenderView extends View implements PdfDocument, StatusListener {
     /** Shows a page (1-based) from its top, or a point of it (device space) at the view's top (fromTop) or centre. */
     public void openPage(int page, XYPoint point, boolean fromTop, boolean animate, boolean updateIndicator) {
         RenderParams params = this.state;
-        if (params == null || params.annotationStore == null || page < 1 || page > getPageCount()) {
+        if (params == null || params.pageLayout == null || page < 1 || page > getPageCount()) {
             return;
         }
-        PdfPageLayout layout = params.annotationStore;
+        PdfPageLayout layout = params.pageLayout;
         if (page != params.pageIndex) {
             readingScroll = 0;
         }
@@ -1011,7 +1011,7 @@ public class RenderView extends View implements PdfDocument, StatusListener {
 
     private void scrollToPosition(XYPoint target) {
         RenderParams params = this.state;
-        PdfPageLayout layout = params.annotationStore;
+        PdfPageLayout layout = params.pageLayout;
         XYPoint size = layout.getContentSize();
         target.x = Math.max(0, Math.min(target.x, Math.max(0, size.x - getWidth())));
         target.y = Math.max(0, Math.min(target.y, Math.max(0, size.y - getHeight())));
@@ -1039,12 +1039,12 @@ public class RenderView extends View implements PdfDocument, StatusListener {
      */
     public void goToPage(int zoomLevel) {
         RenderParams params = this.state;
-        if (params == null || params.annotationStore == null) {
+        if (params == null || params.pageLayout == null) {
             return;
         }
         params.zoomMode = zoomLevel;
         params.fitWidth = zoomLevel == 1;
-        params.annotationStore.showPageAtZoom(zoomLevel, getCurrentPage());
+        params.pageLayout.showPageAtZoom(zoomLevel, getCurrentPage());
         openPage(getCurrentPage(), null, true, false, true);
     }
 
@@ -1077,7 +1077,7 @@ public class RenderView extends View implements PdfDocument, StatusListener {
     /** Scrolls by (dx, dy) pixels. */
     public void updateScroll(int dx, int dy, int duration) {
         RenderParams params = this.state;
-        if (params == null || params.annotationStore == null) {
+        if (params == null || params.pageLayout == null) {
             return;
         }
         XYPoint origin = params.scrollOffset != null ? params.scrollOffset : new XYPoint();
@@ -1087,7 +1087,7 @@ public class RenderView extends View implements PdfDocument, StatusListener {
     /** Scrolls as little as needed to bring an area of the current page into view. */
     public void scrollToRegion(unnamed.ScrollRegion region, boolean animate) {
         RenderParams params = this.state;
-        if (params == null || params.annotationStore == null || region.rects.isEmpty()) {
+        if (params == null || params.pageLayout == null || region.rects.isEmpty()) {
             return;
         }
         Rect r = pageRectToScreen(getCurrentPage(), region.rects.firstElement());
@@ -1103,8 +1103,8 @@ public class RenderView extends View implements PdfDocument, StatusListener {
             return;
         }
         params.rotation = ((params.rotation + degrees) % 360 + 360) % 360;
-        if (params.annotationStore != null) {
-            params.annotationStore.setRotation(params.rotation);
+        if (params.pageLayout != null) {
+            params.pageLayout.setRotation(params.rotation);
         }
         openPage(getCurrentPage(), null, true, false, true);
     }
@@ -1114,10 +1114,10 @@ public class RenderView extends View implements PdfDocument, StatusListener {
     /** The screen point for a point of a page in device space. */
     public Point pageToScreen(int page, int x, int y) {
         RenderParams params = this.state;
-        if (params == null || params.annotationStore == null) {
+        if (params == null || params.pageLayout == null) {
             return new Point(x, y);
         }
-        PdfPageLayout layout = params.annotationStore;
+        PdfPageLayout layout = params.pageLayout;
         XYRect rect = layout.getPageBounds(page);
         XYPoint origin = params.scrollOffset != null ? params.scrollOffset : new XYPoint();
         Point p = turn(layout.getRotation(), rect, x * layout.scaleX / layout.resolutionX, y * layout.scaleY / layout.resolutionY, false);
@@ -1151,10 +1151,10 @@ public class RenderView extends View implements PdfDocument, StatusListener {
     /** The page point (device space) for a screen point. */
     public Point screenToPage(int page, float x, float y) {
         RenderParams params = this.state;
-        if (params == null || params.annotationStore == null) {
+        if (params == null || params.pageLayout == null) {
             return new Point((int) x, (int) y);
         }
-        PdfPageLayout layout = params.annotationStore;
+        PdfPageLayout layout = params.pageLayout;
         XYRect rect = layout.getPageBounds(page);
         XYPoint origin = params.scrollOffset != null ? params.scrollOffset : new XYPoint();
         Point p = turn(layout.getRotation(), rect, (int) x + origin.x - rect.x, (int) y + origin.y - rect.y, true);
@@ -1176,10 +1176,10 @@ public class RenderView extends View implements PdfDocument, StatusListener {
     /** A screen-size rectangle in page (device space) units, e.g. a touch radius. */
     public Rect toLocalRect(int page, XYRect r) {
         RenderParams params = this.state;
-        if (params == null || params.annotationStore == null) {
+        if (params == null || params.pageLayout == null) {
             return r.toRect();
         }
-        PdfPageLayout layout = params.annotationStore;
+        PdfPageLayout layout = params.pageLayout;
         int w = r.width * layout.resolutionX / Math.max(1, layout.scaleX);
         int h = r.height * layout.resolutionY / Math.max(1, layout.scaleY);
         return new Rect(0, 0, w, h);
@@ -1425,10 +1425,10 @@ public class RenderView extends View implements PdfDocument, StatusListener {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (state != null && state.annotationStore != null) {
-            state.annotationStore.setViewSize(w, h);
+        if (state != null && state.pageLayout != null) {
+            state.pageLayout.setViewSize(w, h);
             // A document opened before the view was laid out was fitted to no size: fit it again.
-            state.annotationStore.showPageAtZoom(state.zoomMode, getCurrentPage());
+            state.pageLayout.showPageAtZoom(state.zoomMode, getCurrentPage());
         }
     }
 
@@ -1436,14 +1436,14 @@ public class RenderView extends View implements PdfDocument, StatusListener {
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(0xFF888888);
         RenderParams params = this.state;
-        if (params == null || params.annotationStore == null || params.renderSession == null) {
+        if (params == null || params.pageLayout == null || params.renderSession == null) {
             return;
         }
         if (editMode) {
             drawReadingView(canvas, params);
             return;
         }
-        PdfPageLayout layout = params.annotationStore;
+        PdfPageLayout layout = params.pageLayout;
         XYPoint origin = params.scrollOffset != null ? params.scrollOffset : new XYPoint();
         layout.setScrollPosition(origin);
         RenderState colours = params.renderSession.renderState;
@@ -1525,7 +1525,7 @@ public class RenderView extends View implements PdfDocument, StatusListener {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         RenderParams params = this.state;
-        if (params == null || params.annotationStore == null) {
+        if (params == null || params.pageLayout == null) {
             return super.onTouchEvent(event);
         }
         int x = (int) event.getX();
