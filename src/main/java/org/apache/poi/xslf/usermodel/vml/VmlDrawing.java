@@ -26,7 +26,7 @@ public class VmlDrawing extends XSLFRootObject {
      * relationship id.
      */
     private HashMap<String, String> spidToRel = new HashMap<String, String>();
-    private RelationshipManager relationshipOleOojectManager;
+    private RelationshipManager relationshipManager;
 
     private ArrayList<VmlShape> shapes = new ArrayList<VmlShape>();
     private ArrayList<XPOIStubObject> roundtrip = new ArrayList<XPOIStubObject>();
@@ -56,7 +56,7 @@ public class VmlDrawing extends XSLFRootObject {
     }
 
     public final RelationshipManager getRelationshipManager() {
-        return relationshipOleOojectManager;
+        return relationshipManager;
     }
 
     /**
@@ -100,7 +100,7 @@ public class VmlDrawing extends XSLFRootObject {
     }
 
     public final void setRelationshipManager(RelationshipManager relationshipManager) {
-        this.relationshipOleOojectManager = relationshipManager;
+        this.relationshipManager = relationshipManager;
     }
 
     @Override
