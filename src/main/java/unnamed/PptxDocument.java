@@ -283,9 +283,9 @@ public final class PptxDocument extends OoxmlDocument<Slide> {
     /**
      * Searches drawings in load order; the first non-null value wins, null when none has the key.
      */
-    public final Float findFloatByKey(String key) {
+    public final Float findStrokeWeight(String shapeId) {
         for (VmlDrawing v : vmlDrawings) {
-            Float val = v.getShapeFloatAttr(key);
+            Float val = v.getShapeStrokeWeight(shapeId);
             if (val != null) {
                 return val;
             }
@@ -294,11 +294,11 @@ public final class PptxDocument extends OoxmlDocument<Slide> {
     }
 
     /**
-     * Same search order as findFloatByKey.
+     * Same search order as findStrokeWeight.
      */
-    public final Integer findIntegerByKey(String key) {
+    public final Integer findFillColor(String shapeId) {
         for (VmlDrawing v : vmlDrawings) {
-            Integer val = v.getShapeIntAttr(key);
+            Integer val = v.getShapeFillColor(shapeId);
             if (val != null) {
                 return val;
             }
@@ -652,9 +652,9 @@ public final class PptxDocument extends OoxmlDocument<Slide> {
         }
     }
 
-    public final Integer findIntegerByName(String name) {
+    public final Integer findStrokeColor(String shapeId) {
         for (VmlDrawing v : vmlDrawings) {
-            Integer val = v.getShapeFlags(name);
+            Integer val = v.getShapeStrokeColor(shapeId);
             if (val != null) {
                 return val;
             }

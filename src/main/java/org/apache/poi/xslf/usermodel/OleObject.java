@@ -59,7 +59,7 @@ public class OleObject extends XSLFFullRoundtripContainer {
    * after finishElement() has run.
    */
   public final Float getStrokeWidth() {
-    return abstractSlide.getDocument().findFloatByKey(spid);
+    return abstractSlide.getDocument().findStrokeWeight(spid);
   }
 
   /** The relationship id of the embedded object (r:id). */
@@ -77,7 +77,7 @@ public class OleObject extends XSLFFullRoundtripContainer {
   }
 
   public final Integer getFillColor() {
-    return abstractSlide.getDocument().findIntegerByKey(spid);
+    return abstractSlide.getDocument().findFillColor(spid);
   }
 
   public final AbstractShape getPictureShape() {
@@ -89,7 +89,7 @@ public class OleObject extends XSLFFullRoundtripContainer {
   }
 
   public final Integer getStrokeColor() {
-    return this.abstractSlide.getDocument().findIntegerByName(this.spid);
+    return this.abstractSlide.getDocument().findStrokeColor(this.spid);
   }
 
   public final Drawable getDrawable(final int width, final int height) {

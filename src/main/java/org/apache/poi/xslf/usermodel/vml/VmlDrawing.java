@@ -62,8 +62,8 @@ public class VmlDrawing extends XSLFRootObject {
     /**
      * Looks up the shape by id and returns its stroke weight.
      */
-    public final Float getShapeFloatAttr(String name) {
-        VmlShape shape = findShape(name);
+    public final Float getShapeStrokeWeight(String shapeId) {
+        VmlShape shape = findShape(shapeId);
         if (shape != null)
             return shape.getStrokeWeight();
 
@@ -73,8 +73,8 @@ public class VmlDrawing extends XSLFRootObject {
     /**
      * Returns the fill colour value of the shape with this id.
      */
-    public final Integer getShapeIntAttr(String name) {
-        VmlShape shape = findShape(name);
+    public final Integer getShapeFillColor(String shapeId) {
+        VmlShape shape = findShape(shapeId);
         if (shape != null)
             return shape.getFillColorValue();
 
@@ -154,7 +154,7 @@ public class VmlDrawing extends XSLFRootObject {
     /**
      * Returns the stroke colour value of the shape with this id.
      */
-    public final Integer getShapeFlags(String shapeId) {
+    public final Integer getShapeStrokeColor(String shapeId) {
         VmlShape vmlShape = findShape(shapeId);
         if (vmlShape != null)
             return vmlShape.getStrokeColorValue();
