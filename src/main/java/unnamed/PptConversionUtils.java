@@ -503,7 +503,7 @@ public final class PptConversionUtils {
                 EscherParser escherParser = null;
                 escherParser = new EscherParser();
                 // The first 8 bytes are the record header. Only the first parsed property is
-                // checked, and the group becomes a GroupShape only when that property is 927 with
+                // checked, and the group becomes a PptGroupShape only when that property is 927 with
                 // bit 0 set. Any parse error is swallowed and the base group class is used.
                 SimpleProperty p = (SimpleProperty) escherParser.parseProperties(opt.serialize(), 8, opt.getInstance()).get(0);
                 if (p.getId() == 927 && (p.getValue() & 0x1) == 1) {
