@@ -35,7 +35,7 @@ public class Iteration extends AnimationNode {
      * The unit the animation steps through: 0 for whole elements (type "el", the default), 1 for
      * words ("wd"), 2 for letters ("lt").
      */
-    public final int getRepeatCount() {
+    public final int getUnit() {
         if ("wd".equals(type)) {
             return 1;
         }
@@ -57,7 +57,7 @@ public class Iteration extends AnimationNode {
     }
 
     /** True when the step is a share of the duration (tmPct) rather than a time (tmAbs). */
-    public final boolean isCumulative() {
+    public final boolean isStepPercent() {
         for (XPOIStubObject child : children) {
             if (child.getFullName() != null && "tmPct".equals(child.getFullName().getLocalName())) {
                 return true;

@@ -259,16 +259,16 @@ public class TimeNodeList extends AnimationNode {
             } else if (node instanceof ParallelTimeNode) {
                 ParallelTimeNode par = (ParallelTimeNode) node;
                 par.getCount();
-                int repeatCount2 = 0;
-                int repeateStep = 0;
-                boolean isCumulative = false;
+                int iterationUnit = 0;
+                int iterationStep = 0;
+                boolean stepIsShare = false;
                 Iteration iterate = par.getIteration();
-                // Without an iteration the repeat count and step are 0 and the node is not
-                // cumulative.
+                // Without an iteration the unit and step are 0 and the step is not a share of
+                // the duration.
                 if (iterate != null) {
-                    repeatCount2 = iterate.getRepeatCount();
-                    repeateStep = iterate.getStep();
-                    isCumulative = iterate.isCumulative();
+                    iterationUnit = iterate.getUnit();
+                    iterationStep = iterate.getStep();
+                    stepIsShare = iterate.isStepPercent();
                 }
                 boolean animEffect = par.isAnimEffect();
                 String targetClass = par.getTargetClass();
@@ -282,7 +282,7 @@ public class TimeNodeList extends AnimationNode {
                 Integer presetId = par.getPresetId();
                 ConditionsList endCondList = par.getConditions();
                 String paraphElem = par.getParagraphElement();
-                ParallelTimeline group2 = new ParallelTimeline(globalNodeId, repeatCount2, repeateStep, isCumulative, targetClass, endCondList, repeatCount.intValue(), preset_class, animEffect, presetId, paraphElem);
+                ParallelTimeline group2 = new ParallelTimeline(globalNodeId, iterationUnit, iterationStep, stepIsShare, targetClass, endCondList, repeatCount.intValue(), preset_class, animEffect, presetId, paraphElem);
                 timeline.addNode(group2);
                 par.writeTo(sh, group2);
             } else if (node instanceof SequenceTimeNode) {
