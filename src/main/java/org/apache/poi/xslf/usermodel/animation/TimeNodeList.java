@@ -282,17 +282,17 @@ public class TimeNodeList extends AnimationNode {
                 Integer presetId = par.getPresetId();
                 ConditionsList endCondList = par.getConditions();
                 String paraphElem = par.getParagraphElement();
-                ParallelTimeline group2 = new ParallelTimeline(globalNodeId, iterationUnit, iterationStep, stepIsShare, targetClass, endCondList, repeatCount.intValue(), preset_class, animEffect, presetId, paraphElem);
-                timeline.addNode(group2);
-                par.writeTo(sh, group2);
+                ParallelTimeline parallel = new ParallelTimeline(globalNodeId, iterationUnit, iterationStep, stepIsShare, targetClass, endCondList, repeatCount.intValue(), preset_class, animEffect, presetId, paraphElem);
+                timeline.addNode(parallel);
+                par.writeTo(sh, parallel);
             } else if (node instanceof SequenceTimeNode) {
                 SequenceTimeNode seq = (SequenceTimeNode) node;
                 String targetClass2 = seq.getTargetClass();
                 Integer globalNodeId = seq.getNodeId();
                 ConditionsList conList = seq.getConditions();
-                SequenceTimeline groupInGroup = new SequenceTimeline(globalNodeId, targetClass2, conList);
-                timeline.addNode(groupInGroup);
-                seq.writeTo(sh, groupInGroup);
+                SequenceTimeline sequence = new SequenceTimeline(globalNodeId, targetClass2, conList);
+                timeline.addNode(sequence);
+                seq.writeTo(sh, sequence);
             }
         }
     }

@@ -36,9 +36,9 @@ public class Timing extends AnimationNode {
         if (tnLst == null || tnLst.getNodeCount() == 0) {
             return null;
         }
-        ParallelTimeline shapes2 = new ParallelTimeline(Integer.valueOf(0), "root");
-        tnLst.writeTo(shapeTree, shapes2);
-        return shapes2;
+        ParallelTimeline root = new ParallelTimeline(Integer.valueOf(0), "root");
+        tnLst.writeTo(shapeTree, root);
+        return root;
     }
 
     @Override
