@@ -1085,9 +1085,9 @@ public class TextCursorController implements PairListener {
       }
 
 			if (SpeechManager.isSpeaking()) {
-				actions.add(new ClearFormatAction(this, resolveString("menu_dlg_tts_stop")));
+				actions.add(new StopSpeakingAction(this, resolveString("menu_dlg_tts_stop")));
 			} else {
-				actions.add(new CopyAction(this, resolveString("menu_dlg_tts_start")));
+				actions.add(new SpeakPageAction(this, resolveString("menu_dlg_tts_start")));
 			}
 
 			if (Quickword.getInstance().getFileType() == 2) {

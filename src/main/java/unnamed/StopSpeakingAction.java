@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ClearFormatAction extends NamedAction
+final class StopSpeakingAction extends NamedAction
 {
     private TextCursorController owner;
 
-    ClearFormatAction(TextCursorController owner, String name)
+    StopSpeakingAction(TextCursorController owner, String name)
     {
         super(name);
         this.owner = owner;

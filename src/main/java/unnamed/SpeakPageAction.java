@@ -1,10 +1,10 @@
 package unnamed;
 
-final class CopyAction extends NamedAction
+final class SpeakPageAction extends NamedAction
 {
     private TextCursorController owner;
 
-    CopyAction(TextCursorController owner, String name)
+    SpeakPageAction(TextCursorController owner, String name)
     {
         super(name);
         this.owner = owner;
