@@ -68,7 +68,7 @@ public final class FreezePaneController implements SelectionListener3, RangeList
   @Override
   public final void onRangeEnd(final int sheetIndex, final int start, final int end) {
     if (paneLayout.isShown()) {
-      paneLayout.post(new ScrollToEndRunnable(this));
+      paneLayout.post(new RefreshPaneRunnable(this));
     }
   }
 

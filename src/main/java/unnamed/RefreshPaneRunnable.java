@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Runnable form of refreshPaneAsync on the given freeze pane controller.
  */
-public final class ScrollToEndRunnable
+public final class RefreshPaneRunnable
   implements Runnable
 {
   private FreezePaneController view;
 
-  public ScrollToEndRunnable(FreezePaneController controller)
+  public RefreshPaneRunnable(FreezePaneController controller)
   {
     this.view = controller;
   }
