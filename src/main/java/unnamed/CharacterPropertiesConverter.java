@@ -20,7 +20,7 @@ public final class CharacterPropertiesConverter {
         XCharacterProperties properties = new XCharacterProperties();
 
         NumberTable styleSheet = this.document.getNumberTable();
-        FontInfo info = null;
+        StyleSheetEntry info = null;
         // -1 means no style index. A style sheet entry is looked up only for indices inside the
         // style sheet's range.
         short font = -1;

@@ -12073,7 +12073,7 @@ public final class IoUtils implements HttpInitializer {
 
         if (nft != null) {
             for (int x = 0; x < nft.getStyleCount(); x++) {
-                FontInfo fi = nft.getStyle(x);
+                StyleSheetEntry fi = nft.getStyle(x);
                 if (fi != null) {
                     int styleType = fi.getType();
                     Style unifiedStyle = new Style();
@@ -12118,14 +12118,14 @@ public final class IoUtils implements HttpInitializer {
                     }
 
                     if (parentStyle != 4095 && nft.getStyle(parentStyle) != null) {
-                        FontInfo pfi = nft.getStyle(parentStyle);
+                        StyleSheetEntry pfi = nft.getStyle(parentStyle);
                         unifiedStyle.setBasedOn(StyleRegistry.resolveStyleId(pfi.getName(), pfi.getIndex()));
                     }
 
                     //
                     // Next style
                     //
-                    FontInfo ns = nft.getStyle(fi.getNextStyle());
+                    StyleSheetEntry ns = nft.getStyle(fi.getNextStyle());
                     unifiedStyle.setNextStyle(StyleRegistry.resolveStyleId(ns.getName(), ns.getIndex()));
 
                     if (fi.getAutoRedefine() > 0) {
@@ -12182,7 +12182,7 @@ public final class IoUtils implements HttpInitializer {
                     if( style.getStyle(styleId) != null )
                     {
                         // On an id clash the loop index is appended to the id, so "Heading1" at x
-                        // = 12 becomes "Heading112". The name, the id and the source FontInfo all
+                        // = 12 becomes "Heading112". The name, the id and the source StyleSheetEntry all
                         // take the new value.
                         String newStyleId = styleId + x;
                         fi.setName(newStyleId);

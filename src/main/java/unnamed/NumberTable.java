@@ -17,7 +17,7 @@ public final class NumberTable {
     private short asciiFont;
     private short farEastFont;
     private short otherFont;
-    private FontInfo[] styles = new FontInfo[0];
+    private StyleSheetEntry[] styles = new StyleSheetEntry[0];
 
     public void setAsciiFont(short index) {
         this.asciiFont = index;
@@ -44,7 +44,7 @@ public final class NumberTable {
     }
 
     /** Sets the styles by style index; a reserved slot holds null. */
-    public void setStyles(FontInfo[] styles) {
+    public void setStyles(StyleSheetEntry[] styles) {
         this.styles = styles;
     }
 
@@ -53,13 +53,13 @@ public final class NumberTable {
     }
 
     /** The style at a style index, or null for a reserved slot or an index out of range. */
-    public FontInfo getStyle(int istd) {
+    public StyleSheetEntry getStyle(int istd) {
         return (istd >= 0 && istd < styles.length) ? styles[istd] : null;
     }
 
     /** The character properties of the style at a style index, or null when there is none. */
     public CharacterProperties getCharacterStyle(int istd) {
-        FontInfo style = getStyle(istd);
+        StyleSheetEntry style = getStyle(istd);
         return (style != null) ? style.getCharacterProperties() : null;
     }
 }

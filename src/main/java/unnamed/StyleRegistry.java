@@ -75,14 +75,14 @@ public final class StyleRegistry
     if (k != -1) {
       styleSheet.setOtherFont((short)k);
     }
-    ArrayList<FontInfo> list = new ArrayList();
+    ArrayList<StyleSheetEntry> list = new ArrayList();
     Style style;
     // Adds one entry per slot, null for reserved slots with no style, so array positions equal
     // indexOfStyle results.
-    for (Iterator<Style> iterator = this.styles.values().iterator(); iterator.hasNext(); list.add(style != null ? style.toFontInfo(this) : null)) {
+    for (Iterator<Style> iterator = this.styles.values().iterator(); iterator.hasNext(); list.add(style != null ? style.toStyleSheetEntry(this) : null)) {
       style = iterator.next();
     }
-    styleSheet.setStyles(list.toArray(new FontInfo[list.size()]));
+    styleSheet.setStyles(list.toArray(new StyleSheetEntry[list.size()]));
     // The byte array is shared with the style sheet, not copied.
     styleSheet.rawData = this.rawData;
     return styleSheet;

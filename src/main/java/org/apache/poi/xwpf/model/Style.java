@@ -16,7 +16,7 @@ import org.apache.poi.xwpf.usermodel.XTableProperties;
 import org.xmlpull.v1.XmlPullParser;
 
 import unnamed.DocumentContext;
-import unnamed.FontInfo;
+import unnamed.StyleSheetEntry;
 import unnamed.JsonObjectReader;
 import unnamed.JsonWriter;
 import unnamed.StyleRegistry;
@@ -264,8 +264,8 @@ public class Style extends CustomStyleProperties {
      * The binary (.doc) style sheet entry of this style; base and next style are given as indexes
      * into the document's style registry (4095 for none).
      */
-    public final FontInfo toFontInfo(StyleRegistry registry) {
-        FontInfo info = new FontInfo();
+    public final StyleSheetEntry toStyleSheetEntry(StyleRegistry registry) {
+        StyleSheetEntry info = new StyleSheetEntry();
         info.setName(m_name != null ? m_name : m_styleId);
         info.setIndex(registry.indexOfStyle(m_styleId));
         info.setType(PARAGRAPH.equals(m_type) ? 1 : CHARACTER.equals(m_type) ? 2 : TABLE.equals(m_type) ? 3 : NUMBERING.equals(m_type) ? 4 : 0);

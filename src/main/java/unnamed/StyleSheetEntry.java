@@ -5,7 +5,7 @@ package unnamed;
  * 2 character, 3 table, 4 numbering), the indexes of its base and next style (4095 for none) and
  * its flags (1 set, 0 clear).
  */
-public final class FontInfo {
+public final class StyleSheetEntry {
     private String name;
     private int type;
     private int baseStyle = 4095;
