@@ -19,11 +19,11 @@ final class FontSizeDialogListener implements DialogInterface.OnClickListener {
         if (!newFontSize.equals(this.panel.panel.fontSizeButton.getText().toString())) {
             this.panel.panel.fontSizeButton.setText(newFontSize);
             if (this.panel.panel.propertyListener != null) {
-                FontFormatController fontFormatView2 = this.panel.panel.propertyListener;
+                FontFormatController fontFormatController = this.panel.panel.propertyListener;
                 // A non-integer entry throws NumberFormatException after the button text has
                 // changed and before FONTSIZE is applied.
                 Integer.parseInt(newFontSize);
-                fontFormatView2.applyFontProperty(IFont.AFFECTED_PROPS.FONTSIZE);
+                fontFormatController.applyFontProperty(IFont.AFFECTED_PROPS.FONTSIZE);
             }
         }
         dialog.dismiss();

@@ -15,9 +15,9 @@ final class FontViewBoldClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Does nothing until setPropertyListener is called. After that, every tap applies BOLD.
         if (this.panel.propertyListener != null) {
-            FontFormatController fontFormatView2 = this.panel.propertyListener;
+            FontFormatController fontFormatController = this.panel.propertyListener;
             this.panel.boldButton.isChecked();
-            fontFormatView2.applyFontProperty(IFont.AFFECTED_PROPS.BOLD);
+            fontFormatController.applyFontProperty(IFont.AFFECTED_PROPS.BOLD);
         }
     }
 }

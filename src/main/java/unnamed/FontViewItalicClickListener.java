@@ -16,9 +16,9 @@ final class FontViewItalicClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Does nothing until setPropertyListener is called. After that, every tap applies ITALIC.
         if (this.panel.propertyListener != null) {
-            FontFormatController fontFormatView2 = this.panel.propertyListener;
+            FontFormatController fontFormatController = this.panel.propertyListener;
             this.panel.italicButton.isChecked();
-            fontFormatView2.applyFontProperty(IFont.AFFECTED_PROPS.ITALIC);
+            fontFormatController.applyFontProperty(IFont.AFFECTED_PROPS.ITALIC);
         }
     }
 }

@@ -16,9 +16,9 @@ final class FontViewUnderlineClickListener implements View.OnClickListener {
         // Does nothing until setPropertyListener is called. After that, every tap applies
         // UNDERLINE.
         if (this.panel.propertyListener != null) {
-            FontFormatController fontFormatView2 = this.panel.propertyListener;
+            FontFormatController fontFormatController = this.panel.propertyListener;
             this.panel.underlineButton.isChecked();
-            fontFormatView2.applyFontProperty(IFont.AFFECTED_PROPS.UNDERLINE);
+            fontFormatController.applyFontProperty(IFont.AFFECTED_PROPS.UNDERLINE);
         }
     }
 }

@@ -16,7 +16,7 @@ final class SubscriptClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (this.panel.propertyListener != null) {
-            FontFormatController fontFormatView2 = this.panel.propertyListener;
+            FontFormatController fontFormatController = this.panel.propertyListener;
             this.panel.subscriptButton.isChecked();
         }
     }
