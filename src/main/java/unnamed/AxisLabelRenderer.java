@@ -34,12 +34,12 @@ public final class AxisLabelRenderer extends ChartRenderer
     }
 
     /**
-     * Draws the style's trimmed font name, cut one character at a time until it fits the plot
+     * Draws the axis's trimmed title, cut one character at a time until it fits the plot
      * width, turned to read bottom to top.
      */
-    public final void drawRotatedLabel(ChartTextStyle style, Canvas canvas)
+    public final void drawRotatedLabel(ChartAxis axis, Canvas canvas)
     {
-        String fontName = style.getFont().getFontName();
+        String fontName = axis.getTitle().getFontName();
         String ghDefFormula = (fontName == null) ? "" : fontName;
         ghDefFormula = ghDefFormula.trim();
 
@@ -71,9 +71,9 @@ public final class AxisLabelRenderer extends ChartRenderer
         canvas.restoreToCount(saveCount);
     }
 
-    public final void drawCenteredLabel(ChartTextStyle style, Canvas canvas, float chartBottom)
+    public final void drawCenteredLabel(ChartAxis axis, Canvas canvas, float chartBottom)
     {
-        String fontName = style.getFont().getFontName();
+        String fontName = axis.getTitle().getFontName();
         String ghDefFormula = (fontName == null) ? "" : fontName;
         ghDefFormula = ghDefFormula.trim();
 

@@ -23,9 +23,9 @@ public class ChartBlock implements Worksheet {
     protected int chartWidth;
     protected int chartHeight;
     protected BorderData fill;
-    protected ChartTextStyle categoryAxis;
-    protected ChartTextStyle valueAxis;
-    protected ChartTextStyle secondValueAxis;
+    protected ChartAxis categoryAxis;
+    protected ChartAxis valueAxis;
+    protected ChartAxis secondValueAxis;
     protected SeriesTextInfo title;
     protected RowLayout legend;
     protected ChartFormat line;
@@ -145,7 +145,7 @@ public class ChartBlock implements Worksheet {
     }
 
     @Override
-    public final ChartTextStyle getStyle() {
+    public final ChartAxis getStyle() {
         return categoryAxis;
     }
 
@@ -222,7 +222,7 @@ public class ChartBlock implements Worksheet {
     }
 
     @Override
-    public final ChartTextStyle getDefaultStyle() {
+    public final ChartAxis getDefaultStyle() {
         return valueAxis;
     }
 
@@ -250,7 +250,7 @@ public class ChartBlock implements Worksheet {
     }
 
     @Override
-    public final ChartTextStyle getHeaderStyle() {
+    public final ChartAxis getHeaderStyle() {
         return secondValueAxis;
     }
 

@@ -92,8 +92,8 @@ public final class ChartData {
         this.plotWidth = Math.max(0, width - plotX - legendWidth - 2 * margin);
         this.plotHeight = Math.max(0, height - plotY - 3 * textSize - margin);
 
-        ChartTextStyle axis = chart.getStyle();
-        this.gridSpec = axis != null && axis.isBold() ? new GridLineSpec() : null;
+        ChartAxis axis = chart.getStyle();
+        this.gridSpec = axis != null && axis.hasMajorGridLines() ? new GridLineSpec() : null;
     }
 
     private String[] readCategoryLabels() {
@@ -143,7 +143,7 @@ public final class ChartData {
         minValue = Math.floor(min / step) * step;
         maxValue = Math.ceil(max / step) * step;
         majorUnit = step;
-        ChartTextStyle axis = chart.getDefaultStyle();
+        ChartAxis axis = chart.getDefaultStyle();
         ValueScale range = axis != null ? axis.getValueScale() : null;
         if (range != null) {
             if (range.getMaximum() > range.getMinimum()) {
@@ -292,14 +292,14 @@ public final class ChartData {
 
     /** the value axis has a title */
     public boolean hasLeftLabels() {
-        ChartTextStyle axis = chart.getStyle();
-        return axis != null && axis.isItalic();
+        ChartAxis axis = chart.getStyle();
+        return axis != null && axis.hasTitle();
     }
 
     /** the category axis has a title */
     public boolean hasRightLabels() {
-        ChartTextStyle axis = chart.getDefaultStyle();
-        return axis != null && axis.isItalic();
+        ChartAxis axis = chart.getDefaultStyle();
+        return axis != null && axis.hasTitle();
     }
 
     /**

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Style view of a data label. Each query reads one of its public fields.
  */
-public final class DataLabelFormat implements ChartTextStyle {
+public final class DataLabelFormat implements ChartAxis {
     public boolean visible;
 	public FrameFormat frameFormat;
     public ChartFormat borderFormat;
@@ -29,19 +29,19 @@ public final class DataLabelFormat implements ChartTextStyle {
 	}
 
 	@Override
-	public final boolean isBold() {
+	public final boolean hasMajorGridLines() {
         return fillFormat != null;
 	}
 
 	@Override
-	public final boolean isItalic() {
+	public final boolean hasTitle() {
         // A null font name and an empty one both give false.
         return textInfo != null && textInfo.getFontName() != null &&
             !"".equals(textInfo.getFontName());
 	}
 
 	@Override
-	public final ChartFont getFont() {
+	public final ChartFont getTitle() {
         return textInfo;
 	}
 

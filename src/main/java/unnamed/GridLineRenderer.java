@@ -33,9 +33,9 @@ public final class GridLineRenderer extends ChartRenderer
 
         applyColor(greyPaint, greyColor);
         // The row test swaps which style governs this direction, mirroring drawHorizontalLines.
-        if ((!rowMade && series.getStyle() != null && series.getStyle().isBold())
+        if ((!rowMade && series.getStyle() != null && series.getStyle().hasMajorGridLines())
             ||
-            (rowMade && series.getDefaultStyle() != null && series.getDefaultStyle().isBold())
+            (rowMade && series.getDefaultStyle() != null && series.getDefaultStyle().hasMajorGridLines())
            )
         {
             float[] positions = chartData.getColumnPositions();
@@ -78,9 +78,9 @@ public final class GridLineRenderer extends ChartRenderer
         final boolean rowMade = series instanceof SheetLayout && !(series instanceof SheetDimensions);
 
         applyColor(greyPaint, greyColor);
-        if ((!rowMade && series.getDefaultStyle() != null && series.getDefaultStyle().isBold())
+        if ((!rowMade && series.getDefaultStyle() != null && series.getDefaultStyle().hasMajorGridLines())
             ||
-            (rowMade && series.getStyle() != null && series.getStyle().isBold())
+            (rowMade && series.getStyle() != null && series.getStyle().hasMajorGridLines())
            )
         {
             float[] positions = chartData.getRowPositions();

@@ -132,7 +132,7 @@ public final class LabelPainter extends ChartRenderer {
      * The primary flag picks which labels and positions are used. Positions are indexed by label
      * index.
      */
-    public final void drawAxisLabels(ChartTextStyle style, Canvas canvas, boolean isInverted,
+    public final void drawAxisLabels(ChartAxis axis, Canvas canvas, boolean isInverted,
                                boolean primary) {
         String[] labels;
         float[] positions;
@@ -153,7 +153,7 @@ public final class LabelPainter extends ChartRenderer {
                 float x;
                 // Without underline, labels go right of the axis. With underline, they are
                 // right-aligned to end three margins before it.
-                if (!style.isUnderlined()) {
+                if (!axis.isUnderlined()) {
                     x = getChartData().getAxisX() + getChartData().getAxisWidth()
                             + 3 * getChartData().getMargin();
                 } else {

@@ -14,7 +14,7 @@ public interface Worksheet extends SeriesPoint {
 
     Borders getBorders();
 
-    ChartTextStyle getStyle();
+    ChartAxis getStyle();
 
     Worksheet getParentSheet();
 
@@ -52,7 +52,7 @@ public interface Worksheet extends SeriesPoint {
     @Deprecated
     int getLegacyColIndex();
 
-    ChartTextStyle getDefaultStyle();
+    ChartAxis getDefaultStyle();
 
     Worksheet getNextSheet();
 
@@ -62,7 +62,7 @@ public interface Worksheet extends SeriesPoint {
 
     int getRowCount();
 
-    ChartTextStyle getHeaderStyle();
+    ChartAxis getHeaderStyle();
 
     boolean isSelected();
 }

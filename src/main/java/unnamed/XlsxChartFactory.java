@@ -1272,13 +1272,13 @@ final class XlsxChartFactory extends AbstractChartFactory {
             XPOIChart noNullFromChart = (XPOIChart) fromChart;
             // Axis titles are copied only when both charts have the axis and isItalic() on the old one is
             // true.
-            if ((noNullFromChart.getStyle() != null) && (newChart.getStyle() != null) && (noNullFromChart.getStyle().isItalic()))
+            if ((noNullFromChart.getStyle() != null) && (newChart.getStyle() != null) && (noNullFromChart.getStyle().hasTitle()))
             {
-                ((XPOIChartAxis) newChart.getStyle()).setTitle((XPOIChartTitle) noNullFromChart.getStyle().getFont());
+                ((XPOIChartAxis) newChart.getStyle()).setTitle((XPOIChartTitle) noNullFromChart.getStyle().getTitle());
             }
-            if ((noNullFromChart.getDefaultStyle() != null) && (newChart.getDefaultStyle() != null) && (noNullFromChart.getDefaultStyle().isItalic()))
+            if ((noNullFromChart.getDefaultStyle() != null) && (newChart.getDefaultStyle() != null) && (noNullFromChart.getDefaultStyle().hasTitle()))
             {
-                ((XPOIChartAxis) newChart.getDefaultStyle()).setTitle((XPOIChartTitle) noNullFromChart.getDefaultStyle().getFont());
+                ((XPOIChartAxis) newChart.getDefaultStyle()).setTitle((XPOIChartTitle) noNullFromChart.getDefaultStyle().getTitle());
             }
             swapDataRefs((XPOIChart) fromChart, newChart);
             applyVaryColors(toType, newChart);

@@ -17,7 +17,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 import unnamed.ChartSheetModel;
 import unnamed.Borders;
-import unnamed.ChartTextStyle;
+import unnamed.ChartAxis;
 import unnamed.Worksheet;
 import unnamed.ChartFont;
 import unnamed.CellFlags;
@@ -323,7 +323,7 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
     }
 
     @Override
-    public final ChartTextStyle getStyle() {
+    public final ChartAxis getStyle() {
         // Non-special, non-scatter charts return the first horizontal axis, falling back to the
         // second, then null. Special types and scatter charts return the first vertical axis,
         // which may be null.
@@ -518,8 +518,8 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
     }
 
     @Override
-    public final ChartTextStyle getDefaultStyle() {
-        ChartTextStyle result = null;
+    public final ChartAxis getDefaultStyle() {
+        ChartAxis result = null;
         // Type 55 and scatter charts return the second vertical axis even when it is null.
         // Otherwise the vertical axis whose id this chart lists in axId wins; failing that, the
         // first vertical axis, then the second.
@@ -649,7 +649,7 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
     }
 
     @Override
-    public final ChartTextStyle getHeaderStyle() {
+    public final ChartAxis getHeaderStyle() {
         XPOIChartAxis result = null;
         // Picks the vertical axis whose id the second chart lists in axId, first axis before
         // second. Returns null without a second chart, without a first vertical axis, or without a

@@ -3,14 +3,14 @@ package org.apache.poi.xssf.usermodel.chart;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.xmlpull.v1.XmlPullParser;
 
-import unnamed.ChartTextStyle;
+import unnamed.ChartAxis;
 import unnamed.ValueScale;
 import unnamed.ChartFont;
 
 /**
  * resembles a chart axis: has its min/max values, major grid lines
  */
-public class XPOIChartAxis extends XPOIStubObject implements ChartTextStyle {
+public class XPOIChartAxis extends XPOIStubObject implements ChartAxis {
 
     private XPOIChartTitle title;
     private String         id;
@@ -35,7 +35,7 @@ public class XPOIChartAxis extends XPOIStubObject implements ChartTextStyle {
     }
 
     @Override
-    public final ChartFont getFont() {
+    public final ChartFont getTitle() {
         return this.title;
     }
 
@@ -56,7 +56,7 @@ public class XPOIChartAxis extends XPOIStubObject implements ChartTextStyle {
      * called.
      */
     @Override
-    public final boolean isBold() {
+    public final boolean hasMajorGridLines() {
         return this.hasMajorGridLines;
     }
 
@@ -64,7 +64,7 @@ public class XPOIChartAxis extends XPOIStubObject implements ChartTextStyle {
      * True only when a title is set and its displayed text is non-empty; false with no title.
      */
     @Override
-    public final boolean isItalic() {
+    public final boolean hasTitle() {
         return this.title != null ? this.title.isBold() : false;
     }
 

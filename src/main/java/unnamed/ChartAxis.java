@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Axis of a chart: title, value scale and four flags.
+ */
+public interface ChartAxis {
+    ChartFont getTitle();
+
+    ValueScale getValueScale();
+
+    boolean hasMajorGridLines();
+
+    boolean hasTitle();
+
+    boolean isUnderlined();
+
+    boolean isStrikethrough();
+}
