@@ -145,7 +145,7 @@ public class ChartBlock implements Worksheet {
     }
 
     @Override
-    public final ChartAxis getStyle() {
+    public final ChartAxis getCategoryAxis() {
         return categoryAxis;
     }
 
@@ -222,7 +222,7 @@ public class ChartBlock implements Worksheet {
     }
 
     @Override
-    public final ChartAxis getDefaultStyle() {
+    public final ChartAxis getValueAxis() {
         return valueAxis;
     }
 
@@ -250,7 +250,7 @@ public class ChartBlock implements Worksheet {
     }
 
     @Override
-    public final ChartAxis getHeaderStyle() {
+    public final ChartAxis getSecondValueAxis() {
         return secondValueAxis;
     }
 

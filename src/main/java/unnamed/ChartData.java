@@ -92,7 +92,7 @@ public final class ChartData {
         this.plotWidth = Math.max(0, width - plotX - legendWidth - 2 * margin);
         this.plotHeight = Math.max(0, height - plotY - 3 * textSize - margin);
 
-        ChartAxis axis = chart.getStyle();
+        ChartAxis axis = chart.getCategoryAxis();
         this.gridSpec = axis != null && axis.hasMajorGridLines() ? new GridLineSpec() : null;
     }
 
@@ -143,7 +143,7 @@ public final class ChartData {
         minValue = Math.floor(min / step) * step;
         maxValue = Math.ceil(max / step) * step;
         majorUnit = step;
-        ChartAxis axis = chart.getDefaultStyle();
+        ChartAxis axis = chart.getValueAxis();
         ValueScale range = axis != null ? axis.getValueScale() : null;
         if (range != null) {
             if (range.getMaximum() > range.getMinimum()) {
@@ -290,15 +290,15 @@ public final class ChartData {
         return secondaryLabels != null;
     }
 
-    /** the value axis has a title */
+    /** the category axis has a title */
     public boolean hasLeftLabels() {
-        ChartAxis axis = chart.getStyle();
+        ChartAxis axis = chart.getCategoryAxis();
         return axis != null && axis.hasTitle();
     }
 
-    /** the category axis has a title */
+    /** the value axis has a title */
     public boolean hasRightLabels() {
-        ChartAxis axis = chart.getDefaultStyle();
+        ChartAxis axis = chart.getValueAxis();
         return axis != null && axis.hasTitle();
     }
 

@@ -94,13 +94,13 @@ public class ChartPlotter extends ChartRenderer
                 wallRenderer.gridLines.drawHorizontalLines(canvas);
                 wallRenderer.tickMarks.drawHorizontalTicks(canvas);
             }
-            // A SheetLayout that is not a SheetDimensions swaps which style goes with which axis;
+            // A SheetLayout that is not a SheetDimensions swaps where the category and value axes go;
             // the grid line code uses the same test.
             boolean isRow = series instanceof SheetLayout && !(series instanceof SheetDimensions);
 
             if (chartData.hasTopLabels())
             {
-                series.getStyle();
+                series.getCategoryAxis();
                 dataLabelRenderer.drawTopLabels(canvas, isRow);
             }
 
@@ -108,7 +108,7 @@ public class ChartPlotter extends ChartRenderer
             {
                 if (chartData.hasBottomLabels())
                 {
-                    series.getDefaultStyle();
+                    series.getValueAxis();
                     dataLabelRenderer.drawBottomLabels(canvas, isRow);
                 }
             }
@@ -116,23 +116,23 @@ public class ChartPlotter extends ChartRenderer
             {
                 if (chartData.hasBottomLabels())
                 {
-                    dataLabelRenderer.drawAxisLabels(series.getDefaultStyle(), canvas, isRow, true);
+                    dataLabelRenderer.drawAxisLabels(series.getValueAxis(), canvas, isRow, true);
                 }
 
                 if (chartData.hasHeaderLabels())
                 {
-                    dataLabelRenderer.drawAxisLabels(series.getHeaderStyle(), canvas, isRow, false);
+                    dataLabelRenderer.drawAxisLabels(series.getSecondValueAxis(), canvas, isRow, false);
                 }
             }
             if (chartData.hasLeftLabels())
             {
                 if (isRow)
                 {
-                    axisLabelRenderer.drawRotatedLabel(series.getStyle(), canvas);
+                    axisLabelRenderer.drawRotatedLabel(series.getCategoryAxis(), canvas);
                 }
                 else
                 {
-                    axisLabelRenderer.drawCenteredLabel(series.getStyle(), canvas, chartData.getAxisEnd());
+                    axisLabelRenderer.drawCenteredLabel(series.getCategoryAxis(), canvas, chartData.getAxisEnd());
                 }
             }
 
@@ -140,11 +140,11 @@ public class ChartPlotter extends ChartRenderer
             {
                 if (isRow) 
                 {
-                    axisLabelRenderer.drawCenteredLabel(series.getDefaultStyle(), canvas, chartData.getAxisEnd());
+                    axisLabelRenderer.drawCenteredLabel(series.getValueAxis(), canvas, chartData.getAxisEnd());
                 }
                 else
                 {
-                    axisLabelRenderer.drawRotatedLabel(series.getDefaultStyle(), canvas);
+                    axisLabelRenderer.drawRotatedLabel(series.getValueAxis(), canvas);
                 }
             }
         }

@@ -15,9 +15,9 @@ public final class GridLineRenderer extends ChartRenderer
     }
 
     /**
-     * Draws a line at each column position down the region height when the governing style is
-     * bold. Otherwise it draws one line at the plot's left edge. Nothing is drawn without a grid
-     * spec.
+     * Draws a line at each column position down the region height when the governing axis has
+     * major grid lines. Otherwise it draws one line at the plot's left edge. Nothing is drawn
+     * without a grid spec.
      */
     public final void drawVerticalLines(Canvas canvas)
     {
@@ -32,15 +32,15 @@ public final class GridLineRenderer extends ChartRenderer
         final boolean rowMade = series instanceof SheetLayout && !(series instanceof SheetDimensions);
 
         applyColor(greyPaint, greyColor);
-        // The row test swaps which style governs this direction, mirroring drawHorizontalLines.
-        if ((!rowMade && series.getStyle() != null && series.getStyle().hasMajorGridLines())
+        // The row test swaps which axis governs this direction, mirroring drawHorizontalLines.
+        if ((!rowMade && series.getCategoryAxis() != null && series.getCategoryAxis().hasMajorGridLines())
             ||
-            (rowMade && series.getDefaultStyle() != null && series.getDefaultStyle().hasMajorGridLines())
+            (rowMade && series.getValueAxis() != null && series.getValueAxis().hasMajorGridLines())
            )
         {
             float[] positions = chartData.getColumnPositions();
             float top = chartData.getPlotY();
-            // With a bold style but no positions nothing is drawn, not even the edge line.
+            // With major grid lines but no positions nothing is drawn, not even the edge line.
             if (positions != null)
             {
                 for (float position : positions)
@@ -62,8 +62,8 @@ public final class GridLineRenderer extends ChartRenderer
     }
 
     /**
-     * Draws a line at each row position across the plot width when the governing style is bold.
-     * Otherwise it draws one line at the axis Y.
+     * Draws a line at each row position across the plot width when the governing axis has major
+     * grid lines. Otherwise it draws one line at the axis Y.
      */
     public final void drawHorizontalLines(Canvas canvas)
     {
@@ -78,9 +78,9 @@ public final class GridLineRenderer extends ChartRenderer
         final boolean rowMade = series instanceof SheetLayout && !(series instanceof SheetDimensions);
 
         applyColor(greyPaint, greyColor);
-        if ((!rowMade && series.getDefaultStyle() != null && series.getDefaultStyle().hasMajorGridLines())
+        if ((!rowMade && series.getValueAxis() != null && series.getValueAxis().hasMajorGridLines())
             ||
-            (rowMade && series.getStyle() != null && series.getStyle().hasMajorGridLines())
+            (rowMade && series.getCategoryAxis() != null && series.getCategoryAxis().hasMajorGridLines())
            )
         {
             float[] positions = chartData.getRowPositions();

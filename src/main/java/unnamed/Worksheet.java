@@ -14,7 +14,7 @@ public interface Worksheet extends SeriesPoint {
 
     Borders getBorders();
 
-    ChartAxis getStyle();
+    ChartAxis getCategoryAxis();
 
     Worksheet getParentSheet();
 
@@ -52,7 +52,7 @@ public interface Worksheet extends SeriesPoint {
     @Deprecated
     int getLegacyColIndex();
 
-    ChartAxis getDefaultStyle();
+    ChartAxis getValueAxis();
 
     Worksheet getNextSheet();
 
@@ -62,7 +62,7 @@ public interface Worksheet extends SeriesPoint {
 
     int getRowCount();
 
-    ChartAxis getHeaderStyle();
+    ChartAxis getSecondValueAxis();
 
     boolean isSelected();
 }

@@ -1270,15 +1270,15 @@ final class XlsxChartFactory extends AbstractChartFactory {
             applyMarkerSymbols(toType, newChart);
             applyAxes(toType, newChart);
             XPOIChart noNullFromChart = (XPOIChart) fromChart;
-            // Axis titles are copied only when both charts have the axis and isItalic() on the old one is
+            // Axis titles are copied only when both charts have the axis and hasTitle() on the old one is
             // true.
-            if ((noNullFromChart.getStyle() != null) && (newChart.getStyle() != null) && (noNullFromChart.getStyle().hasTitle()))
+            if ((noNullFromChart.getCategoryAxis() != null) && (newChart.getCategoryAxis() != null) && (noNullFromChart.getCategoryAxis().hasTitle()))
             {
-                ((XPOIChartAxis) newChart.getStyle()).setTitle((XPOIChartTitle) noNullFromChart.getStyle().getTitle());
+                ((XPOIChartAxis) newChart.getCategoryAxis()).setTitle((XPOIChartTitle) noNullFromChart.getCategoryAxis().getTitle());
             }
-            if ((noNullFromChart.getDefaultStyle() != null) && (newChart.getDefaultStyle() != null) && (noNullFromChart.getDefaultStyle().hasTitle()))
+            if ((noNullFromChart.getValueAxis() != null) && (newChart.getValueAxis() != null) && (noNullFromChart.getValueAxis().hasTitle()))
             {
-                ((XPOIChartAxis) newChart.getDefaultStyle()).setTitle((XPOIChartTitle) noNullFromChart.getDefaultStyle().getTitle());
+                ((XPOIChartAxis) newChart.getValueAxis()).setTitle((XPOIChartTitle) noNullFromChart.getValueAxis().getTitle());
             }
             swapDataRefs((XPOIChart) fromChart, newChart);
             applyVaryColors(toType, newChart);

@@ -323,7 +323,7 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
     }
 
     @Override
-    public final ChartAxis getStyle() {
+    public final ChartAxis getCategoryAxis() {
         // Non-special, non-scatter charts return the first horizontal axis, falling back to the
         // second, then null. Special types and scatter charts return the first vertical axis,
         // which may be null.
@@ -518,7 +518,7 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
     }
 
     @Override
-    public final ChartAxis getDefaultStyle() {
+    public final ChartAxis getValueAxis() {
         ChartAxis result = null;
         // Type 55 and scatter charts return the second vertical axis even when it is null.
         // Otherwise the vertical axis whose id this chart lists in axId wins; failing that, the
@@ -649,7 +649,7 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
     }
 
     @Override
-    public final ChartAxis getHeaderStyle() {
+    public final ChartAxis getSecondValueAxis() {
         XPOIChartAxis result = null;
         // Picks the vertical axis whose id the second chart lists in axId, first axis before
         // second. Returns null without a second chart, without a first vertical axis, or without a
