@@ -292,9 +292,9 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
     }
 
     /**
-     * Despite its name, this detaches the frame from its group.
+     * Detaches the frame from its group.
      */
-    public static void registerFrameImages(Frame frame)
+    public static void removeFromGroup(Frame frame)
     {
         frame.getShapeGroup().removeFrame(frame, true);
     }

@@ -227,7 +227,7 @@ public class ImageInsertAction extends AbstractImageAction {
         final AbstractSlide slide = quickpoint.getSlideDocumentRef().getSlide(slideIndex);
 
         // Needs the shape created by redo. After releaseResources it is null.
-        AbstractSlide.registerFrameImages(shape);
+        AbstractSlide.removeFromGroup(shape);
 
         host.getQuickpoint().onSaveFinished();
         slide.onStateChanged(false);

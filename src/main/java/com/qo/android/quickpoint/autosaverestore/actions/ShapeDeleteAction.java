@@ -120,11 +120,11 @@ public class ShapeDeleteAction implements UndoableAction
 
       deletedFrame = frame;
       deletedFrame.setShapeGroup(group);
-      // Read before AbstractSlide.registerFrameImages(frame) runs. When no sibling was saved, undo reinserts the
+      // Read before AbstractSlide.removeFromGroup(frame) runs. When no sibling was saved, undo reinserts the
       // frame at this index.
       frameIndex = group.getFrames().indexOf(frame);
       
-      AbstractSlide.registerFrameImages(frame);
+      AbstractSlide.removeFromGroup(frame);
       
       // The whole timing is cloned before its entries are touched, so undo restores it unchanged.
       // For a two-member group, the entry under the group's id is cleared instead of the one under

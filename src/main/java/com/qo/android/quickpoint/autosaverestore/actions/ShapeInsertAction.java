@@ -118,7 +118,7 @@ public class ShapeInsertAction implements UndoableAction
       host.getQuickpoint().exitTextEditing();
       AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().getSlide(slideIndex);
       Frame insertedFrame = slide.getFrame(insertedFrameId);
-      AbstractSlide.registerFrameImages(insertedFrame);
+      AbstractSlide.removeFromGroup(insertedFrame);
       insertedFrame.getShapeGroup().removeFrame(insertedFrame, false);
       slide.onStateChanged(false);
 
