@@ -268,7 +268,7 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
     }
 
     /**
-     * Only 55 to 59 count. getStyle returns the first vertical axis for these types.
+     * Only 55 to 59 count. getCategoryAxis returns the first vertical axis for these types.
      */
     public static boolean isSpecialChartType(int i) {
         boolean isSpecial;
