@@ -131,7 +131,7 @@ public class SummaryInformation extends XPOIStubObject implements
 							if (XPOIFullName
 									.valueOf(
 											"http://schemas.openxmlformats.org/officeDocument/2006/extended-properties", "Paragraphs").equals(childNode2.getFullName())) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-								nodeVal = (String) childNode2.getAttribute("text"); //$NON-NLS-1$
+								nodeVal = childNode2.getAttribute("text"); //$NON-NLS-1$
 								if (nodeVal != null) {
 									// Integer.parseInt throws NumberFormatException on non-numeric
 									// text; revision below behaves the same.
@@ -150,7 +150,7 @@ public class SummaryInformation extends XPOIStubObject implements
 							if (XPOIFullName.valueOf(
 									"http://purl.org/dc/elements/1.1/", "title")
 									.equals(childNode2.getFullName())) {
-								nodeVal = (String) childNode2
+								nodeVal = childNode2
 										.getAttribute("text"); //$NON-NLS-1$
 								if (nodeVal != null) {
 									m_title = nodeVal;
@@ -159,7 +159,7 @@ public class SummaryInformation extends XPOIStubObject implements
 							if (XPOIFullName.valueOf(
 									"http://purl.org/dc/elements/1.1/",
 									"subject").equals(childNode2.getFullName())) {
-								nodeVal = (String) childNode2
+								nodeVal = childNode2
 										.getAttribute("text"); //$NON-NLS-1$
 								if (nodeVal != null) {
 									m_subject = nodeVal;
@@ -168,7 +168,7 @@ public class SummaryInformation extends XPOIStubObject implements
 							if (XPOIFullName.valueOf(
 									"http://purl.org/dc/elements/1.1/",
 									"creator").equals(childNode2.getFullName())) {
-								nodeVal = (String) childNode2
+								nodeVal = childNode2
 										.getAttribute("text"); //$NON-NLS-1$
 								if (nodeVal != null) {
 									m_creator = nodeVal;
@@ -179,7 +179,7 @@ public class SummaryInformation extends XPOIStubObject implements
 											"http://schemas.openxmlformats.org/package/2006/metadata/core-properties",
 											"keywords").equals(
 											childNode2.getFullName())) {
-								nodeVal = (String) childNode2
+								nodeVal = childNode2
 										.getAttribute("text"); //$NON-NLS-1$
 								if (nodeVal != null) {
 									m_keywords = nodeVal;
@@ -190,7 +190,7 @@ public class SummaryInformation extends XPOIStubObject implements
 											"http://purl.org/dc/elements/1.1/",
 											"description").equals(
 											childNode2.getFullName())) {
-								nodeVal = (String) childNode2
+								nodeVal = childNode2
 										.getAttribute("text"); //$NON-NLS-1$
 								if (nodeVal != null) {
 									m_description = nodeVal;
@@ -201,7 +201,7 @@ public class SummaryInformation extends XPOIStubObject implements
 											"http://schemas.openxmlformats.org/package/2006/metadata/core-properties",
 											"lastModifiedBy").equals(
 											childNode2.getFullName())) {
-								nodeVal = (String) childNode2
+								nodeVal = childNode2
 										.getAttribute("text"); //$NON-NLS-1$
 								if (nodeVal != null) {
 									m_lastModifiedBy = nodeVal;
@@ -212,7 +212,7 @@ public class SummaryInformation extends XPOIStubObject implements
 											"http://schemas.openxmlformats.org/package/2006/metadata/core-properties",
 											"revision").equals(
 											childNode2.getFullName())) {
-								nodeVal = (String) childNode2
+								nodeVal = childNode2
 										.getAttribute("text"); //$NON-NLS-1$
 								if (nodeVal != null) {
 									m_revision = Integer.parseInt(nodeVal);
@@ -221,7 +221,7 @@ public class SummaryInformation extends XPOIStubObject implements
 							if (XPOIFullName.valueOf(
 									"http://purl.org/dc/terms/", "created")
 									.equals(childNode2.getFullName())) {
-								nodeVal = (String) childNode2
+								nodeVal = childNode2
 										.getAttribute("text"); //$NON-NLS-1$
 								if (nodeVal != null) {
 									// A date that fails to parse sets the field to null, replacing
@@ -232,7 +232,7 @@ public class SummaryInformation extends XPOIStubObject implements
 							if (XPOIFullName.valueOf(
 									"http://purl.org/dc/terms/", "modified")
 									.equals(childNode2.getFullName())) {
-								nodeVal = (String) childNode2
+								nodeVal = childNode2
 										.getAttribute("text"); //$NON-NLS-1$
 								if (nodeVal != null) {
 									m_modified = parseIso8601Date(nodeVal);
@@ -244,7 +244,7 @@ public class SummaryInformation extends XPOIStubObject implements
 											"http://schemas.openxmlformats.org/package/2006/metadata/core-properties",
 											"category").equals(
 											childNode2.getFullName())) {
-								nodeVal = (String) childNode2
+								nodeVal = childNode2
 										.getAttribute("text"); //$NON-NLS-1$
 								if (nodeVal != null) {
 									m_category = nodeVal;
@@ -255,7 +255,7 @@ public class SummaryInformation extends XPOIStubObject implements
 											"http://schemas.openxmlformats.org/package/2006/metadata/core-properties",
 											"contentStatus").equals(
 											childNode2.getFullName())) {
-								nodeVal = (String) childNode2
+								nodeVal = childNode2
 										.getAttribute("text"); //$NON-NLS-1$
 								if (nodeVal != null) {
 									m_contentStatus = nodeVal;

@@ -86,7 +86,7 @@ public abstract class AbstractShapeGroup extends AbstractShape {
         if (changePatriarch) {
             // A group left with a single child is dissolved into its parent group.
             if (frames.size() == 1 && !(this instanceof ShapeTree)) {
-                AbstractShapeGroup patriarch = this instanceof AbstractShapeGroup ? (AbstractShapeGroup) this : shapeGroup;
+                AbstractShapeGroup patriarch = this instanceof AbstractShapeGroup ? this : shapeGroup;
                 Transform oldTrans = patriarch.getShapeProperties().getTransform();
 
                 for (Frame child : patriarch.frames) {

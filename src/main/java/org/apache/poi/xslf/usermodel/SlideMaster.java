@@ -87,7 +87,7 @@ public class SlideMaster extends AbstractSlide implements ColorMap {
 	 */
 	public final LevelParagraphProperties getBodyLevelProperties(int level) {
 		return txStyles.getCenterTitleStyle() != null
-				? (LevelParagraphProperties) txStyles.getCenterTitleStyle().getLevelProperties().get(new Integer(level))
+				? txStyles.getCenterTitleStyle().getLevelProperties().get(new Integer(level))
 				: null;
 	}
 
@@ -149,7 +149,7 @@ public class SlideMaster extends AbstractSlide implements ColorMap {
 		// Levels are looked up by Integer key; a missing style or level gives null, but txStyles
 		// must be set.
 		return txStyles.getCenterBodyStyle() != null
-				? (LevelParagraphProperties) txStyles.getCenterBodyStyle().getLevelProperties().get(new Integer(level))
+				? txStyles.getCenterBodyStyle().getLevelProperties().get(new Integer(level))
 				: null;
 	}
 
@@ -189,7 +189,7 @@ public class SlideMaster extends AbstractSlide implements ColorMap {
 		// Same lookup rule as the title levels: txStyles must be set, and a missing style or level
 		// gives null.
 		return txStyles.getHalfBodyStyle() != null
-				? (LevelParagraphProperties) txStyles.getHalfBodyStyle().getLevelProperties().get(new Integer(level))
+				? txStyles.getHalfBodyStyle().getLevelProperties().get(new Integer(level))
 				: null;
 	}
 
@@ -199,7 +199,7 @@ public class SlideMaster extends AbstractSlide implements ColorMap {
 	public final LevelParagraphProperties getOtherLevelProperties(int level) {
 		// Same lookup rule: txStyles must be set, and a missing style or level gives null.
 		return txStyles.getQuaterBodyStyle() != null
-				? (LevelParagraphProperties) txStyles.getQuaterBodyStyle().getLevelProperties().get(new Integer(level))
+				? txStyles.getQuaterBodyStyle().getLevelProperties().get(new Integer(level))
 				: null;
 	}
 
@@ -208,7 +208,7 @@ public class SlideMaster extends AbstractSlide implements ColorMap {
 	 */
 	public final LevelParagraphProperties getSubtitleLevelProperties(int level) {
 		return txStyles.getTitleStyle() != null
-				? (LevelParagraphProperties) txStyles.getTitleStyle().getLevelProperties().get(new Integer(level))
+				? txStyles.getTitleStyle().getLevelProperties().get(new Integer(level))
 				: null;
 	}
 
@@ -218,7 +218,7 @@ public class SlideMaster extends AbstractSlide implements ColorMap {
 	public final LevelParagraphProperties getAltLevelProperties(int level) {
 		// Same lookup rule: txStyles must be set, and a missing style or level gives null.
 		return txStyles.getBodyStyle() != null
-				? (LevelParagraphProperties) txStyles.getBodyStyle().getLevelProperties().get(new Integer(level))
+				? txStyles.getBodyStyle().getLevelProperties().get(new Integer(level))
 				: null;
 	}
 
@@ -228,7 +228,7 @@ public class SlideMaster extends AbstractSlide implements ColorMap {
 	public final LevelParagraphProperties getDefaultLevelProperties(int level) {
 		// Same lookup rule: txStyles must be set, and a missing style or level gives null.
 		return txStyles.getOtherStyle() != null
-				? (LevelParagraphProperties) txStyles.getOtherStyle().getLevelProperties().get(new Integer(level))
+				? txStyles.getOtherStyle().getLevelProperties().get(new Integer(level))
 				: null;
 	}
 }

@@ -138,10 +138,10 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
         for (Cell2 serie : this.series) {
             ((XPOISeries) serie).setChart(this);
         }
-        this.legend = (XPOIChartLegend) other.legend;
-        this.plotArea = (XPOIChartPlotArea) other.plotArea;
-        this.spPr = (XPOISpPr) other.spPr;
-        this.line = (XPOIChartLine) other.line;
+        this.legend = other.legend;
+        this.plotArea = other.plotArea;
+        this.spPr = other.spPr;
+        this.line = other.line;
         this.grouping = other.grouping;
         this.scatterStyle = other.scatterStyle;
         this.gapWidth = other.gapWidth;

@@ -967,16 +967,16 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 			}
 			if (link.getFirstRow() < row + 1 && link.getLastRow() >= row + 1) {
 				if (link.getLastRow() + diff > 0) {
-					((XPOIHyperLink) link).setLastRow(link.getLastRow() + diff);
+					link.setLastRow(link.getLastRow() + diff);
 				}
 				continue;
 			}
 			if (link.getLastRow() >= row + 1) {
 				if (link.getFirstRow() + diff > 0 && (diff > 0 || link.getFirstRow() > row + 1)) {
-					((XPOIHyperLink) link).setFirstRow(link.getFirstRow() + diff);
+					link.setFirstRow(link.getFirstRow() + diff);
 				}
 				if (link.getLastRow() + diff > 0) {
-					((XPOIHyperLink) link).setLastRow(link.getLastRow() + diff);
+					link.setLastRow(link.getLastRow() + diff);
 				}
 			}
 		}
@@ -997,16 +997,16 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 			}
 			if (link.getFirstCol() < col + 1 && link.getLastCol() >= col + 1) {
 				if (link.getLastCol() + diff > 0) {
-					((XPOIHyperLink) link).setLastCol(link.getLastCol() + diff);
+					link.setLastCol(link.getLastCol() + diff);
 				}
 				continue;
 			}
 			if (link.getLastCol() >= col + 1) {
 				if (link.getFirstCol() + diff > 0 && (diff > 0 || link.getFirstCol() > col + 1)) {
-					((XPOIHyperLink) link).setFirstCol(link.getFirstCol() + diff);
+					link.setFirstCol(link.getFirstCol() + diff);
 				}
 				if (link.getLastCol() + diff > 0) {
-					((XPOIHyperLink) link).setLastCol(link.getLastCol() + diff);
+					link.setLastCol(link.getLastCol() + diff);
 				}
 			}
 		}

@@ -111,7 +111,7 @@ public abstract class XBlockCollection extends XPOIBlock implements DocumentCont
 	public void write(JsonWriter writer) throws IOException {
 	    
 	    super.write(writer);
-	    writer.writeObjects((XPOIBlock[]) this.blocks.toArray(new XPOIBlock[this.blocks.size()]), "blocks");
+	    writer.writeObjects(this.blocks.toArray(new XPOIBlock[this.blocks.size()]), "blocks");
 	}
 	
 	public final void setMainPart(DocumentPart mainPart) {

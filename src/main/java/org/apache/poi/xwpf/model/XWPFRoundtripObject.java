@@ -188,7 +188,7 @@ public class XWPFRoundtripObject extends XPOIStubObject implements JsonPersistab
         writer.writeString(m_tagName, "m_tagName");
         // A null child list is written as an empty array rather than as null.
         writer.writeObjects(
-                m_children == null ? new XWPFRoundtripObject[0] : (XWPFRoundtripObject[]) m_children
+                m_children == null ? new XWPFRoundtripObject[0] : m_children
                         .toArray(new XWPFRoundtripObject[m_children.size()]), "m_children");
         ExtUtil.writeMap(m_attributes, writer, String.class, String.class, "m_attributes");
         writer.writeString(m_FullName == null ? null : m_FullName.getNamespace(), "m_FullNameNamespace");

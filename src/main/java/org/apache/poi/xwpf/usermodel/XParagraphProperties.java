@@ -391,7 +391,7 @@ public class XParagraphProperties extends XPOIStubObject
 		if (tabs != null) {
 			Tab[] tbs = new Tab[tabs.size()];
 			for (int i = 0; i < tabs.size(); i++) {
-				tbs[i] = (Tab) tabs.get(i);
+				tbs[i] = tabs.get(i);
 			}
 			outs.writeObjects(tbs, "tabs");
 		} else

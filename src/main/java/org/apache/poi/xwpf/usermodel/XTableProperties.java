@@ -469,7 +469,7 @@ public class XTableProperties extends XPOIStubObject implements JsonPersistable 
 
     public final void resetTableLook() {
         // This sets a fixed bit mask. The constructors instead leave tableLook at 0.
-        tableLook = (int) 0x4A0;
+        tableLook = 0x4A0;
     }
 
     public final void setTblStyleColBandSize(int tblStyleColBandSize) {

@@ -207,7 +207,7 @@ public class TimeNodeList extends AnimationNode {
                                         si = animationTimeNodes.get(i + 1) instanceof AnimationSequence ? (AnimationSequence) animationTimeNodes.get(i + 1) : null;
                                     }
                                     if (si != null && si.isContainer()) {
-                                        ((AnimationSequence) si).getTimeNodeList().animationTimeNodes.addAll(((AnimationSequence) animation).getTimeNodeList().animationTimeNodes);
+                                        si.getTimeNodeList().animationTimeNodes.addAll(((AnimationSequence) animation).getTimeNodeList().animationTimeNodes);
                                     }
                                 }
                                 // Dropped when it collapsed to a non-container or still depends on
@@ -327,7 +327,7 @@ public class TimeNodeList extends AnimationNode {
                         cur.cTn.setNodeType("afterEffect");
                     }
                 } else if (cur instanceof SequenceTimeNode) {
-                    ((AnimationSequence) cur).applyStartConditions(true, true);
+                    cur.applyStartConditions(true, true);
                 } else {
                     // A nested container starts on click only when this list does and it is first,
                     // or withInClick is set.

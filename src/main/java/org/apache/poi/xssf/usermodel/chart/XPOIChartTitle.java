@@ -54,7 +54,7 @@ public class XPOIChartTitle extends XPOIStubObject implements ChartFont {
         // The fallback applies only when the title is exactly empty and the parent is an XPOIChart with
         // exactly one entry. That entry must be a Cell2.
         if ("".equals(this.title) && this.parent instanceof XPOIChart && ((XPOIChart) parent).getCells().size() == 1)
-            return ((Cell2) ((XPOIChart) this.parent).getCells().get(0)).getFormula();
+            return ((XPOIChart) this.parent).getCells().get(0).getFormula();
         return this.title;
     }
 

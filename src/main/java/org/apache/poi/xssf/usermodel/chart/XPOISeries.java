@@ -721,11 +721,11 @@ public class XPOISeries
             XPOIStubObject cacheNode = refNode == null ?
 
                     null :
-                    (XPOIStubObject) refNode.getChildByFullName(
+                    refNode.getChildByFullName(
                     ChartSpaceParser.strCacheName);
             // Category caches may be strCache or numCache, and strCache is tried first.
             if (cacheNode == null && refNode != null) {
-                cacheNode = (XPOIStubObject) refNode.getChildByFullName(
+                cacheNode = refNode.getChildByFullName(
                         ChartSpaceParser.numCacheName);
             }
 

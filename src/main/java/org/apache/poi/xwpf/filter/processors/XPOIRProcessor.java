@@ -95,7 +95,7 @@ public final class XPOIRProcessor extends ElementHandler {
     public final void endElement(XmlPullParser xPP, XPOIStubObject parent, XPOIStubObject element) {
         XPOIRProcessor$XPOIRStubObject rPre = (XPOIRProcessor$XPOIRStubObject)element;
 
-	    List<XPOIStubObject> obj = ((XPOIStubObject) element).getChildren();
+	    List<XPOIStubObject> obj = element.getChildren();
 	    ArrayList<XCharacterRun> result = new ArrayList<XCharacterRun>();
 	    StringBuilder textBuilder = new StringBuilder();
         // If several rPr or internal-object children occur, only the last of each is kept.
@@ -237,7 +237,7 @@ public final class XPOIRProcessor extends ElementHandler {
         if (parent instanceof XPOIFieldProcessor.SimpleFieldStubObject)
             obp = parent.getParent();
         for (int i = 0; i < result.size(); i++) {
-            XCharacterRun r = (XCharacterRun) result.get(i);
+            XCharacterRun r = result.get(i);
             // Properties and revisions apply to every run, including break and marker runs. A null
             // rPr leaves run properties unset.
             if (rPr != null)
