@@ -24,7 +24,7 @@ public final class AuthorColorMap
     public final int colorFor(String author)
     {
         Integer integer;
-        integer = (Integer)colorByAuthor.get(author);
+        integer = colorByAuthor.get(author);
         if(integer == null)
         {
             // The index is the number of authors seen so far, so colors follow first-seen order.

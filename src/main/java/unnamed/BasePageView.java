@@ -178,7 +178,7 @@ public abstract class BasePageView {
 			// a row for every model row.
 			for (index = 0; index < ((XTable)block).getRowCount(); ++index) {
 				XPOIStubObject row = (XPOIStubObject) ((XTable)block).getRows().get(index);
-				TableRowLayout rowView = removed ? null : (TableRowLayout)((TableLayout2)view).getRows().get(index);
+				TableRowLayout rowView = removed ? null : ((TableLayout2)view).getRows().get(index);
 				this.updateBlockView(row, rowView, removed);
 			}
 		} else if (clazz == XTableRow.class) {
@@ -187,7 +187,7 @@ public abstract class BasePageView {
 			for (index = 0; index < row.getCells().size(); ++index) {
 				XPOIStubObject cell = (XPOIStubObject) row.getCells().get(index);
 				// Cell layouts are likewise matched to cells by index.
-				CellLayout cellView = removed ? null : (CellLayout) rowView.cells.get(index);
+				CellLayout cellView = removed ? null : rowView.cells.get(index);
 				this.updateBlockView(cell, cellView, removed);
 			}
 		} else if (clazz == XTableCell.class) {

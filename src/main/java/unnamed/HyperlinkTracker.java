@@ -68,7 +68,7 @@ public final class HyperlinkTracker extends RunRangeTracker {
 	protected final void updateState(XCharacterRun run) {
 		// A value of -1 from getHyperlinkIndex() gives no link. Any other value is an index into the paragraph's
 		// getHyperLinks() list.
-		currentLink = run.getHyperlinkIndex() == -1 ? null : (HyperLink) paragraph.getHyperLinks().get(run.getHyperlinkIndex());
+		currentLink = run.getHyperlinkIndex() == -1 ? null : paragraph.getHyperLinks().get(run.getHyperlinkIndex());
 	}
 
 	/**
@@ -92,7 +92,7 @@ public final class HyperlinkTracker extends RunRangeTracker {
 	 */
 	@Override
 	protected final boolean isChanged(XCharacterRun run) {
-		final HyperLink link = run.getHyperlinkIndex() == -1 ? null : (HyperLink) paragraph.getHyperLinks().get(run.getHyperlinkIndex());
+		final HyperLink link = run.getHyperlinkIndex() == -1 ? null : paragraph.getHyperLinks().get(run.getHyperlinkIndex());
 
 		// Compares by reference. Consecutive runs that point to the same HyperLink object stay in
 		// one range, while distinct objects always split.

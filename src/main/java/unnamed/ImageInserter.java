@@ -143,7 +143,7 @@ public final class ImageInserter
         int imageDimensions[] = null;
         try
         {
-            imageDimensions = (int[]) new ImageSizeTask(file).execute(new Void[0]).get();
+            imageDimensions = new ImageSizeTask(file).execute(new Void[0]).get();
         }
         catch(InterruptedException ie)
         {

@@ -295,7 +295,7 @@ final class LayoutState implements Cloneable
                 for (Iterator<Map.Entry<TextPosition, LayoutGlyph>> iter = entries.iterator(); iter.hasNext();)
                 {
                     Map.Entry<TextPosition, LayoutGlyph> entry = iter.next();
-                    TextPosition position = (TextPosition) entry.getKey();
+                    TextPosition position = entry.getKey();
                     // Only runs at or after start and strictly before end are kept.
                     if (PageLayoutView.comparePosition(this.layout, start, position) > 0)
                     {
@@ -306,7 +306,7 @@ final class LayoutState implements Cloneable
                         continue; // skip all after this position
                     }
 
-                    res.add((LayoutGlyph) entry.getValue());
+                    res.add(entry.getValue());
                 }
                 result = res;
             }

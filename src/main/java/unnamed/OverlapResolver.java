@@ -21,7 +21,7 @@ public final class OverlapResolver
     {
         for(int i = 0; i < targets.size(); i++)
         {
-            ActionTarget target = (ActionTarget)targets.get(i);
+            ActionTarget target = targets.get(i);
             if(target.active)
             {
                 int j = 0;
@@ -29,7 +29,7 @@ public final class OverlapResolver
                 // other.
                 while(j < targets.size()) 
                 {
-                    ActionTarget other = (ActionTarget)targets.get(j);
+                    ActionTarget other = targets.get(j);
                     if(other != target && other.active)
                     {
                         float dx = target.getCenterX() - other.getCenterX();

@@ -256,14 +256,14 @@ public final class ParagraphXmlWriter extends NodeWriter {
 				hyperlinkRuns.add(runElement);
 			} else if (id != -1 && id != lastHyperlinkId) {
 				// new hyperlink so write out previous one
-				HyperLink hyperlink = (HyperLink) para.getHyperLinks().get(lastHyperlinkId);
+				HyperLink hyperlink = para.getHyperLinks().get(lastHyperlinkId);
 				writeHyperlink(hyperlink, hyperlinkRuns, out);
 				hyperlinkRuns.clear();
 				hyperlinkRuns.add(runElement);
 				lastHyperlinkId = id;
 			} else if (id == -1 && lastHyperlinkId != -1) {
 				// no next hyperlink so write current one and write out this run too
-				HyperLink hyperlink = (HyperLink) para.getHyperLinks().get(lastHyperlinkId);
+				HyperLink hyperlink = para.getHyperLinks().get(lastHyperlinkId);
 				writeHyperlink(hyperlink, hyperlinkRuns, out);
 				hyperlinkRuns.clear();
 				out.write(runElement.render().getBytes("UTF-8"));
@@ -274,7 +274,7 @@ public final class ParagraphXmlWriter extends NodeWriter {
 		// Flush a hyperlink whose runs reached the end of the paragraph, since no later run
 		// triggered the write.
 		if (lastHyperlinkId != -1 && hyperlinkRuns.size() > 0) {
-			HyperLink hyperlink = (HyperLink) para.getHyperLinks().get(lastHyperlinkId);
+			HyperLink hyperlink = para.getHyperLinks().get(lastHyperlinkId);
 			writeHyperlink(hyperlink, hyperlinkRuns, out);
 		}
 

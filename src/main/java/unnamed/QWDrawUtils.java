@@ -325,7 +325,7 @@ public final class QWDrawUtils {
      */
     public static ParagraphLayout createParagraphItem(final XParagraph paragraph, final PageStateSource ps, final DocumentContext paragraphContext, final boolean stripNumbering, final XParagraphProperties paragraphProperties, final XCharacterProperties charProps, final BasePageView pv) {
         for (int i = 0; i < paragraph.getRuns().size(); i++) {
-            final XCharacterRun r = (XCharacterRun) paragraph.getRuns().get(i);
+            final XCharacterRun r = paragraph.getRuns().get(i);
             if (r.getPicture() != null) {
                 final Object rtmp = r.getProperties().transientObject1;
                 if (rtmp == null) {
@@ -361,7 +361,7 @@ public final class QWDrawUtils {
      */
     public static TableLayout2 createTableItem(final XTable tbl, final PageStateSource ps, final DocumentContext paragraphContext, final BasePageView pv) {
         TableLayout2 tableItem;
-        tableItem = (TableLayout2) new TableLayout2(tbl, ps.getPageControl().isFitToWidth() ? ZoomController.getDefaultZoom() : ps.getPageControl().getZoom());
+        tableItem = new TableLayout2(tbl, ps.getPageControl().isFitToWidth() ? ZoomController.getDefaultZoom() : ps.getPageControl().getZoom());
 
         final StyleRegistry styles = paragraphContext.getStyleRegistry();
         // table style properties:
@@ -1851,7 +1851,7 @@ public final class QWDrawUtils {
         CharacterFormat tmp = null;
         final FieldObjectBuilder fieldBuilder = new FieldObjectBuilder();
         final HyperlinkTracker hyperTrack = new HyperlinkTracker(paragraph);
-        final XCharacterRun[] chars = (XCharacterRun[]) paragraph.getRuns().toArray(new XCharacterRun[0]);
+        final XCharacterRun[] chars = paragraph.getRuns().toArray(new XCharacterRun[0]);
         for (int link_i = 0; link_i < chars.length; link_i++) {
             final XCharacterRun ch = chars[link_i];
             fieldBuilder.process(ch, paragraphContext);
@@ -1911,10 +1911,10 @@ public final class QWDrawUtils {
             final CharacterFormat tmpStore = new CharacterFormat();
             for (int link_i = 0; link_i < fieldLinks.size(); link_i++) {
                 // Visited links get 0xff800080 and all others get 0xff0000ff.
-                tmp.setColor(((LinkSpec) fieldLinks.get(link_i)).isVisited ? 0xff800080
+                tmp.setColor(fieldLinks.get(link_i).isVisited ? 0xff800080
                         : 0xff0000ff);
                 // Each call may return a new array, so paraData is reassigned every time.
-                paraData = DocumentFormatUtils.applyFormatToRange(paraData, ((LinkSpec) fieldLinks.get(link_i)).from, ((LinkSpec) fieldLinks.get(link_i)).to, tmp, tmpStore);
+                paraData = DocumentFormatUtils.applyFormatToRange(paraData, fieldLinks.get(link_i).from, fieldLinks.get(link_i).to, tmp, tmpStore);
             }
             paragraph.setLinks(fieldLinks);
         }
@@ -1944,7 +1944,7 @@ public final class QWDrawUtils {
                 numberings = loadDefaultNumbering();
             }
             for (int i = 201; i <= 207; i++) {
-                final AbstractNumbering check = (AbstractNumbering) numberings.get(i);
+                final AbstractNumbering check = numberings.get(i);
                 if (compNumbering != null && compNumbering.equals(check)) {
                     return i;
                 }

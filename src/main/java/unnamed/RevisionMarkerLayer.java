@@ -353,13 +353,13 @@ public final class RevisionMarkerLayer extends TouchSceneBase
                     // Example: column 2, buttonWidth 40 and item width 40 put the button at x =
                     // -120 from the edge. Each button is vertically centred on rowY.
                     if(item.getEndIndex() <= rowY && column < 3){
-                        item.setLocation(-(buttonWidth * column + item.getWidth()), (float)rowY - ((float)item.getHeight()) / 2.0F);
+                        item.setLocation(-(buttonWidth * column + item.getWidth()), (float)rowY - item.getHeight() / 2.0F);
                         column++;
                     } else {
                         // A new row is at least one button lower than the last and never above its
                         // own anchor.
                         rowY = Math.max(rowY + rowStep, item.getEndIndex());
-                        item.setLocation(-(buttonWidth * 0 + item.getWidth()), (float)rowY - ((float)item.getHeight()) / 2.0F);
+                        item.setLocation(-(buttonWidth * 0 + item.getWidth()), (float)rowY - item.getHeight() / 2.0F);
                         column = 1;
                     }
                 } else {

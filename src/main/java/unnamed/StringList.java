@@ -23,7 +23,7 @@ public final class StringList {
      */
     public final int indexOf(String find) {
         for (int i = 0; i < strings.size(); i++) {
-            String cur = (String) strings.get(i);
+            String cur = strings.get(i);
             if (find.equals(cur)) {
                 return i;
             }

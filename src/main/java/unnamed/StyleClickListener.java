@@ -20,7 +20,7 @@ final class StyleClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         int btnId = view.getId();
-        String styleName = (String) owner.idToStyle.get(btnId);
+        String styleName = owner.idToStyle.get(btnId);
         // Nothing happens unless the button has a mapped style and the cursor is in a table. The cast
         // requires the panel's context to be a Quickword instance.
         if((styleName != null) && (((Quickword) owner.context).getPageControl().getTableEditController().getTablePosition() != null))

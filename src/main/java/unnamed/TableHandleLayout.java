@@ -37,7 +37,7 @@ final class TableHandleLayout extends TableMeasureVisitor {
      * column middle at 160.
      */
     private void positionHandles(int col, float right, float w) {
-        ActionTarget rh = (ActionTarget) owner.columnSelectHandles.get(col);
+        ActionTarget rh = owner.columnSelectHandles.get(col);
         rh.setLocation(owner.bounds.left + TableSelectionOverlay.getPadding() + right - w / 2.0F - rh.getWidth() / 2.0F, owner.bounds.top - rh.getHeight());
         rh.visible = true;
         // A column no wider than the handle still shows its select handle but leaves it disabled.
@@ -60,7 +60,7 @@ final class TableHandleLayout extends TableMeasureVisitor {
             float bottom = scale * (top + height);
             float h = height * scale;
 
-            ActionTarget rowSelectHandle = (ActionTarget) owner.rowSelectHandles.get(row);
+            ActionTarget rowSelectHandle = owner.rowSelectHandles.get(row);
             // Row select handles sit just left of the bounds, centred vertically on the row.
             rowSelectHandle.setLocation(owner.bounds.left - rowSelectHandle.getWidth(), owner.bounds.top + TableSelectionOverlay.getPadding() + bottom - h / 2.0F - rowSelectHandle.getHeight() / 2.0F);
             rowSelectHandle.visible = true;
@@ -86,13 +86,13 @@ final class TableHandleLayout extends TableMeasureVisitor {
             if (row == owner.model.selection.getStartRow()) {
                 owner.addCellHandle.setLocation((owner.bounds.left + owner.bounds.right) / 2.0F - owner.addCellHandle.getWidth() / 2.0F,
                         owner.bounds.top + TableSelectionOverlay.getPadding() + scale * top - owner.addColumnHandle.getHeight() / 2.0F);
-                ((ActionTarget) owner.addCellHandle).enabled = owner.model.isActive();
+                owner.addCellHandle.enabled = owner.model.isActive();
             }
 
             if (row == owner.model.selection.getEndRow()) {
                 owner.removeHandle.setLocation((owner.bounds.left + owner.bounds.right) / 2.0F - owner.addCellHandle.getWidth() / 2.0F,
                         owner.bounds.top + TableSelectionOverlay.getPadding() + (top + height) * scale - owner.addColumnHandle.getHeight() / 2.0F);
-                ((ActionTarget) owner.removeHandle).enabled = owner.model.isActive();
+                owner.removeHandle.enabled = owner.model.isActive();
             }
         }
 
@@ -136,12 +136,12 @@ final class TableHandleLayout extends TableMeasureVisitor {
                 // bounds.
                 owner.addCellHandle.setLocation(owner.bounds.left + TableSelectionOverlay.getPadding() + scale * left - owner.addCellHandle.getWidth() / 2.0F,
                         (owner.bounds.top + owner.bounds.bottom) / 2.0F - owner.addColumnHandle.getHeight() / 2.0F);
-                ((ActionTarget) owner.addCellHandle).enabled = owner.model.isActive();
+                owner.addCellHandle.enabled = owner.model.isActive();
             }
             if (col == lastIndex) {
                 owner.removeHandle.setLocation(owner.bounds.left + TableSelectionOverlay.getPadding() + (cell.width + left) * scale - owner.addCellHandle.getWidth() / 2.0F,
                         (owner.bounds.top + owner.bounds.bottom) / 2.0F - owner.addColumnHandle.getHeight() / 2.0F);
-                ((ActionTarget) owner.removeHandle).enabled = owner.model.isActive();
+                owner.removeHandle.enabled = owner.model.isActive();
             }
         }
 
@@ -151,7 +151,7 @@ final class TableHandleLayout extends TableMeasureVisitor {
             float sl = scale * left, st = scale * top;
             owner.startHandle.setLocation(sl + (owner.bounds.left + TableSelectionOverlay.getPadding()) - owner.startHandle.getWidth() / 2.0F,
                     st + (owner.bounds.top + TableSelectionOverlay.getPadding()) - owner.startHandle.getHeight() / 2.0F);
-            ((ActionTarget) owner.startHandle).enabled = !owner.pageControl.getTextSelectionHandler().isActive();
+            owner.startHandle.enabled = !owner.pageControl.getTextSelectionHandler().isActive();
         }
 
         // The end handle goes on the bottom-right corner, only from the last segment of a cell
@@ -160,7 +160,7 @@ final class TableHandleLayout extends TableMeasureVisitor {
             float sl = scale * (left + cell.width), st = scale * (top + cell.height);
             owner.endHandle.setLocation(sl + (owner.bounds.left + TableSelectionOverlay.getPadding()) - owner.endHandle.getWidth() / 2.0F,
                     st + (owner.bounds.top + TableSelectionOverlay.getPadding()) - owner.endHandle.getHeight() / 2.0F);
-            ((ActionTarget) owner.endHandle).enabled = !owner.pageControl.getTextSelectionHandler().isActive();
+            owner.endHandle.enabled = !owner.pageControl.getTextSelectionHandler().isActive();
         }
 
         return true;

@@ -36,7 +36,7 @@ final class TableRowFitter extends TableMeasureVisitor {
 		this.complete = true;
 		if (this.trackAnchors) {
 			// With anchors tracked, items anchored in this row of the table add to its height.
-			for (LayoutGlyph obj : (Collection<LayoutGlyph>) LayoutState.runsForNestedBlock(this.state, PositionIndex.ROOT,
+			for (LayoutGlyph obj : LayoutState.runsForNestedBlock(this.state, PositionIndex.ROOT,
 					this.nodeIndex, rowIndex)) {
 				rowHeight += obj.getHeight();
 			}

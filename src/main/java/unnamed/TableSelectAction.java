@@ -34,7 +34,7 @@ final class TableSelectAction extends TouchTracker {
         } else if (this.target == controller.addRowHandle) {
             // The end grid comes from row 0 and the index of its last cell, so the first row must
             // exist.
-            int cellCount = ((XTableRow) controller.getXTable().getRows().get(0)).getCells().size();
+            int cellCount = controller.getXTable().getRows().get(0).getCells().size();
             endGrid = controller.getXTable().getCellGridStart(0, cellCount - 1);
 
             // cellCount is reused here as the row count. The new selection covers only the last
@@ -43,7 +43,7 @@ final class TableSelectAction extends TouchTracker {
             TableSelection selection = new TableSelection(controller.model.position, cellCount - 1, cellCount - 1, endGrid, endGrid);
             controller.startSelection.applySelection(selection, true);
         } else if (this.target == controller.addColumnHandle) {
-            int cellCount = ((XTableRow) controller.getXTable().getRows().get(0)).getCells().size();
+            int cellCount = controller.getXTable().getRows().get(0).getCells().size();
             endGrid = controller.getXTable().getCellGridStart(0, cellCount - 1);
 
             // Anchors at row 0 and the last grid column of the first row, applied in reverse,
@@ -91,7 +91,7 @@ final class TableSelectAction extends TouchTracker {
         TableSelection selection;
         TableSelection currentSelection = controller.model.selection;
         if (handle.isDraggable()) {
-            XTableRow row = (XTableRow) table.getRows().get(handle.getIndex());
+            XTableRow row = table.getRows().get(handle.getIndex());
             // In row mode with exactly one row selected, tapping that same row collapses to the
             // model position. Tapping another row extends from the selected row to the tapped one.
             boolean singleRow = (currentSelection.getStartRow() == currentSelection.getEndRow());

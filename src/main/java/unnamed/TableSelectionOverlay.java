@@ -161,7 +161,7 @@ public final class TableSelectionOverlay extends TouchSceneBase
     {
         return table.getColumnIndexAt(overlay.model.selection.getStartGrid(), overlay.model.selection.getStartRow()) == 0
                 && table.getColumnIndexAt(overlay.model.selection.getEndGrid(), overlay.model.selection.getEndRow())
-                == ((XTableRow) table.getRows().get(overlay.model.selection.getEndRow())).getCells().size() - 1;
+                == table.getRows().get(overlay.model.selection.getEndRow()).getCells().size() - 1;
     }
 
     /** True when the selection covers every row of the table. */
@@ -176,7 +176,7 @@ public final class TableSelectionOverlay extends TouchSceneBase
         XTable table = TextPositionNode.getTable(model.position, document);
         // The row index comes from the second-to-last level of model.position. That row's cell
         // count sizes the column handle lists.
-        XTableRow row = (XTableRow)table.getRows().get(model.position.getRowIdx(model.position.getLevelCount() - 2));
+        XTableRow row = table.getRows().get(model.position.getRowIdx(model.position.getLevelCount() - 2));
         bounds = new Rect();
         editHandle = new ActionTarget(editTableBitmap, 1, 5);
         columnSelectHandles = new ArrayList<ActionTarget>(row.getCells().size());
@@ -344,7 +344,7 @@ public final class TableSelectionOverlay extends TouchSceneBase
         {
             if(!iterator.hasNext())
                 break;
-            handle = (ActionTarget)iterator.next();
+            handle = iterator.next();
             if(handle.visible && handle.isHighlighted())
             {
                 canvas.drawLine(clipRect.left, handle.getCenterY(), clipRect.right, handle.getCenterY(), dashedPaint);
@@ -363,7 +363,7 @@ public final class TableSelectionOverlay extends TouchSceneBase
         {
             if(!iterator.hasNext())
                 break;
-            handle = (ActionTarget)iterator.next();
+            handle = iterator.next();
             if(handle.visible && handle.isHighlighted())
             {
                 canvas.drawLine(handle.getCenterX(), clipRect.top, handle.getCenterX(), clipRect.bottom, dashedPaint);
@@ -378,7 +378,7 @@ public final class TableSelectionOverlay extends TouchSceneBase
         // every other handle.
         for(int x = 0; x < items.size(); x++)
         {
-            handle = (ActionTarget)items.get(x);
+            handle = items.get(x);
             if((handle != startHandle) && (handle != endHandle))
                 handle.draw(canvas);
         }

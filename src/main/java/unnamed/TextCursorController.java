@@ -269,9 +269,9 @@ public class TextCursorController implements PairListener {
   private void logCursorMoved(TextPosition paragraphPosition) {
     // Table positions (isNested() true) are logged in full. Others log only getLastItemIdx().
     AppLog.logVerbose(String.format("TESTPOINT cursor is moved to [%d:%d:%d] in paragraph (%s)",
-      (int) getCaretRect().left,
-      (int) getCaretRect().top,
-      (int) getCaretRect().bottom,
+      getCaretRect().left,
+      getCaretRect().top,
+      getCaretRect().bottom,
       paragraphPosition.isNested()
         ? paragraphPosition.toString()
         : paragraphPosition.getLastItemIdx()));

@@ -278,7 +278,7 @@ public class TextPositionNode {
 
     public static TextPosition rowPosition(XTable table, TextPosition position, int rowIdx) {
         int itemIdx = 0;
-        XTableRow row = (XTableRow)table.getRows().get(rowIdx);
+        XTableRow row = table.getRows().get(rowIdx);
         int cellIdx = 0;
 
         while(cellIdx < row.getCells().size()) {
@@ -288,7 +288,7 @@ public class TextPositionNode {
                 continue;
             }
 
-            XTableCell cell = (XTableCell)row.getCells().get(cellIdx);
+            XTableCell cell = row.getCells().get(cellIdx);
 
             // Only the first cell that is not passed over is searched. If it holds no XParagraph
             // the result is null, and later cells are not tried.

@@ -48,7 +48,7 @@ public abstract class TouchSceneBase
         int i = 0;
         while(i < items.size())
         {
-            ActionTarget candidate = (ActionTarget)items.get(i);
+            ActionTarget candidate = items.get(i);
             // Compares squared distances, so no square root is needed. On a tie the earlier target
             // is kept.
             if(!candidate.isHit(x, y, 0.0F) || nearest != null && !((x - candidate.getCenterX()) * (x - candidate.getCenterX()) + (y - candidate.getCenterY()) * (y - candidate.getCenterY()) < (x - nearest.getCenterX()) * (x - nearest.getCenterX()) + (y - nearest.getCenterY()) * (y - nearest.getCenterY())))
@@ -99,7 +99,7 @@ public abstract class TouchSceneBase
         float maxY = 0.0F;
         for(int i = 0; i < items.size(); i++)
         {
-            ActionTarget target = (ActionTarget)items.get(i);
+            ActionTarget target = items.get(i);
             if(target.active)
             {
                 if(target.getMinX() < minX)

@@ -211,7 +211,7 @@ public class QWImageSpan
      */
     private Drawable loadCachedDrawable() {
         
-        Drawable loadedDrawable = (Drawable) drawableRef.get();
+        Drawable loadedDrawable = drawableRef.get();
         
         if (loadedDrawable == null) {
             if (DocumentFormatUtils.isFeatureEnabled()) {

@@ -746,7 +746,7 @@ public final class MVBaseEditor
         int w = 0, h = 0;
         for (int r = selection.getStartRow(); r <= selection.getEndRow(); r++)
         {
-            TableRowLayout tableRow = (TableRowLayout) laying.getRows()
+            TableRowLayout tableRow = laying.getRows()
                     .get(r);
             // h sums the row heights, and w keeps the widest single cell over all selected rows.
             h += tableRow.getHeight();
@@ -1958,11 +1958,11 @@ public final class MVBaseEditor
                 + (copyRunsRight ? runsRight.length : 0)];
         if (copyRunsLeft)
         {
-            copyRuns((XCharacterRun[]) runsLeft, runSum, 0, runsLeft.length);
+            copyRuns(runsLeft, runSum, 0, runsLeft.length);
         }
         if (copyRunsRight)
         {
-            copyRuns((XCharacterRun[]) runsRight, runSum,
+            copyRuns(runsRight, runSum,
                     copyRunsLeft ? runsLeft.length : 0, runsRight.length);
         }
         if (copyRunsLeft && copyRunsRight)

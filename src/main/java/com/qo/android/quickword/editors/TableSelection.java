@@ -194,7 +194,7 @@ public class TableSelection implements JsonPersistable
         boolean isWholeRow = ((startGrid == 0) && (endGrid == (model.getGridColWidths().size()-1)));
         // A row also counts as fully selected when the grid span reaches from that row's first cell
         // to its last cell, e.g. grids 0-2 for a row of 3 single-grid cells.
-        int cellCount = ((XTableRow) model.getRows().get(rowNum)).getCells().size();
+        int cellCount = model.getRows().get(rowNum).getCells().size();
         boolean selectAll = (isWholeRow || cellCount == 0 || (startGrid <= model.getCellSpan(rowNum, 0)[0]
                 && endGrid >= model.getCellSpan(rowNum, cellCount-1)[1]));
 
