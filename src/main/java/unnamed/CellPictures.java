@@ -102,7 +102,7 @@ public final class CellPictures {
 						l = ((CellTextRenderer) (obj1)).getTextWidth() + k;
 						CellStyle cellstyle = ((CellData) (obj)).getStyle();
 						if (cellstyle != null)
-							flag2 = ((CellStyle) (cellstyle)).isWrapText();
+							flag2 = cellstyle.isWrapText();
 						else
 							flag2 = false;
 

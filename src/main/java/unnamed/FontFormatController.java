@@ -121,12 +121,12 @@ public final class FontFormatController implements SwatchColorListener, CancelLi
       final XPOIFont font1 = new XPOIFont();
 
       font1.setBold(bold);
-      ((XPOIFont) font1).setItalic(italic);
-      ((XPOIFont) font1).setUnderline(underline);
-      ((XPOIFont) font1).setStrike(strikethrough);
-      ((XPOIFont) font1).setFontSize(fontHeight);
-      ((XPOIFont) font1).setName(family);
-      ((XPOIFont) font1)
+      font1.setItalic(italic);
+      font1.setUnderline(underline);
+      font1.setStrike(strikethrough);
+      font1.setFontSize(fontHeight);
+      font1.setName(family);
+      font1
           .setColor(new XPOIColor(
               (short) Color.alpha(color), (short) Color.red(color), (short) Color.green(color),
               (short) Color.blue(color)));

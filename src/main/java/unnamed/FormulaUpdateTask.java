@@ -43,7 +43,7 @@ final class FormulaUpdateTask extends AsyncTask<Void, Void, Void>{
 		// skipped; any other Throwable ends the loop and is logged, and the refresh still runs.
 		try {
 			for (Iterator<Integer> iteratorRows = formulas.keySet().iterator(); iteratorRows.hasNext();) {
-				rowNum = (Integer)iteratorRows.next();
+				rowNum = iteratorRows.next();
 				
 				// Source first row 4, cell row 6 and destRow 20 map to row 22. Missing rows are
 				// created.
@@ -56,7 +56,7 @@ final class FormulaUpdateTask extends AsyncTask<Void, Void, Void>{
 				if (updatedRow != null && formulas.get(rowNum) != null) {
 		    		for (Iterator<Integer> iteratorCols = formulas.get(rowNum).keySet().iterator(); iteratorCols.hasNext();) {
 		    			
-		    			colNum = (Integer)iteratorCols.next();
+		    			colNum = iteratorCols.next();
 		    			// Columns map the same way: colNum − first source column + destCol.
 		    			CellEvaluationContext dest = updatedRow.getCell(colNum - sourceRange.getFirstCol() + destCol);
 		    			CellEvaluationContext src = formulas.get(rowNum).get(colNum);

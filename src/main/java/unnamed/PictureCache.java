@@ -30,7 +30,7 @@ public final class PictureCache
 	{
 		// Keys are copied to an array first, so removals cannot disturb the iteration. With no
 		// filter, nothing is removed.
-		for (CellPosition3 cellposition3 : (CellPosition3[]) pictures.keySet().toArray(new CellPosition3[pictures.keySet().size()]))
+		for (CellPosition3 cellposition3 : pictures.keySet().toArray(new CellPosition3[pictures.keySet().size()]))
 		{
 			if (filter == null || filter.isValid(cellposition3))
 				continue;

@@ -126,7 +126,7 @@ final class PictureReloader extends Thread
 			}
 
 			idle = false;
-			PictureHolder pictureholder = (PictureHolder) owner.pictures.get(cellposition3);
+			PictureHolder pictureholder = owner.pictures.get(cellposition3);
 
 			picture = null;
 			boolean flag;
@@ -208,7 +208,7 @@ final class PictureReloader extends Thread
 						if (!s.equals(""))
 							break;
 
-						CellRange3 cellrange3 = (CellRange3) owner.pendingStates.get(cellposition3);
+						CellRange3 cellrange3 = owner.pendingStates.get(cellposition3);
 						if (cellrange3 == null)
 						{
 							ConcurrentHashMap<CellPosition3, CellRange3> concurrenthashmap = owner.pendingStates;

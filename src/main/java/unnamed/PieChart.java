@@ -47,28 +47,28 @@ public final class PieChart extends ChartPlotter
 			if (defaultSpan == 0)
 			{
 				oval = new RectF(
-						getChartData().getLeft() + (float) 0.5F * getChartData().getWidth() - (float) min / 2 + DEFAULT_SPACING,
+						getChartData().getLeft() + 0.5F * getChartData().getWidth() - min / 2 + DEFAULT_SPACING,
 						getChartData().getTop()
-								+ (float) 0.5F * getChartData().getHeight()
-								- (float) min / 2
+								+ 0.5F * getChartData().getHeight()
+								- min / 2
 								+ DEFAULT_SPACING,
-						getChartData().getLeft() + (float) 0.5F * getChartData().getWidth() + (float) min / 2 - DEFAULT_SPACING,
+						getChartData().getLeft() + 0.5F * getChartData().getWidth() + min / 2 - DEFAULT_SPACING,
 						getChartData().getTop()
-								+ (float) 0.5F * getChartData().getHeight()
-								+ (float) min / 2
+								+ 0.5F * getChartData().getHeight()
+								+ min / 2
 								- DEFAULT_SPACING);
 			}
 			else
 			{
 				oval = new RectF(
-						getChartData().getLeft() + (float) 0.5F * getChartData().getWidth() - radius + DEFAULT_SPACING,
+						getChartData().getLeft() + 0.5F * getChartData().getWidth() - radius + DEFAULT_SPACING,
 						getChartData().getTop()
-								+ (float) 0.5F * getChartData().getHeight()
+								+ 0.5F * getChartData().getHeight()
 								- radius
 								+ DEFAULT_SPACING,
-						getChartData().getLeft() + (float) 0.5F * getChartData().getWidth() + radius - DEFAULT_SPACING,
+						getChartData().getLeft() + 0.5F * getChartData().getWidth() + radius - DEFAULT_SPACING,
 						getChartData().getTop()
-								+ (float) 0.5F * getChartData().getHeight()
+								+ 0.5F * getChartData().getHeight()
 								+ radius
 								- DEFAULT_SPACING);
 			}

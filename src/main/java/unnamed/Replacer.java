@@ -70,7 +70,7 @@ public final class Replacer implements SearchListener {
         // during this loop.
         Iterator<SearchProgressListener> iterator = progressListeners.iterator();
         while (iterator.hasNext()) {
-            ((SearchProgressListener) iterator.next()).onReplaceNotFound();
+            iterator.next().onReplaceNotFound();
         }
     }
 
@@ -85,7 +85,7 @@ public final class Replacer implements SearchListener {
 
         Iterator<SearchProgressListener> iterator = progressListeners.iterator();
         while (iterator.hasNext()) {
-            ((SearchProgressListener) iterator.next()).onSearchProgress(row, col, matchCount);
+            iterator.next().onSearchProgress(row, col, matchCount);
         }
     }
 

@@ -77,24 +77,24 @@ public final class RingChart extends ChartPlotter
 
 			if (ho == 0)
 			{
-				oval = new RectF(getChartData().getLeft() + (float) 0.5F * getChartData().getWidth() - (float) baseR / 2 + DEFAULT_SPACING,
-						getChartData().getTop() + (float) 0.5F * getChartData().getHeight() - (float) baseR / 2 + DEFAULT_SPACING,
-						getChartData().getLeft() + (float) 0.5F * getChartData().getWidth() + (float) baseR / 2 - DEFAULT_SPACING,
-						getChartData().getTop() + (float) 0.5F * getChartData().getHeight() + (float) baseR / 2 - DEFAULT_SPACING);
+				oval = new RectF(getChartData().getLeft() + 0.5F * getChartData().getWidth() - baseR / 2 + DEFAULT_SPACING,
+						getChartData().getTop() + 0.5F * getChartData().getHeight() - baseR / 2 + DEFAULT_SPACING,
+						getChartData().getLeft() + 0.5F * getChartData().getWidth() + baseR / 2 - DEFAULT_SPACING,
+						getChartData().getTop() + 0.5F * getChartData().getHeight() + baseR / 2 - DEFAULT_SPACING);
 			}
 			else
 			{
-				oval = new RectF(getChartData().getLeft() + (float) 0.5F * getChartData().getWidth() - (float) diam2 / 2 + DEFAULT_SPACING,
-						getChartData().getTop() + (float) 0.5F * getChartData().getHeight() - (float) diam2 / 2 + DEFAULT_SPACING,
-						getChartData().getLeft() + (float) 0.5F * getChartData().getWidth() + (float) diam2 / 2 - DEFAULT_SPACING,
-						getChartData().getTop() + (float) 0.5F * getChartData().getHeight() + (float) diam2 / 2 - DEFAULT_SPACING);
+				oval = new RectF(getChartData().getLeft() + 0.5F * getChartData().getWidth() - diam2 / 2 + DEFAULT_SPACING,
+						getChartData().getTop() + 0.5F * getChartData().getHeight() - diam2 / 2 + DEFAULT_SPACING,
+						getChartData().getLeft() + 0.5F * getChartData().getWidth() + diam2 / 2 - DEFAULT_SPACING,
+						getChartData().getTop() + 0.5F * getChartData().getHeight() + diam2 / 2 - DEFAULT_SPACING);
 
 				// Inset by half a ring width on each side, so its diameter is diam2 - ringWidth,
 				// the inner edge of ring i.
-				oval2 = new RectF(getChartData().getLeft() + (float) 0.5F * getChartData().getWidth() - (float) diam2 / 2 + (float) ringWidth / 2F + DEFAULT_SPACING,
-						getChartData().getTop() + (float) 0.5F * getChartData().getHeight() - (float) diam2 / 2 + (float) ringWidth / 2F + DEFAULT_SPACING,
-						getChartData().getLeft() + (float) 0.5F * getChartData().getWidth() + (float) diam2 / 2 - (float) ringWidth / 2F - DEFAULT_SPACING,
-						getChartData().getTop() + (float) 0.5F * getChartData().getHeight() + (float) diam2 / 2 - (float) ringWidth / 2F - DEFAULT_SPACING);
+				oval2 = new RectF(getChartData().getLeft() + 0.5F * getChartData().getWidth() - diam2 / 2 + (float) ringWidth / 2F + DEFAULT_SPACING,
+						getChartData().getTop() + 0.5F * getChartData().getHeight() - diam2 / 2 + (float) ringWidth / 2F + DEFAULT_SPACING,
+						getChartData().getLeft() + 0.5F * getChartData().getWidth() + diam2 / 2 - (float) ringWidth / 2F - DEFAULT_SPACING,
+						getChartData().getTop() + 0.5F * getChartData().getHeight() + diam2 / 2 - (float) ringWidth / 2F - DEFAULT_SPACING);
 			}
 
 			// Colour depends only on the value index and the first cell, so an index keeps its
@@ -185,17 +185,17 @@ public final class RingChart extends ChartPlotter
 
 			if (ho == 0)
 			{
-				oval = new RectF(getChartData().getLeft() + (float) 0.5F * getChartData().getWidth() - (float) baseR / 2 + DEFAULT_SPACING,
-						getChartData().getTop() + (float) 0.5F * getChartData().getHeight() - (float) baseR / 2 + DEFAULT_SPACING,
-						getChartData().getLeft() + (float) 0.5F * getChartData().getWidth() + (float) baseR / 2 - DEFAULT_SPACING,
-						getChartData().getTop() + (float) 0.5F * getChartData().getHeight() + (float) baseR / 2 - DEFAULT_SPACING);
+				oval = new RectF(getChartData().getLeft() + 0.5F * getChartData().getWidth() - baseR / 2 + DEFAULT_SPACING,
+						getChartData().getTop() + 0.5F * getChartData().getHeight() - baseR / 2 + DEFAULT_SPACING,
+						getChartData().getLeft() + 0.5F * getChartData().getWidth() + baseR / 2 - DEFAULT_SPACING,
+						getChartData().getTop() + 0.5F * getChartData().getHeight() + baseR / 2 - DEFAULT_SPACING);
 			}
 			else
 			{
-				oval = new RectF(getChartData().getLeft() + (float) 0.5F * getChartData().getWidth() - (float) diam2 / 2 + DEFAULT_SPACING,
-						getChartData().getTop() + (float) 0.5F * getChartData().getHeight() - (float) diam2 / 2 + DEFAULT_SPACING,
-						getChartData().getLeft() + (float) 0.5F * getChartData().getWidth() + (float) diam2 / 2 - DEFAULT_SPACING,
-						getChartData().getTop() + (float) 0.5F * getChartData().getHeight() + (float) diam2 / 2 - DEFAULT_SPACING);
+				oval = new RectF(getChartData().getLeft() + 0.5F * getChartData().getWidth() - diam2 / 2 + DEFAULT_SPACING,
+						getChartData().getTop() + 0.5F * getChartData().getHeight() - diam2 / 2 + DEFAULT_SPACING,
+						getChartData().getLeft() + 0.5F * getChartData().getWidth() + diam2 / 2 - DEFAULT_SPACING,
+						getChartData().getTop() + 0.5F * getChartData().getHeight() + diam2 / 2 - DEFAULT_SPACING);
 			}
 
 			applyColor(paint, getRawColor(cIdx, cells.get(0)));
@@ -258,9 +258,9 @@ public final class RingChart extends ChartPlotter
 							a -= p / 2;
 						}
 
-						a -= p * (float) Math.signum(a) / 2;
+						a -= p * Math.signum(a) / 2;
 						// Moves the baseline half a text size vertically towards the centre.
-						b -= tSize * (float) Math.signum(b) / 2;
+						b -= tSize * Math.signum(b) / 2;
 
 						canvas.drawText(str, a + (oval.left + (oval.width() / 2)), b + (oval.top + (oval.height() / 2)),
 								paint);
@@ -342,10 +342,10 @@ public final class RingChart extends ChartPlotter
 				modD = (float) (rr - (rr * ho / 200));
 			}
 
-			RectF oval = new RectF(getChartData().getLeft() + (float) 0.5F * getChartData().getWidth() - (float) gap * 0.01F * modD / 2 + DEFAULT_SPACING,
-					getChartData().getTop() + (float) 0.5F * getChartData().getHeight() - (float) gap * 0.01F * modD / 2 + DEFAULT_SPACING,
-					getChartData().getLeft() + (float) 0.5F * getChartData().getWidth() + (float) gap * 0.01F * modD / 2 - DEFAULT_SPACING,
-					getChartData().getTop() + (float) 0.5F * getChartData().getHeight() + (float) gap * 0.01F * modD / 2 - DEFAULT_SPACING);
+			RectF oval = new RectF(getChartData().getLeft() + 0.5F * getChartData().getWidth() - (float) gap * 0.01F * modD / 2 + DEFAULT_SPACING,
+					getChartData().getTop() + 0.5F * getChartData().getHeight() - (float) gap * 0.01F * modD / 2 + DEFAULT_SPACING,
+					getChartData().getLeft() + 0.5F * getChartData().getWidth() + (float) gap * 0.01F * modD / 2 - DEFAULT_SPACING,
+					getChartData().getTop() + 0.5F * getChartData().getHeight() + (float) gap * 0.01F * modD / 2 - DEFAULT_SPACING);
 
 			applyColor(paint, firstColor());
 			paint.setStyle(Paint.Style.FILL);

@@ -282,10 +282,10 @@ public class SelectionHandler implements Detachable, Releasable {
   public final boolean isOutsideView(int x, int y)
   {
     Rect rect = new Rect();
-    rect.left = (((DragPoint) this.handles.leftPoint).width / 2);
-    rect.right = (this.sheetView.getViewportWidth() - ((DragPoint) this.handles.rightPoint).width / 2);
-    rect.top = (((DragPoint) this.handles.topPoint).height / 2);
-    rect.bottom = (this.sheetView.getViewportHeight() - ((DragPoint) this.handles.rightPoint).height / 2);
+    rect.left = (this.handles.leftPoint.width / 2);
+    rect.right = (this.sheetView.getViewportWidth() - this.handles.rightPoint.width / 2);
+    rect.top = (this.handles.topPoint.height / 2);
+    rect.bottom = (this.sheetView.getViewportHeight() - this.handles.rightPoint.height / 2);
     return !rect.contains(x - this.sheetView.getScrollX(), y - this.sheetView.getScrollY());
   }
 

@@ -171,9 +171,9 @@ public class SelectionRenderer {
         if (drawAutofill) {
           // The padding centres the bitmap in its drag point. For example, a point 60 wide with a
           // bitmap 40 wide gives 30 - 20 = 10.
-          autofillPaddingX = ((DragPoint) cursorState.handles.autofillPoint).width / 2 - autofillBitmap.getWidth() / 2;
+          autofillPaddingX = cursorState.handles.autofillPoint.width / 2 - autofillBitmap.getWidth() / 2;
           autofillPaddingY =
-              ((DragPoint) cursorState.handles.autofillPoint).height / 2 - autofillBitmap.getHeight() / 2;
+              cursorState.handles.autofillPoint.height / 2 - autofillBitmap.getHeight() / 2;
         }
 
         // In this branch handles shift only by scrollX. The type 3 branch shifts only by scrollY,
@@ -181,15 +181,15 @@ public class SelectionRenderer {
         if (touchController.getSheetModel().selectionMode == 4) {
           if (!fillSelection) {
             // Draw the left handle as a regular drag point.
-            width = ((DragPoint) cursorState.handles.leftPoint).width / 2 - selectHandleBitmap.getWidth() / 2;
-            height = ((DragPoint) cursorState.handles.leftPoint).height / 2 - selectHandleBitmap.getHeight() / 2;
+            width = cursorState.handles.leftPoint.width / 2 - selectHandleBitmap.getWidth() / 2;
+            height = cursorState.handles.leftPoint.height / 2 - selectHandleBitmap.getHeight() / 2;
             final Rect rect2 = cursorState.handles.leftPoint.getBounds();
             canvas.drawBitmap(selectHandleBitmap, width + (rect2.left - scrollX),
                                 height + rect2.top, null);
 
             // Draw the right handle as a regular drag point.
-            width = ((DragPoint) cursorState.handles.rightPoint).width / 2 - selectHandleBitmap.getWidth() / 2;
-            height = ((DragPoint) cursorState.handles.rightPoint).height / 2 - selectHandleBitmap.getHeight() / 2;
+            width = cursorState.handles.rightPoint.width / 2 - selectHandleBitmap.getWidth() / 2;
+            height = cursorState.handles.rightPoint.height / 2 - selectHandleBitmap.getHeight() / 2;
             final Rect rect3 = cursorState.handles.rightPoint.getBounds();
             canvas.drawBitmap(selectHandleBitmap, width + (rect3.left - scrollX),
                                 height + rect3.top, null);
@@ -205,15 +205,15 @@ public class SelectionRenderer {
         } else if (touchController.getSheetModel().selectionMode == 3) {
           if (!fillSelection) {
             // draw the top handle as the current drag point
-            width = ((DragPoint) cursorState.handles.topPoint).width / 2 - selectHandleBitmap.getWidth() / 2;
-            height = ((DragPoint) cursorState.handles.topPoint).height / 2 - selectHandleBitmap.getHeight() / 2;
+            width = cursorState.handles.topPoint.width / 2 - selectHandleBitmap.getWidth() / 2;
+            height = cursorState.handles.topPoint.height / 2 - selectHandleBitmap.getHeight() / 2;
             final Rect rect2 = cursorState.handles.topPoint.getBounds();
             canvas.drawBitmap(selectHandleBitmap, width + rect2.left,
                                 height + (rect2.top - scrollY), null);
 
             // draw the bottom handle as the current drag point
-            width = ((DragPoint) cursorState.handles.bottomPoint).width / 2 - selectHandleBitmap.getWidth() / 2;
-            height = ((DragPoint) cursorState.handles.bottomPoint).height / 2 - selectHandleBitmap.getHeight() / 2;
+            width = cursorState.handles.bottomPoint.width / 2 - selectHandleBitmap.getWidth() / 2;
+            height = cursorState.handles.bottomPoint.height / 2 - selectHandleBitmap.getHeight() / 2;
             final Rect rect3 = cursorState.handles.bottomPoint.getBounds();
             canvas.drawBitmap(selectHandleBitmap, width + rect3.left,
                                 height + (rect3.top - scrollY), null);
@@ -233,15 +233,15 @@ public class SelectionRenderer {
           if (!fillSelection) {
             // Select
             Rect rect2 = cursorState.handles.selectPoint.getBounds();
-            width = ((DragPoint) cursorState.handles.selectPoint).width / 2 - selectHandleBitmap.getWidth() / 2;
-            height = ((DragPoint) cursorState.handles.selectPoint).height / 2 - selectHandleBitmap.getHeight() / 2;
+            width = cursorState.handles.selectPoint.width / 2 - selectHandleBitmap.getWidth() / 2;
+            height = cursorState.handles.selectPoint.height / 2 - selectHandleBitmap.getHeight() / 2;
             canvas.drawBitmap(selectHandleBitmap, width + (rect2.left - scrollX),
                                 height + rect2.top - scrollY, null);
 
             // Drag corner
             rect2 = cursorState.handles.cornerPoint.getBounds();
-            width = ((DragPoint) cursorState.handles.cornerPoint).width / 2 - selectHandleBitmap.getWidth() / 2;
-            height = ((DragPoint) cursorState.handles.cornerPoint).height / 2 - selectHandleBitmap.getHeight() / 2;
+            width = cursorState.handles.cornerPoint.width / 2 - selectHandleBitmap.getWidth() / 2;
+            height = cursorState.handles.cornerPoint.height / 2 - selectHandleBitmap.getHeight() / 2;
             canvas.drawBitmap(selectHandleBitmap, width + (rect2.left - scrollX),
                                 height + (rect2.top - scrollY), null);
           }
@@ -319,14 +319,14 @@ public class SelectionRenderer {
       final int width = selectHandleBitmap.getWidth();
       final int height = selectHandleBitmap.getHeight();
 
-      ((DragPoint) layout.leftPoint).width = width;
-      ((DragPoint) layout.rightPoint).width = width;
-      ((DragPoint) layout.topPoint).width = width;
-      ((DragPoint) layout.bottomPoint).width = width;
-      ((DragPoint) layout.leftPoint).height = height;
-      ((DragPoint) layout.rightPoint).height = height;
-      ((DragPoint) layout.topPoint).height = height;
-      ((DragPoint) layout.bottomPoint).height = height;
+      layout.leftPoint.width = width;
+      layout.rightPoint.width = width;
+      layout.topPoint.width = width;
+      layout.bottomPoint.width = width;
+      layout.leftPoint.height = height;
+      layout.rightPoint.height = height;
+      layout.topPoint.height = height;
+      layout.bottomPoint.height = height;
     }
   }
 }

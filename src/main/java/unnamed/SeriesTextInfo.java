@@ -21,7 +21,7 @@ public final class SeriesTextInfo implements ChartFont {
         // is returned. In every other case, text is returned even when null or empty.
         return text != null && !"".equals(text) ||
             chart.getCells().size() != 1 ?
-            text : ((Cell2) chart.getCells().get(0)).getFormula();
+            text : chart.getCells().get(0).getFormula();
     }
 
 	@Override

@@ -82,7 +82,7 @@ public abstract class Shape implements ChartSeriesPoint {
   
     @Override
     public final long getFromY() {
-        return ((ShapeAnchor) anchor).top;
+        return anchor.top;
     }
     
 	/**
@@ -110,7 +110,7 @@ public abstract class Shape implements ChartSeriesPoint {
     
     @Override
     public final void setFromY(long top) {
-        ((ShapeAnchor) anchor).top = (int) top;
+        anchor.top = (int) top;
     }
     
     @Override
@@ -140,7 +140,7 @@ public abstract class Shape implements ChartSeriesPoint {
         // Falls back to format 0 when there is no text body. Any other format is narrowed to
         // short.
         return text != null && text.getTextBody() != null ?
-            (short) text.getTextBody().getFormatAt(0): 0;
+            text.getTextBody().getFormatAt(0): 0;
     }
     
     /**

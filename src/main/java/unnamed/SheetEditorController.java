@@ -1593,28 +1593,28 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 												int activeColumn = selection.controller.getSpreadsheet().getSelectionColumn();
 												if (selection.controller.getSpreadsheet().isColumnFrozen(activeColumn)
 														&& selection.controller.getSpreadsheet().isRowFrozen(activeRow)) {
-													rect.left = ((DragPoint) selection.handles.leftPoint).width / 2;
-													rect.top = ((DragPoint) selection.handles.topPoint).height / 2;
-													rect.right = panes.getPaneWidth() - ((DragPoint) selection.handles.rightPoint).width / 2;
-													rect.bottom = panes.getPaneHeight() - ((DragPoint) selection.handles.rightPoint).height / 2;
+													rect.left = selection.handles.leftPoint.width / 2;
+													rect.top = selection.handles.topPoint.height / 2;
+													rect.right = panes.getPaneWidth() - selection.handles.rightPoint.width / 2;
+													rect.bottom = panes.getPaneHeight() - selection.handles.rightPoint.height / 2;
 													outside = !rect.contains(edgeX - translationX, edgeY - translationY);
 												} else if (selection.controller.getSpreadsheet().isRowFrozen(activeRow)) {
-													rect.left = panes.getPaneWidth() + ((DragPoint) selection.handles.leftPoint).width / 2;
-													rect.top = ((DragPoint) selection.handles.topPoint).height / 2;
-													rect.right = selection.controller.getGridWidth() - ((DragPoint) selection.handles.rightPoint).width / 2;
-													rect.bottom = panes.getPaneHeight() - ((DragPoint) selection.handles.rightPoint).height / 2;
+													rect.left = panes.getPaneWidth() + selection.handles.leftPoint.width / 2;
+													rect.top = selection.handles.topPoint.height / 2;
+													rect.right = selection.controller.getGridWidth() - selection.handles.rightPoint.width / 2;
+													rect.bottom = panes.getPaneHeight() - selection.handles.rightPoint.height / 2;
 													outside = !rect.contains(edgeX - translationX, edgeY - translationY);
 												} else if (selection.controller.getSpreadsheet().isColumnFrozen(activeColumn)) {
-													rect.left = ((DragPoint) selection.handles.leftPoint).width / 2;
-													rect.top = panes.getPaneHeight() + ((DragPoint) selection.handles.topPoint).height / 2;
-													rect.right = panes.getPaneWidth() - ((DragPoint) selection.handles.rightPoint).width / 2;
-													rect.bottom = selection.controller.getGridHeight() - ((DragPoint) selection.handles.rightPoint).height / 2;
+													rect.left = selection.handles.leftPoint.width / 2;
+													rect.top = panes.getPaneHeight() + selection.handles.topPoint.height / 2;
+													rect.right = panes.getPaneWidth() - selection.handles.rightPoint.width / 2;
+													rect.bottom = selection.controller.getGridHeight() - selection.handles.rightPoint.height / 2;
 													outside = !rect.contains(edgeX - translationX, edgeY - translationY);
 												} else {
-													rect.left = panes.getPaneWidth() + ((DragPoint) selection.handles.leftPoint).width / 2;
-													rect.top = panes.getPaneHeight() + ((DragPoint) selection.handles.topPoint).height / 2;
-													rect.right = selection.controller.getGridWidth() - ((DragPoint) selection.handles.rightPoint).width / 2;
-													rect.bottom = selection.controller.getGridHeight() - ((DragPoint) selection.handles.rightPoint).height / 2;
+													rect.left = panes.getPaneWidth() + selection.handles.leftPoint.width / 2;
+													rect.top = panes.getPaneHeight() + selection.handles.topPoint.height / 2;
+													rect.right = selection.controller.getGridWidth() - selection.handles.rightPoint.width / 2;
+													rect.bottom = selection.controller.getGridHeight() - selection.handles.rightPoint.height / 2;
 													outside = !rect.contains(edgeX - translationX, edgeY - translationY);
 												}
 											} else {

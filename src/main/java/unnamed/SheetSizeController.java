@@ -158,7 +158,7 @@ public final class SheetSizeController implements CancelListener2 {
     UndoableAction localUndoableAction;
     // A single row is queued as is, without a complex wrapper.
     if (localLinkedList.size() == 1) {
-      localUndoableAction = (UndoableAction) localLinkedList.getFirst();
+      localUndoableAction = localLinkedList.getFirst();
     } else {
       localUndoableAction = ActionsFactory.getInstance().createComplex(localLinkedList);
     }
@@ -178,7 +178,7 @@ public final class SheetSizeController implements CancelListener2 {
       localLinkedList.add(ActionsFactory.getInstance().createResizeColumn(this.sheet.getActiveSheetIndex(), (Integer) localEntry.getKey(), (Integer) localEntry.getValue(), i - (Integer) localEntry.getValue(), false));
     UndoableAction localUndoableAction;
     if (localLinkedList.size() == 1) {
-      localUndoableAction = (UndoableAction) localLinkedList.getFirst();
+      localUndoableAction = localLinkedList.getFirst();
     } else {
       localUndoableAction = ActionsFactory.getInstance().createComplex(localLinkedList);
     }

@@ -21,7 +21,7 @@ final class TabLongClickListener implements View.OnLongClickListener {
   public final boolean onLongClick(View v)
   {
     // This holds only for the active tab, because position is the activeIndex given at creation.
-    boolean isTapReachable = ((Integer) controller.tabIndexes.get(v)).intValue() == position;
+    boolean isTapReachable = controller.tabIndexes.get(v).intValue() == position;
     // A drag needs more than one sheet and a document that is not read-only.
     if (isTapReachable && controller.sheetNames.size() > 1 && controller.quicksheet != null) {
       final SheetEditorController vc = controller.quicksheet.getSheetViewController();

@@ -22,8 +22,8 @@ final class TabScrollRunnable
         int index = ((Integer) curPosition.first).intValue();
         // scrollDelta starts at 0, so the first run measures the pair after the matched tab.
         if (this.task.scrollDelta >= 0) index++;
-        View nextView = (View) this.task.owner.tabsGroup.getChildAt(index + 1);
-        View curView = (View) this.task.owner.tabsGroup.getChildAt(index);
+        View nextView = this.task.owner.tabsGroup.getChildAt(index + 1);
+        View curView = this.task.owner.tabsGroup.getChildAt(index);
         // At either end of the tabs no pair exists and nothing scrolls.
         if (curView == null || nextView == null) return;
         this.task.scrollDelta = (nextView.getLeft() - curView.getLeft());

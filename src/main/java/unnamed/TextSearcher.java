@@ -69,7 +69,7 @@ public final class TextSearcher {
             // A copy is walked: a listener may remove itself from the set (the replacer does).
             Iterator<SearchListener> iterator = new ArrayList<SearchListener>(listeners).iterator();
             while (iterator.hasNext()) {
-                ((SearchListener) iterator.next()).onMatchFound(row, column);
+                iterator.next().onMatchFound(row, column);
             }
         }
 
@@ -271,7 +271,7 @@ public final class TextSearcher {
 
                 Iterator<SearchListener> iterator = new ArrayList<SearchListener>(listeners).iterator();
                 while (iterator.hasNext()) {
-                    ((SearchListener) iterator.next()).onSearchExhausted();
+                    iterator.next().onSearchExhausted();
                 }
             }
 

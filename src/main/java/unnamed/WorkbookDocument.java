@@ -171,7 +171,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
 
                     // Only the first parsed object is used; its child list becomes the entry for
                     // this sheet.
-                    XPOIStubObject stub = (XPOIStubObject) drawingHandler.parse(in).get(0);
+                    XPOIStubObject stub = drawingHandler.parse(in).get(0);
                     List<XPOIStubObject> stubs = stub.getChildren();
                     drawingObjects.put(id.getRelId(), stubs);
                 } catch (IOException | XmlPullParserException e) {
@@ -519,7 +519,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
     @Override
     public final ChartSheetModel createSheet() {
         int number = getSheetCount();
-        final XPOISheet sheet = (XPOISheet) XPOISheet.createSheet(getConfig());
+        final XPOISheet sheet = XPOISheet.createSheet(getConfig());
         sheet.setWorkbook(this);
         XPOIRelationship relationship = null;
 
@@ -1196,7 +1196,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                             }
                             if (stub != null && stub instanceof XPOIAnchor && ((XPOIAnchor) stub).getShape() != null) {
                                 XPOIShape curShape = ((XPOIAnchor) stub).getShape();
-                                if (((XPOIShape) curShape).hasShapeType()) {
+                                if (curShape.hasShapeType()) {
                                     shapes.add(curShape);
                                 }
                             }

@@ -168,7 +168,7 @@ public final class XmlCell implements CellEvaluationContext {
 			// When b is false the cell gets its own copy of its style with a font derived from
 			// font 0, so other cells sharing the style are unchanged.
 			if (existingLink == null && !b) {
-				final CellFormatRecord cellFormat = new CellFormatRecord((CellFormatRecord) XPOICellFormatsContainer.getFormat(this.styleIndex));
+				final CellFormatRecord cellFormat = new CellFormatRecord(XPOICellFormatsContainer.getFormat(this.styleIndex));
 				XPOIFontsContainer.getInstance();
 				final XPOIFont font = XPOIFontsContainer.getFont(0);
 				final XPOIFont xpoiFont = new XPOIFont(font);
@@ -853,7 +853,7 @@ public final class XmlCell implements CellEvaluationContext {
 		ContextHolder.getInstance();
 		ContextHolder.removeHyperlink(dataFormat);
 		if (b) {
-			final CellFormatRecord cellFormat = new CellFormatRecord((CellFormatRecord) XPOICellFormatsContainer.getFormat(this.styleIndex));
+			final CellFormatRecord cellFormat = new CellFormatRecord(XPOICellFormatsContainer.getFormat(this.styleIndex));
 			XPOIFontsContainer.getInstance();
 			final XPOIFont font = XPOIFontsContainer.getFont(0);
 			final XPOIFont xpoiFont = new XPOIFont(font);

@@ -1290,7 +1290,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       // is used. If there is no color table, the size is 0 and only the default swatches remain
       // after the merge.
       if (paletteBuilder.styleSource != null) {
-        ColorTable colorTable = (ColorTable) paletteBuilder.styleSource.getPalette();
+        ColorTable colorTable = paletteBuilder.styleSource.getPalette();
         int size;
         if (colorTable.colors != null) {
           SheetIndexTable table = colorTable.colors;

@@ -107,7 +107,7 @@ public class AutoFillAction implements UndoableAction {
                     // Only the first style seen per row is kept, so repeated saves never overwrite
                     // the pre-fill value.
                     if (!savedStyles.containsKey(rowIndex)) {
-                        savedStyles.put(rowIndex, (int) style.getBorderIndex());
+                        savedStyles.put(rowIndex, style.getBorderIndex());
                     }
                 }
             }
@@ -236,7 +236,7 @@ public class AutoFillAction implements UndoableAction {
             }
             cellTexts.put(cellPosition, text);
             if (cellData.getStyle() != null) {
-                cellIndents.put(cellPosition, (int) cellData.getStyle().getBorderIndex());
+                cellIndents.put(cellPosition, cellData.getStyle().getBorderIndex());
             }
             // Get and save the evaluation context
             CellEvaluationContext evaluationContext = cellData.getEvaluationContext();

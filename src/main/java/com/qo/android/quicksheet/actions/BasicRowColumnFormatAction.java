@@ -138,7 +138,7 @@ public abstract class BasicRowColumnFormatAction implements UndoableAction {
                 // are touched.
                 if (currentRow != null && currentRow.getStyle() != null && currentRow.getStyle().getBorderIndex() != sheet.getFirstColumnStyle()) {
                     for (int i = startColumn; i <= lastColumn; i++) {
-                        CellPosition3 cellPosition = new CellPosition3((int) currentRow.getRowIndex(), i, sheetIndex);
+                        CellPosition3 cellPosition = new CellPosition3(currentRow.getRowIndex(), i, sheetIndex);
                         if (!actionsFactory.getSelection().hasCellData(cellPosition)) {
                             // Cells without data get a fresh copy of their style. At the range
                             // edges, so do the neighbours one column outside. In column 0 the left

@@ -143,19 +143,19 @@ public class CellContentChangeAction implements UndoableAction
             if(json.has("sheetIndex"))
             {
                 // Missing keys keep the current values. Row and column default to 0.
-                this.sheetIndex = (int) json.getInt("sheetIndex");
+                this.sheetIndex = json.getInt("sheetIndex");
             }
             
             int row = 0;
             if (json.has("row"))
             {
-                row = (int) json.getInt("row");
+                row = json.getInt("row");
             }
 
             int col = 0;
             if (json.has("col"))
             {
-                col = (int) json.getInt("col");
+                col = json.getInt("col");
             }
 
             if (json.has("oldValue"))

@@ -123,18 +123,18 @@ public class CellHyperlinkChangeAction implements UndoableAction
             // address is not handled as a removal.
             if(json.has("sheetIndex"))
             {
-                sheetIndex = (int) json.getInt("sheetIndex");
+                sheetIndex = json.getInt("sheetIndex");
             }
             
             if (json.has("rowIndex"))
             {
-                rowIndex = (int) json.getInt("rowIndex");
+                rowIndex = json.getInt("rowIndex");
             }
             
 
             if (json.has("columnIndex"))
             {
-                columnIndex = (int) json.getInt("columnIndex");
+                columnIndex = json.getInt("columnIndex");
             }
             
             if (json.has("originalCellValue"))

@@ -88,7 +88,7 @@ public class CellRangeAlignmentAction implements UndoableAction
         {
             if(json.has("sheetIndex"))
             {
-                this.sheetIndex = (int) json.getInt("sheetIndex");
+                this.sheetIndex = json.getInt("sheetIndex");
             }
             
             // Each missing bound defaults to 0, so absent keys stretch the range to row or column
@@ -96,25 +96,25 @@ public class CellRangeAlignmentAction implements UndoableAction
             int firstRow = 0;
             if (json.has("firstRow"))
             {
-                firstRow = (int) json.getInt("firstRow");
+                firstRow = json.getInt("firstRow");
             }
 
             int firstCol = 0;
             if (json.has("firstCol"))
             {
-                firstCol = (int) json.getInt("firstCol");
+                firstCol = json.getInt("firstCol");
             }
 
             int lastRow = 0;
             if (json.has("lastRow"))
             {
-                lastRow = (int) json.getInt("lastRow");
+                lastRow = json.getInt("lastRow");
             }
 
             int lastCol = 0;
             if (json.has("lastCol"))
             {
-                lastCol = (int) json.getInt("lastCol");
+                lastCol = json.getInt("lastCol");
             }
 
             if (json.has("horizontalAlign"))

@@ -153,7 +153,7 @@ public class CellRangeTextFormatAction implements UndoableAction {
         json.put("actionId", this.getClass().getCanonicalName());
         JSONArray affectedPropsArray = new JSONArray();
         for (Iterator<IFont.AFFECTED_PROPS> iterator = affectedProps.iterator(); iterator.hasNext(); ) {
-            IFont.AFFECTED_PROPS fontAffectedProp = (IFont.AFFECTED_PROPS) iterator.next();
+            IFont.AFFECTED_PROPS fontAffectedProp = iterator.next();
             JSONObject propertyObject = new JSONObject();
             propertyObject.put("affectedProperty", fontAffectedProp.ordinal());
             affectedPropsArray.put(propertyObject);

@@ -145,7 +145,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction{
 		originalRowAlignments = new HashMap<Integer, Pair<Short,Short>>();
 
 		workbook = actionsFactory.getSelection().getWorkbook();
-        sheetModel = (ChartSheetModel) workbook.getSheet(sheetIndex);
+        sheetModel = workbook.getSheet(sheetIndex);
 
 		int firstRow = cellRange.getFirstRow();
 		int lastRowIndex = cellRange.getLastRow();
@@ -158,10 +158,10 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction{
 
 			actionsFactory.getSelection().evictRow(i);
 
-			ChartRow rowModel = (ChartRow) sheetModel.getRow(i);
+			ChartRow rowModel = sheetModel.getRow(i);
 
 			if (rowModel == null) {
-				rowModel = (ChartRow) sheetModel.getOrCreateRow(i);
+				rowModel = sheetModel.getOrCreateRow(i);
 			}else{
 				// Only rows that already existed can contribute their style to the snapshot;
 				// created rows record (1, 2).
@@ -209,7 +209,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction{
 		finished = false;
 
 		ChartWorkbook workbook = actionsFactory.getSelection().getWorkbook();		
-        ChartSheetModel sheetModel = (ChartSheetModel) workbook.getSheet(sheetIndex);
+        ChartSheetModel sheetModel = workbook.getSheet(sheetIndex);
 
 		int firstRow = cellRange.getFirstRow();
 		int lastRow = cellRange.getLastRow();
@@ -255,8 +255,8 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction{
 			}
 		}		
 
-        workbook = (ChartWorkbook)actionsFactory.getSelection().getWorkbook();
-        ChartSheetModel sheetModel1 = (ChartSheetModel) workbook.getSheet(sheetIndex);
+        workbook = actionsFactory.getSelection().getWorkbook();
+        ChartSheetModel sheetModel1 = workbook.getSheet(sheetIndex);
 
 		int firstRow1 = cellRange.getFirstRow();
 		int lastRow1 = cellRange.getLastRow();
@@ -265,10 +265,10 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction{
 
 			actionsFactory.getSelection().evictRow(i);
 
-			ChartRow rowModel = (ChartRow) sheetModel1.getRow(i);
+			ChartRow rowModel = sheetModel1.getRow(i);
 
 			if (rowModel == null) {
-				rowModel = (ChartRow) sheetModel1.getOrCreateRow(i);
+				rowModel = sheetModel1.getOrCreateRow(i);
 			}
 
 			CellStyle style = rowModel.getStyle();
