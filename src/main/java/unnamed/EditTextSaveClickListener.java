@@ -80,7 +80,7 @@ final class EditTextSaveClickListener implements View.OnClickListener {
                 if (pst.paragraph != null) {
                     int runCount = pst.paragraph.getRuns().size();
                     if (runCount != 0) {
-                        CharacterRun characterRun = (CharacterRun) pst.paragraph.getRuns().get(--runCount);
+                        CharacterRun characterRun = pst.paragraph.getRuns().get(--runCount);
                         EndParagraphProperties endParagraphProps = new EndParagraphProperties(characterRun.getProps());
                         pst.paragraph.setEndProps(endParagraphProps);
                     }

@@ -204,7 +204,7 @@ public final class ImageCache {
         // A missing key counts as unused.
         Integer idd = this.usageCounts.get(key);
 
-        return idd != null && ((Integer) idd).intValue() > 0;
+        return idd != null && idd.intValue() > 0;
     }
 
     public final Map<String, ImagePart> getUsedImages() {

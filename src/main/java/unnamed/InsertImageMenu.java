@@ -26,7 +26,7 @@ public final class InsertImageMenu {
             items.add(quickpoint.getString(ResourceIds.getStringId("insert_from_camera")));
         }
 
-        final String[] itemsArray = (String[])items.toArray(new String[items.size()]);
+        final String[] itemsArray = items.toArray(new String[items.size()]);
         AlertDialog.Builder builder = new AlertDialog.Builder(quickpoint);
         // The listener gets the same array as the dialog, so the index passed to onClick points
         // into these labels.

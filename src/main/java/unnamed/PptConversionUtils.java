@@ -318,7 +318,7 @@ public final class PptConversionUtils {
         int nValue = (int) readLong(buffer, pos, 4);
         if (nValue < 0) {
             // FF FF FF FF reads as -1 and becomes 4294967295.
-            return (long) 0x100000000L + nValue;
+            return 0x100000000L + nValue;
         }
         return nValue;
     }

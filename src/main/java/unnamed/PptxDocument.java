@@ -577,7 +577,7 @@ public final class PptxDocument extends OoxmlDocument<Slide> {
         System.currentTimeMillis();
 
         if (backgroundTasks instanceof TaskQueue) {
-            TaskQueue executor = (TaskQueue) backgroundTasks;
+            TaskQueue executor = backgroundTasks;
             try {
                 executor.executor.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
             } catch (InterruptedException e) {

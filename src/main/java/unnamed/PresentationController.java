@@ -198,7 +198,7 @@ public final class PresentationController extends SlideshowModel implements Slid
     @Override
     public final void scrollTo(int from, int to) {
 
-        ((PptxDocument) document3).getPresentation().moveSlide(from, to);
+        document3.getPresentation().moveSlide(from, to);
         // Renumber first, then update from the lower of the two indices, because every slide
         // between them moved. For example, scrollTo(5, 2) updates from slide 2.
         renumberSlides();
@@ -241,7 +241,7 @@ public final class PresentationController extends SlideshowModel implements Slid
         if (pos == -1) {
             pos = 0;
         }
-        PptxDocument doc = (PptxDocument) document3;
+        PptxDocument doc = document3;
         // Builds the groups on first use. layoutName must be a master name in layoutGroups, and
         // pos must index into that group.
         if (layoutGroups == null) {
@@ -297,7 +297,7 @@ public final class PresentationController extends SlideshowModel implements Slid
     @Override
     public final void setZoomScale(int index) {
         // Sets the slide index, then refreshes numbering and the slides from index onward.
-        PptxDocument doc = (PptxDocument) document3;
+        PptxDocument doc = document3;
         doc.getPresentation().duplicateSlide(index);
         ((Slide) getSlide2(index)).setDocumentAdapter(this);
         renumberSlides();

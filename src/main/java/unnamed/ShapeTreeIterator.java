@@ -50,7 +50,7 @@ public final class ShapeTreeIterator implements Iterator {
     private void advance() {
         if (nextFrame == null) {
             if (index < currentGroup.getFrames().size()) {
-                Frame drawable = (Frame) currentGroup.getFrames().get(index);
+                Frame drawable = currentGroup.getFrames().get(index);
                 // The walk is pre-order: a group is returned before its children, which then start
                 // at index 0.
                 if (drawable instanceof AbstractShapeGroup) {
@@ -65,7 +65,7 @@ public final class ShapeTreeIterator implements Iterator {
                     // this is a group we just entered, we have not yet returned it
                     nextFrame = (Frame) currentGroup;
                 } else if (index < currentGroup.getFrames().size()) {
-                    nextFrame = (Frame) currentGroup.getFrames().get(index);
+                    nextFrame = currentGroup.getFrames().get(index);
                 } else {
                     nextFrame = null;
                 }

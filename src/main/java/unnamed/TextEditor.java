@@ -549,7 +549,7 @@ public final class TextEditor {
    * highlight.
    */
   public final void refreshText() {
-    final Paragraph paragraph = (Paragraph) shape.getParagraphs().get(caret.paragraph);
+    final Paragraph paragraph = shape.getParagraphs().get(caret.paragraph);
     final String currText = paragraph.getText();
     inputView.setText(new SpannableStringBuilder(currText), caret.offset);
     underlineRange = false;

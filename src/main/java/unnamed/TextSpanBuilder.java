@@ -111,7 +111,7 @@ public final class TextSpanBuilder {
      * inside the region. E.g. region 0-10 with a span at 2-6 gives 2.
      */
     private static int adjustSpanEnd(Editable text, int start, int end, Class clazz) {
-        Object[] spans = (Object[]) text.getSpans(start, end, clazz);
+        Object[] spans = text.getSpans(start, end, clazz);
         int spanCount = spans.length;
 
         for (int z = 0; z < spanCount; z++) {
@@ -162,12 +162,12 @@ public final class TextSpanBuilder {
             // Later calls for other span classes append their runs to this paragraph.
             paragraphTarget.textOwner.shape.insertParagraph(paragraphTarget.paragraph, paragraphTarget.textOwner.shape.getParagraphs().size());
         } else {
-            QPTextbreakSpan[] characterRunSpans = (QPTextbreakSpan[]) text.getSpans(start, end, QPTextbreakSpan.class);
+            QPTextbreakSpan[] characterRunSpans = text.getSpans(start, end, QPTextbreakSpan.class);
 
             CharacterRun characterRun = null;
             // An existing QPTextbreakSpan's run is reused as is, and no other span is read.
             if (characterRunSpans.length > 0) {
-                characterRun = ((QPTextbreakSpan) characterRunSpans[0]).getCharacterRun();
+                characterRun = characterRunSpans[0].getCharacterRun();
             } else {
                 characterRun = new CharacterRun();
                 CharacterRunProperties properties = characterRun.getProps();
@@ -175,7 +175,7 @@ public final class TextSpanBuilder {
 
                 Float newFontSize = 0.0F;
 
-                Object[] spans = (Object[]) text.getSpans(start, end, Object.class);
+                Object[] spans = text.getSpans(start, end, Object.class);
                 for (int i = 0; i < spans.length; i++) {
                     Object currentSpan = spans[i];
                     int startNew = text.getSpanStart(currentSpan);

@@ -746,7 +746,7 @@ public final class XShapeDrawItem extends FillableFrame {
     }
 
     public final LineLayout getParagraphLayoutByIndex(int index, AbstractShape shape) {
-        return getOrCreateLayout(((Paragraph) shape.getParagraphs().get(index)).uid, shape);
+        return getOrCreateLayout(shape.getParagraphs().get(index).uid, shape);
     }
 
     @Override
@@ -770,7 +770,7 @@ public final class XShapeDrawItem extends FillableFrame {
             ArrayList<Paragraph> paragraphs2 = new ArrayList<Paragraph>();
 
             for (int i = 0; i < shape.getTextBody().getParagraphs().size(); i++) {
-                Paragraph paragraph = (Paragraph) shape.getTextBody().getParagraphs().get(i);
+                Paragraph paragraph = shape.getTextBody().getParagraphs().get(i);
                 Paragraph inherited;
                 if (paragraphCache.get(paragraph.uid) != null) {
                     inherited = paragraphCache.get(paragraph.uid);
@@ -818,9 +818,9 @@ public final class XShapeDrawItem extends FillableFrame {
      * Sets or clears the bullet of an empty bulleted paragraph
      */
     public final void updateParagraphFill(int position, boolean invalidate, AbstractShape shape) {
-        final int index = ((Paragraph) shape.getParagraphs().get(position)).uid;
+        final int index = shape.getParagraphs().get(position).uid;
         LineLayout layout = layoutCache.get(index);
-        Paragraph inherited = (Paragraph) shape.getTextBody().getParagraphs().get(position);
+        Paragraph inherited = shape.getTextBody().getParagraphs().get(position);
         Paragraph merged = getOrCreateParagraph(index, shape);
         ParagraphProperties paragraphProperties = merged.getProps();
         // This acts only on empty paragraphs that have a bullet. Passing invalidate false clears
@@ -1019,8 +1019,8 @@ public final class XShapeDrawItem extends FillableFrame {
                 max = end - start;
             }
         }
-        r.left = (float) (bounds.centerX() - (max / 2.0f));
-        r.right = (float) (bounds.centerX() + (max / 2.0f));
+        r.left = bounds.centerX() - (max / 2.0f);
+        r.right = bounds.centerX() + (max / 2.0f);
         r.top = bounds.centerY() - layout.getHeight() / 2.0f;
         r.bottom = bounds.centerY() + layout.getHeight() / 2.0f;
         return r;

@@ -426,7 +426,7 @@ public final class PointImageUtil
      */
     private static Drawable getCachedDrawable(String key, int minWidth, int minHeight)
     {
-        Drawable drawable = (Drawable)bitmapCache.get(key);
+        Drawable drawable = bitmapCache.get(key);
         if (drawable == null || !(drawable instanceof BitmapHolder)) {
             return drawable;
         }

@@ -177,12 +177,12 @@ public class ResizerView extends FrameLayout implements RectProvider
      */
     private float getSlideScaleX()
     {
-        return getContentWidth() / (float) slideWidth;
+        return getContentWidth() / slideWidth;
     }
 
     private float getSlideScaleY()
     {
-        return getContentHeight() / (float) slideHeight;
+        return getContentHeight() / slideHeight;
     }
 
     /**
@@ -1386,7 +1386,7 @@ public class ResizerView extends FrameLayout implements RectProvider
                     initialBounds.set(selectedFrame.getBounds());
                     break;
                 case ROTATE:
-                    startRotation = (float) (selectedFrame.getDrawItem().getRotation());
+                    startRotation = selectedFrame.getDrawItem().getRotation();
                     // the frame as it shows, also after an undo
                     lastFrameRect.set(selectedFrame.getDrawItem().getTransformedBounds());
                     initialBounds.set(selectedFrame.getBounds());

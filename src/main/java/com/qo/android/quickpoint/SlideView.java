@@ -450,8 +450,8 @@ public class SlideView extends View
 
     if (canEdit())
     {
-      float x = (float) e.getX();
-      float y = (float) e.getY();
+      float x = e.getX();
+      float y = e.getY();
       Frame f = findFrameAt(x, y);
       if (f != null && f.isRenderOnly()) return true;
       // Any current editing ends before the new frame is edited.

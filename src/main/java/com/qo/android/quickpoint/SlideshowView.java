@@ -737,7 +737,7 @@ public class SlideshowView extends View implements SlideshowListener {
         int paddingRight = getPaddingRight();
 
         int width = getWidth() - paddingLeft - paddingRight;
-        return (float) width / (float) slideWidth;
+        return (float) width / slideWidth;
     }
 
     @Override
@@ -746,7 +746,7 @@ public class SlideshowView extends View implements SlideshowListener {
         int paddingBottom = getPaddingBottom();
 
         int height = getHeight() - paddingTop - paddingBottom;
-        return (float) height / (float) slideHeight;
+        return (float) height / slideHeight;
     }
     
     public final void onSlideshowFinished(){
@@ -864,7 +864,7 @@ public class SlideshowView extends View implements SlideshowListener {
                     boolean isLink = shape instanceof AbstractShape ? ((AbstractShape)shape).hasHyperlink(): false;
                     // A tap during a transition asks it to finish early instead of advancing.
                     if (transitionEffect != null) {
-                        ((SlideshowTransition) transitionEffect).skipRequested = true;
+                        transitionEffect.skipRequested = true;
                     } else {
                         // Taps on links are not passed to the timeline. A true result from
                         // handleClick moves to the next slide; otherwise the tap played an

@@ -166,7 +166,7 @@ public class PasteAction extends AbstractEditAction implements UndoableAction {
                 for (int i = 0; i < pastedParagraphs.size(); i++) {
                     Paragraph paragraph = pastedParagraphs.get(i);
                     for (int j = 0; j < paragraph.getRuns().size(); j++) {
-                        CharacterRunProperties runProp = ((CharacterRun) paragraph.getRuns().get(j)).getProps();
+                        CharacterRunProperties runProp = paragraph.getRuns().get(j).getProps();
                         if (runProp != null) {
                             runProp.setFloatFontSize((Float) null);
                         }

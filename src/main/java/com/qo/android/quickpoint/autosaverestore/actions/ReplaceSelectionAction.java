@@ -163,7 +163,7 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
             Paragraph newParagraph = QPUtils.appendParagraph(fromPart[0], toPart[1]);
             if (newParagraph.getText().length() == 0) {
                 // an empty paragraph drops the hyperlink of its first run
-                ((CharacterRun) newParagraph.getRuns().get(0)).getProps().setHlinkClick((HlinkClick) null);
+                newParagraph.getRuns().get(0).getProps().setHlinkClick((HlinkClick) null);
             }
 
             shape.insertParagraph(newParagraph, fromPosition.paragraph);

@@ -227,7 +227,7 @@ public final class PPTXShapePainter
           for ( int i = 0; i < cell.getParagraphs().size(); i++ )
           {
               // draw all paragraphs using their layouts
-              Paragraph p = (Paragraph) cell.getParagraphs().get(i);
+              Paragraph p = cell.getParagraphs().get(i);
 
               canvas.save();
               // The matrix is reset from the cell-level matrix for every paragraph, so
