@@ -372,7 +372,7 @@ class AnnotEditor {
 	protected final void drawHandles(Canvas canvas, Rect rect, boolean useShorterSide) {
 		Iterator<ResizeHandle> iterator = this.handles.iterator();
 		while (iterator.hasNext()) {
-			ResizeHandle handle = (ResizeHandle) iterator.next();
+			ResizeHandle handle = iterator.next();
 			if (handle.bitmap != null) {
 				Paint bitmapPaint = new Paint();
 				// The bitmap is centered on its anchor after the outward shift.
@@ -475,7 +475,7 @@ class AnnotEditor {
 		XYRect rect = PdfAnnot.normalizeRect(this.bounds);
 		Iterator<ResizeHandle> iterator = this.handles.iterator();
 		while (iterator.hasNext())
-			((ResizeHandle) iterator.next()).updateAnchor(rect);
+			iterator.next().updateAnchor(rect);
 	}
 
 	protected void onCancel() {

@@ -250,7 +250,7 @@ public class TextFieldAppearance extends DefaultFieldAppearance {
 
     private Vector<AnnotDrawElement> makeCombDividers(XYRect bounds) {
         Vector<AnnotDrawElement> out = new Vector<>();
-        float bw = (float) this.annot.getBorderWidth();
+        float bw = this.annot.getBorderWidth();
         float hbw = bw / 2.0f;
         float sx = ((float) bounds.x) + hbw;
         float origSx = ((float) bounds.x) + hbw;
@@ -523,7 +523,7 @@ public class TextFieldAppearance extends DefaultFieldAppearance {
                     // Only the first Td carries the vertical offset. After that pby is 0 and x is
                     // given relative to the previous character through pbx, because each Td is
                     // relative.
-                    float pby = this.annot.rotate % 180 != 0 ? ((float) (bounds.width - (fSize * 1.0f))) / 2.0f : ((float) (bounds.height - (fSize * 1.0f))) / 2.0f;
+                    float pby = this.annot.rotate % 180 != 0 ? (bounds.width - (fSize * 1.0f)) / 2.0f : (bounds.height - (fSize * 1.0f)) / 2.0f;
                     float pbx = 0.0f;
                     for (int idx = 0; idx < rp.length / 2; idx++) {
                         float px = ((((float) rp[idx * 2]) - ((float) textRun.bounds.x)) * 0.24f) * 100.0f;
@@ -621,10 +621,10 @@ public class TextFieldAppearance extends DefaultFieldAppearance {
         // Border styles 3 and 4 pad by three border widths, a visible border by 1.5, e.g. width 2
         // gives 6 or 3. Otherwise there is no padding.
         if (this.annot.getBorderStyle() == 4 || this.annot.getBorderStyle() == 3) {
-            return (int) (((float) (this.annot.getBorderWidth() * 1)) * 1.5f * 2.0f);
+            return (int) (this.annot.getBorderWidth() * 1 * 1.5f * 2.0f);
         }
         if (this.annot.getColor().hasAlpha()) {
-            return (int) (((float) this.annot.getBorderWidth()) * 1.5f);
+            return (int) (this.annot.getBorderWidth() * 1.5f);
         }
         return 0;
     }
@@ -652,10 +652,10 @@ public class TextFieldAppearance extends DefaultFieldAppearance {
 
     protected int getVerticalPadding() {
         if (this.annot.getBorderStyle() == 4 || this.annot.getBorderStyle() == 3) {
-            return (int) (((float) (this.annot.getBorderWidth() * 1)) * 1.5f * 2.0f);
+            return (int) (this.annot.getBorderWidth() * 1 * 1.5f * 2.0f);
         }
         if (this.annot.getColor().hasAlpha()) {
-            return (int) (((float) this.annot.getBorderWidth()) * 1.5f);
+            return (int) (this.annot.getBorderWidth() * 1.5f);
         }
         return 0;
     }

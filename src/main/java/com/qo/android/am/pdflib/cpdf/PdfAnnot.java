@@ -1003,7 +1003,7 @@ public class PdfAnnot implements Serializable {
      */
     protected XYRect normalizedFirst(Vector<XYRect> rectangles, @SuppressWarnings("unused") float border) {
         // Only the first rectangle is used and border is ignored.
-        XYRect rect = (XYRect) rectangles.elementAt(0);
+        XYRect rect = rectangles.elementAt(0);
         rect = normalizeRect(rect);
         return rect;
     }

@@ -56,8 +56,8 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable
             XYPoint devStart = fonts.toDevice(userLineRect.x, userLineRect.y, pageNum);
             XYPoint devEnd = fonts.toDevice(userLineRect.x + userLineRect.width, userLineRect.y
                     + userLineRect.height, pageNum);
-            setDevPoint(1, (int) devStart.x, (int) devStart.y);
-            setDevPoint(2, (int) devEnd.x, (int) devEnd.y);
+            setDevPoint(1, devStart.x, devStart.y);
+            setDevPoint(2, devEnd.x, devEnd.y);
         }
         // Unpack the line endings, if present.
         Object item = annDict.getResolved("/LE");
@@ -129,8 +129,8 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable
             XYPoint devStart = fonts.toDevice(userLineRect.x, userLineRect.y, pageNum);
             XYPoint devEnd = fonts.toDevice(userLineRect.x + userLineRect.width, userLineRect.y
                     + userLineRect.height, pageNum);
-            setDevPoint(1, (int) devStart.x, (int) devStart.y);
-            setDevPoint(2, (int) devEnd.x, (int) devEnd.y);
+            setDevPoint(1, devStart.x, devStart.y);
+            setDevPoint(2, devEnd.x, devEnd.y);
 
         }
         return ptnum == 1 ? devStartPt : devEndPt;
@@ -227,7 +227,7 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable
         // keeps its original coordinates.
         if (host.getDocument().isPageValid(pageNum)) {
             XYPoint devPt = getDevPoint(num);
-            pt = host.getDocument().toPagePoint((int) devPt.x, (int) devPt.y, pageNum);
+            pt = host.getDocument().toPagePoint(devPt.x, devPt.y, pageNum);
         } else {
 
             pt = num == 1 ? new XYPoint(userLineRect.x, userLineRect.y) : new XYPoint(userLineRect.x
@@ -266,17 +266,17 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable
 
         // This rect is not normalized. With start (10,10) and end (4,20), the width is -5 and the
         // height is 11. Callers that need positive sizes pass it through normalizeRect.
-        int recWidth = (int) (pEnd.x - pStart.x) + 1;
-        int recHeight = (int) (pEnd.y - pStart.y) + 1;
+        int recWidth = pEnd.x - pStart.x + 1;
+        int recHeight = pEnd.y - pStart.y + 1;
 
-        XYRect rect = new XYRect((int) pStart.x, (int) pStart.y, recWidth, recHeight);
+        XYRect rect = new XYRect(pStart.x, pStart.y, recWidth, recHeight);
         return rect;
     }
 
     @Override
     protected final XYRect normalizedFirst(Vector<XYRect> p, float zoom)
     {
-        XYRect r = (XYRect) p.elementAt(0);
+        XYRect r = p.elementAt(0);
         // The first rect encodes the line: x, y is the start and x + width, y + height is the end.
         XYPoint devStart = setDevPoint(1, r.x, r.y);
         XYPoint devEnd = setDevPoint(2, r.x + r.width, r.y + r.height);
@@ -418,8 +418,8 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable
             float tlw = Math.max(lineWidth, 1) * 4.1666665f;
             XYPoint pStart = getDevPoint(1);
             XYPoint pEnd = getDevPoint(2);
-            int width = (int) (pEnd.x - pStart.x) + 1;
-            int height = (int) (pEnd.y - pStart.y) + 1;
+            int width = pEnd.x - pStart.x + 1;
+            int height = pEnd.y - pStart.y + 1;
             if (lineEndings[0] != 0)
                 dr.union(rectFromPoints(arrowHeadPoints(pStart.x, pStart.y, width, height, tlw,
                         false)));
@@ -448,8 +448,8 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable
         XYRect dr = new XYRect(normalizeRect(r));
         if (intent == 5) {
             float tlw = Math.max(borderWidth, 1) * 4.1666665f;
-            int width = (int) (devEnd.x - devStart.x) + 1;
-            int height = (int) (devEnd.y - devStart.y) + 1;
+            int width = devEnd.x - devStart.x + 1;
+            int height = devEnd.y - devStart.y + 1;
             // Start/end mean left/right here
             if (lineEndings[0] != 0)
                 dr.union(rectFromPoints(arrowHeadPoints(devStart.x, devStart.y, width, height, tlw,
@@ -625,7 +625,7 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable
         if (intent == 5) {
             // Arrowheads are sized for a width of at least 1. A borderWidth of 0.5 draws heads
             // sized for width 1.
-            float lw = Math.max((float) borderWidth, 1);
+            float lw = Math.max(borderWidth, 1);
             // Points are kept in hundredths; scale them down to user units.
             float width = ((float) (pEnd.x - pStart.x) / (float) 100);
             float height = ((float) (pEnd.y - pStart.y) / (float) 100);

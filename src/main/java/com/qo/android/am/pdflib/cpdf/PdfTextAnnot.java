@@ -248,7 +248,7 @@ public class PdfTextAnnot extends PdfMarkupAnnot implements Serializable {
         super.setColor(newClr);
         Integer k = new Integer(this.color.toArgb());
         if (appearanceCache.containsKey(k)) {
-            AppearanceCacheEntry e = (AppearanceCacheEntry)appearanceCache.get(k);
+            AppearanceCacheEntry e = appearanceCache.get(k);
             // Reuses the cached appearance for the new colour. Without one the refs are cleared,
             // so no stale appearance of the old colour is kept.
             this.appearanceRefs.setRefs(new PDFRef[]{e.ref});
@@ -265,7 +265,7 @@ public class PdfTextAnnot extends PdfMarkupAnnot implements Serializable {
         if (this.appearanceRefs.getRootRef() == null) {
             Integer k = new Integer(this.color.toArgb());
             if (appearanceCache.containsKey(k)) {
-                this.appearanceRefs.setRootRef(((AppearanceCacheEntry)appearanceCache.get(k)).ref);
+                this.appearanceRefs.setRootRef(appearanceCache.get(k).ref);
             }
         }
 
@@ -289,7 +289,7 @@ public class PdfTextAnnot extends PdfMarkupAnnot implements Serializable {
 
     @Override
     public final boolean hitTest(int x, int y, boolean onlyHandles) {
-        return onlyHandles ? ((XYRect)super.getHandles().elementAt(0)).containsPoint(x, y) : this.getDeviceRect().containsPoint(x, y);
+        return onlyHandles ? super.getHandles().elementAt(0).containsPoint(x, y) : this.getDeviceRect().containsPoint(x, y);
     }
 
     @Override

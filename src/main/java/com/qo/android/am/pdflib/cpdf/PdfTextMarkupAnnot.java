@@ -164,14 +164,14 @@ public class PdfTextMarkupAnnot
             int n = pageQuadPoints.size();
             for(int i = 0; i < n; i++)
             {
-                XYRect rect = (XYRect) pageQuadPoints.elementAt(i);
+                XYRect rect = pageQuadPoints.elementAt(i);
                 int lb = rect.x;
                 int ub = rect.y + rect.height;
                 int rb = rect.x + rect.width;
                 int tb = rect.y;
                 int mode = 0;
                 if(wModes != null)
-                    mode = ((Integer) wModes.elementAt(i)).intValue();
+                    mode = wModes.elementAt(i).intValue();
                 int rcase = getRotationCase(mode);
                 if(i > 0)
                     stream.write(' ');
@@ -256,7 +256,7 @@ public class PdfTextMarkupAnnot
             devRects = new Vector<XYRect>(size);
             for(int i = 0; i < size; i++)
             {
-                XYRect r = (XYRect) rects.elementAt(i);
+                XYRect r = rects.elementAt(i);
                 XYRect dr = toDeviceRect(r);
                 devRects.addElement(dr);
             }
@@ -275,7 +275,7 @@ public class PdfTextMarkupAnnot
                 int size = devRects.size();
                 for(int i = 0; i < size; i++)
                 {
-                    XYRect rect = super.toPageRect((XYRect) devRects.elementAt(i));
+                    XYRect rect = super.toPageRect(devRects.elementAt(i));
                     quadPoints.addElement(rect);
                 }
 
@@ -310,7 +310,7 @@ public class PdfTextMarkupAnnot
         // Draw mode ignores the writing mode. Otherwise index must be valid in wModes whenever
         // wModes is set.
         if (!drawMode && wModes!=null)
-            mode = ((Integer) wModes.elementAt(index)).intValue();
+            mode = wModes.elementAt(index).intValue();
 
         XYRect dr = rectOf(deviceRect.x, deviceRect.y, deviceRect.x + deviceRect.width, deviceRect.y + deviceRect.height, 2.0833333F);
         int medial = 13;
@@ -359,7 +359,7 @@ public class PdfTextMarkupAnnot
 
         for(int i = 0, n = rects.size(); i < n; i++)
         {
-            XYRect r = (XYRect) rects.elementAt(i);
+            XYRect r = rects.elementAt(i);
             if(r.containsPoint(x, y))
                 return true;
         }
@@ -394,7 +394,7 @@ public class PdfTextMarkupAnnot
 
         for(int i = 0; i < size; i++)
         {
-            XYRect r = (XYRect) quadPoints.elementAt(i);
+            XYRect r = quadPoints.elementAt(i);
             int startX;
             int endX;
             int startY;
@@ -402,7 +402,7 @@ public class PdfTextMarkupAnnot
             int extent;
             int mode = 0;
             if(wModes != null)
-                mode = ((Integer) wModes.elementAt(i)).intValue();
+                mode = wModes.elementAt(i).intValue();
             int rcase = getRotationCase(mode);
             // Worked example in hundredths: case 0 with quad (1000, 2000, 5000, 1200) gives
             // yoffset 1200*13/100 = 156, so the line runs from (1000, 2156) to (6000, 2156). Case
@@ -501,7 +501,7 @@ public class PdfTextMarkupAnnot
         int bottomBorder = 0x80000000;
         for(int i = 0; i < size; i++)
         {
-            XYRect rect = normalizeRect((XYRect) list.elementAt(i));
+            XYRect rect = normalizeRect(list.elementAt(i));
             leftBorder = Math.min(leftBorder, rect.x);
             topBorder = Math.min(topBorder, rect.y);
             rightBorder = Math.max(rightBorder, rect.x + rect.width);
