@@ -7,206 +7,206 @@ package unnamed;
 public interface DrawTarget {
     GdiObject getState();
 
-    GdiObject createBrush(int paramInt1, int paramInt2, int paramInt3);
+    GdiObject createBrush(int style, int color, int hatch);
 
-    GdiObject createPen(int paramInt1, int paramInt2, int paramInt3, int paramInt4);
+    GdiObject createPen(int left, int top, int right, int bottom);
 
     /**
      * createBrushWithProps and createFontWithProps have identical parameter lists, so a call that
      * swaps them still compiles.
      */
-    GdiObject createBrushWithProps(int paramInt1, int paramInt2, int paramInt3,
-            int paramInt4, int paramInt5, boolean paramBoolean1, boolean paramBoolean2,
-            boolean paramBoolean3, int paramInt6, int paramInt7, int paramInt8, int paramInt9,
-            int paramInt10, byte[] paramArrayOfByte);
+    GdiObject createBrushWithProps(int height, int width, int escapement,
+            int orientation, int weight, boolean italic, boolean underline,
+            boolean strikeOut, int charSet, int outPrecision, int clipPrecision, int quality,
+            int pitchAndFamily, byte[] faceName);
 
-    GdiObject createImage(int paramInt1, int paramInt2, int paramInt3, int paramInt4,
-            int paramInt5, int[] paramArrayOfInt, byte[] paramArrayOfByte);
+    GdiObject createImage(int width, int height, int planes, int bitCount,
+            int widthBytes, int[] pixels, byte[] data);
 
-    GdiObject createRegion(int paramInt1, int paramInt2, int paramInt3,
-            boolean paramBoolean);
+    GdiObject createRegion(int style, int width, int color,
+            boolean cosmetic);
 
-    GdiObject createFromBytes(byte[] paramArrayOfByte);
+    GdiObject createFromBytes(byte[] dib);
 
     void flush();
 
-    GdiObject createFontWithProps(int paramInt1, int paramInt2, int paramInt3,
-            int paramInt4, int paramInt5, boolean paramBoolean1, boolean paramBoolean2,
-            boolean paramBoolean3, int paramInt6, int paramInt7, int paramInt8, int paramInt9,
-            int paramInt10, byte[] paramArrayOfByte);
+    GdiObject createFontWithProps(int height, int width, int escapement,
+            int orientation, int weight, boolean italic, boolean underline,
+            boolean strikeOut, int charSet, int outPrecision, int clipPrecision, int quality,
+            int pitchAndFamily, byte[] faceName);
 
-    void setMatrix(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4);
+    void setMatrix(float left, float top, float right, float bottom);
 
-    void drawArc(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4,
-            float paramFloat5, float paramFloat6);
+    void drawArc(float left, float top, float right, float bottom,
+            float startAngle, float sweepAngle);
 
-    void drawTextAt(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4,
-            float paramFloat5, float paramFloat6, int paramInt);
+    void drawTextAt(float x, float y, float size, float rotation,
+            float scaleX, float scaleY, int color);
 
     void commit();
 
-    void setColor(int paramInt);
+    void setColor(int color);
 
-    void moveTo(int paramInt1, int paramInt2);
+    void moveTo(int x, int y);
 
-    void writeData(int paramInt1, int paramInt2, byte[] paramArrayOfByte);
+    void writeData(int x, int y, byte[] text);
 
-    void fillCircle(int paramInt1, int paramInt2, int paramInt3);
+    void fillCircle(int x, int y, int color);
 
-    void setFontSize(int paramInt);
+    void setFontSize(int size);
 
-    void drawRect(int paramInt1, int paramInt2, int paramInt3, int paramInt4);
+    void drawRect(int left, int top, int right, int bottom);
 
-    void drawLine(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5);
+    void drawLine(int x1, int y1, int x2, int y2, int color);
 
-    void setOffset(int paramInt1, int paramInt2);
+    void setOffset(int x, int y);
 
-    void drawPolygon(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5,
-            int paramInt6);
+    void drawPolygon(int left, int top, int right, int bottom, int cornerWidth,
+            int cornerHeight);
 
-    void setClipRect(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5,
-            int paramInt6, int paramInt7, int paramInt8);
+    void setClipRect(int left, int top, int right, int bottom, int startX,
+            int startY, int endX, int endY);
 
-    void fillRect(int paramInt1, int paramInt2, int paramInt3, int paramInt4);
+    void fillRect(int left, int top, int right, int bottom);
 
-    void drawArcBox(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5,
-            int paramInt6, int paramInt7, int paramInt8);
+    void drawArcBox(int startX, int startY, int endX, int endY, int left,
+            int top, int right, int bottom);
 
-    void setFlag(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5,
-            int paramInt6, int paramInt7, int paramInt8, boolean paramBoolean);
+    void setFlag(int left, int top, int right, int bottom, int startX,
+            int startY, int endX, int endY, boolean closed);
 
-    void drawTableRow(int paramInt1, int paramInt2, int paramInt3, int[] paramArrayOfInt1,
-            int paramInt4, byte[] paramArrayOfByte, int[] paramArrayOfInt2, int paramInt5);
+    void drawTableRow(int x, int y, int options, int[] rect,
+            int length, byte[] text, int[] dx, int bytesPerChar);
 
-    void drawBitmap(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5,
-            int paramInt6, int paramInt7, int paramInt8, int paramInt9, int paramInt10,
-            byte[] paramArrayOfByte);
+    void drawBitmap(int destX, int destY, int width, int height, int srcX,
+            int srcY, int srcWidth, int srcHeight, int startScan, int scanCount,
+            byte[] dib);
 
     /**
      * The handle passed here has the type the create methods return; NullDrawable is one
      * implementation with no state.
      */
-    void setPen(GdiObject paramPaddingObject);
+    void setPen(GdiObject pen);
 
-    void setBrush(GdiObject paramPaddingObject);
+    void setBrush(GdiObject brush);
 
-    void setPenWidth(GdiObject paramPaddingObject, int paramInt);
+    void setPenWidth(GdiObject pen, int width);
 
-    void drawGlyphRun(byte[] paramArrayOfByte, int paramInt1, int paramInt2, int paramInt3,
-            int paramInt4, int paramInt5, int paramInt6);
+    void drawGlyphRun(byte[] text, int x, int y, int left,
+            int top, int right, int bottom);
 
-    void drawGlyphs(byte[] paramArrayOfByte, int paramInt1, int paramInt2, int paramInt3,
-            int paramInt4, int paramInt5, int paramInt6);
+    void drawGlyphs(byte[] dib, int destX, int destY, int width,
+            int height, int srcX, int srcY);
 
-    void drawPattern(byte[] paramArrayOfByte, int paramInt1, int paramInt2, int paramInt3,
-            int paramInt4, int paramInt5, int paramInt6, int paramInt7, int paramInt8);
+    void drawPattern(byte[] dib, int destX, int destY, int destWidth,
+            int destHeight, int srcX, int srcY, int srcWidth, int srcHeight);
 
-    void drawPatternTimed(byte[] paramArrayOfByte, int paramInt1, int paramInt2, int paramInt3,
-            int paramInt4, int paramInt5, int paramInt6, int paramInt7, int paramInt8, long paramLong);
+    void drawPatternTimed(byte[] bitmap, int destX, int destY, int destWidth,
+            int destHeight, int srcX, int srcY, int srcWidth, int srcHeight, long rop);
 
-    void drawFrames(byte[] paramArrayOfByte, int paramInt1, int paramInt2, int paramInt3,
-            int paramInt4, int paramInt5, int paramInt6, long paramLong);
+    void drawFrames(byte[] bitmap, int destX, int destY, int width,
+            int height, int srcX, int srcY, long rop);
 
-    void drawChunk(byte[] paramArrayOfByte, int paramInt1, int paramInt2, int paramInt3,
-            int paramInt4, int paramInt5, int paramInt6, byte[] paramArrayOfByte2);
+    void drawChunk(byte[] dib, int destX, int destY, int destWidth,
+            int destHeight, int srcX, int srcY, byte[] mask);
 
-    void drawPoints(IntPair[] paramArrayOfPadding);
+    void drawPoints(IntPair[] points);
 
-    void drawPolyline(IntPair[] paramArrayOfPadding, int[] paramArrayOfInt);
+    void drawPolyline(IntPair[] points, int[] counts);
 
-    void composeLayers(Layer[] paramArrayOfLayer, GdiObject[] paramArrayOfPaddingObject, int paramInt);
+    void composeLayers(Layer[] layers, GdiObject[] objects, int count);
 
-    void drawPaths(IntPair[][] paramArrayOfPadding);
+    void drawPaths(IntPair[][] polygons);
 
-    void drawCurves(IntPair[] paramArrayOfPadding);
+    void drawCurves(IntPair[] points);
 
-    void drawTable(int paramInt1, int paramInt2, int paramInt3, int[] paramArrayOfInt1,
-            int paramInt4, byte[] paramArrayOfByte, int[] paramArrayOfInt2, int paramInt5);
+    void drawTable(int x, int y, int options, int[] rect,
+            int length, byte[] text, int[] dx, int bytesPerChar);
 
     /**
      * Takes two handles of the same type the create methods return.
      */
-    void mergeState(GdiObject paramPaddingObject1, GdiObject paramPaddingObject2);
+    void mergeState(GdiObject brush, GdiObject region);
 
     GdiObject getBrush();
 
     void resetState();
 
-    void fillEllipse(int paramInt1, int paramInt2, int paramInt3, int paramInt4);
+    void fillEllipse(int left, int top, int right, int bottom);
 
-    void setDash(int paramInt1, int paramInt2);
+    void setDash(int on, int off);
 
-    void setFill(GdiObject paramPaddingObject);
+    void setFill(GdiObject brush);
 
-    void setLineStyle(int paramInt);
+    void setLineStyle(int style);
 
-    void setAlpha(int paramInt);
+    void setAlpha(int alpha);
 
-    void setScale(int paramInt1, int paramInt2);
+    void setScale(int xPercent, int yPercent);
 
-    void setRotation(int paramInt);
+    void setRotation(int degrees);
 
-    void setOpacity(int paramInt);
+    void setOpacity(int percent);
 
-    void setQuality(int paramInt);
+    void setQuality(int quality);
 
-    void setHint(int paramInt1, int paramInt2);
+    void setHint(int hint, int value);
 
-    void setStrokeWidth(int paramInt);
+    void setStrokeWidth(int width);
 
     void save();
 
     void restore();
 
-    void clipRect(int paramInt1, int paramInt2, int paramInt3, int paramInt4);
+    void clipRect(int left, int top, int right, int bottom);
 
-    void translate(int paramInt1, int paramInt2);
+    void translate(int dx, int dy);
 
-    void rotate(int paramInt1, int paramInt2);
+    void rotate(int x, int y);
 
     void begin();
 
     void beginGroup();
 
-    void drawPolylinePoints(IntPair[] paramArrayOfPadding);
+    void drawPolylinePoints(IntPair[] points);
 
-    void drawPolygonPoints(IntPair[] paramArrayOfPadding);
+    void drawPolygonPoints(IntPair[] points);
 
-    void drawCurvePoints(IntPair[] paramArrayOfPadding);
+    void drawCurvePoints(IntPair[] points);
 
-    void drawPathPoints(IntPair[][] paramArrayOfPadding);
+    void drawPathPoints(IntPair[][] polygons);
 
-    void drawFromZlib(byte[] paramArrayOfByte, int paramInt1, int paramInt2, int paramInt3,
-            int paramInt4, int paramInt5, int paramInt6);
+    void drawFromZlib(byte[] compressed, int destX, int destY, int destWidth,
+            int destHeight, int srcX, int srcY);
 
-    void setLevel(int paramInt);
+    void setLevel(int level);
 
     void end();
 
-    void setDepth(int paramInt);
+    void setDepth(int depth);
 
-    void ellipse(int paramInt1, int paramInt2, int paramInt3, int paramInt4);
+    void ellipse(int left, int top, int right, int bottom);
 
-    void setLayer(int paramInt);
+    void setLayer(int layer);
 
     void endGroup();
 
-    void setBlend(int paramInt);
+    void setBlend(int mode);
 
     void clearAll();
 
-    void strokeEllipse(int paramInt1, int paramInt2, int paramInt3, int paramInt4);
+    void strokeEllipse(int left, int top, int right, int bottom);
 
-    void setMask(GdiObject paramPaddingObject);
+    void setMask(GdiObject region);
 
-    void setCursor(int paramInt1, int paramInt2);
+    void setCursor(int x, int y);
 
-    void setViewport(int paramInt1, int paramInt2);
+    void setViewport(int width, int height);
 
-    void seekTo(int paramInt1, int paramInt2, int paramInt3, int paramInt4, long paramLong);
+    void seekTo(int x, int y, int width, int height, long rop);
 
-    void writeBlock(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5,
-            int paramInt6, int paramInt7, int paramInt8, byte[] paramArrayOfByte, long paramLong);
+    void writeBlock(int destX, int destY, int destWidth, int destHeight, int srcX,
+            int srcY, int srcWidth, int srcHeight, byte[] dib, long rop);
 
     // Playback state of the metafile records that have no other counterpart above.
 
