@@ -26,10 +26,10 @@ public final class MergeMenuState {
   String unmergeCellsLabel;
   Drawable splitIcon;
 
-  public MergeMenuState(Context paramContext, CellFormatView paramCellFormatView, SpreadsheetController paramSpreadsheetController) {
-    this.context = paramContext;
-    this.toolbarMenu = paramCellFormatView;
-    this.sheet = paramSpreadsheetController;
+  public MergeMenuState(Context ctx, CellFormatView cellFormatView, SpreadsheetController spreadsheetController) {
+    this.context = ctx;
+    this.toolbarMenu = cellFormatView;
+    this.sheet = spreadsheetController;
     this.hideRowsLabel = this.context.getResources().getString(ResourceIds.getStringId("hide_rows"));
     this.unhideRowsLabel = this.context.getResources().getString(ResourceIds.getStringId("unhide_rows"));
     this.hideColumnsLabel = this.context.getResources().getString(ResourceIds.getStringId("hide_columns"));
@@ -43,99 +43,99 @@ public final class MergeMenuState {
   }
 
   // Shows the common row height of the selection, or the default one if the heights differ.
-  static void refreshRowHeight(MergeMenuState paramMergeMenuState) {
-    Integer localInteger1 = null;
-    int n = paramMergeMenuState.sheet.getActiveRowSize();
+  static void refreshRowHeight(MergeMenuState menuState) {
+    Integer previousHeight = null;
+    int n = menuState.sheet.getActiveRowSize();
     // Selection mode 4 disables the row controls and shows the default value.
-    if (paramMergeMenuState.sheet.selectionMode != 4) {
-      paramMergeMenuState.toolbarMenu.setHeightEnabled(true);
-      CellRange3 localCellRange3 = paramMergeMenuState.sheet.selection;
-      ChartSheetModel localChartSheetModel = paramMergeMenuState.sheet.getCurrentSheet();
-      int i1 = localCellRange3.getFirstRow();
-      Integer localInteger2 = null;
-      while (i1 <= localCellRange3.getLastRow()) {
-        localInteger2 = SpreadsheetController.getColumnWidthChars(localChartSheetModel, i1);
+    if (menuState.sheet.selectionMode != 4) {
+      menuState.toolbarMenu.setHeightEnabled(true);
+      CellRange3 selection = menuState.sheet.selection;
+      ChartSheetModel currentSheet = menuState.sheet.getCurrentSheet();
+      int i1 = selection.getFirstRow();
+      Integer rowHeight = null;
+      while (i1 <= selection.getLastRow()) {
+        rowHeight = SpreadsheetController.getColumnWidthChars(currentSheet, i1);
         // Stops at the first row that differs, so heights 15, 15, 20 show the default.
-        if ((localInteger1 != null) && (!localInteger2.equals(localInteger1))) {
-          paramMergeMenuState.toolbarMenu.setHeight(n);
+        if ((previousHeight != null) && (!rowHeight.equals(previousHeight))) {
+          menuState.toolbarMenu.setHeight(n);
           return;
         }
         i1++;
-        localInteger1 = localInteger2;
+        previousHeight = rowHeight;
       }
-      // localInteger2 stays null only for an empty range, and then the shown height is left
+      // rowHeight stays null only for an empty range, and then the shown height is left
       // unchanged.
-      if (localInteger2 != null)
-        paramMergeMenuState.toolbarMenu.setHeight(localInteger2.intValue());
+      if (rowHeight != null)
+        menuState.toolbarMenu.setHeight(rowHeight.intValue());
       return;
     }
-    paramMergeMenuState.toolbarMenu.setHeight(n);
-    paramMergeMenuState.toolbarMenu.setHeightEnabled(false);
+    menuState.toolbarMenu.setHeight(n);
+    menuState.toolbarMenu.setHeightEnabled(false);
   }
 
   // Shows the common column width of the selection, or the maximal one if the widths differ.
-  static void refreshColumnWidth(MergeMenuState paramMergeMenuState) {
-    Integer localInteger1 = null;
-    int i2 = paramMergeMenuState.sheet.getMaxColumnWidthPx();
+  static void refreshColumnWidth(MergeMenuState menuState) {
+    Integer previousWidth = null;
+    int i2 = menuState.sheet.getMaxColumnWidthPx();
     // Selection mode 3 disables the column controls and shows the maximal width.
-    if (paramMergeMenuState.sheet.selectionMode != 3) {
-      paramMergeMenuState.toolbarMenu.setWidthEnabled(true);
-      CellRange3 localCellRange3 = paramMergeMenuState.sheet.selection;
-      int i3 = localCellRange3.getFirstCol();
-      Integer localInteger2 = null;
-      while (i3 <= localCellRange3.getLastCol()) {
-        localInteger2 = paramMergeMenuState.sheet.getColumnPixels(i3);
-        if ((localInteger1 != null) && (!localInteger2.equals(localInteger1))) {
+    if (menuState.sheet.selectionMode != 3) {
+      menuState.toolbarMenu.setWidthEnabled(true);
+      CellRange3 selection = menuState.sheet.selection;
+      int i3 = selection.getFirstCol();
+      Integer columnWidth = null;
+      while (i3 <= selection.getLastCol()) {
+        columnWidth = menuState.sheet.getColumnPixels(i3);
+        if ((previousWidth != null) && (!columnWidth.equals(previousWidth))) {
           // Integer division by 7 happens before the division by 256.0: 64 px gives 16384 / 7 =
           // 2340, then 2340 / 256.0 = 9.140625.
-          paramMergeMenuState.toolbarMenu.setWidth((i2 << 8) / 7 / 256.0D);
+          menuState.toolbarMenu.setWidth((i2 << 8) / 7 / 256.0D);
           return;
         }
         i3++;
-        localInteger1 = localInteger2;
+        previousWidth = columnWidth;
       }
-      // localInteger2 stays null only for an empty range, and then the shown width is left
+      // columnWidth stays null only for an empty range, and then the shown width is left
       // unchanged.
-      if (localInteger2 != null)
-        paramMergeMenuState.toolbarMenu.setWidth((localInteger2.intValue() << 8) / 7 / 256.0D);
+      if (columnWidth != null)
+        menuState.toolbarMenu.setWidth((columnWidth.intValue() << 8) / 7 / 256.0D);
       return;
     }
-    paramMergeMenuState.toolbarMenu.setWidth((i2 << 8) / 7 / 256.0D);
-    paramMergeMenuState.toolbarMenu.setWidthEnabled(false);
+    menuState.toolbarMenu.setWidth((i2 << 8) / 7 / 256.0D);
+    menuState.toolbarMenu.setWidthEnabled(false);
   }
 
   // Switches the merge item between merge and unmerge for the current selection.
-  static void refreshMergeItem(MergeMenuState paramMergeMenuState) {
-    CellRange3 localCellRange3 = paramMergeMenuState.sheet.selection.normalizeInPlace();
-    int i = paramMergeMenuState.sheet.selectionMode;
+  static void refreshMergeItem(MergeMenuState menuState) {
+    CellRange3 selection = menuState.sheet.selection.normalizeInPlace();
+    int i = menuState.sheet.selectionMode;
     // Modes 4 and 3, and any selection partially overlapping a table, show merge disabled.
-    if ((i != 4) && (i != 3) && (!overlapsMergedTable(paramMergeMenuState.sheet.getCurrentSheet(), localCellRange3))) {
-      if (!localCellRange3.isSingleCell()) {
+    if ((i != 4) && (i != 3) && (!overlapsMergedTable(menuState.sheet.getCurrentSheet(), selection))) {
+      if (!selection.isSingleCell()) {
         // A multi-cell selection offers unmerge only when its top-left cell is hidden and the
         // merge there equals the selection exactly. Any other range offers merge, enabled.
-        if ((paramMergeMenuState.sheet.isCellHidden(localCellRange3.topLeftCell(), localCellRange3.getSheetIndex())) && (paramMergeMenuState.sheet.getMergeRangeAt(localCellRange3.topLeftCell(), localCellRange3.getSheetIndex()).equals(localCellRange3))) {
-          paramMergeMenuState.toolbarMenu.setMergeText(paramMergeMenuState.unmergeCellsLabel, true);
+        if ((menuState.sheet.isCellHidden(selection.topLeftCell(), selection.getSheetIndex())) && (menuState.sheet.getMergeRangeAt(selection.topLeftCell(), selection.getSheetIndex()).equals(selection))) {
+          menuState.toolbarMenu.setMergeText(menuState.unmergeCellsLabel, true);
           // Icons are switched only on tablets.
-          if (DeviceUtils.isTablet(paramMergeMenuState.context.getResources()))
-            paramMergeMenuState.toolbarMenu.setMergeIcon(paramMergeMenuState.splitIcon);
+          if (DeviceUtils.isTablet(menuState.context.getResources()))
+            menuState.toolbarMenu.setMergeIcon(menuState.splitIcon);
         } else {
-          paramMergeMenuState.toolbarMenu.setMergeText(paramMergeMenuState.mergeCellsLabel, true);
-          if (DeviceUtils.isTablet(paramMergeMenuState.context.getResources()))
-            paramMergeMenuState.toolbarMenu.setMergeIcon(paramMergeMenuState.mergeIcon);
+          menuState.toolbarMenu.setMergeText(menuState.mergeCellsLabel, true);
+          if (DeviceUtils.isTablet(menuState.context.getResources()))
+            menuState.toolbarMenu.setMergeIcon(menuState.mergeIcon);
         }
-      } else if (paramMergeMenuState.sheet.isInMerge(localCellRange3.topLeftCell(), localCellRange3.getSheetIndex())) {
-        paramMergeMenuState.toolbarMenu.setMergeText(paramMergeMenuState.unmergeCellsLabel, true);
-        if (DeviceUtils.isTablet(paramMergeMenuState.context.getResources()))
-          paramMergeMenuState.toolbarMenu.setMergeIcon(paramMergeMenuState.splitIcon);
+      } else if (menuState.sheet.isInMerge(selection.topLeftCell(), selection.getSheetIndex())) {
+        menuState.toolbarMenu.setMergeText(menuState.unmergeCellsLabel, true);
+        if (DeviceUtils.isTablet(menuState.context.getResources()))
+          menuState.toolbarMenu.setMergeIcon(menuState.splitIcon);
       } else {
-        paramMergeMenuState.toolbarMenu.setMergeText(paramMergeMenuState.mergeCellsLabel, false);
-        if (DeviceUtils.isTablet(paramMergeMenuState.context.getResources()))
-          paramMergeMenuState.toolbarMenu.setMergeIcon(paramMergeMenuState.mergeIcon);
+        menuState.toolbarMenu.setMergeText(menuState.mergeCellsLabel, false);
+        if (DeviceUtils.isTablet(menuState.context.getResources()))
+          menuState.toolbarMenu.setMergeIcon(menuState.mergeIcon);
       }
     } else {
-      paramMergeMenuState.toolbarMenu.setMergeText(paramMergeMenuState.mergeCellsLabel, false);
-      if (DeviceUtils.isTablet(paramMergeMenuState.context.getResources()))
-        paramMergeMenuState.toolbarMenu.setMergeIcon(paramMergeMenuState.mergeIcon);
+      menuState.toolbarMenu.setMergeText(menuState.mergeCellsLabel, false);
+      if (DeviceUtils.isTablet(menuState.context.getResources()))
+        menuState.toolbarMenu.setMergeIcon(menuState.mergeIcon);
     }
   }
 
@@ -144,21 +144,21 @@ public final class MergeMenuState {
    * rejected. Past that, a hidden style counts as available, and otherwise a cell inside a merge
    * does not.
    */
-  public final boolean isCellAvailable(CellEvaluationContext paramCellEvaluationContext, boolean paramBoolean) {
+  public final boolean isCellAvailable(CellEvaluationContext cell, boolean allowBlank) {
     boolean bool = true;
-    if (paramCellEvaluationContext == null) {
-      if (!paramBoolean)
+    if (cell == null) {
+      if (!allowBlank)
         bool = false;
-    } else if ((!paramBoolean) && ((paramCellEvaluationContext.getFormatString() == null) || (paramCellEvaluationContext.getFormatString().trim().length() <= 0))) {
+    } else if ((!allowBlank) && ((cell.getFormatString() == null) || (cell.getFormatString().trim().length() <= 0))) {
       bool = false;
     } else {
       // The cell style must not be null here.
-      CellStyle localCellStyleData = paramCellEvaluationContext.getCellStyle();
-      if (localCellStyleData.isHidden()) {
+      CellStyle cellStyle = cell.getCellStyle();
+      if (cellStyle.isHidden()) {
         bool = true;
       } else {
-        CellPosition3 localCellPosition3 = new CellPosition3(paramCellEvaluationContext.getRowIndex(), paramCellEvaluationContext.getColumnIndex(), this.sheet.getActiveSheetIndex());
-        if (this.sheet.isInMerge(localCellPosition3, this.sheet.getActiveSheetIndex()))
+        CellPosition3 position = new CellPosition3(cell.getRowIndex(), cell.getColumnIndex(), this.sheet.getActiveSheetIndex());
+        if (this.sheet.isInMerge(position, this.sheet.getActiveSheetIndex()))
           bool = false;
       }
     }
@@ -168,17 +168,17 @@ public final class MergeMenuState {
   /**
    * Only XPOISheet models are checked; any other model returns false.
    */
-  public static boolean overlapsMergedTable(ChartSheetModel paramChartSheetModel, CellRange3 paramCellRange3) {
-    if ((paramChartSheetModel instanceof XPOISheet)) {
-      XPOISheet localXPOISheet = (XPOISheet) paramChartSheetModel;
-      HashSet<String> localHashSet = localXPOISheet.getTableIds();
-      if (localHashSet != null) {
-        Iterator<String> localIterator = localHashSet.iterator();
-        while (localIterator.hasNext()) {
-          String str1 = localIterator.next();
-          XPOITableData localXPOITableData = localXPOISheet.getTableData(str1);
-          if (localXPOITableData != null) {
-            String str2 = localXPOITableData.getReference();
+  public static boolean overlapsMergedTable(ChartSheetModel sheetModel, CellRange3 range) {
+    if ((sheetModel instanceof XPOISheet)) {
+      XPOISheet xSheet = (XPOISheet) sheetModel;
+      HashSet<String> tableIds = xSheet.getTableIds();
+      if (tableIds != null) {
+        Iterator<String> iterator = tableIds.iterator();
+        while (iterator.hasNext()) {
+          String str1 = iterator.next();
+          XPOITableData tableData = xSheet.getTableData(str1);
+          if (tableData != null) {
+            String str2 = tableData.getReference();
             if (str2 != null) {
               String str3 = CellRefs.getFirstCellRef(str2);
               String str4 = CellRefs.getLastCellRef(str2);
@@ -187,9 +187,9 @@ public final class MergeMenuState {
               int j = -1 + CellRefs.parseColumnIndex(str3);
               int k = -1 + CellRefs.parseRowIndex(str4);
               int m = -1 + CellRefs.parseColumnIndex(str4);
-              CellRange3 localCellRange3 = new CellRange3(i, j, k, m, paramChartSheetModel.getWorkbook().indexOfSheet(paramChartSheetModel));
+              CellRange3 tableRange = new CellRange3(i, j, k, m, sheetModel.getWorkbook().indexOfSheet(sheetModel));
               // Returns at the first table that partially overlaps the range.
-              if (localCellRange3.partiallyOverlaps(paramCellRange3))
+              if (tableRange.partiallyOverlaps(range))
                 return true;
             }
           }
