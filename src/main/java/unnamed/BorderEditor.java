@@ -1374,12 +1374,12 @@ public final class BorderEditor {
                                     applyToColumn(columnIndex, sheetIndex, new RightEdgeStyle(this, newStyle, (byte) 0));
                                     int effectedColumn = columnIndex + 1;
                                     CellStyle sibItrStyle = sheet.getColumnStyle(effectedColumn);
-                                    CellStyle leftSibbling = workbook.createCellStyle(sibItrStyle);
-                                    leftSibbling.copyStyleFrom(sibItrStyle);
-                                    leftSibbling.setLeftBorderColor(a, r, g, b);
-                                    leftSibbling.setBorderLeft(thickness);
-                                    sheet.setColumnStyle(effectedColumn, workbook.getCellStyleIndex(leftSibbling));
-                                    applyToColumn(effectedColumn, sheetIndex, new LeftEdgeStyle(this, leftSibbling, (byte) 0));
+                                    CellStyle leftSibling = workbook.createCellStyle(sibItrStyle);
+                                    leftSibling.copyStyleFrom(sibItrStyle);
+                                    leftSibling.setLeftBorderColor(a, r, g, b);
+                                    leftSibling.setBorderLeft(thickness);
+                                    sheet.setColumnStyle(effectedColumn, workbook.getCellStyleIndex(leftSibling));
+                                    applyToColumn(effectedColumn, sheetIndex, new LeftEdgeStyle(this, leftSibling, (byte) 0));
                                 }
                                 break;
                             case VERTICAL:
@@ -1479,18 +1479,18 @@ public final class BorderEditor {
                                     applyToCell(rowRefIndex, sheetIndex, new TopEdgeStyle(this, newStyleObject, (byte) 0));
                                     if(firstRow > 0) {
                                         int effectedRow = rowRefIndex - 1;
-                                        ChartRow sibbling = sheet.getRow(effectedRow);
-                                        if(sibbling == null) {
-                                            sibbling = sheet.getOrCreateRow(effectedRow);
+                                        ChartRow sibling = sheet.getRow(effectedRow);
+                                        if(sibling == null) {
+                                            sibling = sheet.getOrCreateRow(effectedRow);
                                         }
 
-                                        CellStyle sibblingStyle = sibbling.getStyle();
-                                        CellStyle bottomSibbling = workbook.createCellStyle(sibblingStyle);
-                                        bottomSibbling.copyStyleFrom(sibblingStyle);
-                                        bottomSibbling.setBottomBorderColor(a, r, g, b);
-                                        bottomSibbling.setBorderBottom(thickness);
-                                        sibbling.setStyleIndex((short) workbook.getCellStyleIndex(bottomSibbling));
-                                        applyToCell(effectedRow, sheetIndex, new BottomEdgeStyle(this, bottomSibbling, (byte) 0));
+                                        CellStyle siblingStyle = sibling.getStyle();
+                                        CellStyle bottomSibling = workbook.createCellStyle(siblingStyle);
+                                        bottomSibling.copyStyleFrom(siblingStyle);
+                                        bottomSibling.setBottomBorderColor(a, r, g, b);
+                                        bottomSibling.setBorderBottom(thickness);
+                                        sibling.setStyleIndex((short) workbook.getCellStyleIndex(bottomSibling));
+                                        applyToCell(effectedRow, sheetIndex, new BottomEdgeStyle(this, bottomSibling, (byte) 0));
                                     }
                                 }
 
@@ -1505,19 +1505,19 @@ public final class BorderEditor {
                                     newStyleObject.setBottomBorderColor(a, r, g, b);
                                     applyToCell(rowRefIndex, sheetIndex, new BottomEdgeStyle(this, newStyleObject, (byte) 0));
                                     int effectedRow = rowRefIndex + 1;
-                                    ChartRow sibbling = sheet.getRow(effectedRow);
-                                    if(sibbling == null) {
-                                        sibbling = sheet.getOrCreateRow(effectedRow);
+                                    ChartRow sibling = sheet.getRow(effectedRow);
+                                    if(sibling == null) {
+                                        sibling = sheet.getOrCreateRow(effectedRow);
                                     }
 
-                                    CellStyle sibblingStyle = sibbling.getStyle();
-                                    CellStyle topSibbling = workbook.createCellStyle(sibblingStyle);
-                                    topSibbling.copyStyleFrom(sibblingStyle);
+                                    CellStyle siblingStyle = sibling.getStyle();
+                                    CellStyle topSibling = workbook.createCellStyle(siblingStyle);
+                                    topSibling.copyStyleFrom(siblingStyle);
 
-                                    topSibbling.setTopBorderColor(a, r, g, b);
-                                    topSibbling.setBorderTop(thickness);
-                                    sibbling.setStyleIndex((short) workbook.getCellStyleIndex(topSibbling));
-                                    applyToCell(effectedRow, sheetIndex, new TopEdgeStyle(this, topSibbling, (byte) 0));
+                                    topSibling.setTopBorderColor(a, r, g, b);
+                                    topSibling.setBorderTop(thickness);
+                                    sibling.setStyleIndex((short) workbook.getCellStyleIndex(topSibling));
+                                    applyToCell(effectedRow, sheetIndex, new TopEdgeStyle(this, topSibling, (byte) 0));
                                 }
                                 break;
                             // Full rows leave LEFT and RIGHT without effect apart from the fresh

@@ -587,12 +587,12 @@ public class CellTextRenderer {
      * @param spannableToEdit spannable instance to edit
      * @param font            font containing style
      * @param startPosition   the position to start from in char sequence
-     * @param endPostition    the position to end from in char sequence
+     * @param endPosition    the position to end from in char sequence
      * @param code            color from cell (if 0 the font color is applied)
      */
-    protected final void applyFontStyle(Spannable spannableToEdit, IFont font, int startPosition, int endPostition, int code) {
+    protected final void applyFontStyle(Spannable spannableToEdit, IFont font, int startPosition, int endPosition, int code) {
         if (spannableToEdit != null && font != null) {
-            if (startPosition > endPostition || (startPosition > 0 && startPosition >= endPostition) || cell == null)
+            if (startPosition > endPosition || (startPosition > 0 && startPosition >= endPosition) || cell == null)
                 return;
 
             // Opaque black is used when the font gives no color.
@@ -618,7 +618,7 @@ public class CellTextRenderer {
             }
 
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
-            spannableToEdit.setSpan(colorSpan, startPosition, endPostition,
+            spannableToEdit.setSpan(colorSpan, startPosition, endPosition,
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
             // Only a value of exactly 700 counts as bold.
@@ -628,22 +628,22 @@ public class CellTextRenderer {
             // Set style span
             if (bold && italic) {
                 StyleSpan style = new StyleSpan(Typeface.BOLD_ITALIC);
-                spannableToEdit.setSpan(style, startPosition, endPostition,
+                spannableToEdit.setSpan(style, startPosition, endPosition,
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             } else if (bold) {
                 StyleSpan style = new StyleSpan(Typeface.BOLD);
-                spannableToEdit.setSpan(style, startPosition, endPostition,
+                spannableToEdit.setSpan(style, startPosition, endPosition,
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             } else if (italic) {
                 StyleSpan style = new StyleSpan(Typeface.ITALIC);
-                spannableToEdit.setSpan(style, startPosition, endPostition,
+                spannableToEdit.setSpan(style, startPosition, endPosition,
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
 
             // Set strikethrough flag
             if (font.isStrikeout()) {
                 StrikethroughSpan strikeSpan = new StrikethroughSpan();
-                spannableToEdit.setSpan(strikeSpan, startPosition, endPostition,
+                spannableToEdit.setSpan(strikeSpan, startPosition, endPosition,
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
 
@@ -652,7 +652,7 @@ public class CellTextRenderer {
             if (styleCand != 0) {
                 UnderlineSpan underlineSpan = new UnderlineSpan();
 
-                spannableToEdit.setSpan(underlineSpan, startPosition, endPostition,
+                spannableToEdit.setSpan(underlineSpan, startPosition, endPosition,
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
 
@@ -662,22 +662,22 @@ public class CellTextRenderer {
             size = (int) (size * CellData.getDensity());
 
             AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(size);
-            spannableToEdit.setSpan(sizeSpan, startPosition, endPostition,
+            spannableToEdit.setSpan(sizeSpan, startPosition, endPosition,
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
             String fontFamily = font.getName();
             TypefaceSpan typefaceSpan = new TypefaceSpan(fontFamily);
-            spannableToEdit.setSpan(typefaceSpan, startPosition, endPostition,
+            spannableToEdit.setSpan(typefaceSpan, startPosition, endPosition,
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
             // When both flags are set, subscript wins over superscript.
             if (font.isSubscript()) { // QSSubscriptSpan
                 QSSubscriptSpan subs = new QSSubscriptSpan(metrics);
-                spannableToEdit.setSpan(subs, startPosition, endPostition,
+                spannableToEdit.setSpan(subs, startPosition, endPosition,
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             } else if (font.isSuperscript()) { // QSSuperscriptSpan
                 QSSuperscriptSpan sup = new QSSuperscriptSpan(metrics);
-                spannableToEdit.setSpan(sup, startPosition, endPostition,
+                spannableToEdit.setSpan(sup, startPosition, endPosition,
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
         }

@@ -16,8 +16,8 @@ public final class FormulaUtils {
 	{
 		// A comma is used only when the default locale's decimal separator is '.', so argument
 		// lists never clash with a decimal comma.
-		char seperator = getDecimalSeparator2()=='.' ? ',' : ';';
-		return seperator;
+		char separator = getDecimalSeparator2()=='.' ? ',' : ';';
+		return separator;
 	}
 
 	/**

@@ -211,12 +211,12 @@ public class CellContentChangeAction implements UndoableAction
 
             // A cell already counts as a link when its data format has a non-empty address. In
             // that case needsHyperlink is left unchanged, so undo keeps the existing link.
-            boolean isHiperLink = dataFormatNE != null && dataFormatNE.getName() != null
+            boolean isHyperLink = dataFormatNE != null && dataFormatNE.getName() != null
                     && !dataFormatNE.getName().isEmpty();
 
             // if the cell has no hyperlink yet and the new value is a link,
             // undo has to remove the hyperlink again
-            if (!isHiperLink)
+            if (!isHyperLink)
             {
                 UrlValidator validator = new UrlValidator();
                 needsHyperlink = validator.isLink(value);

@@ -194,11 +194,11 @@ public class CellRangeTextFormatAction implements UndoableAction {
     public final void fromJson(JSONObject json) throws JSONException {
         JSONArray jsonArray = json.getJSONArray("affectedPropertyArray");
         for (int index = 0; index < jsonArray.length(); index++) {
-            JSONObject proprtyObject = jsonArray.getJSONObject(index);
-            if (proprtyObject != null) {
+            JSONObject propertyObject = jsonArray.getJSONObject(index);
+            if (propertyObject != null) {
                 int fontAffectedProp = 0;
-                if (proprtyObject.has("affectedProperty")) {
-                    fontAffectedProp = proprtyObject.getInt("affectedProperty");
+                if (propertyObject.has("affectedProperty")) {
+                    fontAffectedProp = propertyObject.getInt("affectedProperty");
                 }
                 if (affectedProps == null) {
                     affectedProps = new LinkedHashSet<IFont.AFFECTED_PROPS>();

@@ -100,16 +100,16 @@ public class CellRangeWrapAction implements UndoableAction {
                 wrap = json.getBoolean("newWrap");
             if (json.has("sheetIndex"))
                 sheetIndex = json.getInt("sheetIndex");
-            int firstRow = 0, firstCol = 0, loastRow = 0, lastCol = 0;
+            int firstRow = 0, firstCol = 0, lastRow = 0, lastCol = 0;
             if (json.has("firstRow"))
                 firstRow = json.getInt("firstRow");
             if (json.has("firstCol"))
                 firstCol = json.getInt("firstCol");
             if (json.has("lastRow"))
-                loastRow = json.getInt("lastRow");
+                lastRow = json.getInt("lastRow");
             if (json.has("lastCol"))
                 lastCol = json.getInt("lastCol");
-            this.range = new CellRange3(firstRow, firstCol, loastRow, lastCol, sheetIndex);
+            this.range = new CellRange3(firstRow, firstCol, lastRow, lastCol, sheetIndex);
         }
     }
 

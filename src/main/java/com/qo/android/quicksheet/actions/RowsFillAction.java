@@ -140,9 +140,9 @@ public class RowsFillAction extends BasicRowColumnFormatAction
                 }
                 if (chartRow.getRowIndex() >= firstIndex && chartRow.getRowIndex() <= lastIndex)
                 {
-                    for (Iterator cellIput = chartRow.cellIterator(); cellIput.hasNext(); )
+                    for (Iterator cellIterator = chartRow.cellIterator(); cellIterator.hasNext(); )
                     {
-                        CellEvaluationContext context = (CellEvaluationContext) cellIput.next();
+                        CellEvaluationContext context = (CellEvaluationContext) cellIterator.next();
                         CellPosition3 position = new CellPosition3(context.getRowIndex(), context.getColumnIndex(),
                                 sheetIndex);
                         CellData cell = actionsFactory.getSelection().loadCell(position, false, sheetIndex);
@@ -244,9 +244,9 @@ public class RowsFillAction extends BasicRowColumnFormatAction
                 ChartRow chartRow = (ChartRow) rowIterator.next();
                 if (chartRow.getRowIndex() >= firstIndex && chartRow.getRowIndex() <= lastIndex)
                 {
-                    for (Iterator cellIput = chartRow.cellIterator(); cellIput.hasNext(); )
+                    for (Iterator cellIterator = chartRow.cellIterator(); cellIterator.hasNext(); )
                     {
-                        CellEvaluationContext context = (CellEvaluationContext) cellIput.next();
+                        CellEvaluationContext context = (CellEvaluationContext) cellIterator.next();
                         CellPosition3 position = new CellPosition3(context.getRowIndex(), context.getColumnIndex(),
                                 sheetIndex);
 
