@@ -18,6 +18,6 @@ final class SheetChangeFailTask implements Runnable {
         this.owner.quicksheet.getSheetViewController().refreshLayout();
         this.owner.quicksheet.getSheetViewController().resetTouchController();
         this.owner.quicksheet.getSheetViewController().updateViewport();
-        Quicksheet.setFormulaEditting(this.owner.quicksheet);
+        Quicksheet.setFormulaEditMode(this.owner.quicksheet);
     }
 }

@@ -24,7 +24,7 @@ final class SheetChangeFinishTask implements Runnable {
         this.owner.quicksheet.getSheetViewController().getTouchController().invalidateReferences((HashSet) null);
         this.owner.quicksheet.getSheetViewController().resetTouchController();
         this.owner.quicksheet.getSheetViewController().updateViewport();
-        Quicksheet.setFormulaEditting(this.owner.quicksheet);
+        Quicksheet.setFormulaEditMode(this.owner.quicksheet);
         // The view scrolls to the cursor only when the controller is not locked.
         if (!this.owner.quicksheet.getSheetViewController().isTouchBlocked()) {
             int row = Quicksheet.qsModelOf(this.owner.quicksheet).getSelectionRow();

@@ -35,7 +35,7 @@ public final class SheetLoadTask implements Runnable {
         this.quicksheet.getSheetViewController().getSheetGrid().requestFocus();
         this.quicksheet.getSheetViewController().updateViewport();
         this.quicksheet.getFormulaBarController().cancelEdit();
-        Quicksheet.setFormulaEditting(this.quicksheet);
+        Quicksheet.setFormulaEditMode(this.quicksheet);
         if (DeviceUtils.isTablet(this.quicksheet.getResources()) && this.quicksheet.getActionBarController() != null) {
             this.quicksheet.getActionBarController().refreshModeMenu();
         }

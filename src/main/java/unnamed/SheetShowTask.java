@@ -27,6 +27,6 @@ public final class SheetShowTask implements Runnable {
         this.quicksheet.getSheetViewController().getSheetGrid().setVisibility(0);
         this.quicksheet.getSheetViewController().getSheetGrid().requestFocus();
         this.quicksheet.getSheetViewController().updateViewport();
-        Quicksheet.setFormulaEditting(this.quicksheet);
+        Quicksheet.setFormulaEditMode(this.quicksheet);
     }
 }

@@ -88,7 +88,7 @@ import unnamed.QuicksheetMenu;
 import unnamed.NavigationClickListener;
 import unnamed.EnableToolbarTask;
 import unnamed.DisableToolbarTask;
-import unnamed.SheetDrownTask;
+import unnamed.SheetDrawnTask;
 import unnamed.SheetChangeTask;
 import unnamed.NextSheetAction;
 import unnamed.NoOpAction;
@@ -225,9 +225,9 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   private KeyboardAwareLinearLayout      linearLayout;
   /** Sheet name and start/end indexes, in workbook order. */
   private DataItem[]                     dataItems;
-  private Button                         qsApplyButon;
+  private Button                         qsApplyButton;
   private Button                         qsDiscardButton;
-  private boolean                        isFormulaEditting;
+  private boolean                        formulaEditMode;
   private volatile boolean               finishing            = false;
   private SpreadsheetController                     qsModel              = null;
   private List<Refreshable3>             listeners            = new ArrayList<>();
@@ -631,7 +631,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         // changes underneath it.
         resolver.releaseResources();
       }
-      quicksheet.isFormulaEditting = false;
+      quicksheet.formulaEditMode = false;
       quicksheet.clearSelectionRenderCache();
       StringBuffer buffer = new StringBuffer("");
       Message threadMessage = new Message();
@@ -660,8 +660,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     }
   }
 
-  public static boolean setFormulaEditting(Quicksheet quicksheet) {
-    quicksheet.isFormulaEditting = true;
+  public static boolean setFormulaEditMode(Quicksheet quicksheet) {
+    quicksheet.formulaEditMode = true;
     return true;
   }
 
@@ -1049,7 +1049,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
 
   public final void showFormulaBar() {
     functionKeypad.replacePanel.setVisibility(View.VISIBLE);
-    qsApplyButon.setVisibility(View.VISIBLE);
+    qsApplyButton.setVisibility(View.VISIBLE);
     qsDiscardButton.setVisibility(View.VISIBLE);
     sheetViewController.useFormulaSelection();
     sheetViewController.setFormulaMode(true);
@@ -1466,7 +1466,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     SelectionListenerHandler selectionListener = this.selectionListener;
     selectionListener.pendingRange = null;
     selectionListener.pendingCell = null;
-    qsApplyButon.setVisibility(View.GONE);
+    qsApplyButton.setVisibility(View.GONE);
     qsDiscardButton.setVisibility(View.GONE);
     sheetViewController.setFormulaMode(false);
   }
@@ -1578,7 +1578,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   }
 
   public final Button getApplyButton() {
-    return qsApplyButon;
+    return qsApplyButton;
   }
 
   /**
@@ -1838,7 +1838,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       restoreOrDiscardAsr();
     }
     fxButton.setEnabled(Config.instance.isEditingEnabled());
-    qsApplyButon.setEnabled(Config.instance.isEditingEnabled());
+    qsApplyButton.setEnabled(Config.instance.isEditingEnabled());
     qsDiscardButton.setEnabled(Config.instance.isEditingEnabled());
     hideLoading();
     ViewerState.instance.cache.entries.clear();
@@ -2367,7 +2367,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   }
 
   public final void scheduleSheetSwitch(int sheetId) {
-    handler.post(new SheetDrownTask(this, sheetId));
+    handler.post(new SheetDrawnTask(this, sheetId));
   }
 
   @Override
@@ -2581,7 +2581,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     // The screen width and sheet tabs are updated before the base class handles the change. Phone
     // toolbars are collapsed and repositioned after it.
     super.onConfigurationChanged(newConfig);
-    if (qsFormatDialog != null && !isFormulaEditting && qsFormatDialog instanceof FormatToolboxTab) {
+    if (qsFormatDialog != null && !formulaEditMode && qsFormatDialog instanceof FormatToolboxTab) {
       ((FormatToolboxTab) qsFormatDialog).toolbox.requestLayout();
     }
     updateFxBarForOrientation(newConfig.orientation);
@@ -2777,7 +2777,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   }
 
   public final boolean isFormulaEditMode() {
-    return isFormulaEditting;
+    return formulaEditMode;
   }
 
   @Override
@@ -2820,16 +2820,16 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     fxButton.setVisibility(View.INVISIBLE);
     fxButton.setFocusable(false);
     fxButton.setEnabled(Config.instance.isEditingEnabled());
-    qsApplyButon = (Button) findViewById(ResourceIds.viewId("sheet_fx_apply"));
-    qsApplyButon.setVisibility(View.GONE);
-    qsApplyButon.setFocusable(false);
-    qsApplyButon.setEnabled(Config.instance.isEditingEnabled());
+    qsApplyButton = (Button) findViewById(ResourceIds.viewId("sheet_fx_apply"));
+    qsApplyButton.setVisibility(View.GONE);
+    qsApplyButton.setFocusable(false);
+    qsApplyButton.setEnabled(Config.instance.isEditingEnabled());
     qsDiscardButton = (Button) findViewById(ResourceIds.viewId("sheet_fx_discard"));
     qsDiscardButton.setVisibility(View.GONE);
     qsDiscardButton.setFocusable(false);
     qsDiscardButton.setEnabled(Config.instance.isEditingEnabled());
     fxButton.setOnClickListener(new NavigationClickListener(this));
-    qsApplyButon.setOnClickListener(new ClickListener(this));
+    qsApplyButton.setOnClickListener(new ClickListener(this));
     qsDiscardButton.setOnClickListener(new AddSheetClickListener(this));
     SheetZoomControls controls = (SheetZoomControls) findViewById(ResourceIds.viewId("qs_zoom_controls"));
     zoomController = new MenuCallback(zoomLevelController, handler, controls);

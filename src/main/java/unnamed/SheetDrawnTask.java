@@ -4,11 +4,11 @@ import android.os.Message;
 
 import com.qo.android.quicksheet.Quicksheet;
 
-public final class SheetDrownTask implements Runnable {
+public final class SheetDrawnTask implements Runnable {
     private Quicksheet quicksheet;
     private int sheetIndex;
 
-    public SheetDrownTask(Quicksheet quicksheet, int sheetIndex) {
+    public SheetDrawnTask(Quicksheet quicksheet, int sheetIndex) {
         this.quicksheet = quicksheet;
         this.sheetIndex = sheetIndex;
     }
