@@ -6293,10 +6293,10 @@ public final class IoUtils implements HttpInitializer {
 	}
 
     /** Decodes a boolean option byte relative to the given initial value. */
-    private static Boolean decodeBooleanOption(byte val, Boolean intial) {
+    private static Boolean decodeBooleanOption(byte val, Boolean initialValue) {
         boolean initial = false;
-        if (intial != null) {
-            initial = intial;
+        if (initialValue != null) {
+            initial = initialValue;
         }
         // Byte -0x80 is 0x80 and -0x7F is 0x81. A null initial value counts as false, and any
         // unknown byte decodes to false.
@@ -18780,19 +18780,19 @@ public final class IoUtils implements HttpInitializer {
             float ry = (y1 - y0) / 2;
             // Dividing by the radii maps points to the unit circle, giving the ellipse's
             // parametric angle rather than the raw angle of the point.
-            float contolAngleS = (float) Math.toDegrees(Math.atan2(((ys - oy) / ry), ((xs - ox) / rx)));
-            float contolAngleE = (float) Math.toDegrees(Math.atan2(((ye - oy) / ry), ((xe - ox) / rx)));
+            float controlAngleS = (float) Math.toDegrees(Math.atan2(((ys - oy) / ry), ((xs - ox) / rx)));
+            float controlAngleE = (float) Math.toDegrees(Math.atan2(((ye - oy) / ry), ((xe - ox) / rx)));
             // atan2 yields (-180, 180]; shifting keeps both angles in [0, 360).
-            if (contolAngleS < 0.0) contolAngleS += 360.0;
-            if (contolAngleE < 0.0) contolAngleE += 360.0;
+            if (controlAngleS < 0.0) controlAngleS += 360.0;
+            if (controlAngleE < 0.0) controlAngleE += 360.0;
             // Sweep is always in [0, 360), so each arc runs clockwise on screen. Example: oval
             // (0,0,20,10), start (20,5) gives 0, end (10,10) gives 90, so the sweep is 90. Equal
             // angles give an empty arc.
-            float sweep = contolAngleE - contolAngleS;
+            float sweep = controlAngleE - controlAngleS;
             if (sweep < 0.0) sweep += 360.0;
             // Only the first arc starts a new contour; later arcs are joined to the previous point
             // by a line if needed.
-            path.arcTo(oval, contolAngleS, sweep, i == 0);
+            path.arcTo(oval, controlAngleS, sweep, i == 0);
             sp.x = xe;
             sp.y = ye;
         }
@@ -18816,13 +18816,13 @@ public final class IoUtils implements HttpInitializer {
             float oy = ((y1 - y0) / 2 + y0);
             float rx = (x1 - x0) / 2;
             float ry = (y1 - y0) / 2;
-            float contolAngleS = (float) Math.toDegrees(Math.atan2(((ys - oy) / ry), ((xs - ox) / rx)));
-            float contolAngleE = (float) Math.toDegrees(Math.atan2(((ye - oy) / ry), ((xe - ox) / rx)));
-            if (contolAngleS < 0.0) contolAngleS += 360.0;
-            if (contolAngleE < 0.0) contolAngleE += 360.0;
-            float sweep = contolAngleE - contolAngleS;
+            float controlAngleS = (float) Math.toDegrees(Math.atan2(((ys - oy) / ry), ((xs - ox) / rx)));
+            float controlAngleE = (float) Math.toDegrees(Math.atan2(((ye - oy) / ry), ((xe - ox) / rx)));
+            if (controlAngleS < 0.0) controlAngleS += 360.0;
+            if (controlAngleE < 0.0) controlAngleE += 360.0;
+            float sweep = controlAngleE - controlAngleS;
             if (sweep < 0.0) sweep += 360.0;
-            path.arcTo(oval, contolAngleS, sweep, i == 0);
+            path.arcTo(oval, controlAngleS, sweep, i == 0);
             sp.x = xe;
             sp.y = ye;
         }

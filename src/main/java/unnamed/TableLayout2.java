@@ -440,12 +440,12 @@ public class TableLayout2 extends ItemLayout {
     public int[] findMergeEnd(int mergeStartRowIdx, int mergeStartCellIdx) {
         int start = CellMergeUtils.getGridStart(rows.get(mergeStartRowIdx).cells.get(mergeStartCellIdx).properties);
 
-        int columIdx;
+        int columnIdx;
         for (int i = mergeStartRowIdx; i < rows.size(); i++) {
-            columIdx = table.getColumnIndexAt(start, i);
-            if (table.isMergeContinuation(i, columIdx)) {
+            columnIdx = table.getColumnIndexAt(start, i);
+            if (table.isMergeContinuation(i, columnIdx)) {
                 lastMergedCell[0] = i;
-                lastMergedCell[1] = columIdx;
+                lastMergedCell[1] = columnIdx;
                 return lastMergedCell;
             }
         }

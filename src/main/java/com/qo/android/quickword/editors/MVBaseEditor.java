@@ -715,15 +715,15 @@ public final class MVBaseEditor
                 for (int c = 0; c < row.getCells()
                         .size(); c++)
                 {
-                    int cellScalledW = 0;
+                    int cellScaledW = 0;
                     // Example: start 1, spans 2 and 1, resized grid 100, 200, 300, 400. Cell 0
                     // gets 200 + 300 = 500 and cell 1 gets 400.
                     for (int a = index; a < index + cellWidth.get(c + 1); a++)
                     {
-                        cellScalledW += resizedGrid.get(a).intValue();
+                        cellScaledW += resizedGrid.get(a).intValue();
                     }
                     index += cellWidth.get(c + 1);
-                    setCellWidth(table, position, r, c, cellScalledW);
+                    setCellWidth(table, position, r, c, cellScaledW);
                 }
             }
         }
@@ -1316,22 +1316,22 @@ public final class MVBaseEditor
         // each cell's width in turn. Example: 100 and cells of 1000 and 1000 give 100, 1100, 2100.
         ArrayList<Integer> firstRowWidth = new ArrayList<Integer>();
         XTableRow row = table.getRows().get(0);
-        int curentWidth = row.getRowBandSize();
-        firstRowWidth.add(curentWidth); // left table
+        int currentWidth = row.getRowBandSize();
+        firstRowWidth.add(currentWidth); // left table
         // indent
 
         for (int c = 0; c < row.getCells().size(); c++)
         {
-            curentWidth += row.getCells().get(c).getWidth();
-            firstRowWidth.add(curentWidth);
+            currentWidth += row.getCells().get(c).getWidth();
+            firstRowWidth.add(currentWidth);
         }
         // align all other rows if needed
         for (int r = 1; r < table.getRowCount(); r++)
         {
             ArrayList<Integer> alignedRowWidth = new ArrayList<Integer>();
             row = table.getRows().get(r);
-            curentWidth = row.getRowBandSize();
-            alignedRowWidth.add(curentWidth); // left table
+            currentWidth = row.getRowBandSize();
+            alignedRowWidth.add(currentWidth); // left table
             // indent
             int delta = 0;
             int prevDelta = 0;
@@ -1339,17 +1339,17 @@ public final class MVBaseEditor
             {
                 // Subtracting prevDelta gives the boundary as it was before the previous cell was
                 // shifted.
-                curentWidth = curentWidth
+                currentWidth = currentWidth
                         + row.getCells().get(c).getWidth()
                         - prevDelta;
                 // A boundary within 2 of one in the row above is moved onto it, and only the
                 // difference to the previous shift changes the cell. Example: upper 100, 1100,
                 // 2100 and lower cells 1001 and 1000 from 100. Cell 0 shrinks to 1000 (delta -1),
                 // and cell 1 keeps 1000 and ends at 2100.
-                int idx = findNearbyIndex(firstRowWidth, curentWidth);
+                int idx = findNearbyIndex(firstRowWidth, currentWidth);
                 if (idx != -1)
                 {
-                    delta = firstRowWidth.get(idx) - curentWidth;
+                    delta = firstRowWidth.get(idx) - currentWidth;
                 }
                 else
                 {
@@ -1365,8 +1365,8 @@ public final class MVBaseEditor
                             row.getCells().get(c).getWidth()
                                     + (delta - prevDelta));
                 }
-                curentWidth += delta;
-                alignedRowWidth.add(curentWidth);
+                currentWidth += delta;
+                alignedRowWidth.add(currentWidth);
                 prevDelta = delta;
             }
             // Each row is aligned to the already aligned row just above it, not to row 0.

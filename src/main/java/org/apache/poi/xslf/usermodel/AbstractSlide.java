@@ -80,7 +80,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
 {
     protected CommonSlideData cSld;
     protected AlternateContent alternateContent;
-    private Fill backgoundFill2003;
+    private Fill backgroundFill2003;
     protected Timing timing;
     protected Transition transition;
     protected ExtLst extLst;
@@ -550,9 +550,9 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
     public final Fill getBackgroundFill()
     {
         Fill backgroundFill = null;
-        if (backgoundFill2003 != null)
+        if (backgroundFill2003 != null)
         {
-            backgroundFill = backgoundFill2003;
+            backgroundFill = backgroundFill2003;
         }
         else
         {
@@ -1229,7 +1229,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
 
     public final void setBackgroundFill(Fill backgroundFill2003)
     {
-        this.backgoundFill2003 = backgroundFill2003;
+        this.backgroundFill2003 = backgroundFill2003;
     }
 
     /**

@@ -113,8 +113,8 @@ public class AbstractNumbering extends XPOIStubObject implements JsonPersistable
         ExtUtil.writeMap(m_listLevels, jsonWriter, Integer.class, XListLevel.class, "m_listLevels");
     }
 
-    public final void setMultiLevelType(final String mutliLevelType) {
-        m_multiLevelType = mutliLevelType;
+    public final void setMultiLevelType(final String multiLevelType) {
+        m_multiLevelType = multiLevelType;
     }
 
     /**
