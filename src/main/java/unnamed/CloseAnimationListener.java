@@ -11,8 +11,8 @@ final class CloseAnimationListener implements Animation.AnimationListener {
 
     private GridItemSelectListener owner;
 
-    CloseAnimationListener(GridItemSelectListener listner) {
-        owner = listner;
+    CloseAnimationListener(GridItemSelectListener listener) {
+        owner = listener;
         return;
     }
 

@@ -175,9 +175,9 @@ public final class HomeWidgetRemoteViewsFactory implements RemoteViewsService.Re
 		}
 
 		// Only this factory's widget is refreshed.
-		int[] widets = {appWidgetId};
+		int[] widgetIds = {appWidgetId};
 		if (refreshData) {
-			WidgetRefreshTask task = new WidgetRefreshTask(this, widets);
+			WidgetRefreshTask task = new WidgetRefreshTask(this, widgetIds);
 			// The refresh runs 700 ms later on the timer's thread, outside the list lock.
 			refreshTimer.schedule(task, 700);
 		}

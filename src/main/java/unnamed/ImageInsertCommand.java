@@ -29,10 +29,10 @@ final class ImageInsertCommand
     @Override
     public final void setTransform(ImageTransform layout)
     {
-        String sourceDirectiory = TempStorage.getSessionDirectory();
+        String sourceDirectory = TempStorage.getSessionDirectory();
         // The picture points at this copy inside the session directory, not at the original file. A
         // failed copy is logged, and nothing is inserted.
-        String sourcePath = (new StringBuilder()).append(sourceDirectiory).append("/").append(file.getName()).toString();
+        String sourcePath = (new StringBuilder()).append(sourceDirectory).append("/").append(file.getName()).toString();
         //Copy the chosen file to sourcePath
         try
         {

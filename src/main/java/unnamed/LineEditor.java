@@ -128,10 +128,10 @@ final class LineEditor
                                                      ResourceIds.getDrawableId("drag_point"));
             handles.add(new ResizeHandle(owner, view, 1, 1,
                                          region, handleBmp));
-            Bitmap deletImage = BitmapFactory.decodeResource(view.getResources(),
+            Bitmap deleteImage = BitmapFactory.decodeResource(view.getResources(),
                                                 ResourceIds.getDrawableId("delete_point"));
             handles.add(new ResizeHandle(owner, view, 3, 3,
-                                         region, deletImage));
+                                         region, deleteImage));
             handles.add(new ResizeHandle(owner, view, 2, 1,
                                          region, handleBmp));
             Bitmap moveImage = BitmapFactory.decodeResource(view.getResources(),

@@ -52,10 +52,10 @@ final class PathEditor
         {
 
             XYRect region = PdfAnnot.normalizeRect(bounds);
-            Bitmap deletImage = BitmapFactory.decodeResource(view.getResources(),
+            Bitmap deleteImage = BitmapFactory.decodeResource(view.getResources(),
                                                 ResourceIds.getDrawableId("delete_point"));
             handles.add(new ResizeHandle(owner, view, 3, 3,
-                                         region, deletImage));
+                                         region, deleteImage));
 
             Bitmap moveImage = BitmapFactory.decodeResource(view.getResources(),
                                         ResourceIds.getDrawableId("move_point"));

@@ -9,10 +9,10 @@ public final class RenameActivityStripExtensionListener implements DialogInterfa
     private String name;
     private String extension;
 
-    public RenameActivityStripExtensionListener(RenameActivity activity, String name, String extention) {
+    public RenameActivityStripExtensionListener(RenameActivity activity, String name, String extension) {
         this.activity = activity;
         this.name = name;
-        this.extension = extention;
+        this.extension = extension;
     }
 
     @Override

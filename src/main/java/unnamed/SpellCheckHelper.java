@@ -46,10 +46,10 @@ public final class SpellCheckHelper extends SpellCheckEngine
 	{
 		super(delegate);
 		this.context = context;
-		WordSuggestionsListener sentenseListener = new WordSuggestionsListener(this);
+		WordSuggestionsListener sentenceListener = new WordSuggestionsListener(this);
 		SuggestionCollector wordsListener = new SuggestionCollector(this);
 		TextServicesManager tsm = (TextServicesManager) context.getSystemService("textservices");
-		this.sentenceSession = tsm.newSpellCheckerSession(null, null, sentenseListener, true);
+		this.sentenceSession = tsm.newSpellCheckerSession(null, null, sentenceListener, true);
 		this.wordSession = tsm.newSpellCheckerSession(null, null, wordsListener, true);
 	}
 

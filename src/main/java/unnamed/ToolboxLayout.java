@@ -12,26 +12,26 @@ public final class ToolboxLayout {
     public int arrowDownRes;
     public int backgroundRes;
 
-    public ToolboxLayout(int popupLayout, int itemLayout, int delimeter, int customView) {
-        this(popupLayout, itemLayout, delimeter, customView, -1, -1);
+    public ToolboxLayout(int popupLayout, int itemLayout, int delimiter, int customView) {
+        this(popupLayout, itemLayout, delimiter, customView, -1, -1);
     }
 
-    public ToolboxLayout(int popupLayout, int itemLayout, int delimeter, int customView,
+    public ToolboxLayout(int popupLayout, int itemLayout, int delimiter, int customView,
             int arrowUpResId) {
-        this(popupLayout, itemLayout, delimeter, customView, arrowUpResId, -1);
+        this(popupLayout, itemLayout, delimiter, customView, arrowUpResId, -1);
     }
 
     public ToolboxLayout(int popupLayout,
             int itemLayout,
-            int delimeter,
+            int delimiter,
             int customView,
             int arrowUpResId,
             int backgroundResId) {
         popupLayoutRes = popupLayout;
         itemLayoutRes = itemLayout;
         customViewRes = customView;
-        // The delimeter argument is stored as delimiterRes.
-        delimiterRes = delimeter;
+        // The delimiter argument is stored as delimiterRes.
+        delimiterRes = delimiter;
         arrowUpRes = arrowUpResId;
         // Every constructor leaves this at -1, so the down arrow keeps its layout image.
         arrowDownRes = -1;

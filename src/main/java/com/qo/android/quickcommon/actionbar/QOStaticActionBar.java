@@ -133,9 +133,9 @@ public class QOStaticActionBar extends LinearLayout implements DocumentListener,
                             ImageView separator = new ImageView(getContext());
                             separator.setImageResource(ResourceIds.drawable("ged_actionbar_icon_separator"));
 
-                            LayoutParams carretParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                            carretParams.gravity = Gravity.CENTER_VERTICAL;
-                            groupLayout.addView(separator, carretParams);
+                            LayoutParams separatorParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                            separatorParams.gravity = Gravity.CENTER_VERTICAL;
+                            groupLayout.addView(separator, separatorParams);
                         }
                     } else {
                         View itemView = editItem.anchorView;
@@ -452,9 +452,9 @@ public class QOStaticActionBar extends LinearLayout implements DocumentListener,
      */
     public final void installSelectionCallback(TextView whichTextView) {
         try {
-            final Class<?> textOpeverTestTextViewsClass = TextView.class;
+            final Class<?> textViewClass = TextView.class;
             final Class<?> actionModeClass = Class.forName("android.view.ActionMode$Callback");
-            final Method m = textOpeverTestTextViewsClass.getMethod("setCustomSelectionActionModeCallback", actionModeClass);
+            final Method m = textViewClass.getMethod("setCustomSelectionActionModeCallback", actionModeClass);
 
             final Object customCallback = Proxy.newProxyInstance(actionModeClass.getClassLoader(),
                     new Class[] {

@@ -115,16 +115,16 @@ public class XYRect implements Serializable {
      * Grows this rectangle to the smallest one covering both.
      */
     public final void union(XYRect rect) {
-        int widt = Math.min(x, rect.x);
-        int heigh = Math.min(y, rect.y);
+        int minX = Math.min(x, rect.x);
+        int minY = Math.min(y, rect.y);
 
         int x2 = Math.max(x + width, rect.x + rect.width);
         int y2 = Math.max(y + height, rect.y + rect.height);
 
-        x = widt;
-        y = heigh;
-        width = (x2 - widt);
-        height = (y2 - heigh);
+        x = minX;
+        y = minY;
+        width = (x2 - minX);
+        height = (y2 - minY);
     }
 
     public final boolean isAdjacent(XYRect rect) {
