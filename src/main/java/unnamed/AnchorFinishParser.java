@@ -18,7 +18,7 @@ final class AnchorFinishParser extends ElementHandler {
     }
 
     /**
-     * When a group element is read, the current anchor is notified through f. If no anchor has
+     * When a group element is read, the current anchor is notified through setHasGroup. If no anchor has
      * been seen yet, nothing happens.
      */
     @Override

@@ -37,7 +37,7 @@ public final class ChartController implements ChartUpdater
     
     public static boolean isSupportedChartType(Cell2 cellseries) {
         boolean flag;
-        // Only an XPOISeries with a non-null a_24 chart can qualify. Anything else returns false.
+        // Only an XPOISeries with a non-null getChart() can qualify. Anything else returns false.
         if(cellseries instanceof XPOISeries && ((XPOISeries)cellseries).getChart() != null)
         {
             XPOIChart xpoichart = ((XPOISeries)cellseries).getChart();

@@ -433,22 +433,22 @@ public final class ChartSpaceParser extends RecursiveNodeParser {
     }
 
     /**
-     * Parses the stream and then calls h_2 on the chart of every chart space found.
+     * Parses the stream and then calls resolveChartType on the chart of every chart space found.
      */
     public final List<XPOIStubObject> readCharts(InputStream chartStream) {
         // A new root stub for each call, so results from an earlier stream are not mixed in.
         List<XPOIStubObject> chartSpaces = this.parseRoots(chartStream);
-        // A null list is returned unchanged, and h_2 is not called.
+        // A null list is returned unchanged, and resolveChartType is not called.
         if (chartSpaces != null) {
             for (XPOIStubObject chartSpace : chartSpaces) {
                 // Looks up the child stored under the key "chart" and casts it to XPOIChart.
                 XPOIChart chart = (XPOIChart) chartSpace.getChildByName("chart");
                 // Runs once per chart space, only after the whole stream has been parsed, so every
-                // child element is already attached when h_2 runs.
+                // child element is already attached when resolveChartType runs.
                 chart.resolveChartType();
             }
         }
-        // The same list the parse produced, after h_2 has run on each chart.
+        // The same list the parse produced, after resolveChartType has run on each chart.
         return chartSpaces;
     }
     

@@ -5,7 +5,7 @@ import com.lormelio.mx.engine.MxFile;
 import com.lormelio.mx.tablet.FileManagerActivity;
 
 /**
- * Deletes one file by its URI. The change notice follows in a_, after a_2 has finished.
+ * Deletes one file by its URI. The change notice follows in onPostExecute, after doInBackground has finished.
  */
 public final class DeleteFileTask extends AsyncTask {
 

@@ -517,7 +517,7 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
     }
 
     /**
-     * e_2 runs on the old table before any listener sees the change. The same order is used for
+     * clearGridColWidths runs on the old table before any listener sees the change. The same order is used for
      * rows and whole tables.
      */
     public void notifyCellChanged(TextPosition pos, XTable oldTable, XTableCell firstCell){

@@ -233,7 +233,7 @@ public final class DocumentBodyProcessor extends ContainerProcessor
 			//If new tag is started use appropriate processor to get next object
 			if(eventType == XmlPullParser.START_TAG)
 			{
-				// The flag turns on at the first start tag read inside a parent whose m_2() is
+				// The flag turns on at the first start tag read inside a parent whose getLocalName() is
 				// "group". It then stays on for all nested descendants until that group's end tag.
 				if(this.inGroup == false)
 					if("group".equals(parentObject.getLocalName()))

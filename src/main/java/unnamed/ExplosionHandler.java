@@ -37,7 +37,7 @@ final class ExplosionHandler
 	child.parseElement(parser);
 	if(parent!=null)
 	{
-	    // Under a series, the value is set on the whole chart through j, not on that series.
+	    // Under a series, the value is set on the whole chart through setExplode, not on that series.
 	    if(parent instanceof XPOISeries)
 	    {
 		String explosionStr=child.getAttribute("val");

@@ -8762,7 +8762,7 @@ public final class IoUtils implements HttpInitializer {
         CharacterProperties newProperties = new CharacterProperties();
 
         // Operations are applied in grpprl order, so a later one overrides an earlier one on the
-        // same property. Case 51 replaces everything applied before it, keeping only the m() flag.
+        // same property. Case 51 replaces everything applied before it, keeping only the getSpecial() flag.
         RecordIterator iterator = new RecordIterator(grpprl, 0);
         while (iterator.hasMore()) {
             Sprm sprm = iterator.nextRecord();
@@ -8776,7 +8776,7 @@ public final class IoUtils implements HttpInitializer {
             }
 
             CharacterProperties currStyle = null;
-            // Toggle operands are resolved against the style named by n_2() when the stylesheet
+            // Toggle operands are resolved against the style named by getIstd() when the stylesheet
             // has it, otherwise the base style, otherwise empty properties. This is evaluated per
             // operation, so it follows the current style index.
             if ((newProperties.getIstd() != null) && (styles.getCharacterStyle(newProperties.getIstd().shortValue()) != null)) {
@@ -14815,7 +14815,7 @@ public final class IoUtils implements HttpInitializer {
         if (sectionProperties.isTitlePg()) {
             output.write("<w:titlePg/>".getBytes());
         }
-        // The a_3 object writes its own XML into output before the section is closed.
+        // The getPropRevision() object writes its own XML into output before the section is closed.
         if (sectionProperties.getPropRevision() != null) {
             sectionProperties.getPropRevision().writeTo(output);
         }
@@ -15067,7 +15067,7 @@ public final class IoUtils implements HttpInitializer {
                 tableProperties.setInsideVerticalBorder(table.getInsideBorder().toBorderCode());
             }
             // This second pass uses the same sources and order, style first and table last, for
-            // the a_3 values.
+            // the toBorderCode2000 values.
             StyleRegistry stylesReg = documentBlocks.getStyleRegistry();
             if (stylesReg != null && table.getTableProperties().getStyleId() != null) {
                 Style tableStyle = stylesReg.getStyle(table.getTableProperties().getStyleId());

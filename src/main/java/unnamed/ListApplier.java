@@ -24,7 +24,7 @@ final class ListApplier extends ParagraphFilter {
     public final boolean accepts(TextPosition pos, XParagraph p) {
         XListProperties listProps = (XListProperties) p.getListProps();
         // Skips the anchor paragraph, paragraphs without list properties, other numbering ids, and
-        // properties whose a_2 is null.
+        // properties whose getLevelText() is null.
         if (this.anchor == p || listProps == null || listProps.getNumberingId() != this.numberingId || listProps.getLevelText() == null) {
             return true;
         }

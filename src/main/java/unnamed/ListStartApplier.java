@@ -27,13 +27,13 @@ final class ListStartApplier extends ParagraphFilter {
     @Override
     public final boolean accepts(TextPosition pos, XParagraph p) {
         XListProperties listProps = (XListProperties) p.getListProps();
-        // Acts only on paragraphs of this numbering id whose a_2 is still null, the opposite of
-        // ListApplier's test on a_2.
+        // Acts only on paragraphs of this numbering id whose getLevelText() is still null, the opposite
+        // of ListApplier's test on getLevelText().
         if (listProps == null || listProps.getNumberingId() != this.numberingId || listProps.getLevelText() != null) {
             return true;
         }
         listProps.advanceCounter(p, this.blocks);
-        // The cached layout and a_23's a_4 are cleared after the list change so both are rebuilt.
+        // The cached layout and getProps().extra are cleared after the list change so both are rebuilt.
         ParagraphLayout layout = (ParagraphLayout) Quickword.getInstance().getPageControl().getDrawDelegate().getBlockLayout(p);
         if (layout != null) {
             layout.clearCache();

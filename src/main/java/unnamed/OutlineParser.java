@@ -25,7 +25,7 @@ public final class OutlineParser extends ElementHandler {
 		if(xSuper instanceof XPOIRunProperties) {
 			runStyle = (XPOIRunProperties) xSuper;
 			// A missing val counts as on, as do "true", "on" and "1". Any other value, "0" or
-			// "false" included, passes false to e.
+			// "false" included, passes false to setOutline.
 			if(bt==null || bt.equals("true") || bt.equals("on") || bt.equals("1")) {
 				runStyle.setOutline(true);
 			} else {

@@ -48,7 +48,7 @@ public final class PaneParser extends ElementHandler {
 		if (temp!=null) {
 			pane.setYSplit(Double.parseDouble(temp));
 		}
-		// The pane is passed to the sheet only when the parent's a_20 result is an XPOISheet.
+		// The pane is passed to the sheet only when the parent's getParent() result is an XPOISheet.
 		if (xSuper!=null && xSuper.getParent()!=null && 
 				xSuper.getParent() instanceof XPOISheet) {
 			XPOISheet sheet = (XPOISheet) xSuper.getParent();

@@ -44,7 +44,7 @@ public final class PinDocumentsTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        // The result is the Boolean from a_2; the toast and change notice depend on it.
+        // The result is the Boolean from doInBackground; the toast and change notice depend on it.
         super.onPostExecute((Boolean) result);
         // show toast if documents were pinned
         if ((Boolean) result) {

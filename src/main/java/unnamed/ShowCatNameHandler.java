@@ -40,7 +40,7 @@ final class ShowCatNameHandler
 	    {
 		boolean enabled;
 		String valueStr=child.getAttribute("val");
-		// The grandparent picks the target: a series' own b_14, otherwise the chart's a_24. Both
+		// The grandparent picks the target: a series' own label properties, otherwise the chart's. Both
 		// are cast to ChartStyle, and any other type throws ClassCastException.
 		XPOIStubObject gParent=parent.getParent();
 		// labels of a series, otherwise the labels of the whole chart

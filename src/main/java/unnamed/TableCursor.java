@@ -344,7 +344,7 @@ public final class TableCursor {
 
     /**
      * Seeks the next (<code>next</code> is true) or the previous paragraph path. Blocks other than paragraphs are skipped,
-     * as are nested paragraphs whose cell passes {@code a_27} of its table without passing {@code b_12}.
+     * as are nested paragraphs whose cell passes {@code isMergedCell} of its table without passing {@code isRestartCell}.
      */
     private ArrayList<Integer> seekParagraph(boolean next) {
 
@@ -368,7 +368,7 @@ public final class TableCursor {
         while (true) {
             if (path != null && removed_block instanceof XParagraph) {
                 TextPosition pos = toTextPosition(path);
-                // A paragraph whose position fails a_4 is accepted without the table check.
+                // A paragraph whose position fails isNested() is accepted without the table check.
                 if (!pos.isNested()) {
                     break;
                 }

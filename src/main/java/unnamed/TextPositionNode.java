@@ -282,7 +282,7 @@ public class TextPositionNode {
         int cellIdx = 0;
 
         while(cellIdx < row.getCells().size()) {
-            // Cells for which a_27 holds and b_12 does not are passed over.
+            // Cells for which isMergedCell holds and isRestartCell does not are passed over.
             if(table.isMergedCell(rowIdx, cellIdx) && !table.isRestartCell(rowIdx, cellIdx)) {
                 ++cellIdx;
                 continue;

@@ -24,7 +24,7 @@ final class TitleHandler extends ElementHandler {
 	public XPOIStubObject createObject(XmlPullParser xpp, XPOIStubObject curObj) {
 		
 		// The title is always returned. It is attached only to a chart or an axis, and the label
-		// passed to b names which one. Any other curObj leaves it unattached.
+		// passed to setTitle names which one. Any other curObj leaves it unattached.
 		XPOIChartTitle ct = new XPOIChartTitle(xpp);
 			
 		if(curObj != null && curObj instanceof XPOIChart){		

@@ -36,8 +36,8 @@ final class ValueRangeMajorUnitHandler extends ElementHandler {
 				((XPOIChartAxis)curObj).setValueRange(va);
 			}
 
-			 // The major unit goes through c and the minor unit through d. Double.valueOf throws
-			 // on null or non-numeric text, possibly after the range was attached.
+			 // The major unit goes through setMajorIncrement and the minor unit through
+			 // setMinorIncrement. Double.valueOf throws on null or non-numeric text, possibly after the range was attached.
 			 va.setMajorIncrement(Double.valueOf(cur.getAttribute("val")));
 		}
 		return cur;

@@ -24,7 +24,7 @@ final class ValueRangeMaxHandler extends ElementHandler {
 		XPOIStubObject cur = new XPOIStubObject(xpp);
 		cur.parseElement(xpp);
 
-		// The axis is one a_20 step above curObj here, unlike the unit handlers. The cast of a_3
+		// The axis is one getParent() step above curObj here, unlike the unit handlers. The cast of getValueScale()
 		// assumes only an XPOIValueRange is stored there.
 		if (curObj != null && curObj.getParent() != null && curObj.getParent() instanceof XPOIChartAxis) {
 			
@@ -36,7 +36,7 @@ final class ValueRangeMaxHandler extends ElementHandler {
 				((XPOIChartAxis)curObj.getParent()).setValueRange(va);
 			}
 
-			 // The maximum goes through b. Double.valueOf throws on null or non-numeric text,
+			 // The maximum goes through setMaxAxisValue. Double.valueOf throws on null or non-numeric text,
 			 // possibly after a new range was already attached.
 			 va.setMaxAxisValue(Double.valueOf(cur.getAttribute("val")));
 		}

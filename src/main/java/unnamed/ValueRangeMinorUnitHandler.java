@@ -36,8 +36,8 @@ final class ValueRangeMinorUnitHandler extends ElementHandler {
 				((XPOIChartAxis)curObj).setValueRange(va);
 			}
 
-			 // The minor unit goes through d and the major unit through c. Double.valueOf throws
-			 // on null or non-numeric text, possibly after the range was attached.
+			 // The minor unit goes through setMinorIncrement and the major unit through
+			 // setMajorIncrement. Double.valueOf throws on null or non-numeric text, possibly after the range was attached.
 			 va.setMinorIncrement(Double.valueOf(cur.getAttribute("val")));
 		}
 		return cur;

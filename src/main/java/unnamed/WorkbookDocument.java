@@ -193,7 +193,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
     }
 
     private XPOISheet loadSheet(XPOISheetID id) {
-        // A sheet loaded before is reused, and is parsed again only when b_15 reports false.
+        // A sheet loaded before is reused, and is parsed again only when isSheetInited reports false.
         XPOISheet loadedSheet = (XPOISheet) getLoadedSheet(id.getSharedId());
         if (loadedSheet == null)
             loadedSheet = new XPOISheet(config, id, this);

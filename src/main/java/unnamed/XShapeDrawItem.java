@@ -220,7 +220,7 @@ public final class XShapeDrawItem extends FillableFrame {
             this.textDirection = TextDirectionParser.parse(shape.getProperties2().textVert);
         }
 
-        // Style inheritance is off for shapes where j() is true, for "dt" and "sldNum"
+        // Style inheritance is off for shapes where isPicture() is true, for "dt" and "sldNum"
         // placeholders, and for shapes with no text body.
         inheritsStyle = !shape.isPicture() && !"dt".equals(shape.getPlaceholderType()) && !"sldNum".equals(shape.getPlaceholderType());
         inheritsStyle = inheritsStyle && shape.getTextBody() != null;

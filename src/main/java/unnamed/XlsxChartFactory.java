@@ -277,7 +277,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
     }
 
     /**
-     * Every series is passed to b with the marker name first. Types 36, 37, 38, 57 and 59 then get
+     * Every series is passed to removeChild with the marker name first. Types 36, 37, 38, 57 and 59 then get
      * a marker whose symbol is "none".
      */
     private static void applyMarkerSymbols(int chartType, XPOIChart chart)
@@ -298,7 +298,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
             }
 
             // None of the types that got the "none" marker above is in the diamond list, so they
-            // always pass "none" to f as well.
+            // always pass "none" to setMarker as well.
             String symbolValue;
             switch (chartType)
             {
@@ -364,9 +364,9 @@ final class XlsxChartFactory extends AbstractChartFactory {
     }
 
     /**
-     * Acts only when exactly one of the two charts' c_2 values passes XPOIChart.a_23. In that case
-     * each series' xVal/yVal is passed cat/val, or cat/val is passed xVal/yVal the other way
-     * round. When both pass or neither passes, nothing happens.
+     * Acts only when exactly one of the two charts' getRowCount() values passes
+     * XPOIChart.isSpecialChartType. In that case each series' xVal/yVal is passed cat/val, or
+     * cat/val is passed xVal/yVal the other way round. When both pass or neither passes, nothing happens.
      */
     private static void swapDataRefs(XPOIChart fromChart, XPOIChart newChart)
     {
@@ -409,7 +409,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
     }
 
     /**
-     * Every series is passed to b with smooth. Only types 56 and 57 then get smooth with val "1".
+     * Every series is passed to removeChild with smooth. Only types 56 and 57 then get smooth with val "1".
      * When a chart is first created, addSeries writes that smooth element instead.
      */
     private static void applyInvertIfNegative(int chartType, XPOIChart chart)
@@ -428,8 +428,8 @@ final class XlsxChartFactory extends AbstractChartFactory {
     }
 
     /**
-     * Writes scatterStyle only for types where XPOIChart.a_23 is true. The same string goes to
-     * chart.d, so the element and chart.d agree.
+     * Writes scatterStyle only for types where XPOIChart.isSpecialChartType is true. The same string
+     * goes to chart.setScatterStyle, so the element and the chart agree.
      */
     private static void applyScatterStyle(int chartType, XPOIChart chart)
     {
@@ -441,7 +441,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
             {
                 String style;
                 // 56 and 57 share "smoothMarker", and 58 and 59 share "lineMarker". Any other code
-                // that passes a_23 falls to the default.
+                // that passes isSpecialChartType falls to the default.
                 switch (chartType)
                 {
                     case 55:
@@ -473,9 +473,9 @@ final class XlsxChartFactory extends AbstractChartFactory {
     }
 
     /**
-     * Pie, of-pie, pie 3D, scatter and doughnut codes return early, after b has been called, so no
-     * grouping is added for them. Every other type gets the value of XPOIChart.a_22 written both
-     * as the element and to chart.c.
+     * Pie, of-pie, pie 3D, scatter and doughnut codes return early, after removeChild has been called, so no
+     * grouping is added for them. Every other type gets the value of XPOIChart.getGroupingName written both
+     * as the element and to chart.setGrouping.
      */
     private static void applyGrouping(int chartType, XPOIChart chart)
     {
@@ -573,7 +573,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
 
     /**
      * Only the of-pie codes get ofPieType: 46 gives "bar" and 44 gives "pie". All other types add
-     * nothing after the call to b.
+     * nothing after the call to removeChild.
      */
     private static void applyPlotType(int chartType, XPOIChart chart)
     {
@@ -709,8 +709,8 @@ final class XlsxChartFactory extends AbstractChartFactory {
     }
 
     /**
-     * Every series is passed to b with explosion, and chart.j gets 0. Only 45, 48 and 61 then get
-     * explosion 25 on each series, and j is set to the same 25.
+     * Every series is passed to removeChild with explosion, and chart.setExplode gets 0. Only 45, 48
+     * and 61 then get explosion 25 on each series, and setExplode is given to the same 25.
      */
     private static void applyExplosion(int chartType, XPOIChart chart)
     {
@@ -789,7 +789,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
         XPOIStubObject chartXml = chart.getTypeChartStubObject();
         if (chartXml != null)
         {
-            // These loops run before any new axis is built. Each one ends only once a_17 returns
+            // These loops run before any new axis is built. Each one ends only once getChildByFullName returns
             // null for its name.
             while (chartXml.getChildByFullName(ChartSpaceParser.axIdName) != null)
             {
@@ -897,7 +897,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
                     chart.addVerticalAxis(catAx);
                     chart.addVerticalAxis(valAx);
                 }
-                // All ids used above are also passed to b_13, and 54433344 is passed below when it
+                // All ids used above are also passed to addAxId, and 54433344 is passed below when it
                 // is added.
                 chart.addAxId("54433311");
                 chart.addAxId("54433322");
@@ -1003,8 +1003,8 @@ final class XlsxChartFactory extends AbstractChartFactory {
     }
 
     /**
-     * Works on secondPieSize. Only 44 and 46 get 75, both in the element and in chart.m; the rest
-     * pass 0 to m.
+     * Works on secondPieSize. Only 44 and 46 get 75, both in the element and in chart.setSecondChartSize; the
+     * rest pass 0 to setSecondChartSize.
      */
     private static void applyGapDepth(int type, XPOIChart chart)
     {
@@ -1026,7 +1026,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
     }
 
     /**
-     * Only 44 and 46 get an empty serLines element after the call to b.
+     * Only 44 and 46 get an empty serLines element after the call to removeChild.
      */
     private static void applyUpDownBars(int type, XPOIChart chart)
     {
@@ -1045,7 +1045,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
     }
 
     /**
-     * Each series is passed to b with spPr and gets a null line. Type 55, the scatter type styled
+     * Each series is passed to removeChild with spPr and gets a null line. Type 55, the scatter type styled
      * "marker", then gets spPr with a noFill line and a new XPOIChartLine.
      */
     private static void applySeriesLine(int chartSubtype, XPOIChart chart)
@@ -1252,7 +1252,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
             oldType.setFullName(newType);
 
             // The per-type steps, axes and title copying run before swapDataRefs. swapDataRefs
-            // compares the c_2 values of both charts, and data labels are handled last.
+            // compares the getRowCount() values of both charts, and data labels are handled last.
             newChart.setChartType(-1);
             newChart.addChartType(toType, oldType);
             
@@ -1373,7 +1373,8 @@ final class XlsxChartFactory extends AbstractChartFactory {
             }
         }
 
-        // The values go under val, or under yVal when XPOIChart.a_23 is true for the chart's c_2.
+        // The values go under val, or under yVal when XPOIChart.isSpecialChartType is true for the chart's
+        // getRowCount().
         XPOIStubObject yChild;
         if (!XPOIChart.isSpecialChartType(chart.getRowCount()))
         {

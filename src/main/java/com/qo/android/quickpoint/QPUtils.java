@@ -338,7 +338,7 @@ public final class QPUtils {
 	 */
     public static RectF expandRectByShadow(OuterShdw shadowEffect, RectF bounds) {
         if (shadowEffect != null) {
-            // The copy is shifted along x by b_3, then turned by the shadow angle around the
+            // The copy is shifted along x by getDistance(), then turned by the shadow angle around the
             // centre of the original bounds. The second rotate call turns it back by the same
             // angle.
             RectF sRect = new RectF(bounds);
@@ -1835,7 +1835,7 @@ public final class QPUtils {
 				para.setDefaultBulletFont();
 				para.setBulletChar(bulletSymbolA);
 				break;
-			// Symbol types 1 and 2 call f_2; types 3 to 9 call g_2.
+			// Symbol types 1 and 2 call setDefaultBulletFont; types 3 to 9 call setWingdingsBulletFont.
 			case 3:
 				para.setBuNone((BuNone) null);
 				para.setWingdingsBulletFont();
@@ -2174,7 +2174,7 @@ public final class QPUtils {
                 .getColorValue()
                 .intValue());
         
-        // The flag passed is true only when the shape's a_31 is a SlideNotes.
+        // The flag passed is true only when the shape's getAbstractSlide() is a SlideNotes.
         boolean isPlaceHolder = shape.getAbstractSlide() instanceof SlideNotes;
         
 		return ParagraphSpanBuilder.buildSpannable(paras, textColor, isPlaceHolder);

@@ -559,7 +559,7 @@ public class ResizerView extends FrameLayout implements RectProvider
     }
 
     /**
-     * frame must be non-null. When frame.l() holds, the frame is cast to AbstractShape and is
+     * frame must be non-null. When frame.isFrame2003() holds, the frame is cast to AbstractShape and is
      * resizable only if it has properties without raw data. Otherwise only AbstractShape frames
      * resize.
      */
@@ -587,7 +587,7 @@ public class ResizerView extends FrameLayout implements RectProvider
     }
 
     /**
-     * Walks groups downwards. Any GraphicFrame, or any child passing l() whose properties carry
+     * Walks groups downwards. Any GraphicFrame, or any child passing isFrame2003() whose properties carry
      * raw data, blocks rotation. A group whose children run out is rotatable. A non-group
      * selection falls through to isResizable().
      */

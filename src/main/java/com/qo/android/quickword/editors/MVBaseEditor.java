@@ -2383,8 +2383,8 @@ public final class MVBaseEditor
             }
         }
 
-        // All cells are marked before any is cleared, so the a_27, b_12 and c_3 checks above see
-        // the unchanged table.
+        // All cells are marked before any is cleared, so the isMergedCell, isRestartCell and
+        // isMergeContinuation checks above see the unchanged table.
         for (Integer i : columnsToDelete.keySet())
         {
             TreeSet<Integer> colSet = columnsToDelete.get(i);
@@ -2452,7 +2452,7 @@ public final class MVBaseEditor
                         }
                     }
                     // A continuation with no matching merged cell above in the same grid column
-                    // either loses its marker (when c_3 holds) or becomes "restart".
+                    // either loses its marker (when isMergeContinuation holds) or becomes "restart".
                     if (remove)
                     {
                         if (table.isMergeContinuation(i, j))

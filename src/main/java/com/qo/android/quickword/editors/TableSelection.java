@@ -78,8 +78,8 @@ public class TableSelection implements JsonPersistable
 
     /**
      * The selection is valid only if, in every selected row, its start and end grids fall exactly
-     * on cell borders. In the first and last rows, cells that a_27 reports must also satisfy b_12
-     * or c_3 respectively.
+     * on cell borders. In the first and last rows, cells that isMergedCell reports must also
+     * satisfy isRestartCell or isMergeContinuation respectively.
      */
     public static boolean isValid(TableSelection tableSelection, XTable model)
     {

@@ -42,7 +42,7 @@ public class PageBorders extends XPOIStubObject implements JsonPersistable, Seri
       XPOIFullName rightFn = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "right");
       XPOIFullName topFn = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "top");
 
-      // A null from a_18 leaves the current value unchanged, so earlier values survive a partial
+      // A null from getAttribute leaves the current value unchanged, so earlier values survive a partial
       // set.
       String d = getAttribute("display");
       if (d != null) {

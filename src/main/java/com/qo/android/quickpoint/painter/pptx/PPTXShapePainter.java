@@ -495,7 +495,7 @@ public final class PPTXShapePainter
     float diffRotationAngle = drawItem.getSpacing();
     float scalex = drawItem.getScaleX() != null ? drawItem.getScaleX() : 1f;
     float scaley = drawItem.getScaleY() != null ? drawItem.getScaleY() : 1f;
-    // Rotation and scale from getRotateAngle/getScaleX/getScaleY act about the centre of getRectF(),
+    // Rotation and scale from getSpacing/getScaleX/getScaleY act about the centre of getRectF(),
     // outside all other transforms.
     if ((diffRotationAngle != 0 || scalex!=1 || scaley!=1))
     {

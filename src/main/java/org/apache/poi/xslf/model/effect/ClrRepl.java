@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParser;
 import unnamed.ElementNames;
 
 /**
- * Container with at most one Color child and no attributes; a_25 returns null rather than an empty
+ * Container with at most one Color child and no attributes; getAttributes returns null rather than an empty
  * table.
  */
 @SuppressWarnings({"ForeignKeyAnnotation"})

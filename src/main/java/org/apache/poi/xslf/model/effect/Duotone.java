@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParser;
 import unnamed.ElementNames;
 
 /**
- * Container with a list of Color children and no attributes; a_25 returns null.
+ * Container with a list of Color children and no attributes; getAttributes returns null.
  */
 @SuppressWarnings({"ForeignKeyAnnotation"})
 public class Duotone extends XSLFFullRoundtripContainer
