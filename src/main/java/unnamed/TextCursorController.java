@@ -1081,7 +1081,7 @@ public class TextCursorController implements PairListener {
 			actions.add(new RefreshAction2(this, resolveString("SelectingText")));
 			actions.add(new InputMethodAction(this, resolveString("InputMethod")));
       if (!pageControl.clipboard.isEmpty()) {
-				actions.add(new ToggleDisplayAction(this, resolveString("menu_dlg_paste")));
+				actions.add(new PasteAtCursorAction(this, resolveString("menu_dlg_paste")));
       }
 
 			if (SpeechManager.isSpeaking()) {

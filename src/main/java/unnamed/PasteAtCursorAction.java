@@ -2,11 +2,11 @@ package unnamed;
 
 import com.qo.android.quickword.Quickword;
 
-final class ToggleDisplayAction extends NamedAction
+final class PasteAtCursorAction extends NamedAction
 {
     private TextCursorController owner;
 
-    ToggleDisplayAction(TextCursorController owner, String name)
+    PasteAtCursorAction(TextCursorController owner, String name)
     {
         super(name);
         this.owner = owner;
