@@ -55,8 +55,8 @@ public final class FreezePaneController implements SelectionListener3, RangeList
       return;
     }
 
-    // Posted rather than run here, so the scroll happens after this callback returns.
-    paneLayout.post(new ScrollToStartRunnable(this));
+    // Posted rather than run here, so the pane refresh happens after this callback returns.
+    paneLayout.post(new RefreshPaneOnRangeStartRunnable(this));
   }
 
   @Override

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Runnable form of refreshPaneAsync on the given freeze pane controller.
  */
-public final class ScrollToStartRunnable
+public final class RefreshPaneOnRangeStartRunnable
   implements Runnable
 {
   private FreezePaneController view;
 
-  public ScrollToStartRunnable(FreezePaneController controller)
+  public RefreshPaneOnRangeStartRunnable(FreezePaneController controller)
   {
     this.view = controller;
   }
