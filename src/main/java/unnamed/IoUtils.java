@@ -7781,195 +7781,195 @@ public final class IoUtils implements HttpInitializer {
      * is written for it. Records appear in the order of the checks below. Boolean properties are
      * written as 0 or 1 when set.
      */
-    private static ArrayList characterSprms(CharacterProperties paramCharacterProperties)
+    private static ArrayList characterSprms(CharacterProperties characterProperties)
     {
-        ArrayList<byte[]> localArrayList = new ArrayList<byte[]>();
-        if (paramCharacterProperties.getMarkedDeleted() != null)
-            PptConversionUtils.addPropertyRecord((short)2048, (paramCharacterProperties.getMarkedDeleted().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.getMarkedInserted() != null)
-            PptConversionUtils.addPropertyRecord((short)2049, (paramCharacterProperties.getMarkedInserted().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.getFieldVanish() != null)
-            PptConversionUtils.addPropertyRecord((short)2050, (paramCharacterProperties.getFieldVanish().booleanValue() ? 1 : 0), null, localArrayList);
+        ArrayList<byte[]> sprms = new ArrayList<byte[]>();
+        if (characterProperties.getMarkedDeleted() != null)
+            PptConversionUtils.addPropertyRecord((short)2048, (characterProperties.getMarkedDeleted().booleanValue() ? 1 : 0), null, sprms);
+        if (characterProperties.getMarkedInserted() != null)
+            PptConversionUtils.addPropertyRecord((short)2049, (characterProperties.getMarkedInserted().booleanValue() ? 1 : 0), null, sprms);
+        if (characterProperties.getFieldVanish() != null)
+            PptConversionUtils.addPropertyRecord((short)2050, (characterProperties.getFieldVanish().booleanValue() ? 1 : 0), null, sprms);
         // The picture offset is written only for a special character, even if it is set.
-        if ((paramCharacterProperties.isSpecial()) && (paramCharacterProperties.getPictureOffset() != null))
-            PptConversionUtils.addPropertyRecord((short)27139, paramCharacterProperties.getPictureOffset().intValue(), null, localArrayList);
-        if (paramCharacterProperties.getRevisionAuthor() != null)
-            PptConversionUtils.addPropertyRecord((short)18436, paramCharacterProperties.getRevisionAuthor().shortValue(), null, localArrayList);
-        if (paramCharacterProperties.getRevisionDate() != null)
+        if ((characterProperties.isSpecial()) && (characterProperties.getPictureOffset() != null))
+            PptConversionUtils.addPropertyRecord((short)27139, characterProperties.getPictureOffset().intValue(), null, sprms);
+        if (characterProperties.getRevisionAuthor() != null)
+            PptConversionUtils.addPropertyRecord((short)18436, characterProperties.getRevisionAuthor().shortValue(), null, sprms);
+        if (characterProperties.getRevisionDate() != null)
         {
             // The value is serialized into 4 bytes and read back as an int so it can use the
             // integer form of addPropertyRecord.
-            byte[] localObject = new byte[4];
-            paramCharacterProperties.getRevisionDate().serialize(localObject, 0);
-            PptConversionUtils.addPropertyRecord((short)26629, PptConversionUtils.readInt(localObject), null, localArrayList);
+            byte[] dateBytes = new byte[4];
+            characterProperties.getRevisionDate().serialize(dateBytes, 0);
+            PptConversionUtils.addPropertyRecord((short)26629, PptConversionUtils.readInt(dateBytes), null, sprms);
         }
-        if (paramCharacterProperties.getDeletionAuthor() != null)
-            PptConversionUtils.addPropertyRecord((short)18531, paramCharacterProperties.getDeletionAuthor().shortValue(), null, localArrayList);
-        if (paramCharacterProperties.getDeletionDate() != null)
+        if (characterProperties.getDeletionAuthor() != null)
+            PptConversionUtils.addPropertyRecord((short)18531, characterProperties.getDeletionAuthor().shortValue(), null, sprms);
+        if (characterProperties.getDeletionDate() != null)
         {
-            byte[] localObject = new byte[4];
-            paramCharacterProperties.getDeletionDate().serialize(localObject, 0);
-            PptConversionUtils.addPropertyRecord((short)26724, PptConversionUtils.readInt(localObject), null, localArrayList);
+            byte[] dateBytes = new byte[4];
+            characterProperties.getDeletionDate().serialize(dateBytes, 0);
+            PptConversionUtils.addPropertyRecord((short)26724, PptConversionUtils.readInt(dateBytes), null, sprms);
         }
-        if (paramCharacterProperties.getData() != null)
-            PptConversionUtils.addPropertyRecord((short)2054, (paramCharacterProperties.getData().booleanValue() ? 1 : 0), null, localArrayList);
+        if (characterProperties.getData() != null)
+            PptConversionUtils.addPropertyRecord((short)2054, (characterProperties.getData().booleanValue() ? 1 : 0), null, sprms);
         // Also written only for a special character. The symbol character must be set whenever
         // the symbol font is, or unboxing throws. The pair goes into a 4-byte operand, font at
         // offset 0 and character at offset 2, with the integer value left at 0.
-        if ((paramCharacterProperties.isSpecial()) && (paramCharacterProperties.getSymbolFont() != null))
+        if ((characterProperties.isSpecial()) && (characterProperties.getSymbolFont() != null))
         {
             byte[] arrayOfByte = new byte[4];
-            PptConversionUtils.writeShortField(arrayOfByte, 0, paramCharacterProperties.getSymbolFont().shortValue());
-            PptConversionUtils.writeShortField(arrayOfByte, 2, paramCharacterProperties.getSymbolChar().shortValue());
-            PptConversionUtils.addPropertyRecord((short)27145, 0, arrayOfByte, localArrayList);
+            PptConversionUtils.writeShortField(arrayOfByte, 0, characterProperties.getSymbolFont().shortValue());
+            PptConversionUtils.writeShortField(arrayOfByte, 2, characterProperties.getSymbolChar().shortValue());
+            PptConversionUtils.addPropertyRecord((short)27145, 0, arrayOfByte, sprms);
         }
-        if (paramCharacterProperties.getOle2() != null)
-            PptConversionUtils.addPropertyRecord((short)2058, (paramCharacterProperties.getOle2().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.getHighlightColor() != null)
-            PptConversionUtils.addPropertyRecord((short)10764, paramCharacterProperties.getHighlightColor().byteValue(), null, localArrayList);
-        if (paramCharacterProperties.getObjectOffset() != null)
-            PptConversionUtils.addPropertyRecord((short)26638, paramCharacterProperties.getObjectOffset().intValue(), null, localArrayList);
-        if (paramCharacterProperties.getIstd() != null)
-            PptConversionUtils.addPropertyRecord((short)18992, paramCharacterProperties.getIstd().shortValue(), null, localArrayList);
-        if (paramCharacterProperties.getBold() != null)
-            PptConversionUtils.addPropertyRecord((short)2101, (paramCharacterProperties.getBold().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.getRightToLeft() != null)
-            PptConversionUtils.addPropertyRecord((short)2138, (paramCharacterProperties.getRightToLeft().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.getItalic() != null)
-            PptConversionUtils.addPropertyRecord((short)2102, (paramCharacterProperties.getItalic().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.getStrike() != null)
-            PptConversionUtils.addPropertyRecord((short)2103, (paramCharacterProperties.getStrike().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.getOutline() != null)
-            PptConversionUtils.addPropertyRecord((short)2104, (paramCharacterProperties.getOutline().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.getShadow() != null)
-            PptConversionUtils.addPropertyRecord((short)2105, (paramCharacterProperties.getShadow().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.getSmallCaps() != null)
-            PptConversionUtils.addPropertyRecord((short)2106, (paramCharacterProperties.getSmallCaps().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.getCaps() != null)
-            PptConversionUtils.addPropertyRecord((short)2107, (paramCharacterProperties.getCaps().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.getVanish() != null)
-            PptConversionUtils.addPropertyRecord((short)2108, (paramCharacterProperties.getVanish().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.getUnderline() != null)
-            PptConversionUtils.addPropertyRecord((short)10814, paramCharacterProperties.getUnderline().byteValue(), null, localArrayList);
-        if (paramCharacterProperties.getSuperSubscript() != null)
-            PptConversionUtils.addPropertyRecord((short)10824, paramCharacterProperties.getSuperSubscript().byteValue(), null, localArrayList);
-        if (paramCharacterProperties.getSpacing() != null)
-            PptConversionUtils.addPropertyRecord((short)-30656, paramCharacterProperties.getSpacing().shortValue(), null, localArrayList);
-        if (paramCharacterProperties.getColorIndex() != null)
-            PptConversionUtils.addPropertyRecord((short)10818, paramCharacterProperties.getColorIndex().byteValue(), null, localArrayList);
-        if (paramCharacterProperties.getFontSize() != null)
-            PptConversionUtils.addPropertyRecord((short)19011, paramCharacterProperties.getFontSize().shortValue(), null, localArrayList);
-        if (paramCharacterProperties.getPosition() != null)
-            PptConversionUtils.addPropertyRecord((short)18501, paramCharacterProperties.getPosition().shortValue(), null, localArrayList);
-        if (paramCharacterProperties.getKerning() != null)
-            PptConversionUtils.addPropertyRecord((short)18507, paramCharacterProperties.getKerning().shortValue(), null, localArrayList);
-        if (paramCharacterProperties.getHyphenation() != null)
-            PptConversionUtils.addPropertyRecord((short)18510, paramCharacterProperties.getHyphenation().byteValue(), null, localArrayList);
-        if (paramCharacterProperties.getAsciiFont() != null)
-            PptConversionUtils.addPropertyRecord((short)19023, paramCharacterProperties.getAsciiFont().shortValue(), null, localArrayList);
-        if (paramCharacterProperties.getFarEastFont() != null)
-            PptConversionUtils.addPropertyRecord((short)19024, paramCharacterProperties.getFarEastFont().shortValue(), null, localArrayList);
-        if (paramCharacterProperties.getOtherFont() != null)
-            PptConversionUtils.addPropertyRecord((short)19025, paramCharacterProperties.getOtherFont().shortValue(), null, localArrayList);
-        if (paramCharacterProperties.getBiDiFont() != null)
-            PptConversionUtils.addPropertyRecord((short)19038, paramCharacterProperties.getBiDiFont().shortValue(), null, localArrayList);
-        if (paramCharacterProperties.getBiDiFontSize() != null)
-            PptConversionUtils.addPropertyRecord((short)19041, paramCharacterProperties.getBiDiFontSize().shortValue(), null, localArrayList);
-        if (paramCharacterProperties.getDoubleStrike() != null)
-            PptConversionUtils.addPropertyRecord((short)10835, (paramCharacterProperties.getDoubleStrike().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.getImprint() != null)
-            PptConversionUtils.addPropertyRecord((short)2132, (paramCharacterProperties.getImprint().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.getSpecial() != null)
-            PptConversionUtils.addPropertyRecord((short)2133, (paramCharacterProperties.getSpecial().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.getObject() != null)
-            PptConversionUtils.addPropertyRecord((short)2134, (paramCharacterProperties.getObject().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.getEmboss() != null)
-            PptConversionUtils.addPropertyRecord((short)2136, (paramCharacterProperties.getEmboss().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.getTextEffect() != null)
-            PptConversionUtils.addPropertyRecord((short)10329, paramCharacterProperties.getTextEffect().byteValue(), null, localArrayList);
-        if (paramCharacterProperties.getColor() != null)
-            PptConversionUtils.addPropertyRecord((short)26736, paramCharacterProperties.getColor().getRawColor(), null, localArrayList);
-        if ((paramCharacterProperties.getShading() != null) && (paramCharacterProperties.getShading() != null))
-            PptConversionUtils.addPropertyRecord((short)18534, paramCharacterProperties.getShading().toShort(), null, localArrayList);
-        if (paramCharacterProperties.getBiDiLanguage() != null)
-            PptConversionUtils.addPropertyRecord((short)18527, paramCharacterProperties.getBiDiLanguage().shortValue(), null, localArrayList);
+        if (characterProperties.getOle2() != null)
+            PptConversionUtils.addPropertyRecord((short)2058, (characterProperties.getOle2().booleanValue() ? 1 : 0), null, sprms);
+        if (characterProperties.getHighlightColor() != null)
+            PptConversionUtils.addPropertyRecord((short)10764, characterProperties.getHighlightColor().byteValue(), null, sprms);
+        if (characterProperties.getObjectOffset() != null)
+            PptConversionUtils.addPropertyRecord((short)26638, characterProperties.getObjectOffset().intValue(), null, sprms);
+        if (characterProperties.getIstd() != null)
+            PptConversionUtils.addPropertyRecord((short)18992, characterProperties.getIstd().shortValue(), null, sprms);
+        if (characterProperties.getBold() != null)
+            PptConversionUtils.addPropertyRecord((short)2101, (characterProperties.getBold().booleanValue() ? 1 : 0), null, sprms);
+        if (characterProperties.getRightToLeft() != null)
+            PptConversionUtils.addPropertyRecord((short)2138, (characterProperties.getRightToLeft().booleanValue() ? 1 : 0), null, sprms);
+        if (characterProperties.getItalic() != null)
+            PptConversionUtils.addPropertyRecord((short)2102, (characterProperties.getItalic().booleanValue() ? 1 : 0), null, sprms);
+        if (characterProperties.getStrike() != null)
+            PptConversionUtils.addPropertyRecord((short)2103, (characterProperties.getStrike().booleanValue() ? 1 : 0), null, sprms);
+        if (characterProperties.getOutline() != null)
+            PptConversionUtils.addPropertyRecord((short)2104, (characterProperties.getOutline().booleanValue() ? 1 : 0), null, sprms);
+        if (characterProperties.getShadow() != null)
+            PptConversionUtils.addPropertyRecord((short)2105, (characterProperties.getShadow().booleanValue() ? 1 : 0), null, sprms);
+        if (characterProperties.getSmallCaps() != null)
+            PptConversionUtils.addPropertyRecord((short)2106, (characterProperties.getSmallCaps().booleanValue() ? 1 : 0), null, sprms);
+        if (characterProperties.getCaps() != null)
+            PptConversionUtils.addPropertyRecord((short)2107, (characterProperties.getCaps().booleanValue() ? 1 : 0), null, sprms);
+        if (characterProperties.getVanish() != null)
+            PptConversionUtils.addPropertyRecord((short)2108, (characterProperties.getVanish().booleanValue() ? 1 : 0), null, sprms);
+        if (characterProperties.getUnderline() != null)
+            PptConversionUtils.addPropertyRecord((short)10814, characterProperties.getUnderline().byteValue(), null, sprms);
+        if (characterProperties.getSuperSubscript() != null)
+            PptConversionUtils.addPropertyRecord((short)10824, characterProperties.getSuperSubscript().byteValue(), null, sprms);
+        if (characterProperties.getSpacing() != null)
+            PptConversionUtils.addPropertyRecord((short)-30656, characterProperties.getSpacing().shortValue(), null, sprms);
+        if (characterProperties.getColorIndex() != null)
+            PptConversionUtils.addPropertyRecord((short)10818, characterProperties.getColorIndex().byteValue(), null, sprms);
+        if (characterProperties.getFontSize() != null)
+            PptConversionUtils.addPropertyRecord((short)19011, characterProperties.getFontSize().shortValue(), null, sprms);
+        if (characterProperties.getPosition() != null)
+            PptConversionUtils.addPropertyRecord((short)18501, characterProperties.getPosition().shortValue(), null, sprms);
+        if (characterProperties.getKerning() != null)
+            PptConversionUtils.addPropertyRecord((short)18507, characterProperties.getKerning().shortValue(), null, sprms);
+        if (characterProperties.getHyphenation() != null)
+            PptConversionUtils.addPropertyRecord((short)18510, characterProperties.getHyphenation().byteValue(), null, sprms);
+        if (characterProperties.getAsciiFont() != null)
+            PptConversionUtils.addPropertyRecord((short)19023, characterProperties.getAsciiFont().shortValue(), null, sprms);
+        if (characterProperties.getFarEastFont() != null)
+            PptConversionUtils.addPropertyRecord((short)19024, characterProperties.getFarEastFont().shortValue(), null, sprms);
+        if (characterProperties.getOtherFont() != null)
+            PptConversionUtils.addPropertyRecord((short)19025, characterProperties.getOtherFont().shortValue(), null, sprms);
+        if (characterProperties.getBiDiFont() != null)
+            PptConversionUtils.addPropertyRecord((short)19038, characterProperties.getBiDiFont().shortValue(), null, sprms);
+        if (characterProperties.getBiDiFontSize() != null)
+            PptConversionUtils.addPropertyRecord((short)19041, characterProperties.getBiDiFontSize().shortValue(), null, sprms);
+        if (characterProperties.getDoubleStrike() != null)
+            PptConversionUtils.addPropertyRecord((short)10835, (characterProperties.getDoubleStrike().booleanValue() ? 1 : 0), null, sprms);
+        if (characterProperties.getImprint() != null)
+            PptConversionUtils.addPropertyRecord((short)2132, (characterProperties.getImprint().booleanValue() ? 1 : 0), null, sprms);
+        if (characterProperties.getSpecial() != null)
+            PptConversionUtils.addPropertyRecord((short)2133, (characterProperties.getSpecial().booleanValue() ? 1 : 0), null, sprms);
+        if (characterProperties.getObject() != null)
+            PptConversionUtils.addPropertyRecord((short)2134, (characterProperties.getObject().booleanValue() ? 1 : 0), null, sprms);
+        if (characterProperties.getEmboss() != null)
+            PptConversionUtils.addPropertyRecord((short)2136, (characterProperties.getEmboss().booleanValue() ? 1 : 0), null, sprms);
+        if (characterProperties.getTextEffect() != null)
+            PptConversionUtils.addPropertyRecord((short)10329, characterProperties.getTextEffect().byteValue(), null, sprms);
+        if (characterProperties.getColor() != null)
+            PptConversionUtils.addPropertyRecord((short)26736, characterProperties.getColor().getRawColor(), null, sprms);
+        if ((characterProperties.getShading() != null) && (characterProperties.getShading() != null))
+            PptConversionUtils.addPropertyRecord((short)18534, characterProperties.getShading().toShort(), null, sprms);
+        if (characterProperties.getBiDiLanguage() != null)
+            PptConversionUtils.addPropertyRecord((short)18527, characterProperties.getBiDiLanguage().shortValue(), null, sprms);
         // The same language value is written under two codes.
-        if (paramCharacterProperties.getLanguage() != null)
+        if (characterProperties.getLanguage() != null)
         {
-            PptConversionUtils.addPropertyRecord((short)18541, paramCharacterProperties.getLanguage().shortValue(), null, localArrayList);
-            PptConversionUtils.addPropertyRecord((short)18547, paramCharacterProperties.getLanguage().shortValue(), null, localArrayList);
+            PptConversionUtils.addPropertyRecord((short)18541, characterProperties.getLanguage().shortValue(), null, sprms);
+            PptConversionUtils.addPropertyRecord((short)18547, characterProperties.getLanguage().shortValue(), null, sprms);
         }
-        if (paramCharacterProperties.getFarEastLanguage() != null)
-            PptConversionUtils.addPropertyRecord((short)18542, paramCharacterProperties.getFarEastLanguage().shortValue(), null, localArrayList);
-        if (paramCharacterProperties.getBoldBi() != null)
-            PptConversionUtils.addPropertyRecord((short)2140, (paramCharacterProperties.getBoldBi().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.getItalicBi() != null)
-            PptConversionUtils.addPropertyRecord((short)2141, (paramCharacterProperties.getItalicBi().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.getRevisionData() != null)
-            PptConversionUtils.addPropertyRecord((short)-13687, 0, paramCharacterProperties.getRevisionData().toByteArray(), localArrayList);
+        if (characterProperties.getFarEastLanguage() != null)
+            PptConversionUtils.addPropertyRecord((short)18542, characterProperties.getFarEastLanguage().shortValue(), null, sprms);
+        if (characterProperties.getBoldBi() != null)
+            PptConversionUtils.addPropertyRecord((short)2140, (characterProperties.getBoldBi().booleanValue() ? 1 : 0), null, sprms);
+        if (characterProperties.getItalicBi() != null)
+            PptConversionUtils.addPropertyRecord((short)2141, (characterProperties.getItalicBi().booleanValue() ? 1 : 0), null, sprms);
+        if (characterProperties.getRevisionData() != null)
+            PptConversionUtils.addPropertyRecord((short)-13687, 0, characterProperties.getRevisionData().toByteArray(), sprms);
         // Only a true value is written; false produces no record, unlike the boolean properties
         // above.
-        if ((paramCharacterProperties.getPropertyRevisionMark() != null) && (paramCharacterProperties.getPropertyRevisionMark().booleanValue()))
-            PptConversionUtils.addPropertyRecord((short)10883, 1, null, localArrayList);
-        return localArrayList;
+        if ((characterProperties.getPropertyRevisionMark() != null) && (characterProperties.getPropertyRevisionMark().booleanValue()))
+            PptConversionUtils.addPropertyRecord((short)10883, 1, null, sprms);
+        return sprms;
     }
 
     /**
      * Builds the table property records in the order of the checks below. Unset (null) properties
      * and empty color lists produce nothing.
      */
-    private static ArrayList tableSprms(TableProperties paramTableProperties, DocumentModel paramDocumentModel)
+    private static ArrayList tableSprms(TableProperties tableProperties, DocumentModel documentModel)
     {
         // Non-zero selects the newer shading codes below.
         int i = 0;
-        ArrayList localArrayList = new ArrayList();
-        if (paramTableProperties.getAutoFit() != null)
-            PptConversionUtils.addPropertyRecord((short)13845, paramTableProperties.getAutoFit().intValue(), null, localArrayList);
-        if (paramTableProperties.getGapHalf() != null)
-            PptConversionUtils.addPropertyRecord((short)-27134, paramTableProperties.getGapHalf().intValue(), null, localArrayList);
-        if (paramTableProperties.getJustification() != null)
-            PptConversionUtils.addPropertyRecord((short)21504, paramTableProperties.getJustification().intValue(), null, localArrayList);
+        ArrayList sprms = new ArrayList();
+        if (tableProperties.getAutoFit() != null)
+            PptConversionUtils.addPropertyRecord((short)13845, tableProperties.getAutoFit().intValue(), null, sprms);
+        if (tableProperties.getGapHalf() != null)
+            PptConversionUtils.addPropertyRecord((short)-27134, tableProperties.getGapHalf().intValue(), null, sprms);
+        if (tableProperties.getJustification() != null)
+            PptConversionUtils.addPropertyRecord((short)21504, tableProperties.getJustification().intValue(), null, sprms);
         // These flags, like the one at 224, are written only when true.
-        if ((paramTableProperties.getCantSplit() != null) && (paramTableProperties.getCantSplit().booleanValue()))
-            PptConversionUtils.addPropertyRecord((short)13315, 1, null, localArrayList);
-        if ((paramTableProperties.getTableHeader() != null) && (paramTableProperties.getTableHeader().booleanValue()))
-            PptConversionUtils.addPropertyRecord((short)13316, 1, null, localArrayList);
+        if ((tableProperties.getCantSplit() != null) && (tableProperties.getCantSplit().booleanValue()))
+            PptConversionUtils.addPropertyRecord((short)13315, 1, null, sprms);
+        if ((tableProperties.getTableHeader() != null) && (tableProperties.getTableHeader().booleanValue()))
+            PptConversionUtils.addPropertyRecord((short)13316, 1, null, sprms);
         // All six values must be set; if any one is null, none are written. Each takes 4 bytes,
         // giving a 24-byte operand.
-        if ((paramTableProperties.getTopBorder() != null) && (paramTableProperties.getLeftBorder() != null) && (paramTableProperties.getBottomBorder() != null) && (paramTableProperties.getRightBorder() != null) && (paramTableProperties.getInsideHorizontalBorder() != null) && (paramTableProperties.getInsideVerticalBorder() != null))
+        if ((tableProperties.getTopBorder() != null) && (tableProperties.getLeftBorder() != null) && (tableProperties.getBottomBorder() != null) && (tableProperties.getRightBorder() != null) && (tableProperties.getInsideHorizontalBorder() != null) && (tableProperties.getInsideVerticalBorder() != null))
         {
             byte[] arrayOfByte2 = new byte[24];
-            paramTableProperties.getTopBorder().serialize(arrayOfByte2, 0);
-            paramTableProperties.getLeftBorder().serialize(arrayOfByte2, 4);
-            paramTableProperties.getBottomBorder().serialize(arrayOfByte2, 8);
-            paramTableProperties.getRightBorder().serialize(arrayOfByte2, 12);
-            paramTableProperties.getInsideHorizontalBorder().serialize(arrayOfByte2, 16);
-            paramTableProperties.getInsideVerticalBorder().serialize(arrayOfByte2, 20);
-            PptConversionUtils.addPropertyRecord((short)-10747, 0, arrayOfByte2, localArrayList);
+            tableProperties.getTopBorder().serialize(arrayOfByte2, 0);
+            tableProperties.getLeftBorder().serialize(arrayOfByte2, 4);
+            tableProperties.getBottomBorder().serialize(arrayOfByte2, 8);
+            tableProperties.getRightBorder().serialize(arrayOfByte2, 12);
+            tableProperties.getInsideHorizontalBorder().serialize(arrayOfByte2, 16);
+            tableProperties.getInsideVerticalBorder().serialize(arrayOfByte2, 20);
+            PptConversionUtils.addPropertyRecord((short)-10747, 0, arrayOfByte2, sprms);
         }
-        if (paramTableProperties.getRowHeight() != null)
-            PptConversionUtils.addPropertyRecord((short)-27641, paramTableProperties.getRowHeight().intValue(), null, localArrayList);
-        if (paramTableProperties.getCellCount() != null)
+        if (tableProperties.getRowHeight() != null)
+            PptConversionUtils.addPropertyRecord((short)-27641, tableProperties.getRowHeight().intValue(), null, sprms);
+        if (tableProperties.getCellCount() != null)
         {
-            short s = paramTableProperties.getCellCount().shortValue();
+            short s = tableProperties.getCellCount().shortValue();
             // Operand layout is one count byte, then s+1 shorts of column boundaries, then 20
             // bytes per cell descriptor. For s = 3 that is 1 + 8 + 60 = 69 bytes. The cell widths
             // and descriptors must not hold more than s entries, or the writes below run past the
             // array.
             byte[] arrayOfByte4 = new byte[1 + 2 * (s + 1) + 20 * s];
             arrayOfByte4[0] = (byte)s;
-            short[] arrayOfShort2 = paramTableProperties.getCellWidths();
+            short[] arrayOfShort2 = tableProperties.getCellWidths();
             // Boundaries start at the left boundary and each later one adds the next cell width.
             // With start 0 and widths 100 and 200, the boundaries are 0, 100 and 300. The running
             // sum is an int, but each boundary is cut to a short, so sums above 32767 wrap.
-            int i3 = paramTableProperties.getLeftBoundary().shortValue();
+            int i3 = tableProperties.getLeftBoundary().shortValue();
             PptConversionUtils.writeShortField(arrayOfByte4, 1, (short)i3);
             for (int i4 = 0; i4 < arrayOfShort2.length; i4++)
             {
                 PptConversionUtils.writeShortField(arrayOfByte4, 1 + 2 * (i4 + 1), (short)(i3 + arrayOfShort2[i4]));
                 i3 += arrayOfShort2[i4];
             }
-            TableCellDescriptor[] arrayOfTableCellDescriptor2 = paramTableProperties.getCellDescriptors();
+            TableCellDescriptor[] arrayOfTableCellDescriptor2 = tableProperties.getCellDescriptors();
             int i5 = 0;
             while (true)
             {
@@ -7983,7 +7983,7 @@ public final class IoUtils implements HttpInitializer {
                     System.arraycopy(arrayOfByte4, 0, arrayOfByte5, 4, arrayOfByte4.length);
                     PptConversionUtils.writeShortAtStart(arrayOfByte5, (short)-10744);
                     PptConversionUtils.writeShortField(arrayOfByte5, 2, (short)(1 + arrayOfByte4.length));
-                    localArrayList.add(arrayOfByte5);
+                    sprms.add(arrayOfByte5);
                     break;
                 }
                 // Cell descriptor i5 goes right after the boundary table, at 1 + 2*(s+1) + 20*i5.
@@ -7991,17 +7991,17 @@ public final class IoUtils implements HttpInitializer {
                 i5++;
             }
         }
-        if ((paramTableProperties.getRightToLeft() != null) && (paramTableProperties.getRightToLeft().booleanValue()))
-            PptConversionUtils.addPropertyRecord((short)22027, 1, null, localArrayList);
-        if (paramTableProperties.getTableLook() != null)
-            PptConversionUtils.addPropertyRecord((short)29706, paramTableProperties.getTableLook().intValue(), null, localArrayList);
-        ShadingDescriptor2000[] arrayOfShadingDescriptor2000 = paramTableProperties.getCellShading();
+        if ((tableProperties.getRightToLeft() != null) && (tableProperties.getRightToLeft().booleanValue()))
+            PptConversionUtils.addPropertyRecord((short)22027, 1, null, sprms);
+        if (tableProperties.getTableLook() != null)
+            PptConversionUtils.addPropertyRecord((short)29706, tableProperties.getTableLook().intValue(), null, sprms);
+        ShadingDescriptor2000[] arrayOfShadingDescriptor2000 = tableProperties.getCellShading();
         // Shading is written only when the first descriptor is non-null. A null descriptor later
         // in the array still has writeTo() called on it.
         if ((arrayOfShadingDescriptor2000 != null) && (arrayOfShadingDescriptor2000.length > 0) && (arrayOfShadingDescriptor2000[0] != null))
         {
             // files above version 217 get the newer shading sprm codes
-            if ((paramDocumentModel == null) || (paramDocumentModel.getFileVersion() <= 217))
+            if ((documentModel == null) || (documentModel.getFileVersion() <= 217))
                 i = 0;
             else
                 i = 1;
@@ -8011,14 +8011,14 @@ public final class IoUtils implements HttpInitializer {
             for (int k = 0; k < j; k++)
                 arrayOfShadingDescriptor2000[k].writeTo(arrayOfByte1, k * 10);
             // The first record holds up to 22 cells at 10 bytes each, so 22 cells give 220 bytes.
-            PptConversionUtils.addPropertyRecord((short)(i != 0 ? 54896 : 54802), 0, arrayOfByte1, localArrayList);
+            PptConversionUtils.addPropertyRecord((short)(i != 0 ? 54896 : 54802), 0, arrayOfByte1, sprms);
             if (arrayOfShadingDescriptor2000.length > 22)
             {
                 int m = Math.min(arrayOfShadingDescriptor2000.length, 44) - 22;
                 byte[] arrayOfByte3 = new byte[m * 10];
                 for (int i1 = 0; i1 < m; i1++)
                     arrayOfShadingDescriptor2000[i1 + 22].writeTo(arrayOfByte3, i1 * 10);
-                PptConversionUtils.addPropertyRecord((short)(i != 0 ? 54897 : 54806), 0, arrayOfByte3, localArrayList);
+                PptConversionUtils.addPropertyRecord((short)(i != 0 ? 54897 : 54806), 0, arrayOfByte3, sprms);
             }
             if (arrayOfShadingDescriptor2000.length > 44)
             {
@@ -8028,85 +8028,85 @@ public final class IoUtils implements HttpInitializer {
                 byte[] arrayOfByte6 = new byte[n * 10];
                 for (int i2 = 0; i2 < n; i2++)
                     arrayOfShadingDescriptor2000[i2 + 44].writeTo(arrayOfByte6, i2 * 10);
-                PptConversionUtils.addPropertyRecord((short)(i != 0 ? 54898 : 54796), 0, arrayOfByte6, localArrayList);
+                PptConversionUtils.addPropertyRecord((short)(i != 0 ? 54898 : 54796), 0, arrayOfByte6, sprms);
             }
         }
         // Writes one 6-byte record per CellSpacing entry, in list order.
-        if (paramTableProperties.getCellSpacings() != null)
+        if (tableProperties.getCellSpacings() != null)
         {
-            ArrayList localArrayList1 = paramTableProperties.getCellSpacings();
-            for (int j = 0; j < localArrayList1.size(); j++)
+            ArrayList cellSpacings = tableProperties.getCellSpacings();
+            for (int j = 0; j < cellSpacings.size(); j++)
             {
-                CellSpacing localCellSpacing = (CellSpacing)localArrayList1.get(j);
+                CellSpacing cellSpacing = (CellSpacing)cellSpacings.get(j);
                 byte[] arrayOfByte = new byte[6];
-                localCellSpacing.writeTo(arrayOfByte);
-                PptConversionUtils.addPropertyRecord((short)-10700, 0, arrayOfByte, localArrayList);
+                cellSpacing.writeTo(arrayOfByte);
+                PptConversionUtils.addPropertyRecord((short)-10700, 0, arrayOfByte, sprms);
             }
         }
-        if (paramTableProperties.getTableWidth() != null)
+        if (tableProperties.getTableWidth() != null)
         {
             // Serialized to 4 bytes and read back as an int for the integer form of
             // addPropertyRecord.
             byte[] arrayOfByte = new byte[4];
-            paramTableProperties.getTableWidth().writeTo(arrayOfByte);
-            PptConversionUtils.addPropertyRecord((short)-2540, PptConversionUtils.readInt(arrayOfByte), null, localArrayList);
+            tableProperties.getTableWidth().writeTo(arrayOfByte);
+            PptConversionUtils.addPropertyRecord((short)-2540, PptConversionUtils.readInt(arrayOfByte), null, sprms);
         }
-        if (paramTableProperties.getPositionCode() != null)
-            PptConversionUtils.addPropertyRecord((short)13837, paramTableProperties.getPositionCode().byteValue(), null, localArrayList);
-        if (paramTableProperties.getAbsoluteX() != null)
-            PptConversionUtils.addPropertyRecord((short)-27634, paramTableProperties.getAbsoluteX().intValue(), null, localArrayList);
-        if (paramTableProperties.getAbsoluteY() != null)
-            PptConversionUtils.addPropertyRecord((short)-27633, paramTableProperties.getAbsoluteY().intValue(), null, localArrayList);
-        if (paramTableProperties.getDistanceFromTextLeft() != null)
-            PptConversionUtils.addPropertyRecord((short)-27632, paramTableProperties.getDistanceFromTextLeft().intValue(), null, localArrayList);
-        if (paramTableProperties.getDistanceFromTextTop() != null)
-            PptConversionUtils.addPropertyRecord((short)-27631, paramTableProperties.getDistanceFromTextTop().intValue(), null, localArrayList);
-        if (paramTableProperties.getDistanceFromTextRight() != null)
-            PptConversionUtils.addPropertyRecord((short)-27618, paramTableProperties.getDistanceFromTextRight().intValue(), null, localArrayList);
-        if (paramTableProperties.getDistanceFromTextBottom() != null)
-            PptConversionUtils.addPropertyRecord((short)-27617, paramTableProperties.getDistanceFromTextBottom().intValue(), null, localArrayList);
+        if (tableProperties.getPositionCode() != null)
+            PptConversionUtils.addPropertyRecord((short)13837, tableProperties.getPositionCode().byteValue(), null, sprms);
+        if (tableProperties.getAbsoluteX() != null)
+            PptConversionUtils.addPropertyRecord((short)-27634, tableProperties.getAbsoluteX().intValue(), null, sprms);
+        if (tableProperties.getAbsoluteY() != null)
+            PptConversionUtils.addPropertyRecord((short)-27633, tableProperties.getAbsoluteY().intValue(), null, sprms);
+        if (tableProperties.getDistanceFromTextLeft() != null)
+            PptConversionUtils.addPropertyRecord((short)-27632, tableProperties.getDistanceFromTextLeft().intValue(), null, sprms);
+        if (tableProperties.getDistanceFromTextTop() != null)
+            PptConversionUtils.addPropertyRecord((short)-27631, tableProperties.getDistanceFromTextTop().intValue(), null, sprms);
+        if (tableProperties.getDistanceFromTextRight() != null)
+            PptConversionUtils.addPropertyRecord((short)-27618, tableProperties.getDistanceFromTextRight().intValue(), null, sprms);
+        if (tableProperties.getDistanceFromTextBottom() != null)
+            PptConversionUtils.addPropertyRecord((short)-27617, tableProperties.getDistanceFromTextBottom().intValue(), null, sprms);
         // All six values must be set. Each takes 8 bytes, giving a 48-byte operand.
-        if ((paramTableProperties.getTopBorder2000() != null) && (paramTableProperties.getLeftBorder2000() != null) && (paramTableProperties.getBottomBorder2000() != null) && (paramTableProperties.getRightBorder2000() != null) && (paramTableProperties.getInsideHorizontalBorder2000() != null) && (paramTableProperties.getInsideVerticalBorder2000() != null))
+        if ((tableProperties.getTopBorder2000() != null) && (tableProperties.getLeftBorder2000() != null) && (tableProperties.getBottomBorder2000() != null) && (tableProperties.getRightBorder2000() != null) && (tableProperties.getInsideHorizontalBorder2000() != null) && (tableProperties.getInsideVerticalBorder2000() != null))
         {
             byte[] arrayOfByte = new byte[48];
-            paramTableProperties.getTopBorder2000().writeTo(arrayOfByte, 0);
-            paramTableProperties.getLeftBorder2000().writeTo(arrayOfByte, 8);
-            paramTableProperties.getBottomBorder2000().writeTo(arrayOfByte, 16);
-            paramTableProperties.getRightBorder2000().writeTo(arrayOfByte, 24);
-            paramTableProperties.getInsideHorizontalBorder2000().writeTo(arrayOfByte, 32);
-            paramTableProperties.getInsideVerticalBorder2000().writeTo(arrayOfByte, 40);
-            PptConversionUtils.addPropertyRecord((short)-10733, 0, arrayOfByte, localArrayList);
+            tableProperties.getTopBorder2000().writeTo(arrayOfByte, 0);
+            tableProperties.getLeftBorder2000().writeTo(arrayOfByte, 8);
+            tableProperties.getBottomBorder2000().writeTo(arrayOfByte, 16);
+            tableProperties.getRightBorder2000().writeTo(arrayOfByte, 24);
+            tableProperties.getInsideHorizontalBorder2000().writeTo(arrayOfByte, 32);
+            tableProperties.getInsideVerticalBorder2000().writeTo(arrayOfByte, 40);
+            PptConversionUtils.addPropertyRecord((short)-10733, 0, arrayOfByte, sprms);
         }
         // Each ColorRef takes 4 bytes, so three colors give a 12-byte operand.
-        if (!paramTableProperties.getTopBorderColors().isEmpty())
+        if (!tableProperties.getTopBorderColors().isEmpty())
         {
-            byte[] arrayOfByte = new byte[4 * paramTableProperties.getTopBorderColors().size()];
-            for (int i7 = 0; i7 < paramTableProperties.getTopBorderColors().size(); i7++)
-                ((ColorRef)paramTableProperties.getTopBorderColors().get(i7)).writeTo(arrayOfByte, 0 + i7 * 4);
-            PptConversionUtils.addPropertyRecord((short)-10726, 0, arrayOfByte, localArrayList);
+            byte[] arrayOfByte = new byte[4 * tableProperties.getTopBorderColors().size()];
+            for (int i7 = 0; i7 < tableProperties.getTopBorderColors().size(); i7++)
+                ((ColorRef)tableProperties.getTopBorderColors().get(i7)).writeTo(arrayOfByte, 0 + i7 * 4);
+            PptConversionUtils.addPropertyRecord((short)-10726, 0, arrayOfByte, sprms);
         }
-        if (!paramTableProperties.getLeftBorderColors().isEmpty())
+        if (!tableProperties.getLeftBorderColors().isEmpty())
         {
-            byte[] arrayOfByte = new byte[4 * paramTableProperties.getLeftBorderColors().size()];
-            for (int i7 = 0; i7 < paramTableProperties.getLeftBorderColors().size(); i7++)
-                ((ColorRef)paramTableProperties.getLeftBorderColors().get(i7)).writeTo(arrayOfByte, 0 + i7 * 4);
-            PptConversionUtils.addPropertyRecord((short)-10725, 0, arrayOfByte, localArrayList);
+            byte[] arrayOfByte = new byte[4 * tableProperties.getLeftBorderColors().size()];
+            for (int i7 = 0; i7 < tableProperties.getLeftBorderColors().size(); i7++)
+                ((ColorRef)tableProperties.getLeftBorderColors().get(i7)).writeTo(arrayOfByte, 0 + i7 * 4);
+            PptConversionUtils.addPropertyRecord((short)-10725, 0, arrayOfByte, sprms);
         }
-        if (!paramTableProperties.getBottomBorderColors().isEmpty())
+        if (!tableProperties.getBottomBorderColors().isEmpty())
         {
-            byte[] arrayOfByte = new byte[4 * paramTableProperties.getBottomBorderColors().size()];
-            for (int i7 = 0; i7 < paramTableProperties.getBottomBorderColors().size(); i7++)
-                ((ColorRef)paramTableProperties.getBottomBorderColors().get(i7)).writeTo(arrayOfByte, 0 + i7 * 4);
-            PptConversionUtils.addPropertyRecord((short)-10724, 0, arrayOfByte, localArrayList);
+            byte[] arrayOfByte = new byte[4 * tableProperties.getBottomBorderColors().size()];
+            for (int i7 = 0; i7 < tableProperties.getBottomBorderColors().size(); i7++)
+                ((ColorRef)tableProperties.getBottomBorderColors().get(i7)).writeTo(arrayOfByte, 0 + i7 * 4);
+            PptConversionUtils.addPropertyRecord((short)-10724, 0, arrayOfByte, sprms);
         }
-        if (!paramTableProperties.getRightBorderColors().isEmpty())
+        if (!tableProperties.getRightBorderColors().isEmpty())
         {
-            byte[] arrayOfByte = new byte[4 * paramTableProperties.getRightBorderColors().size()];
-            for (int i7 = 0; i7 < paramTableProperties.getRightBorderColors().size(); i7++)
-                ((ColorRef)paramTableProperties.getRightBorderColors().get(i7)).writeTo(arrayOfByte, 0 + i7 * 4);
-            PptConversionUtils.addPropertyRecord((short)-10723, 0, arrayOfByte, localArrayList);
+            byte[] arrayOfByte = new byte[4 * tableProperties.getRightBorderColors().size()];
+            for (int i7 = 0; i7 < tableProperties.getRightBorderColors().size(); i7++)
+                ((ColorRef)tableProperties.getRightBorderColors().get(i7)).writeTo(arrayOfByte, 0 + i7 * 4);
+            PptConversionUtils.addPropertyRecord((short)-10723, 0, arrayOfByte, sprms);
         }
-        return localArrayList;
+        return sprms;
     }
 
     /**
