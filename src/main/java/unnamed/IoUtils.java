@@ -8114,18 +8114,18 @@ public final class IoUtils implements HttpInitializer {
      * as one character. A link spanning several runs keeps the text and start of its first run,
      * and its end moves to the end of its last run.
      */
-    private static ArrayList<Hyperlink> collectTextProperties(TextBody paramTextBody)
+    private static ArrayList<Hyperlink> collectTextProperties(TextBody textBody)
     {
-        ArrayList localArrayList = new ArrayList();
-        List<Paragraph> localList1 = paramTextBody.getParagraphs();
+        ArrayList hyperlinks = new ArrayList();
+        List<Paragraph> paragraphs = textBody.getParagraphs();
         int i = 0;
-        for (int j = 0; j < localList1.size(); ++j)
+        for (int j = 0; j < paragraphs.size(); ++j)
         {
-            List<CharacterRun> localList2 = localList1.get(j).getRuns();
-            for (int m = 0; m < localList2.size(); ++m)
+            List<CharacterRun> runs = paragraphs.get(j).getRuns();
+            for (int m = 0; m < runs.size(); ++m)
             {
-                CharacterRun localCharacterRun = localList2.get(m);
-                String str = localCharacterRun.getText();
+                CharacterRun run = runs.get(m);
+                String str = run.getText();
                 // A run with no text or no properties ends the current paragraph. Its remaining
                 // runs are skipped and add nothing to the offset, and the next paragraph still
                 // starts at i.
@@ -8133,26 +8133,26 @@ public final class IoUtils implements HttpInitializer {
                     break;
                 int k = str.length();
                 // the last run of every paragraph but the last one also covers the paragraph break
-                if ((m == localList2.size() - 1) && (j < (localList1.size() - 1)))
+                if ((m == runs.size() - 1) && (j < (paragraphs.size() - 1)))
                     k++;
-                CharacterRunProperties localCharacterRunProperties = localCharacterRun.getProps();
-                if (localCharacterRunProperties == null)
+                CharacterRunProperties runProperties = run.getProps();
+                if (runProperties == null)
                     break;
-                Hyperlink localHyperlink = localCharacterRunProperties.getHyperlink();
-                if (localHyperlink != null)
+                Hyperlink hyperlink = runProperties.getHyperlink();
+                if (hyperlink != null)
                 {
                     // contains() uses equals(), so a link seen in an earlier run only has its end
                     // extended.
-                    if (localArrayList.contains(localHyperlink))
+                    if (hyperlinks.contains(hyperlink))
                     {
-                        localHyperlink.setEndIndex(i + k);
+                        hyperlink.setEndIndex(i + k);
                     }
                    else
                     {
-                        localHyperlink.setText(localCharacterRun.getText());
-                        localHyperlink.setStartIndex(i);
-                        localHyperlink.setEndIndex(i + k);
-                        localArrayList.add(localHyperlink);
+                        hyperlink.setText(run.getText());
+                        hyperlink.setStartIndex(i);
+                        hyperlink.setEndIndex(i + k);
+                        hyperlinks.add(hyperlink);
                     }
                 }
                // For paragraphs "ab" and "cd" in one run each, the first run covers 0 to 3
@@ -8160,7 +8160,7 @@ public final class IoUtils implements HttpInitializer {
                i += k;
             }
         }
-        return localArrayList;
+        return hyperlinks;
     }
 
     /**
@@ -8168,14 +8168,14 @@ public final class IoUtils implements HttpInitializer {
      * waits for the query. If it is interrupted or the task fails, the cursor stays null and an
      * empty list is returned.
      */
-    private static List<PreviewItem> queryRecentDocs(ContentResolver paramContentResolver, Uri paramUri)
+    private static List<PreviewItem> queryRecentDocs(ContentResolver contentResolver, Uri uri)
     {
-        ArrayList localArrayList = new ArrayList();
-        Cursor localCursor =null;
+        ArrayList items = new ArrayList();
+        Cursor cursor =null;
         try
         {
             try {
-                localCursor = (Cursor) new CursorQueryTask(paramContentResolver, paramUri).execute((new Void[0])).get();
+                cursor = (Cursor) new CursorQueryTask(contentResolver, uri).execute((new Void[0])).get();
             } catch(InterruptedException e){
                 AppLog.logException("InterruptedException in AsyncTask ",e);
             } catch(ExecutionException e){
@@ -8184,82 +8184,82 @@ public final class IoUtils implements HttpInitializer {
 
             // All rows are copied out before the finally block closes the cursor, so the returned
             // items do not depend on it.
-            localArrayList.addAll(IoUtils.readRecentDocs(localCursor));
+            items.addAll(IoUtils.readRecentDocs(cursor));
         }
         finally
         {
-            if (localCursor != null)
-                localCursor.close();
+            if (cursor != null)
+                cursor.close();
         }
-        return localArrayList;
+        return items;
     }
 
-    public static List<PreviewItem> getRecentDocuments(Context paramContext)
+    public static List<PreviewItem> getRecentDocuments(Context context)
     {
-        List localList = new ArrayList();
-        ContentResolver localContentResolver = paramContext.getContentResolver();
+        List items = new ArrayList();
+        ContentResolver contentResolver = context.getContentResolver();
         // RECENT_DOCS_URI is queried only when PINNED_DOCS_URI gives no rows; the two
         // results are never merged.
-        localList = IoUtils.queryRecentDocs(localContentResolver, RecentDocsProvider.PINNED_DOCS_URI);
-        if (localList.isEmpty())
-            localList = IoUtils.queryRecentDocs(localContentResolver, RecentDocsProvider.RECENT_DOCS_URI);
-        return localList;
+        items = IoUtils.queryRecentDocs(contentResolver, RecentDocsProvider.PINNED_DOCS_URI);
+        if (items.isEmpty())
+            items = IoUtils.queryRecentDocs(contentResolver, RecentDocsProvider.RECENT_DOCS_URI);
+        return items;
     }
 
-    private static List<PreviewItem> readRecentDocs(Cursor paramCursor)
+    private static List<PreviewItem> readRecentDocs(Cursor cursor)
     {
-        ArrayList localArrayList = new ArrayList();
-        if (paramCursor != null)
+        ArrayList items = new ArrayList();
+        if (cursor != null)
         {
-            while (paramCursor.moveToNext())
+            while (cursor.moveToNext())
             {
                 // getColumnIndexOrThrow throws IllegalArgumentException if a column is missing, so
                 // every rd_ column is required.
-                String str1 = paramCursor.getString(paramCursor.getColumnIndexOrThrow("rd_parent"));
+                String str1 = cursor.getString(cursor.getColumnIndexOrThrow("rd_parent"));
                 // A missing parent becomes a placeholder URI so that Uri.parse always gets a
                 // non-null string.
                 if (str1 == null)
                     str1 = "error://no_parent_available";
-                PreviewItem localPreviewItem = new PreviewItem(paramCursor.getString(paramCursor.getColumnIndexOrThrow("rd_name")), paramCursor.getString(paramCursor.getColumnIndexOrThrow("rd_mime_type")), Uri.parse(paramCursor.getString(paramCursor.getColumnIndexOrThrow("rd_uri"))), new Date(paramCursor.getLong(paramCursor.getColumnIndexOrThrow("rd_modified"))), Uri.parse(str1), paramCursor.getLong(paramCursor.getColumnIndexOrThrow("rd_size")));
+                PreviewItem item = new PreviewItem(cursor.getString(cursor.getColumnIndexOrThrow("rd_name")), cursor.getString(cursor.getColumnIndexOrThrow("rd_mime_type")), Uri.parse(cursor.getString(cursor.getColumnIndexOrThrow("rd_uri"))), new Date(cursor.getLong(cursor.getColumnIndexOrThrow("rd_modified"))), Uri.parse(str1), cursor.getLong(cursor.getColumnIndexOrThrow("rd_size")));
                 // Only a status of exactly 1 marks the item selected; any other value leaves it
                 // unselected.
-                localPreviewItem.setSelected(paramCursor.getShort(paramCursor.getColumnIndexOrThrow("rd_status")) == 1);
-                localArrayList.add(localPreviewItem);
+                item.setSelected(cursor.getShort(cursor.getColumnIndexOrThrow("rd_status")) == 1);
+                items.add(item);
             }
         }
-        return localArrayList;
+        return items;
     }
 
-    public static List<Paragraph> buildParagraphs(StyleContext paramHwpfModel)
+    public static List<Paragraph> buildParagraphs(StyleContext styleContext)
     {
-        List<Paragraph> localArrayList = new ArrayList<Paragraph>();
-        PptText localHeaderFooterInfo = paramHwpfModel.getText();
-        if (localHeaderFooterInfo == null)
+        List<Paragraph> paragraphs = new ArrayList<Paragraph>();
+        PptText pptText = styleContext.getText();
+        if (pptText == null)
         {
             // With no header/footer info there is no text to parse, so a single empty paragraph is
             // returned.
-            addEmptyParagraph(localArrayList);
+            addEmptyParagraph(paragraphs);
         }
         else
         {
-            String str = localHeaderFooterInfo.getText();
+            String str = pptText.getText();
             str = QPUtils.replaceSymbolFontChars(str);
             int i = str.length();
-            LinkedList<TextPropCollection> localLinkedList1 = localHeaderFooterInfo.getCharacterStyles();
-            LinkedList<TextPropCollection> localLinkedList2 = localHeaderFooterInfo.getParagraphStyles();
+            LinkedList<TextPropCollection> characterStyles = pptText.getCharacterStyles();
+            LinkedList<TextPropCollection> paragraphStyles = pptText.getParagraphStyles();
             int j =0;
-            for (TextPropCollection localTextPropCollection2 : localLinkedList2)
+            for (TextPropCollection paragraphStyle : paragraphStyles)
             {
-                int l = j + localTextPropCollection2.getCharactersCovered();
-                ParagraphProperties localParagraphProperties = new ParagraphProperties();
-                localParagraphProperties.setPStyleCollection(localTextPropCollection2);
-                applyParagraphProperties(localParagraphProperties, localTextPropCollection2, paramHwpfModel);
-                Paragraph localParagraph1 = new Paragraph(localParagraphProperties);
+                int l = j + paragraphStyle.getCharactersCovered();
+                ParagraphProperties paragraphProperties = new ParagraphProperties();
+                paragraphProperties.setPStyleCollection(paragraphStyle);
+                applyParagraphProperties(paragraphProperties, paragraphStyle, styleContext);
+                Paragraph paragraph = new Paragraph(paragraphProperties);
                 int k = 0;
                 // add the parts of every character run that overlap this paragraph's range
-                for (TextPropCollection localTextPropCollection3 : localLinkedList1)
+                for (TextPropCollection characterStyle : characterStyles)
                 {
-                    int m = k + localTextPropCollection3.getCharactersCovered();
+                    int m = k + characterStyle.getCharactersCovered();
                     // A run that starts exactly at the end of the text and runs past it is skipped
                     // for every paragraph. i is the length after symbol-font replacement.
                     if ((i > 0) && (k == i) && (m > i))
@@ -8268,109 +8268,109 @@ public final class IoUtils implements HttpInitializer {
                         continue;
                     }
                     if ((k >= j) && (m <= l))
-                        IoUtils.appendTextRun(localParagraph1, localTextPropCollection3, paramHwpfModel, str, k, m);
+                        IoUtils.appendTextRun(paragraph, characterStyle, styleContext, str, k, m);
                     if ((k >= j) && (k < l) && (m > l))
-                        IoUtils.appendTextRun(localParagraph1, localTextPropCollection3, paramHwpfModel, str, k, l);
+                        IoUtils.appendTextRun(paragraph, characterStyle, styleContext, str, k, l);
                     if ((k < j) && (m > j) && (m < l))
-                        IoUtils.appendTextRun(localParagraph1, localTextPropCollection3, paramHwpfModel, str, j, m);
+                        IoUtils.appendTextRun(paragraph, characterStyle, styleContext, str, j, m);
                     if ((k < j) && (m > j) && (m >= l))
-                        IoUtils.appendTextRun(localParagraph1, localTextPropCollection3, paramHwpfModel, str, j, l);
+                        IoUtils.appendTextRun(paragraph, characterStyle, styleContext, str, j, l);
                     k = m;
                 }
-                localArrayList.add(localParagraph1);
+                paragraphs.add(paragraph);
                 j = l;
             }
             // The list is replaced by the split result, so numbering and hyperlinks are applied to
             // the split paragraphs.
-            localArrayList = splitParagraphsOnReturns(localArrayList);
-            splitLineBreaks(localArrayList);
-            applyAutoNumbering(localArrayList, paramHwpfModel);
-            applyHyperlinks(localArrayList, localHeaderFooterInfo.getHyperlinks());
+            paragraphs = splitParagraphsOnReturns(paragraphs);
+            splitLineBreaks(paragraphs);
+            applyAutoNumbering(paragraphs, styleContext);
+            applyHyperlinks(paragraphs, pptText.getHyperlinks());
             // Callers always get at least one paragraph. If nothing was built, a paragraph holding
             // one empty run with empty property collections is added.
-            if (localArrayList.isEmpty())
+            if (paragraphs.isEmpty())
             {
-                ParagraphProperties localParagraphProperties = new ParagraphProperties();
-                localParagraphProperties.setPStyleCollection(new TextPropCollection(0, (short) 0));
-                Paragraph localParagraph2 = new Paragraph(localParagraphProperties);
-                CharacterRun localCharacterRun = new CharacterRun();
-                CharacterRunProperties localCharacterRunProperties = new CharacterRunProperties();
-                localCharacterRunProperties.setCStyleCollection(new TextPropCollection(0, (short) 0));
-                localCharacterRun.applyProps(localCharacterRunProperties);
-                localCharacterRun.setText("");
-                localParagraph2.addRun(localCharacterRun);
-                localArrayList.add(localParagraph2);
+                ParagraphProperties paragraphProperties = new ParagraphProperties();
+                paragraphProperties.setPStyleCollection(new TextPropCollection(0, (short) 0));
+                Paragraph emptyParagraph = new Paragraph(paragraphProperties);
+                CharacterRun run = new CharacterRun();
+                CharacterRunProperties runProperties = new CharacterRunProperties();
+                runProperties.setCStyleCollection(new TextPropCollection(0, (short) 0));
+                run.applyProps(runProperties);
+                run.setText("");
+                emptyParagraph.addRun(run);
+                paragraphs.add(emptyParagraph);
             }
         }
-        return localArrayList;
+        return paragraphs;
     }
 
-    public static List readRecords(InputStream paramStreamReader, ProgressListener paramProgressListener, CancelCheck paramCancelCheck)
+    public static List readRecords(InputStream inputStream, ProgressListener progressListener, CancelCheck cancelCheck)
             throws IOException
     {
-        ArrayList localArrayList = new ArrayList(512);
-        RecordInputStream localRecordReader = new RecordInputStream(paramStreamReader);
-        BiffRecord localEscherRecordType1 = null;
+        ArrayList records = new ArrayList(512);
+        RecordInputStream recordStream = new RecordInputStream(inputStream);
+        BiffRecord previousRecord = null;
 
-        int j = paramStreamReader.available();
+        int j = inputStream.available();
         // Progress is reported in about 30 steps of the bytes available at the start. 3000 bytes
         // gives a step of 100. Fewer than 30 bytes gives a step of 0.
         int k = j / 30;
         int i = 0;
 
-        // previous (localEscherRecordType1) only changes at the bottom of the loop. Records that
+        // previousRecord only changes at the bottom of the loop. Records that
         // are merged, skipped, split into several, or are continue records never become previous.
         // A run of such records therefore all relate to the last plain record before them.
-        while (localRecordReader.hasNextRecord())
+        while (recordStream.hasNextRecord())
         {
             // readWithProgress returns the updated progress position, which is passed back in on
             // the next record.
-            i = IoUtils.skipWithProgress(paramStreamReader, paramProgressListener, j, k, i);
+            i = IoUtils.skipWithProgress(inputStream, progressListener, j, k, i);
             // Cancellation is reported by throwing OutOfMemoryError, not a checked exception.
             // Callers that want to tell cancel apart must catch that error.
-            if ((paramCancelCheck != null) && (paramCancelCheck.isLowMemory()))
+            if ((cancelCheck != null) && (cancelCheck.isLowMemory()))
                 throw new OutOfMemoryError();
 
-            localRecordReader.nextRecord();
+            recordStream.nextRecord();
             // Records with sid 0 are skipped before createRecords is called.
-            if (localRecordReader.getSid() == 0)
+            if (recordStream.getSid() == 0)
                 continue;
-            BiffRecord[] arrayOfRecord = IoUtils.createRecords(localRecordReader);
+            BiffRecord[] arrayOfRecord = IoUtils.createRecords(recordStream);
             if (arrayOfRecord == null)
                 continue;
             // an EOF record ends the stream
             if (((arrayOfRecord.length > 0) && (arrayOfRecord[0] != null)) && (arrayOfRecord[0].getSid() == 10))
             {
-                localArrayList.add(arrayOfRecord[0]);
-                return localArrayList;
+                records.add(arrayOfRecord[0]);
+                return records;
             }
             // A multi-record result is added whole, including any null entries, and does not
             // update previous.
             if (arrayOfRecord.length > 1)
             {
                 for (int m = 0; m < arrayOfRecord.length; ++m)
-                    localArrayList.add(arrayOfRecord[m]);
+                    records.add(arrayOfRecord[m]);
                 continue;
             }
-            BiffRecord localEscherRecordType2 = arrayOfRecord[0];
+            BiffRecord record = arrayOfRecord[0];
             // A lone null record adds nothing and keeps the earlier previous record.
-            if (localEscherRecordType2 == null)
+            if (record == null)
             {
-                localEscherRecordType2 = localEscherRecordType1;
+                record = previousRecord;
             }
             else
             {
                 // SkipRecords are dropped and do not replace previous.
-                if (localEscherRecordType2 instanceof SkipRecord)
+                if (record instanceof SkipRecord)
                     continue;
 
-                short s = localEscherRecordType2.getSid();
+                short s = record.getSid();
                 // A sid 235 record that follows a DrawingGroupRecord is merged into it and not
                 // added to the list. The group record stays as previous, so every following 235
                 // record joins the same group record.
-                if ((s == 235) && ((localEscherRecordType1 instanceof DrawingGroupRecord)))
+                if ((s == 235) && ((previousRecord instanceof DrawingGroupRecord)))
                 {
-                    ((DrawingGroupRecord)localEscherRecordType1).appendRecord((DrawingGroupRecord)localEscherRecordType2);
+                    ((DrawingGroupRecord)previousRecord).appendRecord((DrawingGroupRecord)record);
                     continue;
                 }
                 // Where a continue record ends up depends on the previous record. After Obj
@@ -8379,37 +8379,37 @@ public final class IoUtils implements HttpInitializer {
                 // previous record, including none at all, raises RecordFormatException.
                 if (s == 60)
                 {
-                    ContinueRecord localContinueRecord = (ContinueRecord)localEscherRecordType2;
-                    if (!((localEscherRecordType1 instanceof ObjRecord)) && !((localEscherRecordType1 instanceof TextObjectRecord)))
+                    ContinueRecord continueRecord = (ContinueRecord)record;
+                    if (!((previousRecord instanceof ObjRecord)) && !((previousRecord instanceof TextObjectRecord)))
                     {
-                        if ((localEscherRecordType1 instanceof DrawingGroupRecord))
+                        if ((previousRecord instanceof DrawingGroupRecord))
                         {
-                            ((DrawingGroupRecord)localEscherRecordType1).appendContinueData(localContinueRecord.getData());
+                            ((DrawingGroupRecord)previousRecord).appendContinueData(continueRecord.getData());
                             continue;
                         }
-                        if ((localEscherRecordType1 instanceof DrawingRecord))
+                        if ((previousRecord instanceof DrawingRecord))
                         {
-                            localArrayList.add(localEscherRecordType2);
+                            records.add(record);
                             continue;
                         }
-                        if ((localEscherRecordType1 instanceof UnknownRecord))
+                        if ((previousRecord instanceof UnknownRecord))
                         {
-                            localArrayList.add(localEscherRecordType2);
+                            records.add(record);
                             continue;
                         }
-                        if (!((localEscherRecordType1 instanceof EOFRecord)))
+                        if (!((previousRecord instanceof EOFRecord)))
                             throw new RecordFormatException("Unhandled Continue Record");
-                        localArrayList.add(localEscherRecordType2);
+                        records.add(record);
                         continue;
                     }
-                    localArrayList.add(localEscherRecordType2);
+                    records.add(record);
                     continue;
                 }
-                localArrayList.add(localEscherRecordType2);
+                records.add(record);
             }
-            localEscherRecordType1 = localEscherRecordType2;
+            previousRecord = record;
         }
-        return localArrayList;
+        return records;
     }
 
     /*
