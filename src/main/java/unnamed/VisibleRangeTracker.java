@@ -13,24 +13,24 @@ public final class VisibleRangeTracker
   public SlideChangeListener pageChangeListener;
   public VisibleRangeListener rangeListener;
   
-  public VisibleRangeTracker(ViewGroup paramViewGroup)
+  public VisibleRangeTracker(ViewGroup container)
   {
-    this.viewGroup = paramViewGroup;
+    this.viewGroup = container;
   }
   
   @Override
   public final void onEnd() {}
   
   @Override
-  public final void onSlideChanged(int paramInt) {}
+  public final void onSlideChanged(int page) {}
   
   @Override
-  public final void onProgress(int paramInt)
+  public final void onProgress(int slideIndex)
   {
-    if (paramInt < this.firstVisible) {
+    if (slideIndex < this.firstVisible) {
       this.firstVisible -= 1;
     }
-    if (paramInt <= this.lastVisible) {
+    if (slideIndex <= this.lastVisible) {
       this.lastVisible -= 1;
     }
   }
@@ -41,52 +41,52 @@ public final class VisibleRangeTracker
     setCurrentPosition(-1);
   }
   
-  public final void setCurrentPosition(int paramInt)
+  public final void setCurrentPosition(int position)
   {
-    if ((this.currentPosition != paramInt) && (this.pageChangeListener != null)) {
-      this.pageChangeListener.onSlideChanged(paramInt);
+    if ((this.currentPosition != position) && (this.pageChangeListener != null)) {
+      this.pageChangeListener.onSlideChanged(position);
     }
-    this.currentPosition = paramInt;
+    this.currentPosition = position;
   }
   
   @Override
-  public final void onZoomChanged(int paramInt) {}
+  public final void onZoomChanged(int position) {}
   
-  public final void updateVisibleRange(int paramInt1, int paramInt2)
+  public final void updateVisibleRange(int first, int last)
   {
     int i;
     int j;
     if (this.rangeListener != null)
     {
-      if (this.firstVisible < paramInt1)
+      if (this.firstVisible < first)
       {
         i = this.firstVisible;
-        j = Math.min(this.lastVisible, paramInt1 - 1);
+        j = Math.min(this.lastVisible, first - 1);
         this.rangeListener.onRangeHidden(i, j);
       }
-      if (this.lastVisible > paramInt2)
+      if (this.lastVisible > last)
       {
-        i = Math.max(paramInt2 + 1, this.firstVisible);
+        i = Math.max(last + 1, this.firstVisible);
         j = this.lastVisible;
         this.rangeListener.onRangeHidden(i, j);
       }
-      if (this.firstVisible > paramInt1)
+      if (this.firstVisible > first)
       {
-        j = Math.min(this.firstVisible - 1, paramInt2);
-        this.rangeListener.onRangeShown(paramInt1, j);
+        j = Math.min(this.firstVisible - 1, last);
+        this.rangeListener.onRangeShown(first, j);
       }
-      if (this.lastVisible < paramInt2)
+      if (this.lastVisible < last)
       {
-        i = Math.max(this.lastVisible + 1, paramInt1);
-        this.rangeListener.onRangeShown(i, paramInt2);
+        i = Math.max(this.lastVisible + 1, first);
+        this.rangeListener.onRangeShown(i, last);
       }
     }
-    this.firstVisible = paramInt1;
-    this.lastVisible = paramInt2;
+    this.firstVisible = first;
+    this.lastVisible = last;
   }
   
   @Override
-  public final void onSlideRangeChanged(int paramInt1, int paramInt2) {}
+  public final void onSlideRangeChanged(int fromIndex, int toIndex) {}
   
   @Override
   public final void onStart2() {}
@@ -95,9 +95,9 @@ public final class VisibleRangeTracker
   {
     if (this.viewGroup.getChildCount() > 1)
     {
-      View localView1 = this.viewGroup.getChildAt(0);
-      View localView2 = this.viewGroup.getChildAt(1);
-      if (localView1.getTop() != localView2.getTop()) {
+      View firstChild = this.viewGroup.getChildAt(0);
+      View secondChild = this.viewGroup.getChildAt(1);
+      if (firstChild.getTop() != secondChild.getTop()) {
         return true;
       }
     }
