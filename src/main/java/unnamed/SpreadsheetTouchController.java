@@ -795,7 +795,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                                         this.drawingController.select(cellBounds);
                                         ChartToolboxPage chartControllerField = this.sheetHost.getQuicksheet().getChartToolboxController();
                                         if (chartControllerField != null) {
-                                            ChartStrategyFactory localChartStrategyFactory = StrategyFactoryHolder.strategyFactory;
+                                            ChartStrategyFactory strategyFactory = StrategyFactoryHolder.strategyFactory;
                                             chartControllerField.setStrategy(ChartStrategyFactory.chooseStrategy(worksheet.getRowCount()));
                                             if (chartControllerField instanceof ChartTabletPage) {
                                                 ((ChartTabletPage) chartControllerField).rebind();
@@ -896,17 +896,17 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
         this.drawingController = drawingController;
     }
 
-    public final void addScrollListener(ViewportListener paramViewportListener) {
-        this.scrollListeners.add(paramViewportListener);
+    public final void addScrollListener(ViewportListener listener) {
+        this.scrollListeners.add(listener);
     }
 
-    public final void setHeaderView(HeaderView paramHeaderView) {
-        this.headerOffsets = paramHeaderView;
+    public final void setHeaderView(HeaderView headerView) {
+        this.headerOffsets = headerView;
     }
 
-    public final void addRenderListener(CellRenderListener paramCellRenderListener) {
-        if (this.listeners != null && !this.listeners.contains(paramCellRenderListener)) {
-            this.listeners.add(paramCellRenderListener);
+    public final void addRenderListener(CellRenderListener renderListener) {
+        if (this.listeners != null && !this.listeners.contains(renderListener)) {
+            this.listeners.add(renderListener);
         }
     }
 
@@ -915,14 +915,14 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
      * recalcThreadGroup with a requested stack of 262144 bytes (256 KiB).
      */
     public final void recalculateAt(CellPosition3 position) {
-        CellData localCellData = this.sheetModel.getCell(position);
-        Message localMessage = new Message();
-        localMessage.what = 77;
+        CellData cell = this.sheetModel.getCell(position);
+        Message message = new Message();
+        message.what = 77;
         if (this.activity != null && (this.activity instanceof Quicksheet)) {
-            this.activity.getHandler().sendMessage(localMessage);
+            this.activity.getHandler().sendMessage(message);
         }
         synchronized (recalcLock) {
-            RecalcTask recalcTask = new RecalcTask(this, localCellData);
+            RecalcTask recalcTask = new RecalcTask(this, cell);
             recalcThread = new Thread(recalcThreadGroup, recalcTask, "Recalculation Thread", 262144L);
         }
         recalcThread.start();
@@ -932,9 +932,9 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
      * A null set clears every cached picture. Otherwise only references naming the active sheet
      * are marked stale, and the rest are ignored. Any Throwable is logged and not rethrown.
      */
-    public final void invalidateReferences(HashSet<SheetReference> paramHashSet) {
+    public final void invalidateReferences(HashSet<SheetReference> references) {
         try {
-            if (paramHashSet == null) {
+            if (references == null) {
                 if (this.cellCache != null) {
                     synchronized (this.cacheLock) {
                         this.cellCache.clearPictures();
@@ -942,13 +942,13 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                 }
             } else {
                 String activeSheetName = this.sheetModel.getWorkbook().getSheetName(this.sheetModel.getActiveSheetIndex());
-                for (SheetReference localSheetReference : paramHashSet) {
-                    String name = localSheetReference.getSheetName();
+                for (SheetReference reference : references) {
+                    String name = reference.getSheetName();
                     if (name.equals(activeSheetName)) {
                         int sheetIndex = this.sheetModel.getWorkbook().sheetIndexByName(name);
                         if (this.cellCache != null) {
                             synchronized (this.cacheLock) {
-                                CellPosition3 position = new CellPosition3(((CellReference) localSheetReference).getRow(), ((CellReference) localSheetReference).getCol(), sheetIndex);
+                                CellPosition3 position = new CellPosition3(((CellReference) reference).getRow(), ((CellReference) reference).getCol(), sheetIndex);
                                 this.cellCache.markStale(position);
                             }
                         }
@@ -1436,8 +1436,8 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
         applyCellText(row, col, text);
     }
 
-    public final void setFooterView(HeaderView paramHeaderView) {
-        this.footerOffsets = paramHeaderView;
+    public final void setFooterView(HeaderView footerView) {
+        this.footerOffsets = footerView;
     }
 
     public final void invalidateCell(CellPosition3 position) {
