@@ -27,10 +27,10 @@ public class BorderCode2000
    * Reads 8 bytes: a 4-byte color reference at offset, then the packed 4-byte info word at offset
    * + 4.
    */
-  public BorderCode2000(byte[] paramArrayOfByte, int paramInt)
+  public BorderCode2000(byte[] dataStream, int offset)
   {
-    _cv = new ColorRef(paramArrayOfByte, paramInt);
-    _info = PptConversionUtils.readIntAt(paramArrayOfByte, paramInt + 4);
+    _cv = new ColorRef(dataStream, offset);
+    _info = PptConversionUtils.readIntAt(dataStream, offset + 4);
   }
 
   public BorderCode2000()
@@ -47,12 +47,12 @@ public class BorderCode2000
 
   public final BorderCode2000 copy()
   {
-    BorderCode2000 localBorderCode2000 = new BorderCode2000();
-    localBorderCode2000._info = this._info;
+    BorderCode2000 border = new BorderCode2000();
+    border._info = this._info;
     // The color reference is copied too, so changing the copy's color leaves this border
     // unchanged.
-    localBorderCode2000._cv = this._cv.copy();
-    return localBorderCode2000;
+    border._cv = this._cv.copy();
+    return border;
   }
 
   public final void reset()
@@ -61,16 +61,16 @@ public class BorderCode2000
     _info = 0;
   }
 
-  public final void setColor(int paramInt)
+  public final void setColor(int rgbColor)
   {
-    _cv.setRgb(paramInt);
+    _cv.setRgb(rgbColor);
   }
 
-  public final void writeTo(byte[] paramArrayOfByte, int paramInt)
+  public final void writeTo(byte[] buf, int offset)
   {
-    _cv.writeTo(paramArrayOfByte, paramInt);
+    _cv.writeTo(buf, offset);
     // Writes the same 8-byte layout that the byte-array constructor reads.
-    PptConversionUtils.writeInt(paramArrayOfByte, paramInt + 4, _info);
+    PptConversionUtils.writeInt(buf, offset + 4, _info);
   }
 
   @Override
@@ -97,9 +97,9 @@ public class BorderCode2000
     return lineWidth.getValue(_info);
   }
 
-  public final void setLineWidth(int paramInt)
+  public final void setLineWidth(int width)
   {
-    _info = lineWidth.setValue(_info, paramInt);
+    _info = lineWidth.setValue(_info, width);
   }
 
   public final int getBorderType()
@@ -107,9 +107,9 @@ public class BorderCode2000
     return borderType.getValue(_info);
   }
 
-  public final void setBorderType(int paramInt)
+  public final void setBorderType(int type)
   {
-    _info = borderType.setValue(_info, paramInt);
+    _info = borderType.setValue(_info, type);
   }
 
   /**

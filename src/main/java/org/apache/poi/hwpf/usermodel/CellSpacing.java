@@ -73,14 +73,14 @@ public class CellSpacing
    * Always writes at index 0, so the array needs at least 6 bytes. Unlike the reading constructor,
    * this method takes no offset.
    */
-  public final void writeTo(byte[] paramArrayOfByte)
+  public final void writeTo(byte[] buf)
   {
     int offset = 0;
-    PptConversionUtils.writeByte(paramArrayOfByte, offset++, itcFirst);
-    PptConversionUtils.writeByte(paramArrayOfByte, offset++, itcLim);
-    PptConversionUtils.writeByte(paramArrayOfByte, offset++, grfbrc);
-    PptConversionUtils.writeByte(paramArrayOfByte, offset++, ftsWidth);
-    PptConversionUtils.writeShortField(paramArrayOfByte, offset, wWidth);
+    PptConversionUtils.writeByte(buf, offset++, itcFirst);
+    PptConversionUtils.writeByte(buf, offset++, itcLim);
+    PptConversionUtils.writeByte(buf, offset++, grfbrc);
+    PptConversionUtils.writeByte(buf, offset++, ftsWidth);
+    PptConversionUtils.writeShortField(buf, offset, wWidth);
   }
 
   @Override

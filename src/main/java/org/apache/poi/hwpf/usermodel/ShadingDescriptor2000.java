@@ -53,11 +53,11 @@ public class ShadingDescriptor2000
     _cvBack = ((rgbColor & 0xff0000) >> 16) | ((rgbColor & 0xff00) >> 8 << 8) | ((rgbColor & 0xff) << 16);
   }
 
-  public final void writeTo(byte[] paramArrayOfByte, int paramInt)
+  public final void writeTo(byte[] buf, int offset)
   {
-    PptConversionUtils.writeInt(paramArrayOfByte, paramInt, _cvFore);
-    PptConversionUtils.writeInt(paramArrayOfByte, paramInt + 4, _cvBack);
-    PptConversionUtils.writeShortField(paramArrayOfByte, paramInt + 4 + 4, _ipat);
+    PptConversionUtils.writeInt(buf, offset, _cvFore);
+    PptConversionUtils.writeInt(buf, offset + 4, _cvBack);
+    PptConversionUtils.writeShortField(buf, offset + 4 + 4, _ipat);
   }
 
   public final boolean isCustomized()
