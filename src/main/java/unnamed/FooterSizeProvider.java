@@ -10,24 +10,24 @@ final class FooterSizeProvider
 {
   private PageLayoutCalculator layout;
   
-  private FooterSizeProvider(PageLayoutCalculator paramPageLayoutCalculator)
+  private FooterSizeProvider(PageLayoutCalculator calculator)
   {
-    this.layout = paramPageLayoutCalculator;
+    this.layout = calculator;
   }
   
-  FooterSizeProvider(PageLayoutCalculator paramPageLayoutCalculator, byte paramByte)
+  FooterSizeProvider(PageLayoutCalculator calculator, byte unused)
   {
-    this(paramPageLayoutCalculator);
+    this(calculator);
   }
   
-  public final int getSize(int paramInt)
+  public final int getSize(int orientation)
   {
     return this.layout.margins.bottom + this.layout.contentPadding.bottom;
   }
   
-  public final int getOffset(int paramInt)
+  public final int getOffset(int orientation)
   {
-    int screenHeight = paramInt == 1 ? this.layout.screenLongSide : this.layout.screenShortSide;
-    return screenHeight - this.layout.offset - getSize(paramInt);
+    int screenHeight = orientation == 1 ? this.layout.screenLongSide : this.layout.screenShortSide;
+    return screenHeight - this.layout.offset - getSize(orientation);
   }
 }

@@ -9,22 +9,22 @@ final class HeaderSizeProvider
 {
   private PageLayoutCalculator layout;
   
-  private HeaderSizeProvider(PageLayoutCalculator paramPageLayoutCalculator)
+  private HeaderSizeProvider(PageLayoutCalculator calculator)
   {
-    this.layout = paramPageLayoutCalculator;
+    this.layout = calculator;
   }
   
-  HeaderSizeProvider(PageLayoutCalculator paramPageLayoutCalculator, byte paramByte)
+  HeaderSizeProvider(PageLayoutCalculator calculator, byte unused)
   {
-    this(paramPageLayoutCalculator);
+    this(calculator);
   }
   
-  public final int getSize(int paramInt)
+  public final int getSize(int orientation)
   {
     return this.layout.margins.top + this.layout.contentPadding.top;
   }
   
-  public final int getOffset(int paramInt)
+  public final int getOffset(int orientation)
   {
     return 0;
   }

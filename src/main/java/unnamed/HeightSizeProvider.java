@@ -5,25 +5,25 @@ final class HeightSizeProvider
 {
   private PageLayoutCalculator layout;
   
-  private HeightSizeProvider(PageLayoutCalculator paramPageLayoutCalculator)
+  private HeightSizeProvider(PageLayoutCalculator calculator)
   {
-    this.layout = paramPageLayoutCalculator;
+    this.layout = calculator;
   }
   
-  HeightSizeProvider(PageLayoutCalculator paramPageLayoutCalculator, byte paramByte)
+  HeightSizeProvider(PageLayoutCalculator calculator, byte unused)
   {
-    this(paramPageLayoutCalculator);
+    this(calculator);
   }
   
-  public final int getSize(int paramInt)
+  public final int getSize(int orientation)
   {
     if (this.layout.cachedSize == 0.0F) {
-      this.layout.cachedSize = getOffset(paramInt);
+      this.layout.cachedSize = getOffset(orientation);
     }
     return (int)(this.layout.cachedSize * this.layout.zoom);
   }
   
-  public final int getOffset(int paramInt)
+  public final int getOffset(int orientation)
   {
     float f = this.layout.zoom <= 0.66F ? 2 : this.layout.zoom >= 2.0F ? 4 : 3;
     this.layout.cachedSize = ((int)Math.ceil((this.layout.screenShortSide - this.layout.offset) / f) - this.layout.contentPadding.top - this.layout.contentPadding.bottom);

@@ -2,7 +2,7 @@ package unnamed;
 
 public abstract interface LayoutSizeProvider
 {
-  public abstract int getSize(int paramInt);
+  public abstract int getSize(int orientation);
   
-  public abstract int getOffset(int paramInt);
+  public abstract int getOffset(int orientation);
 }

@@ -21,15 +21,15 @@ public final class PageLayoutCalculator
   int screenShortSide;
   int screenLongSide;
   
-  public PageLayoutCalculator(Context paramContext)
+  public PageLayoutCalculator(Context context)
   {
-    updateScreenSize(paramContext);
+    updateScreenSize(context);
   }
   
-  public final void updateOffset(int paramInt1, int paramInt2)
+  public final void updateOffset(int width, int height)
   {
-    int i = Math.max(paramInt1, paramInt2);
-    int j = Math.min(paramInt1, paramInt2);
+    int i = Math.max(width, height);
+    int j = Math.min(width, height);
     if (i != this.screenLongSide) {
       this.offset = (this.screenLongSide - i);
     } else {
@@ -37,10 +37,10 @@ public final class PageLayoutCalculator
     }
   }
   
-  public final void updateScreenSize(Context paramContext)
+  public final void updateScreenSize(Context context)
   {
-    DisplayMetrics localDisplayMetrics = paramContext.getResources().getDisplayMetrics();
-    this.screenShortSide = Math.min(localDisplayMetrics.widthPixels, localDisplayMetrics.heightPixels);
-    this.screenLongSide = Math.max(localDisplayMetrics.widthPixels, localDisplayMetrics.heightPixels);
+    DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+    this.screenShortSide = Math.min(metrics.widthPixels, metrics.heightPixels);
+    this.screenLongSide = Math.max(metrics.widthPixels, metrics.heightPixels);
   }
 }

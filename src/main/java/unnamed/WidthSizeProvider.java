@@ -5,32 +5,32 @@ final class WidthSizeProvider
 {
   private PageLayoutCalculator layout;
   
-  private WidthSizeProvider(PageLayoutCalculator paramPageLayoutCalculator)
+  private WidthSizeProvider(PageLayoutCalculator calculator)
   {
-    this.layout = paramPageLayoutCalculator;
+    this.layout = calculator;
   }
   
-  WidthSizeProvider(PageLayoutCalculator paramPageLayoutCalculator, byte paramByte)
+  WidthSizeProvider(PageLayoutCalculator calculator, byte unused)
   {
-    this(paramPageLayoutCalculator);
+    this(calculator);
   }
   
-  public final int getSize(int paramInt)
+  public final int getSize(int orientation)
   {
-    if (paramInt == 1) {
+    if (orientation == 1) {
       return this.layout.screenShortSide - this.layout.margins.left - this.layout.margins.right;
     }
-    int i = this.layout.heightSizer.getSize(paramInt);
+    int i = this.layout.heightSizer.getSize(orientation);
     int j = this.layout.screenLongSide - this.layout.margins.top - this.layout.margins.bottom - i - this.layout.contentPadding.left - this.layout.contentPadding.right;
     
     return j;
   }
   
-  public final int getOffset(int paramInt)
+  public final int getOffset(int orientation)
   {
-    if (paramInt == 1)
+    if (orientation == 1)
     {
-      int i = this.layout.heightSizer.getOffset(paramInt);
+      int i = this.layout.heightSizer.getOffset(orientation);
       
       return this.layout.screenLongSide - this.layout.offset - this.layout.margins.top - this.layout.margins.bottom - i - this.layout.contentPadding.top - this.layout.contentPadding.bottom;
     }
