@@ -12,12 +12,12 @@ final class NoOpSpellListener
   implements SpellCheckerSession.SpellCheckerSessionListener
 {
   @Override
-  public final void onGetSentenceSuggestions(SentenceSuggestionsInfo[] paramArrayOfSentenceSuggestionsInfo)
+  public final void onGetSentenceSuggestions(SentenceSuggestionsInfo[] results)
   {
   }
 
   @Override
-  public final void onGetSuggestions(SuggestionsInfo[] paramArrayOfSuggestionsInfo)
+  public final void onGetSuggestions(SuggestionsInfo[] results)
   {
   }
 }

@@ -12,32 +12,32 @@ final class SuggestionCollector
 {
   private SpellCheckHelper owner;
 
-  SuggestionCollector(SpellCheckHelper paramSpellCheckHelper)
+  SuggestionCollector(SpellCheckHelper helper)
   {
-    this.owner = paramSpellCheckHelper;
+    this.owner = helper;
   }
 
   @Override
-  public final void onGetSentenceSuggestions(SentenceSuggestionsInfo[] paramArrayOfSentenceSuggestionsInfo)
+  public final void onGetSentenceSuggestions(SentenceSuggestionsInfo[] results)
   {
   }
 
   @Override
-  public final void onGetSuggestions(SuggestionsInfo[] paramArrayOfSuggestionsInfo)
+  public final void onGetSuggestions(SuggestionsInfo[] results)
   {
-    if ((paramArrayOfSuggestionsInfo == null) || (paramArrayOfSuggestionsInfo.length == 0))
+    if ((results == null) || (results.length == 0))
       return;
-    int i = paramArrayOfSuggestionsInfo[0].getCookie();
+    int i = results[0].getCookie();
     // Removing the request means a repeated callback for the same cookie is ignored.
-    SpellRequest localSpellRequest = this.owner.pendingRequests.remove(Integer.valueOf(i));
-    if (localSpellRequest != null)
+    SpellRequest request = this.owner.pendingRequests.remove(Integer.valueOf(i));
+    if (request != null)
     {
       // Math.max turns a negative count into an empty array, and the loop then runs zero times.
-      String[] arrayOfString = new String[Math.max(0, paramArrayOfSuggestionsInfo[0].getSuggestionsCount())];
-      for (int j = 0; j < paramArrayOfSuggestionsInfo[0].getSuggestionsCount(); j++)
-        arrayOfString[j] = paramArrayOfSuggestionsInfo[0].getSuggestionAt(j);
-      localSpellRequest.suggestions = arrayOfString;
-      this.owner.handleRequest(localSpellRequest);
+      String[] arrayOfString = new String[Math.max(0, results[0].getSuggestionsCount())];
+      for (int j = 0; j < results[0].getSuggestionsCount(); j++)
+        arrayOfString[j] = results[0].getSuggestionAt(j);
+      request.suggestions = arrayOfString;
+      this.owner.handleRequest(request);
     }
   }
 }
