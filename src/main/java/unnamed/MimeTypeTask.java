@@ -15,12 +15,12 @@ final class MimeTypeTask
   private Intent intent;
   private int requestCode;
   
-  MimeTypeTask(DocumentOpener paramDocumentOpener, Uri paramUri, Intent paramIntent)
+  MimeTypeTask(DocumentOpener documentOpener, Uri documentUri, Intent openIntent)
   {
     super();
-    this.opener = paramDocumentOpener;
-    this.uri = paramUri;
-    this.intent = paramIntent;
+    this.opener = documentOpener;
+    this.uri = documentUri;
+    this.intent = openIntent;
     this.requestCode = 3;
   }
   
@@ -36,12 +36,12 @@ final class MimeTypeTask
     this.intent.setFlags(1);
     if (str2 != null)
     {
-      File localFile = DocumentManager.createNewFile(str2, this.opener.activity);
-      if (localFile != null)
+      File newFile = DocumentManager.createNewFile(str2, this.opener.activity);
+      if (newFile != null)
       {
-        Uri localUri = Uri.fromFile(localFile);
-        this.intent.setData(localUri);
-        this.intent.putExtra("documentPath", localFile.getPath());
+        Uri newUri = Uri.fromFile(newFile);
+        this.intent.setData(newUri);
+        this.intent.putExtra("documentPath", newFile.getPath());
       }
     }
     if (str3 == null) {
@@ -50,9 +50,9 @@ final class MimeTypeTask
     return str3;
   }
   
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    String str = (String)paramObject;
+    String str = (String)result;
     super.onPostExecute(str);
     this.opener.openWithApp(this.requestCode, this.intent, str, this.intent.getData());
   }
