@@ -13,10 +13,10 @@ public final class BinaryReader {
     private final byte[] buffer;
     public int position;
 
-    public BinaryReader(InputStream paramInputStream) {
+    public BinaryReader(InputStream in) {
         buffer = new byte[4];
         position = 0;
-        stream = paramInputStream;
+        stream = in;
     }
 
     public final float readFloat() throws IOException {
@@ -53,29 +53,29 @@ public final class BinaryReader {
         position = 0;
     }
 
-    public final void skipBytes(long paramLong) throws IOException {
-        if (stream.skip(paramLong) != paramLong)
+    public final void skipBytes(long count) throws IOException {
+        if (stream.skip(count) != count)
             throw new EOFException();
         // position is cast to int and wraps once it passes Integer.MAX_VALUE.
-        position = (int) (paramLong + position);
+        position = (int) (count + position);
     }
 
-    public final byte[] readBytes(int paramInt) throws IOException {
-        byte[] arrayOfByte1 = new byte[paramInt];
+    public final byte[] readBytes(int length) throws IOException {
+        byte[] arrayOfByte1 = new byte[length];
         byte[] arrayOfByte2 = new byte[4096];
         int i = 0;
         while (true) {
-            // Reads in 4096-byte chunks until paramInt bytes arrive or the stream ends. A request
+            // Reads in 4096-byte chunks until length bytes arrive or the stream ends. A request
             // of 0 returns an empty array.
-            int j = stream.read(arrayOfByte2, 0, Math.min(arrayOfByte2.length, paramInt - i));
+            int j = stream.read(arrayOfByte2, 0, Math.min(arrayOfByte2.length, length - i));
             if (j <= 0)
                 break;
             System.arraycopy(arrayOfByte2, 0, arrayOfByte1, i, j);
             i += j;
         }
-        if (i != paramInt)
+        if (i != length)
             throw new EOFException();
-        position = paramInt + position;
+        position = length + position;
         return arrayOfByte1;
     }
 
@@ -92,7 +92,7 @@ public final class BinaryReader {
             // Close errors are ignored.
             stream.close();
             return;
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
         }
     }
 
