@@ -7,14 +7,14 @@ public final class ScrollCallbackRunnable
 {
   private BiScrollView scrollView;
   
-  private ScrollCallbackRunnable(BiScrollView paramBiScrollView)
+  private ScrollCallbackRunnable(BiScrollView view)
   {
-    this.scrollView = paramBiScrollView;
+    this.scrollView = view;
   }
   
-  public ScrollCallbackRunnable(BiScrollView paramBiScrollView, byte paramByte)
+  public ScrollCallbackRunnable(BiScrollView view, byte unused)
   {
-    this(paramBiScrollView);
+    this(view);
   }
   
   public final void run()

@@ -9,19 +9,19 @@ public final class ScrollGestureListener
 {
   private BiScrollView scrollView;
   
-  private ScrollGestureListener(BiScrollView paramBiScrollView)
+  private ScrollGestureListener(BiScrollView view)
   {
-    this.scrollView = paramBiScrollView;
+    this.scrollView = view;
   }
   
-  public ScrollGestureListener(BiScrollView paramBiScrollView, byte paramByte)
+  public ScrollGestureListener(BiScrollView view, byte unused)
   {
-    this(paramBiScrollView);
+    this(view);
   }
   
   @Override
-  public final boolean onFling(MotionEvent paramMotionEvent, float paramFloat1, float paramFloat2)
+  public final boolean onFling(MotionEvent e1, float velocityX, float velocityY)
   {
-    return BiScrollView.getScrollHandler(this.scrollView) != null ? BiScrollView.getScrollHandler(this.scrollView).onScroll(paramFloat1, paramFloat2) : true;
+    return BiScrollView.getScrollHandler(this.scrollView) != null ? BiScrollView.getScrollHandler(this.scrollView).onScroll(velocityX, velocityY) : true;
   }
 }

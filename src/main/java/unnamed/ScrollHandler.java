@@ -2,5 +2,5 @@ package unnamed;
 
 public abstract interface ScrollHandler
 {
-  public abstract boolean onScroll(float paramFloat1, float paramFloat2);
+  public abstract boolean onScroll(float velocityX, float velocityY);
 }
