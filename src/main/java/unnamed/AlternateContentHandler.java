@@ -10,9 +10,9 @@ import org.xmlpull.v1.XmlPullParser;
 public final class AlternateContentHandler
   extends LeafProcessor
 {
-  public AlternateContentHandler(XPOIFullName paramXPOIFullName)
+  public AlternateContentHandler(XPOIFullName elementName)
   {
-    super(paramXPOIFullName);
+    super(elementName);
   }
   
   /**
@@ -21,8 +21,8 @@ public final class AlternateContentHandler
    * children at the parent's level.
    */
   @Override
-  public final XPOIStubObject createObject(XmlPullParser paramXmlPullParser, XPOIStubObject paramXPOIStubObject)
+  public final XPOIStubObject createObject(XmlPullParser xpp, XPOIStubObject parent)
   {
-    return paramXmlPullParser.getName().equals("AlternateContent") ? new AlternateContent(paramXmlPullParser) : paramXmlPullParser.getName().equals("Choice") ? new Choice(paramXmlPullParser) : paramXmlPullParser.getName().equals("Fallback") ? new Fallback(paramXmlPullParser) : null;
+    return xpp.getName().equals("AlternateContent") ? new AlternateContent(xpp) : xpp.getName().equals("Choice") ? new Choice(xpp) : xpp.getName().equals("Fallback") ? new Fallback(xpp) : null;
   }
 }
