@@ -9,19 +9,19 @@ final class HideViewsRunnable
 {
   private HideViewsTimerTask task;
   
-  HideViewsRunnable(HideViewsTimerTask paramHideViewsTimerTask)
+  HideViewsRunnable(HideViewsTimerTask timerTask)
   {
-    this.task = paramHideViewsTimerTask;
+    this.task = timerTask;
   }
   
   public final void run()
   {
-    Iterator localIterator = this.task.pendingViews.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.task.pendingViews.iterator();
+    while (iterator.hasNext())
     {
-      View localView = (View)localIterator.next();
-      if (localView != null) {
-        this.task.owner.postVisibility(localView, 8);
+      View view = (View)iterator.next();
+      if (view != null) {
+        this.task.owner.postVisibility(view, 8);
       }
     }
   }

@@ -12,16 +12,16 @@ final class HideViewsTimerTask
   ArrayList<View> pendingViews;
   final ZoomOverlay owner;
   
-  HideViewsTimerTask(ZoomOverlay paramZoomOverlay, View... paramVarArgs)
+  HideViewsTimerTask(ZoomOverlay zoomOverlay, View... views)
   {
-    this.owner = paramZoomOverlay;
-    this.pendingViews = new ArrayList<View>(Arrays.asList(paramVarArgs));
+    this.owner = zoomOverlay;
+    this.pendingViews = new ArrayList<View>(Arrays.asList(views));
   }
   
-  public final void removeView(View paramView)
+  public final void removeView(View view)
   {
-    if (this.pendingViews.contains(paramView)) {
-      this.pendingViews.remove(paramView);
+    if (this.pendingViews.contains(view)) {
+      this.pendingViews.remove(view);
     }
   }
   

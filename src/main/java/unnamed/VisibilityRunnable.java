@@ -9,11 +9,11 @@ final class VisibilityRunnable
   private View view;
   private int visibility;
   
-  VisibilityRunnable(ZoomOverlay paramZoomOverlay, View paramView, int paramInt)
+  VisibilityRunnable(ZoomOverlay zoomOverlay, View targetView, int newVisibility)
   {
-    this.owner = paramZoomOverlay;
-    this.view = paramView;
-    this.visibility = paramInt;
+    this.owner = zoomOverlay;
+    this.view = targetView;
+    this.visibility = newVisibility;
   }
   
   public final void run()
