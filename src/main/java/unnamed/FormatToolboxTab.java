@@ -9,8 +9,8 @@ import com.qo.android.quickcommon.dragtoolbox.ui.BaseDragToolbox;
 public final class FormatToolboxTab extends FormatPanel implements TabGroupCallback, ToolboxClosedListener, ToolboxScrollListener, ToolboxOpenedListener, ToolboxRefreshListener {
   public BaseDragToolbox toolbox;
 
-  public FormatToolboxTab(OfficeActivity paramOfficeActivity, SpreadsheetController paramSpreadsheetController) {
-    super(paramOfficeActivity, paramSpreadsheetController);
+  public FormatToolboxTab(OfficeActivity officeActivity, SpreadsheetController document) {
+    super(officeActivity, document);
   }
 
   @Override
@@ -141,18 +141,18 @@ public final class FormatToolboxTab extends FormatPanel implements TabGroupCallb
     this.dataTab.listeners.add(listener);
   }
 
-  public final void setFormatListener(DataChangedListener paramDataChangedListener) {
+  public final void setFormatListener(DataChangedListener listener) {
     // A null listener is ignored, and only the font view and the insert tab's engine receive it.
-    if (paramDataChangedListener != null) {
+    if (listener != null) {
       if (this.formatTab != null)
       {
         if (formatTab.fontView != null)
-          formatTab.fontView.addObserver(paramDataChangedListener);
+          formatTab.fontView.addObserver(listener);
       }
       if (this.insertTab != null)
       {
         if (insertTab.engine != null)
-          insertTab.engine.setFormatListener(paramDataChangedListener);
+          insertTab.engine.setFormatListener(listener);
       }
     }
   }
