@@ -14,33 +14,33 @@ final class PidReadTask extends AsyncTask {
 
     private String pidKey;
 
-    PidReadTask(String paramString) {
+    PidReadTask(String name) {
         super();
-        pidKey = paramString;
+        pidKey = name;
     }
 
     @Override
     protected final Object doInBackground() {
         int i = -1;
-        File localFile = new File(TempStorage.filesDir + "/" + pidKey + ".pid");
+        File pidFile = new File(TempStorage.filesDir + "/" + pidKey + ".pid");
 
-        if (!localFile.exists()) {
+        if (!pidFile.exists()) {
             return i;
         }
 
         DataInputStream input = null;
         try {
-            input = new DataInputStream(new FileInputStream(localFile));
+            input = new DataInputStream(new FileInputStream(pidFile));
             i = input.readInt();
-        } catch (Exception localException) {
-            AppLog.logException("Can't load pid file:", localException);
+        } catch (Exception e) {
+            AppLog.logException("Can't load pid file:", e);
         } finally {
             IoUtils.closeQuietly(input);
         }
 
         // The file is deleted even when reading failed, so a second read for the same name returns
         // -1.
-        localFile.delete();
+        pidFile.delete();
         return i;
     }
 }

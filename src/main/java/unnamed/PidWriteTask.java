@@ -15,14 +15,14 @@ final class PidWriteTask extends AsyncTask {
     protected final Object doInBackground() {
         int i = android.os.Process.myPid();
         // Requires TempStorage to be initialized so filesDir and cacheName are set.
-        File localFile = new File(TempStorage.filesDir + "/" + TempStorage.cacheName + ".pid");
+        File pidFile = new File(TempStorage.filesDir + "/" + TempStorage.cacheName + ".pid");
 
         DataOutputStream output = null;
         try {
-            output = new DataOutputStream(new FileOutputStream(localFile));
+            output = new DataOutputStream(new FileOutputStream(pidFile));
             output.writeInt(i);
-        } catch (Exception localException) {
-            AppLog.logException("Can't store pid file:", localException);
+        } catch (Exception e) {
+            AppLog.logException("Can't store pid file:", e);
         } finally {
             IoUtils.closeQuietly(output);
         }
