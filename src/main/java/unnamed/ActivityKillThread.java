@@ -6,11 +6,11 @@ final class ActivityKillThread
   final DocumentOpener opener;
   private Runnable callback;
   
-  ActivityKillThread(DocumentOpener paramDocumentOpener, Runnable paramRunnable)
+  ActivityKillThread(DocumentOpener documentOpener, Runnable afterKill)
   {
     super("RIPThread");
-    this.opener = paramDocumentOpener;
-    this.callback = paramRunnable;
+    this.opener = documentOpener;
+    this.callback = afterKill;
   }
   
   public final void run()
@@ -23,9 +23,9 @@ final class ActivityKillThread
       {
         this.opener.activity.getWindow().getDecorView().post(new ProgressIndicatorReset(this));
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        AppLog.logException("RIP view post failed: ", localException);
+        AppLog.logException("RIP view post failed: ", e);
       }
     }
   }

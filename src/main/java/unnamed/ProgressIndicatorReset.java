@@ -5,9 +5,9 @@ final class ProgressIndicatorReset
 {
   private ActivityKillThread thread;
   
-  ProgressIndicatorReset(ActivityKillThread paramActivityKillThread)
+  ProgressIndicatorReset(ActivityKillThread killThread)
   {
-    this.thread = paramActivityKillThread;
+    this.thread = killThread;
   }
   
   public final void run()
