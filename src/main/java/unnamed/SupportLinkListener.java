@@ -10,12 +10,12 @@ public final class SupportLinkListener implements View.OnClickListener
 {
   private Activity activity;
   
-  public SupportLinkListener(Activity paramActivity)
+  public SupportLinkListener(Activity hostActivity)
   {
-    this.activity = paramActivity;
+    this.activity = hostActivity;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     try
     {
@@ -23,13 +23,12 @@ public final class SupportLinkListener implements View.OnClickListener
       if (!str.startsWith("http")) {
         str = "http://" + str;
       }
-      Activity localActivity = this.activity;
       ActivityLauncher.launch(this.activity, Intent.getIntent(str + SupportInfo.urlSuffix()));
       return;
     }
-    catch (URISyntaxException localURISyntaxException)
+    catch (URISyntaxException e)
     {
-      AppLog.logException("failed to open browser in AlertDialog : ", localURISyntaxException);
+      AppLog.logException("failed to open browser in AlertDialog : ", e);
     }
   }
 }
