@@ -7,9 +7,9 @@ public final class FinishDispatcherRunnable
 {
   private LormelioDispatcherBase dispatcher;
   
-  public FinishDispatcherRunnable(LormelioDispatcherBase paramLormelioDispatcherBase)
+  public FinishDispatcherRunnable(LormelioDispatcherBase activity)
   {
-    this.dispatcher = paramLormelioDispatcherBase;
+    this.dispatcher = activity;
   }
   
   public final void run()

@@ -7,9 +7,9 @@ public final class FinishDispatcherTask
 {
   private LormelioDispatcherBase dispatcher;
   
-  public FinishDispatcherTask(LormelioDispatcherBase paramLormelioDispatcherBase)
+  public FinishDispatcherTask(LormelioDispatcherBase activity)
   {
-    this.dispatcher = paramLormelioDispatcherBase;
+    this.dispatcher = activity;
   }
   
   public final void run()

@@ -9,12 +9,12 @@ public final class FinishOnDismissListener
 {
   private LormelioDispatcherBase dispatcher;
   
-  public FinishOnDismissListener(LormelioDispatcherBase paramLormelioDispatcherBase)
+  public FinishOnDismissListener(LormelioDispatcherBase activity)
   {
-    this.dispatcher = paramLormelioDispatcherBase;
+    this.dispatcher = activity;
   }
   
-  public final void onDismiss(DialogInterface paramDialogInterface)
+  public final void onDismiss(DialogInterface dialog)
   {
     this.dispatcher.setResult(0);
     this.dispatcher.finish();

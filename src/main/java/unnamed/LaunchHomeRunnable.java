@@ -10,18 +10,18 @@ public final class LaunchHomeRunnable
   private LormelioDispatcherBase dispatcher;
   private Intent launchIntent;
   
-  public LaunchHomeRunnable(LormelioDispatcherBase paramLormelioDispatcherBase, Intent paramIntent)
+  public LaunchHomeRunnable(LormelioDispatcherBase activity, Intent data)
   {
-    this.dispatcher = paramLormelioDispatcherBase;
-    this.launchIntent = paramIntent;
+    this.dispatcher = activity;
+    this.launchIntent = data;
   }
   
   public final void run()
   {
-    Intent localIntent = new Intent();
-    localIntent.putExtras(this.launchIntent);
-    localIntent.setClassName(this.dispatcher.getPackageName(), DeviceUtils.isTablet(this.dispatcher.getResources()) ? "com.lormelio.mx.tablet.FileManagerActivity" : "com.lormelio.mx.home_screen.HomeActivity");
-    this.dispatcher.startActivity(localIntent);
+    Intent homeIntent = new Intent();
+    homeIntent.putExtras(this.launchIntent);
+    homeIntent.setClassName(this.dispatcher.getPackageName(), DeviceUtils.isTablet(this.dispatcher.getResources()) ? "com.lormelio.mx.tablet.FileManagerActivity" : "com.lormelio.mx.home_screen.HomeActivity");
+    this.dispatcher.startActivity(homeIntent);
     this.dispatcher.finish();
   }
 }
