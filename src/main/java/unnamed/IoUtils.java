@@ -4701,7 +4701,7 @@ public final class IoUtils implements HttpInitializer {
                     int j1 = -1;
                     int l1 = linkedlist.size();
                     if (l1 > 0) {
-                        int j2 = ((Integer) linkedlist.get(l1 - 1)).intValue();
+                        int j2 = linkedlist.get(l1 - 1).intValue();
                         i1 = j2 & 0xffff;
                         // The arithmetic shift keeps the sign, so a -1 entry decodes as low half
                         // 65535 and high half -1, and the next numbered paragraph always adds a
@@ -4810,7 +4810,7 @@ public final class IoUtils implements HttpInitializer {
                     }
                 }
                 // For example, 75000 becomes a bullet size of 75.
-                if (_paragraphproperties.getBuSzPct() != null) customtextrun1.setBulletSize((int) (_paragraphproperties.getBuSzPct().val.intValue() / 1000));
+                if (_paragraphproperties.getBuSzPct() != null) customtextrun1.setBulletSize(_paragraphproperties.getBuSzPct().val.intValue() / 1000);
             }
             customtextrun1.setIndentLevel(j2);
             if (_paragraphproperties.hasAlgn()) {
@@ -4823,9 +4823,9 @@ public final class IoUtils implements HttpInitializer {
                 else if (("just").equals(s4)) byte0 = 3;
                 customtextrun1.setAlignment(byte0);
             }
-            if (_paragraphproperties.hasLineSpacing()) customtextrun1.setLineSpacing(spacingOffset((int) _paragraphproperties.getLineSpacing().intValue(), _paragraphproperties.isLineSpacingPercent()));
-            if (_paragraphproperties.hasSpaceBefore()) customtextrun1.setSpaceBefore(spacingOffset((int) _paragraphproperties.getSpaceBefore().intValue(), _paragraphproperties.isSpaceBeforePercent()));
-            if (_paragraphproperties.hasSpaceAfter()) customtextrun1.setSpaceAfter(spacingOffset((int) _paragraphproperties.getSpaceAfter().intValue(), _paragraphproperties.isSpaceAfterPercent()));
+            if (_paragraphproperties.hasLineSpacing()) customtextrun1.setLineSpacing(spacingOffset(_paragraphproperties.getLineSpacing().intValue(), _paragraphproperties.isLineSpacingPercent()));
+            if (_paragraphproperties.hasSpaceBefore()) customtextrun1.setSpaceBefore(spacingOffset(_paragraphproperties.getSpaceBefore().intValue(), _paragraphproperties.isSpaceBeforePercent()));
+            if (_paragraphproperties.hasSpaceAfter()) customtextrun1.setSpaceAfter(spacingOffset(_paragraphproperties.getSpaceAfter().intValue(), _paragraphproperties.isSpaceAfterPercent()));
             TextPropCollection textpropcollection6 = customtextrun1.getParagraphStyle();
             if (textpropcollection6.getCharactersCovered() > 0) linkedlist1.add(textpropcollection6);
         }
@@ -4873,7 +4873,7 @@ public final class IoUtils implements HttpInitializer {
         }
         if (i == -1) return null;
         // The offsets map must hold the highest id, or intValue() is called on null.
-        int j = ((Integer) persistptrholder.getSlideOffsets().get(new Integer(i))).intValue();
+        int j = persistptrholder.getSlideOffsets().get(new Integer(i)).intValue();
         DocumentRecord2 escherrecord1 = hslfslideshow.readRecordAt(j);
         if (escherrecord1 instanceof EditDetailsAtom) return (EditDetailsAtom) escherrecord1;
         else return null;
@@ -5197,7 +5197,7 @@ public final class IoUtils implements HttpInitializer {
         paragraphPropertyStore.flushRuns();
         SectionPropertiesData ps2 = convertSectionProperties(xpar
             .getProps().getSectProps());
-        SectionEntry se2 = (SectionEntry) documentModel.getSections().getEntries()
+        SectionEntry se2 = documentModel.getSections().getEntries()
             .get(documentModel.getSections().getEntries().size() - 1);
         se2.setProperties(ps2);
         se2.setEndPosition(paragraphPropertyStore.getEndPosition());
@@ -6504,7 +6504,7 @@ public final class IoUtils implements HttpInitializer {
     private static Integer findIntProperty(EscherOptRecord r, short id) {
         Integer result;
         // The first property with a matching id wins; no match gives null.
-        for (CharProperty pr : (List<CharProperty>) r.getEscherProperties()) {
+        for (CharProperty pr : r.getEscherProperties()) {
             if (pr.getId() == id) {
                 result = Integer.valueOf(((SimpleProperty) pr).getValue());
                 return result;
@@ -6984,7 +6984,7 @@ public final class IoUtils implements HttpInitializer {
         if(viewStack.isEmpty()) {
             throw new IllegalStateException("Stack underflow");
         }
-        String result = (String) viewStack.pop();
+        String result = viewStack.pop();
         if(!viewStack.isEmpty()) {
             throw new IllegalStateException("too much stuff left on the stack");
         }
@@ -7140,7 +7140,7 @@ public final class IoUtils implements HttpInitializer {
                             && intValue != '\\') {
                         // Without a font a line feed becomes the "\r" escape; with a font it
                         // becomes a space.
-                        if (intValue == (int) (10 & 0xFF)) {
+                        if (intValue == (10 & 0xFF)) {
                             if (fontSpec == null) { //  new line character substitution
                                 result.append("\\r");
                             } else {
@@ -8082,28 +8082,28 @@ public final class IoUtils implements HttpInitializer {
         {
             byte[] arrayOfByte = new byte[4 * tableProperties.getTopBorderColors().size()];
             for (int i7 = 0; i7 < tableProperties.getTopBorderColors().size(); i7++)
-                ((ColorRef)tableProperties.getTopBorderColors().get(i7)).writeTo(arrayOfByte, 0 + i7 * 4);
+                tableProperties.getTopBorderColors().get(i7).writeTo(arrayOfByte, 0 + i7 * 4);
             PptConversionUtils.addPropertyRecord((short)-10726, 0, arrayOfByte, sprms);
         }
         if (!tableProperties.getLeftBorderColors().isEmpty())
         {
             byte[] arrayOfByte = new byte[4 * tableProperties.getLeftBorderColors().size()];
             for (int i7 = 0; i7 < tableProperties.getLeftBorderColors().size(); i7++)
-                ((ColorRef)tableProperties.getLeftBorderColors().get(i7)).writeTo(arrayOfByte, 0 + i7 * 4);
+                tableProperties.getLeftBorderColors().get(i7).writeTo(arrayOfByte, 0 + i7 * 4);
             PptConversionUtils.addPropertyRecord((short)-10725, 0, arrayOfByte, sprms);
         }
         if (!tableProperties.getBottomBorderColors().isEmpty())
         {
             byte[] arrayOfByte = new byte[4 * tableProperties.getBottomBorderColors().size()];
             for (int i7 = 0; i7 < tableProperties.getBottomBorderColors().size(); i7++)
-                ((ColorRef)tableProperties.getBottomBorderColors().get(i7)).writeTo(arrayOfByte, 0 + i7 * 4);
+                tableProperties.getBottomBorderColors().get(i7).writeTo(arrayOfByte, 0 + i7 * 4);
             PptConversionUtils.addPropertyRecord((short)-10724, 0, arrayOfByte, sprms);
         }
         if (!tableProperties.getRightBorderColors().isEmpty())
         {
             byte[] arrayOfByte = new byte[4 * tableProperties.getRightBorderColors().size()];
             for (int i7 = 0; i7 < tableProperties.getRightBorderColors().size(); i7++)
-                ((ColorRef)tableProperties.getRightBorderColors().get(i7)).writeTo(arrayOfByte, 0 + i7 * 4);
+                tableProperties.getRightBorderColors().get(i7).writeTo(arrayOfByte, 0 + i7 * 4);
             PptConversionUtils.addPropertyRecord((short)-10723, 0, arrayOfByte, sprms);
         }
         return sprms;
@@ -11045,21 +11045,21 @@ public final class IoUtils implements HttpInitializer {
         int i = 0;
         while(i < j) 
         {
-            float centerX = ((Integer)arcs.elementAt(i)).intValue();
-            float centerY = ((Integer)arcs.elementAt(i + 1)).intValue();
-            float radiusX = ((Integer)arcs.elementAt(i + 2)).intValue();
-            float radiusY = ((Integer)arcs.elementAt(i + 3)).intValue();
+            float centerX = arcs.elementAt(i).intValue();
+            float centerY = arcs.elementAt(i + 1).intValue();
+            float radiusX = arcs.elementAt(i + 2).intValue();
+            float radiusY = arcs.elementAt(i + 3).intValue();
             // Both angles are negated before being passed to arcTo, which measures degrees
             // clockwise.
-            float angleStart = -((Integer)arcs.elementAt(i + 4)).intValue();
-            float angleSweep = -((Integer)arcs.elementAt(i + 5)).intValue();
+            float angleStart = -arcs.elementAt(i + 4).intValue();
+            float angleSweep = -arcs.elementAt(i + 5).intValue();
             RectF rectf = new RectF(centerX - radiusX, centerY - radiusY, centerX + radiusX, centerY + radiusY);
             // With forceMoveTo false, a line is drawn from the current point to the start of each
             // arc.
             path.arcTo(rectf, angleStart, angleSweep, false);
             // q is set to the arc's center, not to the end of the arc.
-            q.x = ((Integer)arcs.elementAt(i)).intValue();
-            q.y = ((Integer)arcs.elementAt(i + 1)).intValue();
+            q.x = arcs.elementAt(i).intValue();
+            q.y = arcs.elementAt(i + 1).intValue();
             i += 6;
         }
     }
@@ -12288,7 +12288,7 @@ public final class IoUtils implements HttpInitializer {
         if (doc.getSectionProperties() == null) {
             int lastSectionIndex = model.getSections().getEntries().size() - 1;
             doc.setSectionProperties(buildSectionProperties(model, doc, lastSectionIndex,
-                    ((SectionEntry) model.getSections().getEntries().get(lastSectionIndex)).getProperties()));
+                    model.getSections().getEntries().get(lastSectionIndex).getProperties()));
         }
 
         // All parts are written under "tmpooxml" in the temp directory. PackageFixer runs only
@@ -12454,7 +12454,7 @@ public final class IoUtils implements HttpInitializer {
                         // A null collection field is created and stored on first use. Each
                         // occurrence of the name then appends one element.
                         if (array == null) {
-                            array = (Collection<Object>) TypeResolver.newCollection(type);
+                            array = TypeResolver.newCollection(type);
                             fieldInfo.setValue(data, array);
                         }
 
@@ -12734,8 +12734,8 @@ public final class IoUtils implements HttpInitializer {
                 // A spacing of 100 writes nothing. A spacing of 0 falls to the else branch and
                 // writes 0 with false.
                 if(spc > 0) {
-                	if((int)spc!=100)
-                		para.setLineSpacing((int)spc * 1000, true);
+                	if(spc!=100)
+                		para.setLineSpacing(spc * 1000, true);
                 } else {
                     if (spc != -1) {
                         para.setLineSpacing((Math.abs(spc) * 100) / 8, false);
@@ -12808,7 +12808,7 @@ public final class IoUtils implements HttpInitializer {
 				BulletInfo[] textIndexArr = m_textIndexList.getEntries();
 				List<CharacterRun> runList = paragraph.getRuns();
 				if (runList.size() > 0) {
-					CharacterRun cur_run = (CharacterRun) runList.get(0);
+					CharacterRun cur_run = runList.get(0);
 					BitMaskTextProp maskTextProp = (BitMaskTextProp) cur_run
 							.getProps().getCStyleCollection().findByName("char_flags");
 					boolean hasText = (maskTextProp != null ? maskTextProp
@@ -13270,7 +13270,7 @@ public final class IoUtils implements HttpInitializer {
 			pResRunProps = new CharacterRunProperties();
 		}
 		pResRunProps.setCStyleCollection(props);
-		List<TextProp> textProps = (LinkedList<TextProp>) props.getTextPropList();
+		List<TextProp> textProps = props.getTextPropList();
 		for (TextProp prop : textProps) {
 			String name = prop.getName();
 			int value = prop.getValue();
@@ -13351,7 +13351,7 @@ public final class IoUtils implements HttpInitializer {
 	private static void applyParagraphProperties(final ParagraphProperties pr, final TextPropCollection props,
 			final StyleContext stylesCtx) {
 
-		List<TextProp> paraProps = (LinkedList<TextProp>) props.getTextPropList();
+		List<TextProp> paraProps = props.getTextPropList();
 		boolean bulletOn = false;
 		int bulletOffset = -1, textOffset = -1;
 
@@ -13798,12 +13798,12 @@ public final class IoUtils implements HttpInitializer {
 						
 						EscherContainerRecord dgContainer = null;
 						if (sectionId == 2) {
-							dgContainer = (EscherContainerRecord) fs.getSubdocumentDrawing();
+							dgContainer = fs.getSubdocumentDrawing();
 							if (dgContainer == null) {
 								dgContainer = fs.createSubdocumentDrawing();
 							}
 						} else if (sectionId == 1) {
-							dgContainer = (EscherContainerRecord) fs.getMainDrawing();
+							dgContainer = fs.getMainDrawing();
 							if (dgContainer == null) {
 								dgContainer = fs.createMainDrawing();
 							}
@@ -14033,7 +14033,7 @@ public final class IoUtils implements HttpInitializer {
 		if (store.getEnd() == model.getTextEnd()) {
 			final int index = model.getSectionTable().getEntries().size() - 1;
 			blocks.setSectionProperties(buildSectionProperties(model, blocks,
-					index, ((SectionEntry) model.getSectionTable().getEntries().get(index)).getProperties()));
+					index, model.getSectionTable().getEntries().get(index).getProperties()));
 		} else {
 			SectionEntry pa_s = model.getSectionTable().findByEnd(
 					store.getEnd());
@@ -14853,7 +14853,7 @@ public final class IoUtils implements HttpInitializer {
                 cellWidths[cellIndex] = (short) cell.getWidth();
                 // Fall back to the table grid width when the cell has none
                 if (cellWidths[cellIndex] == 0 && table.getGridColWidths() != null && table.getGridColWidths().size() > cellIndex) {
-                    cellWidths[cellIndex] = ((Integer) table.getGridColWidths().get(cellIndex)).shortValue();
+                    cellWidths[cellIndex] = table.getGridColWidths().get(cellIndex).shortValue();
                 }
                 tableCellDescriptors[cellIndex] = new TableCellDescriptor();
                 BorderProperties[] borders;
@@ -15565,7 +15565,7 @@ public final class IoUtils implements HttpInitializer {
   
   public static boolean arraysEqual(Object aobj[], Object aobj1[]) {
 	    // Shallow copies are passed, so containsSameElements never gets the callers' arrays.
-	    return containsSameElements((Object[])aobj.clone(), (Object[])aobj1.clone());
+	    return containsSameElements(aobj.clone(), aobj1.clone());
 	  }
 
   public static byte[] computeDigest(CharacterPropertiesData textrunproperties) {
@@ -15877,7 +15877,7 @@ public final class IoUtils implements HttpInitializer {
 	      SimpleProperty eopsimple2 = (SimpleProperty)escheroptrecord.lookup(word4);
 	      int j1 = -1;
 	      if(eopsimple1 != null)
-	        j1 = ((SimpleProperty) (eopsimple1)).getValue();
+	        j1 = eopsimple1.getValue();
 	      int l;
 	      if(eopsimple2 == null)
 	        l = 255;
@@ -17032,7 +17032,7 @@ public final class IoUtils implements HttpInitializer {
 
 		String result = null;
 		try {
-			result = (String) displayNameTask.execute(new Void[0]).get();
+			result = displayNameTask.execute(new Void[0]).get();
 		} catch (InterruptedException e) {
 			AppLog.logException("InterruptedException in AsyncTask ", e);
 		} catch (ExecutionException e) {
