@@ -37,7 +37,7 @@ public final class CoverFlowBitmapCache {
    }
 
    private synchronized Bitmap getCached(Uri key) {
-      CachedBitmap cached = (CachedBitmap)this.entries.get(key);
+      CachedBitmap cached = this.entries.get(key);
       Bitmap bitmap;
       if(cached == null) {
          bitmap = null;
@@ -54,7 +54,7 @@ public final class CoverFlowBitmapCache {
          int size = bitmap.getWidth() * bitmap.getHeight();
          long memoryUsedBytes = Math.abs(size * 4);
          Runtime rt = Runtime.getRuntime();
-         long memLeft = rt.maxMemory() - (rt.totalMemory() + (long)VmRuntimeHelper.getExternalBytesAllocated());
+         long memLeft = rt.maxMemory() - (rt.totalMemory() + VmRuntimeHelper.getExternalBytesAllocated());
          long memFreeActual = rt.freeMemory();
          // Uses the larger of the current free heap and the room the heap can still grow, net of
          // external allocations.

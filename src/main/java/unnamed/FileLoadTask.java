@@ -53,7 +53,7 @@ public class FileLoadTask extends AsyncTask implements ResultCallback2<MxFile[]>
         }
         int totalUris = this.uris.size();
         for (int i = 0; i < totalUris; i++) {
-            Uri uri = (Uri) this.uris.get(i);
+            Uri uri = this.uris.get(i);
             if (this.cancelled) {
                 break;
             }
@@ -86,10 +86,10 @@ public class FileLoadTask extends AsyncTask implements ResultCallback2<MxFile[]>
 
     @Override
     public final void onSuccess(MxFile[] files) {
-        MxFile[] fileList = (MxFile[]) files;
+        MxFile[] fileList = files;
         // results.size() is the index of the uri just listed, since lists are added one at a time
         // in uri order.
-        Uri uri = (Uri) this.uris.get(this.results.size());
+        Uri uri = this.uris.get(this.results.size());
         this.fileSystemRegistry.getOperations(uri);
         FileListSelection list = new FileListSelection(this.multiselectMode, this.sortBy, uri, "");
         String[] selected = new String[0];
@@ -126,7 +126,7 @@ public class FileLoadTask extends AsyncTask implements ResultCallback2<MxFile[]>
         // The next uri must be an entry of this list. If it is not, cancelled stops the loop and
         // the remaining uris are dropped.
         if (this.results.size() < this.uris.size()) {
-            uri = (Uri) this.uris.get(this.results.size());
+            uri = this.uris.get(this.results.size());
             if (list.findPosition(uri) == -1) {
                 this.cancelled = true;
                 this.semaphore.release();
@@ -136,7 +136,7 @@ public class FileLoadTask extends AsyncTask implements ResultCallback2<MxFile[]>
         }
         // When a previous list exists, its root entry's selected names replace those set above.
         if (this.results.size() > 1) {
-            FileListSelection result = (FileListSelection) this.results.get(this.results.size() - 2);
+            FileListSelection result = this.results.get(this.results.size() - 2);
             if (result.getRootUri() != null) {
                 list.setSelectedNames(result.getFileAt(result.findPosition(result.getRootUri())).getPermissions());
             }

@@ -22,10 +22,10 @@ implements AdapterView.OnItemSelectedListener {
 		if (position < FileSystemListActivity.getFileSystemInfos(activity).size()) {
 			// The log shows the text null when the file system has no account.
 			String str = "null";
-			if (((FileSystemInfo)FileSystemListActivity.getFileSystemInfos(activity).get((int)position)).m_account != null) {
-				str = ((FileSystemInfo)FileSystemListActivity.getFileSystemInfos(activity).get((int)position)).m_account.getAccountId();
+			if (((FileSystemInfo)FileSystemListActivity.getFileSystemInfos(activity).get(position)).m_account != null) {
+				str = ((FileSystemInfo)FileSystemListActivity.getFileSystemInfos(activity).get(position)).m_account.getAccountId();
 			}
-			AppLog.logVerbose(String.valueOf("TESTPOINT: Account is armed in FileSystemList [name:" + ((FileSystemInfo)FileSystemListActivity.getFileSystemInfos(activity).get((int)position)).getName(this.activity) +
+			AppLog.logVerbose(String.valueOf("TESTPOINT: Account is armed in FileSystemList [name:" + ((FileSystemInfo)FileSystemListActivity.getFileSystemInfos(activity).get(position)).getName(this.activity) +
 					"][id:" + str) + "]");
 		}
 	}

@@ -1146,7 +1146,7 @@ public final class GDriveFileSystem implements FileSystem {
 		if (pdfMime != null) {
 			Map<String, String> exportLinks = file.getExportLinks();
 			if (exportLinks != null && exportLinks.get(pdfMime) != null) {
-				downloadUrl = (String) exportLinks.get(pdfMime);
+				downloadUrl = exportLinks.get(pdfMime);
 			} else {
 				throw new FileNotFoundException("Cannot download converted file " + mxFile.getName());
 			}

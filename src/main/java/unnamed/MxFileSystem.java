@@ -507,7 +507,7 @@ public final class MxFileSystem implements FileSystem {
 
     @Override
     public final MxFile[] listFiles(Uri uri) throws MxException {
-        MxFile[] mxFileArr = (MxFile[]) this.cache.getFiles(uri);
+        MxFile[] mxFileArr = this.cache.getFiles(uri);
         if (mxFileArr == null) {
             if (hasRestriction(uri, "no_read")) {
                 throw new UnsupportedActionException(Action.explore_list, getName2());

@@ -260,7 +260,7 @@ public class RecentDocsManager {
 
 	public final synchronized MxFile[] loadFiles() {
 		try {
-			return (MxFile[]) new LoadFilesTask( this ).execute().get();
+			return new LoadFilesTask( this ).execute().get();
 		} catch ( InterruptedException e ) {
 			AppLog.logException( "InterruptedException in AsyncTask ", e );
 		} catch ( ExecutionException e ) {

@@ -53,7 +53,7 @@ public final class ResizeTouchDelegate extends TouchDelegate {
                     break;
                 case 2:
                     if (this.lastTouch != null) {
-                        ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) this.layout.getLayoutParams();
+                        ViewGroup.LayoutParams lp = this.layout.getLayoutParams();
                         int delta = this.layout.getHorizontalDelta(newX, newY, this.lastTouch);
                         // Both bounds are inclusive. An out-of-range step leaves lastTouch
                         // unchanged, so movement keeps adding up from the last accepted point.

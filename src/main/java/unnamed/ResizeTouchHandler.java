@@ -17,7 +17,7 @@ public final class ResizeTouchHandler extends SimpleGestureListener {
         // Only the up action (1) of a double tap resizes, and an autoExpandSize of -1 turns this
         // off. Setting the params again applies the change.
         if (event.getAction() == 1 && this.layout.autoExpandSize != -1) {
-            ViewGroup.LayoutParams layout2 = (ViewGroup.LayoutParams) this.layout.getLayoutParams();
+            ViewGroup.LayoutParams layout2 = this.layout.getLayoutParams();
             this.layout.applySize(layout2);
             this.layout.setLayoutParams(layout2);
         }

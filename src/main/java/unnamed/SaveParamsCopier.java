@@ -118,6 +118,6 @@ public final class SaveParamsCopier extends SaveTaskBase {
      */
     @Override
     protected final void applyStatus() {
-        ((BaseSaveTask) task).status = -1;
+        task.status = -1;
     }
 }

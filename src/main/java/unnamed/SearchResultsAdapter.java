@@ -54,7 +54,7 @@ public class SearchResultsAdapter extends BaseAdapter implements ListAdapter {
                 searchFileSystems.add(fileSystem);
             }
         }
-        this.fileSystems = (FileSystemInfo[]) searchFileSystems.toArray(new FileSystemInfo[searchFileSystems.size()]);
+        this.fileSystems = searchFileSystems.toArray(new FileSystemInfo[searchFileSystems.size()]);
         Arrays.sort(this.fileSystems, new FileSystemComparator(this));
         this.timeFormat = android.text.format.DateFormat.getTimeFormat(context);
         this.dateFormat = android.text.format.DateFormat.getMediumDateFormat(context);
@@ -65,7 +65,7 @@ public class SearchResultsAdapter extends BaseAdapter implements ListAdapter {
      * null, replaces the old image before a new load starts.
      */
     private void loadIcon(RequestImageView imageView, FileSystemInfo fileSystem) {
-        Bitmap bitmap = (Bitmap) this.bitmapCache.get(fileSystem.m_uri);
+        Bitmap bitmap = this.bitmapCache.get(fileSystem.m_uri);
         imageView.cancelRequest();
         imageView.setImageBitmap(bitmap);
         if (bitmap == null) {
@@ -88,7 +88,7 @@ public class SearchResultsAdapter extends BaseAdapter implements ListAdapter {
                     searchFileSystems.add(fileSystem);
                 }
             }
-            this.fileSystems = (FileSystemInfo[]) searchFileSystems.toArray(new FileSystemInfo[searchFileSystems.size()]);
+            this.fileSystems = searchFileSystems.toArray(new FileSystemInfo[searchFileSystems.size()]);
             Arrays.sort(this.fileSystems, new FileSystemComparator(this));
         }
         notifyDataSetChanged();
@@ -181,7 +181,7 @@ public class SearchResultsAdapter extends BaseAdapter implements ListAdapter {
             if (currentView == null) {
                 currentView = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.getLayout("search_summary_status_view"), null);
             }
-            FileSystemInfo statusFileSystem = (FileSystemInfo) itemData.first;
+            FileSystemInfo statusFileSystem = itemData.first;
             ArrayList<MxFile> list = (ArrayList) itemData.second;
             TextView view = (TextView) currentView.findViewById(ResourceIds.getId("search_status"));
             // The status counts all matches, not only the up to 3 rows shown.

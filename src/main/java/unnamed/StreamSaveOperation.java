@@ -83,7 +83,7 @@ final class StreamSaveOperation extends SaveTaskBase {
      */
     @Override
     protected final void applyStatus() {
-        ((BaseSaveTask) this.task).status = (!this.owner.isStandalone() || this.owner.canWriteFromIntent()) ? this.defaultMode : 1;
+        this.task.status = (!this.owner.isStandalone() || this.owner.canWriteFromIntent()) ? this.defaultMode : 1;
     }
 
     @Override

@@ -57,12 +57,12 @@ implements FileOperationListener {
 		}
 		// In the indeterminate state the total is formatted once and cached. Otherwise it is
 		// re-formatted from the max on every call.
-		this.progressDialog.setProgressMessage((String)(this.indeterminate ?
+		this.progressDialog.setProgressMessage(this.indeterminate ?
 				this.finishedFormat != null ?
 						String.format(this.finishedFormat, MxFile.formatSize(bytesDone, this.activity.getResources()))
 						: String.format(this.progressFormat, MxFile.formatSize(bytesDone, this.activity.getResources()),
 								this.cachedTotal != null ? this.cachedTotal : (Object) (this.cachedTotal = MxFile.formatSize(this.totalBytes, this.activity.getResources())))
-								: String.format(this.progressFormat, MxFile.formatSize(bytesDone, this.activity.getResources()), MxFile.formatSize(this.totalBytes, this.activity.getResources()))));
+								: String.format(this.progressFormat, MxFile.formatSize(bytesDone, this.activity.getResources()), MxFile.formatSize(this.totalBytes, this.activity.getResources())));
 		// Byte counts are scaled down so that they fit in an int.
 		this.progressDialog.setProgress2(this.scaled(bytesDone));
 	}

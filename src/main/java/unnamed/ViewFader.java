@@ -37,7 +37,7 @@ public class ViewFader
     while (iterator.hasNext())
     {
       View view = (View)iterator.next();
-      if (((Integer)this.originalVisibility.get(view)).intValue() == 0) {
+      if (this.originalVisibility.get(view).intValue() == 0) {
         // INVISIBLE (4) keeps layout space, and views already invisible are not faded again.
         if (view.getVisibility() != 4) {
           animateVisibility(view, 4, 1.0F, 0.0F);
@@ -56,7 +56,7 @@ public class ViewFader
     while (iterator.hasNext())
     {
       View view = (View)iterator.next();
-      if (((Integer)this.originalVisibility.get(view)).intValue() == 0) {
+      if (this.originalVisibility.get(view).intValue() == 0) {
         if (view.getVisibility() != 0) {
           animateVisibility(view, 0, 0.0F, 1.0F);
         }

@@ -227,7 +227,7 @@ public class FileListActivity extends MxActivity implements ActionListener,
 
 		// The sort order is set before the files so the new array is ordered by it.
 		listModel.setSortBy(getSortBy());
-		listModel.setFiles((MxFile[]) filteredFiles
+		listModel.setFiles(filteredFiles
 				.toArray(new MxFile[filteredFiles.size()]));
 
 		if (getAppStore().getFileSystemInfo(currentUri) != null) {
@@ -1157,8 +1157,8 @@ public class FileListActivity extends MxActivity implements ActionListener,
 	protected void onPause() {
 		// The selection is kept across pause and reapplied after the next listing.
 		// selectionApplied is reset so a pending scroll target can be applied again.
-		this.savedFiles = ((MxFile[]) this.listModel.getSelectedFiles()
-				.toArray(new MxFile[this.listModel.getSelectedFiles().size()]));
+		this.savedFiles = this.listModel.getSelectedFiles()
+				.toArray(new MxFile[this.listModel.getSelectedFiles().size()]);
 
 		this.selectionApplied = false;
 
@@ -1408,8 +1408,8 @@ public class FileListActivity extends MxActivity implements ActionListener,
 									&& (canFilesBeCut));
 
 					// Rename and properties use the first element of the selection collection.
-					MxFile singleSelectedFile = (selectedFiles.size() > 0) ? ((MxFile[]) selectedFiles
-							.toArray(new MxFile[selectedFiles.size()]))[0]
+					MxFile singleSelectedFile = (selectedFiles.size() > 0) ? selectedFiles
+							.toArray(new MxFile[selectedFiles.size()])[0]
 							: null;
 
 					boolean canSingleFileBeRenamed = (singleSelectedFile != null)

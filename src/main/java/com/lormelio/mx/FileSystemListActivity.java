@@ -349,7 +349,7 @@ public class FileSystemListActivity extends MxActivity implements
                 final Iterator<ToolboxItem> iterator = this.fileBrowser.getItems()
                         .iterator();
                 while (iterator.hasNext()) {
-                    sb.append(((ToolboxItem) iterator.next()).label + ";");
+                    sb.append(iterator.next().label + ";");
                 }
                 AppLog.logVerbose("TESTPOINT: FM ROOT-menu created. "
                         + sb.append("]") + " height:"

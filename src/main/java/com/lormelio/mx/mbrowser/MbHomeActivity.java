@@ -228,7 +228,7 @@ public class MbHomeActivity extends
     this.foldersScrollView = (MbScrollView) findViewById(ResourceIds.viewId("folders_scrollview"));
     this.progressBar = (ProgressBar) findViewById(ResourceIds.viewId("actionbar_progress"));
     this.actionBar = (DnDStaticActionBar) findViewById(ResourceIds.viewId("static_actionbar"));
-    this.actionBar.setCustomView((View) findViewById(ResourceIds.viewId("root_layout")));
+    this.actionBar.setCustomView(findViewById(ResourceIds.viewId("root_layout")));
     this.actionBar.setDropListener(this);    
     this.toolbar = (MbToolbar) findViewById(ResourceIds.viewId("toolbar"));
     this.toolbar.setTitle(ResourceIds.stringId("home_screen_qo_label"));

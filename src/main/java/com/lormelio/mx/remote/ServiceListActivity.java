@@ -46,7 +46,7 @@ public class ServiceListActivity extends ListActivity {
 		if (!useTabletLayout
 				|| (DeviceUtils.isTablet(getResources()) == false)) {
 			setContentView(R.layout.service_list_activity);
-			ListView lv = (ListView) getListView();
+			ListView lv = getListView();
 			if (lv != null) {
 				lv.setOnItemSelectedListener(new ServiceItemSelectListener(this, lv));
 			}

@@ -2130,7 +2130,7 @@ public class FileManagerActivity extends Activity implements
                 MxFile[] files = ((FileListSelection) scrollView
                         .getCurrentSource()).getFiles();
                 new PinDocumentsTask(this,
-                        (MxFile[]) files).execute();
+                        files).execute();
             } else if (resId == ResourceIds
                     .menuItemId("menu_item_cut_multiple_selection")) {
                 FileBrowserCallbacks source = scrollView
