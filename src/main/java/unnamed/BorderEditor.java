@@ -1372,14 +1372,14 @@ public final class BorderEditor {
                                     newStyle.setBorderRight(thickness);
                                     newStyle.setRightBorderColor(a, r, g, b);
                                     applyToColumn(columnIndex, sheetIndex, new RightEdgeStyle(this, newStyle, (byte) 0));
-                                    int effectedColumn = columnIndex + 1;
-                                    CellStyle sibItrStyle = sheet.getColumnStyle(effectedColumn);
+                                    int affectedColumn = columnIndex + 1;
+                                    CellStyle sibItrStyle = sheet.getColumnStyle(affectedColumn);
                                     CellStyle leftSibling = workbook.createCellStyle(sibItrStyle);
                                     leftSibling.copyStyleFrom(sibItrStyle);
                                     leftSibling.setLeftBorderColor(a, r, g, b);
                                     leftSibling.setBorderLeft(thickness);
-                                    sheet.setColumnStyle(effectedColumn, workbook.getCellStyleIndex(leftSibling));
-                                    applyToColumn(effectedColumn, sheetIndex, new LeftEdgeStyle(this, leftSibling, (byte) 0));
+                                    sheet.setColumnStyle(affectedColumn, workbook.getCellStyleIndex(leftSibling));
+                                    applyToColumn(affectedColumn, sheetIndex, new LeftEdgeStyle(this, leftSibling, (byte) 0));
                                 }
                                 break;
                             case VERTICAL:
@@ -1478,10 +1478,10 @@ public final class BorderEditor {
                                     newStyleObject.setTopBorderColor(a, r, g, b);
                                     applyToCell(rowRefIndex, sheetIndex, new TopEdgeStyle(this, newStyleObject, (byte) 0));
                                     if(firstRow > 0) {
-                                        int effectedRow = rowRefIndex - 1;
-                                        ChartRow sibling = sheet.getRow(effectedRow);
+                                        int affectedRow = rowRefIndex - 1;
+                                        ChartRow sibling = sheet.getRow(affectedRow);
                                         if(sibling == null) {
-                                            sibling = sheet.getOrCreateRow(effectedRow);
+                                            sibling = sheet.getOrCreateRow(affectedRow);
                                         }
 
                                         CellStyle siblingStyle = sibling.getStyle();
@@ -1490,7 +1490,7 @@ public final class BorderEditor {
                                         bottomSibling.setBottomBorderColor(a, r, g, b);
                                         bottomSibling.setBorderBottom(thickness);
                                         sibling.setStyleIndex((short) workbook.getCellStyleIndex(bottomSibling));
-                                        applyToCell(effectedRow, sheetIndex, new BottomEdgeStyle(this, bottomSibling, (byte) 0));
+                                        applyToCell(affectedRow, sheetIndex, new BottomEdgeStyle(this, bottomSibling, (byte) 0));
                                     }
                                 }
 
@@ -1504,10 +1504,10 @@ public final class BorderEditor {
                                     newStyleObject.setBorderBottom(thickness);
                                     newStyleObject.setBottomBorderColor(a, r, g, b);
                                     applyToCell(rowRefIndex, sheetIndex, new BottomEdgeStyle(this, newStyleObject, (byte) 0));
-                                    int effectedRow = rowRefIndex + 1;
-                                    ChartRow sibling = sheet.getRow(effectedRow);
+                                    int affectedRow = rowRefIndex + 1;
+                                    ChartRow sibling = sheet.getRow(affectedRow);
                                     if(sibling == null) {
-                                        sibling = sheet.getOrCreateRow(effectedRow);
+                                        sibling = sheet.getOrCreateRow(affectedRow);
                                     }
 
                                     CellStyle siblingStyle = sibling.getStyle();
@@ -1517,7 +1517,7 @@ public final class BorderEditor {
                                     topSibling.setTopBorderColor(a, r, g, b);
                                     topSibling.setBorderTop(thickness);
                                     sibling.setStyleIndex((short) workbook.getCellStyleIndex(topSibling));
-                                    applyToCell(effectedRow, sheetIndex, new TopEdgeStyle(this, topSibling, (byte) 0));
+                                    applyToCell(affectedRow, sheetIndex, new TopEdgeStyle(this, topSibling, (byte) 0));
                                 }
                                 break;
                             // Full rows leave LEFT and RIGHT without effect apart from the fresh

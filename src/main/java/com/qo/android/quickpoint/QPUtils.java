@@ -1919,89 +1919,89 @@ public final class QPUtils {
 	}
 
 	/**
-	 * Inherits paragraph properties from parentParagraphProperties to chilParagraphProperties
+	 * Inherits paragraph properties from parentParagraphProperties to childParagraphProperties
 	 * 
-	 * @param chilParagraphProperties
+	 * @param childParagraphProperties
 	 * @param parentParagraphProperties
 	 */
-	private static void inheritParagraphProperties(ParagraphProperties chilParagraphProperties,
+	private static void inheritParagraphProperties(ParagraphProperties childParagraphProperties,
 												   ParagraphProperties parentParagraphProperties) {
 		// Each value is copied only when the parent has it and the child does not, so the child
 		// always keeps its own.
-		if (parentParagraphProperties.hasAlgn() && !chilParagraphProperties.hasAlgn()) {
-			chilParagraphProperties.setAlgn(parentParagraphProperties.getAlgn());
+		if (parentParagraphProperties.hasAlgn() && !childParagraphProperties.hasAlgn()) {
+			childParagraphProperties.setAlgn(parentParagraphProperties.getAlgn());
 		}
 
 		if (parentParagraphProperties.hasIndent()
-				&& !chilParagraphProperties.hasIndent()) {
-			chilParagraphProperties.setIndent(parentParagraphProperties.getIndent());
+				&& !childParagraphProperties.hasIndent()) {
+			childParagraphProperties.setIndent(parentParagraphProperties.getIndent());
 		}
 
-		if (parentParagraphProperties.hasMarL() && !chilParagraphProperties.hasMarL()) {
-			chilParagraphProperties.setMarL(parentParagraphProperties.getMarL());
+		if (parentParagraphProperties.hasMarL() && !childParagraphProperties.hasMarL()) {
+			childParagraphProperties.setMarL(parentParagraphProperties.getMarL());
 		}
 
-		if (parentParagraphProperties.hasSpaceBefore() && !chilParagraphProperties.hasSpaceBefore()) {
-			chilParagraphProperties.setSpaceBefore(parentParagraphProperties.getSpaceBefore().intValue(), parentParagraphProperties.isSpaceBeforePercent());
+		if (parentParagraphProperties.hasSpaceBefore() && !childParagraphProperties.hasSpaceBefore()) {
+			childParagraphProperties.setSpaceBefore(parentParagraphProperties.getSpaceBefore().intValue(), parentParagraphProperties.isSpaceBeforePercent());
 		}
 
-		if (parentParagraphProperties.hasSpaceAfter() && !chilParagraphProperties.hasSpaceAfter()) {
-			chilParagraphProperties.setSpaceAfter(parentParagraphProperties.getSpaceAfter().intValue(),
+		if (parentParagraphProperties.hasSpaceAfter() && !childParagraphProperties.hasSpaceAfter()) {
+			childParagraphProperties.setSpaceAfter(parentParagraphProperties.getSpaceAfter().intValue(),
 					parentParagraphProperties.isSpaceAfterPercent());
 		}
 
-		if (parentParagraphProperties.hasLineSpacing() && !chilParagraphProperties.hasLineSpacing()) {
-			chilParagraphProperties.setLineSpacing(parentParagraphProperties.getLineSpacing().intValue(),
+		if (parentParagraphProperties.hasLineSpacing() && !childParagraphProperties.hasLineSpacing()) {
+			childParagraphProperties.setLineSpacing(parentParagraphProperties.getLineSpacing().intValue(),
 					parentParagraphProperties.isLineSpacingPercent());
 		}
 
-		if (parentParagraphProperties.hasLvl() && !chilParagraphProperties.hasLvl()) {
-			chilParagraphProperties.setLvl(parentParagraphProperties.getLvl());
+		if (parentParagraphProperties.hasLvl() && !childParagraphProperties.hasLvl()) {
+			childParagraphProperties.setLvl(parentParagraphProperties.getLvl());
 		}
 
 		// The bullet values are copied only while the child has no buNone. They come in groups
 		// that share one child flag (bullet size, colour, font, kind), so a group is copied only
 		// when the child has none of it.
-		if (chilParagraphProperties.getBuNone() == null) {
-			if (parentParagraphProperties.getBuNone() != null && !chilParagraphProperties.hasBuAutoNum()) {
-				chilParagraphProperties.setBuNone(parentParagraphProperties.getBuNone());
+		if (childParagraphProperties.getBuNone() == null) {
+			if (parentParagraphProperties.getBuNone() != null && !childParagraphProperties.hasBuAutoNum()) {
+				childParagraphProperties.setBuNone(parentParagraphProperties.getBuNone());
 			}
 
-			if (parentParagraphProperties.getBuSzPct() != null && !chilParagraphProperties.hasBuSize()) {
-				chilParagraphProperties.setBuSzPct(parentParagraphProperties.getBuSzPct());
+			if (parentParagraphProperties.getBuSzPct() != null && !childParagraphProperties.hasBuSize()) {
+				childParagraphProperties.setBuSzPct(parentParagraphProperties.getBuSzPct());
 			}
 
-			if (parentParagraphProperties.getBuSzPts() != null && !chilParagraphProperties.hasBuSize()) {
-				chilParagraphProperties.setBuSzPts(parentParagraphProperties.getBuSzPts());
+			if (parentParagraphProperties.getBuSzPts() != null && !childParagraphProperties.hasBuSize()) {
+				childParagraphProperties.setBuSzPts(parentParagraphProperties.getBuSzPts());
 
 			}
 
-			if (parentParagraphProperties.getBuSzTx() != null && !chilParagraphProperties.hasBuSize()) {
-				chilParagraphProperties.setBuSzTx(parentParagraphProperties.getBuSzTx());
+			if (parentParagraphProperties.getBuSzTx() != null && !childParagraphProperties.hasBuSize()) {
+				childParagraphProperties.setBuSzTx(parentParagraphProperties.getBuSzTx());
 			}
 
-			if (parentParagraphProperties.getBuClr() != null && !chilParagraphProperties.hasBuClr()) {
-				chilParagraphProperties.setBuClr(parentParagraphProperties.getBuClr());
+			if (parentParagraphProperties.getBuClr() != null && !childParagraphProperties.hasBuClr()) {
+				childParagraphProperties.setBuClr(parentParagraphProperties.getBuClr());
 			}
 
-			if (parentParagraphProperties.getBuClrTx() != null && !chilParagraphProperties.hasBuClr()) {
-				chilParagraphProperties.setBuClrTx(parentParagraphProperties.getBuClrTx());
+			if (parentParagraphProperties.getBuClrTx() != null && !childParagraphProperties.hasBuClr()) {
+				childParagraphProperties.setBuClrTx(parentParagraphProperties.getBuClrTx());
 			}
 			
-			if (parentParagraphProperties.getBuFont() != null && !chilParagraphProperties.hasBuFont()) {
-				chilParagraphProperties.setBuFont(parentParagraphProperties.getBuFont());
+			if (parentParagraphProperties.getBuFont() != null && !childParagraphProperties.hasBuFont()) {
+				childParagraphProperties.setBuFont(parentParagraphProperties.getBuFont());
 			}
-			if (parentParagraphProperties.getBuFontTx() != null && !chilParagraphProperties.hasBuFont()) {
-				chilParagraphProperties.setBuFontTx(parentParagraphProperties.getBuFontTx());
+			if (parentParagraphProperties.getBuFontTx() != null && !childParagraphProperties.hasBuFont()) {
+				childParagraphProperties.setBuFontTx(parentParagraphProperties.getBuFontTx());
 			}
-			if (parentParagraphProperties.getBuAutoNum() != null && !chilParagraphProperties.hasAnyBullet()) {
-				chilParagraphProperties.setBuAutoNum(parentParagraphProperties.getBuAutoNum());
+			if (parentParagraphProperties.getBuAutoNum() != null && !childParagraphProperties.hasAnyBullet()) {
+				childParagraphProperties.setBuAutoNum(parentParagraphProperties.getBuAutoNum());
 			}
-			if (parentParagraphProperties.getBuBlip() != null && !chilParagraphProperties.hasAnyBullet()) {
-				chilParagraphProperties.setBuBlip(parentParagraphProperties.getBuBlip());
+			if (parentParagraphProperties.getBuBlip() != null && !childParagraphProperties.hasAnyBullet()) {
+				childParagraphProperties.setBuBlip(parentParagraphProperties.getBuBlip());
 			}
-			if (parentParagraphProperties.getBuChar() != null && !chilParagraphProperties.hasAnyBullet()) {
-				chilParagraphProperties.setBuChar(parentParagraphProperties.getBuChar());
+			if (parentParagraphProperties.getBuChar() != null && !childParagraphProperties.hasAnyBullet()) {
+				childParagraphProperties.setBuChar(parentParagraphProperties.getBuChar());
 			}
 
 		}

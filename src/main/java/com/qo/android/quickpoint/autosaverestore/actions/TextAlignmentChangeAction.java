@@ -164,20 +164,20 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
 
         // A missing range end falls back to the cursor, so with neither end set only the cursor's
         // paragraph is affected.
-        ArrayList<Paragraph> effectedParagraphs = IoUtils.getParagraphs(
+        ArrayList<Paragraph> affectedParagraphs = IoUtils.getParagraphs(
                 fromPosition == null ? cursorPosition : fromPosition,
                 toPosition == null ? cursorPosition : toPosition,
                 frame);
         if (previousHAligns == null) {
             previousHAligns = new ArrayList<String>();
-            for (Paragraph paragraph : effectedParagraphs) {
+            for (Paragraph paragraph : affectedParagraphs) {
                 // For the same reason as the body, a paragraph without properties is recorded with
                 // the default alignment.
                 String align = paragraph.getProps() != null ? paragraph.getProps().getAlgn() : IoUtils.getAlignmentName(0);
                 previousHAligns.add(align);
             }
         }
-        for (Paragraph paragraph : effectedParagraphs) {
+        for (Paragraph paragraph : affectedParagraphs) {
             paragraph.setAlignment(newHAlign);
         }
 

@@ -139,7 +139,7 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
 
         // A missing range end falls back to the cursor, so without a selection only the cursor's
         // paragraph changes.
-        ArrayList<Paragraph> effectedParagraphs = IoUtils.getParagraphs(
+        ArrayList<Paragraph> affectedParagraphs = IoUtils.getParagraphs(
                 fromPosition != null ? fromPosition : cursorPosition,
                 toPosition != null ? toPosition : cursorPosition,
                 frame);
@@ -148,7 +148,7 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
 
         ArrayList<ParagraphProperties> propertiesBackup = new ArrayList<ParagraphProperties>();
 
-        for (Paragraph paragraph : effectedParagraphs) {
+        for (Paragraph paragraph : affectedParagraphs) {
             ParagraphProperties props = paragraph.getProps();
             // A paragraph without properties gets a fresh one attached first. The backup is then
             // an empty clone rather than null, so undo puts back empty properties instead of none.
