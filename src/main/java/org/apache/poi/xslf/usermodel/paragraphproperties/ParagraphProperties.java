@@ -267,32 +267,32 @@ public class ParagraphProperties extends XSLFFullRoundtripContainer implements C
     }
 
     @Override
-    protected final void addParsedAttribute(String localName, String qName, String atributeValue) {
+    protected final void addParsedAttribute(String localName, String value, String prefix) {
         // The attribute value is read from the second argument; the third is not used. Numeric
         // attributes go through Integer.parseInt, so non-integer text throws
         // NumberFormatException.
         if (localName.equals("marL"))
-            marL = Integer.parseInt(qName);
+            marL = Integer.parseInt(value);
         else if (localName.equals("marR"))
-            marR = Integer.parseInt(qName);
+            marR = Integer.parseInt(value);
         else if (localName.equals("lvl"))
-            lvl = Integer.parseInt(qName);
+            lvl = Integer.parseInt(value);
         else if (localName.equals("indent"))
-            indent = Integer.parseInt(qName);
+            indent = Integer.parseInt(value);
         else if (localName.equals("algn"))
-            algn = qName;
+            algn = value;
         else if (localName.equals("defTabSz"))
-            defTabSz = Integer.parseInt(qName);
+            defTabSz = Integer.parseInt(value);
         else if (localName.equals("rtl"))
-            rtl = (qName.equals("true") || qName.equals("1")) ? true : false;
+            rtl = (value.equals("true") || value.equals("1")) ? true : false;
         else if (localName.equals("eaLnBrk"))
-            eaLnBrk = (qName.equals("true") || qName.equals("1")) ? true : false;
+            eaLnBrk = (value.equals("true") || value.equals("1")) ? true : false;
         else if (localName.equals("fontAlgn"))
-            fontAlgn = qName;
+            fontAlgn = value;
         else if (localName.equals("latinLnBrk"))
-            latinLnBrk = (qName.equals("true") || qName.equals("1")) ? true : false;
+            latinLnBrk = (value.equals("true") || value.equals("1")) ? true : false;
         else if (localName.equals("hangingPunct"))
-            hangingPunct = (qName.equals("true") || qName.equals("1")) ? true : false;
+            hangingPunct = (value.equals("true") || value.equals("1")) ? true : false;
     }
 
 

@@ -38,11 +38,11 @@ public class SpacingVal extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addParsedAttribute(String localName, String qName, String atributeValue) {
+    protected final void addParsedAttribute(String localName, String value, String prefix) {
         // The value is read from the second argument. Non-integer text throws
         // NumberFormatException.
         if (localName.equals("val"))
-            val = Integer.parseInt(qName);
+            val = Integer.parseInt(value);
     }
 
     @Override

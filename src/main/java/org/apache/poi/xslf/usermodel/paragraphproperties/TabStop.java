@@ -41,13 +41,13 @@ public class TabStop extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addParsedAttribute(String localName, String qName, String atributeValue) {
+    protected final void addParsedAttribute(String localName, String value, String prefix) {
         // The value is read from the second argument. A non-integer pos throws
         // NumberFormatException.
         if (localName.equals("algn"))
-            alignment = qName;
+            alignment = value;
         else if (localName.equals("pos"))
-            pos = Integer.parseInt(qName);
+            pos = Integer.parseInt(value);
     }
 
     @Override
