@@ -344,12 +344,12 @@ public class ActionsFactory {
         this.quicksheet = quicksheet;
     }
 
-    public final void applyRowFormat(CellRange3 insertedRows, int rowIndex) {
+    public final void applyRowFormat(CellRange3 insertedRows, int sheetIndex) {
         // The selection is dereferenced before the null check, so it must be set even when no
         // sheet context exists. The style is posted to the sheet context rather than applied here.
-        ChartSheetModel cellTotaFormat = this.selection.getWorkbook().getSheet(rowIndex);
+        ChartSheetModel sheet = this.selection.getWorkbook().getSheet(sheetIndex);
         if (sheetContext != null) {
-            sheetContext.runOnUi(new SetCellStyleRunnable(this, rowIndex, cellTotaFormat, insertedRows));
+            sheetContext.runOnUi(new SetCellStyleRunnable(this, sheetIndex, sheet, insertedRows));
         }
     }
 
