@@ -291,13 +291,13 @@ public final class ChartData {
     }
 
     /** the category axis has a title */
-    public boolean hasLeftLabels() {
+    public boolean hasCategoryAxisTitle() {
         ChartAxis axis = chart.getCategoryAxis();
         return axis != null && axis.hasTitle();
     }
 
     /** the value axis has a title */
-    public boolean hasRightLabels() {
+    public boolean hasValueAxisTitle() {
         ChartAxis axis = chart.getValueAxis();
         return axis != null && axis.hasTitle();
     }

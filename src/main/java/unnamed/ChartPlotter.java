@@ -124,7 +124,7 @@ public class ChartPlotter extends ChartRenderer
                     dataLabelRenderer.drawAxisLabels(series.getSecondValueAxis(), canvas, isRow, false);
                 }
             }
-            if (chartData.hasLeftLabels())
+            if (chartData.hasCategoryAxisTitle())
             {
                 if (isRow)
                 {
@@ -136,7 +136,7 @@ public class ChartPlotter extends ChartRenderer
                 }
             }
 
-            if (chartData.hasRightLabels())
+            if (chartData.hasValueAxisTitle())
             {
                 if (isRow) 
                 {
