@@ -39,21 +39,21 @@ public final class AxisLabelRenderer extends ChartRenderer
      */
     public final void drawRotatedLabel(ChartAxis axis, Canvas canvas)
     {
-        String fontName = axis.getTitle().getFontName();
-        String ghDefFormula = (fontName == null) ? "" : fontName;
-        ghDefFormula = ghDefFormula.trim();
+        String titleText = axis.getTitle().getText();
+        String label = (titleText == null) ? "" : titleText;
+        label = label.trim();
 
         applyColor(labelPaint, android.graphics.Color.BLACK);
-        int twidth = textMeasurer.measure(ghDefFormula, labelPaint.getTextSize());
+        int twidth = textMeasurer.measure(label, labelPaint.getTextSize());
 
         while (twidth > chartData.getPlotWidth())
         {
-            ghDefFormula = ghDefFormula.substring(0, ghDefFormula.length() - 1);
-            twidth = textMeasurer.measure(ghDefFormula, labelPaint.getTextSize());
+            label = label.substring(0, label.length() - 1);
+            twidth = textMeasurer.measure(label, labelPaint.getTextSize());
         }
 
         Rect bounds = new Rect();
-        labelPaint.getTextBounds(ghDefFormula, 0, ghDefFormula.length(), bounds);
+        labelPaint.getTextBounds(label, 0, label.length(), bounds);
         int height = Math.abs(bounds.height());
         // Offsets of half the text height and half its width keep the text centred after the 270
         // degree turn around (x, y).
@@ -66,28 +66,28 @@ public final class AxisLabelRenderer extends ChartRenderer
         // restoreToCount undoes the rotation.
         int saveCount = canvas.save();
         canvas.rotate(270, x, y);
-        canvas.drawText(ghDefFormula, x, y, labelPaint);
+        canvas.drawText(label, x, y, labelPaint);
         labelPaint.setShader(null);
         canvas.restoreToCount(saveCount);
     }
 
     public final void drawCenteredLabel(ChartAxis axis, Canvas canvas, float chartBottom)
     {
-        String fontName = axis.getTitle().getFontName();
-        String ghDefFormula = (fontName == null) ? "" : fontName;
-        ghDefFormula = ghDefFormula.trim();
+        String titleText = axis.getTitle().getText();
+        String label = (titleText == null) ? "" : titleText;
+        label = label.trim();
 
         applyColor(labelPaint, android.graphics.Color.BLACK);
-        int twidth = textMeasurer.measure(ghDefFormula, labelPaint.getTextSize());
+        int twidth = textMeasurer.measure(label, labelPaint.getTextSize());
 
         while (twidth > chartData.getPlotWidth())
         {
-            ghDefFormula = ghDefFormula.substring(0, ghDefFormula.length() - 1);
-            twidth = textMeasurer.measure(ghDefFormula, labelPaint.getTextSize());
+            label = label.substring(0, label.length() - 1);
+            twidth = textMeasurer.measure(label, labelPaint.getTextSize());
         }
 
         Rect bounds = new Rect();
-        labelPaint.getTextBounds(ghDefFormula, 0, ghDefFormula.length(), bounds);
+        labelPaint.getTextBounds(label, 0, label.length(), bounds);
         int height = Math.abs(bounds.height());
         float axisBottom = chartData.getAxisY() + chartData.getAxisHeight();
         float axisWidth = chartData.getPlotWidth();
@@ -97,27 +97,27 @@ public final class AxisLabelRenderer extends ChartRenderer
         float y = axisBottom + ((chartBottom - axisBottom) / 2);
 
         float x = plotX + ((axisWidth - twidth) / 2);
-        canvas.drawText(ghDefFormula, x, y + (height / 2), labelPaint);
+        canvas.drawText(label, x, y + (height / 2), labelPaint);
         labelPaint.setShader(null);
     }
 
-    public final void drawLabel(ChartFont fontInfo, Canvas canvas)
+    public final void drawLabel(ChartFont title, Canvas canvas)
     {
-        String fontName = fontInfo.getFontName();
-        String ghDefFormula = (fontName == null) ? "" : fontName;
-        ghDefFormula = ghDefFormula.trim();
+        String titleText = title.getText();
+        String label = (titleText == null) ? "" : titleText;
+        label = label.trim();
 
         applyColor(titlePaint, android.graphics.Color.BLACK);
         // The title is measured with the paint itself, not textMeasurer, and fitted to the label
         // width.
-        int twidth = (int) titlePaint.measureText(ghDefFormula);
+        int twidth = (int) titlePaint.measureText(label);
         while (twidth > chartData.getLabelWidth())
         {
-            ghDefFormula = ghDefFormula.substring(0, ghDefFormula.length() - 1);
-            twidth = (int) titlePaint.measureText(ghDefFormula);
+            label = label.substring(0, label.length() - 1);
+            twidth = (int) titlePaint.measureText(label);
         }
         Rect bounds = new Rect();
-        titlePaint.getTextBounds(ghDefFormula, 0, ghDefFormula.length(), bounds);
+        titlePaint.getTextBounds(label, 0, label.length(), bounds);
         int height = Math.abs(bounds.height());
         // Centres horizontally: label width 300 and text 100 give x 100. y is half the plot's top,
         // centring the title in the band above the plot.
@@ -127,7 +127,7 @@ public final class AxisLabelRenderer extends ChartRenderer
         float regY = chartData.getPlotY();
         float y = regY / 2;
 
-        canvas.drawText(ghDefFormula, regX, y + (height / 2), titlePaint);
+        canvas.drawText(label, regX, y + (height / 2), titlePaint);
 
         titlePaint.setShader(null);
     }

@@ -63,8 +63,8 @@ public final class ChartData {
         this.textSize = TEXT_SIZE * scale;
 
         ChartFont chartTitle = chart.getFontInfo();
-        this.title = chartTitle != null && chartTitle.getFontName() != null
-                && chartTitle.getFontName().trim().length() > 0;
+        this.title = chartTitle != null && chartTitle.getText() != null
+                && chartTitle.getText().trim().length() > 0;
         this.legend = chart.getRowLayout() != null;
         this.across = chart instanceof SheetLayout && !(chart instanceof SheetDimensions);
 

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * A font name plus a bold flag.
+ * The text of a chart or axis title, and whether there is any.
  */
 public interface ChartFont {
-    String getFontName();
+    String getText();
 
-    boolean isBold();
+    boolean hasText();
 }

@@ -36,8 +36,8 @@ public final class DataLabelFormat implements ChartAxis {
 	@Override
 	public final boolean hasTitle() {
         // A null font name and an empty one both give false.
-        return textInfo != null && textInfo.getFontName() != null &&
-            !"".equals(textInfo.getFontName());
+        return textInfo != null && textInfo.getText() != null &&
+            !"".equals(textInfo.getText());
 	}
 
 	@Override

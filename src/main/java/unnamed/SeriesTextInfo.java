@@ -16,7 +16,7 @@ public final class SeriesTextInfo implements ChartFont {
 	}
 
 	@Override
-	public final String getFontName() {
+	public final String getText() {
         // Non-empty text wins. Otherwise, if the chart has exactly one cell, that cell's formula
         // is returned. In every other case, text is returned even when null or empty.
         return text != null && !"".equals(text) ||
@@ -25,7 +25,7 @@ public final class SeriesTextInfo implements ChartFont {
     }
 
 	@Override
-	public final boolean isBold() {
-        return getFontName() != null && !"".equals(getFontName());
+	public final boolean hasText() {
+        return getText() != null && !"".equals(getText());
 	}
 }

@@ -340,7 +340,7 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
         // A getter that writes: with no title, or one whose font name is "Chart Title", and
         // exactly one series, the stored title is replaced by a new one holding that series'
         // title. toString calls this up to three times.
-        boolean add = this.title == null || "Chart Title".equals(this.title.getFontName());
+        boolean add = this.title == null || "Chart Title".equals(this.title.getText());
         if ((add) && (this.series != null) && (this.series.size() == 1)) {
             XPOISeries serie = (XPOISeries) this.series.get(0);
             this.title = new XPOIChartTitle();
@@ -976,6 +976,6 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
 
     @Override
     public String toString() {
-        return this.getFontInfo() != null && this.getFontInfo().getFontName() != null ? this.getFontInfo().getFontName() : '[' + Integer.toString(this.hashCode()) + ']';
+        return this.getFontInfo() != null && this.getFontInfo().getText() != null ? this.getFontInfo().getText() : '[' + Integer.toString(this.hashCode()) + ']';
     }
 }

@@ -65,7 +65,7 @@ public class XPOIChartAxis extends XPOIStubObject implements ChartAxis {
      */
     @Override
     public final boolean hasTitle() {
-        return this.title != null ? this.title.isBold() : false;
+        return this.title != null ? this.title.hasText() : false;
     }
 
     /**

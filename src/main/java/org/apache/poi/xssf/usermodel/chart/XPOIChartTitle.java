@@ -23,11 +23,11 @@ public class XPOIChartTitle extends XPOIStubObject implements ChartFont {
 
     /**
      * Uses the displayed text, so a title that falls back to the chart entry's name also counts as
-     * bold.
+     * having text.
      */
     @Override
-    public final boolean isBold() {
-        return !"".equals(getFontName());
+    public final boolean hasText() {
+        return !"".equals(getText());
     }
 
     @Override
@@ -50,7 +50,7 @@ public class XPOIChartTitle extends XPOIStubObject implements ChartFont {
 
     // an empty title falls back to the text of the chart's only entry
     @Override
-    public final String getFontName() {
+    public final String getText() {
         // The fallback applies only when the title is exactly empty and the parent is an XPOIChart with
         // exactly one entry. That entry must be a Cell2.
         if ("".equals(this.title) && this.parent instanceof XPOIChart && ((XPOIChart) parent).getCells().size() == 1)
