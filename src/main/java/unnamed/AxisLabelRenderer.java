@@ -101,7 +101,7 @@ public final class AxisLabelRenderer extends ChartRenderer
         labelPaint.setShader(null);
     }
 
-    public final void drawLabel(ChartFont title, Canvas canvas)
+    public final void drawLabel(ChartTitle title, Canvas canvas)
     {
         String titleText = title.getText();
         String label = (titleText == null) ? "" : titleText;

@@ -4,7 +4,7 @@ package unnamed;
  * Axis of a chart: title, value scale and four flags.
  */
 public interface ChartAxis {
-    ChartFont getTitle();
+    ChartTitle getTitle();
 
     ValueScale getValueScale();
 

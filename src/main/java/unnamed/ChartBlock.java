@@ -155,7 +155,7 @@ public class ChartBlock implements Worksheet {
     }
 
     @Override
-    public final ChartFont getFontInfo() {
+    public final ChartTitle getFontInfo() {
         return title;
     }
 

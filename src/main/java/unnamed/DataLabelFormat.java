@@ -41,7 +41,7 @@ public final class DataLabelFormat implements ChartAxis {
 	}
 
 	@Override
-	public final ChartFont getTitle() {
+	public final ChartTitle getTitle() {
         return textInfo;
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SeriesTextInfo implements ChartFont {
+public final class SeriesTextInfo implements ChartTitle {
     public int startIndex;
     public int endIndex;
     public String text;

@@ -18,7 +18,7 @@ public interface Worksheet extends SeriesPoint {
 
     Worksheet getParentSheet();
 
-    ChartFont getFontInfo();
+    ChartTitle getFontInfo();
 
     RowLayout getRowLayout();
 

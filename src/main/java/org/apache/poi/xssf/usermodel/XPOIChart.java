@@ -19,7 +19,7 @@ import unnamed.ChartSheetModel;
 import unnamed.Borders;
 import unnamed.ChartAxis;
 import unnamed.Worksheet;
-import unnamed.ChartFont;
+import unnamed.ChartTitle;
 import unnamed.CellFlags;
 import unnamed.RowLayout;
 import unnamed.CellFormat;
@@ -336,7 +336,7 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
     }
 
     @Override
-    public final ChartFont getFontInfo() {
+    public final ChartTitle getFontInfo() {
         // A getter that writes: with no title, or one whose font name is "Chart Title", and
         // exactly one series, the stored title is replaced by a new one holding that series'
         // title. toString calls this up to three times.

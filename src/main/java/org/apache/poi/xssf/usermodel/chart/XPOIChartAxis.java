@@ -5,7 +5,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 import unnamed.ChartAxis;
 import unnamed.ValueScale;
-import unnamed.ChartFont;
+import unnamed.ChartTitle;
 
 /**
  * resembles a chart axis: has its min/max values, major grid lines
@@ -35,7 +35,7 @@ public class XPOIChartAxis extends XPOIStubObject implements ChartAxis {
     }
 
     @Override
-    public final ChartFont getTitle() {
+    public final ChartTitle getTitle() {
         return this.title;
     }
 

@@ -5,12 +5,12 @@ import org.apache.poi.xssf.usermodel.XPOIChart;
 import org.xmlpull.v1.XmlPullParser;
 
 import unnamed.Cell2;
-import unnamed.ChartFont;
+import unnamed.ChartTitle;
 
 /**
  * chart title
  */
-public class XPOIChartTitle extends XPOIStubObject implements ChartFont {
+public class XPOIChartTitle extends XPOIStubObject implements ChartTitle {
 
     private String title = "";
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The text of a chart or axis title, and whether there is any.
  */
-public interface ChartFont {
+public interface ChartTitle {
     String getText();
 
     boolean hasText();
