@@ -155,7 +155,7 @@ public class ChartBlock implements Worksheet {
     }
 
     @Override
-    public final ChartTitle getFontInfo() {
+    public final ChartTitle getTitle() {
         return title;
     }
 

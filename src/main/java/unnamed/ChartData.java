@@ -62,7 +62,7 @@ public final class ChartData {
         this.margin = MARGIN * scale;
         this.textSize = TEXT_SIZE * scale;
 
-        ChartTitle chartTitle = chart.getFontInfo();
+        ChartTitle chartTitle = chart.getTitle();
         this.title = chartTitle != null && chartTitle.getText() != null
                 && chartTitle.getText().trim().length() > 0;
         this.legend = chart.getRowLayout() != null;

@@ -163,7 +163,7 @@ public class ChartPlotter extends ChartRenderer
         }
         if (chartData.hasTitle())
         {
-            axisLabelRenderer.drawLabel(series.getFontInfo(), canvas);
+            axisLabelRenderer.drawLabel(series.getTitle(), canvas);
         }
         int plotX = (int) chartData.getPlotX();
         int plotY = (int) chartData.getPlotY();

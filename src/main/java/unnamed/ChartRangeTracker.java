@@ -82,7 +82,7 @@ public final class ChartRangeTracker implements
 
 	/**
 	 * Builds the distinct ranges for one worksheet and replaces its entry. The title range is
-	 * tried only when getFontInfo is non-null and is built from a null list. Each cell then adds
+	 * tried only when getTitle is non-null and is built from a null list. Each cell then adds
 	 * up to four ranges. A lookup that throws is logged and skipped. r is not reset between a
 	 * cell's lookups, so after a throw it still holds the previous range, which the contains check
 	 * drops. Duplicates are detected by equals and kept once.
@@ -97,7 +97,7 @@ public final class ChartRangeTracker implements
 		// build ranges
 		try {
 			// build title range
-			if (c.getFontInfo() != null)
+			if (c.getTitle() != null)
 				r = toRange(null);
 
 		} catch (final Throwable e) {
@@ -433,7 +433,7 @@ public final class ChartRangeTracker implements
 						CellRange3 d = null;
 
 						// check contents
-						if (ws.getFontInfo() != null)
+						if (ws.getTitle() != null)
 							// retrieve range
 							d = c.toCellRange(null);
 

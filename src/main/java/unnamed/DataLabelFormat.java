@@ -35,7 +35,7 @@ public final class DataLabelFormat implements ChartAxis {
 
 	@Override
 	public final boolean hasTitle() {
-        // A null font name and an empty one both give false.
+        // A null title text and an empty one both give false.
         return textInfo != null && textInfo.getText() != null &&
             !"".equals(textInfo.getText());
 	}

@@ -18,7 +18,7 @@ public interface Worksheet extends SeriesPoint {
 
     Worksheet getParentSheet();
 
-    ChartTitle getFontInfo();
+    ChartTitle getTitle();
 
     RowLayout getRowLayout();
 

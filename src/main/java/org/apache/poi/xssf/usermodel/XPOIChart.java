@@ -113,9 +113,9 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
         // Must be set before the pixel geometry below, because toPixelX and toPixelY read
         // this.sheet.
         this.sheet = theNewSheet;
-        // getFontInfo can write to other: it may replace other's title with one built from its
+        // getTitle can write to other: it may replace other's title with one built from its
         // single series before that title is shared here.
-        XPOIChartTitle otherTitle = (XPOIChartTitle) other.getFontInfo();
+        XPOIChartTitle otherTitle = (XPOIChartTitle) other.getTitle();
         if (otherTitle != null) {
             this.title = otherTitle;
         }
@@ -336,8 +336,8 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
     }
 
     @Override
-    public final ChartTitle getFontInfo() {
-        // A getter that writes: with no title, or one whose font name is "Chart Title", and
+    public final ChartTitle getTitle() {
+        // A getter that writes: with no title, or one whose text is "Chart Title", and
         // exactly one series, the stored title is replaced by a new one holding that series'
         // title. toString calls this up to three times.
         boolean add = this.title == null || "Chart Title".equals(this.title.getText());
@@ -976,6 +976,6 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
 
     @Override
     public String toString() {
-        return this.getFontInfo() != null && this.getFontInfo().getText() != null ? this.getFontInfo().getText() : '[' + Integer.toString(this.hashCode()) + ']';
+        return this.getTitle() != null && this.getTitle().getText() != null ? this.getTitle().getText() : '[' + Integer.toString(this.hashCode()) + ']';
     }
 }

@@ -520,8 +520,8 @@ public class XPOISeries
         setTitle(title);
         // A chart with a single series whose index is 1 also gets this title as its chart title.
         if ((this.xpoiChart.getCells().size() == 1) && (this.index == 1) &&
-                (this.xpoiChart.getFontInfo() != null)) {
-            ((XPOIChartTitle) this.xpoiChart.getFontInfo()).setTitle(title);
+                (this.xpoiChart.getTitle() != null)) {
+            ((XPOIChartTitle) this.xpoiChart.getTitle()).setTitle(title);
         }
 
     }
