@@ -124,12 +124,12 @@ public class FillableFrame {
     }
 
     /**
-     * Sets the leading spacing.
+     * Sets the animated rotation.
      * 
      * @param x
-     *            the new leading spacing
+     *            the new animated rotation
      */ 
-    public final void setLeadingSpacing(Float x) {
+    public final void setAnimatedRotation(Float x) {
         if (fillProperties == null) {
             fillProperties = new ShapeState();
         }
@@ -137,26 +137,26 @@ public class FillableFrame {
     }
 
     /**
-     * Sets the index.
+     * Sets the animated width.
      * 
-     * @param depth
-     *            the new index
+     * @param width
+     *            the new animated width
      */
-    public final void setIndex(Integer depth) {
+    public final void setAnimatedWidth(Integer width) {
         if (fillProperties == null) {
             fillProperties = new ShapeState();
         }
         ShapeState state = fillProperties;
-        state.width = depth;
+        state.width = width;
     }
 
     /**
-     * Sets the trailing spacing.
+     * Sets the animated rotation offset.
      * 
      * @param y
-     *            the new trailing spacing
+     *            the new animated rotation offset
      */
-    public final void setTrailingSpacing(Float y) {
+    public final void setAnimatedRotationOffset(Float y) {
         if (fillProperties == null) {
             fillProperties = new ShapeState();
         }
@@ -164,16 +164,16 @@ public class FillableFrame {
     }
 
     /**
-     * Sets the depth.
+     * Sets the animated height.
      * 
-     * @param depth
-     *            the new depth
+     * @param height
+     *            the new animated height
      */
-    public final void setDepth(Integer depth) {
+    public final void setAnimatedHeight(Integer height) {
         if (fillProperties == null) {
             fillProperties = new ShapeState();
         }
-        fillProperties.height = depth;
+        fillProperties.height = height;
     }
 
     /**
@@ -191,7 +191,7 @@ public class FillableFrame {
      * 
      * @param visible the new flag
      */
-    public final void setLocked(boolean visible) {
+    public final void setVisible(boolean visible) {
         if (fillProperties == null) {
             fillProperties = new ShapeState();
         }
@@ -450,19 +450,19 @@ public class FillableFrame {
         return fillProperties;
     }
 
-	public final float getSpacing() {
-		float spacing = 0.0F;
-		// This sums the values stored by setLeadingSpacing and setTrailingSpacing, and a missing
+	public final float getAnimatedRotation() {
+		float animatedRotation = 0.0F;
+		// This sums the values stored by setAnimatedRotation and setAnimatedRotationOffset, and a missing
 		// value counts as 0. For example, 6 and 4 give 10.
 		if(fillProperties != null && (fillProperties.rotation != null || fillProperties.rotationOffset != null)) {
 			if(fillProperties.rotation != null) {
-				spacing = 0.0F + fillProperties.rotation;
+				animatedRotation = 0.0F + fillProperties.rotation;
 			}
 			if(fillProperties.rotationOffset != null) {
-				spacing += fillProperties.rotationOffset;
+				animatedRotation += fillProperties.rotationOffset;
 			}
 		}
-	    return spacing;
+	    return animatedRotation;
 	}
 
     public Camera3d getText() {

@@ -23,7 +23,7 @@ public final class HeightAnimation extends FrameAnimation {
 
     @Override
     protected final void applyToShape() {
-        frame.getDrawItem().setDepth((int) Math.round(endValue.doubleValue() * scale));
+        frame.getDrawItem().setAnimatedHeight((int) Math.round(endValue.doubleValue() * scale));
     }
 
     @Override

@@ -3815,7 +3815,7 @@ public final class IoUtils implements HttpInitializer {
     sInfo.flip(exactShape.isPlaceholder(), exactShape.isHidden());
     if (appliedToFrame == true)
     {
-      sInfo.rotate(exactShape.getSpacing());
+      sInfo.rotate(exactShape.getAnimatedRotation());
     }
     sInfo.rotate(exactShape.getRotation());
     // The shape's own flip and rotations come first. Each group is then applied in list order,
@@ -3830,7 +3830,7 @@ public final class IoUtils implements HttpInitializer {
       sInfo.flipAround(next.isPlaceholder(), next.isHidden(), rotatePt);
       if (appliedToFrame == true)
       {
-        sInfo.rotate(next.getSpacing());
+        sInfo.rotate(next.getAnimatedRotation());
       }
       sInfo.rotateAround(next.getRotation(), rotatePt);
     }
@@ -4259,7 +4259,7 @@ public final class IoUtils implements HttpInitializer {
       viewPoint.rotateAround(-next.getRotation(), rotatePt);
       if (applyText == true)
       {
-        viewPoint.rotateAround(next.getSpacing(), rotatePt);
+        viewPoint.rotateAround(next.getAnimatedRotation(), rotatePt);
       }
       if (ViewUtils.Element.TEXT == type)
       {
@@ -4285,7 +4285,7 @@ public final class IoUtils implements HttpInitializer {
     viewPoint.rotateAround(-drawShape.getRotation(), rotatePt);
     if (applyText == true)
     {
-      viewPoint.rotateAround(drawShape.getSpacing(), rotatePt);
+      viewPoint.rotateAround(drawShape.getAnimatedRotation(), rotatePt);
     }
     if (ViewUtils.Element.TEXT == type)
     {

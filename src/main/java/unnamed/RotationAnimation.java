@@ -33,7 +33,7 @@ public final class RotationAnimation extends ShapeAnimation {
 
     @Override
     protected final void applyToShape() {
-        frame.getDrawItem().setLeadingSpacing(Float.valueOf(rotation));
+        frame.getDrawItem().setAnimatedRotation(Float.valueOf(rotation));
     }
 
     @Override
@@ -44,6 +44,6 @@ public final class RotationAnimation extends ShapeAnimation {
 
     @Override
     protected final void resetShape() {
-        frame.getDrawItem().setLeadingSpacing(null);
+        frame.getDrawItem().setAnimatedRotation(null);
     }
 }

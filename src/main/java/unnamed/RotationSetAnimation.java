@@ -23,7 +23,7 @@ public final class RotationSetAnimation extends ShapeAnimation {
 
     @Override
     protected final void applyToShape() {
-        frame.getDrawItem().setLeadingSpacing(rotation);
+        frame.getDrawItem().setAnimatedRotation(rotation);
     }
 
     @Override
@@ -34,6 +34,6 @@ public final class RotationSetAnimation extends ShapeAnimation {
 
     @Override
     protected final void resetShape() {
-        frame.getDrawItem().setLeadingSpacing(null);
+        frame.getDrawItem().setAnimatedRotation(null);
     }
 }

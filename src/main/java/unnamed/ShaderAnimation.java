@@ -99,11 +99,11 @@ public abstract class ShaderAnimation extends ShapeAnimation {
             IoUtils.rotateBoundingBox(boundf, below, frame.getDrawItem().getRotation());
         } else {
             boundf = frame.getDrawRect();
-            float scale = frame.getDrawItem().getSpacing();
+            float rotation = frame.getDrawItem().getAnimatedRotation();
             // A rotation of 0 leaves the bounds unrotated.
-            if (scale != 0.0f) {
+            if (rotation != 0.0f) {
                 RectF rotations = new RectF();
-                IoUtils.rotateBoundingBox(rotations, boundf, scale);
+                IoUtils.rotateBoundingBox(rotations, boundf, rotation);
                 boundf.set(rotations);
             }
         }

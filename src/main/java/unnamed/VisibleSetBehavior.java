@@ -27,7 +27,7 @@ public final class VisibleSetBehavior extends ShapeAnimation {
         if (!visible) {
             frame.getDrawItem().reset(frame);
         }
-        frame.getDrawItem().setLocked(visible);
+        frame.getDrawItem().setVisible(visible);
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class WidthAnimation extends FrameAnimation {
     
     @Override
     protected final void applyToShape() {
-        frame.getDrawItem().setIndex((int) Math.round(endValue.doubleValue() * scale));
+        frame.getDrawItem().setAnimatedWidth((int) Math.round(endValue.doubleValue() * scale));
     }
     
     @Override

@@ -492,10 +492,10 @@ public final class PPTXShapePainter
     RectF bounds = drawItem.getTransformedBounds();
     float rotation = drawItem.getRotation();
     Camera3d camera3d = drawItem.camera3d;
-    float diffRotationAngle = drawItem.getSpacing();
+    float diffRotationAngle = drawItem.getAnimatedRotation();
     float scalex = drawItem.getScaleX() != null ? drawItem.getScaleX() : 1f;
     float scaley = drawItem.getScaleY() != null ? drawItem.getScaleY() : 1f;
-    // Rotation and scale from getSpacing/getScaleX/getScaleY act about the centre of getRectF(),
+    // Rotation and scale from getAnimatedRotation/getScaleX/getScaleY act about the centre of getRectF(),
     // outside all other transforms.
     if ((diffRotationAngle != 0 || scalex!=1 || scaley!=1))
     {
