@@ -465,7 +465,7 @@ public class FillableFrame {
 	    return animatedRotation;
 	}
 
-    public Camera3d getText() {
+    public Camera3d getCamera3d() {
         return null;
     }
 }

@@ -741,7 +741,7 @@ public final class XShapeDrawItem extends FillableFrame {
     }
 
     @Override
-    public final Camera3d getText() {
+    public final Camera3d getCamera3d() {
         return camera3d;
     }
 

@@ -751,7 +751,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
                 // enclosing group around that group's center. Changing this order changes which
                 // points count as hits.
                 drawFrameBounds.flipAround(drawItem.isPlaceholder(), drawItem.isHidden(), simpleFramationCenter);
-                drawFrameBounds.applyRotationAround(drawItem.getText(), simpleFramationCenter);
+                drawFrameBounds.applyRotationAround(drawItem.getCamera3d(), simpleFramationCenter);
                 drawFrameBounds.rotateAround(drawItem.getRotation(), simpleFramationCenter);
                 List<ShapeGroup> shapeGroupList = drawFrame.getShapeGroups();
                 for (Iterator groupIterator = shapeGroupList.iterator(); groupIterator.hasNext(); )
@@ -761,7 +761,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
                     ViewRect groupFramationRect = new ViewRect(drawItem2.getTransformedBounds());
                     ViewPoint groupFramationCenter = groupFramationRect.center;
                     drawFrameBounds.flipAround(drawItem2.isPlaceholder(), drawItem2.isHidden(), groupFramationCenter);
-                    drawFrameBounds.applyRotation(drawItem2.getText());
+                    drawFrameBounds.applyRotation(drawItem2.getCamera3d());
                     drawFrameBounds.rotateAround(drawItem2.getRotation(), groupFramationCenter);
                 }
                 if (drawFrameBounds.contains(x, y))
