@@ -52,11 +52,11 @@ public class FillableFrame {
     }
 
     /**
-     * Gets the kind.
+     * Gets the text direction.
      * 
-     * @return the kind
+     * @return the text direction
      */
-    public int getKind() {
+    public int getTextDirection() {
         return 0;
     }
 
@@ -434,15 +434,15 @@ public class FillableFrame {
         return null;
     }
 
-    public boolean isPlaceholder() {
+    public boolean isFlippedHorizontally() {
         return false;
     }
 
-    public boolean isHidden() {
+    public boolean isFlippedVertically() {
         return false;
     }
 
-    public String getLabel() {
+    public String getVerticalAnchor() {
         return null;
     }
 

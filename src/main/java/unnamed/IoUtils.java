@@ -3812,7 +3812,7 @@ public final class IoUtils implements HttpInitializer {
   {
     FillableFrame exactShape = frame.getDrawItem();
     ViewRect sInfo = new ViewRect(exactShape.getTransformedBounds());
-    sInfo.flip(exactShape.isPlaceholder(), exactShape.isHidden());
+    sInfo.flip(exactShape.isFlippedHorizontally(), exactShape.isFlippedVertically());
     if (appliedToFrame == true)
     {
       sInfo.rotate(exactShape.getAnimatedRotation());
@@ -3827,7 +3827,7 @@ public final class IoUtils implements HttpInitializer {
       // Need to transform rect, flip and rotate.
       ViewRect nextRect = new ViewRect(next.getTransformedBounds());
       ViewPoint rotatePt = nextRect.center;
-      sInfo.flipAround(next.isPlaceholder(), next.isHidden(), rotatePt);
+      sInfo.flipAround(next.isFlippedHorizontally(), next.isFlippedVertically(), rotatePt);
       if (appliedToFrame == true)
       {
         sInfo.rotate(next.getAnimatedRotation());
@@ -4263,7 +4263,7 @@ public final class IoUtils implements HttpInitializer {
       }
       if (ViewUtils.Element.TEXT == type)
       {
-        if (next.isHidden() == true)
+        if (next.isFlippedVertically() == true)
         {
           // reverse view in front of user -- select it
           viewPoint.mirror(true, true, rotatePt);
@@ -4271,7 +4271,7 @@ public final class IoUtils implements HttpInitializer {
       }
       else
       {
-        viewPoint.mirror(next.isPlaceholder(), next.isHidden(), rotatePt);
+        viewPoint.mirror(next.isFlippedHorizontally(), next.isFlippedVertically(), rotatePt);
       }
     } // for each group
     // we have frame without all bounds applied
@@ -4289,7 +4289,7 @@ public final class IoUtils implements HttpInitializer {
     }
     if (ViewUtils.Element.TEXT == type)
     {
-      if (drawShape.isHidden() == true)
+      if (drawShape.isFlippedVertically() == true)
       {
         // reverse view in front of user -- select it
         viewPoint.mirror(true, true, rotatePt);
@@ -4297,15 +4297,15 @@ public final class IoUtils implements HttpInitializer {
     }
     else
     {
-      viewPoint.mirror(drawShape.isPlaceholder(), drawShape.isHidden(), rotatePt);
+      viewPoint.mirror(drawShape.isFlippedHorizontally(), drawShape.isFlippedVertically(), rotatePt);
     }
     // Kinds 1 and 2 get an extra turn about the same centre, after the mirror. Other kinds get
     // none.
-    if (drawShape.getKind() == 1)
+    if (drawShape.getTextDirection() == 1)
     {
       viewPoint.rotateAround(-90, rotatePt);
     }
-    else if (drawShape.getKind() == 2)
+    else if (drawShape.getTextDirection() == 2)
     {
       viewPoint.rotateAround(-270, rotatePt);
     }

@@ -750,7 +750,7 @@ public final class XShapeDrawItem extends FillableFrame {
     }
 
     @Override
-    public final String getLabel() {
+    public final String getVerticalAnchor() {
         return relationId;
     }
 
@@ -994,7 +994,7 @@ public final class XShapeDrawItem extends FillableFrame {
     }
 
     @Override
-    public final int getKind() {
+    public final int getTextDirection() {
         return textDirection;
     }
 
@@ -1034,7 +1034,7 @@ public final class XShapeDrawItem extends FillableFrame {
     }
 
     @Override
-    public final boolean isPlaceholder() {
+    public final boolean isFlippedHorizontally() {
         return flipHorizontal;
     }
 
@@ -1072,7 +1072,7 @@ public final class XShapeDrawItem extends FillableFrame {
     }
 
     @Override
-    public final boolean isHidden() {
+    public final boolean isFlippedVertically() {
         return flipVertical;
     }
 

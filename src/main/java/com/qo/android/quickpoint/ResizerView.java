@@ -507,7 +507,7 @@ public class ResizerView extends FrameLayout implements RectProvider
         if (ViewUtils.Element.TEXT == frameType)
         {
             // we don't flip horizontally text that is all
-            if (dt.isHidden())
+            if (dt.isFlippedVertically())
             {
                 // Text treats a vertical flip as a half turn, as applyFrameTransform() does.
                 point.mirror(true, true, center);
@@ -515,17 +515,17 @@ public class ResizerView extends FrameLayout implements RectProvider
         }
         else
         {
-            point.mirror(dt.isPlaceholder(), dt.isHidden(), center);
+            point.mirror(dt.isFlippedHorizontally(), dt.isFlippedVertically(), center);
         }
 
         point.rotateAround(dt.getRotation(), center);
 
         // Kinds 1 and 2 add a 90 or 270 degree turn; other kinds add none.
-        if (dt.getKind() == 1)
+        if (dt.getTextDirection() == 1)
         {
             point.rotateAround(90, center);
         }
-        else if (dt.getKind() == 2)
+        else if (dt.getTextDirection() == 2)
         {
             point.rotateAround(270, center);
         }
@@ -542,14 +542,14 @@ public class ResizerView extends FrameLayout implements RectProvider
             if (ViewUtils.Element.TEXT == frameType)
             {
                 // we don't flip horizontally text that is all
-                if (dtg.isHidden())
+                if (dtg.isFlippedVertically())
                 {
                     point.mirror(true, true, centerg);
                 }
             }
             else
             {
-                point.mirror(dtg.isPlaceholder(), dtg.isHidden(), centerg);
+                point.mirror(dtg.isFlippedHorizontally(), dtg.isFlippedVertically(), centerg);
             }
 
             point.rotateAround(dtg.getRotation(), centerg);
@@ -1048,12 +1048,12 @@ public class ResizerView extends FrameLayout implements RectProvider
             final ViewPoint center = viewRectg.center;
 
             viewRect.rotateAround(-dt.getRotation(), center);
-            viewRect.flipAround(dt.isPlaceholder(), dt.isHidden(), center);
+            viewRect.flipAround(dt.isFlippedHorizontally(), dt.isFlippedVertically(), center);
         }
 
         final FillableFrame dt = frame.getDrawItem();
         viewRect.rotate(-dt.getRotation());
-        viewRect.flip(dt.isPlaceholder(), dt.isHidden());
+        viewRect.flip(dt.isFlippedHorizontally(), dt.isFlippedVertically());
 
         // update the rectangle
         rect.copyFrom(viewRect);

@@ -713,10 +713,10 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
                 ViewPoint simpleFramationCenter = simpleFramationRect.center;
                 ViewRect drawFrameBounds = new ViewRect(drawFrame.getDrawRect());
                 float dx = 0;
-                int kind = drawItem.getKind();
+                int kind = drawItem.getTextDirection();
                 if (kind != 0)
                 {
-                    String connectionSite = drawItem.getLabel();
+                    String connectionSite = drawItem.getVerticalAnchor();
                     // Kind 1 turns the bounds 90 degrees and kind 2 turns them 270 degrees around
                     // the item's center. Connection site "t" or "b" then picks which corners are
                     // lined up to get a horizontal shift. Any other site leaves dx at 0.
@@ -750,7 +750,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
                 // The frame's own flip and rotations are applied first, then those of each
                 // enclosing group around that group's center. Changing this order changes which
                 // points count as hits.
-                drawFrameBounds.flipAround(drawItem.isPlaceholder(), drawItem.isHidden(), simpleFramationCenter);
+                drawFrameBounds.flipAround(drawItem.isFlippedHorizontally(), drawItem.isFlippedVertically(), simpleFramationCenter);
                 drawFrameBounds.applyRotationAround(drawItem.getCamera3d(), simpleFramationCenter);
                 drawFrameBounds.rotateAround(drawItem.getRotation(), simpleFramationCenter);
                 List<ShapeGroup> shapeGroupList = drawFrame.getShapeGroups();
@@ -760,7 +760,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
                     FillableFrame drawItem2 = shapeGroup.getDrawItem();
                     ViewRect groupFramationRect = new ViewRect(drawItem2.getTransformedBounds());
                     ViewPoint groupFramationCenter = groupFramationRect.center;
-                    drawFrameBounds.flipAround(drawItem2.isPlaceholder(), drawItem2.isHidden(), groupFramationCenter);
+                    drawFrameBounds.flipAround(drawItem2.isFlippedHorizontally(), drawItem2.isFlippedVertically(), groupFramationCenter);
                     drawFrameBounds.applyRotation(drawItem2.getCamera3d());
                     drawFrameBounds.rotateAround(drawItem2.getRotation(), groupFramationCenter);
                 }
