@@ -199,13 +199,13 @@ public class FillableFrame {
     }
 
     /**
-     * Align left.
+     * Sets the animated centre x.
      * 
      * @param targetRight the target right
      * @param targetFrame the target frame
      * @param sourceFrame the source frame
      */
-    public void alignLeft(Integer targetRight, Frame targetFrame, Frame sourceFrame) {
+    public void setAnimatedCenterX(Integer targetRight, Frame targetFrame, Frame sourceFrame) {
         if (fillProperties == null) {
             fillProperties = new ShapeState();
         }
@@ -221,13 +221,13 @@ public class FillableFrame {
         if (targetFrame instanceof ShapeGroup) {
             ShapeGroup targetGroup = (ShapeGroup) targetFrame;
             for (Frame subFrame : targetGroup.getFrames()) {
-                subFrame.getDrawItem().alignLeft(targetRight, subFrame, sourceFrame);
+                subFrame.getDrawItem().setAnimatedCenterX(targetRight, subFrame, sourceFrame);
             }
         }
     }
 
     /**
-     * Align top.
+     * Sets the animated centre y.
      * 
      * @param targetBottom
      *            the target bottom
@@ -236,19 +236,19 @@ public class FillableFrame {
      * @param sourceFrame
      *            the source frame
      */
-    public void alignTop(Integer targetBottom, Frame targetFrame, Frame sourceFrame) {
+    public void setAnimatedCenterY(Integer targetBottom, Frame targetFrame, Frame sourceFrame) {
         if (fillProperties == null) {
             fillProperties = new ShapeState();
         }
 
-        // This is the vertical counterpart of alignLeft, using centreY and pivotY.
+        // This is the vertical counterpart of setAnimatedCenterX, using centreY and pivotY.
         int bottomMargin = Math.round(sourceFrame.getDrawItem().bounds.centerY() - bounds.centerY());
 
         fillProperties.pivotY = targetBottom - bottomMargin;
         if (targetFrame instanceof ShapeGroup) {
             ShapeGroup targetGroup = (ShapeGroup) targetFrame;
             for (Frame subFrame : targetGroup.getFrames()) {
-                subFrame.getDrawItem().alignTop(targetBottom, subFrame, sourceFrame);
+                subFrame.getDrawItem().setAnimatedCenterY(targetBottom, subFrame, sourceFrame);
             }
         }
     }

@@ -24,6 +24,6 @@ public final class XMotionAnimation extends MotionAnimation {
     @Override
     protected final void applyToShape() {
         float centre = frameCentre()[0] + offsetX;
-        frame.getDrawItem().alignLeft(Integer.valueOf(Math.round(centre * scale)), frame, frame);
+        frame.getDrawItem().setAnimatedCenterX(Integer.valueOf(Math.round(centre * scale)), frame, frame);
     }
 }

@@ -28,7 +28,7 @@ public final class XPositionAnimation extends FrameAnimation {
 
     @Override
     protected final void applyToShape() {
-        frame.getDrawItem().alignLeft((int) Math.round(endValue.doubleValue() * scale), frame, frame);
+        frame.getDrawItem().setAnimatedCenterX((int) Math.round(endValue.doubleValue() * scale), frame, frame);
     }
 
     @Override

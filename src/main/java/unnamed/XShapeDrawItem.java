@@ -874,8 +874,8 @@ public final class XShapeDrawItem extends FillableFrame {
     }
 
     @Override
-    public final void alignLeft(Integer step, Frame shape, Frame animation) {
-        super.alignLeft(step, (AbstractShape) shape, animation);
+    public final void setAnimatedCenterX(Integer step, Frame shape, Frame animation) {
+        super.setAnimatedCenterX(step, (AbstractShape) shape, animation);
         AbstractShape s = (AbstractShape) shape;
         if (s.getShapeGroup() instanceof ShapeGroup && s.getParagraphs() != null) {
             for (Paragraph para : s.getParagraphs()) {
@@ -911,8 +911,8 @@ public final class XShapeDrawItem extends FillableFrame {
     }
 
     @Override
-    public final void alignTop(Integer step, Frame shape, Frame animation) {
-        super.alignTop(step, (AbstractShape) shape, animation);
+    public final void setAnimatedCenterY(Integer step, Frame shape, Frame animation) {
+        super.setAnimatedCenterY(step, (AbstractShape) shape, animation);
         AbstractShape s = (AbstractShape) shape;
         if (s.getShapeGroup() instanceof ShapeGroup && s.getParagraphs() != null) {
             for (Paragraph para : s.getParagraphs()) {

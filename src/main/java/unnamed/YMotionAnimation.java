@@ -24,6 +24,6 @@ public final class YMotionAnimation extends MotionAnimation {
     @Override
     protected final void applyToShape() {
         float centre = frameCentre()[1] + offsetY;
-        frame.getDrawItem().alignTop(Integer.valueOf(Math.round(centre * scale)), frame, frame);
+        frame.getDrawItem().setAnimatedCenterY(Integer.valueOf(Math.round(centre * scale)), frame, frame);
     }
 }

@@ -28,7 +28,7 @@ public final class YPositionAnimation extends FrameAnimation {
 
     @Override
     protected final void applyToShape() {
-        frame.getDrawItem().alignTop((int) Math.round(endValue.doubleValue() * scale), frame, frame);
+        frame.getDrawItem().setAnimatedCenterY((int) Math.round(endValue.doubleValue() * scale), frame, frame);
     }
 
     @Override
