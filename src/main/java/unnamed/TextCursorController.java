@@ -1099,13 +1099,13 @@ public class TextCursorController implements PairListener {
       boolean undoAvail = undoRedoManager.canUndo() || modified;
 
 			if (undoAvail) {
-				actions.add(new ShowDialogAction(this, resolveString("undo")));
+				actions.add(new UndoLastEditAction(this, resolveString("undo")));
 			}
 
       boolean hasRedoableContent = undoRedoManager.canRedo() && !modified;
 
 			if (hasRedoableContent) {
-				actions.add(new ShowOptionsAction(this, resolveString("redo")));
+				actions.add(new RedoLastEditAction(this, resolveString("redo")));
 			}
 
 			NamedAction[] actionsArray = actions.toArray(new NamedAction[actions.size()]);

@@ -2,11 +2,11 @@ package unnamed;
 
 import com.qo.android.quickword.Quickword;
 
-final class ShowOptionsAction extends NamedAction
+final class UndoLastEditAction extends NamedAction
 {
     private TextCursorController owner;
 
-    ShowOptionsAction(TextCursorController owner, String name)
+    UndoLastEditAction(TextCursorController owner, String name)
     {
         super(name);
         this.owner = owner;
@@ -15,8 +15,8 @@ final class ShowOptionsAction extends NamedAction
     @Override
     public final void perform()
     {
-        // Pending edits are committed before the last undone edit is redone.
+        // Pending edits are committed before the last edit is undone.
         owner.commitPendingUndo();
-        Quickword.redoLastEdit();
+        Quickword.undoLastEdit();
     }
 }

@@ -2,11 +2,11 @@ package unnamed;
 
 import com.qo.android.quickword.Quickword;
 
-final class ShowDialogAction extends NamedAction
+final class RedoLastEditAction extends NamedAction
 {
     private TextCursorController owner;
 
-    ShowDialogAction(TextCursorController owner, String name)
+    RedoLastEditAction(TextCursorController owner, String name)
     {
         super(name);
         this.owner = owner;
@@ -15,8 +15,8 @@ final class ShowDialogAction extends NamedAction
     @Override
     public final void perform()
     {
-        // Pending edits are committed before the last edit is undone.
+        // Pending edits are committed before the last undone edit is redone.
         owner.commitPendingUndo();
-        Quickword.undoLastEdit();
+        Quickword.redoLastEdit();
     }
 }
