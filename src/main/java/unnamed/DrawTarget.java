@@ -9,7 +9,7 @@ public interface DrawTarget {
 
     GdiObject createBrush(int style, int color, int hatch);
 
-    GdiObject createPen(int left, int top, int right, int bottom);
+    GdiObject createRegion(int left, int top, int right, int bottom);
 
     /**
      * createBrushWithProps and createFontWithProps have identical parameter lists, so a call that
@@ -23,7 +23,7 @@ public interface DrawTarget {
     GdiObject createImage(int width, int height, int planes, int bitCount,
             int widthBytes, int[] pixels, byte[] data);
 
-    GdiObject createRegion(int style, int width, int color,
+    GdiObject createPen(int style, int width, int color,
             boolean cosmetic);
 
     GdiObject createFromBytes(byte[] dib);

@@ -10637,13 +10637,13 @@ public final class IoUtils implements HttpInitializer {
             return dc.createBrush(1, 0, 0);
 
         case -2147483642: 
-            return dc.createRegion(0, 0, 0xffffff, false);
+            return dc.createPen(0, 0, 0xffffff, false);
 
         case -2147483641: 
-            return dc.createRegion(0, 0, 0, false);
+            return dc.createPen(0, 0, 0, false);
 
         case -2147483640: 
-            return dc.createRegion(5, 0, 0, false);
+            return dc.createPen(5, 0, 0, false);
 
         case -2147483638: 
         case -2147483637: 

@@ -332,7 +332,7 @@ public class MetafileCanvas implements DrawTarget {
 
     /** Creates a rectangular region from its corners. */
     @Override
-    public GdiObject createPen(int left, int top, int right, int bottom) {
+    public GdiObject createRegion(int left, int top, int right, int bottom) {
         return new RegionObject(rectOf(left, top, right, bottom));
     }
 
@@ -360,7 +360,7 @@ public class MetafileCanvas implements DrawTarget {
 
     /** Creates a pen of the given style (5 is PS_NULL), width and colour. */
     @Override
-    public GdiObject createRegion(int style, int width, int color, boolean cosmetic) {
+    public GdiObject createPen(int style, int width, int color, boolean cosmetic) {
         PenObject pen = new PenObject();
         pen.paint.setColor(colorOf(color));
         pen.paint.setStrokeWidth(width);

@@ -75,9 +75,9 @@ public class SimpleMetafileParser extends WmfParserBase {
             stockObjects[i] = painter.createBrush(0, brushColors[i], 0);
         }
         stockObjects[5] = painter.createBrush(1, 0, 0);
-        stockObjects[6] = painter.createRegion(0, 1, 0xffffff, true);
-        stockObjects[7] = painter.createRegion(0, 1, 0x000000, true);
-        stockObjects[8] = painter.createRegion(5, 1, 0x000000, true);
+        stockObjects[6] = painter.createPen(0, 1, 0xffffff, true);
+        stockObjects[7] = painter.createPen(0, 1, 0x000000, true);
+        stockObjects[8] = painter.createPen(5, 1, 0x000000, true);
         GdiObject font = painter.createFontWithProps(-12, 0, 0, 0, 400, false, false, false, 0, 0, 0, 0, 0, null);
         for (int i = 10; i < stockObjects.length; i++) {
             stockObjects[i] = font;
@@ -329,10 +329,10 @@ public class SimpleMetafileParser extends WmfParserBase {
                 break;
             }
             case 38: // EMR_CREATEPEN
-                store(r.getInt(0), painter.createRegion(r.getInt(4), r.getInt(8), r.getInt(16), true));
+                store(r.getInt(0), painter.createPen(r.getInt(4), r.getInt(8), r.getInt(16), true));
                 break;
             case 95: // EMR_EXTCREATEPEN
-                store(r.getInt(0), painter.createRegion(r.getInt(20), r.getInt(24), r.getInt(32), false));
+                store(r.getInt(0), painter.createPen(r.getInt(20), r.getInt(24), r.getInt(32), false));
                 break;
             case 39: // EMR_CREATEBRUSHINDIRECT
                 store(r.getInt(0), painter.createBrush(r.getInt(4), r.getInt(8), r.getInt(12)));

@@ -294,7 +294,7 @@ public class WmfRecordParser extends WmfParserBase
                     {
                         if (objects[j] == null)
                         {
-                            objects[j] = painter.createRegion(style, width, color, true);
+                            objects[j] = painter.createPen(style, width, color, true);
                             break;
                         }
                     }
