@@ -51,7 +51,7 @@ public interface DrawTarget {
 
     void writeData(int x, int y, byte[] text);
 
-    void fillCircle(int x, int y, int color);
+    void setPixel(int x, int y, int color);
 
     void setFontSize(int size);
 
@@ -61,18 +61,18 @@ public interface DrawTarget {
 
     void setOffset(int x, int y);
 
-    void drawPolygon(int left, int top, int right, int bottom, int cornerWidth,
+    void roundRect(int left, int top, int right, int bottom, int cornerWidth,
             int cornerHeight);
 
-    void setClipRect(int left, int top, int right, int bottom, int startX,
+    void chord(int left, int top, int right, int bottom, int startX,
             int startY, int endX, int endY);
 
     void fillRect(int left, int top, int right, int bottom);
 
-    void drawArcBox(int startX, int startY, int endX, int endY, int left,
+    void pie(int startX, int startY, int endX, int endY, int left,
             int top, int right, int bottom);
 
-    void setFlag(int left, int top, int right, int bottom, int startX,
+    void arc(int left, int top, int right, int bottom, int startX,
             int startY, int endX, int endY, boolean closed);
 
     void drawTableRow(int x, int y, int options, int[] rect,

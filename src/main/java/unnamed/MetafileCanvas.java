@@ -958,7 +958,7 @@ public class MetafileCanvas implements DrawTarget {
 
     /** Fills and outlines a rounded rectangle of the given corner ellipse size. */
     @Override
-    public void drawPolygon(int left, int top, int right, int bottom, int cornerWidth, int cornerHeight) {
+    public void roundRect(int left, int top, int right, int bottom, int cornerWidth, int cornerHeight) {
         Path p = new Path();
         p.addRoundRect(rectOf(left, top, right, bottom), Math.abs(cornerWidth) / 2f,
                 Math.abs(cornerHeight) / 2f, Path.Direction.CW);
@@ -989,7 +989,7 @@ public class MetafileCanvas implements DrawTarget {
 
     /** Sets one pixel at (x, y) to a colour. */
     @Override
-    public void fillCircle(int x, int y, int color) {
+    public void setPixel(int x, int y, int color) {
         Paint paint = new Paint();
         paint.setColor(colorOf(color));
         Path p = new Path();
@@ -1031,7 +1031,7 @@ public class MetafileCanvas implements DrawTarget {
 
     /** Draws an elliptic arc (the last flag closes it as a chord). */
     @Override
-    public void setFlag(int left, int top, int right, int bottom, int startX, int startY,
+    public void arc(int left, int top, int right, int bottom, int startX, int startY,
             int endX, int endY, boolean closed) {
         Path p = arcPath(left, top, right, bottom, startX, startY, endX, endY, closed ? 1 : 0);
         if (closed) {
@@ -1043,14 +1043,14 @@ public class MetafileCanvas implements DrawTarget {
 
     /** Draws a pie: the start and end radial points first, then the bounding box. */
     @Override
-    public void drawArcBox(int startX, int startY, int endX, int endY, int left, int top, int right,
+    public void pie(int startX, int startY, int endX, int endY, int left, int top, int right,
             int bottom) {
         fillAndStroke(arcPath(left, top, right, bottom, startX, startY, endX, endY, 2));
     }
 
     /** Draws a chord: the bounding box, then the start and end radial points. */
     @Override
-    public void setClipRect(int left, int top, int right, int bottom, int startX, int startY,
+    public void chord(int left, int top, int right, int bottom, int startX, int startY,
             int endX, int endY) {
         fillAndStroke(arcPath(left, top, right, bottom, startX, startY, endX, endY, 1));
     }

@@ -267,7 +267,7 @@ public class SimpleMetafileParser extends WmfParserBase {
                 painter.setViewportOrg(r.getInt(0), r.getInt(4));
                 break;
             case 15: // EMR_SETPIXELV
-                painter.fillCircle(r.getInt(0), r.getInt(4), r.getInt(8));
+                painter.setPixel(r.getInt(0), r.getInt(4), r.getInt(8));
                 break;
             case 17: // EMR_SETMAPMODE
                 painter.setMapMode(r.getInt(0));
@@ -355,18 +355,18 @@ public class SimpleMetafileParser extends WmfParserBase {
                 painter.drawRect(r.getInt(0), r.getInt(4), r.getInt(8), r.getInt(12));
                 break;
             case 44: // EMR_ROUNDRECT
-                painter.drawPolygon(r.getInt(0), r.getInt(4), r.getInt(8), r.getInt(12), r.getInt(16), r.getInt(20));
+                painter.roundRect(r.getInt(0), r.getInt(4), r.getInt(8), r.getInt(12), r.getInt(16), r.getInt(20));
                 break;
             case 45: // EMR_ARC
-                painter.setFlag(r.getInt(0), r.getInt(4), r.getInt(8), r.getInt(12), r.getInt(16), r.getInt(20),
+                painter.arc(r.getInt(0), r.getInt(4), r.getInt(8), r.getInt(12), r.getInt(16), r.getInt(20),
                         r.getInt(24), r.getInt(28), false);
                 break;
             case 46: // EMR_CHORD
-                painter.setClipRect(r.getInt(0), r.getInt(4), r.getInt(8), r.getInt(12), r.getInt(16), r.getInt(20),
+                painter.chord(r.getInt(0), r.getInt(4), r.getInt(8), r.getInt(12), r.getInt(16), r.getInt(20),
                         r.getInt(24), r.getInt(28));
                 break;
             case 47: // EMR_PIE
-                painter.drawArcBox(r.getInt(16), r.getInt(20), r.getInt(24), r.getInt(28), r.getInt(0), r.getInt(4),
+                painter.pie(r.getInt(16), r.getInt(20), r.getInt(24), r.getInt(28), r.getInt(0), r.getInt(4),
                         r.getInt(8), r.getInt(12));
                 break;
             case 54: // EMR_LINETO

@@ -439,7 +439,7 @@ public class WmfRecordParser extends WmfParserBase
                 {
                     int color = log.readUnsignedShort();
                     short y = log.readShort();
-                    painter.fillCircle(log.readShort(), y, color);
+                    painter.setPixel(log.readShort(), y, color);
                     break;
                 }
 
@@ -497,7 +497,7 @@ public class WmfRecordParser extends WmfParserBase
                     short bottom = log.readShort();
                     short right = log.readShort();
                     short top = log.readShort();
-                    painter.drawPolygon(log.readShort(), top, right, bottom, cornerWidth, cornerHeight);
+                    painter.roundRect(log.readShort(), top, right, bottom, cornerWidth, cornerHeight);
                     break;
                 }
 
@@ -524,7 +524,7 @@ public class WmfRecordParser extends WmfParserBase
                     short bottom = log.readShort();
                     short right = log.readShort();
                     short top = log.readShort();
-                    painter.setFlag(log.readShort(), top, right, bottom, startX, startY, endX, endY, false);
+                    painter.arc(log.readShort(), top, right, bottom, startX, startY, endX, endY, false);
                     break;
                 }
 
@@ -537,7 +537,7 @@ public class WmfRecordParser extends WmfParserBase
                     short bottom = log.readShort();
                     short right = log.readShort();
                     short top = log.readShort();
-                    painter.drawArcBox(startX, startY, endX, endY, log.readShort(), top, right, bottom);
+                    painter.pie(startX, startY, endX, endY, log.readShort(), top, right, bottom);
                     break;
                 }
 
@@ -550,7 +550,7 @@ public class WmfRecordParser extends WmfParserBase
                     short bottom = log.readShort();
                     short right = log.readShort();
                     short top = log.readShort();
-                    painter.setClipRect(log.readShort(), top, right, bottom, startX, startY, endX, endY);
+                    painter.chord(log.readShort(), top, right, bottom, startX, startY, endX, endY);
                     break;
                 }
 
