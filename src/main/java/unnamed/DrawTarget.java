@@ -49,7 +49,7 @@ public interface DrawTarget {
 
     void moveTo(int x, int y);
 
-    void writeData(int x, int y, byte[] text);
+    void textOut(int x, int y, byte[] text);
 
     void setPixel(int x, int y, int color);
 
@@ -75,7 +75,7 @@ public interface DrawTarget {
     void arc(int left, int top, int right, int bottom, int startX,
             int startY, int endX, int endY, boolean closed);
 
-    void drawTableRow(int x, int y, int options, int[] rect,
+    void extTextOut(int x, int y, int options, int[] rect,
             int length, byte[] text, int[] dx, int bytesPerChar);
 
     void drawBitmap(int destX, int destY, int width, int height, int srcX,
@@ -126,7 +126,7 @@ public interface DrawTarget {
     /**
      * Takes two handles of the same type the create methods return.
      */
-    void mergeState(GdiObject brush, GdiObject region);
+    void fillRegion(GdiObject brush, GdiObject region);
 
     GdiObject getBrush();
 
@@ -203,7 +203,7 @@ public interface DrawTarget {
 
     void setViewport(int width, int height);
 
-    void seekTo(int x, int y, int width, int height, long rop);
+    void patternBlt(int x, int y, int width, int height, long rop);
 
     void writeBlock(int destX, int destY, int destWidth, int destHeight, int srcX,
             int srcY, int srcWidth, int srcHeight, byte[] dib, long rop);

@@ -882,7 +882,7 @@ public class MetafileCanvas implements DrawTarget {
 
     /** Fills a region (second) with a brush (first). */
     @Override
-    public void mergeState(GdiObject brush, GdiObject region) {
+    public void fillRegion(GdiObject brush, GdiObject region) {
         if (brush instanceof BrushObject && region instanceof RegionObject && ((BrushObject) brush).visible) {
             Path p = new Path();
             p.addRect(((RegionObject) region).rect, Path.Direction.CW);
@@ -1257,13 +1257,13 @@ public class MetafileCanvas implements DrawTarget {
 
     /** Draws the text bytes at (x, y). */
     @Override
-    public void writeData(int x, int y, byte[] text) {
+    public void textOut(int x, int y, byte[] text) {
         drawText(x, y, decodeText(text, text == null ? 0 : text.length), null, 0, null);
     }
 
     /** Draws text at (x, y) with options (2 opaque, 4 clipped) in an optional rectangle, with glyph advances. */
     @Override
-    public void drawTableRow(int x, int y, int options, int[] rect, int length, byte[] text, int[] dx,
+    public void extTextOut(int x, int y, int options, int[] rect, int length, byte[] text, int[] dx,
             int bytesPerChar) {
         String s = bytesPerChar == 2 ? utf16(text, length) : decodeText(text, length);
         drawText(x, y, s, dx, options, rect);
@@ -1272,7 +1272,7 @@ public class MetafileCanvas implements DrawTarget {
     @Override
     public void drawTable(int x, int y, int options, int[] rect, int length, byte[] text, int[] dx,
             int bytesPerChar) {
-        drawTableRow(x, y, options, rect, length, text, dx, bytesPerChar);
+        extTextOut(x, y, options, rect, length, text, dx, bytesPerChar);
     }
 
     private static String utf16(byte[] text, int length) {
@@ -1424,7 +1424,7 @@ public class MetafileCanvas implements DrawTarget {
 
     /** Fills a rectangle per the raster operation (PATBLT). */
     @Override
-    public void seekTo(int x, int y, int width, int height, long rop) {
+    public void patternBlt(int x, int y, int width, int height, long rop) {
         patBlt(x, y, width, height, rop);
     }
 

@@ -498,7 +498,7 @@ public class SimpleMetafileParser extends WmfParserBase {
                     }
                 }
                 boolean hasRect = rect[2] > rect[0] && rect[3] > rect[1];
-                painter.drawTableRow(x, y, options, hasRect ? rect : null, chars, text, dx, bytesPerChar);
+                painter.extTextOut(x, y, options, hasRect ? rect : null, chars, text, dx, bytesPerChar);
                 break;
             }
             default:

@@ -268,7 +268,7 @@ public class WmfRecordParser extends WmfParserBase
                 case 552: // META_FILLREGION
                 {
                     int regionIndex = log.readInt();
-                    painter.mergeState(objects[log.readInt()], objects[regionIndex]);
+                    painter.fillRegion(objects[log.readInt()], objects[regionIndex]);
                     break;
                 }
 
@@ -460,7 +460,7 @@ public class WmfRecordParser extends WmfParserBase
                         log.readByte();
                     }
                     short y = log.readShort();
-                    painter.writeData(log.readShort(), y, text);
+                    painter.textOut(log.readShort(), y, text);
                     break;
                 }
 
@@ -507,7 +507,7 @@ public class WmfRecordParser extends WmfParserBase
                     short height = log.readShort();
                     short width = log.readShort();
                     short y = log.readShort();
-                    painter.seekTo(log.readShort(), y, width, height, functionCode);
+                    painter.patternBlt(log.readShort(), y, width, height, functionCode);
                     break;
                 }
 
@@ -620,7 +620,7 @@ public class WmfRecordParser extends WmfParserBase
                             dx[i] = log.readShort();
                         }
                     }
-                    painter.drawTableRow(x, y, options, rect, length, text, dx, 1);
+                    painter.extTextOut(x, y, options, rect, length, text, dx, 1);
                     break;
                 }
 
