@@ -54,7 +54,7 @@ public final class MergeMenuState {
       int i1 = selection.getFirstRow();
       Integer rowHeight = null;
       while (i1 <= selection.getLastRow()) {
-        rowHeight = SpreadsheetController.getColumnWidthChars(currentSheet, i1);
+        rowHeight = SpreadsheetController.getRowHeightPoints(currentSheet, i1);
         // Stops at the first row that differs, so heights 15, 15, 20 show the default.
         if ((previousHeight != null) && (!rowHeight.equals(previousHeight))) {
           menuState.toolbarMenu.setHeight(n);

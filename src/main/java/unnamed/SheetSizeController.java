@@ -59,7 +59,7 @@ public final class SheetSizeController implements CancelListener2 {
         }
       }
       // An unchanged result keeps -1, so the caller queues no resize.
-      if (this.sheet.getColumnWidthCharsAt(this.sheet.selection.getFirstRow()) != f2)
+      if (this.sheet.getRowHeightPointsAt(this.sheet.selection.getFirstRow()) != f2)
         f1 = f2;
     }
     return f1;
@@ -120,7 +120,7 @@ public final class SheetSizeController implements CancelListener2 {
     // -1 means no change, as returned by the auto size getters, and that size is skipped.
     if (paramFloat2 != -1.0F) {
       // Resize actions carry the old value and the delta from it, not the target value.
-      localLinkedList.add(ActionsFactory.getInstance().createResizeRow(this.sheet.getActiveSheetIndex(), this.sheet.selection.getFirstRow(), this.sheet.getColumnWidthCharsAt(this.sheet.selection.getFirstRow()), Math.round(paramFloat2) - this.sheet.getColumnWidthCharsAt(this.sheet.selection.getFirstRow()), true));
+      localLinkedList.add(ActionsFactory.getInstance().createResizeRow(this.sheet.getActiveSheetIndex(), this.sheet.selection.getFirstRow(), this.sheet.getRowHeightPointsAt(this.sheet.selection.getFirstRow()), Math.round(paramFloat2) - this.sheet.getRowHeightPointsAt(this.sheet.selection.getFirstRow()), true));
     }
     if (paramFloat1 != -1.0F) {
       // Same conversion as in setColumnWidth, (7 × round(256 × value)) >> 8, so 10 gives 70.
@@ -150,7 +150,7 @@ public final class SheetSizeController implements CancelListener2 {
     ChartSheetModel localChartSheetModel = this.sheet.getCurrentSheet();
     // Old sizes are read for every row first, so each action can store its own delta.
     for (int j = localCellRange3.getFirstRow(); j <= localCellRange3.getLastRow(); j++)
-      localHashMap.put(j, SpreadsheetController.getColumnWidthChars(localChartSheetModel, j));
+      localHashMap.put(j, SpreadsheetController.getRowHeightPoints(localChartSheetModel, j));
     LinkedList<UndoableAction> localLinkedList = new LinkedList<>();
     // HashMap iteration keeps no row order, so the actions are queued in no particular order.
     for (Map.Entry localEntry : localHashMap.entrySet())

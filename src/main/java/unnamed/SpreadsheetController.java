@@ -150,7 +150,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
     * Divides the stored row height by 20, falling back to the sheet default when the row is
     * missing; a null sheet gives 0. For example, a height of 300 gives 15.
     */
-   public static int getColumnWidthChars(ChartSheetModel sheet, int index) {
+   public static int getRowHeightPoints(ChartSheetModel sheet, int index) {
       if (sheet == null) {
          return 0;
       } else {
@@ -397,7 +397,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       return this.defaultIndent;
    }
 
-   public final int getColumnWidthCharsAt(int index) {
+   public final int getRowHeightPointsAt(int index) {
       ChartSheetModel sheet = this.workbook.getSheet(this.workbook.getActiveSheetIndex());
       int defaultHeight = sheet.getDefaultRowHeightValue();
       ChartRow row = sheet.getRow(index);
@@ -822,7 +822,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
    /**
     * For the active sheet, the cached rowOffsets after index are shifted by the size change.
     * The stored height is (height / scale) * 20; for example, 15 px at scale 1 gives 300, which
-    * getColumnWidthChars divides back to 15. A missing row is created first.
+    * getRowHeightPoints divides back to 15. A missing row is created first.
     */
    public final void setRowHeight(int index, double height, int sheetIndex, boolean customHeight, boolean notify) {
       if (sheetIndex == this.getActiveSheetIndex()) {
@@ -2028,12 +2028,12 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
                   ChartSheetModel sheet = this.getCurrentSheet();
                   int total = 0;
 
-                  // Entries here come from getColumnWidthChars (the row height / 20). Hidden rows
+                  // Entries here come from getRowHeightPoints (the row height / 20). Hidden rows
                   // (getStyledColumns), or rows of size 0, take the previous total, so they occupy
                   // no pixels.
                   for(; index < count; ++index) {
                      this.rowOffsets[index] = (float)total;
-                     int size = getColumnWidthChars(sheet, index);
+                     int size = getRowHeightPoints(sheet, index);
                      if (!this.isColumnStyled(index) && size != 0) {
                         total = (int)((float)total + this.toPixels(size));
                      }

@@ -258,14 +258,14 @@ public class SheetJobsTest {
         Quicksheet sheet = open("rows.xlsx", XLSX);
         SpreadsheetController model = Quicksheet.qsModelOf(sheet);
         assertEquals("Box|4|2.5|10", row(model, 1));
-        assertEquals(15, model.getColumnWidthCharsAt(1));
+        assertEquals(15, model.getRowHeightPointsAt(1));
         // On the grid the rows are as tall as a row past the data.
         assertTrue(model.getRowHeight(1) > 10);
         assertEquals(model.getRowHeight(20), model.getRowHeight(1));
         enter(sheet, 2, 0, "Tin");
         SpreadsheetController reopened = SheetFormatJobsTest.saveAndReopen(sheet);
         assertEquals("Tin|2|3|6", row(reopened, 2));
-        assertEquals(15, reopened.getColumnWidthCharsAt(1));
+        assertEquals(15, reopened.getRowHeightPointsAt(1));
     }
 
     @Test
