@@ -5,7 +5,7 @@ package unnamed;
  * and merge methods take back as arguments.
  */
 public interface DrawTarget {
-    GdiObject getState();
+    GdiObject createPalette();
 
     GdiObject createBrush(int style, int color, int hatch);
 
@@ -26,7 +26,7 @@ public interface DrawTarget {
     GdiObject createPen(int style, int width, int color,
             boolean cosmetic);
 
-    GdiObject createFromBytes(byte[] dib);
+    GdiObject createDibPatternBrush(byte[] dib);
 
     void flush();
 
@@ -78,7 +78,7 @@ public interface DrawTarget {
     void extTextOut(int x, int y, int options, int[] rect,
             int length, byte[] text, int[] dx, int bytesPerChar);
 
-    void drawBitmap(int destX, int destY, int width, int height, int srcX,
+    void setDibToDev(int destX, int destY, int width, int height, int srcX,
             int srcY, int srcWidth, int srcHeight, int startScan, int scanCount,
             byte[] dib);
 
@@ -95,16 +95,16 @@ public interface DrawTarget {
     void drawGlyphRun(byte[] text, int x, int y, int left,
             int top, int right, int bottom);
 
-    void drawGlyphs(byte[] dib, int destX, int destY, int width,
+    void dibBitBlt(byte[] dib, int destX, int destY, int width,
             int height, int srcX, int srcY);
 
-    void drawPattern(byte[] dib, int destX, int destY, int destWidth,
+    void dibStretchBlt(byte[] dib, int destX, int destY, int destWidth,
             int destHeight, int srcX, int srcY, int srcWidth, int srcHeight);
 
-    void drawPatternTimed(byte[] bitmap, int destX, int destY, int destWidth,
+    void stretchBlt(byte[] bitmap, int destX, int destY, int destWidth,
             int destHeight, int srcX, int srcY, int srcWidth, int srcHeight, long rop);
 
-    void drawFrames(byte[] bitmap, int destX, int destY, int width,
+    void bitBlt(byte[] bitmap, int destX, int destY, int width,
             int height, int srcX, int srcY, long rop);
 
     void drawChunk(byte[] dib, int destX, int destY, int destWidth,
@@ -205,7 +205,7 @@ public interface DrawTarget {
 
     void patternBlt(int x, int y, int width, int height, long rop);
 
-    void writeBlock(int destX, int destY, int destWidth, int destHeight, int srcX,
+    void stretchDib(int destX, int destY, int destWidth, int destHeight, int srcX,
             int srcY, int srcWidth, int srcHeight, byte[] dib, long rop);
 
     // Playback state of the metafile records that have no other counterpart above.

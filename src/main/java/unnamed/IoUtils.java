@@ -10664,7 +10664,7 @@ public final class IoUtils implements HttpInitializer {
             }
 
         case -2147483633: 
-            return dc.getState();
+            return dc.createPalette();
 
         case -2147483630: 
         case -2147483629: 

@@ -317,7 +317,7 @@ public class MetafileCanvas implements DrawTarget {
 
     /** Creates a palette. */
     @Override
-    public GdiObject getState() {
+    public GdiObject createPalette() {
         return new PaletteObject();
     }
 
@@ -392,7 +392,7 @@ public class MetafileCanvas implements DrawTarget {
 
     /** Creates a pattern brush from a DIB. */
     @Override
-    public GdiObject createFromBytes(byte[] dib) {
+    public GdiObject createDibPatternBrush(byte[] dib) {
         BrushObject brush = new BrushObject();
         Bitmap bitmap = decodeDib(dib);
         if (bitmap != null) {
@@ -1296,7 +1296,7 @@ public class MetafileCanvas implements DrawTarget {
 
     /** Copies a DIB to a rectangle of the same size (DIBBITBLT); without one, fills as PATBLT does. */
     @Override
-    public void drawGlyphs(byte[] dib, int destX, int destY, int width, int height, int srcX, int srcY) {
+    public void dibBitBlt(byte[] dib, int destX, int destY, int width, int height, int srcX, int srcY) {
         drawDib(dib, destX, destY, width, height, srcX, srcY, width, height, 0x00F00021L);
     }
 
@@ -1430,35 +1430,35 @@ public class MetafileCanvas implements DrawTarget {
 
     /** Copies a bitmap to a rectangle of the same size (BITBLT); without a bitmap, fills per the raster operation. */
     @Override
-    public void drawFrames(byte[] bitmap, int destX, int destY, int width, int height, int srcX, int srcY,
+    public void bitBlt(byte[] bitmap, int destX, int destY, int width, int height, int srcX, int srcY,
             long rop) {
         drawDib(bitmap, destX, destY, width, height, srcX, srcY, width, height, rop);
     }
 
     /** Stretches a bitmap onto a rectangle (STRETCHBLT). */
     @Override
-    public void drawPatternTimed(byte[] bitmap, int destX, int destY, int destWidth, int destHeight,
+    public void stretchBlt(byte[] bitmap, int destX, int destY, int destWidth, int destHeight,
             int srcX, int srcY, int srcWidth, int srcHeight, long rop) {
         drawDib(bitmap, destX, destY, destWidth, destHeight, srcX, srcY, srcWidth, srcHeight, rop);
     }
 
     /** Stretches a DIB onto a rectangle (DIBSTRETCHBLT). */
     @Override
-    public void drawPattern(byte[] dib, int destX, int destY, int destWidth, int destHeight, int srcX,
+    public void dibStretchBlt(byte[] dib, int destX, int destY, int destWidth, int destHeight, int srcX,
             int srcY, int srcWidth, int srcHeight) {
         drawDib(dib, destX, destY, destWidth, destHeight, srcX, srcY, srcWidth, srcHeight, 0x00CC0020L);
     }
 
     /** Stretches a DIB onto a rectangle (STRETCHDIB). */
     @Override
-    public void writeBlock(int destX, int destY, int destWidth, int destHeight, int srcX, int srcY,
+    public void stretchDib(int destX, int destY, int destWidth, int destHeight, int srcX, int srcY,
             int srcWidth, int srcHeight, byte[] dib, long rop) {
         drawDib(dib, destX, destY, destWidth, destHeight, srcX, srcY, srcWidth, srcHeight, rop);
     }
 
     /** Sets DIB scan lines on the device (SETDIBTODEV). */
     @Override
-    public void drawBitmap(int destX, int destY, int width, int height, int srcX, int srcY, int srcWidth,
+    public void setDibToDev(int destX, int destY, int width, int height, int srcX, int srcY, int srcWidth,
             int srcHeight, int startScan, int scanCount, byte[] dib) {
         drawDib(dib, destX, destY, width, height, srcX, srcY, srcWidth, srcHeight, 0x00CC0020L);
     }

@@ -341,7 +341,7 @@ public class SimpleMetafileParser extends WmfParserBase {
             {
                 byte[] dib = dib(r, 8, 12, 16, 20);
                 if (dib != null) {
-                    store(r.getInt(0), painter.createFromBytes(dib));
+                    store(r.getInt(0), painter.createDibPatternBrush(dib));
                 }
                 break;
             }
@@ -426,7 +426,7 @@ public class SimpleMetafileParser extends WmfParserBase {
             {
                 long rop = r.getInt(32) & 0xffffffffL;
                 byte[] dib = r.capacity() >= 92 ? dib(r, 76, 80, 84, 88) : null;
-                painter.drawFrames(dib, r.getInt(16), r.getInt(20), r.getInt(24), r.getInt(28), r.getInt(36),
+                painter.bitBlt(dib, r.getInt(16), r.getInt(20), r.getInt(24), r.getInt(28), r.getInt(36),
                         r.getInt(40), rop);
                 break;
             }
@@ -436,14 +436,14 @@ public class SimpleMetafileParser extends WmfParserBase {
                 byte[] dib = r.capacity() >= 100 ? dib(r, 76, 80, 84, 88) : null;
                 int srcW = r.capacity() >= 100 ? r.getInt(92) : 0;
                 int srcH = r.capacity() >= 100 ? r.getInt(96) : 0;
-                painter.drawPatternTimed(dib, r.getInt(16), r.getInt(20), r.getInt(24), r.getInt(28), r.getInt(36),
+                painter.stretchBlt(dib, r.getInt(16), r.getInt(20), r.getInt(24), r.getInt(28), r.getInt(36),
                         r.getInt(40), srcW, srcH, rop);
                 break;
             }
             case 81: // EMR_STRETCHDIBITS
             {
                 byte[] dib = dib(r, 40, 44, 48, 52);
-                painter.writeBlock(r.getInt(16), r.getInt(20), r.getInt(64), r.getInt(68), r.getInt(24), r.getInt(28),
+                painter.stretchDib(r.getInt(16), r.getInt(20), r.getInt(64), r.getInt(68), r.getInt(24), r.getInt(28),
                         r.getInt(32), r.getInt(36), dib, r.getInt(60) & 0xffffffffL);
                 break;
             }
@@ -452,7 +452,7 @@ public class SimpleMetafileParser extends WmfParserBase {
                 byte[] dib = dib(r, 40, 44, 48, 52);
                 int cx = r.getInt(32);
                 int cy = r.getInt(36);
-                painter.drawBitmap(r.getInt(16), r.getInt(20), cx, cy, r.getInt(24), r.getInt(28), cx, cy,
+                painter.setDibToDev(r.getInt(16), r.getInt(20), cx, cy, r.getInt(24), r.getInt(28), cx, cy,
                         r.getInt(60), r.getInt(64), dib);
                 break;
             }

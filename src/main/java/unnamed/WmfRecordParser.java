@@ -93,7 +93,7 @@ public class WmfRecordParser extends WmfParserBase
                     {
                         if (objects[j] == null)
                         {
-                            objects[j] = painter.getState();
+                            objects[j] = painter.createPalette();
                             break;
                         }
                     }
@@ -163,7 +163,7 @@ public class WmfRecordParser extends WmfParserBase
                     {
                         if (objects[j] == null)
                         {
-                            objects[j] = painter.createFromBytes(data);
+                            objects[j] = painter.createDibPatternBrush(data);
                             break;
                         }
                     }
@@ -563,7 +563,7 @@ public class WmfRecordParser extends WmfParserBase
                     short width = log.readShort();
                     short destY = log.readShort();
                     short destX = log.readShort();
-                    painter.drawFrames(log.readBytes(recordLength * 2 - log.count), destX, destY, width, height, srcX, srcY, functionCode);
+                    painter.bitBlt(log.readBytes(recordLength * 2 - log.count), destX, destY, width, height, srcX, srcY, functionCode);
                     break;
                 }
 
@@ -585,10 +585,10 @@ public class WmfRecordParser extends WmfParserBase
                     short destX = log.readShort();
                     if (noBitmap)
                     {
-                        painter.drawGlyphs(null, destX, destY, width, height, srcX, srcY);
+                        painter.dibBitBlt(null, destX, destY, width, height, srcX, srcY);
                         break;
                     }
-                    painter.drawGlyphs(log.readBytes(recordLength * 2 - log.count), destX, destY, width, height, srcX, srcY);
+                    painter.dibBitBlt(log.readBytes(recordLength * 2 - log.count), destX, destY, width, height, srcX, srcY);
                     break;
                 }
 
@@ -635,7 +635,7 @@ public class WmfRecordParser extends WmfParserBase
                     short destWidth = log.readShort();
                     short destY = log.readShort();
                     short destX = log.readShort();
-                    painter.drawPatternTimed(log.readBytes(recordLength * 2 - log.count), destX, destY, destWidth, destHeight, srcX, srcY, srcWidth, srcHeight, functionCode);
+                    painter.stretchBlt(log.readBytes(recordLength * 2 - log.count), destX, destY, destWidth, destHeight, srcX, srcY, srcWidth, srcHeight, functionCode);
                     break;
                 }
 
@@ -656,7 +656,7 @@ public class WmfRecordParser extends WmfParserBase
                         data = log.readBytes(recordLength * 2 - log.count);
                     }
 
-                    painter.drawPattern(data, destX, destY, destWidth, destHeight, srcX, srcY, srcWidth, srcHeight);
+                    painter.dibStretchBlt(data, destX, destY, destWidth, destHeight, srcX, srcY, srcWidth, srcHeight);
                     break;
                 }
 
@@ -670,7 +670,7 @@ public class WmfRecordParser extends WmfParserBase
                     short height = log.readShort();
                     short width = log.readShort();
                     short destY = log.readShort();
-                    painter.drawBitmap(log.readShort(), destY, width, height, dibX, dibY, width, height, startScan, scanCount, log.readBytes(recordLength * 2 - log.count));
+                    painter.setDibToDev(log.readShort(), destY, width, height, dibX, dibY, width, height, startScan, scanCount, log.readBytes(recordLength * 2 - log.count));
                     break;
                 }
 
@@ -686,7 +686,7 @@ public class WmfRecordParser extends WmfParserBase
                     short destWidth = log.readShort();
                     short destY = log.readShort();
 
-                    painter.writeBlock(log.readShort(),
+                    painter.stretchDib(log.readShort(),
                                        destY,
                                        destWidth,
                                        destHeight,
