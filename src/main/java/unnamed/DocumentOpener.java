@@ -19,59 +19,59 @@ public final class DocumentOpener
   private static String filePathKey = "FilePath";
   Activity activity;
   
-  public DocumentOpener(Activity paramActivity)
+  public DocumentOpener(Activity hostActivity)
   {
-    this.activity = paramActivity;
+    this.activity = hostActivity;
   }
   
-  final String detectMimeType(Intent paramIntent, String paramString)
+  final String detectMimeType(Intent intent, String mimeType)
   {
-    Uri localUri = paramIntent.getData();
-    if (localUri.getScheme().contains("file"))
+    Uri uri = intent.getData();
+    if (uri.getScheme().contains("file"))
     {
-      paramString = FileTypes.mimeTypeOfFileName(localUri.getLastPathSegment());
+      mimeType = FileTypes.mimeTypeOfFileName(uri.getLastPathSegment());
     }
     else
     {
       try
       {
-        paramString = this.activity.getContentResolver().getType(localUri);
+        mimeType = this.activity.getContentResolver().getType(uri);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        AppLog.logException("Can't get content type, trying guessing: ", localException);
+        AppLog.logException("Can't get content type, trying guessing: ", e);
       }
       finally
       {
         // Fall back to sniffing the content when the resolver gives no type
-        if (paramString == null) {
-          paramString = guessMimeFromStream(localUri, false);
+        if (mimeType == null) {
+          mimeType = guessMimeFromStream(uri, false);
         }
       }
     }
-    return paramString;
+    return mimeType;
   }
   
-  String guessMimeFromStream(Uri paramUri, boolean paramBoolean)
+  String guessMimeFromStream(Uri uri, boolean nullIfUnknown)
   {
-    InputStream localInputStream = null;
+    InputStream input = null;
     try
     {
-      localInputStream = this.activity.getContentResolver().openInputStream(paramUri);
+      input = this.activity.getContentResolver().openInputStream(uri);
     }
-    catch (FileNotFoundException localFileNotFoundException) {}
+    catch (FileNotFoundException ignored) {}
     String str = null;
-    if (localInputStream == null)
+    if (input == null)
     {
-      str = paramBoolean ? null : "text/plain";
+      str = nullIfUnknown ? null : "text/plain";
     }
     else
     {
       try
       {
-        int i = localInputStream.available();
+        int i = input.available();
         byte[] arrayOfByte = new byte[Math.min(i, 4096)];
-        localInputStream.read(arrayOfByte);
+        input.read(arrayOfByte);
         if (arrayOfByte.length < 3)
         {
           str = "text/plain";
@@ -102,40 +102,40 @@ public final class DocumentOpener
         {
           try
           {
-            OleFileSystem localFileSystem = new BufferStream(((FileInputStream)localInputStream).getChannel().map(FileChannel.MapMode.READ_ONLY, 0L, i)).readFileSystem();
-            if (localFileSystem != null) {
+            OleFileSystem fileSystem = new BufferStream(((FileInputStream)input).getChannel().map(FileChannel.MapMode.READ_ONLY, 0L, i)).readFileSystem();
+            if (fileSystem != null) {
               try
               {
-                if (localFileSystem.getEntry("WordDocument") != null)
+                if (fileSystem.getEntry("WordDocument") != null)
                 {
                   str = FileTypes.mimeTypeFromName("doc");
                   return str;
                 }
               }
-              catch (FileNotFoundException localFileNotFoundException1) {}
+              catch (FileNotFoundException ignored) {}
             }
             try
             {
-              if ((localFileSystem != null) && ((localFileSystem.getEntry("Workbook") != null) || (localFileSystem.getEntry("WORKBOOK") != null)))
+              if ((fileSystem != null) && ((fileSystem.getEntry("Workbook") != null) || (fileSystem.getEntry("WORKBOOK") != null)))
               {
                 str = FileTypes.mimeTypeFromName("");
                 return str;
               }
             }
-            catch (FileNotFoundException localFileNotFoundException2) {}
+            catch (FileNotFoundException ignored) {}
             try
             {
-              if ((localFileSystem != null) && (localFileSystem.getEntry("PowerPoint Document") != null))
+              if ((fileSystem != null) && (fileSystem.getEntry("PowerPoint Document") != null))
               {
                 str = FileTypes.mimeTypeFromName("");
                 return str;
               }
             }
-            catch (FileNotFoundException localFileNotFoundException3) {}
+            catch (FileNotFoundException ignored) {}
           }
-          catch (Throwable localThrowable)
+          catch (Throwable t)
           {
-            AppLog.logErrorMessage("Exception when guessDocumentType: " + localThrowable);
+            AppLog.logErrorMessage("Exception when guessDocumentType: " + t);
           }
           AppLog.logErrorMessage("Can't guess ole2 document type");
         }
@@ -146,64 +146,64 @@ public final class DocumentOpener
           return str;
         }
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        AppLog.logException("guessDocumentType: ", localIOException);
+        AppLog.logException("guessDocumentType: ", e);
       }
       finally
       {
         try
         {
-          localInputStream.close();
+          input.close();
         }
-        catch (IOException localIOException1) {}
+        catch (IOException ignored) {}
       }
-      str = paramBoolean ? null : "text/plain";
+      str = nullIfUnknown ? null : "text/plain";
     }
     return str;
   }
   
-  final void openWithApp(int paramInt, Intent paramIntent, String paramString, Uri paramUri)
+  final void openWithApp(int requestCode, Intent intent, String mimeType, Uri uri)
   {
     boolean bool = false;
-    String str = paramString.toLowerCase();
-    String str2 = paramIntent.getAction();
+    String str = mimeType.toLowerCase();
+    String str2 = intent.getAction();
     if (("android.intent.action.VIEW".equals(str2)) || ("android.intent.action.EDIT".equals(str2))) {
-      paramIntent.putExtra("canWrite", this.activity.checkCallingOrSelfUriPermission(paramUri, 2) == 0);
+      intent.putExtra("canWrite", this.activity.checkCallingOrSelfUriPermission(uri, 2) == 0);
     }
-    if (isOpenedFromLormelio(paramIntent))
+    if (isOpenedFromLormelio(intent))
     {
-      paramIntent.addFlags(131072);
-      paramIntent.setClassName(this.activity.getPackageName(), "com.qo.android.quickcommon.mdv.ui.DocumentSwitcherActivity");
+      intent.addFlags(131072);
+      intent.setClassName(this.activity.getPackageName(), "com.qo.android.quickcommon.mdv.ui.DocumentSwitcherActivity");
     }
     else if (FileTypes.isSpreadsheetType(str))
     {
-      paramIntent.setClassName(this.activity.getPackageName(), "com.qo.android.quicksheet.Quicksheet");
+      intent.setClassName(this.activity.getPackageName(), "com.qo.android.quicksheet.Quicksheet");
     }
     else if ((FileTypes.isWordType(str)) || (FileTypes.isTextType(str)))
     {
-      paramIntent.setClassName(this.activity.getPackageName(), "com.qo.android.quickword.Quickword");
+      intent.setClassName(this.activity.getPackageName(), "com.qo.android.quickword.Quickword");
     }
     else if (FileTypes.isPresentationType(str))
     {
-      paramIntent.setClassName(this.activity.getPackageName(), "com.qo.android.quickpoint.Quickpoint");
+      intent.setClassName(this.activity.getPackageName(), "com.qo.android.quickpoint.Quickpoint");
     }
     else if (FileTypes.isPdfType(str))
     {
       if (DeviceUtils.isTablet(this.activity.getResources())) {
-        paramIntent.putExtra("enableToolbar", true);
+        intent.putExtra("enableToolbar", true);
       } else {
-        paramIntent.putExtra("enableSmartphoneBar", true);
+        intent.putExtra("enableSmartphoneBar", true);
       }
-      paramIntent.putExtra("actionBarBackgroundColor", this.activity.getResources().getColor(ResourceIds.colorId("QPDF_toolbox_background")));
-      paramIntent.setClassName(this.activity.getPackageName(), "com.qo.android.am.pdflib.app.RenderScreen");
-      paramIntent.putExtra("enablePremier", true);
-      paramIntent.putExtra("enableSettings", false);
-      paramIntent.putExtra("enableEditing", false);
+      intent.putExtra("actionBarBackgroundColor", this.activity.getResources().getColor(ResourceIds.colorId("QPDF_toolbox_background")));
+      intent.setClassName(this.activity.getPackageName(), "com.qo.android.am.pdflib.app.RenderScreen");
+      intent.putExtra("enablePremier", true);
+      intent.putExtra("enableSettings", false);
+      intent.putExtra("enableEditing", false);
       if (DeviceUtils.isTablet(this.activity.getResources()))
       {
-        paramIntent.putExtra("enableSpinner", false);
-        paramIntent.putExtra("enableTabletBar", true);
+        intent.putExtra("enableSpinner", false);
+        intent.putExtra("enableTabletBar", true);
       }
     }
     if ((FileTypes.isSpreadsheetType(str)) || (FileTypes.isWordType(str)) || (FileTypes.isTextType(str)) || (FileTypes.isPresentationType(str)) || (FileTypes.isPdfType(str))) {
@@ -213,25 +213,25 @@ public final class DocumentOpener
     }
     if (bool)
     {
-      paramIntent.setDataAndType(paramUri, paramString);
+      intent.setDataAndType(uri, mimeType);
       try
       {
-        if (isOpenedFromLormelio(paramIntent)) {
-          this.activity.startActivity(paramIntent);
+        if (isOpenedFromLormelio(intent)) {
+          this.activity.startActivity(intent);
         } else {
-          this.activity.startActivityForResult(paramIntent, paramInt);
+          this.activity.startActivityForResult(intent, requestCode);
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        AppLog.logThrowable(localException);
+        AppLog.logThrowable(e);
       }
     }
   }
   
-  public static boolean isOpenedFromLormelio(Intent paramIntent)
+  public static boolean isOpenedFromLormelio(Intent intent)
   {
-    return (DeviceUtils.supportsDocumentSwitching()) && (paramIntent.hasExtra("com.lormelio.android.openedFromQO"));
+    return (DeviceUtils.supportsDocumentSwitching()) && (intent.hasExtra("com.lormelio.android.openedFromQO"));
   }
   
   final void killRunningApps()
@@ -241,48 +241,48 @@ public final class DocumentOpener
   
   public final void openIntentData()
   {
-    Intent localIntent = this.activity.getIntent();
-    Uri localUri = localIntent.getData();
-    new MimeTypeTask(this, localUri, localIntent).execute(new Void[0]);
+    Intent intent = this.activity.getIntent();
+    Uri uri = intent.getData();
+    new MimeTypeTask(this, uri, intent).execute(new Void[0]);
   }
   
-  public final void finishOrRun(int paramInt, Runnable paramRunnable)
+  public final void finishOrRun(int requestCode, Runnable runnable)
   {
-    if (paramInt == 4) {
-      paramRunnable.run();
-    } else if (paramRunnable != null) {
-      new ActivityKillThread(this, paramRunnable).start();
+    if (requestCode == 4) {
+      runnable.run();
+    } else if (runnable != null) {
+      new ActivityKillThread(this, runnable).start();
     } else {
       killRunningApps();
     }
   }
   
-  public final synchronized void openUri(String paramString1, int paramInt, Intent paramIntent)
+  public final synchronized void openUri(String documentPath, int requestCode, Intent intent)
   {
-    if (!isOpenedFromLormelio(paramIntent)) {
-      finishOrRun(paramInt, null);
+    if (!isOpenedFromLormelio(intent)) {
+      finishOrRun(requestCode, null);
     }
-    Intent localIntent1 = new Intent();
-    Bundle localBundle = paramIntent.getExtras();
-    if (localBundle != null) {
-      localIntent1.putExtras(localBundle);
+    Intent viewIntent = new Intent();
+    Bundle extras = intent.getExtras();
+    if (extras != null) {
+      viewIntent.putExtras(extras);
     }
-    localIntent1.setAction("android.intent.action.VIEW");
-    Uri localUri;
-    if ((paramIntent.getData() != null) && ((paramIntent.getData().toString().indexOf(TempStorage.getPrototypesDir()) != -1) || (paramIntent.getStringExtra("encoding") != null))) {
-      localUri = paramIntent.getData();
+    viewIntent.setAction("android.intent.action.VIEW");
+    Uri uri;
+    if ((intent.getData() != null) && ((intent.getData().toString().indexOf(TempStorage.getPrototypesDir()) != -1) || (intent.getStringExtra("encoding") != null))) {
+      uri = intent.getData();
     } else {
-      localUri = Uri.parse(paramString1);
+      uri = Uri.parse(documentPath);
     }
-    localIntent1.setData(localUri);
-    String str1 = this.activity.getContentResolver().getType(localUri);
+    viewIntent.setData(uri);
+    String str1 = this.activity.getContentResolver().getType(uri);
     if (str1 == null) {
-      str1 = FileTypes.mimeTypeOfFileName(localUri.getLastPathSegment());
+      str1 = FileTypes.mimeTypeOfFileName(uri.getLastPathSegment());
     }
     if (str1 == null) {
       str1 = "text/plain";
     }
-    Intent localIntent2 = localIntent1;
-    openWithApp(paramInt, localIntent2, str1, localIntent2.getData());
+    Intent localIntent2 = viewIntent;
+    openWithApp(requestCode, localIntent2, str1, localIntent2.getData());
   }
 }
