@@ -282,7 +282,6 @@ public final class DocumentOpener
     if (str1 == null) {
       str1 = "text/plain";
     }
-    Intent localIntent2 = viewIntent;
-    openWithApp(requestCode, localIntent2, str1, localIntent2.getData());
+    openWithApp(requestCode, viewIntent, str1, viewIntent.getData());
   }
 }
