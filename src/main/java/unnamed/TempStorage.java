@@ -36,7 +36,7 @@ public final class TempStorage {
     private static final Map<Integer, Serializable> objectCache = new Hashtable<Integer, Serializable>();
     private static boolean ready = false;
 
-    public static int readPid(String paramString) {
+    public static int readPid(String appName) {
         int i = -1;
         // Guarded calls run once initialized, or whenever no session key is set. With a key set
         // but before initialize, this returns -1 without touching disk.
@@ -44,106 +44,106 @@ public final class TempStorage {
             try {
                 // get() blocks the calling thread until the background read finishes; an interrupt
                 // or task failure yields -1.
-                Integer localInteger = (Integer) new PidReadTask(paramString).execute(new Void[0]).get();
-                i = localInteger.intValue();
-            } catch (InterruptedException localInterruptedException) {
-                AppLog.logException("InterruptedException in AsyncTask ", localInterruptedException);
+                Integer pid = (Integer) new PidReadTask(appName).execute(new Void[0]).get();
+                i = pid.intValue();
+            } catch (InterruptedException e) {
+                AppLog.logException("InterruptedException in AsyncTask ", e);
                 i = -1;
-            } catch (ExecutionException localExecutionException) {
-                AppLog.logException("ExecutionException in AsyncTask ", localExecutionException);
+            } catch (ExecutionException e) {
+                AppLog.logException("ExecutionException in AsyncTask ", e);
                 i = -1;
             }
         }
         return i;
     }
 
-    public static InputStream openFileStream(String paramString) {
-        BufferedInputStream localBufferedInputStream = null;
+    public static InputStream openFileStream(String path) {
+        BufferedInputStream bufferedStream = null;
         if ((initialized) || (sessionKey == null)) {
-            FileInputStream localFileInputStream = null;
+            FileInputStream fileStream = null;
             try {
-                localFileInputStream = new FileInputStream(new File(paramString));
-            } catch (FileNotFoundException localFileNotFoundException) {
-                AppLog.logException("Can't open temp file input: ", localFileNotFoundException);
+                fileStream = new FileInputStream(new File(path));
+            } catch (FileNotFoundException e) {
+                AppLog.logException("Can't open temp file input: ", e);
                 return null;
             }
             // Uses a 64 KiB buffer. The method returns null when the file is missing or the guard
             // fails, so callers must check for null.
-            localBufferedInputStream = new BufferedInputStream(localFileInputStream, 65536);
+            bufferedStream = new BufferedInputStream(fileStream, 65536);
         }
-        return localBufferedInputStream;
+        return bufferedStream;
     }
 
     /**
      * Lookup order is the object cache, then the memory-store slot from memoryIndex, then the file
      * from fileIndex. Any failure is logged and gives null.
      */
-    public static Serializable loadObject(Integer paramInteger) {
-        Serializable localSerializable = null;
+    public static Serializable loadObject(Integer key) {
+        Serializable object = null;
         try {
-            localSerializable = objectCache.get(paramInteger);
-            if (localSerializable == null) {
-                Integer localInteger = memoryIndex.get(paramInteger);
-                if (localInteger == null) {
-                    localSerializable = loadFromFile(paramInteger);
+            object = objectCache.get(key);
+            if (object == null) {
+                Integer slot = memoryIndex.get(key);
+                if (slot == null) {
+                    object = loadFromFile(key);
                 } else {
-                    localSerializable = memoryStore.getObject(localInteger.intValue());
+                    object = memoryStore.getObject(slot.intValue());
                 }
             }
-        } catch (Exception localException) {
-            AppLog.logException("Can't open temp file input: ", localException);
+        } catch (Exception e) {
+            AppLog.logException("Can't open temp file input: ", e);
         }
-        return localSerializable;
+        return object;
     }
 
     public static String getClipboardPath() {
         return clipboardPath;
     }
 
-    public static String getTempDirectory(Context paramContext, String paramString) {
-        String str = paramContext.getFilesDir().getAbsolutePath();
-        // On a tablet with paramString "doc" this gives ".../files/temp/doc", otherwise
+    public static String getTempDirectory(Context context, String appName) {
+        String str = context.getFilesDir().getAbsolutePath();
+        // On a tablet with appName "doc" this gives ".../files/temp/doc", otherwise
         // ".../files/temp". No session key is added here, unlike initialize.
-        str = str + "/temp" + (DeviceUtils.isTablet() ? "/" + paramString : "");
-        File localFile = new File(str);
+        str = str + "/temp" + (DeviceUtils.isTablet() ? "/" + appName : "");
+        File directory = new File(str);
         // The result of mkdirs is ignored, so the path is returned even if the directory could not
         // be created.
-        localFile.mkdirs();
-        localFile.mkdir();
+        directory.mkdirs();
+        directory.mkdir();
         return str;
     }
 
-    public static String writeStreamToTemp(InputStream paramInputStream) {
+    public static String writeStreamToTemp(InputStream input) {
         String str = "";
 
         if ((initialized) || (sessionKey == null)) {
             // The name is cache name plus a running counter, so cache name "doc" with counter 3
             // gives ".../doc3". The counter advances even if the write fails.
             str = getSessionDirectory() + "/" + cacheName + tempCounter++;
-            File localFile = new File(str);
+            File file = new File(str);
             byte[] arrayOfByte = new byte[8192];
-            FileOutputStream localFileOutputStream = null;
+            FileOutputStream output = null;
             try {
-                localFileOutputStream = new FileOutputStream(localFile);
+                output = new FileOutputStream(file);
                 while (true) {
-                    int i = paramInputStream.read(arrayOfByte);
+                    int i = input.read(arrayOfByte);
                     // Stops on -1 at end of stream and also on a 0-byte read.
                     if (i <= 0)
                         break;
-                    localFileOutputStream.write(arrayOfByte, 0, i);
+                    output.write(arrayOfByte, 0, i);
                 }
-            } catch (IOException localIOException) {
-                AppLog.logException("Can't store temp file output: ", localIOException);
+            } catch (IOException e) {
+                AppLog.logException("Can't store temp file output: ", e);
                 // Only out-of-space failures reach the caller, as StorageException. Other IO
                 // errors return "" and leave any partly written file on disk.
-                if (localIOException.getMessage() != null
-                        && localIOException.getMessage().contains("No space left on device")) {
+                if (e.getMessage() != null
+                        && e.getMessage().contains("No space left on device")) {
                     throw new StorageException(
-                            "Can't save stream, sdcard might be full", localIOException);
+                            "Can't save stream, sdcard might be full", e);
                 }
                 str = "";
             } finally {
-                IoUtils.closeQuietly(localFileOutputStream);
+                IoUtils.closeQuietly(output);
             }
         }
         return str;
@@ -163,14 +163,14 @@ public final class TempStorage {
         }
     }
 
-    public static void open(Context paramContext, String paramString) {
-        initialize(paramContext, paramString);
+    public static void open(Context context, String appName) {
+        initialize(context, appName);
     }
 
-    public static void openWithKey(Context paramContext, String paramString1, String paramString2) {
+    public static void openWithKey(Context context, String appName, String key) {
         // The key must be stored before initialize, which builds the tablet sub-directory from it.
-        sessionKey = paramString2;
-        initialize(paramContext, paramString1);
+        sessionKey = key;
+        initialize(context, appName);
     }
 
     /**
@@ -191,44 +191,44 @@ public final class TempStorage {
         return true;
     }
 
-    private static Serializable loadFromFile(Integer paramInteger) {
-        Serializable localSerializable = null;
+    private static Serializable loadFromFile(Integer key) {
+        Serializable object = null;
 
         try {
-            File localFile = fileIndex.get(paramInteger);
-            if (localFile != null) {
-                FileInputStream localFileInputStream = new FileInputStream(localFile);
+            File file = fileIndex.get(key);
+            if (file != null) {
+                FileInputStream fileStream = new FileInputStream(file);
                 try {
-                    BufferedInputStream localBufferedInputStream = new BufferedInputStream(
-                            localFileInputStream, 8192);
+                    BufferedInputStream bufferedStream = new BufferedInputStream(
+                            fileStream, 8192);
                     ObjectInputStream localxObjectInputStream = new ObjectInputStream(
-                            localBufferedInputStream);
-                    localSerializable = (Serializable) localxObjectInputStream.readObject();
+                            bufferedStream);
+                    object = (Serializable) localxObjectInputStream.readObject();
                     localxObjectInputStream.close();
-                    localBufferedInputStream.close();
-                    localFileInputStream.close();
+                    bufferedStream.close();
+                    fileStream.close();
                 } finally {
-                    IoUtils.closeQuietly(localFileInputStream);
+                    IoUtils.closeQuietly(fileStream);
                 }
             } else {
                 // A key missing from fileIndex is logged through the catch below and gives null.
-                throw new IOException("loadObject: key=" + paramInteger
+                throw new IOException("loadObject: key=" + key
                         + " not found in sdcard files");
             }
 
-        } catch (Exception localException) {
-            AppLog.logException("Can't open temp file input: ", localException);
-            localSerializable = null;
+        } catch (Exception e) {
+            AppLog.logException("Can't open temp file input: ", e);
+            object = null;
         }
-        return localSerializable;
+        return object;
     }
 
     public static String getSessionDirectory() {
         // Depends on initialize having set filesDir; the directory is created on every call.
         String str = filesDir + tempSubDir;
-        File localFile = new File(str);
-        localFile.mkdirs();
-        localFile.mkdir();
+        File directory = new File(str);
+        directory.mkdirs();
+        directory.mkdir();
         return str;
     }
 
@@ -236,34 +236,34 @@ public final class TempStorage {
         if ((initialized) || (sessionKey == null))
             try {
                 new PidWriteTask().execute(new Void[0]).get();
-            } catch (InterruptedException localInterruptedException) {
-                AppLog.logException("InterruptedException in AsyncTask ", localInterruptedException);
-            } catch (ExecutionException localExecutionException) {
-                AppLog.logException("ExecutionException in AsyncTask ", localExecutionException);
+            } catch (InterruptedException e) {
+                AppLog.logException("InterruptedException in AsyncTask ", e);
+            } catch (ExecutionException e) {
+                AppLog.logException("ExecutionException in AsyncTask ", e);
             }
     }
 
-    public static void initialize(Context paramContext, String paramString) {
+    public static void initialize(Context context, String appName) {
         // skipped when already initialized for "qo" or for a session key
-        if (((!initialized) || (!"qo".equals(paramString)) && (sessionKey == null))
-                && ((!initialized) || (!"qo".equals(paramString)) && (sessionKey == null))) {
+        if (((!initialized) || (!"qo".equals(appName)) && (sessionKey == null))
+                && ((!initialized) || (!"qo".equals(appName)) && (sessionKey == null))) {
             // Only tablets change tempSubDir; phones keep "/temp". The value is not reset, so an
             // earlier tablet value stays for later calls.
             if (DeviceUtils.isTablet()) {
-                tempSubDir = "/temp/" + paramString;
+                tempSubDir = "/temp/" + appName;
                 if (sessionKey != null)
                     tempSubDir = tempSubDir + "/" + sessionKey;
             }
-            filesDir = paramContext.getFilesDir().getAbsolutePath();
+            filesDir = context.getFilesDir().getAbsolutePath();
             clipboardPath = filesDir + "/qwclipboard";
-            cacheName = paramString;
+            cacheName = appName;
             // Each initialize starts from an empty session directory.
-            File localFile = new File(getSessionDirectory());
-            if (localFile.exists())
-                deleteRecursive(localFile);
+            File directory = new File(getSessionDirectory());
+            if (directory.exists())
+                deleteRecursive(directory);
             // "qo" also resets the memory store and indexes. clearAll clears initialized, so the
             // flag must be set after this call.
-            if ("qo".equals(paramString))
+            if ("qo".equals(appName))
                 clearAll();
             initialized = true;
         }
