@@ -36,17 +36,17 @@ public abstract class AbstractClientRequest<T> extends GenericData {
      * non-null application name becomes the User-Agent header.
      */
     public AbstractClientRequest(
-            AbstractServiceClient paramAbstractGoogleClient,
-            String paramString1,
-            String paramString2,
-            ExportableDocument paramHttpContent,
-            Class<T> paramClass) {
-        responseClass = IoUtils.requireNonNull(paramClass);
-        client = IoUtils.requireNonNull(paramAbstractGoogleClient);
-        requestMethod = IoUtils.requireNonNull(paramString1);
-        uriTemplate = IoUtils.requireNonNull(paramString2);
-        content = paramHttpContent;
-        String str = paramAbstractGoogleClient.getApplicationName();
+            AbstractServiceClient serviceClient,
+            String method,
+            String template,
+            ExportableDocument httpContent,
+            Class<T> dataClass) {
+        responseClass = IoUtils.requireNonNull(dataClass);
+        client = IoUtils.requireNonNull(serviceClient);
+        requestMethod = IoUtils.requireNonNull(method);
+        uriTemplate = IoUtils.requireNonNull(template);
+        content = httpContent;
+        String str = serviceClient.getApplicationName();
         if (str != null) {
             this.requestHeaders.userAgent = str;
         }
@@ -74,75 +74,75 @@ public abstract class AbstractClientRequest<T> extends GenericData {
      * the uploader. A null return means no body, a Void response class, or nothing to parse.
      */
     public final T execute() throws IOException {
-        HttpResponse2 localHttpResponse;
+        HttpResponse2 response;
         boolean bool;
         if (uploader == null) {
             IoUtils.checkArgument(uploader == null);
             IoUtils.checkArgument(true);
             String str1 = requestMethod;
-            GenericUrl localGenericUrl = buildUrl();
-            RequestFactory localHttpRequestFactory = getClient().getRequestFactory();
-            HttpRequestBuilder localHttpRequest =
-                    localHttpRequestFactory.buildRequest(str1, localGenericUrl, content);
-            new MethodOverrideFilter().onDocumentEvent(localHttpRequest);
-            localHttpRequest.responseHandler = getClient().getInitializer();
+            GenericUrl url = buildUrl();
+            RequestFactory requestFactory = getClient().getRequestFactory();
+            HttpRequestBuilder request =
+                    requestFactory.buildRequest(str1, url, content);
+            new MethodOverrideFilter().onDocumentEvent(request);
+            request.responseHandler = getClient().getInitializer();
             // POST, PUT and PATCH without content still get a content object attached.
             if ((content == null)
                     && ((requestMethod.equals("POST"))
                     || (requestMethod.equals("PUT"))
                     || (requestMethod.equals("PATCH")))) {
-                localHttpRequest.content = new NoCompressionSink();
+                request.content = new NoCompressionSink();
             }
 
-            localHttpRequest.headers.putAll(requestHeaders);
-            localHttpRequest.gzipEnabled = true;
+            request.headers.putAll(requestHeaders);
+            request.gzipEnabled = true;
             // The request's own error flag is saved and then turned off. This lets status and
             // headers be recorded below before newExceptionOnError is thrown.
-            bool = localHttpRequest.throwExceptionOnError;
-            localHttpRequest.throwExceptionOnError = false;
-            localHttpResponse = localHttpRequest.execute();
+            bool = request.throwExceptionOnError;
+            request.throwExceptionOnError = false;
+            response = request.execute();
         } else {
             IoUtils.checkArgument(true);
-            GenericUrl localGenericUrl = buildUrl();
-            RequestFactory localHttpRequestFactory = getClient().getRequestFactory();
-            HttpRequestBuilder localHttpRequest =
-                    localHttpRequestFactory.buildRequest(requestMethod, localGenericUrl, content);
-            bool = localHttpRequest.throwExceptionOnError;
+            GenericUrl url = buildUrl();
+            RequestFactory requestFactory = getClient().getRequestFactory();
+            HttpRequestBuilder request =
+                    requestFactory.buildRequest(requestMethod, url, content);
+            bool = request.throwExceptionOnError;
             uploader.initiationHeaders = requestHeaders;
-            localHttpResponse = uploader.upload(localGenericUrl);
-            localHttpResponse.request.responseHandler = getClient().getInitializer();
+            response = uploader.upload(url);
+            response.request.responseHandler = getClient().getInitializer();
         }
         // Recorded before the error check, so they can still be read after an exception.
-        responseHeaders = localHttpResponse.connection;
-        lastStatusCode = localHttpResponse.statusCode;
-        responseEncoding = localHttpResponse.statusMessage;
-        if (bool && !IoUtils.isSuccessCode(localHttpResponse.statusCode)) {
-            throw newExceptionOnError(localHttpResponse);
+        responseHeaders = response.connection;
+        lastStatusCode = response.statusCode;
+        responseEncoding = response.statusMessage;
+        if (bool && !IoUtils.isSuccessCode(response.statusCode)) {
+            throw newExceptionOnError(response);
         }
         // For Void the stream is closed and nothing is parsed.
         if (Void.class.equals(responseClass)) {
-            localHttpResponse.closeStream();
+            response.closeStream();
             return null;
         }
-        Class<T> localClass = responseClass;
+        Class<T> dataClass = responseClass;
         // HEAD requests and 1xx, 204 and 304 responses carry no body
         boolean hasBody;
-        if (localHttpResponse.request.requestMethod.equals("HEAD")) {
+        if (response.request.requestMethod.equals("HEAD")) {
             hasBody = false;
         } else {
-            int statusCode = localHttpResponse.statusCode;
+            int statusCode = response.statusCode;
             // Integer division maps any 1xx to 1. For example, 101 / 100 = 1 means no body, while
             // 200 / 100 = 2 means a body.
             hasBody = statusCode / 100 != 1 && statusCode != 204 && statusCode != 304;
         }
         if (hasBody) {
-            HttpInitializer localHttpInitializer = localHttpResponse.request.responseHandler;
-            if (localHttpInitializer != null) {
-                return (T) localHttpInitializer.read(
-                        localHttpResponse.getStream(), localHttpResponse.getCharset(), localClass);
+            HttpInitializer initializer = response.request.responseHandler;
+            if (initializer != null) {
+                return (T) initializer.read(
+                        response.getStream(), response.getCharset(), dataClass);
             } else {
-                HttpRequestBuilder localHttpRequest = localHttpResponse.request;
-                String str2 = localHttpResponse.contentType;
+                HttpRequestBuilder request = response.request;
+                String str2 = response.contentType;
                 if (str2 != null) {
                     // Parameters are dropped for the parser lookup. For example,
                     // "application/json; charset=UTF-8" becomes "application/json".
@@ -151,15 +151,15 @@ public abstract class AbstractClientRequest<T> extends GenericData {
                         str2 = str2.substring(0, i);
                     }
                 }
-                ContentTypeParser parsers = localHttpRequest.parameters.get(str2);
+                ContentTypeParser parsers = request.parameters.get(str2);
                 if (parsers != null) {
                     return (T) parsers.call();
                 }
                 // The stream is closed before either failure is raised.
-                localHttpResponse.closeStream();
-                IoUtils.checkArgument(localHttpResponse.contentType != null,
+                response.closeStream();
+                IoUtils.checkArgument(response.contentType != null,
                         "Missing Content-Type header in response");
-                throw new IllegalArgumentException("No parser defined for Content-Type: " + localHttpResponse.contentType);
+                throw new IllegalArgumentException("No parser defined for Content-Type: " + response.contentType);
             }
         }
         // Reached for HEAD requests and for 1xx, 204 and 304 responses.
@@ -170,20 +170,20 @@ public abstract class AbstractClientRequest<T> extends GenericData {
      * Checks that the method is POST or PUT, then copies the method and the matching HttpMethod to
      * the uploader. Request content, if any, goes to the uploader too.
      */
-    protected final void initializeMediaUpload(StreamContent paramAbstractInputStreamContent) {
-        RequestFactory localHttpRequestFactory = client.getRequestFactory();
-        MediaHttpUploader localMediaHttpUploader =
-                new MediaHttpUploader(paramAbstractInputStreamContent,
-                        localHttpRequestFactory.client, localHttpRequestFactory.interceptor);
-        uploader = localMediaHttpUploader;
+    protected final void initializeMediaUpload(StreamContent mediaContent) {
+        RequestFactory requestFactory = client.getRequestFactory();
+        MediaHttpUploader mediaUploader =
+                new MediaHttpUploader(mediaContent,
+                        requestFactory.client, requestFactory.interceptor);
+        uploader = mediaUploader;
         String str = requestMethod;
         boolean bool = true;
         if ((!str.equals("POST")) && (!str.equals("PUT"))) {
             bool = false;
         }
         IoUtils.checkArgument(bool);
-        localMediaHttpUploader.initiationRequestMethod = str;
-        localMediaHttpUploader.initiationMethod = (str.equals("POST") ? HttpMethod.POST : HttpMethod.PUT);
+        mediaUploader.initiationRequestMethod = str;
+        mediaUploader.initiationMethod = (str.equals("POST") ? HttpMethod.POST : HttpMethod.PUT);
         if (content != null) {
             uploader.metadata = content;
         }
