@@ -124,7 +124,6 @@ public abstract class AbstractClientRequest<T> extends GenericData {
             response.closeStream();
             return null;
         }
-        Class<T> dataClass = responseClass;
         // HEAD requests and 1xx, 204 and 304 responses carry no body
         boolean hasBody;
         if (response.request.requestMethod.equals("HEAD")) {
@@ -139,7 +138,7 @@ public abstract class AbstractClientRequest<T> extends GenericData {
             HttpInitializer initializer = response.request.responseHandler;
             if (initializer != null) {
                 return (T) initializer.read(
-                        response.getStream(), response.getCharset(), dataClass);
+                        response.getStream(), response.getCharset(), responseClass);
             } else {
                 HttpRequestBuilder request = response.request;
                 String str2 = response.contentType;
