@@ -558,10 +558,10 @@ public class SearchResultsActivity extends MxActivity
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
         int position = info.position;
-        // Ignores long presses outside the model's range. Read-only and picker intents get no
+        // Ignores long presses outside the model's range. Save-as and picker intents get no
         // context menu at all.
         if (position >= 0 && position < fileListModel.getCount()) {
-            if (!IoUtils.isPickIntent(getIntent()) && !IoUtils.isPickIntent(getIntent())) {
+            if (!IoUtils.isPickIntent(getIntent()) && !IoUtils.isSaveAsIntent(getIntent())) {
                 MenuInflater inflater = getMenuInflater();
                 inflater.inflate(R.menu.search_results_activity_context_menu, menu);
                 int index = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
