@@ -248,7 +248,7 @@ public final class DocumentOpener
   
   public final void finishOrRun(int requestCode, Runnable runnable)
   {
-    if (requestCode == 4) {
+    if (requestCode == 4 && runnable != null) {
       runnable.run();
     } else if (runnable != null) {
       new ActivityKillThread(this, runnable).start();
