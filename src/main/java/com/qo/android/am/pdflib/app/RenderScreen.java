@@ -1633,7 +1633,7 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
 	        }        	
         } else if (requestCode == 7102) {
             Log.d("onActivityResult",  "requestCode=REQUEST_PICK_FOR_OPEN_FILE; resultCode="
-                                        + resultCode + "; Intent=" + data.toString());
+                                        + resultCode + "; Intent=" + data);
             if (resultCode != RESULT_OK) return;
             
             // A picked file goes through onNewIntent like any other open request.
