@@ -259,6 +259,26 @@ public class SheetFormatJobsTest {
         assertFalse("column B is unwrapped", model.getCurrentSheet().getColumnStyle(1) != null && model.getCurrentSheet().getColumnStyle(1).isWrapText());
     }
 
+    /** A2 wrapped, then column B wrapped whole: undoing the column leaves A2 wrapped. */
+    @Test
+    public void theUndoOfAWrappedWholeColumnKeepsOtherColumnsWrapped() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        select(sheet, 1, 0, 0, 0);
+        openPanel(sheet);
+        SheetStructureJobsTest.clickText(sheet.getWindow().getDecorView(), sheet.getString(R.string.alignment));
+        click(sheet, R.id.wrap_align_tab_button);
+        assertTrue("A2 is wrapped", style(model, 1, 0).isWrapText());
+        SheetStructureJobsTest.select(model, 0, 1, CellRange3.maxRow, 1);
+        click(sheet, R.id.wrap_align_tab_button);
+        Program.waitUntil("B2 is wrapped", () -> style(model, 1, 1).isWrapText());
+        menu(sheet, R.id.menu_quicksheet_undo);
+        Program.waitUntil("the wrap is undone", () -> UndoRedoContainer.getInstance().canRedo());
+        Program.settle();
+        assertFalse("B2 is unwrapped", style(model, 1, 1).isWrapText());
+        assertTrue("A2 stays wrapped", style(model, 1, 0).isWrapText());
+    }
+
     /** Line style and colour of each side of a cell as the grid draws them: "top,left,bottom,right". */
     static String borders(SpreadsheetController model, int row, int column) {
         CellData cell = model.getCell(row, column);

@@ -130,7 +130,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
         finished = false;
 
         ChartSheetModel sheetModel = actionsFactory.getSelection().getWorkbook().getSheet(sheetIndex);
-        // Undo filters rows by the range's row bounds, not by its columns.
+        // Undo filters rows by the range's row bounds and cells by its columns.
         int starIndex = cellRange.getFirstRow();
         int endIndex = cellRange.getLastRow();
 
@@ -145,6 +145,8 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
                 Iterator<CellEvaluationContext> rowIterator = chartRow.cellIterator();
                 while (rowIterator.hasNext()) {
                     CellEvaluationContext cellEvaluationContext = rowIterator.next();
+                    if (cellEvaluationContext.getColumnIndex() < cellRange.getFirstCol() || cellEvaluationContext.getColumnIndex() > cellRange.getLastCol())
+                        continue;
                     CellPosition3 position = new CellPosition3(chartRow.getRowIndex(), cellEvaluationContext.getColumnIndex(), sheetIndex);
 
                     Boolean wrap = false;
