@@ -78,8 +78,6 @@ public class ChartTabletToolbox extends BaseTabletToolbox {
             container.setVisibility(View.GONE);
 
             createChartView(context);
-            // This detaches the container that createChartView has just added to contentLayout.
-            removeFromParent();
         }
     }
 
