@@ -202,7 +202,7 @@ public final class FontFormatPresenter {
       for (int i = cStart; i <= cEnd; i++) {
         addFormat(sheet.getColumnStyle(i), source);
       }
-      for (int i = 0; i < this.sheet.getMaxColumn(); i++) {
+      for (int i = 0; i < this.sheet.getMaxRow(); i++) {
         for (int j = cStart; j <= cEnd; j++) {
           CellData cd2 =
               this.sheet.getCell(i, j, this.sheet.getActiveSheetIndex(), false);
@@ -224,7 +224,7 @@ public final class FontFormatPresenter {
         }
       }
       for (int i = rStart; i <= rEnd; i++) {
-        for (int j = 0; j < this.sheet.getMaxRow(); j++) {
+        for (int j = 0; j < this.sheet.getMaxColumn(); j++) {
           CellData cd2 =
               this.sheet.getCell(i, j, this.sheet.getActiveSheetIndex(), false);
           if (cd2 != null && cd2.getEvaluationContext() != null) {

@@ -279,6 +279,33 @@ public class SheetFormatJobsTest {
         assertTrue("A2 stays wrapped", style(model, 1, 0).isWrapText());
     }
 
+    /** Column A chosen whole by a tap on its header: the Font tab reads A71's 18 pt besides the 10 pt above it, so it shows no one size. */
+    @Test
+    public void aWholeColumnShowsTheSizeOfACellPastRow60() throws Exception {
+        java.io.File book = new java.io.File(Program.context().getExternalFilesDir(null), "tall.xlsx");
+        try (java.util.zip.ZipFile in = new java.util.zip.ZipFile(Program.fixture("sample.xlsx").getPath());
+                java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(book))) {
+            for (java.util.zip.ZipEntry part : java.util.Collections.list(in.entries())) {
+                out.putNextEntry(new java.util.zip.ZipEntry(part.getName()));
+                out.write(new String(in.getInputStream(part).readAllBytes(), "UTF-8")
+                        .replace("</row></sheetData>", "</row><row r=\"71\"><c r=\"A71\" s=\"1\" t=\"s\"><v>5</v></c></row></sheetData>")
+                        .replace("</fonts>", "<font><sz val=\"18\"/><name val=\"Arial\"/></font></fonts>")
+                        .replace("<cellXfs count=\"1\">", "<cellXfs count=\"2\">")
+                        .replace("</cellXfs>", "<xf numFmtId=\"164\" fontId=\"4\" fillId=\"0\" borderId=\"0\" xfId=\"0\" applyFont=\"true\"/></cellXfs>")
+                        .getBytes("UTF-8"));
+            }
+        }
+        Quicksheet sheet = SheetJobsTest.loaded(Program.open(android.net.Uri.fromFile(book), XLSX));
+        SheetEditorController editor = sheet.getSheetViewController();
+        int[] columnA = SheetTouchJobsTest.onGrid(editor, editor.getTouchController().getColumnOffset(1) / 2, 0);
+        columnA[1] = editor.getColumnHeader().getHeaderHeight() / 2;
+        SheetTouchJobsTest.drag(editor.getSheetGrid(), columnA, columnA);
+        assertTrue("column A is selected", Quicksheet.qsModelOf(sheet).selection.isFullColumn());
+        openPanel(sheet);
+        Program.settle();
+        assertEquals("", ((android.widget.TextView) sheet.findViewById(R.id.button_font_size)).getText().toString());
+    }
+
     /** Line style and colour of each side of a cell as the grid draws them: "top,left,bottom,right". */
     static String borders(SpreadsheetController model, int row, int column) {
         CellData cell = model.getCell(row, column);
