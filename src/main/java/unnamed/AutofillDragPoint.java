@@ -63,8 +63,8 @@ public final class AutofillDragPoint extends DragPoint {
         }
         // The guard uses >= but the loop uses >, so a value equal to the limit is returned
         // unchanged.
-        if (row >= mergedCells.sheet.maxRowLimit) {
-            while (row > mergedCells.sheet.maxRowLimit) {
+        if (row >= mergedCells.sheet.maxColumnLimit) {
+            while (row > mergedCells.sheet.maxColumnLimit) {
                 row -= itemCount;
             }
         }
@@ -83,8 +83,8 @@ public final class AutofillDragPoint extends DragPoint {
                 row += itemCount;// add the source size until the
                                  // position is in range
         }
-        if (row >= mergedCells.sheet.maxColumnLimit) {
-            while (row > mergedCells.sheet.maxColumnLimit) {
+        if (row >= mergedCells.sheet.maxRowLimit) {
+            while (row > mergedCells.sheet.maxRowLimit) {
                 row -= itemCount;
             }
         }

@@ -106,6 +106,19 @@ public class SheetTouchJobsTest {
         assertEquals("Box1|Box1", model.getDisplayText(6, 0) + "|" + model.getDisplayText(7, 0));
     }
 
+    /** A merged pair filled down past row 256 is repeated down to the row the finger is lifted on. */
+    @Test
+    public void aMergedPairFillsDownPastRow256() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        SheetJobsTest.enter(sheet, 250, 1, "X");
+        SheetStructureJobsTest.select(model, 250, 1, 251, 1);
+        SheetStructureJobsTest.formatButton(sheet, R.id.button_merge_cells);
+        fill(sheet, new CellRange3(250, 1, 251, 1, model.getActiveSheetIndex()), 259, 1);
+        Program.waitUntil("B253 is filled", () -> "X".equals(model.getDisplayText(252, 1)));
+        assertEquals("X|X|X", model.getDisplayText(254, 1) + "|" + model.getDisplayText(256, 1) + "|" + model.getDisplayText(258, 1));
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void valuesTypedIntoCellsAFillsUndoEmptiedAreSaved() throws Exception {
