@@ -48,8 +48,8 @@ public final class DragPointRenderer extends SelectionRenderer {
     // super draws the end range.
     final CellRange3 range = ((FormulaRangeSelection) cursorState).startRange;
     if (range != null) {
-      final int scrollX = cursorState.getVisibleWidth();
-      final int scrollY = cursorState.getVisibleHeight();
+      final int scrollX = cursorState.sheetView.getScrollX();
+      final int scrollY = cursorState.sheetView.getScrollY();
       Rect rect = cursorState.getRangeBounds(range);
 
       rect.offset(-scrollX, -scrollY);
