@@ -121,7 +121,7 @@ public class SelectionRenderer {
   }
 
   public void draw(final Canvas canvas) {
-    drawSelection(canvas, cursorState.getVisibleWidth(), cursorState.getVisibleHeight());
+    drawSelection(canvas, cursorState.sheetView.getScrollX(), cursorState.sheetView.getScrollY());
   }
 
   public final void drawSelection(final Canvas canvas, final int scrollX, final int scrollY) {
