@@ -450,9 +450,9 @@ public final class CellStyleSheetWriter extends XmlStubWriter {
             for (int i = 0; i < count; i++) {
 
                 XPOICellBorders cb = XPOIBordersContainer.getBorder(i);
-                // Null slots produce no border element, and the loop moves on to the next index.
+                // A null slot is written as an empty border, so later borders keep their indices.
                 if (cb == null) {
-                    continue;
+                    cb = new XPOICellBorders();
                 }
                 os.write("<border>".getBytes());
 
