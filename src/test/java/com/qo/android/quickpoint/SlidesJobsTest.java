@@ -1656,4 +1656,22 @@ public class SlidesJobsTest {
         }
     }
 
+    @Test
+    public void savedShapeWritesItsExtensionListAfterIts3dProperties() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        // the boxes with a 3D scene and shape, then an extension list, as the schema orders them
+        String ln = "<a:ln w=\"0\"><a:solidFill><a:srgbClr val=\"3465a4\"/></a:solidFill></a:ln>";
+        Quickpoint quickpoint = open(powerpointWith(ln + "</p:spPr>", ln + "<a:scene3d><a:camera prst=\"orthographicFront\"/>"
+                + "<a:lightRig rig=\"threePt\" dir=\"t\"/></a:scene3d><a:sp3d/><a:extLst><a:ext uri=\"{C183D7F6-B498-43B3-948B-1728B52AA6E4}\"/></a:extLst></p:spPr>"));
+        select(quickpoint, 0, 0);
+        quickpoint.getSlideView(0).onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText(" kept", 1);
+        Program.settle();
+        back(quickpoint); // ends the text editing
+        saveAndReopen(quickpoint, 2);
+        try (java.util.zip.ZipFile saved = new java.util.zip.ZipFile(quickpoint.getIntent().getData().getPath())) {
+            String slide = new String(saved.getInputStream(saved.getEntry("ppt/slides/slide1.xml")).readAllBytes(), "UTF-8");
+            assertTrue(slide, slide.indexOf("<a:sp3d") > 0 && slide.indexOf("<a:extLst") > slide.indexOf("<a:sp3d"));
+        }
+    }
+
 }

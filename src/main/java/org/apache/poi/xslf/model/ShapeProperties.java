@@ -83,14 +83,14 @@ public class ShapeProperties extends XSLFFullRoundtripContainer {
 		if (effectLst != null) {
 			children.add(effectLst);
 		}
-		if (extLst != null) {
-			children.add(extLst);
-		}
 		if (scene3d != null) {
 			children.add(scene3d);
 		}
 		if (sp3d != null) {
 			children.add(sp3d);
+		}
+		if (extLst != null) {
+			children.add(extLst);
 		}
 		return children;
 	}
