@@ -1674,4 +1674,32 @@ public class SlidesJobsTest {
         }
     }
 
+    /** How far (in points) into the frame's box its first black pixel lies, from the box's left or top. */
+    static float firstInk(Quickpoint quickpoint, Frame frame, boolean fromTop) {
+        SlideView view = quickpoint.getSlideView(0);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        RectF box = frame.getDrawItem().getTransformedBounds();
+        for (float d = 0; d < (fromTop ? box.height() : box.width()); d += 1 / view.getScaleX()) {
+            for (float e = 0; e < (fromTop ? box.width() : box.height()); e += 1 / view.getScaleX()) {
+                int pixel = bitmap.getPixel(Math.round(view.getPaddingLeft() + (box.left + (fromTop ? e : d)) * view.getScaleX()),
+                        Math.round(view.getPaddingTop() + (box.top + (fromTop ? d : e)) * view.getScaleY())) & 0xffffff;
+                if (pixel < 0x404040) {
+                    return d;
+                }
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void titleStartsAtItsBoxsLeftInsetNotItsBottomOne() throws Exception {
+        // no inset at the left, 50 pt at the bottom
+        Quickpoint quickpoint = open(powerpointWith("lIns=\"90000\" rIns=\"90000\" tIns=\"45000\" bIns=\"45000\" anchor=\"t\"><a:noAutofit/>",
+                "lIns=\"0\" rIns=\"90000\" tIns=\"45000\" bIns=\"635000\" anchor=\"t\"><a:noAutofit/>"));
+        float left = firstInk(quickpoint, quickpoint.getSlideView(0).getSlide().getShapeTree().getFrames().get(0), false);
+        assertTrue("the title starts " + left + " pt into its box", left >= 0 && left < 20);
+    }
+
 }

@@ -43,7 +43,7 @@ public class TextBody extends XSLFFullRoundtripContainer implements Cloneable {
 	}
 
 	public final Integer getInsetBottom() {
-		return properties != null ? properties.getLIns() : null;
+		return properties != null ? properties.getBIns() : null;
 	}
 
 	public final String getVerticalAnchor() {
@@ -215,7 +215,7 @@ public class TextBody extends XSLFFullRoundtripContainer implements Cloneable {
 	}
 
 	public final Integer getInsetLeft() {
-		return properties != null ? properties.getBIns() : null;
+		return properties != null ? properties.getLIns() : null;
 	}
 
 	public final void setInsetBottom(Integer insetBottom) {
