@@ -1702,4 +1702,14 @@ public class SlidesJobsTest {
         assertTrue("the title starts " + left + " pt into its box", left >= 0 && left < 20);
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void titleStartsAtItsBoxsTopInsetNotItsRightOne() throws Exception {
+        // no inset at the top, 50 pt at the right
+        Quickpoint quickpoint = open(powerpointWith("lIns=\"90000\" rIns=\"90000\" tIns=\"45000\" bIns=\"45000\" anchor=\"t\"><a:noAutofit/>",
+                "lIns=\"90000\" rIns=\"635000\" tIns=\"0\" bIns=\"45000\" anchor=\"t\"><a:noAutofit/>"));
+        float top = firstInk(quickpoint, quickpoint.getSlideView(0).getSlide().getShapeTree().getFrames().get(0), true);
+        assertTrue("the title starts " + top + " pt into its box", top >= 0 && top < 20);
+    }
+
 }

@@ -141,7 +141,7 @@ public class TextBody extends XSLFFullRoundtripContainer implements Cloneable {
 	}
 
 	public final Integer getInsetTop() {
-		return properties != null ? properties.getRIns() : null;
+		return properties != null ? properties.getTIns() : null;
 	}
 
 	public final Paragraph getParagraphByUid(int uid) {
@@ -170,7 +170,7 @@ public class TextBody extends XSLFFullRoundtripContainer implements Cloneable {
 			properties = new BodyProperties();
 		}
 
-		properties.setRIns(insetTop);
+		properties.setTIns(insetTop);
 	}
 
 	public final void setWrapMode(String wrapMode) {
@@ -195,7 +195,7 @@ public class TextBody extends XSLFFullRoundtripContainer implements Cloneable {
 	}
 
 	public final Integer getInsetRight() {
-		return properties != null ? properties.getTIns() : null;
+		return properties != null ? properties.getRIns() : null;
 	}
 
 	public final BodyProperties getBodyProperties() {
@@ -211,7 +211,7 @@ public class TextBody extends XSLFFullRoundtripContainer implements Cloneable {
 			properties = new BodyProperties();
 		}
 
-		properties.setTIns(insetRight);
+		properties.setRIns(insetRight);
 	}
 
 	public final Integer getInsetLeft() {
