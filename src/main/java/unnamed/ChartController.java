@@ -24,7 +24,7 @@ public final class ChartController implements ChartUpdater
     
     /**
      * A null list is replaced with a new one, so always use the returned list. The added series is
-     * marked changed.
+     * marked removed, so setCells takes it out of the chart.
      */
     public static ArrayList<Cell2> addSeries(ArrayList<Cell2> arraylist, Cell2 cellseries)
     {
