@@ -14075,10 +14075,10 @@ public final class IoUtils implements HttpInitializer {
 			xParagraph.markNonExistentList();
 		}
 		xParagraph.ensureListProps();
-		final int nRuns = store.getChildCount();
+		final int nRuns = store.getRunCount();
 		for (int i = 0; i < nRuns; i++) {
-			convertParagraphBlock(xParagraph, blocks, model, 
-					store.getChild(i), sectionId);
+			appendRun(xParagraph, blocks, model, 
+					store.getRun(i), sectionId);
 		}
   }
 
