@@ -14477,7 +14477,7 @@ public final class IoUtils implements HttpInitializer {
                                                     if (border != null) {
                                                         image.setLineWidth((int) pointsToEmu(border.getLineWidth() / 8.0F));
                                                         if (pictureSpec.getBorderColor() != null) {
-                                                            image.setLineColor(String.format("%06X", swapRedBlue(pictureSpec.getBorderColor().intValue()) & 0xFFFFFF));
+                                                            image.setLineStyle(swapRedBlue(pictureSpec.getBorderColor().intValue()));
                                                         }
                                                     }
 
