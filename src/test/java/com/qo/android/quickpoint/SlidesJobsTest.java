@@ -1674,6 +1674,23 @@ public class SlidesJobsTest {
         }
     }
 
+    @Test
+    public void savedParagraphWritesItsExtensionListAfterItsTabs() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        // the title's paragraph with a tab stop, then an extension list, as the schema orders them
+        Quickpoint quickpoint = open(powerpointWith("<a:noAutofit/></a:bodyPr><a:p>", "<a:noAutofit/></a:bodyPr><a:p><a:pPr><a:tabLst>"
+                + "<a:tab pos=\"914400\" algn=\"l\"/></a:tabLst><a:extLst><a:ext uri=\"{35155182-B16C-46BC-9424-99874614C6A1}\"/></a:extLst></a:pPr>"));
+        select(quickpoint, 0, 0);
+        quickpoint.getSlideView(0).onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText(" kept", 1);
+        Program.settle();
+        back(quickpoint); // ends the text editing
+        saveAndReopen(quickpoint, 2);
+        try (java.util.zip.ZipFile saved = new java.util.zip.ZipFile(quickpoint.getIntent().getData().getPath())) {
+            String slide = new String(saved.getInputStream(saved.getEntry("ppt/slides/slide1.xml")).readAllBytes(), "UTF-8");
+            assertTrue(slide, slide.indexOf("<a:tabLst") > 0 && slide.indexOf("<a:extLst") > slide.indexOf("<a:tabLst"));
+        }
+    }
+
     /** How far (in points) into the frame's box its first black pixel lies, from the box's left or top. */
     static float firstInk(Quickpoint quickpoint, Frame frame, boolean fromTop) {
         SlideView view = quickpoint.getSlideView(0);

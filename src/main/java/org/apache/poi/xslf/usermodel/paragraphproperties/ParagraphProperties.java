@@ -159,12 +159,12 @@ public class ParagraphProperties extends XSLFFullRoundtripContainer implements C
             list.add(buAutoNum);
         if (buNone != null)
             list.add(buNone);
-        if (extLst != null)
-            list.add(extLst);
         if (tabLst != null)
             list.add(tabLst);
         if (defRPr != null)
             list.add(defRPr);
+        if (extLst != null)
+            list.add(extLst);
         return list;
     }
 
