@@ -1310,7 +1310,7 @@ public final class PptConversionUtils {
         props = txStyles[1].getParagraphStyles();
         styleText = txStyles[1].getCharacterStyles();
         scheme = null;
-        if (autoNumSchemes.size() > 0) {
+        if (autoNumSchemes.size() > indexSchemes) {
             // The body style takes the next unused scheme whenever its first level has bullets on,
             // with no check of the scheme's type.
             if (hasBulletEnabled(props[0].getTextPropList())) {
@@ -1326,7 +1326,7 @@ public final class PptConversionUtils {
         props = txStyles[2].getParagraphStyles();
         styleText = txStyles[2].getCharacterStyles();
         scheme = null;
-        if (autoNumSchemes.size() > 0) {
+        if (autoNumSchemes.size() > indexSchemes) {
             if (hasBulletEnabled(props[0].getTextPropList())) {
                 scheme = autoNumSchemes.get(indexSchemes);
                 indexSchemes += 1;

@@ -503,6 +503,21 @@ public class SlidesJobsTest {
         assertTrue(shown.getMessage().toString(), shown.getMessage().toString().contains("Subject: Sales figures"));
     }
 
+    @Test
+    public void pptWhoseTitleTakesItsOnlyBulletSchemeOpens() throws Exception {
+        java.io.File file = new java.io.File(Program.fixture("summary.ppt").getPath()), own = new java.io.File(file.getParent(), "own.ppt");
+        byte[] ppt = Files.readAllBytes(file.toPath());
+        // bullets on the first level of the master's title and body styles, and its last alternate
+        // colour scheme turned into the master's one (empty) 2000-format bullet scheme of the body
+        ppt[4324] = ppt[4602] = 0x0f;
+        System.arraycopy(new byte[] {0x10, 0, (byte) 0xad, 0x0f, 0x20, 0, 0, 0}, 0, ppt, 4270, 8);
+        java.util.Arrays.fill(ppt, 4278, 4310, (byte) 0);
+        Files.write(own.toPath(), ppt);
+        Program.launch();
+        Quickpoint quickpoint = SlidesRulesTest.openPpt(android.net.Uri.fromFile(own));
+        assertTrue(textOf(quickpoint, 0), textOf(quickpoint, 0).length() > 0);
+    }
+
     /** Saves the presentation by the menu (a tablet's File menu) and opens the saved file again by a VIEW intent. */
     static Quickpoint saveAndReopen(Quickpoint quickpoint, int slides) {
         if (unnamed.DeviceUtils.isTablet(quickpoint.getResources())) {
