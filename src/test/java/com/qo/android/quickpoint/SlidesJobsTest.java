@@ -1202,6 +1202,21 @@ public class SlidesJobsTest {
     }
 
     @Test
+    public void aPictureThatCannotBeReadShowsAnError() throws Exception {
+        Quickpoint quickpoint = open("powerpoint.pptx");
+        AbstractSlide slide = quickpoint.getSlideDocumentRef().getSlide(0);
+        int before = frameCount(slide);
+        menu(quickpoint, R.id.menu_quickpoint_insert_image);
+        chooseItem(quickpoint, R.string.insert_from_gallery);
+        Intent pick = shadowOf(quickpoint).getNextStartedActivityForResult().intent;
+        // the gallery answers with a path that is no readable file
+        shadowOf(quickpoint).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(quickpoint.getFilesDir())));
+        Program.waitUntil("error shown", () -> quickpoint.getString(R.string.insert_image_error)
+                .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, frameCount(slide));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void resizesAndRotatesShapeByItsHandles() throws Exception {
         Quickpoint quickpoint = open("powerpoint.pptx");

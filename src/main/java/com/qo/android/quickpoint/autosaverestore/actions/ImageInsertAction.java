@@ -134,6 +134,7 @@ public class ImageInsertAction extends AbstractImageAction {
             }
         }
         catch (IOException e) {
+            throw new RuntimeException(e);
         }
     }
 
