@@ -74,9 +74,9 @@ class PdfMarkupAnnot extends PdfAnnot implements Serializable {
     // Must run after intent is parsed, because mapSubtype2 reads intent for subtype 14.
     type = mapSubtype2(subtype);
     markupHelper = AnnotWrapper.create(this);
-    // When this is false, appearanceRefs stays null here.
+    appearanceRefs = new PdfMarkupAnnot$AppearanceRefs(this);
+    // When this is false, no appearance ref is read from the dictionary.
     if (isMovable()) {
-      appearanceRefs = new PdfMarkupAnnot$AppearanceRefs(this);
       appearanceRefs.loadFrom(dict);
     }
   }
