@@ -1641,7 +1641,7 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
         } else if (requestCode == 108) {
         	if (Utils.isKeyListenerEnabled())
         	{
-        		Log.i("PdfRender","requestCode=REQUEST_NOTIFY_AUTOSAVE_UPDATED, uri=" + data.getData());
+        		Log.i("PdfRender","requestCode=REQUEST_NOTIFY_AUTOSAVE_UPDATED, intent=" + data);
         		loadDocumentOnUiThread( currentUri );        		
         	}
         } else if (requestCode == 5) { // Save
@@ -1660,7 +1660,7 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
 
         } else if (requestCode == 7) {
             Log.d("onActivityResult",  "requestCode=REQUEST_NOTIFY_DOC_LOADED; resultCode="
-                                                 + resultCode + "; uri=" + data.getData());
+                                                 + resultCode + "; Intent=" + data);
             if (resultCode != RESULT_OK) return;
             loadDocumentOnUiThread( currentUri );
 
