@@ -333,6 +333,11 @@ class PdfMarkupAnnot extends PdfAnnot implements Serializable {
     return appearanceRefs.getRefs();
   }
 
+  @Override
+  protected String getSubtypeName() {
+    return subtype == 13 ? "Stamp" : subtype == 14 ? "Caret" : super.getSubtypeName();
+  }
+
   /**
    * Maps the subtype field to the annotation type code; the argument is not used
    * */

@@ -808,16 +808,16 @@ public class PdfJobsTest {
     }
 
     @Test
-    public void anotherAppsPolygonTakesAColourAndIsSavedWithIt() throws Exception {
+    public void anotherAppsCaretTakesAColourAndIsSavedWithIt() throws Exception {
         String[] objects = {"<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1/MediaBox[0 0 612 792]>>",
-            "<</Type/Page/Parent 2 0 R/Annots[4 0 R]>>", "<</Type/Annot/Subtype/Polygon/Rect[200 300 400 500]/Vertices[200 300 400 300 300 500]/C[1 0 0]>>"};
+            "<</Type/Page/Parent 2 0 R/Annots[4 0 R]>>", "<</Type/Annot/Subtype/Caret/Rect[200 300 400 500]/C[1 0 0]>>"};
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n"), xref = new StringBuilder("xref\n0 5\n0000000000 65535 f \n");
         for (int i = 0; i < objects.length; i++) {
             xref.append(String.format("%010d 00000 n \n", pdf.length()));
             pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
         }
         xref.append("trailer\n<</Size 5/Root 1 0 R>>\nstartxref\n").append(pdf.length()).append("\n%%EOF\n");
-        File original = new File(Program.context().getExternalFilesDir(null), "polygon.pdf");
+        File original = new File(Program.context().getExternalFilesDir(null), "caret.pdf");
         Files.write(original.toPath(), pdf.append(xref).toString().getBytes(StandardCharsets.ISO_8859_1));
         RenderScreen screen = openForEditing(Uri.fromFile(original));
         RenderView view = view(screen);
@@ -827,7 +827,7 @@ public class PdfJobsTest {
         android.view.ViewGroup swatches = (android.view.ViewGroup) ((android.view.ViewGroup) shadowOf(latestDialog()).getView()).getChildAt(0);
         tap(((android.view.ViewGroup) swatches.getChildAt(3)).getChildAt(2), 1, 1); // yellow
         String saved = savedAs(screen);
-        assertTrue(saved, saved.matches("(?s).*/Subtype/Polygon[^\n]*/C\\[1(\\.0*)? 1(\\.0*)? 0(\\.0*)?].*"));
+        assertTrue(saved, saved.matches("(?s).*/Subtype/Caret[^\n]*/C\\[1(\\.0*)? 1(\\.0*)? 0(\\.0*)?].*"));
     }
 
     @Test
