@@ -33,6 +33,7 @@ public final class ResizeRowReverseTask implements Runnable
     sheetEditor.notifyRowsResized();
     this.action.actionsFactory.applyRowFormat(ResizeRowAction.getRange(this.action), ResizeRowAction.getSheetIndex(this.action));
     this.action.actionsFactory.getContext().refresh();
+    this.action.actionsFactory.getContext().endUpdate();
     this.action.executed = true;
     return;
   }

@@ -549,6 +549,21 @@ public class SheetJobsTest {
         assertEquals(height, touch.getRowOffset(2) - touch.getRowOffset(1), 1);
     }
 
+    /** Row 2 made taller by its header and the resize undone: the next typed cell still ends its update, and the grid tells its listeners. */
+    @Test
+    public void anEditAfterAnUndoneRowResizeEndsItsUpdate() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SheetEditorController editor = sheet.getSheetViewController();
+        int x = editor.getRowHeader().getHeaderWidth() / 2;
+        int y = editor.getColumnHeader().getHeaderHeight() + editor.getTouchController().getRowOffset(2) - editor.getTouchController().getScrollY() - 2;
+        SheetTouchJobsTest.drag(editor.getSheetGrid(), new int[] {x, y}, new int[] {x, y + 30});
+        menu(sheet, R.id.menu_quicksheet_undo);
+        boolean[] told = {false};
+        editor.addChangeListener(() -> told[0] = true);
+        enter(sheet, 5, 0, "Fig");
+        assertTrue("the grid tells its listeners the edit is shown", told[0]);
+    }
+
     @Test
     public void anInsertedChartIsUndone() throws Exception {
         Quicksheet sheet = open("sample.xlsx", XLSX);
