@@ -22,7 +22,7 @@ final class PasteCellsErrorTask implements Runnable {
 
     public final void run() {
         PasteCellsAction.getActionsFactory(owner.action).getSelection()
-                        .setSelectionMode(PasteCellsAction.getSheetRowCount(owner.action));
+                        .setSelectionMode(PasteCellsAction.getSelectionMode(owner.action));
         String text = PasteCellsAction.getContext(owner.action).getString(exception.getMessageId());
         ToastCompat.makeTextToast(PasteCellsAction.getContext(owner.action), text,
                                   Toast.LENGTH_LONG).show();
