@@ -362,6 +362,29 @@ public class SheetFormatJobsTest {
         assertEquals(null, style(reopened, 1, 0).getStyleSheet());
     }
 
+    /** B2 filled, then column B filled whole with another colour: undoing the column gives B2 its own fill back. */
+    @Test
+    public void theUndoOfAFilledWholeColumnGivesACellItsOwnFillBack() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        select(sheet, 1, 1, 0, 0);
+        openPanel(sheet);
+        click(sheet, R.id.button_font_highlight);
+        GridView swatches = find(find(sheet.findViewById(R.id.drag_toolbox_base_id), ColorPickerView.class), GridView.class);
+        com.lormelio.mx.FileManagerJobsTest.tapItem(swatches, 2);
+        String own = java.util.Arrays.toString(style(model, 1, 1).getStyleSheet().getValues());
+        SheetStructureJobsTest.select(model, 0, 1, CellRange3.maxRow, 1);
+        click(sheet, R.id.button_font_highlight);
+        swatches = find(find(sheet.findViewById(R.id.drag_toolbox_base_id), ColorPickerView.class), GridView.class);
+        com.lormelio.mx.FileManagerJobsTest.tapItem(swatches, 3);
+        Program.waitUntil("B2 takes the column's fill", () -> !own.equals(java.util.Arrays.toString(style(model, 1, 1).getStyleSheet().getValues())));
+        menu(sheet, R.id.menu_quicksheet_undo);
+        Program.waitUntil("the column fill is undone", () -> UndoRedoContainer.getInstance().canRedo());
+        Program.settle();
+        assertNotNull("B2 has a fill", style(model, 1, 1).getStyleSheet());
+        assertEquals(own, java.util.Arrays.toString(style(model, 1, 1).getStyleSheet().getValues()));
+    }
+
     @Test
     public void setsANumberFormatFromTheCellTabAndSavesIt() throws Exception {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);

@@ -17,6 +17,7 @@ import unnamed.CellStyle;
 import unnamed.ChartRow;
 import unnamed.ChartSheetModel;
 import unnamed.ChartWorkbook;
+import unnamed.ShortArrayProvider;
 
 /**
  * A background color setting UndoableAction
@@ -156,11 +157,12 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction
                         {
                             if (cellData.getStyle() != null)
                             {
-                                // With an extra style the cell's style index is saved, not a
-                                // color; without one 0 is saved. Undo hands either value back to
-                                // setFillColor.
-                                Integer originalFormatIndex = cellData.getStyleIndex();
-                                savedCellColors.put(position, originalFormatIndex);
+                                // A styled cell's fill color is saved as the column's is above, 0
+                                // for no fill; without a style 0 is saved. Undo hands either value
+                                // back to setFillColor.
+                                ShortArrayProvider fill = cellData.getStyle().getStyleSheet();
+                                savedCellColors.put(position, fill == null || !fill.isReady() ? 0 :
+                                        Color.rgb(fill.getValues()[0], fill.getValues()[1], fill.getValues()[2]));
                             }
                             else
                             {
