@@ -1,6 +1,7 @@
 package unnamed;
 
-import android.widget.AbsoluteLayout;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 final class LayoutRunnable implements Runnable {
     private SheetEditorController owner;
@@ -21,9 +22,9 @@ final class LayoutRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Width stays the container's current width; height and position come from the
-        // constructor. Listeners are notified after the new params are set.
-        owner.inputView.setLayoutParams(new AbsoluteLayout.LayoutParams(owner.inputView.getWidth(), height, x, y));
+        // The input view keeps filling the sheet frame it was added to and places its text box
+        // over the cell itself. Listeners are notified after the new params are set.
+        owner.inputView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         SheetEditorController.notifySheetChangeListeners(owner);
     }
 }

@@ -279,6 +279,20 @@ public class SheetFormatJobsTest {
         assertTrue("A2 stays wrapped", style(model, 1, 0).isWrapText());
     }
 
+    /** Column B chosen whole, a 7 typed into its cell B1, then column B wrapped: the cell editor stays open. */
+    @Test
+    public void aWholeColumnWrappedWhileItsCellIsTypedKeepsTheCellEditor() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        SheetStructureJobsTest.select(model, 0, 1, CellRange3.maxRow, 1);
+        openPanel(sheet);
+        key(sheet, KeyEvent.KEYCODE_7, 0);
+        SheetStructureJobsTest.clickText(sheet.getWindow().getDecorView(), sheet.getString(R.string.alignment));
+        click(sheet, R.id.wrap_align_tab_button);
+        Program.waitUntil("B2 is wrapped", () -> style(model, 1, 1).isWrapText());
+        assertTrue("the cell editor shows", sheet.getSheetViewController().getInputView().getEditView().isShown());
+    }
+
     /** Column A chosen whole by a tap on its header: the Font tab reads A71's 18 pt besides the 10 pt above it, so it shows no one size. */
     @Test
     public void aWholeColumnShowsTheSizeOfACellPastRow60() throws Exception {
