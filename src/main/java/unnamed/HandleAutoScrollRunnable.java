@@ -77,11 +77,11 @@ final class HandleAutoScrollRunnable implements Runnable {
             }
 
             scrollBackward = isBackward;
-            pending = true;
             event = MotionEvent.obtain(e);
 
-            // Posted only when the event lies over document content.
+            // Posted, and so pending, only when the event lies over document content.
             if (TextPositionNode.hitTest(event.getX(), event.getY(), owner.pageControl) != null) {
+                pending = true;
                 owner.pageControl.postDelayed(this, 100);
             }
         }
