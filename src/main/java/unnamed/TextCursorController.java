@@ -26,6 +26,7 @@ import java.util.Set;
 import java.util.SortedMap;
 
 import org.apache.poi.xwpf.interfaces.IListProperties;
+import org.apache.poi.xwpf.usermodel.IndentationProperties;
 import org.apache.poi.xwpf.usermodel.TextPosition;
 import org.apache.poi.xwpf.usermodel.XCharacterProperties;
 import org.apache.poi.xwpf.usermodel.XCharacterRun;
@@ -725,7 +726,14 @@ public class TextCursorController implements PairListener {
 	public final void setIndent(float indentInPoints) {
 		XParagraph p = TextPositionNode.getParagraph(cursorPosition);
 		XParagraph np = MVBaseEditor.cloneParagraph(p);
-		QWDrawUtils.setLineSpacing(np, indentInPoints);
+		if (np.getProps() == null) {
+			np.setProps(new XParagraphProperties());
+		}
+		if (np.getProps().getIndProperties() == null) {
+			np.getProps().setIndProperties(new IndentationProperties());
+		}
+		// The left indentation, which all lines keep, is held in twentieths of a point.
+		np.getProps().getIndProperties().setLeftAndClearChars(Integer.valueOf(Math.round(indentInPoints * 20)));
     MVBaseEditor.replaceParagraph2(cursorPosition, np, cursorPosition);
 	}
 
