@@ -399,6 +399,39 @@ public class SheetFormatJobsTest {
         assertEquals(own, java.util.Arrays.toString(style(model, 1, 1).getStyleSheet().getValues()));
     }
 
+    /** B2:B3 filled and saved; in the reopened file row 2, then B3:C3, filled and undone: each cell keeps its saved fill. */
+    @Test
+    public void theUndoOfARowOrRangeFillGivesACellItsSavedFillBack() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        select(sheet, 1, 1, 1, 0);
+        openPanel(sheet);
+        click(sheet, R.id.button_font_highlight);
+        com.lormelio.mx.FileManagerJobsTest.tapItem(find(find(sheet.findViewById(R.id.drag_toolbox_base_id), ColorPickerView.class), GridView.class), 2);
+        SpreadsheetController model = saveAndReopen(sheet);
+        String own = java.util.Arrays.toString(style(model, 1, 1).getStyleSheet().getValues());
+        Quicksheet reopened = com.qo.android.quicksheet.actions.ActionsFactory.getInstance().getQuicksheet();
+        for (int row = 1; row <= 2; row++) {
+            // Row 2 whole, then B3:C3.
+            SheetStructureJobsTest.select(model, row, row == 1 ? 0 : 1, row, row == 1 ? CellRange3.maxColumn : 2);
+            openPanel(reopened);
+            click(reopened, R.id.button_font_highlight);
+            com.lormelio.mx.FileManagerJobsTest.tapItem(find(find(reopened.findViewById(R.id.drag_toolbox_base_id), ColorPickerView.class), GridView.class), 3);
+            int at = row;
+            Program.waitUntil("the fill is done", () -> !own.equals(java.util.Arrays.toString(style(model, at, 1).getStyleSheet().getValues())));
+            // The menu key shows this sheet's own toolbar over the closed one's.
+            for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                reopened.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_MENU));
+            }
+            Program.settle();
+            menu(reopened, R.id.menu_quicksheet_undo);
+            Program.waitUntil("the fill is undone", () -> UndoRedoContainer.getInstance().canRedo());
+            Program.settle();
+            assertNotNull("B" + (row + 1) + " keeps a fill", style(model, row, 1).getStyleSheet());
+            assertEquals(own, java.util.Arrays.toString(style(model, row, 1).getStyleSheet().getValues()));
+        }
+    }
+
     @Test
     public void setsANumberFormatFromTheCellTabAndSavesIt() throws Exception {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);

@@ -1,5 +1,7 @@
 package com.qo.android.quicksheet.actions;
 
+import android.graphics.Color;
+
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -9,6 +11,7 @@ import unnamed.UndoableAction;
 import unnamed.CellData;
 import unnamed.CellPosition3;
 import unnamed.CellRange3;
+import unnamed.ShortArrayProvider;
 
 /**
  * Undoable action that sets one fill color on a cell range. execute() snapshots each cell's
@@ -87,7 +90,9 @@ public class CellRangeFillAction implements UndoableAction {
         if (data == null || data.getValue() == null) {
           originalFillColors.put(position, 0);
         } else {
-          Integer originalFillColor = data.fillColor;
+          ShortArrayProvider fill = data.getStyle() != null ? data.getStyle().getStyleSheet() : null;
+          Integer originalFillColor = fill == null || !fill.isReady() ? 0 :
+              Color.rgb(fill.getValues()[0], fill.getValues()[1], fill.getValues()[2]);
           originalFillColors.put(position, originalFillColor);
         }
       }

@@ -19,6 +19,7 @@ import unnamed.RowsFillChangeListener;
 import unnamed.RowsFillFinishTask;
 import unnamed.RowsFillListener;
 import unnamed.RowsFillTask;
+import unnamed.ShortArrayProvider;
 
 /**
  * Fills every row in the selected range with one color. Cells that already exist get the color
@@ -160,7 +161,9 @@ public class RowsFillAction extends BasicRowColumnFormatAction
                             }
                             if (cell.getStyle() != null)
                             {
-                                color = Integer.valueOf(cell.fillColor);
+                                ShortArrayProvider fill = cell.getStyle().getStyleSheet();
+                                color = fill == null || !fill.isReady() ? 0 :
+                                        Color.rgb(fill.getValues()[0], fill.getValues()[1], fill.getValues()[2]);
                             }
                             previousColors.put(position, color);
                             cell.setFillColor(fillColor);
