@@ -1,9 +1,7 @@
 package unnamed;
 
 import org.apache.poi.commonxml.XPOIFullName;
-import org.apache.poi.commonxml.model.Tab;
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xwpf.usermodel.XParagraphProperties;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -21,21 +19,8 @@ public final class TabsParser extends ElementHandler {
      * {@inheritDoc}
      */
     @Override public final XPOIStubObject createObject(XmlPullParser tagReader, XPOIStubObject xmlObject) {
-        XPOIStubObject istub = super.createObject(tagReader, xmlObject);
-        Tab tab = new Tab();
-        // A missing pos leaves the tab position unset. pos must be integer text, so "720.5" throws
-        // NumberFormatException.
-        String stringPosition = istub.getAttribute("pos");
-        if (stringPosition != null) {
-            tab.setPosition(Integer.parseInt(stringPosition));
-        }
-        // val is passed even when null.
-        tab.setValue(istub.getAttribute("val"));
-        // The tab is built in every case, but it is kept only when the target is paragraph
-        // properties.
-        if (xmlObject instanceof XParagraphProperties) {
-            ((XParagraphProperties)xmlObject).addTab(tab);
-        }
-        return null;
+        // w:tabs carries no pos or val itself: it is kept as the node its child w:tab stops are
+        // read into, and XParagraphProperties takes them from it when it is complete.
+        return super.createObject(tagReader, xmlObject);
     }
 }
