@@ -127,9 +127,9 @@ public final class DocumentFormatUtils {
 		for (int i = 0; i < blockCount; ++i) {
 			block = document.getBlock(i);
 			try {
-				// Layout stops at the first block for which this check holds.
+				// A block for which this check holds (all hidden or deleted) is skipped.
 				if (QWDrawUtils.hasContent(block)) {
-					return;
+					continue;
 				}
 
 				if (block instanceof XParagraph) {
