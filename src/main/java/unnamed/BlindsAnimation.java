@@ -117,8 +117,8 @@ public final class BlindsAnimation extends ShaderAnimation {
         super.deactivate();
         // Width 100 gives tileWidth 16 and, for orientation 7, tileCount 100 / 16 + 1 = 7.
         int height = bounds.height(), width = bounds.width(), tileWidth, tileHeight;
-        tileWidth = width / 6;
-        tileHeight = height / 6;
+        tileWidth = Math.max(width / 6, 1);
+        tileHeight = Math.max(height / 6, 1);
         // With zero-size bounds no bitmap is made, and applyFrame leaves the shader null.
         if ((width == 0) || (height == 0)) {
 

@@ -1670,6 +1670,26 @@ public class SlidesJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void checkerboardEffectPlaysOnABoxNarrowerThanSixPoints() throws Exception {
+        // the box 4 pt wide, coming in by a checkerboard effect
+        Quickpoint quickpoint = open(powerpointWith("(?s)cx=\"2160000\"(.*)</p:sld>", "cx=\"50800\"$1<p:timing><p:tnLst><p:par>"
+                + "<p:cTn id=\"1\" dur=\"indefinite\" nodeType=\"tmRoot\"><p:childTnLst><p:par><p:cTn id=\"2\" fill=\"hold\"><p:childTnLst>"
+                + "<p:animEffect transition=\"in\" filter=\"checkerboard(down)\"><p:cBhvr><p:cTn id=\"3\" dur=\"500\"/><p:tgtEl><p:spTgt spid=\"48\"/>"
+                + "</p:tgtEl></p:cBhvr></p:animEffect></p:childTnLst></p:cTn></p:par></p:childTnLst></p:cTn></p:par></p:tnLst></p:timing></p:sld>"));
+        AbstractSlide slide = quickpoint.getSlideView(0).getSlide();
+        unnamed.ShapeAnimation checkerboard = ((unnamed.ParallelTimeline) slide.getTiming().buildTimeline(slide.getShapeTree())
+                .getEntries().get(0).child.getEntries().get(0).child).getAnimations().get(0);
+        assertEquals(unnamed.BlindsAnimation.class, checkerboard.getClass());
+        // its strips laid out, then drawn halfway through its 500 ms and at its end
+        checkerboard.deactivate();
+        checkerboard.setStep(500);
+        checkerboard.advance(250, false, 1, 1);
+        checkerboard.advance(600, false, 1, 1);
+        assertTrue(checkerboard.isFinished());
+    }
+
+    @Test
     public void savedPresentationKeepsItsTransitionsDuration() throws Exception {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         // the first slide comes in by a transition of 2 seconds
