@@ -379,7 +379,7 @@ public final class CellStyleSheetWriter extends XmlStubWriter {
                 // Null entries are skipped, but they still count toward the count attribute
                 // written above.
                 if (cs != null) {
-                    os.write(("<cellStyle name=\"" + cs.name + "\" ").getBytes());
+                    os.write(("<cellStyle name=\"" + IoUtils.escapeXmlAttribute(cs.name) + "\" ").getBytes("UTF-8"));
                     Integer xfId = cs.xfId;
                     if (xfId != null) {
                         os.write(("xfId=\"" + xfId + "\" ").getBytes());
