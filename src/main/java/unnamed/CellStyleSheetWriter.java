@@ -549,7 +549,7 @@ public final class CellStyleSheetWriter extends XmlStubWriter {
                     writeColor("color", font.getColor(), os);
                 }
                 if (font.hasName()) {
-                    os.write(("<name val=\"" + font.getName() + "\"/>").getBytes());
+                    os.write(("<name val=\"" + IoUtils.escapeXmlAttribute(font.getName()) + "\"/>").getBytes("UTF-8"));
                 }
                 if (font.hasFamily()) {
                     os.write(("<family val=\"" + font.getFamily() + "\"/>").getBytes());

@@ -549,19 +549,21 @@ public class SheetFormatJobsTest {
         assertTrue(styles, styles.contains("numFmtId=\"9\"") && styles.contains("numFmtId=\"14\"") && !styles.contains("<numFmt "));
     }
 
-    /** A named cell style "Good & Bad" is written to the style sheet so that it parses and reads back as it was. */
+    /** A named cell style "Good & Bad" and a font "Gill & Co" are written to the style sheet so that it parses and reads back as they were. */
     @Test
-    public void aStyleNameWithAnAmpersandIsSavedReadably() throws Exception {
+    public void styleAndFontNamesWithAnAmpersandAreSavedReadably() throws Exception {
         Quicksheet sheet = open("sample.xlsx", XLSX);
         unnamed.CellStyleEntry named = new unnamed.CellStyleEntry();
         named.name = "Good & Bad";
         unnamed.CellStyleRegistry.register(named);
+        org.apache.poi.xssf.usermodel.XPOIFontsContainer.getFont(1).setName("Gill & Co");
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         new unnamed.CellStyleSheetWriter((unnamed.WorkbookDocument) Quicksheet.qsModelOf(sheet).getWorkbook()).writeStyleSheet(out);
         org.w3c.dom.Document styles = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(new java.io.ByteArrayInputStream(out.toByteArray()));
         org.w3c.dom.NodeList cellStyles = styles.getElementsByTagName("cellStyle");
         assertEquals("Good & Bad", ((org.w3c.dom.Element) cellStyles.item(cellStyles.getLength() - 1)).getAttribute("name"));
+        assertEquals("Gill & Co", ((org.w3c.dom.Element) styles.getElementsByTagName("name").item(1)).getAttribute("val"));
     }
 
     /** 123456789 in 0.00E+00, 2.75 in # ?/? and 12.125 in # ??/100, set by their codes, are drawn as wide as the texts 1.23E+08, 2 3/4 and 12 13/100 below them. */
