@@ -200,6 +200,22 @@ public class SheetStructureJobsTest {
         assertEquals("http://example.com/pear", followed.getDataString());
     }
 
+    /** A3 made bold, then given a link: undoing the link gives A3 its bold style back in the workbook. */
+    @Test
+    public void theUndoOfALinkKeepsTheCellsStyle() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        SheetFormatJobsTest.select(sheet, 2, 0, 0, 0);
+        SheetFormatJobsTest.openPanel(sheet);
+        SheetFormatJobsTest.click(sheet, R.id.button_font_bold);
+        menu(sheet, R.id.menu_quicksheet_add_link);
+        answer("http://example.com/pear");
+        menu(sheet, R.id.menu_quicksheet_undo);
+        Program.waitUntil("the link is undone", () -> UndoRedoContainer.getInstance().canRedo());
+        Program.settle();
+        assertTrue("A3 stays bold", model.getCell(2, 0).getEvaluationContext().getCellStyle().getFont(model.getWorkbook()).isBold());
+    }
+
     @Test
     public void insertsAChartFromTheChartSelector() throws Exception {
         Quicksheet sheet = open("sample.xlsx", XLSX);

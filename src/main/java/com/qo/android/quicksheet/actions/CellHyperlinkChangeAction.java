@@ -182,7 +182,7 @@ public class CellHyperlinkChangeAction implements UndoableAction
             else
             {
                 styleId = factory.getSelection().getCell(pos).getEvaluationContext()
-                        .getLegacyRowIndex();
+                        .getSheetIndex();
             }
 
             // if there is an action for hyperlink removal, EMPTY string will be set as
