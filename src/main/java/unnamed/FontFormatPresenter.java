@@ -189,8 +189,8 @@ public final class FontFormatPresenter {
     // mode leaves the lists empty.
     if (this.sheet.selectionMode == 2 || this.sheet.selectionMode == 0) {
       // accumulate fonts across entire selection range
-      List<CellPosition3> list = selectionRange.getCellsUpTo(this.sheet.getMaxColumn(),
-          this.sheet.getMaxRow());
+      List<CellPosition3> list = selectionRange.getCellsUpTo(this.sheet.getMaxRow(),
+          this.sheet.getMaxColumn());
       for (CellPosition3 b : list) {
         addFormat(this.sheet.getCell(b).getStyle(), source);
       }

@@ -293,9 +293,8 @@ public class SheetFormatJobsTest {
         assertTrue("the cell editor shows", sheet.getSheetViewController().getInputView().getEditView().isShown());
     }
 
-    /** Column A chosen whole by a tap on its header: the Font tab reads A71's 18 pt besides the 10 pt above it, so it shows no one size. */
-    @Test
-    public void aWholeColumnShowsTheSizeOfACellPastRow60() throws Exception {
+    /** sample.xlsx with an A71 in an 18 pt font below the 10 pt cells. */
+    static java.io.File tallBook() throws Exception {
         java.io.File book = new java.io.File(Program.context().getExternalFilesDir(null), "tall.xlsx");
         try (java.util.zip.ZipFile in = new java.util.zip.ZipFile(Program.fixture("sample.xlsx").getPath());
                 java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(book))) {
@@ -309,12 +308,28 @@ public class SheetFormatJobsTest {
                         .getBytes("UTF-8"));
             }
         }
-        Quicksheet sheet = SheetJobsTest.loaded(Program.open(android.net.Uri.fromFile(book), XLSX));
+        return book;
+    }
+
+    /** Column A chosen whole by a tap on its header: the Font tab reads A71's 18 pt besides the 10 pt above it, so it shows no one size. */
+    @Test
+    public void aWholeColumnShowsTheSizeOfACellPastRow60() throws Exception {
+        Quicksheet sheet = SheetJobsTest.loaded(Program.open(android.net.Uri.fromFile(tallBook()), XLSX));
         SheetEditorController editor = sheet.getSheetViewController();
         int[] columnA = SheetTouchJobsTest.onGrid(editor, editor.getTouchController().getColumnOffset(1) / 2, 0);
         columnA[1] = editor.getColumnHeader().getHeaderHeight() / 2;
         SheetTouchJobsTest.drag(editor.getSheetGrid(), columnA, columnA);
         assertTrue("column A is selected", Quicksheet.qsModelOf(sheet).selection.isFullColumn());
+        openPanel(sheet);
+        Program.settle();
+        assertEquals("", ((android.widget.TextView) sheet.findViewById(R.id.button_font_size)).getText().toString());
+    }
+
+    /** A1:A71 chosen as a range: the Font tab reads A71's 18 pt besides the 10 pt above it, so it shows no one size. */
+    @Test
+    public void aRangeShowsTheSizeOfACellPastRow60() throws Exception {
+        Quicksheet sheet = SheetJobsTest.loaded(Program.open(android.net.Uri.fromFile(tallBook()), XLSX));
+        SheetStructureJobsTest.select(Quicksheet.qsModelOf(sheet), 0, 0, 70, 0);
         openPanel(sheet);
         Program.settle();
         assertEquals("", ((android.widget.TextView) sheet.findViewById(R.id.button_font_size)).getText().toString());
