@@ -73,7 +73,7 @@ public final class AutoFiller {
             if (!this.targetRange.isFullColumn()) {
                 throw new RuntimeException("Original range- cols selected; autofill range- not cols selected...");
             }
-            int last = this.sheet.getMaxColumn();
+            int last = this.sheet.getMaxRow();
             this.sourceRange.setLastRow(last + 1);
             this.targetRange.setLastRow(last + 1);
         }
@@ -83,7 +83,7 @@ public final class AutoFiller {
             if (!this.targetRange.isFullRow()) {
                 throw new RuntimeException("Original range- rows selected; autofill range- not rows selected...");
             }
-            int last = this.sheet.getMaxRow();
+            int last = this.sheet.getMaxColumn();
             this.sourceRange.setLastCol(last + 1);
             this.targetRange.setLastCol(last + 1);
         }

@@ -13,6 +13,8 @@ import android.view.View;
 
 import com.qo.android.Program;
 import com.qo.android.R;
+import com.qo.android.quicksheet.actions.ActionsFactory;
+import com.qo.android.quicksheet.autofill.instrumentation.Direction;
 import com.qo.android.quicksheet.drawing.ui.QSDrawingEditorView;
 
 import org.junit.Test;
@@ -104,6 +106,24 @@ public class SheetTouchJobsTest {
         fill(sheet, new CellRange3(5, 0, 5, 0, model.getActiveSheetIndex()), 7, 0);
         Program.waitUntil("the text is filled", () -> !"".equals(model.getDisplayText(7, 0)));
         assertEquals("Box1|Box1", model.getDisplayText(6, 0) + "|" + model.getDisplayText(7, 0));
+    }
+
+    /** A whole column filled right copies, and its undo takes back, its rows below the sheet's count of columns too. */
+    @Test
+    public void aWholeColumnFillsItsRowsBelowTheColumnCount() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        SheetJobsTest.enter(sheet, 79, 1, "X");
+        // Column B is filled over column C as the fill handle queues it.
+        ActionsFactory actions = ActionsFactory.getInstance();
+        actions.queueAction(actions.createAutoFill(CellRange3.columnRange(1, model.getActiveSheetIndex()),
+                new CellRange3(0, 1, CellRange3.maxRow, 2, model.getActiveSheetIndex()), Direction.RIGHT));
+        Program.waitUntil("column C is filled", () -> "Qty".equals(model.getDisplayText(0, 2)));
+        Program.settle();
+        assertEquals("X", model.getDisplayText(79, 2));
+        SheetJobsTest.menu(sheet, R.id.menu_quicksheet_undo);
+        Program.waitUntil("the fill is undone", () -> "Price".equals(model.getDisplayText(0, 2)));
+        assertEquals("", model.getDisplayText(79, 2));
     }
 
     /** A merged pair filled down past row 256 is repeated down to the row the finger is lifted on. */

@@ -189,11 +189,11 @@ public class AutoFillAction implements UndoableAction {
     public final boolean execute() {
         CellRange3 range = destRange;
 
-        // lastColArg ends as the smaller of getMaxColumn() and the range's last row, and
-        // lastRowArg as the smaller of getMaxRow() and its last column. Both bound getCellsUpTo,
+        // lastColArg ends as the smaller of getMaxRow() and the range's last row, and
+        // lastRowArg as the smaller of getMaxColumn() and its last column. Both bound getCellsUpTo,
         // and they also bound saveStyles and saveRowHeights respectively.
-        int lastColArg = actionsFactory.getSelection().getMaxColumn();
-        int lastRowArg = actionsFactory.getSelection().getMaxRow();
+        int lastColArg = actionsFactory.getSelection().getMaxRow();
+        int lastRowArg = actionsFactory.getSelection().getMaxColumn();
 
         if (range.getLastRow() < lastColArg) {
             lastColArg = range.getLastRow();
