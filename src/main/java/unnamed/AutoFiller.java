@@ -244,7 +244,7 @@ public final class AutoFiller {
 
             for (int ii = 0; ii < singleCells.size(); ++ii)
             {
-                AutofillCellInfo c = cells.get(ii);
+                AutofillCellInfo c = singleCells.get(ii);
                 String val = c.cell.getText();
 
                 // collect every name type the text may stand for
@@ -289,7 +289,7 @@ public final class AutoFiller {
                             {
                                 typelist0.clear();
                                 typelist0.add(ct0);
-                                cells.get(ii0).setNameType(ct0);
+                                singleCells.get(ii0).setNameType(ct0);
                             }
                             else
                             {

@@ -108,6 +108,19 @@ public class SheetTouchJobsTest {
         assertEquals("Box1|Box1", model.getDisplayText(6, 0) + "|" + model.getDisplayText(7, 0));
     }
 
+    /** "May", a month and a short month, takes the short months of the "Apr" above it, past an empty cell. */
+    @Test
+    public void aNameThatFitsTwoListsFillsPastAnEmptyCell() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        SheetJobsTest.enter(sheet, 5, 3, "Apr");
+        SheetJobsTest.enter(sheet, 6, 3, "May");
+        // D6:D8 (D8 empty) is filled up to D3.
+        fill(sheet, new CellRange3(5, 3, 7, 3, model.getActiveSheetIndex()), 2, 3);
+        Program.waitUntil("D3 is filled", () -> !"4".equals(model.getDisplayText(2, 3)));
+        assertEquals("Feb|Mar|", model.getDisplayText(2, 3) + "|" + model.getDisplayText(3, 3) + "|" + model.getDisplayText(4, 3));
+    }
+
     /** A whole column filled right copies, and its undo takes back, its rows below the sheet's count of columns too. */
     @Test
     public void aWholeColumnFillsItsRowsBelowTheColumnCount() throws Exception {
