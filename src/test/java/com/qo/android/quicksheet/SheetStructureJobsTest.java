@@ -149,6 +149,22 @@ public class SheetStructureJobsTest {
         assertTrue(model.getMergeRanges(0) == null || model.getMergeRanges(0).isEmpty());
     }
 
+    /** A58:B71 merged shows A71's Pear; unmerged, then undone, A71 has its merged style back. */
+    @Test
+    public void aMergePastRow60TakesItsTextAndItsUnmergeIsUndone() throws Exception {
+        Quicksheet sheet = SheetJobsTest.loaded(Program.open(android.net.Uri.fromFile(SheetFormatJobsTest.tallBook()), XLSX));
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        select(model, 57, 0, 70, 1);
+        formatButton(sheet, R.id.button_merge_cells);
+        assertEquals("Pear", model.getDisplayText(57, 0));
+        int merged = model.getCell(70, 0).getStyleIndex();
+        select(model, 57, 0, 70, 1);
+        formatButton(sheet, R.id.button_merge_cells);
+        menu(sheet, R.id.menu_quicksheet_undo);
+        Program.waitUntil("the unmerge is undone", () -> model.getMergeRanges(0).size() == 1);
+        assertEquals(merged, model.getCell(70, 0).getStyleIndex());
+    }
+
     /** A1:C1 merged and framed, then unmerged: each of its cells keeps the frame's sides it lies on. */
     @Test
     public void anUnmergedRowKeepsTheFrameOfItsMerge() throws Exception {

@@ -102,7 +102,7 @@ public class MergeCellsAction implements UndoableAction, HasActionCallback {
         int maxColumn = this.factory.getSelection().getMaxColumn();
         int maxRow = this.factory.getSelection().getMaxRow();
         LinkedList<CellEvaluationContext> changedContexts = new LinkedList();
-        for (CellPosition3 cp : this.range.getCellsUpTo(maxColumn, maxRow)) {
+        for (CellPosition3 cp : this.range.getCellsUpTo(maxRow, maxColumn)) {
             CellData cell = this.factory.getSelection().getCellCached(cp, false);
             if (cell.isFormula()) {
                 changedContexts.add(cell.getEvaluationContext());
@@ -122,7 +122,7 @@ public class MergeCellsAction implements UndoableAction, HasActionCallback {
         int maxRow = this.factory.getSelection().getMaxRow();
         this.oldTexts = new HashMap();
         this.oldStyles = new HashMap();
-        for (CellPosition3 cp : range.getCellsUpTo(maxColumn, maxRow)) {
+        for (CellPosition3 cp : range.getCellsUpTo(maxRow, maxColumn)) {
             CellData cell = this.factory.getSelection().getCellCached(cp, true);
             String cellText = cell.getText();
             this.oldTexts.put(cp, cellText);
@@ -208,7 +208,7 @@ public class MergeCellsAction implements UndoableAction, HasActionCallback {
                 // Take the text of the first non-empty cell after the top-left one
                 CellData data = null;
                 boolean ignoreLast = true;
-                for (CellPosition3 pos : this.range.getCellsUpTo(this.factory.getSelection().getMaxColumn(), this.factory.getSelection().getMaxRow())) {
+                for (CellPosition3 pos : this.range.getCellsUpTo(this.factory.getSelection().getMaxRow(), this.factory.getSelection().getMaxColumn())) {
                     if (ignoreLast) {
                         ignoreLast = false;
                     } else {
@@ -233,7 +233,7 @@ public class MergeCellsAction implements UndoableAction, HasActionCallback {
             newStyle.copyStyleFrom(targetCellStyleToCopy);
             int styleIndex = this.factory.getSelection().getWorkbook().getCellStyleIndex(this.factory.getSelection().getWorkbook().createCellStyle(newStyle));
             dataToCopyTo.setStyleIndex(styleIndex);
-            for (CellPosition3 pos2 : this.range.getCellsUpTo(this.factory.getSelection().getMaxColumn(), this.factory.getSelection().getMaxRow())) {
+            for (CellPosition3 pos2 : this.range.getCellsUpTo(this.factory.getSelection().getMaxRow(), this.factory.getSelection().getMaxColumn())) {
                 CellData data2 = this.factory.getSelection().getCellCached(pos2, false);
                 // Only cells other than the top-left one that have an evaluation context are
                 // cleared, set to cell type 3 and given the shared style. Cells without a context
@@ -296,7 +296,7 @@ public class MergeCellsAction implements UndoableAction, HasActionCallback {
 					}
 				}
 			}
-            for (CellPosition3 cp2 : this.range.getCellsUpTo(maxColumn, maxRow)) {
+            for (CellPosition3 cp2 : this.range.getCellsUpTo(maxRow, maxColumn)) {
                 CellData cell = this.factory.getSelection().getCellCached(cp2, true);
                 // Every position yielded here needs an entry in oldStyles, because the Integer is
                 // unboxed.

@@ -119,7 +119,7 @@ public class UnmergeCellsAction
         oldColors = new HashMap<CellPosition3, Integer>();
 
         // Only cells up to the sheet's current max column and row are saved.
-        for (CellPosition3 pos : range.getCellsUpTo(maxCol, maxRow))
+        for (CellPosition3 pos : range.getCellsUpTo(maxRow, maxCol))
         {
             CellData cell = factory.getSelection().getCellCached(pos, true);
             oldStyles.put(pos, cell.getValue());
@@ -309,7 +309,7 @@ public class UnmergeCellsAction
 
             // This needs the saved maps to hold every position in the range. Each cell gets back
             // its saved content and style index before the merge is restored.
-            for (CellPosition3 pos : range.getCellsUpTo(maxCol, maxRow))
+            for (CellPosition3 pos : range.getCellsUpTo(maxRow, maxCol))
             {
                 CellData cell = factory.getSelection().getCellCached(pos, true);
                 cell.setText(oldStyles.get(pos));
