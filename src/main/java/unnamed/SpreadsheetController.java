@@ -1306,7 +1306,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
     */
    public final Map<Integer, String> getStringValues(CellRange3 range) {
       Map<Integer, String> values = new TreeMap<>();
-      List<CellPosition3> positions = range.getCellsUpTo(this.getMaxColumn(), this.getMaxRow());
+      List<CellPosition3> positions = range.getCellsUpTo(this.getMaxRow(), this.getMaxColumn());
       int sheetIndex = range.getSheetIndex();
       ChartSheetModel sheet = this.workbook.getSheet(sheetIndex);
       int index = 0;

@@ -343,6 +343,16 @@ public class SheetChartJobsTest {
         assertEquals("Apple", series.getStringValues().get(0));
     }
 
+    /** A scatter chart of A1:B71 takes A71's Pear among its categories (rows 5 to 70 are missing, so they count no key). */
+    @Test
+    public void aScatterChartTakesACategoryPastRow60() throws Exception {
+        Quicksheet sheet = SheetJobsTest.loaded(Program.open(android.net.Uri.fromFile(SheetFormatJobsTest.tallBook()), SheetJobsTest.XLSX));
+        SheetStructureJobsTest.select(Quicksheet.qsModelOf(sheet), 0, 0, 70, 1);
+        SheetStructureJobsTest.chooseChart(sheet, 5);
+        unnamed.Cell2 series = Quicksheet.qsModelOf(sheet).getCurrentSheet().getCharts().get(0).getCells().get(0);
+        assertEquals("Name|Apple|Pear|Sum|Pear", String.join("|", series.getStringValues().values()));
+    }
+
     @Test
     public void aWorkbookWhoseChartAxisIsDeletedWithoutAValueOpensWithItsCharts() throws Exception {
         // chart.xlsx with <c:delete/> (val left out, so true) on the first chart part's value axis.
