@@ -1584,6 +1584,10 @@ public final class QPUtils {
 											 CharacterRunProperties defaultTextRunStyle,
                                              AbstractShape shape) {
 
+		// A level style without default run properties gives nothing to copy.
+		if (defaultTextRunStyle == null) {
+			return;
+		}
 		// Only values missing in rProps are copied, so rProps always keeps its own.
 		if (defaultTextRunStyle.getUnderline() != null && rProps.getUnderline() == null) {
 			rProps.onStringChanged4(defaultTextRunStyle.getUnderline());

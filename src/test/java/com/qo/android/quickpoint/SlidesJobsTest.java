@@ -1659,6 +1659,17 @@ public class SlidesJobsTest {
     }
 
     @Test
+    public void boxWhoseLevelStyleHasNoRunPropertiesOpensAndShowsItsText() throws Exception {
+        // the title box's first level centred, with no default run properties
+        Quickpoint quickpoint = open(powerpointWith("<a:noAutofit/></a:bodyPr><a:p>",
+                "<a:noAutofit/></a:bodyPr><a:lstStyle><a:lvl1pPr algn=\"ctr\"/></a:lstStyle><a:p>"));
+        assertTrue(textOf(quickpoint, 0), textOf(quickpoint, 0).contains("First slide title"));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(quickpoint.getSlideView(0).getWidth(), quickpoint.getSlideView(0).getHeight(), Bitmap.Config.ARGB_8888));
+        quickpoint.getSlideView(0).draw(canvas);
+        select(quickpoint, 0, 0);
+    }
+
+    @Test
     public void slideshowPlaysAWheelTransitionOfSixSpokes() throws Exception {
         Quickpoint quickpoint = open(powerpointWith("</p:transition>", "<p:wheel spokes=\"6\"/></p:transition>"));
         menu(quickpoint, R.id.menu_start_slideshow);
