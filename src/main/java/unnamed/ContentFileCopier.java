@@ -13,7 +13,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URL;
 
 public class ContentFileCopier {
     private static final String TAG = ContentFileCopier.class.getSimpleName();
@@ -88,7 +87,7 @@ public class ContentFileCopier {
             if (bUriFileCheck) {
                 source = resolver.openInputStream(imageUri);
             } else {
-                source = new URL(uri.toString()).openStream();
+                source = resolver.openInputStream(uri);
             }
             if (source != null) {
                 out = new BufferedOutputStream(new FileOutputStream(file), 8 * 1024);

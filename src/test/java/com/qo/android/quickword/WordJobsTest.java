@@ -1628,6 +1628,24 @@ public class WordJobsTest {
         assertTrue("picture inserted", picture != null && picture.getFileName().endsWith("picture.png"));
     }
 
+    /** Insert picture from the gallery: a picture that another app's provider serves goes in as well. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void insertPictureFromAnotherAppsProviderPutsItAtTheCaret() throws Exception {
+        Quickword word = open("sample.docx", DOCX);
+        caretMenu(word, 40, 100, word.getString(R.string.insert_from_gallery));
+        android.net.Uri picked = android.net.Uri.parse("content://com.example.photos/picture.png");
+        shadowOf(word.getContentResolver()).registerInputStream(picked,
+                new java.io.FileInputStream(Program.fixture("picture.png").getPath()));
+        shadowOf(word).receiveResult(shadowOf(word).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(picked));
+        Program.settle();
+        AlertDialog resize = (AlertDialog) ShadowDialog.getLatestDialog();
+        Program.tap(resize.getButton(DialogInterface.BUTTON_POSITIVE));
+        XPicture picture = picture(word);
+        assertTrue("picture inserted", picture != null && picture.getFileName().endsWith("picture.png"));
+    }
+
     /** Insert picture from the gallery: the picker offers the pictures on the device's shared storage. */
     @Test
     @Config(qualifiers = "xlarge-land")
