@@ -17039,7 +17039,7 @@ public final class IoUtils implements HttpInitializer {
 			AppLog.logException("ExecutionException in AsyncTask ", e);
 		}
 
-		return decodeEncodedWord(result);
+		return decodeEncodedWord(result != null ? result : "");
 
 	}
 

@@ -56,6 +56,34 @@ public class DispatcherJobsTest {
         assertEquals(uri, editor.getIntent().getData());
     }
 
+    /** A mail app's attachment provider that keeps no name for the attachment it serves. */
+    public static class NamelessAttachments extends android.content.ContentProvider {
+        static java.io.File file;
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[] {android.provider.OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[] {null});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return XLSX; }
+        @Override public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(file, android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void viewOpensMailAttachmentThatHasNoName() throws Exception {
+        NamelessAttachments.file = new java.io.File(Program.fixture("sample.xlsx").getPath());
+        org.robolectric.Robolectric.buildContentProvider(NamelessAttachments.class).create("com.android.email.attachmentprovider");
+        Uri uri = Uri.parse("content://com.android.email.attachmentprovider/1/7/RAW");
+        com.qo.android.quicksheet.Quicksheet editor = (com.qo.android.quicksheet.Quicksheet) Program.open(uri, XLSX);
+        Program.waitUntil("the workbook is loaded", editor::isDocumentReady);
+        assertEquals("Apple", com.qo.android.quicksheet.Quicksheet.qsModelOf(editor).getCellText(1, 0));
+    }
+
     @Test
     public void editOpensDocumentInItsEditor() throws Exception {
         Uri uri = Program.fixture("sample.xlsx");
