@@ -1175,6 +1175,36 @@ public class WordJobsTest {
         assertTrue(text(word), text(word).contains("Pears") && !word.isFinishing());
     }
 
+    /** Tablet: a table whose cells have no properties of their own (no w:tcPr), deleted through the table toolbox, comes back whole on Undo. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void deletedTableOfCellsWithoutPropertiesIsUndone() throws Exception {
+        File file = new File(Program.fixture("tables.docx").getPath());
+        File bare = new File(file.getParentFile(), "bare.docx");
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(file);
+                java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(bare))) {
+            for (java.util.zip.ZipEntry entry : java.util.Collections.list(zip.entries())) {
+                byte[] data = zip.getInputStream(entry).readAllBytes();
+                out.putNextEntry(new java.util.zip.ZipEntry(entry.getName()));
+                out.write(entry.getName().equals("word/document.xml")
+                        ? new String(data, "UTF-8").replaceAll("<w:tcPr>.*?</w:tcPr>", "").getBytes("UTF-8") : data);
+            }
+        }
+        Quickword word = (Quickword) Program.open(android.net.Uri.fromFile(bare), DOCX);
+        Program.waitUntil("the document shows", () -> word.isReady() || word.hasLoadFailed());
+        Map<Integer, float[]> places = new HashMap<>();
+        String text = drawn(word, places);
+        float[] bananas = places.get(text.indexOf("Bananas"));
+        tap(word, bananas[0] + 5, bananas[1] - 5);
+        tapBar(word, R.id.menu_quickword_insert_table);
+        tapAt(word.findViewById(R.id.table_delete));
+        assertEquals(0, tables(word).size());
+        tapBar(word, R.id.menu_undo);
+        assertEquals(1, tables(word).size());
+        assertTrue(drawn(word).contains("Damsons"));
+    }
+
     /** Tablet, page view: the table's drag handle (FF2E8B), dragged right and down, scales the table, saved. */
     @Test
     @Config(qualifiers = "xlarge-land")

@@ -92,7 +92,7 @@ public class XTableCell extends XBlockCollection {
       for (int i = 0; i < this.blocks.size(); i++) {
         cell.blocks.add((XPOIBlock) this.blocks.get(i).clone());
       }
-      cell.props = this.props.copy();
+      cell.props = this.props != null ? this.props.copy() : null;
     } catch (CloneNotSupportedException e) {
       e.printStackTrace();
       cell = null;
