@@ -542,8 +542,9 @@ public final class CellStyleSheetWriter extends XmlStubWriter {
                     os.write("<u/>".getBytes());
                 }
                 if (font.hasFontSize()) {
-                    // The cast drops any fraction, so a size of 10.5 is written as 10.
-                    os.write(("<sz val=\"" + (int) font.getFontSize() + "\"/>").getBytes());
+                    // Whole sizes are written without a fraction and 10.5 is written as 10.5.
+                    os.write(("<sz val=\"" + java.math.BigDecimal.valueOf(font.getFontSize())
+                            .stripTrailingZeros().toPlainString() + "\"/>").getBytes());
                 }
                 if (font.hasColor()) {
                     writeColor("color", font.getColor(), os);
