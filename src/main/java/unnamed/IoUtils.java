@@ -8314,8 +8314,8 @@ public final class IoUtils implements HttpInitializer {
 
         int j = inputStream.available();
         // Progress is reported in about 30 steps of the bytes available at the start. 3000 bytes
-        // gives a step of 100. Fewer than 30 bytes gives a step of 0.
-        int k = j / 30;
+        // gives a step of 100. Fewer than 30 bytes gives a step of 1.
+        int k = Math.max(j / 30, 1);
         int i = 0;
 
         // previousRecord only changes at the bottom of the loop. Records that
@@ -17090,7 +17090,7 @@ public final class IoUtils implements HttpInitializer {
 		RecordInputStream iter = new RecordInputStream(ms);
 		BiffRecord prevRecord = null;
 		int totalSize = ms.available();
-		int progressStep = totalSize / 30;
+		int progressStep = Math.max(totalSize / 30, 1);
 		int progress = 0;
 		int objRecordCount = 0;
 		while (iter.hasNextRecord()) {
