@@ -7549,7 +7549,7 @@ public final class IoUtils implements HttpInitializer {
             if (paragraphFormat.getSpaceAfter() != null)
                 PptConversionUtils.addPropertyRecord((short) -23532, paragraphFormat.getSpaceAfter().intValue(), null, textRunProperties);
             if (paragraphFormat.getSpaceBefore() != null)
-                PptConversionUtils.addPropertyRecord((short) 9220, paragraphFormat.getSpaceBefore().intValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) -23533, paragraphFormat.getSpaceBefore().intValue(), null, textRunProperties);
             if (paragraphFormat.getKinsoku() != null)
                 PptConversionUtils.addPropertyRecord((short) 9267, paragraphFormat.getKinsoku().intValue(), null, textRunProperties);
             if (paragraphFormat.getWordWrap() != null)
