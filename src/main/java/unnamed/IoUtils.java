@@ -5837,7 +5837,7 @@ public final class IoUtils implements HttpInitializer {
 		}
 
 		// Section orientation
-		final String orientation = pageSize.getOrientation();
+		final String orientation = pageSize != null ? pageSize.getOrientation() : null;
 		if (orientation != null) {
 			// Portrait maps to 1 and landscape to 2. Any other value leaves the orientation unset.
 			if (orientation.equals("portrait")) {
@@ -5847,35 +5847,37 @@ public final class IoUtils implements HttpInitializer {
 			}
 		}
 
-		sectionProperties.setPaperCode(Integer.valueOf(pageSize.getPaperCode()));
+		if (pageSize != null) {
+			sectionProperties.setPaperCode(Integer.valueOf(pageSize.getPaperCode()));
+		}
 
 		final PageMarginsInfo pageMarginsInfo = paragraph.getPageMarginsInfo();
 
-		if (pageMarginsInfo.getLeftMargin() != null) {
+		if ((pageMarginsInfo != null) && (pageMarginsInfo.getLeftMargin() != null)) {
 			sectionProperties.setLeftMargin(pageMarginsInfo.getLeftMargin());
 		}
 
-		if (pageMarginsInfo.getRightMargin() != null) {
+		if ((pageMarginsInfo != null) && (pageMarginsInfo.getRightMargin() != null)) {
 			sectionProperties.setRightMargin(pageMarginsInfo.getRightMargin());
 		}
 
-		if (pageMarginsInfo.getTopMargin() != null) {
+		if ((pageMarginsInfo != null) && (pageMarginsInfo.getTopMargin() != null)) {
 			sectionProperties.setTopMargin(pageMarginsInfo.getTopMargin());
 		}
 
-		if (pageMarginsInfo.getBottomMargin() != null) {
+		if ((pageMarginsInfo != null) && (pageMarginsInfo.getBottomMargin() != null)) {
 			sectionProperties.setBottomMargin(pageMarginsInfo.getBottomMargin());
 		}
 
-		if (pageMarginsInfo.getHeader() != null) {
+		if ((pageMarginsInfo != null) && (pageMarginsInfo.getHeader() != null)) {
 			sectionProperties.setHeaderDistance(pageMarginsInfo.getHeader());
 		}
 
-		if (pageMarginsInfo.getFooter() != null) {
+		if ((pageMarginsInfo != null) && (pageMarginsInfo.getFooter() != null)) {
 			sectionProperties.setFooterDistance(pageMarginsInfo.getFooter());
 		}
 
-		if (pageMarginsInfo.getGutter() != null) {
+		if ((pageMarginsInfo != null) && (pageMarginsInfo.getGutter() != null)) {
 			sectionProperties.setGutter(pageMarginsInfo.getGutter());
 		}
 
