@@ -17276,7 +17276,7 @@ public final class IoUtils implements HttpInitializer {
 				int rawTextLen = 0;
 				int rawIndex = 0;
 				while ((rawIndex = runText.indexOf("\u000b", rawIndex)) != -1) {
-					if (rawIndex - rawTextLen > 1) {
+					if (rawIndex - rawTextLen > 0) {
 						CharacterRun tempRun = new CharacterRun(run);
 						tempRun.setText(runText.substring(rawTextLen, rawIndex));
 						tempRun.setStartAt(rawTextLen + run.getStartAt());
@@ -17289,7 +17289,7 @@ public final class IoUtils implements HttpInitializer {
 					rawIndex = rawTextLen;
 				}
 
-				if (runText.length() - rawTextLen > 1) {
+				if (runText.length() - rawTextLen > 0) {
 					CharacterRun tempRun = new CharacterRun(run);
 					tempRun.setText(runText.substring(rawTextLen, runText.length()));
 					tempRun.setStartAt(run.getStartAt() + rawTextLen);

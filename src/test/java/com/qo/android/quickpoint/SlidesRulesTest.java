@@ -118,4 +118,23 @@ public class SlidesRulesTest {
         assertTrue(xml, xml.matches("(?s).*</p:cSld><p:clrMap [^>]*accent1=\"accent1\".*"));
         assertTrue(xml, xml.matches("(?s).*<p:sldLayoutId (id=\"2147483649\" r:id=\"rId2\"|r:id=\"rId2\" id=\"2147483649\")/>.*"));
     }
+
+    /** In a .ppt text, a one-letter part before a line break (vertical tab) is kept in its paragraph, as is the part after it. */
+    @Test
+    public void pptLetterBeforeALineBreakIsKept() throws Exception {
+        java.io.ByteArrayOutputStream records = new java.io.ByteArrayOutputStream();
+        byte[] text = "a\u000bbc".getBytes("UTF-16LE");
+        records.write(new byte[] {0, 0, (byte) 0xa0, 0x0f, (byte) text.length, 0, 0, 0});
+        records.write(text);
+        // one paragraph run and one character run over the text and its closing mark, with no properties
+        records.write(new byte[] {0, 0, (byte) 0xa1, 0x0f, 18, 0, 0, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 5, 0, 0, 0, 0, 0, 0, 0});
+        byte[] bytes = records.toByteArray();
+        unnamed.PptText pptText = new unnamed.PptText(unnamed.DocumentRecord2.parse(bytes, 0, bytes.length), null);
+        java.util.List<org.apache.poi.xslf.usermodel.CharacterRun> runs = unnamed.IoUtils.buildParagraphs(
+                new unnamed.StyleContext(pptText, null, null, null, -1)).get(0).getRuns();
+        assertEquals(3, runs.size());
+        assertEquals("a", runs.get(0).getText());
+        assertTrue(runs.get(1) instanceof org.apache.poi.xslf.usermodel.TextBreak);
+        assertEquals("bc", runs.get(2).getText());
+    }
 }
