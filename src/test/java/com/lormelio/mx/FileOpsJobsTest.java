@@ -702,4 +702,20 @@ public class FileOpsJobsTest {
         }
         assertTrue(folder.isFinishing());
     }
+
+    /** A34 rule: a closed home screen no longer scans the storage for folders when a storage is mounted. */
+    @Test
+    public void closedHomeScreenIgnoresMountedStorage() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.lormelio.mx.mbrowser.MbHomeActivity> controller =
+                org.robolectric.Robolectric.buildActivity(com.lormelio.mx.mbrowser.MbHomeActivity.class).setup();
+        Activity home = controller.get();
+        Program.waitUntil("the empty storage is shown",
+                () -> home.findViewById(R.id.noitems_view).getVisibility() == View.VISIBLE);
+        controller.pause().stop().destroy();
+        put("sample.txt");
+        Program.context().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(storage())));
+        Program.settle();
+        Program.settle();
+        assertEquals(0, ((android.view.ViewGroup) home.findViewById(R.id.folders_container)).getChildCount());
+    }
 }

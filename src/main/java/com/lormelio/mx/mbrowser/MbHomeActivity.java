@@ -289,6 +289,7 @@ public class MbHomeActivity extends
   protected void onDestroy() {
     super.onDestroy();
     this.cancelLoad(); 
+    StorageManager.getInstance(this).removeListener(this);
   }
   
   @Override
