@@ -536,10 +536,16 @@ public final class CellStyleSheetWriter extends XmlStubWriter {
                 if (font.isStrikeout()) {
                     os.write("<strike/>".getBytes());
                 }
-                // Only the value 1 writes an underline, and it is always the plain u element with
-                // no val.
+                // The value 1 writes the plain u element with no val; 2, 0x21 and 0x22 write the val
+                // the reader takes them from.
                 if (font.getUnderline() == 1) {
                     os.write("<u/>".getBytes());
+                } else if (font.getUnderline() == 2) {
+                    os.write("<u val=\"double\"/>".getBytes());
+                } else if (font.getUnderline() == 0x21) {
+                    os.write("<u val=\"singleAccounting\"/>".getBytes());
+                } else if (font.getUnderline() == 0x22) {
+                    os.write("<u val=\"doubleAccounting\"/>".getBytes());
                 }
                 if (font.hasFontSize()) {
                     // Whole sizes are written without a fraction and 10.5 is written as 10.5.

@@ -583,6 +583,25 @@ public class SheetFormatJobsTest {
         assertTrue(styles, styles.contains("<sz val=\"10\"/><name val=\"DejaVu Sans\"/>") && styles.contains("<sz val=\"10.5\"/><name val=\"Arial\"/>"));
     }
 
+    /** A workbook whose second font has a double underline is saved from the menu: the saved style sheet keeps the double underline. */
+    @Test
+    public void aDoubleUnderlineIsSavedAsItWas() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+        java.io.File book = new java.io.File(Program.context().getExternalFilesDir(null), "double.xlsx");
+        try (java.util.zip.ZipFile in = new java.util.zip.ZipFile(Program.fixture("sample.xlsx").getPath());
+                java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(book))) {
+            for (java.util.zip.ZipEntry part : java.util.Collections.list(in.entries())) {
+                out.putNextEntry(new java.util.zip.ZipEntry(part.getName()));
+                out.write(new String(in.getInputStream(part).readAllBytes(), "UTF-8")
+                        .replaceFirst("<sz val=\"10\"/><name val=\"Arial\"/>", "<u val=\"double\"/><sz val=\"10\"/><name val=\"Arial\"/>").getBytes("UTF-8"));
+            }
+        }
+        Quicksheet sheet = SheetJobsTest.loaded(Program.open(android.net.Uri.fromFile(book), XLSX));
+        saveAndReopen(sheet);
+        String styles = SheetStructureJobsTest.savedPart(sheet, "xl/styles.xml");
+        assertTrue(styles, styles.contains("<u val=\"double\"/><sz val=\"10\"/><name val=\"Arial\"/>"));
+    }
+
     /** A named cell style "Good & Bad" and a font "Gill & Co" are written to the style sheet so that it parses and reads back as they were. */
     @Test
     public void styleAndFontNamesWithAnAmpersandAreSavedReadably() throws Exception {
