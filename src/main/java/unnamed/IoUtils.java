@@ -14865,12 +14865,12 @@ public final class IoUtils implements HttpInitializer {
                     borders = cell.getProperties().getCellBorders();
                 }
                 TableCellDescriptor cellDescriptor = tableCellDescriptors[cellIndex];
-                // The border array is read as top, left, bottom, right at indices 0 to 3, so it
+                // The border array is read as top, bottom, left, right at indices 0 to 3, so it
                 // must hold at least four entries. Any of them may be null.
-                BorderProperties bottomBorder = borders[2];
+                BorderProperties bottomBorder = borders[1];
                 BorderProperties topBorder = borders[0];
                 BorderProperties rightBorder = borders[3];
-                BorderProperties leftBorder = borders[1];
+                BorderProperties leftBorder = borders[2];
                 if (bottomBorder != null) {
                     cellDescriptor.setBottomBorder(bottomBorder.toBorderCode());
                     if (bottomBorder.isNone()) {
